@@ -1,0 +1,21 @@
+package annot.menu;
+
+import android.view.View;
+
+public class AnnotationModuleProvider implements View.OnClickListener {
+    public final AnnotMenu2 annotMenu;
+
+    public AnnotationModuleProvider(AnnotMenu2 menu) {
+        this.annotMenu = menu;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view's tag must be an Integer item id, and it is passed on only when a callback is
+        // set.
+        int itemTag = (Integer) view.getTag();
+        if (AnnotMenu2.getItemCallback(this.annotMenu) != null) {
+            AnnotMenu2.getItemCallback(this.annotMenu).onItemClick(itemTag);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package annot.menu;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PropertyBarHelper {
+}

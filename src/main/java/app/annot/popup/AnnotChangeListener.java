@@ -1,0 +1,64 @@
+package app.annot.popup;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.DocumentManager;
+
+/**
+ * Only onAnnotChanged does anything here. Add, delete and modify events are ignored.
+ */
+public class AnnotChangeListener implements DocumentManager.AnnotEventListener {
+    public final PresenterDeactivateListener controller;
+
+    public AnnotChangeListener(PresenterDeactivateListener controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onAnnotAdded(PDFPage page, Annot annot) {
+    }
+
+    @Override
+    public void onAnnotDeleted(PDFPage page, Annot annot) {
+    }
+
+    @Override
+    public void onAnnotModified(PDFPage page, Annot annot) {
+    }
+
+    @Override
+    public void onAnnotChanged(Annot leftAnnot, Annot rightAnnot, boolean changed) {
+        // Close the popup and re-anchor it to the popup view whenever a non-null annotation
+        // becomes the current one.
+        if (rightAnnot != null && this.controller.popupShowing) {
+            this.controller.popupShowing = false;
+            this.controller.popup.dismiss();
+            this.controller.popup.setAnchorView(PresenterDeactivateListener.getPopupView(this.controller));
+        }
+        if (rightAnnot != null && this.controller.pendingSelection && this.controller.pendingSelection) {
+            // Copy the bounds before reset(), which clears the model's rectangle.
+            RectF bounds = new RectF(this.controller.selectionModel.getBoundingRect());
+            this.controller.selectionModel.reset();
+            // For an off-screen page this returns after the reset without repainting, and
+            // pendingSelection stays set.
+            if (!PresenterDeactivateListener.getPdfView(this.controller).isPageVisible(this.controller.currentPage)) {
+                return;
+            }
+            // Convert in place from PDF space to page-view space, then to display space. The
+            // second step expects page-view coordinates.
+            PresenterDeactivateListener.getPdfView(this.controller).convertPdfRectToPageViewRect(bounds, bounds, this.controller.currentPage);
+            PresenterDeactivateListener.getPdfView(this.controller).convertPageViewRectToDisplayViewRect(bounds, bounds, this.controller.currentPage);
+            bounds = this.controller.expandBounds(bounds, this.controller.tempRect);
+            Rect aligned = new Rect();
+            bounds.roundOut(aligned);
+            this.controller.inflateHandleRect(aligned);
+            PresenterDeactivateListener.getPdfView(this.controller).invalidate(aligned);
+            this.controller.pendingSelection = false;
+            this.controller.popup.dismiss();
+            this.controller.popup.setAnchorView(PresenterDeactivateListener.getPopupView(this.controller));
+        }
+    }
+}

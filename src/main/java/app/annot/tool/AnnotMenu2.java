@@ -1,0 +1,25 @@
+package app.annot.tool;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class AnnotMenu2 implements View.OnKeyListener {
+    public final ActionSwitchMap viewCtrl;
+
+    public AnnotMenu2(ActionSwitchMap actionSwitchMap) {
+        this.viewCtrl = actionSwitchMap;
+    }
+
+    /**
+     * Acts on key-down only, so once per press; returning false lets the view still handle the key
+     * itself.
+     */
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 67 is the delete (backspace) key
+        if ((keyCode == 67) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            viewCtrl.clearInput();
+            ActionSwitchMap.setAnnotDeleting(this.viewCtrl, true);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package app.annots.reply.listeners;
+
+import com.mivabex.uiextensions.annots.common.UIAnnotReply;
+
+public class ReplyContentSource implements UIAnnotReply.i1llllllllllllliJllllllJ_2 {
+  public ReplyContentSource(ReplyExpandClickListener reply) {
+    this.reply = reply;
+  }
+
+  @Override
+  public String getContent() {
+    return (String) this.reply.reply.Jlllllllllllll11iiiJlllllllllllll();
+  }
+
+  /**
+   * Left empty, so text handed back here is dropped. This class only supplies content.
+   */
+  @Override
+  public void i1llllllllllllliJllllllJ(String content) {
+  }
+
+  public final ReplyExpandClickListener reply;
+}

@@ -1,0 +1,27 @@
+package app.attachment.ui;
+
+import android.view.View;
+
+import com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem;
+
+/**
+ * Listener class for dismissing the current context "more" menu.
+ * 监听器，用于关闭当前上下文的“更多”菜单。
+ */
+public class DismissMoreMenuClickListener implements View.OnClickListener {
+
+    public final AttachmentAdapter panel;
+    public final RD_AttachmentItem item;
+
+    public DismissMoreMenuClickListener(AttachmentAdapter panel, RD_AttachmentItem item) {
+        this.panel = panel;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the item's flag is cleared. Nothing is redrawn, and the adapter's menu index stays
+        // as it was.
+        item.mbShowMoreMenu = false;
+    }
+}

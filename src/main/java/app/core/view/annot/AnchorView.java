@@ -1,0 +1,26 @@
+package app.core.view.annot;
+
+import android.view.View;
+
+public interface AnchorView {
+    /**
+     * ToolbarPanel may return a wrapping container here rather than its bar view.
+     */
+    View getContentView();
+
+    void attachTo(AnnotMenu2 anchor, Position2 position);
+
+    boolean isAttachedTo(AnnotMenu2 anchor);
+
+    void setGravity(int gravity);
+
+    void setMargin(int margin);
+
+    void setOffset(int offset);
+
+    public enum Position2 {
+        Position_LT,
+        Position_CENTER,
+        Position_RB
+    }
+}

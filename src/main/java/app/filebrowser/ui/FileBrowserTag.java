@@ -1,0 +1,4 @@
+package app.filebrowser.ui;
+
+public interface FileBrowserTag {
+}

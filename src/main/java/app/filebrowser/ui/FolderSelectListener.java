@@ -1,0 +1,42 @@
+package app.filebrowser.ui;
+
+import com.mivabex.uiextensions.controls.dialog.IUIMatchDialog;
+import com.mivabex.uiextensions.filebrowser.FileBrowser;
+
+import app.filebrowser.ui.listener.SelectionSource;
+
+/**
+ * Passes the chosen folder to the callback; this listener never reports cancellation to it.
+ */
+public class FolderSelectListener implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
+    public final SelectionSource dialog;
+    public final FileBrowser.Callback callback;
+
+    public FolderSelectListener(SelectionSource selectionSource, FileBrowser.Callback callback) {
+        this.dialog = selectionSource;
+        this.callback = callback;
+    }
+
+    @Override
+    public void i1llllllllllllliJllllllJ() {
+
+    }
+
+    @Override
+    public boolean i1illllll1Jlllllllll1lllllll() {
+        return false;
+    }
+
+    @Override
+    public void i1llllllllllllliJllllllJ(long j) {
+
+        // Only j equal to 4 reports the selected folder; every value, 4 included, then dismisses
+        // the dialog.
+        if (j == 4) {
+            String selectedFolderPath = dialog.getSelectedFolder();
+            callback.onSingleFolderSelected(selectedFolderPath);
+        }
+
+        dialog.dismiss();
+    }
+}

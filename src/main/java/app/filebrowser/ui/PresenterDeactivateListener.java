@@ -1,0 +1,12 @@
+package app.filebrowser.ui;
+
+/**
+ * Plain two-value enum, List and Thumb; its constants carry no data.
+ */
+public enum PresenterDeactivateListener {
+    List,
+    Thumb;
+
+    PresenterDeactivateListener() {
+    }
+}

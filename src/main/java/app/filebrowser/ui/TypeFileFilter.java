@@ -1,0 +1,42 @@
+package app.filebrowser.ui;
+
+import com.mivabex.uiextensions.filebrowser.FileBrowser;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public class TypeFileFilter implements FileFilter {
+    public final int fileType;
+
+    public TypeFileFilter(int fileType) {
+        this.fileType = fileType;
+    }
+
+    @Override
+    public boolean accept(File file) {
+        // Hidden or unreadable entries are rejected for every type.
+        if (file.isHidden() || !file.canRead()) {
+            return false;
+        }
+
+        int i = this.fileType;
+        // Types 2 and 4 keep directories and compare extensions case-insensitively.
+        if (i == 2) {
+            if (file.isFile() && !file.getName().toLowerCase().endsWith(".ofd")) {
+                return false;
+            }
+        } else if (i == 4) {
+            if (file.isFile() && !file.getName().toLowerCase().endsWith(".pdf")) {
+                return false;
+            }
+        } else if (i == 16) {
+            return file.isDirectory() || FileBrowser.i1llllllllllllliJllllllJ(file);
+        } else if (i == 8) {
+            return file.isDirectory() || (file.isFile() && file.getName().toLowerCase().endsWith(".ofd")) || ((file.isFile() && file.getName().toLowerCase().endsWith(".pdf")) || (file.isFile() && file.getName().toLowerCase().endsWith(".sofd")));
+        } else if (i == 32 && !file.isDirectory() && ((!file.isFile() || !file.getName().toLowerCase().endsWith(".sep")) && ((!file.isFile() || !file.getName().toLowerCase().endsWith(".ceb")) && (!file.isFile() || !file.getName().toLowerCase().endsWith(".gd"))))) {
+            return false;
+        }
+
+        return true;
+    }
+}

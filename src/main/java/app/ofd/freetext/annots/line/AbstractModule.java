@@ -1,0 +1,23 @@
+package app.ofd.freetext.annots.line;
+
+import com.mivabex.uiextensions.DocumentManager;
+
+import app.ofd.freetext.util.AnnotPopup;
+
+public class AbstractModule implements AnnotPopup.AnnotEventListener {
+
+    public final DocumentController viewCtrl;
+
+    public AbstractModule(DocumentController documentController) {
+        this.viewCtrl = documentController;
+    }
+
+    @Override
+    public void onAnnotEvent(AnnotPopup annotPopup, boolean state) {
+        // The state flag is ignored; the controller is reset only when its popup annotation is no
+        // longer the current annotation.
+        if (DocumentController.getPopupAnnot(viewCtrl) != DocumentManager.getInstance().getCurrentAnnot()) {
+            viewCtrl.resetStatus();
+        }
+    }
+}

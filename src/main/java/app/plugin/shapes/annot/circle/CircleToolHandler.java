@@ -1,0 +1,55 @@
+package app.plugin.shapes.annot.circle;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.pdf.annots.Circle;
+import com.mivabex.uiextensions.UIExtensionsManager;
+
+import app.ofd.freetext.util.AnnotEvent;
+
+/**
+ * Runs when a circle annotation event finishes. It repaints the circle's area and resets the
+ * drawing state.
+ */
+public class CircleToolHandler implements AnnotEvent.AnnotEventListener {
+    public final Circle circle;
+    public final DeselectCallback deselectCallback;
+
+    public CircleToolHandler(DeselectCallback deselectCallback, Circle circle) {
+        this.deselectCallback = deselectCallback;
+        this.circle = circle;
+    }
+
+    @Override
+    public void onEvent(AnnotEvent event, boolean success) {
+        // Nothing is repainted or reset unless the page being drawn on is visible.
+        if (DeselectCallback.getOfdView(this.deselectCallback).isPageVisible(DeselectCallback.getPageIndex(this.deselectCallback))) {
+            RectF rectF = null;
+            try {
+                rectF = this.circle.getRect();
+            } catch (OFDException e) {
+                e.printStackTrace();
+            }
+            // The conversion is in place: the same RectF is both source and destination.
+            DeselectCallback.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, DeselectCallback.getPageIndex(this.deselectCallback));
+            Rect rect = new Rect();
+            rectF.roundOut(rect);
+            // A negative inset grows the rect by 10 px on each side, so the stroke edges are
+            // repainted too. For example, (100,100,200,200) becomes (90,90,210,210).
+            rect.inset(-10, -10);
+            DeselectCallback.getOfdView(this.deselectCallback).refresh(DeselectCallback.getPageIndex(this.deselectCallback), rect);
+            DeselectCallback.setDrawingEnabled(this.deselectCallback, false);
+            // -1 marks that no page is in progress.
+            DeselectCallback.setPageIndex(this.deselectCallback, -1);
+            DeselectCallback.getCurrentPoint(this.deselectCallback).set(0.0f, 0.0f);
+            // Without continuous creation, the tool is released and the property bar is disabled
+            // after one circle.
+            if (!DeselectCallback.isContinuousCreate(this.deselectCallback)) {
+                ((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
+                DeselectCallback.getPropertyBar(this.deselectCallback).setEnabled(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.plugin.shapes.annot.circle;
+
+import android.view.View;
+
+/**
+ * A click only triggers dismiss on the deselect callback.
+ */
+public class ClickListener implements View.OnClickListener {
+    public final DeselectCallback deselectCallback;
+
+    public ClickListener(DeselectCallback deselectCallback) {
+        this.deselectCallback = deselectCallback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DeselectCallback.dismiss(this.deselectCallback);
+    }
+}

@@ -1,0 +1,31 @@
+package app.plugin.shapes.annot.circle;
+
+import android.view.View;
+
+import com.mivabex.uiextensions.DocumentManager;
+import com.mivabex.uiextensions.UIExtensionsManager;
+
+/**
+ * A long press makes this circle tool the current tool handler.
+ */
+public class LongClickListener implements View.OnLongClickListener {
+    public final DeselectCallback deselectCallback;
+
+    public LongClickListener(DeselectCallback deselectCallback) {
+        this.deselectCallback = deselectCallback;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // If the document check fails, the press is consumed and the tool stays unchanged.
+        if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(DeselectCallback.getOfdView(this.deselectCallback))) {
+            return true;
+        }
+        // The tool is set only when it differs, so an already active tool is not set again.
+        if (((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).getCurrentToolHandler() != this.deselectCallback) {
+            ((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(this.deselectCallback);
+        }
+        // Always returns true, so the long press is consumed.
+        return true;
+    }
+}

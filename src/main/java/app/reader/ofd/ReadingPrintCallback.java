@@ -1,0 +1,25 @@
+package app.reader.ofd;
+
+import app.reader.ofd.task.BackgroundTask;
+
+import com.mivabex.uiextensions.Params;
+import com.mivabex.uiextensions.fragment.MainPageFragment;
+
+/**
+ * When the background task completes, switches to reading-print mode using the params captured at
+ * construction.
+ */
+public class ReadingPrintCallback implements BackgroundTask.CompleteCallback {
+    public final MainPageFragment fragment;
+    public final Params params;
+
+    public ReadingPrintCallback(MainPageFragment fragment, Params params) {
+        this.fragment = fragment;
+        this.params = params;
+    }
+
+    @Override
+    public void complete() {
+        fragment.uiFragmentInter.switchReadingPrint(params);
+    }
+}

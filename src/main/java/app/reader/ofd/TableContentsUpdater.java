@@ -1,0 +1,27 @@
+package app.reader.ofd;
+
+import app.reader.ofd.TableContentsLoader;
+
+import com.mivabex.uiextensions.R;
+import com.mivabex.uiextensions.fragment.FunListFragment;
+
+/**
+ * Adds one table-of-contents item, but only while the table-contents tab is checked. Otherwise the
+ * item is discarded.
+ */
+public class TableContentsUpdater implements Runnable {
+    public final TableContentsLoader item;
+    public final LineToolHandler owner;
+
+    public TableContentsUpdater(LineToolHandler owner, TableContentsLoader item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        if (FunListFragment.getCheckedId(owner.items) == R.id.tableContentsRB) {
+            FunListFragment.getAdapter(owner.items).addItem(item);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.reader.ui.settings;
+
+import android.widget.SeekBar;
+
+public class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final ReadModeSettingsPopup readModeSettingsPopup;
+
+    public SeekBarProgressListener(ReadModeSettingsPopup popup) {
+        this.readModeSettingsPopup = popup;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // A progress of 0 is raised to 1, so brightness is never set below 1.
+        if (progress <= 0) {
+            progress = 1;
+        }
+        ReadModeSettingsPopup.setBrightness(readModeSettingsPopup, progress);
+        // Saves on every change, including programmatic ones, because fromUser is not checked.
+        ReadModeSettingsPopup.triggerSaveBrightness(readModeSettingsPopup);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

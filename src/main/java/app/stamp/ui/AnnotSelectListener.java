@@ -1,0 +1,27 @@
+package app.stamp.ui;
+
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.DocumentManager;
+
+import app.ofd.freetext.util.AnnotEvent;
+
+public class AnnotSelectListener implements AnnotEvent.AnnotEventListener {
+    public final ClipConfirmDialog handler;
+    public final Annot annot;
+
+    public AnnotSelectListener(ClipConfirmDialog handler, Annot annot) {
+        this.handler = handler;
+        this.annot = annot;
+    }
+
+    /**
+     * Refreshes only while the captured annot is still the document's current annot. Events for
+     * any other annot are ignored.
+     */
+    @Override
+    public void onEvent(AnnotEvent event, boolean idle) {
+        if (annot == DocumentManager.getInstance().getCurrentAnnot()) {
+            ClipConfirmDialog.refreshAnnot(handler, annot);
+        }
+    }
+}

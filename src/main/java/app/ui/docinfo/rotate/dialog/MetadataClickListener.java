@@ -1,0 +1,25 @@
+package app.ui.docinfo.rotate.dialog;
+
+import android.view.View;
+
+import com.mivabex.uiextensions.utils.DataAnalyticsListener;
+
+/**
+ * Opens the metadata page. The view is reported to analytics only when a listener is registered.
+ */
+public class MetadataClickListener implements View.OnClickListener {
+
+    public final DocInfoPanel.DocInfoSheet sheet;
+
+    public MetadataClickListener(DocInfoPanel.DocInfoSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DocInfoPanel.DocInfoSheet.showMetadata(sheet);
+        if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
+            DataAnalyticsListener.getOnFunctionClickListener().metadataPageShow();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.fragment;
+
+import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.uiextensions.UIFragment;
+import com.mivabex.uiextensions.UIFragmentBase;
+import com.mivabex.uiextensions.filebrowser.FileBrowser;
+
+/**
+ * Receives the folder chosen in the save-as dialog. suffix is the current file's extension, or
+ * empty when the name has no dot.
+ */
+public class FolderSaveCallback extends FileBrowser.Callback {
+    public final FileBrowserItemClickListener owner;
+    public final String suffix;
+
+    public FolderSaveCallback(FileBrowserItemClickListener owner, String suffix) {
+        this.owner = owner;
+        this.suffix = suffix;
+    }
+
+    @Override
+    public void onSingleFolderSelected(String directory) {
+        LogUtil.d(UIFragment.Jilllllllllllllillllll(), "filePath:" + directory);
+        // The background cache is cleared before saving, but only when isSaveBgImageCacheFile() is
+        // true.
+        if(((UIFragmentBase) owner.fragment).i1illllll1Jlllllllll1lllllll.isSaveBgImageCacheFile()){
+            owner.fragment.JJJlllllllllllllJi1JilJ_3.clearBackgroundCache(owner.fragment.getActivity(),((UIFragmentBase) owner.fragment).i1illllll1Jlllllllll1lllllll);
+        }
+        owner.fragment.saveAs(directory + suffix);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.widget.dialog.tab.listener;
+
+import android.view.View;
+
+import ui.panel.content.TabItem;
+
+/**
+ * Clicking the view selects the tab whose tag matches this module's tag.
+ */
+public class AnnotMenu2 implements  View.OnClickListener {
+
+    public final TabController handler;
+    public final TabItem module;
+
+    public AnnotMenu2(TabController handler, TabItem module) {
+        this.handler = handler;
+        this.module = module;
+    }
+
+    @Override
+    public void onClick(View view) {
+        handler.selectTab(module.getTag());
+    }
+}

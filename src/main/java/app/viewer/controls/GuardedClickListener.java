@@ -1,0 +1,23 @@
+package app.viewer.controls;
+
+import android.view.View;
+
+import com.mivabex.uiextensions.utils.AppUtil;
+
+public class GuardedClickListener implements View.OnClickListener {
+    public final GotoPagePanel owner;
+
+    public GuardedClickListener(GotoPagePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A second click that comes too soon after the first is ignored, so the page jump runs
+        // only once.
+        if (AppUtil.isFastDoubleClick()) {
+            return;
+        }
+        GotoPagePanel.invokeGotoInputPage(owner);
+    }
+}

@@ -1,0 +1,7 @@
+package com.bellelin.imm.base.activity;
+
+/**
+ * Declares no members and extends no Android class.
+ */
+public class BaseCallActivity {
+}

@@ -1,0 +1,25 @@
+package com.mivabex.sdk;
+
+import com.mivabex.sdk.pdf.PDFDoc;
+
+class DocBytesCallback implements ResultCallback<PDFDoc, Integer, byte[]> {
+    final OFDViewCtrl viewCtrl;
+    final String path;
+
+    DocBytesCallback(OFDViewCtrl ctrl, String path) {
+        this.viewCtrl = ctrl;
+        this.path = path;
+    }
+
+    @Override
+    public void onResult(boolean success, PDFDoc doc, Integer error, byte[] bytes) {
+        // Error 10 starts out-of-memory recovery and nothing is applied.
+        if (error.intValue() == 10) {
+            this.viewCtrl.recoverForOOM();
+        } else if (this.viewCtrl.getDoc().isOpenFileStream()) {
+            OFDViewCtrl.applyOpenedDoc(this.viewCtrl, doc, bytes, error);
+        } else {
+            OFDViewCtrl.applyOpenedDoc(this.viewCtrl, doc, this.path, error);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvaro;
+
+/**
+ * Enum with a single constant, ACTION.
+ */
+public enum ActionType {
+    ACTION
+}

@@ -1,0 +1,17 @@
+package com.talvaro;
+
+import com.netease.ai.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ContentsResponse {
+    @SerializedName("contents")
+    private List<ContentList.ContentItem> contents;
+
+    /**
+     * Null when the response JSON has no "contents" field.
+     */
+    public List<ContentList.ContentItem> getContents() {
+        return contents;
+    }
+}

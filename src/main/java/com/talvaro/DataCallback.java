@@ -1,0 +1,10 @@
+package com.talvaro;
+
+import java.util.Map;
+
+public interface DataCallback {
+    /**
+     * Results arrive as a raw Map, so receivers must cast keys and values themselves.
+     */
+    void onResult(Map map);
+}

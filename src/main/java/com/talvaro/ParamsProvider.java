@@ -1,0 +1,7 @@
+package com.talvaro;
+
+import java.util.Map;
+
+public interface ParamsProvider extends BaseCallback {
+    Map getParams();
+}

@@ -1,0 +1,8 @@
+package com.talvaro;
+
+public interface ResultCallback {
+    void onFirstResult(LaunchScreenManager.ErrorCode2 success, String producerId);
+    void onSecondResult(String producerId, LaunchScreenManager.ShowResult showResult);
+    void onError(String producerId);
+    void onCancel(String producerId);
+}

@@ -1,0 +1,6 @@
+package com.talvaro;
+
+public interface SessionCallback {
+    void onSessionStart();
+    void onSessionEnd();
+}

@@ -1,0 +1,9 @@
+package com.talvaro;
+
+/**
+ * Final outcome of a task, either COMPLETE or FAILED.
+ */
+public enum TaskStatus {
+    COMPLETE,
+    FAILED;
+}

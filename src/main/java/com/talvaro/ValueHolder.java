@@ -1,0 +1,10 @@
+package com.talvaro;
+
+/**
+ * Holds one int value that callers read and replace.
+ */
+public interface ValueHolder {
+    int getValue();
+
+    void setValue(int value);
+}

@@ -1,0 +1,28 @@
+package net.quamebex.android.mztapp.constant;
+
+/**
+ * 公共常量
+ *
+ */
+public class MZTConstant {
+
+    /**
+     * 临时变量
+     */
+    public static String invokecallerCode = "";
+    /**
+     * Both holders start as empty strings, not null, so calling equals on them cannot throw.
+     */
+    public static String invokecallerCodeTemp = "";
+
+    /**
+     * 协议
+     */
+    public static final String TYSFRZ_XY = "https://service.example:8304/webpages/background/unifiedlogin/userprotocol.html";
+
+    /**
+     * 身份认证服务地址
+     */
+    public static final String MAIN_IP = "https://service.example:8304/dataset/AppSerController/exeService.do";
+
+}

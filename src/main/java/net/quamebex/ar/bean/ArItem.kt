@@ -1,0 +1,17 @@
+package net.quamebex.ar.bean
+
+/**
+ * Holds the selected and unselected image for one position.
+ */
+class ArItem {
+    var position: Int = 0
+    var selectImg: String
+    var noSelectImg: String
+
+    constructor(position: Int, selectImg: String, noSelectImg: String) {
+        this.position = position
+        this.selectImg = selectImg
+        this.noSelectImg = noSelectImg
+    }
+
+}

@@ -1,0 +1,74 @@
+package net.quamebex.glznqzd.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import net.quamebex.glznqzd.R;
+
+/**
+ * Wraps R.layout.fragment_community_neighbor, which has a LinearLayout root and one required
+ * RecyclerView.
+ */
+public final class FragmentCommunityNeighborBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvHappyHelp;
+
+  private FragmentCommunityNeighborBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView rvHappyHelp) {
+    this.rootView = rootView;
+    this.rvHappyHelp = rvHappyHelp;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentCommunityNeighborBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentCommunityNeighborBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToRoot false still lets a non-null parent supply LayoutParams. The
+    // returned view stays the layout's own root.
+    View root = inflater.inflate(R.layout.fragment_community_neighbor, parent, false);
+    // parent must be non-null when attachToParent is true, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentCommunityNeighborBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rv_happy_help;
+      RecyclerView rvHappyHelp = rootView.findViewById(id);
+      if (rvHappyHelp == null) {
+        break missingId;
+      }
+
+      // Throws a ClassCastException if the root is not a LinearLayout.
+      return new FragmentCommunityNeighborBinding((LinearLayout) rootView, rvHappyHelp);
+    }
+    // Reached only when rv_happy_help is absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

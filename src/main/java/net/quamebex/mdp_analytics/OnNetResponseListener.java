@@ -1,0 +1,9 @@
+package net.quamebex.mdp_analytics;
+
+/**
+ * Called on the main thread with the server-assigned report id after a page's first report
+ * succeeds.
+ */
+interface OnNetResponseListener {
+    void onSuccessGetId(String id);
+}

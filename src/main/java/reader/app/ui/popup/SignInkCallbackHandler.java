@@ -1,0 +1,37 @@
+package reader.app.ui.popup;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mivabex.sdk.utils.SpHelper;
+
+/**
+ * Toggles night mode from the current system-light flag, stores the result, then refreshes the
+ * light state.
+ */
+public class SignInkCallbackHandler implements View.OnClickListener {
+
+    public final PageModeManager settings;
+    public final Activity activity;
+
+    public SignInkCallbackHandler(PageModeManager manager, Activity activity) {
+        this.settings = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean sysLight;
+        PageModeManager manager = this.settings;
+        if (!PageModeManager.isSysLight(manager)) {
+            sysLight = false;
+        } else {
+            sysLight = true;
+        }
+        PageModeManager.setNightMode(manager, !sysLight);
+        // Reads the flag again after setNightMode, so what gets stored is the state just applied,
+        // not the one read above.
+        SpHelper.getHelper(this.activity).writeBooleanToPreference("mSysLight", PageModeManager.isSysLight(this.settings));
+        PageModeManager.refreshLightState(this.settings);
+    }
+}

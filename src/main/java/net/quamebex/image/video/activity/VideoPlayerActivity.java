@@ -14,7 +14,7 @@ import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
 import com.dueeeke.videoplayer.util.L;
 
 import net.quamebex.image.R;
-import net.quamebex.image.utils.ByteDanceUtils;
+import net.quamebex.scan.utils.ByteDanceUtils;
 import net.quamebex.image.video.control.VideoPlayerController;
 import net.quamebex.image.video.view.MyVideoView;
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.List;
 
 import net.quamebex.image.R;
-import net.quamebex.image.utils.ByteDanceUtils;
+import net.quamebex.scan.utils.ByteDanceUtils;
 import net.quamebex.image.utils.FileUtils;
 import net.quamebex.image.utils.ScreenUtils;
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import route.RouteEntry;
+import model.RouteEntry;
 
 /**
  * Holds what a login response yields: user name, per-resource names, addresses, codes and

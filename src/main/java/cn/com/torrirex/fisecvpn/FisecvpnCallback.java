@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import vpnstate.ServiceResult;
+import model.ServiceResult;
 
 /**
  * Interface the service uses to push state changes to a registered client. It has a single

@@ -222,7 +222,7 @@ public class Slink {
     public ServiceResult getSIMSN() {
         ServiceResult result = null;
         try {
-            result = getService().getSIMSN();
+            result = getService().getStatus();
         } catch( RemoteException e ) {
             e.printStackTrace( );
         }

@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import vpnstate.ServiceResult;
-import vpnconfig.LoginParams;
+import model.ServiceResult;
+import params.LoginParams;
 
 import java.util.Map;
 

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
@@ -19,6 +18,7 @@ import cn.com.torrirex.fisecvpn.TorrirexVpnAidl;
 import cn.com.torrirex.fisecvpn.TorrirexVpnService;
 import cn.com.torrirex.fisecvpn.FisecvpnCallback;
 import cn.com.torrirex.fisecvpn.GlobalData;
+import cn.com.torrirex.fisecvpn.VpnServiceLauncher;
 
 /**
  * Base for workers that start TorrirexVpnService, bind to it, pass the binder to useService and block
@@ -74,12 +74,7 @@ public abstract class BaseWorker extends Worker {
     public void startVpnService(Context context, Class cls){
         Intent intent = new Intent(context, cls);
         intent.setAction(inputData.getString("action"));
-        // From API 26 a background start must go through startForegroundService.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
-        } else {
-            context.startService(intent);
-        }
+        VpnServiceLauncher.start(context, intent);
     }
     @NonNull
     @Override

@@ -1,0 +1,78 @@
+package session;
+
+import android.content.Context;
+import android.os.Build;
+import android.se.omapi.Reader;
+import android.se.omapi.SEService;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+
+import remote.IVpnService;
+import remote.ServiceBinder;
+import remote.ServiceRequest;
+
+/**
+ * The platform's secure-element service (OMAPI, Android 9 and later). It connects on its own
+ * and then calls the callback; its readers are handed out as ServiceSessions.
+ */
+public class SeService {
+
+    public interface SeServiceCallback {
+        void onServiceConnected(SeService service);
+    }
+
+    private SEService platform;
+
+    public SeService(Context context, final SeServiceCallback callback) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return;
+        }
+        platform = new SEService(context, Executors.newSingleThreadExecutor(), new SEService.OnConnectedListener() {
+            @Override
+            public void onConnected() {
+                callback.onServiceConnected(SeService.this);
+            }
+        });
+    }
+
+    public boolean isConnected() {
+        return platform != null && platform.isConnected();
+    }
+
+    public boolean isBound() {
+        return isConnected();
+    }
+
+    public ServiceSession[] getReaders() {
+        Reader[] readers = platform.getReaders();
+        ServiceSession[] sessions = new ServiceSession[readers.length];
+        for (int i = 0; i < readers.length; i++) {
+            sessions[i] = new ServiceSession(this, new ReaderService(readers[i]), readers[i].getName());
+        }
+        return sessions;
+    }
+
+    private static class ReaderService implements IVpnService {
+        private final Reader reader;
+
+        ReaderService(Reader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public boolean isAlive() {
+            return reader.isSecureElementPresent();
+        }
+
+        @Override
+        public ServiceBinder bind(ServiceRequest request) {
+            try {
+                return new ServiceBinder(reader.openSession());
+            } catch (IOException e) {
+                request.fail(e);
+                return null;
+            }
+        }
+    }
+}

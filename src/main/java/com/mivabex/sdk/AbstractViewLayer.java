@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.mivabex.sdk.ViewCallbacks.Callback2;
+import com.mivabex.sdk.AsyncTask2.Callback2;
 import com.mivabex.sdk.utils.BitmapUtils;
 
 /**

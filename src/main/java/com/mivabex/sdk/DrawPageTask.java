@@ -86,10 +86,10 @@ class DrawPageTask extends Task {
 
     private void renderPage(int index) {
         try {
-            PDFPage pdfPage = PageViewUtil.getPage(pdfDoc, index);
+            PDFPage pdfPage = pdfDoc.getPage(index);
 
             Matrix matrix = pdfPage.getDisplayMatrix(-clipRect.left, -clipRect.top, offset.x, offset.y, 0);
-            BitmapRenderer.renderPage(pdfPage, bitmap, matrix);
+            ctrl.renderPage(pdfPage, bitmap, matrix);
             // Must stay in step with the cache read in execute2, which uses these same conditions
             // plus no forced re-render.
             if (drawFor == 2 && Constants.CACHE_LOAD_ENABLE && !pdfDoc.isOpenFileStream() && isPageProtected(index)) {
@@ -114,14 +114,30 @@ class DrawPageTask extends Task {
         // anything else a new one of the clip size.
         if (bitmap == null) {
             if (drawFor == 2) {
-                bitmap = BitmapRenderer.getPageBitmap(pageIndex);
+                bitmap = ctrl.getPageBitmap(pageIndex);
             } else if (drawFor == 4) {
-                bitmap = BitmapRenderer.obtainTileBitmap();
+                bitmap = ctrl.obtainTileBitmap();
             } else {
                 bitmap = Bitmap.createBitmap(clipRect.width(), clipRect.height(), Bitmap.Config.ARGB_8888);
             }
         }
 
+    }
+
+    /** Cancels a task that is no longer shown and frees its bitmap. */
+    static void recycle(DrawPageTask task) {
+        if (task == null) {
+            return;
+        }
+        task.cancel();
+        recycle(task.bitmap);
+        task.bitmap = null;
+    }
+
+    static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
     }
 
     protected void setNeedRedraw(boolean reDraw) {

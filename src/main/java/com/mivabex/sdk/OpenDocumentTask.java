@@ -118,6 +118,10 @@ class OpenDocumentTask extends Task {
 
     protected int pageCount;
 
+    protected int getPageCount() {
+        return pageCount;
+    }
+
     protected PDFDoc getDoc() {
         return doc;
     }

@@ -114,6 +114,7 @@ class PageGridAdapter extends BaseAdapter {
 			super(context);
 		}
 
+		final PageGridAdapter adapter = PageGridAdapter.this;
 		ArrayList<ImageView> thumbViews;
 		ArrayList<Task> renderTasks;
 		int pageIndex;

@@ -24,6 +24,15 @@ abstract class Task {
         this.completion = paramTaskListener;
     }
 
+    /**
+     * Queue of the task in the scheduler, 0..6 (6 is polled first, 4 holds the auto-scroll work).
+     */
+    protected int priority = 3;
+
+    protected int getPriority() {
+        return this.priority;
+    }
+
     protected int getLastError() {
         return this.lastError;
     }

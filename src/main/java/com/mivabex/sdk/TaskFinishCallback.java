@@ -14,7 +14,7 @@ class TaskFinishCallback implements Task.TaskListener {
         // Any other task type fails this cast with ClassCastException.
         CloseDocumentTask closeTask = (CloseDocumentTask) paramTask;
         this.ctrl.viewCtrl.getViewStatus().isOpened = false;
-        this.ctrl.store.clear();
+        this.ctrl.pageInfos.clear();
         if (this.callback != null)
             this.callback.onResult(closeTask.isReady(), closeTask.getDoc(), closeTask.peekLastError(), closeTask.getLastError());
         // Cleared only after the callback, so the callback can still reach the view; later reads

@@ -14,7 +14,7 @@ class TaskScheduler {
     private Task pendingTask;
     private boolean enabled;
     Task currentTask;
-    private TaskDispatcher dispatcher;
+    private TaskRunner dispatcher;
     private Handler workHandler;
     private Handler mainHandler;
     private TaskScheduler.ScrollStateProvider stateProvider;
@@ -157,7 +157,7 @@ class TaskScheduler {
 
     protected TaskScheduler(TaskScheduler.ScrollStateProvider stateProvider) {
         this.stateProvider = stateProvider;
-        this.dispatcher = new TaskDispatcher(this);
+        this.dispatcher = new TaskRunner(this);
         this.enabled = true;
         this.currentTask = null;
         this.pendingTask = null;

@@ -3,10 +3,10 @@ package com.mivabex.sdk;
 import android.view.View;
 
 class ThumbnailClickListener implements View.OnClickListener {
-    final ThumbnailAdapter.PageRow owner;
+    final PageGridAdapter.PageRow owner;
     final int position;
 
-    ThumbnailClickListener(ThumbnailAdapter.PageRow owner, int position)
+    ThumbnailClickListener(PageGridAdapter.PageRow owner, int position)
     {
         this.owner = owner;
         this.position = position;

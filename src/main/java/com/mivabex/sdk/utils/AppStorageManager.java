@@ -1,0 +1,51 @@
+package com.mivabex.sdk.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Where the reader keeps its files: caches of page images and thumbnails per document, under the
+ * app's cache folder.
+ */
+public class AppStorageManager {
+    public static File getCacheDir(Context context) {
+        return context.getCacheDir();
+    }
+
+    private static String docKey(String filePath) {
+        return Integer.toHexString(filePath == null ? 0 : filePath.hashCode());
+    }
+
+    public static String getBackImgCacheRootPath(Context context) {
+        return new File(context.getCacheDir(), "BackImgCache").getAbsolutePath();
+    }
+
+    public static String getBackImgCacheAbsolutePath(Context context, String filePath, int pageIndex) {
+        return getBackImgCacheRootPath(context) + "/" + docKey(filePath) + "/back_img_" + pageIndex + ".jpg";
+    }
+
+    public static void deleteBackImgCache(Context context, String filePath, int pageIndex) {
+        new File(getBackImgCacheAbsolutePath(context, filePath, pageIndex)).delete();
+    }
+
+    public static String getThumbnailCacheFilePath(Context context, String filePath) {
+        File dir = new File(context.getCacheDir(), "Thumbnail/" + docKey(filePath));
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String getThumbnailPathByIndex(Context context, String filePath, int pageIndex) {
+        return getThumbnailCacheFilePath(context, filePath) + "/thumbnail_img_" + pageIndex + ".png";
+    }
+
+    public static void deleteThumbnailByIndex(Context context, String filePath, int pageIndex) {
+        new File(getThumbnailPathByIndex(context, filePath, pageIndex)).delete();
+    }
+
+    public static String getTmpFileStr(Context context) {
+        File dir = new File(context.getCacheDir(), "tmp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+}

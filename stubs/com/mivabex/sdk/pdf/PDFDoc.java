@@ -1,0 +1,302 @@
+// Stand-in for the document engine's document object (outside renderer library, which can't be had
+// here). It reads just enough of a file to know its pages: for a PDF the page objects and their
+// /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. Pages hold no text.
+package com.mivabex.sdk.pdf;
+
+import com.mivabex.sdk.common.DateTime;
+import com.mivabex.sdk.common.OFDException;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class PDFDoc {
+    public static final int e_saveFlagNormal = 0;
+    /** Sizes are in points for PDF, in millimetres for OFD (as the files give them). */
+    private static final float[] DEFAULT_PDF_SIZE = {612f, 792f};
+    private static final float[] DEFAULT_OFD_SIZE = {210f, 297f};
+    private static long nextHandle = 1;
+
+    private final String filePath;
+    private byte[] data;
+    private final boolean fromStream;
+    private final long handle;
+    private boolean ofd;
+    private boolean encrypted;
+    private boolean loaded;
+    private boolean released;
+    private boolean modified;
+    private final List<float[]> pageSizes = new ArrayList<>();
+    private final Map<Integer, PDFPage> pages = new HashMap<>();
+    private final Map<String, String> metadata = new HashMap<>();
+    private final DateTime creation = DateTime.now();
+    private DateTime modifiedTime = DateTime.now();
+
+    private PDFDoc(String filePath, byte[] data, boolean fromStream) {
+        this.filePath = filePath;
+        this.data = data;
+        this.fromStream = fromStream;
+        synchronized (PDFDoc.class) {
+            this.handle = nextHandle++;
+        }
+    }
+
+    public static PDFDoc createFromFilePath(String path) throws OFDException {
+        if (path == null || !new File(path).isFile()) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return new PDFDoc(path, null, false);
+    }
+
+    public static PDFDoc createFromMemory(byte[] data, boolean encrypted) throws OFDException {
+        if (data == null || data.length == 0) {
+            throw new OFDException(OFDException.e_errParam);
+        }
+        PDFDoc doc = new PDFDoc(null, data, true);
+        doc.encrypted = encrypted;
+        return doc;
+    }
+
+    private byte[] bytes() throws OFDException {
+        if (data == null) {
+            try {
+                data = Files.readAllBytes(new File(filePath).toPath());
+            } catch (IOException e) {
+                throw new OFDException(OFDException.e_errFile);
+            }
+        }
+        return data;
+    }
+
+    private void checkAlive() throws OFDException {
+        if (released) throw new OFDException(OFDException.e_errHandle);
+    }
+
+    /** True when the file says it is encrypted (a PDF /Encrypt entry) or the caller said so. */
+    public boolean isEncrypted() throws OFDException {
+        checkAlive();
+        if (encrypted) return true;
+        byte[] b = bytes();
+        return !isZip(b) && new String(b, StandardCharsets.ISO_8859_1).contains("/Encrypt");
+    }
+
+    public int load(byte[] password) throws OFDException {
+        checkAlive();
+        byte[] b = bytes();
+        if (isEncrypted() && (password == null || password.length == 0)) {
+            throw new OFDException(OFDException.e_errPassword);
+        }
+        pageSizes.clear();
+        if (isZip(b)) {
+            ofd = true;
+            loadOfd(b);
+        } else {
+            String text = new String(b, StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF")) {
+                throw new OFDException(OFDException.e_errFormat);
+            }
+            loadPdf(text);
+        }
+        if (pageSizes.isEmpty()) {
+            throw new OFDException(OFDException.e_errFormat);
+        }
+        loaded = true;
+        return OFDException.e_errSuccess;
+    }
+
+    private static boolean isZip(byte[] b) {
+        return b.length > 3 && b[0] == 'P' && b[1] == 'K';
+    }
+
+    private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+    private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
+    private static final Pattern TITLE = Pattern.compile("/(Title|Author|Subject|Keywords|Creator|Producer)\\s*\\(([^)]*)\\)");
+
+    private void loadPdf(String text) {
+        // Each page object's own /MediaBox, else the first one in the file, else US Letter.
+        float[] inherited = null;
+        Matcher any = BOX.matcher(text);
+        if (any.find()) inherited = boxSize(any);
+        Matcher m = PDF_PAGE.matcher(text);
+        while (m.find()) {
+            int objStart = text.lastIndexOf(" obj", m.start());
+            int objEnd = text.indexOf("endobj", m.end());
+            if (objEnd < 0) objEnd = text.length();
+            String obj = text.substring(Math.max(0, objStart), objEnd);
+            Matcher box = BOX.matcher(obj);
+            float[] size = box.find() ? boxSize(box) : (inherited != null ? inherited : DEFAULT_PDF_SIZE.clone());
+            pageSizes.add(size);
+        }
+        Matcher t = TITLE.matcher(text);
+        while (t.find()) {
+            metadata.put(t.group(1), t.group(2));
+        }
+    }
+
+    private static float[] boxSize(Matcher m) {
+        float x0 = Float.parseFloat(m.group(1)), y0 = Float.parseFloat(m.group(2));
+        float x1 = Float.parseFloat(m.group(3)), y1 = Float.parseFloat(m.group(4));
+        return new float[]{Math.abs(x1 - x0), Math.abs(y1 - y0)};
+    }
+
+    private static final Pattern OFD_PAGE = Pattern.compile("(?:^|/)Pages/Page_(\\d+)/Content\\.xml$");
+    private static final Pattern PHYSICAL_BOX = Pattern.compile("PhysicalBox>\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*<");
+
+    private void loadOfd(byte[] b) throws OFDException {
+        TreeMap<Integer, float[]> found = new TreeMap<>();
+        float[] docSize = null;
+        Map<Integer, float[]> own = new HashMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(b))) {
+            ZipEntry e;
+            while ((e = zip.getNextEntry()) != null) {
+                String name = e.getName();
+                Matcher pm = OFD_PAGE.matcher(name);
+                if (pm.find()) {
+                    int index = Integer.parseInt(pm.group(1));
+                    found.put(index, null);
+                    float[] size = physicalBox(readAll(zip));
+                    if (size != null) own.put(index, size);
+                } else if (name.endsWith("Document.xml")) {
+                    docSize = physicalBox(readAll(zip));
+                }
+            }
+        } catch (IOException ex) {
+            throw new OFDException(OFDException.e_errFormat);
+        }
+        for (Integer index : found.keySet()) {
+            float[] size = own.get(index);
+            pageSizes.add(size != null ? size : (docSize != null ? docSize : DEFAULT_OFD_SIZE.clone()));
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    private static float[] physicalBox(String xml) {
+        Matcher m = PHYSICAL_BOX.matcher(xml);
+        return m.find() ? boxSize(m) : null;
+    }
+
+    public int getPageCount() throws OFDException {
+        checkAlive();
+        return loaded ? pageSizes.size() : 0;
+    }
+
+    public synchronized PDFPage getPage(int index) throws OFDException {
+        checkAlive();
+        if (!loaded || index < 0 || index >= pageSizes.size()) {
+            throw new OFDException(OFDException.e_errParam);
+        }
+        PDFPage page = pages.get(index);
+        if (page == null) {
+            float[] size = pageSizes.get(index);
+            page = new PDFPage(this, index, size[0], size[1]);
+            pages.put(index, page);
+        }
+        return page;
+    }
+
+    public void release() throws OFDException {
+        released = true;
+        pages.clear();
+    }
+
+    public boolean isOFD() {
+        return ofd;
+    }
+
+    public boolean isPDF() {
+        return loaded && !ofd;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public boolean isOpenFileStream() {
+        return fromStream;
+    }
+
+    public long getSwigCPtr() {
+        return released ? 0 : handle;
+    }
+
+    /** All permissions: the stand-in reads no security handler. */
+    public long getUserPermissions() throws OFDException {
+        checkAlive();
+        return 0xFFFFFFFCL;
+    }
+
+    public String getMetadataValue(String key) throws OFDException {
+        checkAlive();
+        String v = metadata.get(key);
+        return v == null ? "" : v;
+    }
+
+    public DateTime getCreationDateTime() throws OFDException {
+        return creation;
+    }
+
+    public DateTime getModifiedDateTime() throws OFDException {
+        return modifiedTime;
+    }
+
+    public boolean isModified() throws OFDException {
+        checkAlive();
+        return modified;
+    }
+
+    void markModified() {
+        modified = true;
+        modifiedTime = DateTime.now();
+    }
+
+    /** Writes the document's bytes (the stand-in keeps the file content as it was read). */
+    public boolean saveAs(String path, long flags) throws OFDException {
+        checkAlive();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(bytes());
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        modified = false;
+        return true;
+    }
+
+    public byte[] saveAsForStream(long flags) throws OFDException {
+        checkAlive();
+        modified = false;
+        return bytes().clone();
+    }
+
+    /** Appends the pages of the given document files; answers 0 on success, else the error. */
+    public int mergeDoc(String[] files) throws OFDException {
+        checkAlive();
+        for (String f : files) {
+            PDFDoc other = createFromFilePath(f);
+            other.load(null);
+            pageSizes.addAll(other.pageSizes);
+        }
+        markModified();
+        return OFDException.e_errSuccess;
+    }
+}

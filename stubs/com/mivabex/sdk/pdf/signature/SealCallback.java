@@ -1,0 +1,8 @@
+// Stand-in for the document engine's seal-signing callback type (outside renderer library).
+package com.mivabex.sdk.pdf.signature;
+
+public interface SealCallback {
+    void onSignDone(boolean success);
+
+    void onError(String message);
+}

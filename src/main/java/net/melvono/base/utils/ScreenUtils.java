@@ -13,7 +13,7 @@ public class ScreenUtils {
         return (int) (dp * density + 0.5f);
     }
 
-    public static int px2dp(Context context, float px) {
+    public static int px2dp(Context context, int px) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (px / density + 0.5f);
     }

@@ -19,17 +19,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import net.melvono.base.activity.BaseAppActivity;
+import net.melvono.base.activity.BaseLazyFragment;
 import net.melvono.base.activity.BaseViewModel;
 import net.melvono.base.activity.PictureSlideActivity;
 import net.melvono.base.bean.picker.Province;
+import net.melvono.base.adapter.ViewPagerAdapter;
 import net.melvono.base.databinding.LayoutBackTitleItemBinding;
+import net.melvono.base.databinding.LayoutSearchBinding;
 import net.melvono.base.dialog.ConfirmDialog;
 import net.melvono.base.mylayout.ContentLayout;
+import net.melvono.base.myview.CustomViewPager;
 import net.melvono.base.myview.photo.SlideView;
 import net.melvono.base.retrofit.OkHttpObserver;
 import net.melvono.base.retrofit.RetrofitManager;
@@ -101,6 +107,44 @@ public class BaseJobsTest {
         }
     }
 
+    /** A tab page that loads only once it is shown. */
+    public static class LazyPage extends BaseLazyFragment<LayoutSearchBinding, TitleViewModel> {
+        int loads;
+        boolean shown;
+
+        @Override
+        protected void initData() {
+            loads++;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void onTabShow() {
+            shown = true;
+        }
+
+        @Override
+        protected void onTabHide() {
+            shown = false;
+        }
+    }
+
+    public static class PagerActivity extends AppCompatActivity {
+        CustomViewPager pager;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(net.quamebex.mdpznapp.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            pager = new CustomViewPager(this);
+            pager.setId(View.generateViewId());
+            setContentView(pager);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -162,6 +206,34 @@ public class BaseJobsTest {
         TitleActivity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         activity.binding.ivBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    // D1 rule: tab pages of a pager load when first shown, once, and hear when they are shown or
+    // hidden
+    @Test
+    public void d1_lazyPagesLoadWhenShown() {
+        PagerActivity activity = Robolectric.buildActivity(PagerActivity.class).setup().get();
+        LazyPage first = new LazyPage();
+        LazyPage second = new LazyPage();
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(first);
+        pages.add(second);
+        activity.pager.setAdapter(new ViewPagerAdapter(activity.getSupportFragmentManager(), pages));
+        idle();
+        assertEquals(1, first.loads);
+        assertTrue(first.shown);
+        assertEquals(0, second.loads);
+
+        activity.pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, second.loads);
+        assertTrue(second.shown);
+        assertFalse(first.shown);
+
+        activity.pager.setCurrentItem(0);
+        idle();
+        assertEquals(1, first.loads);
+        assertTrue(first.shown);
     }
 
     // D2: a bottom list reports the tapped row and closes

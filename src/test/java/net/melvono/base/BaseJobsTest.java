@@ -37,6 +37,7 @@ import net.melvono.base.dialog.ConfirmDialog;
 import net.melvono.base.mylayout.ContentLayout;
 import net.melvono.base.myview.CustomViewPager;
 import net.melvono.base.myview.photo.SlideView;
+import net.melvono.base.retrofit.DownloadObserver;
 import net.melvono.base.retrofit.OkHttpObserver;
 import net.melvono.base.retrofit.RetrofitManager;
 import net.melvono.base.utils.CacheUtils;
@@ -342,6 +343,54 @@ public class BaseJobsTest {
             String[] bad = new String[1];
             RetrofitManager.getInstance().post(base + "/bad", headers, params).subscribe(into(bad));
             assertEquals("{\"method\":\"POST\",\"token\":\"t1\",\"params\":\"name=张三\"}", await(bad));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    // D3: a download is written to the given folder and reports its progress up to 100
+    @Test
+    public void d3_downloadSavesFileWithProgress() throws Exception {
+        byte[] content = new byte[5000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/report.bin", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        });
+        server.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.bin";
+            File[] saved = new File[1];
+            int[] lastProgress = {0};
+            String[] done = new String[1];
+            DownloadObserver observer = new DownloadObserver() {
+                @Override
+                public void onSuccess(File file) {
+                    saved[0] = file;
+                    done[0] = "ok";
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    done[0] = "failure " + e;
+                }
+
+                @Override
+                public void onProgress(long contentLength, int progress) {
+                    lastProgress[0] = progress;
+                }
+            };
+            RetrofitManager.getInstance().download(url, dir.getPath(), "report.bin", observer).subscribe(observer);
+            assertEquals("ok", await(done));
+            assertEquals(new File(dir, "report.bin"), saved[0]);
+            assertEquals(content.length, saved[0].length());
+            assertEquals(100, lastProgress[0]);
         } finally {
             server.stop(0);
         }

@@ -43,6 +43,7 @@ import net.melvono.base.retrofit.RetrofitManager;
 import net.melvono.base.utils.CacheUtils;
 import net.melvono.base.utils.DialogUtils;
 import net.melvono.base.utils.GsonUtils;
+import net.melvono.base.utils.ImageUtils;
 import net.melvono.base.utils.Sm4CBCUtils;
 
 import org.junit.Test;
@@ -462,5 +463,15 @@ public class BaseJobsTest {
         assertTrue(refreshed[0]);
         layout.setContentStatus(ContentLayout.EMPTY);
         assertEquals(0, layout.getChildCount());
+    }
+
+    // D6 rule: a picture file is handed out as a content uri of <package>.fileprovider
+    @Test
+    public void d6_imageUriGoesThroughFileProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "photo.jpg");
+        android.net.Uri uri = ImageUtils.getImageUri(context, file.getPath());
+        assertEquals("content", uri.getScheme());
+        assertEquals("net.quamebex.mdpznapp.fileprovider", uri.getAuthority());
     }
 }

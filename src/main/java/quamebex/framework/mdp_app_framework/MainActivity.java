@@ -28,7 +28,7 @@ import quamebex.framework.utils.FlutterPatch;
 import quamebex.framework.utils.PopupUtils;
 import quamebex.glzn.RouterPlugin;
 
-import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterShellArgs;
 
@@ -37,9 +37,9 @@ import net.quamebex.android.locate.BdLocationActivity;
 
 /**
  * Hosts the Flutter UI. It registers the plugins and routes native activity results back to
- * Flutter.
+ * Flutter. A FragmentActivity, because plugins such as RouterPlugin's startTrace use it as one.
  */
-public class MainActivity extends FlutterActivity {
+public class MainActivity extends FlutterFragmentActivity {
 	public static final int REQUEST_LOCATION = 1000;
 	public static final int REQUEST_OCR_CERTIFICATION=1001;
 	public static final int REQUEST_OCR_ID_CARD=1002;
@@ -188,9 +188,8 @@ public class MainActivity extends FlutterActivity {
 		}
 
 		// baimPlugin, oaPlugin and qzdPlugin are created in configureFlutterEngine, which must
-		// have run first.
+		// have run first. super has already handed the result to the engine's listeners.
 		baimPlugin.onActivityResult(requestCode,resultCode,data);
-		getFlutterEngine().getActivityControlSurface().onActivityResult(requestCode, resultCode, data);
 		oaPlugin.onActivityResult(requestCode, resultCode, data);
 		qzdPlugin.onActivityResult(requestCode, resultCode, data);
 	}

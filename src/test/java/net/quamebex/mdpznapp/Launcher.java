@@ -1,9 +1,16 @@
 package net.quamebex.mdpznapp;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -11,33 +18,97 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): boots the app under Robolectric outside any test run and starts the Activity
- * named by the first argument, then prints the Activity that opened and its visible views.
+ * The start command (README): boots the app under Robolectric as its host starts it (the
+ * Application of the manifest, then the launcher activity MainActivity, or the test host while
+ * MainActivity is not in the build). Given CHANNEL METHOD [JSON], it sends that method-channel call
+ * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
+ * its visible views (and a dialog on top, if one shows). Given an Activity class name alone, it
+ * starts that Activity.
  */
 public final class Launcher {
-    static String[] args = new String[0];
+    static final String MAIN = "quamebex.framework.mdp_app_framework.MainActivity";
+    /** Robolectric loads Run (and this class) anew in its sandbox: the arguments cross over as a system property. */
+    static final String ARGS = "launcher.args";
 
     public static void main(String[] argv) {
-        args = argv;
+        System.setProperty(ARGS, String.join("\u0000", argv));
         Result r = new JUnitCore().run(Request.method(Run.class, "run"));
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** MainActivity when it is in the build, else the test host. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends FlutterFragmentActivity> hostClass() {
+        try {
+            return (Class<? extends FlutterFragmentActivity>) Class.forName(MAIN);
+        } catch (ClassNotFoundException e) {
+            return HostActivity.class;
+        }
     }
 
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         @Test
         public void run() throws Exception {
-            if (args.length == 0) throw new IllegalArgumentException("usage: Launcher ACTIVITY_CLASS");
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(args[0]);
-            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c).setup();
-            Activity a = ctl.get();
+            String joined = System.getProperty(ARGS, "");
+            String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
+            if (args.length == 1 && !args[0].contains(" ") && args[0].contains(".") && Character.isUpperCase(
+                    args[0].charAt(args[0].lastIndexOf('.') + 1))) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(args[0]);
+                show(Robolectric.buildActivity(c).setup().get());
+                return;
+            }
+            if (args.length == 1) throw new IllegalArgumentException("usage: Launcher [CHANNEL METHOD [JSON]] | ACTIVITY_CLASS");
+            FlutterFragmentActivity host = Robolectric.buildActivity(hostClass()).setup().get();
+            System.out.println("host " + host.getClass().getName());
+            if (args.length >= 2) {
+                Dart dart = new Dart(host.getFlutterEngine(), args[0]);
+                Object arguments = args.length > 2 ? toJava(new JSONTokener(args[2]).nextValue()) : null;
+                System.out.println("dart -> " + args[0] + " " + args[1] + " " + (args.length > 2 ? args[2] : "null"));
+                dart.call(args[1], arguments);
+                for (int i = 0; i < 20 && dart.outcome.equals("no reply"); i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                System.out.println("reply: " + dart.outcome + (dart.outcome.equals("success") ? " " + json(dart.reply) : ""));
+                for (String m : dart.received) System.out.println("dart <- " + m);
+            }
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("started " + next);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                show(Robolectric.buildActivity(c, next).setup().get());
+            } else {
+                if (next != null) System.out.println("started (outside the app) " + next);
+                show(host);
+            }
+        }
+
+        static void show(Activity a) {
+            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("opened " + a.getClass().getName());
             dump(a.getWindow().getDecorView(), "");
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) {
+                System.out.println("dialog " + d.getClass().getName());
+                dump(d.getWindow().getDecorView(), "");
+            }
         }
 
         static void dump(View v, String indent) {
@@ -54,5 +125,31 @@ public final class Launcher {
         static String name(View v) {
             try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return Integer.toHexString(v.getId()); }
         }
+    }
+
+    /** JSON of the command line as Dart's values: Map, List, String, Integer/Long/Double, Boolean, null. */
+    static Object toJava(Object json) throws Exception {
+        if (json == JSONObject.NULL) return null;
+        if (json instanceof JSONObject) {
+            JSONObject o = (JSONObject) json;
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                map.put(k, toJava(o.get(k)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            JSONArray a = (JSONArray) json;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < a.length(); i++) list.add(toJava(a.get(i)));
+            return list;
+        }
+        return json;
+    }
+
+    static String json(Object value) {
+        Object w = JSONObject.wrap(value);
+        return w instanceof String ? JSONObject.quote((String) w) : String.valueOf(w);
     }
 }

@@ -150,11 +150,13 @@ public class BaseFunctionPlugin implements FlutterPlugin, ActivityAware, MethodC
       case "setBrightness": {
         Double brightness = call.argument("brightness");
         BrightnessUtils.setBrightness(mActivity.get(), brightness.floatValue());
+        result.success(null);
         break;
       }
       // 恢复屏幕亮度到系统设置的亮度
       case "recoverBrightness": {
         BrightnessUtils.recoverBrightness(mActivity.get());
+        result.success(null);
         break;
       }
       // 检测是否存在某应用
@@ -172,6 +174,7 @@ public class BaseFunctionPlugin implements FlutterPlugin, ActivityAware, MethodC
       // 获取activity的内容布局
       case "addLaunchToWindow": {
         contentView = (ViewGroup) mActivity.get().findViewById(android.R.id.content);
+        result.success(null);
         break;
       }
       default:

@@ -1,20 +1,18 @@
 // Stand-in for the Flutter embedding (host program; io.flutter:flutter_embedding is not served).
-// An Activity that makes an engine (no native engine, no Dart), lets configureFlutterEngine
-// register the plugins (by default the generated registrant, io.flutter.plugins.GeneratedPluginRegistrant),
-// attaches them to itself, and hands its activity results, permission results and new intents to
-// the plugins' listeners. Dart's "SystemChrome.setApplicationSwitcherDescription" on channel
-// "flutter/platform" reaches setTaskDescription, as with the real embedding.
+// The Flutter host activity (the FragmentActivity kind, which MainActivity is): makes the engine
+// (no native engine, no Dart), attaches it to itself, lets configureFlutterEngine register the
+// plugins (by default the generated registrant), shows the FlutterView, and hands its activity
+// results, permission results and new intents to the plugins' listeners. Dart's
+// "SystemChrome.setApplicationSwitcherDescription" on channel "flutter/platform" reaches
+// setTaskDescription, as with the real embedding.
 package io.flutter.embedding.android;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -22,16 +20,15 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterShellArgs;
 import io.flutter.plugin.common.MethodChannel;
 
-public class FlutterActivity extends Activity implements LifecycleOwner {
-    private static final String TAG = "FlutterActivity";
-    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+public class FlutterFragmentActivity extends FragmentActivity {
+    private static final String TAG = "FlutterFragmentActivity";
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this, getFlutterShellArgs().toArray());
-        flutterEngine.getActivityControlSurface().attachToActivity(this, lifecycle);
+        flutterEngine.getActivityControlSurface().attachToActivity(this, getLifecycle());
         configureFlutterEngine(flutterEngine);
         FlutterView flutterView = new FlutterView(this);
         flutterEngine.getPlatformViewsController().attachToView(flutterView);
@@ -46,10 +43,9 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
             }
         });
         setContentView(flutterView);
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
 
-    /** Registers the plugins of the generated registrant when the app has one. */
+    /** Registers the plugins of io.flutter.plugins.GeneratedPluginRegistrant (Flutter's tool writes it for the app). */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
@@ -70,38 +66,8 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
     }
 
     @Override
-    public Lifecycle getLifecycle() {
-        return lifecycle;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         flutterEngine.destroy();
     }
 

@@ -1,0 +1,56 @@
+package net.quamebex.mdpznapp;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Dart side of an engine for tests and the start command: sends method calls on a
+ * channel as Dart would, keeps the answer, and records what the plugins send to Dart on it.
+ */
+public final class Dart implements MethodChannel.Result {
+    public final MethodChannel channel;
+    /** "method args" of each call the platform sent to Dart on this channel. */
+    public final List<String> received = new ArrayList<>();
+    public String outcome = "no reply";
+    public Object reply;
+
+    public Dart(FlutterEngine engine, String channelName) {
+        channel = new MethodChannel(engine.getDartExecutor().getDartSide(), channelName);
+        channel.setMethodCallHandler((call, result) -> {
+            received.add(call.method + " " + call.arguments);
+            result.success(null);
+        });
+    }
+
+    /** Sends the call, lets the main looper run, and returns the reply (null when there is none). */
+    public Object call(String method, Object arguments) {
+        outcome = "no reply";
+        reply = null;
+        channel.invokeMethod(method, arguments, this);
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    @Override
+    public void success(Object result) {
+        outcome = "success";
+        reply = result;
+    }
+
+    @Override
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
+        outcome = "error " + errorCode + ": " + errorMessage;
+    }
+
+    @Override
+    public void notImplemented() {
+        outcome = "notImplemented";
+    }
+}

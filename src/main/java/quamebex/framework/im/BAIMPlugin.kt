@@ -89,7 +89,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
     } else if (call.method == "BALogin") {
       val args = call.arguments<HashMap<String, String>>();
       LoginInstance.getInstance(mActivity!!.get()!!)
-        .saveUserData(args["loginUser"],args["loginPwd"]) {
+        .saveUserData(args["loginUser"]!!,args["loginPwd"]!!) {
           if (it.action == "BroadFlagRefreshUnread") {
             mMethodChannel?.invokeMethod("BroadFlagRefreshUnread", null)
           } else if (it.action == "com.bellelin.imm.msgReceived" || it.action == "com.bellelin.imm.GMsgReceived") {

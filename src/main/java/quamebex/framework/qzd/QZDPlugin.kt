@@ -87,6 +87,7 @@ public class QZDPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
             //进入首页
             QzdLoginUtils.setActivity(mActivity?.get())
             QzdLoginUtils.toQzdMain()
+            result.success(null)
         } else if (call.method == "QzdHaveLogin") {
             //是否登录
             if (QzdLoginUtils.getUserInfo() == null) {

@@ -1,10 +1,14 @@
 package net.quamebex.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -13,21 +17,39 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
+import net.melvono.base.utils.ThreadPoolUtils;
+
+import net.quamebex.share.dialog.ShareDialog;
+import net.quamebex.share.utils.MyShareUtils;
+import net.quamebex.share.wechat.WeChatApiManager;
 import net.quamebex.share.wechat.WeChatShareManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** C9: a WeChat share goes out and its result broadcast reaches the OnShareListener. */
+/** C9, C12: WeChat shares go out and their result broadcast reaches the OnShareListener. */
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes carry no stack map frames: instrumenting them lets the JVM verify them
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class WeChatShareTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshManagers() {
+        // both keep the first application's context in a static field
+        ReflectionHelpers.setStaticField(WeChatShareManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(WeChatApiManager.class, "api", null);
+    }
 
     private static WeChatShareManager.WeChat page() {
         return new WeChatShareManager.WeChat("标题", "摘要", "https://example.org/page",
@@ -66,5 +88,31 @@ public class WeChatShareTest {
         app.sendBroadcast(new Intent("WECHAT_SHARE_BROADCAST").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(got[0]);
+    }
+
+    /** C12: the share sheet built from the share parameters; its WeChat button shares the page. */
+    @Test
+    public void shareSheetSharesPageToWeChat() throws Exception {
+        ThreadPoolUtils.initThreadPool();   // as the app's start does (MyApp2)
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("title", "标题");
+        map.put("desc", "摘要");
+        map.put("webUrl", "https://example.org/page");
+        MyShareUtils.shareWithWx(activity, map);
+        Dialog sheet = null;
+        for (int i = 0; i < 200 && !(sheet instanceof ShareDialog); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            sheet = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tv_wechat).performClick();
+        assertFalse(sheet.isShowing());
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("手机未安装微信...", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,17 +14,17 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
+import android.app.Activity
 import com.baidu.mapapi.SDKInitializer
 import com.baidu.mapapi.model.LatLng
 import com.luck.picture.lib.permissions.RxPermissions
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import net.quamebex.android.utils.MapUtil
-import net.mutil.util.ShareUtil
+import quamebex.framework.mdp_app_framework.ShareUtil
 
 /**
- * Needs a FragmentActivity as context because startTrace casts it. Call setListener before the
+ * Needs an Activity as context because startTrace casts it. Call setListener before the
  * first location arrives, since an unset lateinit listener throws.
  */
 class TraceUtils(private val context: Context) {
@@ -56,7 +56,7 @@ class TraceUtils(private val context: Context) {
      * permissions are granted.
      */
     fun startTrace() {
-        RxPermissions(context as FragmentActivity)
+        RxPermissions(context as Activity)
             .request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The location picker (A6/B4) and the track service (C3), on the device's location fixes. */
+/** The location picker (A6/B4) and the track service (C3) on the device's location fixes; the liveness check (C15). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
@@ -90,5 +90,23 @@ public class LocationTest {
         assertNotNull(got[0]);
         assertTrue(Math.abs(got[0].getLatitude() - 31.2304) < 0.02);
         controller.destroy();
+    }
+
+    /** C15: the liveness check; the SDK's licence refuses, so the check ends as failed. */
+    @Test
+    public void livenessCheckEndsFailedWhenLicenceRefuses() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final Object[] got = new Object[4];
+        net.quamebex.android.sdkface.utils.KsLiveUtils.startCheck(activity, 1, 1, 3, 10, 200,
+                (success, json, type, message) -> {
+                    got[0] = success;
+                    got[1] = json;
+                    got[2] = type;
+                    got[3] = message;
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, got[0]);
+        assertEquals(1, got[2]);
+        assertEquals("检测失败！", got[3]);
     }
 }

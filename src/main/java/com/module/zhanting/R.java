@@ -5,21 +5,21 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int alignOnlyOneLine = 2130968653;
-        public static final int android_textColor = 2130968658;
-        public static final int bg = 2130968722;
-        public static final int bg_height = 2130968724;
-        public static final int fg = 2130969179;
-        public static final int indicator = 2130969288;
-        public static final int indicator_size = 2130969300;
-        public static final int max = 2130969574;
-        public static final int maxHeight = 2130969579;
-        public static final int maxWidth = 2130969585;
-        public static final int progress = 2130969727;
-        public static final int progressDrawable = 2130969732;
-        public static final int radius = 2130969748;
-        public static final int second_fg = 2130969813;
-        public static final int second_show = 2130969814;
+        public static final int alignOnlyOneLine = 2130772045;
+        public static final int android_textColor = 2130772050;
+        public static final int bg = 2130772114;
+        public static final int bg_height = 2130772116;
+        public static final int fg = 2130772571;
+        public static final int indicator = 2130772680;
+        public static final int indicator_size = 2130772692;
+        public static final int max = 2130772966;
+        public static final int maxHeight = 2130772971;
+        public static final int maxWidth = 2130772977;
+        public static final int progress = 2130773119;
+        public static final int progressDrawable = 2130773124;
+        public static final int radius = 2130773140;
+        public static final int second_fg = 2130773205;
+        public static final int second_show = 2130773206;
 
         private attr() {
         }
@@ -166,20 +166,20 @@ public final class R {
         public static final int RProgressBar_second_fg = 5;
         public static final int RProgressBar_second_show = 6;
         public static final int RoundImageView_radius = 0;
-        public static final int[] BothEndsAlignTextView = {2130968653, 2130968658};
-        public static final int[] ImageProgressBar = {2130969574, 2130969727, 2130969732};
-        public static final int[] MaxRectRecyclerView = {2130969579, 2130969585};
-        public static final int[] RProgressBar = {2130968722, 2130968724, 2130969179, 2130969288, 2130969300, 2130969813, 2130969814};
-        public static final int[] RoundImageView = {2130969748};
+        public static final int[] BothEndsAlignTextView = {2130772045, 2130772050};
+        public static final int[] ImageProgressBar = {2130772966, 2130773119, 2130773124};
+        public static final int[] MaxRectRecyclerView = {2130772971, 2130772977};
+        public static final int[] RProgressBar = {2130772114, 2130772116, 2130772571, 2130772680, 2130772692, 2130773205, 2130773206};
+        public static final int[] RoundImageView = {2130773140};
 
         private styleable() {
         }
     }
 
     public static final class anim {
-        public static final int slide_bottom_in = 2130772078;
-        public static final int slide_bottom_out = 2130772079;
-        public static final int slide_top_in = 2130772082;
+        public static final int slide_bottom_in = 2130968686;
+        public static final int slide_bottom_out = 2130968687;
+        public static final int slide_top_in = 2130968690;
 
         private anim() {
         }

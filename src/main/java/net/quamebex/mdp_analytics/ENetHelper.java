@@ -30,7 +30,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ut.pcmspf.common.security.security.SM3Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
 
 /**
  * 网络通讯助手
@@ -183,7 +183,7 @@ public class ENetHelper {
      * Builds a new client for each call and sends the map as a JSON body. The callback runs on an
      * OkHttp worker thread, not the main thread. map must not be null because it is logged first.
      */
-    public static void requestPostByAsyn(String url, HashMap<String, Object> map, Callback callback) {
+    public static void requestPostByAsyn(String url, Map<String, Object> map, Callback callback) {
         ELogger.logWrite("MDPAnalytics", map.toString());
 
         MediaType type = MediaType.parse("application/json");

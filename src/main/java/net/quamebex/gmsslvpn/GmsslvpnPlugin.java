@@ -80,6 +80,8 @@ public class GmsslvpnPlugin implements FlutterPlugin, ActivityAware, MethodCallH
           });
         }
       });
+      result.success(null);
+      return;
     }
     if(call.method.equals("stopVpn")){
       //关闭vpn

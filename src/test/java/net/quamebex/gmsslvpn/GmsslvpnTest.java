@@ -1,28 +1,44 @@
 package net.quamebex.gmsslvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
 import cn.com.torrirex.fisecvpn.GlobalData;
+import cn.com.torrirex.fisecvpn.Slink;
 import cn.com.torrirex.fisecvpn.TorrirexVpnService;
 import cn.com.torrirex.fisecvpn.TorrirexVpnServiceManager;
 import cn.com.torrirex.fisecvpn.unimodule.VpnServiceStarterActivity;
 import login.TunnelSocket;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 import login.VpnConfig;
+import params.LoginParams;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -101,9 +118,10 @@ public class GmsslvpnTest {
     }
 
     private static VpnGateway gateway;
-    private final List<String> states = new CopyOnWriteArrayList<>();
+    private final List<Object> states = new CopyOnWriteArrayList<>();
     private Application app;
-    private GmsslvpnManager manager;
+    private FlutterActivity host;
+    private MethodChannel dart;
 
     @BeforeClass
     public static void startGateway() throws Exception {
@@ -130,8 +148,16 @@ public class GmsslvpnTest {
         TorrirexVpnService service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
-        manager = GmsslvpnManager.getInstance(app);
-        manager.setVpnPluginCallBack(states::add);
+        host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        FlutterEngine engine = host.getFlutterEngine();
+        engine.getPlugins().add(new GmsslvpnPlugin());   // as io.flutter.plugins.GeneratedPluginRegistrant does
+        dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "gmsslvpn");
+        dart.setMethodCallHandler((call, result) -> {
+            if (call.method.equals("onVpnStateChanged")) {
+                states.add(call.arguments);
+            }
+            result.success(null);
+        });
     }
 
     @After
@@ -156,21 +182,84 @@ public class GmsslvpnTest {
         assertTrue("states so far: " + states, condition.getAsBoolean());
     }
 
+    /** Slink blocks its caller until the service is bound, which the main looper delivers. */
+    private void inBackground(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        await(() -> !thread.isAlive());
+    }
+
+    /** Dart's startVpn; returns the reply. */
+    private Object[] startVpn(String user, String password) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("vpnServerIp", "127.0.0.1");
+        args.put("tcpPort", String.valueOf(gateway.getPort()));
+        args.put("loginUser", user);
+        args.put("loginPwd", password);
+        Object[] reply = {"no reply"};
+        dart.invokeMethod("startVpn", args, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = "error " + code;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        return reply;
+    }
+
+    private void connect() throws Exception {
+        ShadowVpnService.setPrepareResult(null);   // the user allowed the VPN before
+        Object[] reply = startVpn("alice", "secret");
+        assertNull(reply[0]);
+        await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
+    }
+
     @Test
     public void accountLoginBringsUpTheTunnel() throws Exception {
-        ShadowVpnService.setPrepareResult(null);   // the user allowed the VPN before
-        manager.startVpn("127.0.0.1", String.valueOf(gateway.getPort()), "alice", "secret");
-        await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
+        connect();
         assertEquals("登录成功：success", states.get(0));
         assertTrue(TunBuilder.routes.toString(), TunBuilder.routes.contains("address " + gateway.virtualIp("alice") + "/24"));
         assertTrue(TunBuilder.routes.toString(), TunBuilder.routes.contains("10.10.0.0/16"));
     }
 
     @Test
+    public void wrongPasswordIsReported() throws Exception {
+        startVpn("alice", "wrong");
+        await(() -> states.contains("登录失败：用户密码错误"));
+    }
+
+    @Test
+    public void phoneCodeLogin() throws Exception {
+        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
+        Slink slink = Slink.getInstance();
+        inBackground(() -> {
+            slink.setParams("127.0.0.1", String.valueOf(gateway.getPort()), 3);
+            slink.getMsgCode("13800000001");
+        });
+        await(() -> gateway.sentCode("13800000001") != null);
+        LoginParams params = new LoginParams().setLoginType(3);
+        params.setAccount("13800000001");
+        params.setPassword(gateway.sentCode("13800000001"));
+        inBackground(() -> slink.login(params));
+        await(() -> states.contains("登录成功：success"));
+        assertTrue(slink.isLogined());
+        assertNotNull(gateway.virtualIp("bob"));
+    }
+
+    @Test
     public void consentScreenStartsTheTunnel() throws Exception {
         Intent consent = new Intent("android.net.vpn.SETTINGS");
         ShadowVpnService.setPrepareResult(consent);
-        manager.startVpn("127.0.0.1", String.valueOf(gateway.getPort()), "alice", "secret");
+        startVpn("alice", "secret");
         await(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && next.getComponent() != null
@@ -179,7 +268,41 @@ public class GmsslvpnTest {
         ActivityController<VpnServiceStarterActivity> starter =
                 Robolectric.buildActivity(VpnServiceStarterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ShadowVpnService.setPrepareResult(null);
-        shadowOf(starter.get()).receiveResult(consent, android.app.Activity.RESULT_OK, null);
+        shadowOf(starter.get()).receiveResult(consent, Activity.RESULT_OK, null);
         await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
+    }
+
+    @Test
+    public void stopVpnClosesTheTunnel() throws Exception {
+        connect();
+        dart.invokeMethod("stopVpn", null);
+        await(() -> states.contains("vpn未连接：隧道已关闭!"));
+    }
+
+    @Test
+    public void droppedTunnelReconnects() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        Robolectric.setupContentProvider(InitializationProvider.class);   // the manifest's WorkManager initialiser
+        connect();
+        states.clear();
+        gateway.dropTunnels();
+        await(() -> states.size() > 0 && states.get(0).toString().startsWith("vpn未连接"));
+        await(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfosForUniqueWork("TorrirexOnetimeworker").get().size() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (!states.contains("vpn已连接：VPN 隧道已连接") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertTrue("states so far: " + states, states.contains("vpn已连接：VPN 隧道已连接"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.net.NetworkCapabilities;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +27,14 @@ import cn.com.torrirex.fisecvpn.GlobalData;
 import cn.com.torrirex.fisecvpn.Slink;
 import cn.com.torrirex.fisecvpn.TorrirexVpnService;
 import cn.com.torrirex.fisecvpn.TorrirexVpnServiceManager;
+import cn.com.torrirex.fisecvpn.unimodule.VpnPermissionActivity;
 import cn.com.torrirex.fisecvpn.unimodule.VpnServiceStarterActivity;
 import login.TunnelSocket;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import login.VpnConfig;
+import model.ServiceResult;
 import params.LoginParams;
 
 import java.io.File;
@@ -42,6 +46,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -229,6 +235,28 @@ public class GmsslvpnTest {
         assertEquals("登录成功：success", states.get(0));
         assertTrue(TunBuilder.routes.toString(), TunBuilder.routes.contains("address " + gateway.virtualIp("alice") + "/24"));
         assertTrue(TunBuilder.routes.toString(), TunBuilder.routes.contains("10.10.0.0/16"));
+    }
+
+    @Test
+    public void resourceListAfterLogin() throws Exception {
+        connect();
+        ServiceResult[] info = new ServiceResult[1];
+        inBackground(() -> info[0] = Slink.getInstance().getVpnInfo());
+        JSONArray resources = new JSONObject(info[0].getData()).getJSONArray("resources");
+        assertEquals("内网办公", resources.getJSONObject(0).getString("resourceName"));
+        assertEquals("http://10.10.1.5/oa", resources.getJSONObject(1).getString("purposeRoute"));
+    }
+
+    @Test
+    public void permissionRequestListsWhatItAsks() throws Exception {
+        inBackground(() -> Slink.getInstance().requestPermission(new String[]{Manifest.permission.CAMERA}));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        VpnPermissionActivity screen = Robolectric.buildActivity(VpnPermissionActivity.class, started).setup().get();
+        ListView list = screen.findViewById(cn.com.torrirex.fisecvpn.R.id.permissionList);
+        assertEquals(Manifest.permission.CAMERA, list.getAdapter().getItem(0));
+        screen.findViewById(cn.com.torrirex.fisecvpn.R.id.permissionConfirm).performClick();
+        assertEquals(Manifest.permission.CAMERA,
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -874,6 +874,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("requesttype", "permissions");
         intent.putExtra("permissions", permissions);
+        intent.putExtra("permissionsdesc", permissions);
         startActivity(intent);
     }
 

@@ -166,10 +166,12 @@ public class GmsslvpnTest {
         });
     }
 
+    /** Stops the VPN as the app does, so that no reconnect outlives the test. */
     @After
-    public void tearDown() {
-        TunnelSocket.getInstance().closeChannel(0);
+    public void tearDown() throws Exception {
         ShadowVpnService.setPrepareResult(null);
+        inBackground(() -> Slink.getInstance().stopVpn());
+        TunnelSocket.getInstance().closeChannel(0);
     }
 
     private static void reset(Class<?> owner, String field) throws Exception {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import net.quamebex.android.mztapp.R;
 import net.quamebex.android.mztapp.utils.LoadingUtils;
-import net.quamebex.android.mztapp.utils.SoftInputUtils;
+import net.melvono.base.utils.SoftInputUtils;
 
 /**
  * Base for screens with a shared header. Every header view is optional: it is looked up by id and

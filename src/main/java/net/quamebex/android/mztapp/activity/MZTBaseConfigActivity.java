@@ -13,6 +13,7 @@ import java.util.List;
 
 import mzt.com.elvishew.xlog.XLog;
 
+import net.quamebex.android.mztapp.utils.ActivityUtils;
 import net.quamebex.android.mztapp.myinterface.OnMZTPermissionListener;
 import net.quamebex.android.mztapp.utils.ImmersionUtils;
 import net.quamebex.android.mztapp.utils.ToastUtils;
@@ -32,6 +33,7 @@ public abstract class MZTBaseConfigActivity extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityUtils.addActivity(this);
         // Any exception during setup is only logged. The activity stays open, possibly half set
         // up, and later steps are skipped.
         try {
@@ -55,6 +57,7 @@ public abstract class MZTBaseConfigActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         if (mBinder != null) mBinder.unbind();
+        ActivityUtils.removeActivity(this);
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ import mzt.com.elvishew.xlog.XLog;
 import net.quamebex.android.mztapp.R;
 import net.quamebex.android.mztapp.mylayout.ContentLayout;
 import net.quamebex.android.mztapp.utils.ImmersionUtils;
-import net.quamebex.android.mztapp.utils.SoftInputUtils;
+import net.melvono.base.utils.SoftInputUtils;
 import net.quamebex.android.mztapp.utils.WebViewUtils;
 
 /**

@@ -13,7 +13,7 @@ import net.quamebex.android.mztapp.bean.MZTUserInfo;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.okhttp.MZTOkHttp;
 import net.quamebex.android.mztapp.utils.JsonUtils;
-import net.quamebex.android.mztapp.utils.SoftInputUtils;
+import net.melvono.base.utils.SoftInputUtils;
 import net.quamebex.android.mztapp.utils.ToastUtils;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.android.mztapp.utils.VerifyUtils;
@@ -97,7 +97,7 @@ public class MZTModifyInfoActivity extends MZTBaseActivity {
 
         // Every path below hides this dialog again, on failure as well as on success.
         showLoadingDialog("保存中");
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("INVOKESERVICE_CODE", "007");
         map.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
         map.put("USER_ID", MZTUserInfo.getUSER_ID());

@@ -277,7 +277,7 @@ public class MZTPersonAppealActivity extends MZTBaseActivity {
         // Requests the SMS code. The same INVOKECALLER_CODE is sent by every request in this
         // class.
         showLoadingDialog("获取中");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("INVOKESERVICE_CODE", "012");
         params.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
         params.put("USER_MOBILE", etMobile.getText().toString().trim());
@@ -315,7 +315,7 @@ public class MZTPersonAppealActivity extends MZTBaseActivity {
         // not close the screen. It asks for a face check, and appealAuthenticate then resends
         // these same fields with the face result.
         showLoadingDialog("提交中");
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("INVOKESERVICE_CODE", "121");
         params.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
         params.put("USER_ID", userInfo.getUSER_ID());
@@ -410,7 +410,7 @@ public class MZTPersonAppealActivity extends MZTBaseActivity {
             @Override
             public void run() {
                 //发送实名认证请求
-                Map<String, Object> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("INVOKESERVICE_CODE", "122");
                 params.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
                 params.put("USER_ID", userInfo.getUSER_ID());

@@ -54,9 +54,9 @@ public class MZTPersonAuthResultActivity extends MZTBaseActivity {
         // NATION_LEVEL 3 to 5 is shifted down by two before the lookup, e.g. 5 looks up key 3. Any
         // other value falls back to USER_AUTHLEVEL as the key.
         if (userInfo.getNATION_LEVEL() >= 3 && userInfo.getNATION_LEVEL() <= 5) {
-            tvAuthLevel.setText(CardValues.hashMap14.get(userInfo.getNATION_LEVEL() - 2));
+            tvAuthLevel.setText(CardValues.realNameLevels.get(userInfo.getNATION_LEVEL() - 2));
         } else {
-            tvAuthLevel.setText(CardValues.hashMap14.get(userInfo.getUSER_AUTHLEVEL()));
+            tvAuthLevel.setText(CardValues.realNameLevels.get(userInfo.getUSER_AUTHLEVEL()));
         }
         tvName.setText(CardUtils.getIgnoreStr(userInfo.getUSER_NAME(), "NAME"));
         tvNumber.setText(CardUtils.getIgnoreStr(userInfo.getUSER_IDCARD(), "SFZ"));

@@ -21,7 +21,7 @@ import net.quamebex.android.mztapp.okhttp.MZTOkHttp;
 import net.quamebex.android.mztapp.utils.CardUtils;
 import net.quamebex.android.mztapp.utils.DialogUtils;
 import net.quamebex.android.mztapp.utils.JsonUtils;
-import net.quamebex.android.mztapp.utils.SoftInputUtils;
+import net.melvono.base.utils.SoftInputUtils;
 import net.quamebex.android.mztapp.utils.ToastUtils;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.base.myview.VerificationCodeView;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.quamebex.android.mztapp.R;
 import net.quamebex.android.mztapp.myinterface.OnItemClickListener2;
-import net.quamebex.android.mztapp.utils.MarginUtils;
+import net.melvono.base.utils.MarginUtils;
 
 /**
  * Shows account strings. The delete icon appears only when isLocalAccount is true.

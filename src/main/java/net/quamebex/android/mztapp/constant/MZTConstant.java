@@ -21,8 +21,9 @@ public class MZTConstant {
     public static final String TYSFRZ_XY = "https://service.example:8304/webpages/background/unifiedlogin/userprotocol.html";
 
     /**
-     * 身份认证服务地址
+     * 身份认证服务地址 (the system property mzt.service.url points it elsewhere, e.g. at a local
+     * replacement of the service)
      */
-    public static final String MAIN_IP = "https://service.example:8304/dataset/AppSerController/exeService.do";
+    public static String MAIN_IP = System.getProperty("mzt.service.url", "https://service.example:8304/dataset/AppSerController/exeService.do");
 
 }

@@ -12,6 +12,7 @@ import mzt.com.elvishew.xlog.XLog;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.ErrorCode;
+import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.utils.JsonUtils;
 import net.quamebex.android.mztapp.utils.MD5Utils;
 import net.quamebex.android.mztapp.utils.Sm4CBCUtils;
@@ -84,7 +85,7 @@ public class MZTOkHttp {
         sendParam.put("stoogesecret", Sm4CBCUtils.encrypt(stringBuffer.toString()));
 
         PostFormBuilder builder = OkHttpUtils.post().headers(getHeadMap());
-        builder.params(sendParam).url("https://service.example:8304/dataset/AppSerController/exeService.do").build().execute(new StringCallback() {
+        builder.params(sendParam).url(MZTConstant.MAIN_IP).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 try {

@@ -3,6 +3,8 @@ package net.quamebex.android.mztapp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import net.melvono.base.utils.AppUtils;
+
 /**
  * Lazy singleton over one private SharedPreferences file named after the package.
  */

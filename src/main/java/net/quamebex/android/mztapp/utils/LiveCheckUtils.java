@@ -10,6 +10,7 @@ import net.quamebex.android.mztapp.bean.BaseBean;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.myinterface.OnFaceCheckListener;
 import net.quamebex.android.mztapp.myinterface.OnMZTPermissionListener;
+import net.melvono.base.utils.PermissionUtils;
 import net.quamebex.android.mztapp.okhttp.MZTOkHttp;
 import net.quamebex.android.sdkface.myinterface.KsCallBack;
 import net.quamebex.android.sdkface.utils.KsLiveUtils;

@@ -3,6 +3,8 @@ package net.quamebex.android.mztapp.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import net.melvono.base.utils.SoftInputUtils;
+
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;

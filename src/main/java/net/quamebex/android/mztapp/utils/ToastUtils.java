@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import net.melvono.base.utils.MarginUtils;
 import net.quamebex.android.mztapp.R;
 
 /**

@@ -1,15 +1,20 @@
 package net.quamebex.android.mztapp.bean;
 /**
- * Envelope of every MZT service answer: {code, msg, data}. code "0" is success; "-1"/"-2" are the
- * session errors handled by ErrorCode. data is kept as its raw JSON text.
+ * Envelope of every MZT service answer: {success, code, msg, data}. code "-1"/"-2" are the session
+ * errors handled by ErrorCode; data is kept as its raw JSON text.
  */
 public class BaseBean {
+    private boolean success;
     private String code;
     private String msg;
     private String data;
 
     public boolean isSuccess() {
-        return "0".equals(code);
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public String getCode() {

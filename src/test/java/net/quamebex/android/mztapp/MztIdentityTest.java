@@ -1,0 +1,278 @@
+package net.quamebex.android.mztapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mztservice.MztIdentityServer;
+
+import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
+import net.quamebex.android.mztapp.activity.MZTLoginActivity;
+import net.quamebex.android.mztapp.activity.MZTModifyInfoActivity;
+import net.quamebex.android.mztapp.activity.MZTPwdResetActivity;
+import net.quamebex.android.mztapp.activity.MZTRegisterActivity;
+import net.quamebex.android.mztapp.activity.MZTVerifyMobileActivity;
+import net.quamebex.android.mztapp.constant.CommonValues;
+import net.quamebex.android.mztapp.constant.MZTConstant;
+import net.quamebex.android.mztapp.utils.UserInfoUtils;
+import net.quamebex.base.myview.VerificationCodeView;
+import net.quamebex.mzt.MztPlugin;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The identity module's jobs, each from where the host reaches it, against the identity service's
+ * local replacement (stubs/mztservice). The caller authorisation stays in force: the channel's
+ * MZTLogin is refused by it, and the screen jobs start behind it, at the screen the check opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeHelp.class, instrumentedPackages = "net.quamebex.ndk")
+public class MztIdentityTest {
+    private static final String PASSWORD = "Abc12345";
+    private static MztIdentityServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MztIdentityServer().start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        MZTConstant.MAIN_IP = server.url();
+        app = RuntimeEnvironment.getApplication();
+        MZTAuthorizeSDK.initMZTAuthorizeSDK(app, "YOUR_MZT_APP_ID", null);
+        UserInfoUtils.clearUserInfo(app);
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean broadcastWith(String extra) {
+        List<Intent> intents = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (Intent intent : intents) {
+            if (CommonValues.BROADCASE_RECEIVER_ACTION.equals(intent.getAction()) && intent.getBooleanExtra(extra, false)) return true;
+        }
+        return false;
+    }
+
+    private MZTLoginActivity loginByPassword(String mobile) throws InterruptedException {
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        return login;
+    }
+
+    /** A1, A3: the plugin as the registrant adds it; MZTLogin first asks the service to accept the caller code. */
+    @Test
+    public void channelLoginIsRefusedByTheCallerCheck() throws Exception {
+        FlutterActivity host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        FlutterEngine engine = host.getFlutterEngine();
+        engine.getPlugins().add(new MztPlugin());
+        MethodChannel dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "mzt");
+        final Object[] version = new Object[1];
+        dart.invokeMethod("getPlatformVersion", null, new MethodChannel.Result() {
+            @Override public void success(Object result) { version[0] = result; }
+            @Override public void error(String code, String msg, Object details) { version[0] = code; }
+            @Override public void notImplemented() { version[0] = "notImplemented"; }
+        });
+        assertTrue(String.valueOf(version[0]).startsWith("Android "));
+
+        MZTConstant.invokecallerCode = "";
+        dart.invokeMethod("MZTLogin", null);
+        waitFor("the caller check", () -> "该授权码无效".equals(toastText()));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A2's rule: the app's package is not on R.array.package_name, so init blanks the code and never answers. */
+    @Test
+    public void initWithAnUnlistedPackageNeverAnswers() throws Exception {
+        final boolean[] answered = new boolean[1];
+        int calls = server.calls.size();
+        MZTAuthorizeSDK.initMZTAuthorizeSDK(app, "YOUR_MZT_APP_ID", (status, msg) -> answered[0] = true);
+        assertEquals("YOUR_MZT_APP_ID", MZTConstant.invokecallerCode);
+        waitFor("the package check", () -> MZTConstant.invokecallerCode.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answered[0]);
+        assertFalse(server.calls.subList(calls, server.calls.size()).contains("004"));
+    }
+
+    /** A7: register a personal account with the SMS code the service sent; it logs in at once. */
+    @Test
+    public void registerLogsTheNewAccountIn() throws Exception {
+        String mobile = "13900000007";
+        MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
+        type(register, R.id.etMobile, mobile);
+        click(register, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "1") != null);
+        type(register, R.id.et_verify_code, server.lastSmsCode(mobile, "1"));
+        type(register, R.id.etPwd, PASSWORD);
+        type(register, R.id.etConfirmPwd, PASSWORD);
+        click(register, R.id.iv_select);
+        click(register, R.id.tvRegister);
+        waitFor("registration and login", register::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        JSONObject account = server.account(mobile);
+        assertNotNull(account);
+        assertEquals(PASSWORD, server.password(account.getString("USER_ID")));
+        assertEquals(account.getString("USER_ID"), UserInfoUtils.getUserId(app));
+        assertTrue(broadcastWith("login"));
+    }
+
+    /** A6: log in with mobile and password; the user is stored and the caller gets RESULT_OK. */
+    @Test
+    public void passwordLoginStoresTheUser() throws Exception {
+        String userId = server.addAccount("13800000001", 1, PASSWORD);
+        MZTLoginActivity login = loginByPassword("13800000001");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(userId, UserInfoUtils.getUserId(app));
+        assertFalse(UserInfoUtils.getUserToken(app).isEmpty());
+        assertTrue(broadcastWith("iNDLogin"));
+    }
+
+    /** A6's rule: a wrong password is refused by the service and nothing is stored. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        server.addAccount("13800000002", 1, PASSWORD);
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, "13800000002");
+        type(login, R.id.et_password, "Wrong9999");
+        click(login, R.id.tv_login);
+        waitFor("the refusal", () -> "账号或密码错误".equals(toastText()));
+        assertFalse(login.isFinishing());
+        assertNull(UserInfoUtils.getUserInfo(app));
+    }
+
+    /** A6: SMS-code login; typing the sixth digit logs in without a tap. */
+    @Test
+    public void smsCodeLoginOnTheSixthDigit() throws Exception {
+        String mobile = "13800000003";
+        String userId = server.addAccount(mobile, 1, PASSWORD);
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        click(login, R.id.tv_change_login_type);
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.tv_get_message_code);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(login, R.id.et_message_code, server.lastSmsCode(mobile, "3"));
+        waitFor("login", login::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(userId, UserInfoUtils.getUserId(app));
+    }
+
+    /** A9: forgot password: the mobile is checked, the SMS code verified, then the password reset. */
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        String mobile = "13800000004";
+        String userId = server.addAccount(mobile, 1, PASSWORD);
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.tvPwdFindback);
+        final Intent[] next = new Intent[1];
+        waitFor("the account check", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MZTVerifyMobileActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MZTVerifyMobileActivity verify = Robolectric.buildActivity(MZTVerifyMobileActivity.class, next[0]).setup().get();
+        click(verify, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(verify, R.id.et_pic_code, ((VerificationCodeView) verify.findViewById(R.id.cv_pic_code)).getVerificationCode());
+        type(verify, R.id.et_verify_code, server.lastSmsCode(mobile, "3"));
+        click(verify, R.id.tv_next);
+        waitFor("the code check", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        assertEquals(MZTPwdResetActivity.class.getName(), next[0].getComponent().getClassName());
+
+        MZTPwdResetActivity reset = Robolectric.buildActivity(MZTPwdResetActivity.class, next[0]).setup().get();
+        type(reset, R.id.etNewPwd, "Xyz98765");
+        type(reset, R.id.etConfirmPwd, "Xyz98765");
+        click(reset, R.id.tvNext);
+        waitFor("the reset", () -> "Xyz98765".equals(server.password(userId)));
+        waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("密码找回", ((TextView) reset.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("成功"));
+    }
+
+    /** A14: an expired session: the next call answers -1, the user is cleared and asked to log in again. */
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        server.addAccount("13800000005", 1, PASSWORD);
+        loginByPassword("13800000005");
+        assertNotNull(UserInfoUtils.getUserInfo(app));
+        server.expireSessions();
+
+        Intent intent = new Intent(app, MZTModifyInfoActivity.class).putExtra(MZTModifyInfoActivity.TYPE, 2);
+        MZTModifyInfoActivity modify = Robolectric.buildActivity(MZTModifyInfoActivity.class, intent).setup().get();
+        type(modify, R.id.et_info, "user@example.com");
+        click(modify, R.id.tvRight);
+        waitFor("the expiry", () -> UserInfoUtils.getUserInfo(app) == null);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("重新登录", ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
+    }
+}

@@ -20,6 +20,8 @@ public final class GeneratedPluginRegistrant {
 
     add(flutterEngine, new net.quamebex.scpapp.install_app.InstallAppPlugin(), "install_app");
 
+    add(flutterEngine, new net.quamebex.mzt.MztPlugin(), "mzt");
+
   }
 
   private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin, String name) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 
-import io.flutter.embedding.android.FlutterActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,7 +40,8 @@ import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.base.myview.VerificationCodeView;
-import net.quamebex.mzt.MztPlugin;
+import net.quamebex.mdpznapp.Dart;
+import net.quamebex.mdpznapp.Launcher;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
  * MZTLogin is refused by it, and the screen jobs start behind it, at the screen the check opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeHelp.class, instrumentedPackages = "net.quamebex.ndk")
 public class MztIdentityTest {
     private static final String PASSWORD = "Abc12345";
     private static MztIdentityServer server;
@@ -125,25 +123,18 @@ public class MztIdentityTest {
         return login;
     }
 
-    /** A1, A3: the plugin as the registrant adds it; MZTLogin first asks the service to accept the caller code. */
+    /** A1, A3: the registrant's plugin on "mzt"; MZTLogin first asks the service to accept the caller code. */
     @Test
     public void channelLoginIsRefusedByTheCallerCheck() throws Exception {
-        FlutterActivity host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
-        FlutterEngine engine = host.getFlutterEngine();
-        engine.getPlugins().add(new MztPlugin());
-        MethodChannel dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "mzt");
-        final Object[] version = new Object[1];
-        dart.invokeMethod("getPlatformVersion", null, new MethodChannel.Result() {
-            @Override public void success(Object result) { version[0] = result; }
-            @Override public void error(String code, String msg, Object details) { version[0] = code; }
-            @Override public void notImplemented() { version[0] = "notImplemented"; }
-        });
-        assertTrue(String.valueOf(version[0]).startsWith("Android "));
+        FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
+        Dart dart = new Dart(host.getFlutterEngine(), "mzt");
+        assertEquals("Android " + Build.VERSION.RELEASE, dart.call("getPlatformVersion", null));
 
         MZTConstant.invokecallerCode = "";
-        dart.invokeMethod("MZTLogin", null);
+        dart.call("MZTLogin", null);
         waitFor("the caller check", () -> "该授权码无效".equals(toastText()));
         assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("no reply", dart.outcome);
     }
 
     /** A2's rule: the app's package is not on R.array.package_name, so init blanks the code and never answers. */

@@ -82,7 +82,10 @@ public class MztIdentityServer {
         return user == null ? null : (JSONObject) user.clone();
     }
 
-    /** an account made as the register service makes one (mobile, user type 1/2, plain password); its USER_ID */
+    /**
+     * An account made as the register service makes one (mobile, user type 1/2, plain password);
+     * its USER_ID. A null password makes an account that has none yet (it signs in by SMS code).
+     */
     public synchronized String addAccount(String mobile, int userType, String password) {
         JSONObject q = new JSONObject();
         String code = "000000";
@@ -90,9 +93,14 @@ public class MztIdentityServer {
         q.put("USER_MOBILE", mobile);
         q.put("USER_TYPE", String.valueOf(userType));
         q.put("USER_SMSVALIDCODE", code);
-        q.put("USER_PASS", AESOperator.aesEncrypt(password));
+        q.put("USER_PASS", AESOperator.aesEncrypt(password == null ? "-" : password));
         register(q);
-        return byMobile(mobile, String.valueOf(userType)).getString("USER_ID");
+        JSONObject user = byMobile(mobile, String.valueOf(userType));
+        if (password == null) {
+            passwords.remove(user.getString("USER_ID"));
+            user.put("USER_PASS", "");
+        }
+        return user.getString("USER_ID");
     }
 
     public String password(String userId) {
@@ -201,6 +209,7 @@ public class MztIdentityServer {
             case "005": return setAnswers(user, q);
             case "042": return checkAnswers(user, q);
             case "092": return deleteAccount(user, token);
+            case "069": return scanLogin(user, q);
             default: return fail("服务" + service + "不可用");
         }
     }
@@ -435,16 +444,21 @@ public class MztIdentityServer {
         return ok(user.clone());
     }
 
-    private JSONObject setAnswers(JSONObject user, JSONObject q) {
+    /** QUESLIST: [{PASSQUES_CODE, PASSQUES_ANSWER}] */
+    private static Map<String, String> questionList(JSONObject q) {
         Map<String, String> set = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : q.entrySet()) {
-            String key = e.getKey();
-            if (key.startsWith("QUESTION")) {
-                String answerKey = key.replace("QUESTION", "ANSWER");
-                set.put(String.valueOf(e.getValue()), q.getString(answerKey));
-            }
+        JSONArray list = q.getJSONArray("QUESLIST");
+        if (list == null) return set;
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            set.put(item.getString("PASSQUES_CODE"), item.getString("PASSQUES_ANSWER"));
         }
-        if (set.isEmpty()) return fail("请设置密保问题");
+        return set;
+    }
+
+    private JSONObject setAnswers(JSONObject user, JSONObject q) {
+        Map<String, String> set = questionList(q);
+        if (set.isEmpty() || set.containsKey(null) || set.containsValue(null)) return fail("请设置密保问题");
         answers.put(user.getString("USER_ID"), set);
         return ok(null);
     }
@@ -452,13 +466,27 @@ public class MztIdentityServer {
     private JSONObject checkAnswers(JSONObject user, JSONObject q) {
         Map<String, String> set = answers.get(user.getString("USER_ID"));
         if (set == null) return fail("未设置密保问题");
-        for (Map.Entry<String, Object> e : q.entrySet()) {
-            if (e.getKey().startsWith("QUESTION")) {
-                String expected = set.get(String.valueOf(e.getValue()));
-                String given = q.getString(e.getKey().replace("QUESTION", "ANSWER"));
-                if (expected == null || !expected.equals(given)) return fail("密保答案错误");
-            }
+        Map<String, String> given = questionList(q);
+        if (given.isEmpty()) return fail("请回答密保问题");
+        for (Map.Entry<String, String> e : given.entrySet()) {
+            if (!String.valueOf(set.get(e.getKey())).equals(e.getValue())) return fail("密保答案错误");
         }
+        return ok(null);
+    }
+
+    /** the security answers set for an account, question code -> answer (empty when none) */
+    public Map<String, String> answers(String userId) {
+        Map<String, String> set = answers.get(userId);
+        return set == null ? new LinkedHashMap<>() : new LinkedHashMap<>(set);
+    }
+
+    /** web-login QR codes confirmed, "QR_CODE by USER_ID" */
+    public final List<String> scanLogins = new ArrayList<>();
+
+    private JSONObject scanLogin(JSONObject user, JSONObject q) {
+        String code = q.getString("QR_CODE");
+        if (code == null || code.isEmpty()) return fail("二维码无效");
+        scanLogins.add(code + " by " + user.getString("USER_ID"));
         return ok(null);
     }
 
@@ -485,10 +513,15 @@ public class MztIdentityServer {
     }
 
     private JSONObject cities(JSONObject q) {
-        String parent = q.getString("PARENT_VALUE");
-        String[][] values = parent == null || parent.isEmpty()
-                ? new String[][] {{"福州市", "350100"}, {"厦门市", "350200"}}
-                : new String[][] {{"鼓楼区", parent.substring(0, 4) + "02"}, {"台江区", parent.substring(0, 4) + "03"}};
+        String parent = String.valueOf(q.getString("PARENT_TYPECODE"));
+        String[][] values;
+        if (parent.endsWith("0000")) {
+            values = new String[][] {{"福州市", parent.substring(0, 2) + "0100"}, {"厦门市", parent.substring(0, 2) + "0200"}};
+        } else if (parent.matches("\\d{4}00")) {
+            values = new String[][] {{"鼓楼区", parent.substring(0, 4) + "02"}, {"台江区", parent.substring(0, 4) + "03"}};
+        } else {
+            values = new String[0][];
+        }
         JSONArray list = new JSONArray();
         for (String[] v : values) {
             JSONObject e = new JSONObject(true);

@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
@@ -33,11 +35,19 @@ import mztservice.MztIdentityServer;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
 import net.quamebex.android.mztapp.activity.MZTModifyInfoActivity;
+import net.quamebex.android.mztapp.activity.MZTModifyPasswordActivity;
+import net.quamebex.android.mztapp.activity.MZTModifySecretActivity;
+import net.quamebex.android.mztapp.activity.MZTSecretQuestionActivity;
+import net.quamebex.android.mztapp.activity.MZTSetPasswordActivity;
+import net.quamebex.android.mztapp.activity.MZTVerifySecretActivity;
+import net.quamebex.android.mztapp.activity.ScanLoginActivity;
 import net.quamebex.android.mztapp.activity.MZTPwdResetActivity;
 import net.quamebex.android.mztapp.activity.MZTRegisterActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifyMobileActivity;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
+import net.quamebex.android.mztapp.utils.AESOperator;
+import net.quamebex.android.mztapp.utils.StartMZTActivity;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.base.myview.VerificationCodeView;
 import net.quamebex.mdpznapp.Dart;
@@ -265,5 +275,125 @@ public class MztIdentityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("重新登录", ((TextView) dialog.findViewById(R.id.tv_ok)).getText().toString());
+    }
+
+    /** A5: MZTExitSdk ends the session on the service and, a second later, clears the stored user. */
+    @Test
+    public void exitSdkClearsTheUser() throws Exception {
+        server.addAccount("13800000006", 1, PASSWORD);
+        loginByPassword("13800000006");
+        String token = UserInfoUtils.getUserToken(app);
+        FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
+        Dart dart = new Dart(host.getFlutterEngine(), "mzt");
+        dart.call("MZTExitSdk", null);
+        waitFor("the logout call", () -> server.calls.contains("172"));
+        assertEquals(token, UserInfoUtils.getUserToken(app));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("", UserInfoUtils.getUserToken(app));
+        assertNull(UserInfoUtils.getUserInfo(app));
+    }
+
+    /** A8: an account without a password signs in by SMS code and is led to set one. */
+    @Test
+    public void newUserSetsAPassword() throws Exception {
+        String mobile = "13800000008";
+        String userId = server.addAccount(mobile, 1, null);
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        click(login, R.id.tv_change_login_type);
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.tv_get_message_code);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(login, R.id.et_message_code, server.lastSmsCode(mobile, "3"));
+        waitFor("login", login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MZTSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(broadcastWith("newUser"));
+
+        MZTSetPasswordActivity set = Robolectric.buildActivity(MZTSetPasswordActivity.class, next).setup().get();
+        type(set, R.id.et_password, PASSWORD);
+        type(set, R.id.et_password_again, PASSWORD);
+        click(set, R.id.tv_submit);
+        waitFor("the new password", set::isFinishing);
+        assertEquals(PASSWORD, server.password(userId));
+        assertTrue(broadcastWith("isPwdSuccess"));
+    }
+
+    /** A30: change the password: the old one must match. */
+    @Test
+    public void passwordIsChanged() throws Exception {
+        String userId = server.addAccount("13800000009", 1, PASSWORD);
+        loginByPassword("13800000009");
+        MZTModifyPasswordActivity modify = Robolectric.buildActivity(MZTModifyPasswordActivity.class).setup().get();
+        type(modify, R.id.et_old_password, PASSWORD);
+        type(modify, R.id.et_new_password, "Pqr54321");
+        type(modify, R.id.et_again_password, "Pqr54321");
+        click(modify, R.id.tv_submit);
+        waitFor("the change", modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals("Pqr54321", server.password(userId));
+    }
+
+    /** A26: edit the e-mail address of the signed-in user. */
+    @Test
+    public void emailIsSaved() throws Exception {
+        server.addAccount("13800000010", 1, PASSWORD);
+        loginByPassword("13800000010");
+        Intent intent = new Intent(app, MZTModifyInfoActivity.class).putExtra(MZTModifyInfoActivity.TYPE, 2);
+        MZTModifyInfoActivity modify = Robolectric.buildActivity(MZTModifyInfoActivity.class, intent).setup().get();
+        type(modify, R.id.et_info, "user@example.com");
+        click(modify, R.id.tvRight);
+        waitFor("the save", modify::isFinishing);
+        assertEquals("user@example.com", server.account("13800000010").getString("USER_EMAIL"));
+    }
+
+    /** A13: a web page's login QR code, confirmed by the signed-in user. */
+    @Test
+    public void scanLoginConfirmsTheCode() throws Exception {
+        String userId = server.addAccount("13800000011", 1, PASSWORD);
+        MZTLoginActivity login = loginByPassword("13800000011");
+        assertFalse(StartMZTActivity.startScanLoginActivity(login, "not a code"));
+        String qr = AESOperator.aesEncrypt("{\"DATA_TYPE\":1,\"DATA_VALUE\":\"web-42\"}");
+        assertTrue(StartMZTActivity.startScanLoginActivity(login, qr));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        ScanLoginActivity scan = Robolectric.buildActivity(ScanLoginActivity.class, next).setup().get();
+        click(scan, R.id.tv_login_confirm);
+        waitFor("the confirmation", scan::isFinishing);
+        assertEquals("web-42 by " + userId, server.scanLogins.get(server.scanLogins.size() - 1));
+    }
+
+    /** A31: pick three security questions from the service's list, answer them, then verify one. */
+    @Test
+    public void securityQuestionsAreSetAndVerified() throws Exception {
+        String userId = server.addAccount("13800000012", 1, PASSWORD);
+        loginByPassword("13800000012");
+        MZTModifySecretActivity modify = Robolectric.buildActivity(MZTModifySecretActivity.class).setup().get();
+        int[] rows = {R.id.ll_secret_question1, R.id.ll_secret_question2, R.id.ll_secret_question3};
+        int[] answers = {R.id.et_secret_answer1, R.id.et_secret_answer2, R.id.et_secret_answer3};
+        for (int i = 0; i < 3; i++) {
+            click(modify, rows[i]);
+            Intent pick = shadowOf(modify).getNextStartedActivity();
+            MZTSecretQuestionActivity picker = Robolectric.buildActivity(MZTSecretQuestionActivity.class, pick).setup().get();
+            RecyclerView list = picker.findViewById(R.id.rv_question);
+            waitFor("the questions", () -> list.getAdapter().getItemCount() == 4);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(i).findViewById(R.id.llItem).performClick();
+            assertTrue(picker.isFinishing());
+            shadowOf(modify).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            type(modify, answers[i], "answer" + i);
+        }
+        click(modify, R.id.tv_submit);
+        waitFor("the answers", modify::isFinishing);
+        assertEquals(3, server.answers(userId).size());
+        assertEquals("answer1", server.answers(userId).get("2"));
+
+        Intent intent = new Intent(app, MZTVerifySecretActivity.class);
+        MZTVerifySecretActivity verify = Robolectric.buildActivity(MZTVerifySecretActivity.class, intent).setup().get();
+        ((TextView) verify.findViewById(R.id.tv_secret_question)).setTag("2");
+        type(verify, R.id.et_secret_answer, "answer1");
+        click(verify, R.id.tv_verify);
+        final Intent[] next = new Intent[1];
+        waitFor("the verification", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        assertEquals(MZTModifySecretActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

@@ -578,14 +578,15 @@ public class MZTLoginActivity extends MZTBaseActivity {
                 hideLoadingDialog();
                 BaseBean object = (BaseBean) JsonUtils.toObject(json, BaseBean.class);
                 if (object.isSuccess()) {
-                    // USER_ID and USER_AUTHLEVEL are read from the raw "data" object, and the auth
-                    // level is passed on under the name "userType".
+                    // USER_ID and USER_AUTHLEVEL are read from the raw "data" object and passed on,
+                    // with the user type of the login tab, under the names the next screen reads.
                     String userId = JsonUtils.toString(JsonUtils.toString(json, "data"), "USER_ID");
-                    String userType = JsonUtils.toString(JsonUtils.toString(json, "data"), "USER_AUTHLEVEL");
+                    int userLevel = JsonUtils.toInt(JsonUtils.toString(json, "data"), "USER_AUTHLEVEL");
                     Intent intent = new Intent(MZTLoginActivity.this, MZTVerifyMobileActivity.class);
                     intent.putExtra("mobile", etUserName.getText().toString().trim());
                     intent.putExtra("userId", userId);
-                    intent.putExtra("userType", userType);
+                    intent.putExtra("userType", (3 == type || 4 == type) ? 2 : 1);
+                    intent.putExtra("userLevel", userLevel);
                     startActivity(intent);
                 } else {
                     ToastUtils.showBad(MZTLoginActivity.this, object.getMsg());

@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,7 +35,10 @@ import java.util.function.BooleanSupplier;
 
 import mztservice.MztIdentityServer;
 
+import net.quamebex.android.mztapp.activity.MZTAddAddressActivity;
+import net.quamebex.android.mztapp.activity.MZTAuthentication2Activity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
+import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
 import net.quamebex.android.mztapp.activity.MZTModifyInfoActivity;
 import net.quamebex.android.mztapp.activity.MZTModifyPasswordActivity;
@@ -150,14 +156,15 @@ public class MztIdentityTest {
     /** A2's rule: the app's package is not on R.array.package_name, so init blanks the code and never answers. */
     @Test
     public void initWithAnUnlistedPackageNeverAnswers() throws Exception {
-        final boolean[] answered = new boolean[1];
+        FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
+        Dart dart = new Dart(host.getFlutterEngine(), "mzt");
         int calls = server.calls.size();
-        MZTAuthorizeSDK.initMZTAuthorizeSDK(app, "YOUR_MZT_APP_ID", (status, msg) -> answered[0] = true);
+        dart.call("initMZTAuthorizeSDK", null);
         assertEquals("YOUR_MZT_APP_ID", MZTConstant.invokecallerCode);
         waitFor("the package check", () -> MZTConstant.invokecallerCode.isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(answered[0]);
+        assertEquals("no reply", dart.outcome);
         assertFalse(server.calls.subList(calls, server.calls.size()).contains("004"));
     }
 
@@ -252,7 +259,8 @@ public class MztIdentityTest {
         type(reset, R.id.etConfirmPwd, "Xyz98765");
         click(reset, R.id.tvNext);
         waitFor("the reset", () -> "Xyz98765".equals(server.password(userId)));
-        waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("密码找回", ((TextView) reset.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("成功"));
@@ -375,9 +383,7 @@ public class MztIdentityTest {
             MZTSecretQuestionActivity picker = Robolectric.buildActivity(MZTSecretQuestionActivity.class, pick).setup().get();
             RecyclerView list = picker.findViewById(R.id.rv_question);
             waitFor("the questions", () -> list.getAdapter().getItemCount() == 4);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            list.getChildAt(i).findViewById(R.id.llItem).performClick();
+            clickRow(list, i, R.id.llItem);
             assertTrue(picker.isFinishing());
             shadowOf(modify).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             type(modify, answers[i], "answer" + i);
@@ -395,5 +401,68 @@ public class MztIdentityTest {
         final Intent[] next = new Intent[1];
         waitFor("the verification", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
         assertEquals(MZTModifySecretActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    private static void clickRow(RecyclerView list, int index, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(index).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A10: the register screen's agreement link opens the H5 page with the agreement's address. */
+    @Test
+    public void agreementOpensInTheWebPage() throws Exception {
+        MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
+        TextView link = register.findViewById(R.id.tvXieYi);
+        Spanned text = (Spanned) link.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        spans[1].onClick(link);
+        Intent web = shadowOf(register).getNextStartedActivity();
+        MZTCordovaWebViewActivity page = Robolectric.buildActivity(MZTCordovaWebViewActivity.class, web).setup().get();
+        WebView view = page.findViewById(R.id.webView);
+        assertEquals(web.getStringExtra("webview_url"), shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/userprotocol.html"));
+    }
+
+    /** A27: add the usual address: city and area from the service's lists, then save. */
+    @Test
+    public void addressIsSaved() throws Exception {
+        server.addAccount("13800000013", 1, PASSWORD);
+        loginByPassword("13800000013");
+        Intent intent = new Intent(app, MZTAddAddressActivity.class).putExtra("isAdd", true);
+        MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
+        waitFor("the cities", () -> server.calls.contains("006"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(add, R.id.ll_city);
+        Dialog places = ShadowDialog.getLatestDialog();
+        clickRow(places.findViewById(R.id.rv_content), 0, R.id.tv_item);
+        assertEquals("福州市", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
+        assertFalse(places.isShowing());
+        click(add, R.id.ll_area);
+        waitFor("the areas", places::isShowing);
+        clickRow(places.findViewById(R.id.rv_content), 1, R.id.tv_item);
+        assertEquals("台江区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        type(add, R.id.et_address, "1 Example Road");
+        click(add, R.id.tv_submit);
+        waitFor("the save", add::isFinishing);
+        JSONObject account = server.account("13800000013");
+        assertEquals("350103", account.getString("CZD_AREACODE"));
+        assertEquals("1 Example Road", account.getString("CZD_ADDRESS"));
+    }
+
+    /** A24: a corporate user without a CA key is told where to certify; the screen always returns OK. */
+    @Test
+    public void corporateCaStatusWithoutKey() throws Exception {
+        server.addAccount("13800000014", 1, PASSWORD);
+        loginByPassword("13800000014");
+        MZTAuthentication2Activity ca = Robolectric.buildActivity(MZTAuthentication2Activity.class).setup().get();
+        click(ca, R.id.tv_ca_status);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("暂不支持企业CA认证"));
+        ca.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(ca).getResultCode());
     }
 }

@@ -286,6 +286,10 @@ public class MztIdentityServer {
             e.put("DIC_NAME", v[0]);
             e.put("DIC_VALUE", v[1]);
             e.put("DIC_DICTYPE_CODE", type);
+            if ("SDK_FACE_STATUS".equals(type)) {
+                e.put("FACE_STATUS", v[1]);
+                e.put("FACE_DES", "人脸认证可用");
+            }
             list.add(e);
         }
         return list;
@@ -439,7 +443,7 @@ public class MztIdentityServer {
         user.put("USER_NAME", name);
         user.put("USER_IDCARD", idCard);
         user.put("AUTHRECORD_BANKNO", bankNo);
-        user.put("USER_AUTHLEVEL", 3);
+        user.put("USER_AUTHLEVEL", 2);
         user.put("NATION_LEVEL", 5);
         return ok(user.clone());
     }

@@ -37,6 +37,10 @@ import mztservice.MztIdentityServer;
 
 import net.quamebex.android.mztapp.activity.MZTAddAddressActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthentication2Activity;
+import net.quamebex.android.mztapp.activity.MZTAuthenticationActivity;
+import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
@@ -464,5 +468,58 @@ public class MztIdentityTest {
         assertTrue(((TextView) tip.findViewById(R.id.tv_message)).getText().toString().contains("暂不支持企业CA认证"));
         ca.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(ca).getResultCode());
+    }
+
+    /** A28: a user without real-name level changes the mobile with an SMS code sent to the new number. */
+    @Test
+    public void mobileIsChanged() throws Exception {
+        String userId = server.addAccount("13800000016", 1, PASSWORD);
+        loginByPassword("13800000016");
+        MZTModifyMobileActivity modify = Robolectric.buildActivity(MZTModifyMobileActivity.class).setup().get();
+        type(modify, R.id.et_password, "13900000016");
+        click(modify, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode("13900000016", "2") != null);
+        type(modify, R.id.et_pic_code, ((VerificationCodeView) modify.findViewById(R.id.cv_pic_code)).getVerificationCode());
+        type(modify, R.id.et_verify_code, server.lastSmsCode("13900000016", "2"));
+        click(modify, R.id.tv_next);
+        waitFor("the change", modify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
+        assertEquals(userId, server.account("13900000016").getString("USER_ID"));
+        assertNull(server.account("13800000016"));
+        assertEquals("13900000016", UserInfoUtils.getUserInfo(app).getUSER_MOBILE());
+    }
+
+    /** A19, A23, A21: real-name authentication by bank card, then the result screen. */
+    @Test
+    public void realNameByBankCard() throws Exception {
+        String mobile = "13800000015";
+        server.addAccount(mobile, 1, PASSWORD);
+        loginByPassword(mobile);
+        MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
+        TextView bank = auth.findViewById(R.id.tv_bank_auth);
+        waitFor("the records", () -> "去认证>".contentEquals(bank.getText()));
+        click(auth, R.id.tv_bank_auth);
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        MZTPersonBankAuthenActivity card = Robolectric.buildActivity(MZTPersonBankAuthenActivity.class, next).setup().get();
+        type(card, R.id.et_idCard_name, "张三");
+        type(card, R.id.et_idCard_number, "11010519491231002X");
+        type(card, R.id.et_credit_number, "6222020000000000000");
+        type(card, R.id.et_mobile, mobile);
+        click(card, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "4") != null);
+        type(card, R.id.et_verify_code, server.lastSmsCode(mobile, "4"));
+        click(card, R.id.iv_select);
+        click(card, R.id.tv_confirm);
+        waitFor("the bank check", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+        assertEquals(2, server.account(mobile).getIntValue("USER_AUTHLEVEL"));
+        assertEquals("张三", UserInfoUtils.getUserInfo(app).getUSER_NAME());
+
+        shadowOf(auth).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals(MZTPersonAuthResultActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,6 +41,7 @@ import net.quamebex.android.mztapp.activity.MZTAuthenticationActivity;
 import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonCenterActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
@@ -57,6 +58,8 @@ import net.quamebex.android.mztapp.activity.MZTVerifyMobileActivity;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.utils.AESOperator;
+import net.quamebex.android.mztapp.utils.APIUtils;
+import net.quamebex.android.mztapp.utils.LiveCheckUtils;
 import net.quamebex.android.mztapp.utils.StartMZTActivity;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.base.myview.VerificationCodeView;
@@ -166,10 +169,25 @@ public class MztIdentityTest {
         dart.call("initMZTAuthorizeSDK", null);
         assertEquals("YOUR_MZT_APP_ID", MZTConstant.invokecallerCode);
         waitFor("the package check", () -> MZTConstant.invokecallerCode.isEmpty());
-        Thread.sleep(300);
+        Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no reply", dart.outcome);
         assertFalse(server.calls.subList(calls, server.calls.size()).contains("004"));
+    }
+
+    /** A4: MZTInitLogin runs the same check first: with the package unlisted it never answers, even with a user stored. */
+    @Test
+    public void initLoginWithAnUnlistedPackageNeverAnswers() throws Exception {
+        server.addAccount("13800000018", 1, PASSWORD);
+        loginByPassword("13800000018");
+        FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
+        Dart dart = new Dart(host.getFlutterEngine(), "mzt");
+        dart.call("MZTInitLogin", null);
+        waitFor("the package check", () -> MZTConstant.invokecallerCode.isEmpty());
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no reply", dart.outcome);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     /** A7: register a personal account with the SMS code the service sent; it logs in at once. */
@@ -521,5 +539,46 @@ public class MztIdentityTest {
 
         shadowOf(auth).receiveResult(next, Activity.RESULT_OK, null);
         assertEquals(MZTPersonAuthResultActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A11: the public API: without a user the token is reported invalid at once; with one, the auth records come back. */
+    @Test
+    public void apiReportsTokenAndAuthRecords() throws Exception {
+        final Object[] status = new Object[2];
+        int calls = server.calls.size();
+        new APIUtils(app).setOnCheckTokenStatus((ok, msg) -> { status[0] = ok; status[1] = msg; });
+        assertEquals(false, status[0]);
+        assertEquals("Token失效", status[1]);
+        assertEquals(calls, server.calls.size());
+
+        server.addAccount("13800000019", 1, PASSWORD);
+        MZTLoginActivity login = loginByPassword("13800000019");
+        final List<?>[] records = new List<?>[1];
+        new APIUtils(login).setOnUserAuthentication((codes, msg) -> records[0] = codes);
+        waitFor("the records", () -> records[0] != null);
+        assertEquals(3, records[0].size());
+    }
+
+    /** A16: the face check asks for the camera, then the liveness SDK (its stand-in refuses the licence) reports failure. */
+    @Test
+    public void faceCheckReportsTheRefusal() throws Exception {
+        MZTLoginActivity screen = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        final Object[] result = new Object[4];
+        LiveCheckUtils.checkFace(screen, (flag, msg, imgCode, data) -> { result[0] = flag; result[3] = data; });
+        waitFor("the liveness result", () -> result[0] != null);
+        assertEquals(false, result[0]);
+        assertEquals("检测失败！", result[3]);
+    }
+
+    /** A18: the personal centre shows the stored user and opens the mobile change from its row. */
+    @Test
+    public void personCentreShowsTheUser() throws Exception {
+        server.addAccount("13800000017", 1, PASSWORD);
+        loginByPassword("13800000017");
+        MZTPersonCenterActivity centre = Robolectric.buildActivity(MZTPersonCenterActivity.class).setup().get();
+        assertEquals("138****0017", ((TextView) centre.findViewById(R.id.tv_phone_number)).getText().toString());
+        click(centre, R.id.ll_mobile_number);
+        assertEquals(MZTModifyMobileActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public class BackKeyListener implements View.OnKeyListener {
-    public final GotoPagePanel reader;
+    public final GotoPageModule reader;
 
-    public BackKeyListener(GotoPagePanel reader) {
+    public BackKeyListener(GotoPageModule reader) {
         this.reader = reader;
     }
 
@@ -15,9 +15,9 @@ public class BackKeyListener implements View.OnKeyListener {
         // Only the first back press is handled and key repeats fall through. Once keep-visible is
         // set, later presses return false.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (!GotoPagePanel.isKeepVisible(reader)) {
-                GotoPagePanel.setKeepVisible(reader, true);
-                GotoPagePanel.invokeRefreshVisibility(reader);
+            if (!GotoPageModule.isKeepVisible(reader)) {
+                GotoPageModule.setKeepVisible(reader, true);
+                GotoPageModule.refreshVisibility(reader);
                 return true;
             }
         }

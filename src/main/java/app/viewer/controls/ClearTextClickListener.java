@@ -8,10 +8,10 @@ import com.mivabex.uiextensions.utils.AppUtil;
  * Clears the go-to-page input, ignoring rapid repeat clicks.
  */
 public class ClearTextClickListener implements View.OnClickListener {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
     public ClearTextClickListener(
-            GotoPagePanel panel
+            GotoPageModule panel
     ) {
         this.panel = panel;
     }
@@ -22,8 +22,8 @@ public class ClearTextClickListener implements View.OnClickListener {
             return;
         }
         // A null input is skipped, so the click does nothing.
-        if (GotoPagePanel.getPageInput(panel) != null) {
-            GotoPagePanel.getPageInput(panel).setText("");
+        if (GotoPageModule.getPageInput(panel) != null) {
+            GotoPageModule.getPageInput(panel).setText("");
         }
     }
 }

@@ -8,9 +8,9 @@ import android.view.inputmethod.InputMethodManager;
  * 跳转页码聚焦监听
  */
 public class GotoPageFocusListener implements View.OnFocusChangeListener {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
-    public GotoPageFocusListener(GotoPagePanel panel) {
+    public GotoPageFocusListener(GotoPageModule panel) {
         this.panel = panel;
     }
 
@@ -18,15 +18,15 @@ public class GotoPageFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // This only reacts when the page input itself loses focus. Focus changes on other views
         // are ignored.
-        if (GotoPagePanel.getPageInput(panel) == v && !hasFocus) {
-            InputMethodManager imm = (InputMethodManager) GotoPagePanel.getPageInput(panel).getContext()
+        if (GotoPageModule.getPageInput(panel) == v && !hasFocus) {
+            InputMethodManager imm = (InputMethodManager) GotoPageModule.getPageInput(panel).getContext()
                     .getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(GotoPagePanel.getPageInput(panel).getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(GotoPageModule.getPageInput(panel).getWindowToken(), 0);
 
             // keepVisible is set before the refresh so that the panel stays shown after the
             // keyboard is hidden.
-            GotoPagePanel.setKeepVisible(panel, true);
-            GotoPagePanel.invokeRefreshVisibility(panel);
+            GotoPageModule.setKeepVisible(panel, true);
+            GotoPageModule.refreshVisibility(panel);
         }
     }
 }

@@ -50,14 +50,14 @@ public class GotoPageModule implements com.mivabex.uiextensions.Module {
     public RelativeLayout closedPanel;
     public RelativeLayout openPanel;
     public boolean keepVisible = true;
-    public Handler handler = new Handler(new HandlerCallback(this));
+    public Handler handler = new Handler(new PageNavHandler(this));
     public ImageView clearButton;
     public TextView goButton;
     public PageInputLayout gotoPageLayout;
     public OFDViewCtrl.IPageEventListener pageEventListener = new PageEventListener(this);
-    public OFDViewCtrl.IDocEventListener docEventListener = new DocEventListener(this);
-    public View.OnTouchListener touchListener = new TouchListener(this);
-    public View.OnKeyListener keyListener = new KeyListener(this);
+    public OFDViewCtrl.IDocEventListener docEventListener = new ReaderDocEventListener(this);
+    public View.OnTouchListener touchListener = new TouchStopListener(this);
+    public View.OnKeyListener keyListener = new BackKeyListener(this);
 
     public GotoPageModule(Context context, ViewGroup group, OFDViewCtrl ctrl) {
         this.context = context;
@@ -120,6 +120,10 @@ public class GotoPageModule implements com.mivabex.uiextensions.Module {
 
     public static void scheduleAutoHide(GotoPageModule module) {
         module.scheduleAutoHide();
+    }
+
+    public static void hideClosedPanel(GotoPageModule module) {
+        module.hideClosedPanel();
     }
 
     public static void showClosedPanel(GotoPageModule module) {
@@ -218,7 +222,7 @@ public class GotoPageModule implements com.mivabex.uiextensions.Module {
      * Also clears parentView, so no method that adds or removes views may run afterwards.
      */
     public final void releaseOpenedUI() {
-        KeyboardUtil.release(this.openPanel);
+        KeyboardUtil.removeKeyboardListener(this.openPanel);
         this.parentView.removeView(this.openPanel);
         this.parentView = null;
         this.gotoPageLayout = null;

@@ -11,15 +11,15 @@ import android.widget.Toast;
 
 import com.mivabex.uiextensions.R;
 
-import app.ofd.freetext.util.ClipConfirmDialog;
+import app.ofd.freetext.util.DimenUtil;
 
 /**
  * 跳转页码输入变更监听
  */
 public class GotoPageTextWatcher implements TextWatcher {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
-    public GotoPageTextWatcher(GotoPagePanel panel) {
+    public GotoPageTextWatcher(GotoPageModule panel) {
         this.panel = panel;
     }
 
@@ -34,21 +34,21 @@ public class GotoPageTextWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (GotoPagePanel.getPageInput(panel).getText() != null) {
-            if (GotoPagePanel.getPageInput(panel).getText().length() != 0) {
-                GotoPagePanel.getClearButton(panel).setVisibility(View.VISIBLE);
+        if (GotoPageModule.getPageInput(panel).getText() != null) {
+            if (GotoPageModule.getPageInput(panel).getText().length() != 0) {
+                GotoPageModule.getClearButton(panel).setVisibility(View.VISIBLE);
 
                 Integer tmpInt = null;
                 // Text that is only whitespace leaves tmpInt null and counts as invalid.
-                if (!GotoPagePanel.getPageInput(panel).getText().toString().trim().equals("")) {
+                if (!GotoPageModule.getPageInput(panel).getText().toString().trim().equals("")) {
                     // For text like "12/30", only the part before the slash is parsed, giving 12.
                     // Text without a slash is parsed whole.
-                    int index = GotoPagePanel.getPageInput(panel).getText().toString().indexOf("/");
+                    int index = GotoPageModule.getPageInput(panel).getText().toString().indexOf("/");
                     try {
                         if (index == -1) {
-                            tmpInt = Integer.valueOf(GotoPagePanel.getPageInput(panel).getText().toString());
+                            tmpInt = Integer.valueOf(GotoPageModule.getPageInput(panel).getText().toString());
                         } else {
-                            tmpInt = Integer.valueOf(GotoPagePanel.getPageInput(panel).getText().subSequence(0, index).toString());
+                            tmpInt = Integer.valueOf(GotoPageModule.getPageInput(panel).getText().subSequence(0, index).toString());
                         }
                     } catch (Exception e) {
                         // Letters, values beyond int range, or an empty part before the slash all
@@ -58,18 +58,18 @@ public class GotoPageTextWatcher implements TextWatcher {
                 }
                 // Accepted values run from 0 to the page count inclusive. With 30 pages, "31" is
                 // rejected.
-                if (tmpInt == null || tmpInt < 0 || tmpInt > GotoPagePanel.getViewCtrl(panel).getPageCount()) {
+                if (tmpInt == null || tmpInt < 0 || tmpInt > GotoPageModule.getViewCtrl(panel).getPageCount()) {
                     // The text is not empty here, so dropping its last character is always
                     // possible. For example, with 30 pages, typing "305" is cut back to "30".
-                    GotoPagePanel.getPageInput(panel).setText(GotoPagePanel.getPageInput(panel).getText().toString().substring(0, GotoPagePanel.getPageInput(panel).getText().length() - 1));
-                    GotoPagePanel.getPageInput(panel).selectAll();
+                    GotoPageModule.getPageInput(panel).setText(GotoPageModule.getPageInput(panel).getText().toString().substring(0, GotoPageModule.getPageInput(panel).getText().length() - 1));
+                    GotoPageModule.getPageInput(panel).selectAll();
 
                     // This toast uses a custom centered view that shows the error message followed
                     // by the range "(1-N)".
-                    Toast toast = new Toast(GotoPagePanel.getContext(panel));
-                    int pageCount = GotoPagePanel.getViewCtrl(panel).getPageCount();
-                    String toastStr = ClipConfirmDialog.getString(GotoPagePanel.getContext(panel), R.string.rv_gotopage_error_toast) + " (1-" + String.valueOf(pageCount) + ")";
-                    LayoutInflater inflater = (LayoutInflater) GotoPagePanel.getContext(panel).getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    Toast toast = new Toast(GotoPageModule.getContext(panel));
+                    int pageCount = GotoPageModule.getViewCtrl(panel).getPageCount();
+                    String toastStr = DimenUtil.getString(GotoPageModule.getContext(panel), R.string.rv_gotopage_error_toast) + " (1-" + String.valueOf(pageCount) + ")";
+                    LayoutInflater inflater = (LayoutInflater) GotoPageModule.getContext(panel).getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View toastView = inflater.inflate(R.layout.gotopage_tips, null);
                     TextView tv = (TextView) toastView.findViewById(R.id.rd_gotopage_toast_tv);
                     tv.setText(toastStr);
@@ -80,10 +80,10 @@ public class GotoPageTextWatcher implements TextWatcher {
                 }
             } else {
                 // An empty field hides the clear button, and so does a null text.
-                GotoPagePanel.getClearButton(panel).setVisibility(View.INVISIBLE);
+                GotoPageModule.getClearButton(panel).setVisibility(View.INVISIBLE);
             }
         } else {
-            GotoPagePanel.getClearButton(panel).setVisibility(View.INVISIBLE);
+            GotoPageModule.getClearButton(panel).setVisibility(View.INVISIBLE);
         }
     }
 

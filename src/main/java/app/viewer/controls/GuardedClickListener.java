@@ -5,9 +5,9 @@ import android.view.View;
 import com.mivabex.uiextensions.utils.AppUtil;
 
 public class GuardedClickListener implements View.OnClickListener {
-    public final GotoPagePanel owner;
+    public final GotoPageModule owner;
 
-    public GuardedClickListener(GotoPagePanel owner) {
+    public GuardedClickListener(GotoPageModule owner) {
         this.owner = owner;
     }
 
@@ -18,6 +18,6 @@ public class GuardedClickListener implements View.OnClickListener {
         if (AppUtil.isFastDoubleClick()) {
             return;
         }
-        GotoPagePanel.invokeGotoInputPage(owner);
+        GotoPageModule.gotoInputPage(owner);
     }
 }

@@ -17,10 +17,10 @@ public class HideKeyboardOnEnterListener implements View.OnKeyListener {
     // Acts only on the key-down of Enter, so one press hides the keyboard and submits once. The
     // key-up and all other keys return false and go on to the view as usual.
     if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-      InputMethodManager imm = (InputMethodManager) GotoPageModule.getPageEditText(this.searchPanel).getContext().getApplicationContext()
+      InputMethodManager imm = (InputMethodManager) GotoPageModule.getPageInput(this.searchPanel).getContext().getApplicationContext()
               .getSystemService(Context.INPUT_METHOD_SERVICE);
-      imm.hideSoftInputFromWindow(GotoPageModule.getPageEditText(this.searchPanel).getWindowToken(), 0);
-      GotoPageModule.onPageInputDone(this.searchPanel);
+      imm.hideSoftInputFromWindow(GotoPageModule.getPageInput(this.searchPanel).getWindowToken(), 0);
+      GotoPageModule.gotoInputPage(this.searchPanel);
       return true;
     }
     return false;

@@ -7,9 +7,9 @@ import com.mivabex.sdk.pdf.PDFDoc;
  * 文档事件监听
  */
 public class ReaderDocEventListener implements OFDViewCtrl.IDocEventListener {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
-    public ReaderDocEventListener(GotoPagePanel panel) {
+    public ReaderDocEventListener(GotoPageModule panel) {
         this.panel = panel;
     }
 
@@ -26,14 +26,14 @@ public class ReaderDocEventListener implements OFDViewCtrl.IDocEventListener {
 
         // The current page is passed as both the old and the new index, so the page-change
         // handling runs for the page already shown.
-        GotoPagePanel.getPageEventListener(panel).onPageChanged(GotoPagePanel.getViewCtrl(panel).getCurrentPage(),
-                GotoPagePanel.getViewCtrl(panel).getCurrentPage());
+        GotoPageModule.getPageEventListener(panel).onPageChanged(GotoPageModule.getViewCtrl(panel).getCurrentPage(),
+                GotoPageModule.getViewCtrl(panel).getCurrentPage());
 
         // 正确的打开文档,更新页码信息
-        GotoPagePanel.setKeepVisible(panel, true);
+        GotoPageModule.setKeepVisible(panel, true);
         // The refresh comes after keepVisible is set, so the panel is shown for the newly opened
         // document.
-        GotoPagePanel.invokeRefreshVisibility(panel);
+        GotoPageModule.refreshVisibility(panel);
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class SoftInputClickListener implements View.OnClickListener {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
     public SoftInputClickListener(
-            GotoPagePanel panel
+            GotoPageModule panel
     ) {
         this.panel = panel;
     }
@@ -15,12 +15,12 @@ public class SoftInputClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only once; later clicks are ignored until the flag is reset.
-        if (!GotoPagePanel.isKeepVisible(panel)) {
-            GotoPagePanel.setKeepVisible(panel, true);
+        if (!GotoPageModule.isKeepVisible(panel)) {
+            GotoPageModule.setKeepVisible(panel, true);
             InputMethodManager manager = (InputMethodManager)
-                    GotoPagePanel.getPageInput(panel).getContext().getApplicationContext().getSystemService("input_method");
-            manager.hideSoftInputFromWindow(GotoPagePanel.getPageInput(panel).getWindowToken(), 0);
-            GotoPagePanel.invokeRefreshVisibility(panel);
+                    GotoPageModule.getPageInput(panel).getContext().getApplicationContext().getSystemService("input_method");
+            manager.hideSoftInputFromWindow(GotoPageModule.getPageInput(panel).getWindowToken(), 0);
+            GotoPageModule.refreshVisibility(panel);
         }
     }
 }

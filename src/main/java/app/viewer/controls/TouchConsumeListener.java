@@ -7,10 +7,10 @@ import android.view.View;
  * Swallows every touch on the panel.
  */
 public class TouchConsumeListener implements View.OnTouchListener {
-    public final GotoPagePanel panel;
+    public final GotoPageModule panel;
 
     public TouchConsumeListener(
-            GotoPagePanel panel
+            GotoPageModule panel
     ) {
         this.panel = panel;
     }

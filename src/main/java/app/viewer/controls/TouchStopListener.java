@@ -12,7 +12,7 @@ public class TouchStopListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        GotoPageModule.invokeRefreshVisibility(owner);
+        GotoPageModule.refreshVisibility(owner);
         // Returns false so the touch still reaches the view after the visibility refresh.
         return false;
     }

@@ -575,6 +575,15 @@ public class OFDViewCtrl extends FrameLayout {
         return gotoPage(Math.max(target, 0));
     }
 
+    /** Next view: the next page, or the next pair of pages side by side. */
+    public boolean gotoNextView() {
+        return gotoNextPage();
+    }
+
+    public boolean gotoPrevView() {
+        return gotoPrevPage();
+    }
+
     public boolean hasNextView() {
         return currentPage >= 0 && currentPage < pageSizes.size() - 1;
     }

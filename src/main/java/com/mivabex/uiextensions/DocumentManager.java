@@ -1,0 +1,158 @@
+package com.mivabex.uiextensions;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+
+import java.util.ArrayList;
+
+import app.ofd.freetext.util.AnnotEvent;
+
+/**
+ * The open document's annotation state: which annotation is selected, and who hears of
+ * annotations added, modified and deleted.
+ */
+public class DocumentManager {
+    private static final String TAG = "DocumentManager";
+    private static DocumentManager instance;
+
+    /** Hears of every annotation change on the open document. */
+    public interface AnnotEventListener {
+        void onAnnotAdded(PDFPage page, Annot annot);
+
+        void onAnnotDeleted(PDFPage page, Annot annot);
+
+        void onAnnotModified(PDFPage page, Annot annot);
+
+        void onAnnotChanged(Annot oldAnnot, Annot newAnnot, boolean isSigned);
+    }
+
+    public PDFDoc currentDoc;
+    private Annot currentAnnot;
+    private float annotSelectTolerance = 3f;
+    private final ArrayList<AnnotEventListener> listeners = new ArrayList<>();
+
+    public static synchronized DocumentManager getInstance() {
+        if (instance == null) {
+            instance = new DocumentManager();
+        }
+        return instance;
+    }
+
+    public void registerAnnotEventListener(AnnotEventListener listener) {
+        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void unregisterAnnotEventListener(AnnotEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public Annot getCurrentAnnot() {
+        return currentAnnot;
+    }
+
+    /** Selects an annotation (null clears the selection); its page and the old one's are redrawn. */
+    public void setCurrentAnnot(OFDViewCtrl viewCtrl, Annot annot) {
+        Annot old = currentAnnot;
+        if (old == annot) {
+            return;
+        }
+        currentAnnot = annot;
+        Annot last = old;
+        for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotChanged(last, annot, false);
+        if (viewCtrl != null) {
+            viewCtrl.invalidate();
+        }
+    }
+
+    public void setAnnotSelectTolerance(float tolerance) {
+        annotSelectTolerance = tolerance;
+    }
+
+    public float getAnnotSelectTolerance() {
+        return annotSelectTolerance;
+    }
+
+    public boolean isDocumentOpen(OFDViewCtrl viewCtrl) {
+        return viewCtrl != null && viewCtrl.getDoc() != null;
+    }
+
+    public boolean isReady(OFDViewCtrl viewCtrl) {
+        return isDocumentOpen(viewCtrl);
+    }
+
+    /** Annotations can be added to an open document that the view lets annotate. */
+    public boolean canAddAnnot(OFDViewCtrl viewCtrl) {
+        return isDocumentOpen(viewCtrl) && viewCtrl.isAnnotateEnable();
+    }
+
+    /** An annotation was added to a page: the listeners hear of it. */
+    public void addAnnot(PDFPage page, Annot annot) {
+        for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotAdded(page, annot);
+    }
+
+    /** Removes an annotation from its page and tells the listeners and the caller. */
+    public void deleteAnnot(OFDViewCtrl viewCtrl, Annot annot, AnnotEvent.AnnotEventListener result) {
+        boolean removed = false;
+        PDFPage page = null;
+        try {
+            page = annot.getPage();
+            if (page != null) {
+                if (annot == currentAnnot) {
+                    setCurrentAnnot(viewCtrl, null);
+                }
+                for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotDeleted(page, annot);
+                removed = page.removeAnnot(annot);
+                if (viewCtrl != null) viewCtrl.refresh(page.getIndex(), null, true);
+            }
+        } catch (OFDException e) {
+            LogUtil.e(TAG, "deleteAnnot: " + e.getMessage());
+        }
+        if (result != null) {
+            AnnotEvent event = new AnnotEvent();
+            event.annot = annot;
+            result.onAnnotEvent(event, removed);
+        }
+    }
+
+    /** An annotation's properties were changed: the listeners hear of it. */
+    public void modifyAnnot(PDFPage page, Annot annot) {
+        for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotModified(page, annot);
+    }
+
+    /** The licence feature that editing this kind of annotation needs. */
+    public static String getAnnotLicenseKey(Annot annot) {
+        int type;
+        try {
+            type = annot.getType();
+        } catch (OFDException e) {
+            return "";
+        }
+        switch (type) {
+            case Annot.e_annotNote: return "annotation_note";
+            case Annot.e_annotFreeText: return "annotation_type_writer";
+            case Annot.e_annotLine: return "annotation_line";
+            case Annot.e_annotSquare: return "annotation_square";
+            case Annot.e_annotCircle: return "annotation_circle";
+            case Annot.e_annotHighlight: return "annotation_highlight";
+            case Annot.e_annotUnderline: return "annotation_underline";
+            case Annot.e_annotSquiggly: return "annotation_squiggly";
+            case Annot.e_annotStrikeOut: return "annotation_strikeout";
+            case Annot.e_annotStamp: return "annotation_stamp";
+            case Annot.e_annotCaret: return "annotation_insert_text";
+            case Annot.e_annotInk: return "annotation_ink";
+            case Annot.e_annotFileAttachment: return "annotation_attachment";
+            default: return "";
+        }
+    }
+
+    /** Forgets the document: selection and listeners are dropped. */
+    public void destroy() {
+        currentAnnot = null;
+        currentDoc = null;
+        listeners.clear();
+    }
+}

@@ -1,0 +1,220 @@
+package com.mivabex.uiextensions;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.sdk.pdf.annots.Annot;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import annot.info.AbstractAnnotModule;
+import app.reader.ui.annot.AnnotHandler;
+import app.viewer.controls.GotoPageModule;
+
+/**
+ * Puts the reader's tools over a document view: creates and loads every module, finds a module by
+ * its name, holds the current tool (which gets the page touches and draws over the pages), and the
+ * order in which annotation modules made changes, for undo.
+ */
+public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
+    private static final String TAG = "UIExtensionsManager";
+    private final Activity activity;
+    private final ViewGroup parent;
+    private final OFDViewCtrl viewCtrl;
+    private final String filePath;
+    private final Map<String, Module> modules = new LinkedHashMap<>();
+    private final ArrayList<AbstractAnnotModule> undoModules = new ArrayList<>();
+    private final SparseArray<AnnotHandler> annotHandlers = new SparseArray<>();
+    private ToolHandler currentToolHandler;
+    private int selectionHighlightColor = Color.argb(0x40, 0x00, 0x7A, 0xFF);
+
+    public UIExtensionsManager(Activity activity, ViewGroup parent, OFDViewCtrl viewCtrl, String filePath) {
+        this.activity = activity;
+        this.parent = parent;
+        this.viewCtrl = viewCtrl;
+        this.filePath = filePath;
+        registerModule(new GotoPageModule(activity, parent, viewCtrl));
+    }
+
+    /** Loads a module and makes it findable by its name. */
+    public boolean registerModule(Module module) {
+        if (module == null || module.getName() == null) {
+            return false;
+        }
+        if (!module.loadModule()) {
+            LogUtil.e(TAG, "module not loaded: " + module.getName());
+            return false;
+        }
+        modules.put(module.getName(), module);
+        return true;
+    }
+
+    /** The handler that edits annotations of its type. */
+    public void registerAnnotHandler(AnnotHandler handler) {
+        annotHandlers.put(handler.getType(), handler);
+    }
+
+    public void unregisterAnnotHandler(AnnotHandler handler) {
+        annotHandlers.remove(handler.getType());
+    }
+
+    AnnotHandler getAnnotHandlerByType(int type) {
+        return annotHandlers.get(type);
+    }
+
+    /** The handler of the selected annotation, or null when none is selected. */
+    AnnotHandler getCurrentAnnotHandler() {
+        Annot annot = DocumentManager.getInstance().getCurrentAnnot();
+        if (annot == null) {
+            return null;
+        }
+        try {
+            return annotHandlers.get(annot.getType());
+        } catch (OFDException e) {
+            return null;
+        }
+    }
+
+    public Module getModuleByName(String name) {
+        return modules.get(name);
+    }
+
+    /** Unloads and forgets every module. */
+    public void unRegisterModule() {
+        for (Module module : new ArrayList<>(modules.values())) {
+            module.unloadModule();
+        }
+        modules.clear();
+        undoModules.clear();
+    }
+
+    /** Drops the current tool and the selected annotation. */
+    public void unRegisterHandler() {
+        setCurrentToolHandler(null);
+        setCurrentAnnotNull();
+    }
+
+    /** Makes a tool current; the one it replaces is deactivated first. */
+    public void setCurrentToolHandler(ToolHandler handler) {
+        if (handler == currentToolHandler) {
+            return;
+        }
+        ToolHandler old = currentToolHandler;
+        currentToolHandler = handler;
+        if (old != null) {
+            old.onDeactivate();
+        }
+        if (handler != null) {
+            handler.onActivate();
+        }
+        viewCtrl.invalidate();
+    }
+
+    public ToolHandler getCurrentToolHandler() {
+        return currentToolHandler;
+    }
+
+    public void setCurrentAnnotNull() {
+        DocumentManager.getInstance().setCurrentAnnot(viewCtrl, null);
+    }
+
+    public int getSelectionHighlightColor() {
+        return selectionHighlightColor;
+    }
+
+    /** Records that the module made the last change; with replace, an earlier entry of it is moved. */
+    public void addUndoModule(AbstractAnnotModule module, boolean replace) {
+        if (module == null) {
+            return;
+        }
+        if (replace) {
+            undoModules.remove(module);
+        }
+        undoModules.add(module);
+    }
+
+    public AbstractAnnotModule peekUndoModule() {
+        return undoModules.isEmpty() ? null : undoModules.get(undoModules.size() - 1);
+    }
+
+    public AbstractAnnotModule popUndoModule() {
+        return undoModules.isEmpty() ? null : undoModules.remove(undoModules.size() - 1);
+    }
+
+    /** Forgets every entry of the module. */
+    public void deleteUndoModuleAll(AbstractAnnotModule module) {
+        while (undoModules.remove(module)) {
+            // every entry
+        }
+    }
+
+    public Activity getAttachedActivity() {
+        return activity;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    // ----- OFDViewCtrl.UIExtensionsManager: the current tool gets the page touches and draws
+
+    @Override
+    public boolean onTouchEvent(int pageIndex, MotionEvent motionEvent) {
+        if (pageIndex < 0) {
+            return false;
+        }
+        if (currentToolHandler != null) {
+            return currentToolHandler.onTouchEvent(pageIndex, motionEvent);
+        }
+        AnnotHandler handler = getCurrentAnnotHandler();
+        return handler != null && handler.onTouchEvent(pageIndex, motionEvent);
+    }
+
+    @Override
+    public boolean onLongPress(int pageIndex, MotionEvent motionEvent) {
+        if (currentToolHandler != null) {
+            return currentToolHandler.onLongPress(pageIndex, motionEvent);
+        }
+        AnnotHandler handler = getCurrentAnnotHandler();
+        return handler != null && handler.onLongPress(pageIndex, motionEvent);
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(int pageIndex, MotionEvent motionEvent) {
+        if (currentToolHandler != null) {
+            return currentToolHandler.onSingleTapConfirmed(pageIndex, motionEvent);
+        }
+        AnnotHandler handler = getCurrentAnnotHandler();
+        return handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent);
+    }
+
+    @Override
+    public void onDraw(int pageIndex, Canvas canvas) {
+        if (currentToolHandler != null) {
+            currentToolHandler.onDraw(pageIndex, canvas);
+        }
+        AnnotHandler handler = getCurrentAnnotHandler();
+        if (handler != null) {
+            handler.onDraw(pageIndex, canvas);
+        }
+    }
+
+    @Override
+    public Annot getFocusAnnot() {
+        return DocumentManager.getInstance().getCurrentAnnot();
+    }
+
+    @Override
+    public boolean shouldViewCtrlDraw(Annot annot) {
+        return annot != getFocusAnnot();
+    }
+}

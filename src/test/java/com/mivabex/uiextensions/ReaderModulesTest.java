@@ -1,0 +1,127 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivabex.sdk.OFDViewCtrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.viewer.controls.GotoPageModule;
+
+/** The extensions manager over a document view: its module registry and the page navigation panel. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderModulesTest {
+    private Activity activity;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+    private File pdf;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        pdf = new File(activity.getCacheDir(), "doc.pdf");
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < 4; i++) {
+            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        // as the reader's fragment does: the manager is built around the view, then attached to it
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+    }
+
+    @Test
+    public void theManagerLoadsTheModulesAndFindsThemByName() {
+        Module nav = manager.getModuleByName("Page Navigation Module");
+        assertTrue(nav instanceof GotoPageModule);
+        assertNull(manager.getModuleByName("No Such Module"));
+
+        manager.unRegisterModule();
+        assertNull(manager.getModuleByName("Page Navigation Module"));
+    }
+
+    @Test
+    public void thePageNavigationPanelFollowsThePages() {
+        GotoPageModule nav = (GotoPageModule) manager.getModuleByName("Page Navigation Module");
+        view.openDoc(pdf.getAbsolutePath(), null);
+        assertEquals("1", nav.currentPageText.getText().toString());
+        assertEquals("/4", nav.totalPagesText.getText().toString());
+        assertEquals(View.GONE, nav.prevButton.getVisibility());
+
+        nav.nextButton.performClick();
+        assertEquals(1, view.getCurrentPage());
+        assertEquals("2", nav.currentPageText.getText().toString());
+        assertEquals(View.VISIBLE, nav.prevButton.getVisibility());
+
+        // typing a page number and going there
+        GotoPageModule.showOpenedPanel(nav);
+        nav.pageInput.setText("4");
+        GotoPageModule.gotoInputPage(nav);
+        assertEquals(3, view.getCurrentPage());
+        assertEquals(View.GONE, nav.nextButton.getVisibility());
+    }
+
+    @Test
+    public void theCurrentToolGetsThePageTouchesAndIsSwitchedCleanly() {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        List<String> calls = new ArrayList<>();
+        ToolHandler pen = new RecordingTool("pen", calls);
+        ToolHandler eraser = new RecordingTool("eraser", calls);
+
+        manager.setCurrentToolHandler(pen);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0);
+        view.dispatchTouchEvent(down);
+        manager.setCurrentToolHandler(eraser);
+        manager.unRegisterHandler();
+
+        assertEquals(List.of("pen on", "pen touch 0", "pen off", "eraser on", "eraser off"), calls);
+        assertNull(manager.getCurrentToolHandler());
+    }
+
+    private static final class RecordingTool implements ToolHandler {
+        private final String name;
+        private final List<String> calls;
+
+        RecordingTool(String name, List<String> calls) {
+            this.name = name;
+            this.calls = calls;
+        }
+
+        public String getType() { return name; }
+        public void onActivate() { calls.add(name + " on"); }
+        public void onDeactivate() { calls.add(name + " off"); }
+        public boolean onTouchEvent(int pageIndex, MotionEvent e) { calls.add(name + " touch " + pageIndex); return true; }
+        public boolean onLongPress(int pageIndex, MotionEvent e) { return false; }
+        public boolean onSingleTapConfirmed(int pageIndex, MotionEvent e) { return false; }
+        public void onDraw(int pageIndex, Canvas canvas) { }
+        public void clearDate() { }
+        public int doSign() { return 0; }
+    }
+}

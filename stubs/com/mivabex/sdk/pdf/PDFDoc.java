@@ -299,4 +299,64 @@ public class PDFDoc {
         markModified();
         return OFDException.e_errSuccess;
     }
+
+    /**
+     * Writes the pages (all, or those of range, e.g. "1-3,5") as a PDF for printing: blank pages of
+     * the same sizes, with the annotations' boxes when printAnnot is 1. 0 means done.
+     */
+    public int printToPdf(String dstPath, int printAnnot, int hasRange, String range) throws OFDException {
+        checkAlive();
+        java.util.List<Integer> indexes = new ArrayList<>();
+        int count = getPageCount();
+        if (hasRange == 1 && range != null && !range.trim().isEmpty()) {
+            for (String part : range.split(",")) {
+                String[] ends = part.trim().split("-");
+                try {
+                    int from = Integer.parseInt(ends[0].trim());
+                    int to = ends.length > 1 ? Integer.parseInt(ends[1].trim()) : from;
+                    for (int i = from; i <= to; i++) {
+                        if (i >= 1 && i <= count && !indexes.contains(i - 1)) indexes.add(i - 1);
+                    }
+                } catch (NumberFormatException e) {
+                    throw new OFDException(OFDException.e_errParam);
+                }
+            }
+        } else {
+            for (int i = 0; i < count; i++) indexes.add(i);
+        }
+        if (indexes.isEmpty()) {
+            throw new OFDException(OFDException.e_errParam);
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder kids = new StringBuilder();
+        int obj = 3;
+        for (int index : indexes) {
+            float[] size = pageSizes.get(index);
+            float k = ofd ? 72f / 25.4f : 1f;
+            StringBuilder content = new StringBuilder();
+            if (printAnnot == 1 && pages.containsKey(index)) {
+                PDFPage page = pages.get(index);
+                for (int a = 0; a < page.getAnnotCount(); a++) {
+                    android.graphics.RectF r = page.getAnnot(a).getRect();
+                    content.append(String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f %.2f re S\n", r.left * k, Math.min(r.top, r.bottom) * k, Math.abs(r.width()) * k, Math.abs(r.height()) * k));
+                }
+            }
+            kids.append(obj).append(" 0 R ");
+            pdf.append(obj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
+                    .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
+                    .append("] /Contents ").append(obj + 1).append(" 0 R >> endobj\n");
+            pdf.append(obj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
+                    .append(content).append("endstream endobj\n");
+            obj += 2;
+        }
+        pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n");
+        pdf.append("2 0 obj << /Type /Pages /Kids [").append(kids).append("] /Count ").append(indexes.size()).append(" >> endobj\n");
+        pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n");
+        try (FileOutputStream out = new FileOutputStream(dstPath)) {
+            out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return OFDException.e_errSuccess;
+    }
 }

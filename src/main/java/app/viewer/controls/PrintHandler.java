@@ -26,7 +26,7 @@ public class PrintHandler extends Handler {
     switch (message.what) {
       case 1000:
         String printFile = (String) message.obj;
-        PrintModule.onConvertFinished(this.printModule, printFile);
+        PrintModule.printFile(this.printModule, printFile);
         break;
       case 1001:
         // The module's context is cast to Activity, so it must be an Activity or this throws

@@ -42,7 +42,12 @@ public class PrintModule implements com.mivabex.uiextensions.Module {
 
     public boolean enabled = true;
 
-    public Handler handler = new InkPsiHost(this);
+    /**
+     * whether annotations are printed with the pages
+     */
+    public boolean printAnnot = true;
+
+    public Handler handler = new PrintHandler(this);
 
     public PrintModule(Context context, ViewGroup parent, OFDViewCtrl viewCtrl) {
         // All three arguments are required, so a null fails at construction rather than later
@@ -73,6 +78,10 @@ public class PrintModule implements com.mivabex.uiextensions.Module {
 
     public static OFDViewCtrl getViewCtrl(PrintModule module) {
         return module.viewCtrl;
+    }
+
+    public static boolean isPrintAnnot(PrintModule module) {
+        return module.printAnnot;
     }
 
     public static boolean isEnabled(PrintModule module) {
@@ -134,7 +143,7 @@ public class PrintModule implements com.mivabex.uiextensions.Module {
             dialog.dismiss();
         }
         dialog = ProgressDialogHelper.showProgressDialog(context);
-        ExecutorUtil.getExecutor().execute(new PrintTask(this));
+        ExecutorUtil.getThreadPoolExecutor().execute(new PrintTask(this));
     }
 
     public final void printFile(String filepath) {
@@ -158,6 +167,13 @@ public class PrintModule implements com.mivabex.uiextensions.Module {
         } else {
             ToastUtil.showToastById((Activity) context, R.string.print_no_file);
         }
+    }
+
+    /**
+     * @param printAnnot print the annotations with the pages or not
+     */
+    public void setPrintAnnot(boolean printAnnot) {
+        this.printAnnot = printAnnot;
     }
 
     /**

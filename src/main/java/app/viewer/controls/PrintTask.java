@@ -22,7 +22,7 @@ public class PrintTask implements Runnable {
     @Override
     public void run() {
         try {
-            File file = new File(PrintModule.getTempFolder(this.printModule));
+            File file = new File(PrintModule.getTmpPrintDir(this.printModule));
             // The temp folder is emptied on each run, so files from an earlier print do not remain
             // beside the new output.
             if (file.exists()) {
@@ -30,21 +30,21 @@ public class PrintTask implements Runnable {
             } else {
                 file.mkdirs();
             }
-            String dstFile = PrintModule.getTempFolder(this.printModule) + File.separator + "print_template.pdf";
+            String dstFile = PrintModule.getTmpPrintDir(this.printModule) + File.separator + "print_template.pdf";
             int printAnnot = PrintModule.isPrintAnnot(this.printModule) ? 1 : 0;
             // The SDK takes its flags as 1 or 0. A null or empty range gives 0.
-            int hasRange = TextUtils.isEmpty(PrintModule.getPrintRange(this.printModule)) ? 0 : 1;
+            int hasRange = TextUtils.isEmpty(PrintModule.getPrintPages(this.printModule)) ? 0 : 1;
             int result=0;
             if (PrintModule.getViewCtrl(this.printModule).getDoc().isOFD()) {
-                result = PrintModule.getViewCtrl(this.printModule).getDoc().printToPdf(dstFile, printAnnot, hasRange, PrintModule.getPrintRange(this.printModule));
+                result = PrintModule.getViewCtrl(this.printModule).getDoc().printToPdf(dstFile, printAnnot, hasRange, PrintModule.getPrintPages(this.printModule));
                 // OFD output is printed once more into a separate PDF when annotations are requested
                 if (PrintModule.isPrintAnnot(this.printModule)) {
-                    String impDstFile = PrintModule.getTempFolder(this.printModule) + File.separator + "print_annot_template.pdf";
-                    result = DocConvert.printPdfToPdf(dstFile, impDstFile, printAnnot, hasRange, PrintModule.getPrintRange(this.printModule));
+                    String impDstFile = PrintModule.getTmpPrintDir(this.printModule) + File.separator + "print_annot_template.pdf";
+                    result = DocConvert.printPdfToPdf(dstFile, impDstFile, printAnnot, hasRange, PrintModule.getPrintPages(this.printModule));
                     dstFile = impDstFile;
                 }
             } else {
-                result = PrintModule.getViewCtrl(this.printModule).getDoc().printToPdf(dstFile, printAnnot, hasRange, PrintModule.getPrintRange(this.printModule));
+                result = PrintModule.getViewCtrl(this.printModule).getDoc().printToPdf(dstFile, printAnnot, hasRange, PrintModule.getPrintPages(this.printModule));
             }
             Message msg = PrintModule.getHandler(this.printModule).obtainMessage(result == 0 ? 1000 : 1001);
             msg.obj = dstFile;

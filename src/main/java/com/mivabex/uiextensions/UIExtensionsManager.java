@@ -19,6 +19,7 @@ import java.util.Map;
 import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
 import app.viewer.controls.GotoPageModule;
+import app.viewer.controls.PrintModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -43,6 +44,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         this.viewCtrl = viewCtrl;
         this.filePath = filePath;
         registerModule(new GotoPageModule(activity, parent, viewCtrl));
+        registerModule(new PrintModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -1,16 +1,20 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.PDFDoc;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.viewer.controls.GotoPageModule;
+import app.viewer.controls.PrintModule;
 
 /** The extensions manager over a document view: its module registry and the page navigation panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,26 @@ public class ReaderModulesTest {
         GotoPageModule.gotoInputPage(nav);
         assertEquals(3, view.getCurrentPage());
         assertEquals(View.GONE, nav.nextButton.getVisibility());
+    }
+
+    @Test
+    public void printingWritesTheChosenPagesForThePrintService() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        PrintModule print = (PrintModule) manager.getModuleByName("Print Module");
+        print.setPrintPages("2-3");
+
+        print.showPrintDialog();
+        File out = new File(PrintModule.getTmpPrintDir(print), "print_template.pdf");
+        for (int i = 0; i < 100 && !(out.exists() && out.length() > 0); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PDFDoc printed = PDFDoc.createFromFilePath(out.getAbsolutePath());
+        printed.load(null);
+        assertEquals(2, printed.getPageCount());
+        assertFalse(PrintModule.getDialog(print).isShowing());
     }
 
     @Test

@@ -16,8 +16,8 @@ public class ThumbnailClickListener implements ThumbListView.IPageClickListener 
      */
     @Override
     public void onClick(int page) {
-        ThumbnailModule.i1illllll1Jlllllllll1lllllll(module).removeView(ThumbnailModule.i1llllllllllllliJllllllJ(module));
-        ThumbnailModule.i1llllllllllllliJllllllJ(module, null);
-        ThumbnailModule.JJJlllllllllllllJi1JilJ(module).dismiss();
+        ThumbnailModule.getThumbnailList(module).removeView(ThumbnailModule.getThumbListView(module));
+        ThumbnailModule.setThumbListView(module, null);
+        ThumbnailModule.getDialog(module).dismiss();
     }
 }

@@ -1189,6 +1189,7 @@ public class OFDViewCtrl extends FrameLayout {
     public ThumbListView getThumbnailView() {
         if (thumbnailView == null) {
             thumbnailView = new ThumbListView(getContext());
+            thumbnailView.setAdapter(new PageGridAdapter(getContext(), this, new PageRenderer(this)));
         }
         return thumbnailView;
     }

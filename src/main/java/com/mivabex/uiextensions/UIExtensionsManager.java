@@ -20,6 +20,7 @@ import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
+import com.mivabex.uiextensions.modules.ThumbnailModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -45,6 +46,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         this.filePath = filePath;
         registerModule(new GotoPageModule(activity, parent, viewCtrl));
         registerModule(new PrintModule(activity, parent, viewCtrl));
+        registerModule(new ThumbnailModule(activity, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -2,6 +2,8 @@ package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
@@ -30,6 +35,7 @@ import java.util.List;
 
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
+import com.mivabex.uiextensions.modules.ThumbnailModule;
 
 /** The extensions manager over a document view: its module registry and the page navigation panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +97,35 @@ public class ReaderModulesTest {
         GotoPageModule.gotoInputPage(nav);
         assertEquals(3, view.getCurrentPage());
         assertEquals(View.GONE, nav.nextButton.getVisibility());
+    }
+
+    @Test
+    public void theThumbnailGridShowsThePagesAndATapGoesToThePage() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        ThumbnailModule thumbnails = (ThumbnailModule) manager.getModuleByName("Thumbnail Module");
+
+        thumbnails.show();
+        assertTrue(ThumbnailModule.getDialog(thumbnails).isShowing());
+        ListView grid = ThumbnailModule.getThumbListView(thumbnails);
+        assertSame(view.getThumbnailView(), grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1600);
+        // four pages, as many per row as fit
+        int rows = grid.getAdapter().getCount();
+        ViewGroup firstRow = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        assertEquals(4, (rows - 1) * firstRow.getChildCount() + ((ViewGroup) grid.getAdapter().getView(rows - 1, null, grid)).getChildCount());
+        // the page images are rendered in the background and then shown
+        ImageView second = (ImageView) firstRow.getChildAt(1);
+        for (int i = 0; i < 100 && second.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(second.getDrawable());
+
+        second.performClick();
+        assertEquals(1, view.getCurrentPage());
+        assertFalse(ThumbnailModule.getDialog(thumbnails).isShowing());
     }
 
     @Test

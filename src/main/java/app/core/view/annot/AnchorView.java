@@ -18,6 +18,8 @@ public interface AnchorView {
 
     void setOffset(int offset);
 
+    void setBackgroundColor(int color);
+
     public enum Position2 {
         Position_LT,
         Position_CENTER,

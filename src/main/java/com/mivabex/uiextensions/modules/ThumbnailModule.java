@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 import app.core.view.annot.AnchorView;
-import app.ofd.core.view.annot.AnnotMenu2;
+import app.core.view.annot.AnnotMenu2;
 import app.ofd.core.view.annot.property.AddAnnotCallback;
 import app.core.view.annot.property.ToolbarPanel;
 import app.ofd.freetext.util.DimenUtil;
@@ -97,13 +97,13 @@ public class ThumbnailModule implements com.mivabex.uiextensions.Module {
             params.topMargin = (int) DimenUtil.getDimension(context, R.dimen.ux_toolbar_height_pad);
         }
         positionLayout = new ToolbarPanel(context);
-        positionLayout.setBackgroundColor(R.color.ux_color_white);
+        positionLayout.setBackgroundColor(context.getResources().getColor(R.color.ux_color_white));
 
         titleView = new AddAnnotCallback(context);
 
         titleView.setText(DimenUtil.getString(context, R.string.rv_page_present_thumbnail));
 
-        titleView.setTextColor(R.color.ux_color_black);
+        titleView.setTextColor(context.getResources().getColor(R.color.ux_color_black));
 
         float height = context.getResources().getDimension(R.dimen.ux_text_height_title);
 
@@ -115,9 +115,9 @@ public class ThumbnailModule implements com.mivabex.uiextensions.Module {
 
         backButton.setOnClickListener(new ThumbnailDismissListener(this));
 
-        positionLayout.setAnchor(backButton, AnchorView.Position2.Position_LT);
+        positionLayout.attachTo(backButton, AnchorView.Position2.Position_LT);
 
-        positionLayout.setAnchor(titleView, AnchorView.Position2.Position_CENTER);
+        positionLayout.attachTo(titleView, AnchorView.Position2.Position_CENTER);
 
         RelativeLayout titleLayout = dialogView.findViewById(R.id.rd_viewmode_dialog_title);
         // Drops whatever the layout inflated in the title slot, so only the anchor panel content

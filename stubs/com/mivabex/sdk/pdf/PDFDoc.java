@@ -43,6 +43,7 @@ public class PDFDoc {
     private final List<float[]> pageSizes = new ArrayList<>();
     private final Map<Integer, PDFPage> pages = new HashMap<>();
     private final Map<String, String> metadata = new HashMap<>();
+    private final List<String[]> customData = new ArrayList<>();
     private final DateTime creation = DateTime.now();
     private DateTime modifiedTime = DateTime.now();
 
@@ -172,6 +173,8 @@ public class PDFDoc {
                     if (size != null) own.put(index, size);
                 } else if (name.endsWith("Document.xml")) {
                     docSize = physicalBox(readAll(zip));
+                } else if (name.endsWith("OFD.xml")) {
+                    readDocInfo(readAll(zip));
                 }
             }
         } catch (IOException ex) {
@@ -189,6 +192,38 @@ public class PDFDoc {
         int n;
         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
         return out.toString("UTF-8");
+    }
+
+    private static final Pattern CUSTOM_DATA = Pattern.compile("<(?:ofd:)?CustomData\\s+Name=\"([^\"]*)\"\\s*>([^<]*)<");
+    private static final Pattern DOC_INFO = Pattern.compile("<(?:ofd:)?(Title|Author|Subject|Keywords|Creator)>([^<]*)<");
+
+    /** The OFD's DocInfo: title, author, subject ... and its custom data, in order. */
+    private void readDocInfo(String xml) {
+        Matcher c = CUSTOM_DATA.matcher(xml);
+        while (c.find()) {
+            customData.add(new String[]{c.group(1), c.group(2)});
+        }
+        Matcher d = DOC_INFO.matcher(xml);
+        while (d.find()) {
+            metadata.put(d.group(1), d.group(2));
+        }
+    }
+
+    public int getCustomDataCount() throws OFDException {
+        checkAlive();
+        return customData.size();
+    }
+
+    public String getCustomDataName(int index) throws OFDException {
+        checkAlive();
+        if (index < 0 || index >= customData.size()) throw new OFDException(OFDException.e_errParam);
+        return customData.get(index)[0];
+    }
+
+    public String getCustomData(int index) throws OFDException {
+        checkAlive();
+        if (index < 0 || index >= customData.size()) throw new OFDException(OFDException.e_errParam);
+        return customData.get(index)[1];
     }
 
     private static float[] physicalBox(String xml) {

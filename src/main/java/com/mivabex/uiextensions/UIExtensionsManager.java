@@ -3,14 +3,16 @@ package com.mivabex.uiextensions;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.modules.ThumbnailModule;
+import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +22,6 @@ import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
-import com.mivabex.uiextensions.modules.ThumbnailModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -47,6 +48,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new GotoPageModule(activity, parent, viewCtrl));
         registerModule(new PrintModule(activity, parent, viewCtrl));
         registerModule(new ThumbnailModule(activity, viewCtrl));
+        registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -3,12 +3,13 @@ package com.mivabex.uiextensions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,25 +18,30 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.uiextensions.modules.ThumbnailModule;
+import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
-import com.mivabex.uiextensions.modules.ThumbnailModule;
 
 /** The extensions manager over a document view: its module registry and the page navigation panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +132,44 @@ public class ReaderModulesTest {
         second.performClick();
         assertEquals(1, view.getCurrentPage());
         assertFalse(ThumbnailModule.getDialog(thumbnails).isShowing());
+    }
+
+    @Test
+    public void theDocumentInformationShowsTheFileItsAuthorAndItsCustomData() throws Exception {
+        File ofd = new File(activity.getCacheDir(), "notice.ofd");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ofd))) {
+            zip.putNextEntry(new ZipEntry("OFD.xml"));
+            zip.write(("<ofd:OFD><ofd:DocBody><ofd:DocInfo><ofd:Author>Zhang San</ofd:Author><ofd:Subject>Notice</ofd:Subject>"
+                    + "<ofd:CustomDatas><ofd:CustomData Name=\"DocumentType\">Circular</ofd:CustomData></ofd:CustomDatas>"
+                    + "</ofd:DocInfo></ofd:DocBody></ofd:OFD>").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("Doc_0/Document.xml"));
+            zip.write("<ofd:Document><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Document>".getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < 2; i++) {
+                zip.putNextEntry(new ZipEntry("Doc_0/Pages/Page_" + i + "/Content.xml"));
+                zip.write("<ofd:Page/>".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        view.openDoc(ofd.getAbsolutePath(), null);
+        assertEquals(2, view.getPageCount());
+        DocInfoModule info = (DocInfoModule) manager.getModuleByName("DocumentInfo Module");
+
+        info.getView().openInfo(ofd.getAbsolutePath());
+        info.getView().showInfo();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("notice.ofd", textOf(dialog, R.id.rv_doc_info_fileinfo_name_value));
+        assertEquals("Zhang San", textOf(dialog, R.id.rv_doc_info_fileinfo_author_value));
+        assertEquals("Notice", textOf(dialog, R.id.rv_doc_info_fileinfo_subject_value));
+        dialog.findViewById(R.id.page_attribute_custom_data).performClick();
+        ListView custom = dialog.findViewById(R.id.rv_doc_custom_root_lv);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rv_doc_custom_root_ll).getVisibility());
+        ViewGroup first = (ViewGroup) custom.getAdapter().getView(0, null, custom);
+        assertEquals("Circular", ((TextView) first.getChildAt(1)).getText().toString());
+    }
+
+    private static String textOf(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -20,8 +20,8 @@ import com.mivabex.uiextensions.utils.AppUtil;
 import com.mivabex.uiextensions.utils.DataAnalyticsListener;
 import com.mivabex.uiextensions.utils.UIMarqueeTextView;
 
-import app.ui.docinfo.util.DisplayUtils;
-import app.ui.docinfo.util.ResUtils;
+import app.ofd.freetext.util.DimenUtil;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ui.dialog.PageToolbar;
 import app.ui.docinfo.rotate.RightsAdapter;
 
@@ -133,7 +133,7 @@ public class AnnotMenu2 {
     class ToolAnnotHandler extends DocInfoBase {
 
         public ToolAnnotHandler() {
-            title = ResUtils.getString(context, R.string.rv_doc_info);
+            title = DimenUtil.getString(context, R.string.rv_doc_info);
         }
 
         public void showDialog() {
@@ -178,7 +178,7 @@ public class AnnotMenu2 {
             securityScroll = (ScrollView) viewCtrl.findViewById(R.id.page_attribute_security_scrollView);
             infoLine = (View) viewCtrl.findViewById(R.id.page_attribute_info_line);
             infoLabel = (TextView) viewCtrl.findViewById(R.id.page_attribute_info);
-            infoLabel.setText(ResUtils.getString(context, R.string.rv_doc_info_fileinfo));
+            infoLabel.setText(DimenUtil.getString(context, R.string.rv_doc_info_fileinfo));
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().fileInfoPageShow();
@@ -190,7 +190,7 @@ public class AnnotMenu2 {
             customList = (ListView) viewCtrl.findViewById(R.id.rv_doc_custom_root_lv);
             noMetadataText = (TextView) viewCtrl.findViewById(R.id.tv_no_matedata);
             customDataText = (TextView) viewCtrl.findViewById(R.id.page_attribute_custom_data);
-            customDataText.setText(ResUtils.getString(context, R.string.rv_doc_matedata));
+            customDataText.setText(DimenUtil.getString(context, R.string.rv_doc_matedata));
 
             // The custom data tab is shown only for OFD documents.
             if (doc.isOFD()) {
@@ -235,10 +235,10 @@ public class AnnotMenu2 {
             }
 
             infoAdapter = new DocInfoAdapter(ofdViewCtrl, context, customList, customMap);
-            customDataText.setOnClickListener(new CustomDataClickListener(this));
+            customDataText.setOnClickListener(new MetadataClickListener(this));
 
             securityLabel = (TextView) viewCtrl.findViewById(R.id.page_attribute_security);
-            securityLabel.setText(ResUtils.getString(context, R.string.rv_doc_info_security));
+            securityLabel.setText(DimenUtil.getString(context, R.string.rv_doc_info_security));
             securityLabel.setOnClickListener(new PageShowClickListener(this));
             securityLine = (View) viewCtrl.findViewById(R.id.page_attribute_security_line);
             // The dialog starts on the file info tab, with the same line and colors as
@@ -276,25 +276,25 @@ public class AnnotMenu2 {
             textView.setVisibility(View.VISIBLE);
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_print);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_print));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_print));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_print_num);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_print_num));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_print_num));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_annotform);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_annotform));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_annotform));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_signing);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_signing));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_signing));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_export);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_export));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_export));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_add_watermark);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_add_watermark));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_add_watermark));
 
             textView = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_add_validity);
-            textView.setText(ResUtils.getString(context, R.string.rv_doc_info_permission_add_validity));
+            textView.setText(DimenUtil.getString(context, R.string.rv_doc_info_permission_add_validity));
 
             TextView w = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_print_of);
             TextView w1 = (TextView) viewCtrl.findViewById(R.id.rv_doc_info_permission_print_num_of);
@@ -318,8 +318,8 @@ public class AnnotMenu2 {
                     e.printStackTrace();
                 }
             }else {
-            String txtAllow = ResUtils.getString(context, R.string.fx_string_allowed);
-            String txtNotAllow = ResUtils.getString(context, R.string.fx_string_notallowed);
+            String txtAllow = DimenUtil.getString(context, R.string.fx_string_allowed);
+            String txtNotAllow = DimenUtil.getString(context, R.string.fx_string_notallowed);
             long allPms = 0;
             // If getUserPermissions throws, allPms stays 0. Every bit test below then fails, so
             // the annotate and signing rows both read not allowed.

@@ -7,9 +7,9 @@ import com.mivabex.uiextensions.controls.dialog.IUIMatchDialog;
  * Back and any button result just dismiss the sheet's dialog. Save does nothing.
  */
 public class DialogBackListener implements IUIMatchDialog.AnnotationModuleProvider {
-    public final DocInfoPanel.DocInfoSheet sheet;
+    public final AnnotMenu2.ToolAnnotHandler sheet;
 
-    public DialogBackListener(DocInfoPanel.DocInfoSheet sheet) {
+    public DialogBackListener(AnnotMenu2.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 

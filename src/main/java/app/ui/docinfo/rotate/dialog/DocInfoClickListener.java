@@ -9,15 +9,15 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  * registered.
  */
 public class DocInfoClickListener implements View.OnClickListener {
-    public final DocInfoPanel.DocInfoSheet sheet;
+    public final AnnotMenu2.ToolAnnotHandler sheet;
 
-    public DocInfoClickListener(DocInfoPanel.DocInfoSheet sheet) {
+    public DocInfoClickListener(AnnotMenu2.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 
     @Override
     public void onClick(View v) {
-        DocInfoPanel.DocInfoSheet.showDocInfo(sheet);
+        sheet.showInfoPanel();
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
             DataAnalyticsListener.getOnFunctionClickListener().fileInfoPageShow();
         }

@@ -9,15 +9,15 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  */
 public class MetadataClickListener implements View.OnClickListener {
 
-    public final DocInfoPanel.DocInfoSheet sheet;
+    public final AnnotMenu2.ToolAnnotHandler sheet;
 
-    public MetadataClickListener(DocInfoPanel.DocInfoSheet sheet) {
+    public MetadataClickListener(AnnotMenu2.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 
     @Override
     public void onClick(View v) {
-        DocInfoPanel.DocInfoSheet.showMetadata(sheet);
+        sheet.showCustomPanel();
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
             DataAnalyticsListener.getOnFunctionClickListener().metadataPageShow();
         }

@@ -9,15 +9,15 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  * when a listener is registered.
  */
 public class PageShowClickListener implements View.OnClickListener {
-    public final DocInfoPanel.DocInfoSheet helper;
+    public final AnnotMenu2.ToolAnnotHandler helper;
 
-    public PageShowClickListener(DocInfoPanel.DocInfoSheet helper) {
+    public PageShowClickListener(AnnotMenu2.ToolAnnotHandler helper) {
         this.helper = helper;
     }
 
     @Override
     public void onClick(View v) {
-        DocInfoPanel.DocInfoSheet.show(helper);
+        helper.showSecurityPanel();
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
             DataAnalyticsListener.getOnFunctionClickListener().safePageShow();
         }

@@ -55,26 +55,26 @@ public class DocInfoModule implements Module {
     }
 
     public void setSafeRight(String safeRight) {
-        controller.setSafeRight(safeRight);
+        controller.setRightsJson(safeRight);
     }
 
     public void setTimeout(long timeout) {
-        controller.setTimeout(timeout);
+        controller.setValidityPeriod(timeout);
     }
 
     public void setCurrentTime(long currentTime) {
-        controller.setCurrentTime(currentTime);
+        controller.setValidityStart(currentTime);
     }
 
     public void setPrintEnable(boolean enable) {
-        controller.setPrintEnable(enable);
+        controller.setPrintAllowed(enable);
     }
 
     public void setAnnotEnable(boolean enable) {
-        controller.setAnnotEnable(enable);
+        controller.setAnnotAllowed(enable);
     }
 
     public void setExportEnable(boolean enable) {
-        controller.setExportEnable(enable);
+        controller.setExportAllowed(enable);
     }
 }

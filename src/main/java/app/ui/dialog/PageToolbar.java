@@ -1,0 +1,114 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivabex.uiextensions.controls.dialog.IUIMatchDialog;
+
+/**
+ * The full-screen dialog of the reader's panels: a title bar with a back button over the panel's
+ * content.
+ */
+public class PageToolbar implements IUIMatchDialog {
+    public static final int STYLE_FULLSCREEN = 3;
+    public final Dialog dialog;
+    public final LinearLayout rootLayout;
+    public final LinearLayout titleBar;
+    public final TextView backView;
+    public final TextView titleView;
+    public int style;
+    private View contentView;
+    private AnnotationModuleProvider backListener;
+
+    public PageToolbar(Context context) {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setBackgroundColor(Color.WHITE);
+        titleBar = new LinearLayout(context);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
+        backView = new TextView(context);
+        backView.setText("<");
+        backView.setTextColor(0xFF1E6FD9);
+        backView.setPadding(32, 16, 32, 16);
+        backView.setOnClickListener(v -> {
+            if (backListener == null || !backListener.onBackClick()) {
+                dismiss();
+            }
+        });
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.BLACK);
+        titleBar.addView(backView);
+        titleBar.addView(titleView);
+        rootLayout.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(rootLayout);
+        dialog.setOnCancelListener(d -> {
+            if (backListener != null) backListener.onResult(0);
+        });
+    }
+
+    /** The dialog's action bar: the title bar. */
+    public View getActionBar() {
+        return titleBar;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public String getTitle() {
+        return titleView.getText().toString();
+    }
+
+    public void setContentView(View view) {
+        if (contentView != null) rootLayout.removeView(contentView);
+        contentView = view;
+        if (view != null) {
+            rootLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** The back button of the title bar. */
+    public void setNavigationVisibility(int visibility) {
+        backView.setVisibility(visibility);
+    }
+
+    public void setOnBackListener(AnnotationModuleProvider listener) {
+        this.backListener = listener;
+    }
+
+    @Override
+    public void showDialog(boolean animated) {
+        dialog.show();
+        if (style == STYLE_FULLSCREEN && dialog.getWindow() != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    @Override
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}

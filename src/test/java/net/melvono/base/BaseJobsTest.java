@@ -19,23 +19,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import net.melvono.base.activity.BaseAppActivity;
+import net.melvono.base.activity.BaseLazyFragment;
 import net.melvono.base.activity.BaseViewModel;
 import net.melvono.base.activity.PictureSlideActivity;
 import net.melvono.base.bean.picker.Province;
+import net.melvono.base.adapter.ViewPagerAdapter;
 import net.melvono.base.databinding.LayoutBackTitleItemBinding;
+import net.melvono.base.databinding.LayoutSearchBinding;
 import net.melvono.base.dialog.ConfirmDialog;
 import net.melvono.base.mylayout.ContentLayout;
+import net.melvono.base.myview.CustomViewPager;
 import net.melvono.base.myview.photo.SlideView;
+import net.melvono.base.retrofit.DownloadObserver;
 import net.melvono.base.retrofit.OkHttpObserver;
 import net.melvono.base.retrofit.RetrofitManager;
 import net.melvono.base.utils.CacheUtils;
 import net.melvono.base.utils.DialogUtils;
 import net.melvono.base.utils.GsonUtils;
+import net.melvono.base.utils.ImageUtils;
 import net.melvono.base.utils.Sm4CBCUtils;
 
 import org.junit.Test;
@@ -101,6 +109,44 @@ public class BaseJobsTest {
         }
     }
 
+    /** A tab page that loads only once it is shown. */
+    public static class LazyPage extends BaseLazyFragment<LayoutSearchBinding, TitleViewModel> {
+        int loads;
+        boolean shown;
+
+        @Override
+        protected void initData() {
+            loads++;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void onTabShow() {
+            shown = true;
+        }
+
+        @Override
+        protected void onTabHide() {
+            shown = false;
+        }
+    }
+
+    public static class PagerActivity extends AppCompatActivity {
+        CustomViewPager pager;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(net.quamebex.mdpznapp.R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            pager = new CustomViewPager(this);
+            pager.setId(View.generateViewId());
+            setContentView(pager);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -162,6 +208,34 @@ public class BaseJobsTest {
         TitleActivity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         activity.binding.ivBack.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    // D1 rule: tab pages of a pager load when first shown, once, and hear when they are shown or
+    // hidden
+    @Test
+    public void d1_lazyPagesLoadWhenShown() {
+        PagerActivity activity = Robolectric.buildActivity(PagerActivity.class).setup().get();
+        LazyPage first = new LazyPage();
+        LazyPage second = new LazyPage();
+        List<Fragment> pages = new ArrayList<>();
+        pages.add(first);
+        pages.add(second);
+        activity.pager.setAdapter(new ViewPagerAdapter(activity.getSupportFragmentManager(), pages));
+        idle();
+        assertEquals(1, first.loads);
+        assertTrue(first.shown);
+        assertEquals(0, second.loads);
+
+        activity.pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, second.loads);
+        assertTrue(second.shown);
+        assertFalse(first.shown);
+
+        activity.pager.setCurrentItem(0);
+        idle();
+        assertEquals(1, first.loads);
+        assertTrue(first.shown);
     }
 
     // D2: a bottom list reports the tapped row and closes
@@ -275,6 +349,54 @@ public class BaseJobsTest {
         }
     }
 
+    // D3: a download is written to the given folder and reports its progress up to 100
+    @Test
+    public void d3_downloadSavesFileWithProgress() throws Exception {
+        byte[] content = new byte[5000];
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) i;
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/report.bin", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(content);
+            }
+        });
+        server.start();
+        try {
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "downloads");
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/report.bin";
+            File[] saved = new File[1];
+            int[] lastProgress = {0};
+            String[] done = new String[1];
+            DownloadObserver observer = new DownloadObserver() {
+                @Override
+                public void onSuccess(File file) {
+                    saved[0] = file;
+                    done[0] = "ok";
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+                    done[0] = "failure " + e;
+                }
+
+                @Override
+                public void onProgress(long contentLength, int progress) {
+                    lastProgress[0] = progress;
+                }
+            };
+            RetrofitManager.getInstance().download(url, dir.getPath(), "report.bin", observer).subscribe(observer);
+            assertEquals("ok", await(done));
+            assertEquals(new File(dir, "report.bin"), saved[0]);
+            assertEquals(content.length, saved[0].length());
+            assertEquals(100, lastProgress[0]);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     // D4: values come back by their key, while the stored file holds neither key nor value in clear
     @Test
     public void d4_cacheStoresEncryptedAndFindsByKey() {
@@ -341,5 +463,15 @@ public class BaseJobsTest {
         assertTrue(refreshed[0]);
         layout.setContentStatus(ContentLayout.EMPTY);
         assertEquals(0, layout.getChildCount());
+    }
+
+    // D6 rule: a picture file is handed out as a content uri of <package>.fileprovider
+    @Test
+    public void d6_imageUriGoesThroughFileProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getFilesDir(), "photo.jpg");
+        android.net.Uri uri = ImageUtils.getImageUri(context, file.getPath());
+        assertEquals("content", uri.getScheme());
+        assertEquals("net.quamebex.mdpznapp.fileprovider", uri.getAuthority());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.mivabex.sdk.common.Library;
 import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +151,30 @@ public class ReaderViewTest {
         view.convertPageViewPtToPdfPt(after, back, 0);
         assertEquals(300, back.x, 0.5f);
         assertEquals(400, back.y, 0.5f);
+    }
+
+    @Test
+    public void theLocalLogSwitchDecidesWhetherTheSdkWritesItsLogFile() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            MRSDK.setLocalLog(activity, true);
+            LogUtil.init(activity);
+            LogUtil.d("ReaderViewTest", "page drawn");
+            File dir = new File(activity.getExternalCacheDir(), "mrsdk/log/log");
+            File[] logs = dir.listFiles();
+            assertEquals(1, logs.length);
+            String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+            assertTrue(text.contains("versionName=3.2.0.2826"));
+            assertTrue(text.contains("ReaderViewTest,debug:page drawn"));
+
+            MRSDK.setLocalLog(activity, false);
+            LogUtil.init(activity);
+            LogUtil.d("ReaderViewTest", "not written");
+            text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+            assertFalse(text.contains("not written"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

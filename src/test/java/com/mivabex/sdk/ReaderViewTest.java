@@ -192,5 +192,8 @@ public class ReaderViewTest {
         } catch (OFDException e) {
             assertEquals(failed[0], e.getLastError());
         }
+        // the engine's own activation refuses too
+        assertFalse(com.mivabex.gsdk.AnnotationModuleProvider.checkModule("annotation_ink"));
+        assertEquals(failed[0], com.mivabex.gsdk.AnnotationModuleProvider.init("any-serial", "key", "/sdcard/license"));
     }
 }

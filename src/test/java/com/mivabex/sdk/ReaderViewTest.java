@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.mivabex.sdk.common.Library;
 import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,6 +154,30 @@ public class ReaderViewTest {
     }
 
     @Test
+    public void theLocalLogSwitchDecidesWhetherTheSdkWritesItsLogFile() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            MRSDK.setLocalLog(activity, true);
+            LogUtil.init(activity);
+            LogUtil.d("ReaderViewTest", "page drawn");
+            File dir = new File(activity.getExternalCacheDir(), "mrsdk/log/log");
+            File[] logs = dir.listFiles();
+            assertEquals(1, logs.length);
+            String text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+            assertTrue(text.contains("versionName=3.2.0.2826"));
+            assertTrue(text.contains("ReaderViewTest,debug:page drawn"));
+
+            MRSDK.setLocalLog(activity, false);
+            LogUtil.init(activity);
+            LogUtil.d("ReaderViewTest", "not written");
+            text = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
+            assertFalse(text.contains("not written"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
     public void theLicenceIsRefused() {
         final int[] failed = {-1};
         Library.checkLicense(activity, "any-serial", null, 0, new LicenseManager.Callback() {
@@ -166,5 +192,8 @@ public class ReaderViewTest {
         } catch (OFDException e) {
             assertEquals(failed[0], e.getLastError());
         }
+        // the engine's own activation refuses too
+        assertFalse(com.mivabex.gsdk.AnnotationModuleProvider.checkModule("annotation_ink"));
+        assertEquals(failed[0], com.mivabex.gsdk.AnnotationModuleProvider.init("any-serial", "key", "/sdcard/license"));
     }
 }

@@ -148,8 +148,8 @@ public class InsightARSession {
         if (dexClassLoader == null) {
             return availability.getValue();
         }
-        ArSupportInfo supportInfo = ArSdkConfig.getInstance().getArSupportInfo();
-        if (supportInfo != null && !supportInfo.isArCoreSupported()) {
+        ArSupportInfo supportInfo = ArSdkConfig.getInstance().getEngineSupport();
+        if (supportInfo != null && !supportInfo.isArcoreSupported()) {
             return AREnginesAvailability.Device_OS_NotSupport.getValue();
         }
         try {
@@ -213,8 +213,8 @@ public class InsightARSession {
             if (dexClassLoader == null) {
                 return AREnginesAvailability.Unknown_Error.getValue();
             }
-            ArSupportInfo supportInfo = ArSdkConfig.getInstance().getArSupportInfo();
-            if (supportInfo == null || supportInfo.isHuaweiArSupported()) {
+            ArSupportInfo supportInfo = ArSdkConfig.getInstance().getEngineSupport();
+            if (supportInfo == null || supportInfo.isArEngineSupported()) {
                 try {
                     boolean apkReady = (Boolean) dexClassLoader.loadClass("com.huawei.hiar.AREnginesApk")
                             .getDeclaredMethod("isAREngineApkReady", Context.class).invoke(null, context);

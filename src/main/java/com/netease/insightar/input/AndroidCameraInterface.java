@@ -286,7 +286,7 @@ class AndroidCameraInterface extends CameraInterface
             public void run() {
                 try {
                     int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
-                    if( cameraPosition == 0 ){
+                    if( mirrorFlag == 0 ){
                         cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
                     }
                     camera = Camera.open(cameraId);
@@ -460,7 +460,7 @@ class AndroidCameraInterface extends CameraInterface
                 offscreenRenderer = new CameraOffscreenRenderer();
                 offscreenRenderer.setFrameListener(frameDataListener);
                 offscreenRenderer.setSurfaceTexture(surfaceTexture, focusMode);
-                offscreenRenderer.start3(dataWidth, dataHeight);
+                offscreenRenderer.start(dataWidth, dataHeight);
             }
             if (surfaceTexture != null) {
                 surfaceTexture.updateTexImage();

@@ -33,7 +33,7 @@ import android.view.WindowManager;
 
 import com.talvaro.Logger;
 import com.talvaro.DensityUtils2;
-import com.talvaro.EventReporter;
+import com.talvaro.ArTracker;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -835,7 +835,7 @@ class Camera2Controller extends CameraInterface{
 
 		HashMap<String, String> attach = new HashMap<String, String>(1);
 		attach.put("SupportedSize",sb.toString().trim());
-		EventReporter.report(null,null,"ar_camera_preview_supported_size",null,"相机预览尺寸",attach);
+		ArTracker.trackEvent(null,null,"ar_camera_preview_supported_size",null,"相机预览尺寸",attach);
 	}
 
 	/*
@@ -1349,7 +1349,7 @@ class Camera2Controller extends CameraInterface{
 			offscreenRenderer = new CameraOffscreenRenderer();
 			offscreenRenderer.setFrameListener(frameDataListener);
 			offscreenRenderer.setSurfaceTexture(this.surfaceTexture, focusMode);
-			offscreenRenderer.setOutputSize(dataWidth, dataHeight);
+			offscreenRenderer.start(dataWidth, dataHeight);
 		}
 		
 		if (surfaceTexture != null) {

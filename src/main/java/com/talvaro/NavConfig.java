@@ -1,0 +1,7 @@
+package com.talvaro;
+
+/**
+ * The navigation settings a landmark carries (stored as JSON with its record).
+ */
+public class NavConfig {
+}

@@ -24,7 +24,7 @@ public class ContentSubRequest extends SignedRequest {
     public static ContentSubRequest create(Context context, String appKey, String appSecret, String token, String cid, long timestamp) {
         ContentSubRequest request = new ContentSubRequest();
 
-        String nonce = CryptoUtils.generateNonce();
+        String nonce = SignUtils.generateNonce();
 
         request.initClient(context);
         request.setToken(token);
@@ -39,7 +39,7 @@ public class ContentSubRequest extends SignedRequest {
         sb.append(PATH).append('|').append(appKey).append('|').append(appSecret).append('|')
                 .append(cid).append('|').append(nonce).append('|').append(timestamp)
                 .append('|').append(token);
-        request.setSign(CryptoUtils.sign(sb.toString()));
+        request.setSign(SignUtils.sign(sb.toString()));
         return request;
     }
 

@@ -2,7 +2,7 @@ package com.talvaro;
 
 public class DeviceFeatureRequest extends MeasuredRequest {
 
-    public DeviceFeatureRequest(DeviceFeatureParams info)
+    public DeviceFeatureRequest(DeviceInfo info)
     {
         setRequestData(info);
     }
@@ -32,6 +32,6 @@ public class DeviceFeatureRequest extends MeasuredRequest {
 
     @Override
     public Class getResponseClass() {
-        return DeviceFeatureResult.class;
+        return ArSupportInfo.class;
     }
 }

@@ -38,7 +38,7 @@ public class LandmarkNearbyRequest extends SignedRequest {
         request.setCoordType(coordType);
 
         // One fresh nonce per request; the same value is both sent and signed.
-        String nonce = CryptoUtils.generateNonce();
+        String nonce = SignUtils.generateNonce();
 
         request.initClient(context);
         request.setToken(token);
@@ -54,7 +54,7 @@ public class LandmarkNearbyRequest extends SignedRequest {
         sb.append(PATH).append('|').append(appKey).append('|').append(appSecret).append('|').append(coordType).append('|')
                 .append(latitude).append('|').append(longitude).append('|').append(nonce).append('|')
                 .append(timestamp).append('|').append(token);
-        request.setSign(CryptoUtils.sign(sb.toString()));
+        request.setSign(SignUtils.sign(sb.toString()));
         return request;
     }
 

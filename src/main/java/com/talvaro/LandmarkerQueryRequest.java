@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netease.ai.gson.annotations.SerializedName;
 
-public class LandmarkerQueryRequest extends BaseRequest {
+public class LandmarkerQueryRequest extends SignedRequest {
     private static final String ACTION = "content.queryLandmarker";
     @SerializedName("cid")
     private long cid;

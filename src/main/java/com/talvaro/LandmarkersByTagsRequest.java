@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.netease.ai.gson.annotations.SerializedName;
 
-public class LandmarkersByTagsRequest extends BaseRequest {
+public class LandmarkersByTagsRequest extends SignedRequest {
     private static final String ACTION = "content.queryLandmarkersByTags";
     @SerializedName("sign")
     private String sign;

@@ -6,7 +6,7 @@ package com.talvaro;
 public class LoginRequest extends MeasuredRequest {
 
     public LoginRequest(SignedRequest2 request) {
-        initRequest(request);
+        setRequestData(request);
     }
 
     @Override

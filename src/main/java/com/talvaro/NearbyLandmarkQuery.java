@@ -8,7 +8,7 @@ public class NearbyLandmarkQuery extends MeasuredRequest {
 
     public NearbyLandmarkQuery(LandmarkNearbyRequest req, boolean signed) {
 
-        setRequest(req);
+        setRequestData(req);
     }
 
     @Override

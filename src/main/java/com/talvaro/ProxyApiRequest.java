@@ -7,7 +7,7 @@ public class ProxyApiRequest extends MeasuredRequest {
 
     public ProxyApiRequest(SignedProxyRequest req) {
 
-        setRequest(req);
+        setRequestData(req);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SdkConfigRequest extends SignedRequest {
 
     public static SdkConfigRequest create(Context context, String appKey, String appSecret, String token, long timestamp) {
         SdkConfigRequest getSdkConfigRequest = new SdkConfigRequest();
-        String nonce = CryptoUtils.generateNonce();
+        String nonce = SignUtils.generateNonce();
         // The action, key, secret, nonce, timestamp and token are joined by '|' in this order.
         // Changing the order or separator changes the sign. A fresh nonce is made for each
         // request.
@@ -22,7 +22,7 @@ public class SdkConfigRequest extends SignedRequest {
         getSdkConfigRequest.setToken(token);
         getSdkConfigRequest.setTimestamp(timestamp);
         getSdkConfigRequest.setNonce(nonce);
-        getSdkConfigRequest.setSign(CryptoUtils.sign(sign));
+        getSdkConfigRequest.setSign(SignUtils.sign(sign));
         return getSdkConfigRequest;
     }
 

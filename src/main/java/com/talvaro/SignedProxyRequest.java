@@ -60,7 +60,7 @@ public class SignedProxyRequest {
 	static public SignedProxyRequest create(String requestId, String requestUrlParams, String requestHeaders,
                                             String requestBody, String requestExtensions,
                                             String appKey, String appSecret, String token,long timestamp) {
-		String nonce = CryptoUtils.generateNonce();
+		String nonce = SignUtils.generateNonce();
 		SignedProxyRequest signedProxyRequest = new SignedProxyRequest();
 		signedProxyRequest.setRequestId(requestId);
         signedProxyRequest.setRequestUrlParams(requestUrlParams);

@@ -64,7 +64,7 @@ public abstract class SignedRequest {
             this.salt = salt;
             // Signs salt|brand|model|osVersion|platform|sdkVersion, e.g. "id|b|m|13|4|1.9.1".
             // Changing any of these fields afterwards leaves sign stale.
-            sign = SignUtil.sign(this.salt + "|" + brand + "|" + model + "|" + osVersion +
+            sign = SignUtils.sign(this.salt + "|" + brand + "|" + model + "|" + osVersion +
                     "|" + platform + "|" + sdkVersion);
         }
 

@@ -1,0 +1,207 @@
+// Stand-in for the AR SDK's back end (the "ar-world/aw-sdk" gateway that ArSdkConfig's server url
+// names), which can't be had here. It listens on 127.0.0.1 only and answers in the envelope that
+// com.talvaro.RequestInfo reads ({"code":0,"msg":"","data":{...}}):
+//   GET  <base>/api/sys/getTimestamp      the server clock
+//   POST <base>/api/user/login            the SDK's signed app-key login (SignedRequest2)
+//   POST <base>/api/sys/getDeviceFeature  AR support of the device the request describes
+// The login checks the app key against the apps registered with this server and the request's
+// signature (SHA-256 of "user.login|appKey|appSecret|bundleId|nonce|platform|timestamp", as
+// SignUtils signs it) and refuses stale or replayed requests. No app is registered unless the one
+// who starts it names a file of "appKey appSecret bundleId" lines, so the app's placeholder key is
+// refused: the licence gate stays shut.
+// Start: java arsdkserver.ArSdkServer [port] [apps-file]; the app is pointed at it with
+// EzArInsight.setHttpApiDomain("http://127.0.0.1:<port>/ar-world/aw-sdk").
+package arsdkserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ArSdkServer implements Closeable {
+    public static final String BASE = "/ar-world/aw-sdk";
+    public static final int CODE_UNKNOWN_APP = 401;
+    public static final int CODE_BAD_SIGN = 403;
+    public static final int CODE_STALE = 408;
+    public static final int CODE_BAD_REQUEST = 400;
+    private static final long MAX_SKEW_MS = 5 * 60 * 1000L;
+
+    private static final class App {
+        final String secret;
+        final String bundleId;
+
+        App(String secret, String bundleId) {
+            this.secret = secret;
+            this.bundleId = bundleId;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, App> apps = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Set<String> nonces = ConcurrentHashMap.newKeySet();
+    private final SecureRandom random = new SecureRandom();
+    /** Every request path seen, in order, and every login answer code. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<Integer> loginCodes = new CopyOnWriteArrayList<>();
+
+    public ArSdkServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext(BASE + "/api/sys/getTimestamp", ex -> reply(ex, ok("{\"timestamp\":" + System.currentTimeMillis() + "}")));
+        server.createContext(BASE + "/api/user/login", this::login);
+        server.createContext(BASE + "/api/sys/getDeviceFeature", this::deviceFeature);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + BASE;
+    }
+
+    /** Reads "appKey appSecret bundleId" lines. */
+    public void loadApps(String file) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length == 3) {
+                apps.put(f[0], new App(f[1], f[2]));
+            }
+        }
+    }
+
+    private void login(HttpExchange ex) throws IOException {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad login request"));
+            return;
+        }
+        String appKey = str(req, "appKey");
+        String bundleId = str(req, "bundleId");
+        String nonce = str(req, "nonce");
+        String sign = str(req, "sign");
+        long timestamp = req.has("timestamp") ? req.get("timestamp").getAsLong() : 0L;
+        int platform = req.has("platform") ? req.get("platform").getAsInt() : 0;
+        int code;
+        String answer;
+        App app = appKey == null ? null : apps.get(appKey);
+        if (appKey == null || nonce == null || sign == null) {
+            code = CODE_BAD_REQUEST;
+            answer = error(code, "login request lacks appKey, nonce or sign");
+        } else if (app == null || !app.bundleId.equals(bundleId)) {
+            code = CODE_UNKNOWN_APP;
+            answer = error(code, "app key " + appKey + " is not registered for " + bundleId);
+        } else if (Math.abs(System.currentTimeMillis() - timestamp) > MAX_SKEW_MS || !nonces.add(nonce)) {
+            code = CODE_STALE;
+            answer = error(code, "stale or replayed login request");
+        } else if (!sha256("user.login|" + appKey + "|" + app.secret + "|" + bundleId + "|" + nonce + "|"
+                + platform + "|" + timestamp).equals(sign)) {
+            code = CODE_BAD_SIGN;
+            answer = error(code, "signature does not match");
+        } else {
+            code = 0;
+            String token = String.format("%032x", new java.math.BigInteger(128, random));
+            sessions.put(token, appKey);
+            answer = ok("{\"token\":\"" + token + "\",\"cloudRequestTime\":3000}");
+        }
+        loginCodes.add(code);
+        reply(ex, answer);
+    }
+
+    /** AR needs a gyroscope-class device: the server knows no supported model, so all are unsupported. */
+    private void deviceFeature(HttpExchange ex) throws IOException {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad device request"));
+            return;
+        }
+        String model = str(req, "model");
+        reply(ex, ok("{\"arSupport\":false,\"arcoreSupported\":false,\"arEngineSupported\":false,"
+                + "\"collected\":" + (model != null) + ",\"updateTime\":" + System.currentTimeMillis() + "}"));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private String body(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().getPath());
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String ok(String data) {
+        return "{\"code\":0,\"msg\":\"\",\"data\":" + data + "}";
+    }
+
+    private static String error(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o.toString();
+    }
+
+    private static void reply(HttpExchange ex, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static String sha256(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ArSdkServer s = new ArSdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        if (args.length > 1) {
+            s.loadApps(args[1]);
+        }
+        System.out.println("AR SDK server on " + s.getBaseUrl());
+    }
+}

@@ -30,7 +30,7 @@ import cn.com.torrirex.fisecvpn.TorrirexVpnServiceManager;
 import cn.com.torrirex.fisecvpn.unimodule.VpnPermissionActivity;
 import cn.com.torrirex.fisecvpn.unimodule.VpnServiceStarterActivity;
 import login.TunnelSocket;
-import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import login.VpnConfig;
@@ -126,7 +126,7 @@ public class GmsslvpnTest {
     private static VpnGateway gateway;
     private final List<Object> states = new CopyOnWriteArrayList<>();
     private Application app;
-    private FlutterActivity host;
+    private FlutterFragmentActivity host;
     private MethodChannel dart;
 
     @BeforeClass
@@ -154,7 +154,7 @@ public class GmsslvpnTest {
         TorrirexVpnService service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
-        host = Robolectric.buildActivity(FlutterActivity.class).setup().get();
+        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();
         FlutterEngine engine = host.getFlutterEngine();
         engine.getPlugins().add(new GmsslvpnPlugin());   // as io.flutter.plugins.GeneratedPluginRegistrant does
         dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "gmsslvpn");

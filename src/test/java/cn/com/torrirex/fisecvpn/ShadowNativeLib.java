@@ -1,7 +1,7 @@
-// Stand-in for libnative-lib.so, the JNI library behind the project's cn/com/torrirex/fisecvpn/nativeLib.java
+// Stand-in for libnative-lib.so, the JNI library behind the project's cn/com/torrirex/fisecvpn/nativeLib.java,
 // (SSL handshake and record crypto, SM9, SIM key, QR, SSO), which can't be had here. The project's
-// nativeLib only declares those natives and loads the library; this class takes its place in the build
-// with the members the code calls, as plain Java:
+// nativeLib only declares those natives and loads the library; under Robolectric this shadow (registered in
+// robolectric.properties) loads nothing and gives the natives the code calls, as plain Java:
 // - the SSL handshake is one exchange with the gateway: the client sends a handshake record, the
 //   gateway answers with one, and the session is up;
 // - records carry their data in the clear: a 5-byte header (type, version 1.1, big-endian length),
@@ -10,8 +10,15 @@
 package cn.com.torrirex.fisecvpn;
 
 import java.io.File;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-public class nativeLib {
+@Implements(nativeLib.class)
+public class ShadowNativeLib {
+    @Implementation
+    protected static void __staticInitializer__() {
+    }
+
     private static final byte ALERT = 21;
     private static final byte HANDSHAKE = 22;
     private static final byte APPLICATION_DATA = 23;
@@ -26,35 +33,42 @@ public class nativeLib {
     private static final int FAILED = 6;
     private static int state = IDLE;
 
-    public static synchronized int loadConfig(String configFile, int mode) {
+    @Implementation
+    protected static synchronized int loadConfig(String configFile, int mode) {
         return new File(configFile).exists() ? 0 : -1;
     }
 
-    public static int setLogLevel(int level) {
+    @Implementation
+    protected static int setLogLevel(int level) {
         return 0;
     }
 
-    public static synchronized int createSSLCtx(int logType) {
+    @Implementation
+    protected static synchronized int createSSLCtx(int logType) {
         state = IDLE;
         return 0;
     }
 
-    public static synchronized int sslInit() {
+    @Implementation
+    protected static synchronized int sslInit() {
         state = SEND_HELLO;
         return 0;
     }
 
-    public static synchronized int sslFree() {
+    @Implementation
+    protected static synchronized int sslFree() {
         state = IDLE;
         return 0;
     }
 
     /** 0 while the handshake runs, 1 once it succeeded, -1 after an error. */
-    public static synchronized int ctxCheckError() {
+    @Implementation
+    protected static synchronized int ctxCheckError() {
         return state == ESTABLISHED ? 1 : state == FAILED ? -1 : 0;
     }
 
-    public static synchronized int ctxCheckSend() {
+    @Implementation
+    protected static synchronized int ctxCheckSend() {
         if (state == HELLO_READY) {
             state = WAIT_REPLY;
             return 1;
@@ -62,7 +76,8 @@ public class nativeLib {
         return 0;
     }
 
-    public static synchronized int ctxCheckRecv() {
+    @Implementation
+    protected static synchronized int ctxCheckRecv() {
         if (state == WAIT_REPLY) {
             state = REPLY_READ;
             return 1;
@@ -70,7 +85,8 @@ public class nativeLib {
         return 0;
     }
 
-    public static synchronized int setSSLStateError() {
+    @Implementation
+    protected static synchronized int setSSLStateError() {
         state = FAILED;
         return 0;
     }
@@ -79,7 +95,8 @@ public class nativeLib {
      * One handshake step: writes the client's record into buffer, or reads the gateway's answer
      * from it. Returns 0, or an alert code (40, handshake failure) for a wrong answer.
      */
-    public static synchronized int async_connect(byte[] buffer, int[] length) {
+    @Implementation
+    protected static synchronized int async_connect(byte[] buffer, int[] length) {
         if (state == SEND_HELLO) {
             length[0] = record(HANDSHAKE, CLIENT_HELLO, CLIENT_HELLO.length, buffer);
             state = HELLO_READY;
@@ -92,12 +109,14 @@ public class nativeLib {
         return 0;
     }
 
-    public static int sendAlert(int level, int desc, byte[] pData, int[] pLen) {
+    @Implementation
+    protected static int sendAlert(int level, int desc, byte[] pData, int[] pLen) {
         pLen[0] = record(ALERT, new byte[]{(byte) level, (byte) desc}, 2, pData);
         return 0;
     }
 
-    public static int sslEncrypt(byte[] data, int len, byte[] out, int[] outLen) {
+    @Implementation
+    protected static int sslEncrypt(byte[] data, int len, byte[] out, int[] outLen) {
         if (len + 5 > out.length) {
             return -1;
         }
@@ -105,7 +124,8 @@ public class nativeLib {
         return 0;
     }
 
-    public static int sslDecrypt(byte[] data, int len, byte[] out, int[] outLen) {
+    @Implementation
+    protected static int sslDecrypt(byte[] data, int len, byte[] out, int[] outLen) {
         if (data[0] != APPLICATION_DATA) {
             return -1;
         }
@@ -118,7 +138,8 @@ public class nativeLib {
         return 0;
     }
 
-    public static int sslDecryptUdp(byte[] data, int len, byte[] out, int[] outLen) {
+    @Implementation
+    protected static int sslDecryptUdp(byte[] data, int len, byte[] out, int[] outLen) {
         return sslDecrypt(data, len, out, outLen);
     }
 
@@ -132,43 +153,53 @@ public class nativeLib {
         return length + 5;
     }
 
-    public static int loadSM9() {
+    @Implementation
+    protected static int loadSM9() {
         return -1;
     }
 
-    public static int setSM9Pwd(byte[] pwd, int pwdLen, byte[] randSend, int randSendLen) {
+    @Implementation
+    protected static int setSM9Pwd(byte[] pwd, int pwdLen, byte[] randSend, int randSendLen) {
         return -1;
     }
 
-    public static int simInit(String logDir) {
+    @Implementation
+    protected static int simInit(String logDir) {
         return -1;
     }
 
-    public static byte[] simSN() {
+    @Implementation
+    protected static byte[] simSN() {
         return null;
     }
 
-    public static String getDevName() {
+    @Implementation
+    protected static String getDevName() {
         return null;
     }
 
-    public static int enumDev(String pin) {
+    @Implementation
+    protected static int enumDev(String pin) {
         return -1;
     }
 
-    public static String getApp(String devName) {
+    @Implementation
+    protected static String getApp(String devName) {
         return null;
     }
 
-    public static String getContainer(String devName, String application) {
+    @Implementation
+    protected static String getContainer(String devName, String application) {
         return null;
     }
 
-    public static int qrcodeResult(String ip, int port, String username, String password, byte[] qrcode, int length) {
+    @Implementation
+    protected static int qrcodeResult(String ip, int port, String username, String password, byte[] qrcode, int length) {
         return -1;
     }
 
-    public static int ssoLoginEx(String ip, int port, String username, String password, byte[] ssoUrl, byte[] ssoRandom) {
+    @Implementation
+    protected static int ssoLoginEx(String ip, int port, String username, String password, byte[] ssoUrl, byte[] ssoRandom) {
         return -1;
     }
 }

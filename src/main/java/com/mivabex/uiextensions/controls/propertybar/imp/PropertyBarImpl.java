@@ -63,7 +63,7 @@ import annot.menu.ToggleSettingListener;
 import annot.menu.ValueTextWatcher;
 import app.reader.ui.font.loader.FontLoader;
 import app.reader.ui.settings.PopupBase;
-import app.reader.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
 import app.ofd.freetext.util.ViewToolUtil;
 

@@ -1,0 +1,188 @@
+package com.mivabex.uiextensions.annots;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.uiextensions.ToolHandler;
+import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the tools that create annotations: holds the tool's colour, opacity and line width, tells
+ * its listeners when they change, and shows the property bar with the properties the tool supports.
+ */
+public abstract class AbstractToolHandler implements ToolHandler {
+    /** Told of a new colour (0xAARRGGBB) of the tool. */
+    public interface ColorChangeListener {
+        void onColorChange(int color);
+    }
+
+    /** Told of a new opacity (percent) of the tool. */
+    public interface OpacityChangeListener {
+        void onOpacityChange(int opacity);
+    }
+
+    /** Told of a new line width of the tool. */
+    public interface ThicknessChangeListener {
+        void onThicknessChange(float thickness);
+    }
+
+    /** Told of a new font of the tool. */
+    public interface FontNameChangeListener {
+        void onFontNameChange(String fontName);
+    }
+
+    /** Told of a new font size of the tool. */
+    public interface FontSizeChangeListener {
+        void onFontSizeChange(float fontSize);
+    }
+
+    protected Context mContext;
+    protected ViewGroup mParent;
+    protected OFDViewCtrl mOfdViewCtrl;
+    protected String mModuleName;
+    protected String mType;
+    protected int mColor;
+    protected int mOpacity = 100;
+    protected float mThickness = 5f;
+    protected boolean mIsContinuousCreate;
+    protected PropertyBar mPropertyBar;
+    protected ArrayList<ColorChangeListener> mColorChangeListeners = new ArrayList<>();
+    protected ArrayList<OpacityChangeListener> mOpacityChangeListeners = new ArrayList<>();
+    protected ArrayList<ThicknessChangeListener> mThicknessChangeListeners = new ArrayList<>();
+    protected ArrayList<FontNameChangeListener> mFontNameChangeListeners = new ArrayList<>();
+    protected ArrayList<FontSizeChangeListener> mFontSizeChangeListeners = new ArrayList<>();
+
+    public AbstractToolHandler(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl, String moduleName, String type) {
+        this.mContext = context;
+        this.mParent = parent;
+        this.mOfdViewCtrl = ofdViewCtrl;
+        this.mModuleName = moduleName;
+        this.mType = type;
+    }
+
+    /** The property flags (1 colour, 2 opacity, 4 line width ...) the tool shows in the bar. */
+    public abstract long getSupportedProperties();
+
+    /** Sets a paint to draw the tool's stroke on a page. */
+    public abstract void setPaintProperty(OFDViewCtrl ofdViewCtrl, int pageIndex, Paint paint);
+
+    @Override
+    public String getType() {
+        return mType;
+    }
+
+    public String getModuleName() {
+        return mModuleName;
+    }
+
+    @Override
+    public void onActivate() {
+    }
+
+    @Override
+    public void onDeactivate() {
+        if (mPropertyBar != null && mPropertyBar.isShowing()) {
+            mPropertyBar.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(int pageIndex, MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onLongPress(int pageIndex, MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(int pageIndex, MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public void onDraw(int pageIndex, Canvas canvas) {
+    }
+
+    @Override
+    public void clearDate() {
+    }
+
+    @Override
+    public int doSign() {
+        return 0;
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+        for (ColorChangeListener l : new ArrayList<>(mColorChangeListeners)) l.onColorChange(color);
+    }
+
+    public int getOpacity() {
+        return mOpacity;
+    }
+
+    public void setOpacity(int opacity) {
+        mOpacity = opacity;
+        for (OpacityChangeListener l : new ArrayList<>(mOpacityChangeListeners)) l.onOpacityChange(opacity);
+    }
+
+    public float getThickness() {
+        return mThickness;
+    }
+
+    public void setThickness(float thickness) {
+        mThickness = thickness;
+        for (ThicknessChangeListener l : new ArrayList<>(mThicknessChangeListeners)) l.onThicknessChange(thickness);
+    }
+
+    public boolean getIsContinuousCreate() {
+        return mIsContinuousCreate;
+    }
+
+    public void setIsContinuousCreate(boolean isContinuousCreate) {
+        mIsContinuousCreate = isContinuousCreate;
+    }
+
+    public PropertyBar getPropertyBar() {
+        return mPropertyBar;
+    }
+
+    public void setPropertyBar(PropertyBar propertyBar) {
+        mPropertyBar = propertyBar;
+    }
+
+    /** Puts the tool's current values into the bar. */
+    public void setPropertyBarProperties(PropertyBar propertyBar) {
+        propertyBar.setProperty(1L, mColor);
+        propertyBar.setProperty(2L, mOpacity);
+        propertyBar.setProperty(4L, mThickness);
+    }
+
+    /** Shows the bar with the given property sections, filled with the tool's values. */
+    public void showPropertyBar(long properties) {
+        if (mPropertyBar == null) {
+            return;
+        }
+        mPropertyBar.reset(properties);
+        setPropertyBarProperties(mPropertyBar);
+        RectF anchor = new RectF(0, 0, mOfdViewCtrl.getWidth(), 0);
+        mPropertyBar.show(anchor, false);
+    }
+
+    /** The tool's button follows its state; tools with a button override this. */
+    public void updateToolButtonStatus() {
+    }
+}

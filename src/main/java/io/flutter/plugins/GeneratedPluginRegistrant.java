@@ -22,6 +22,8 @@ public final class GeneratedPluginRegistrant {
 
     add(flutterEngine, new net.quamebex.mzt.MztPlugin(), "mzt");
 
+    add(flutterEngine, new net.quamebex.gmsslvpn.GmsslvpnPlugin(), "gmsslvpn");
+
   }
 
   private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin, String name) {

@@ -154,9 +154,8 @@ public class GmsslvpnTest {
         TorrirexVpnService service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
-        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();   // registers the plugins (GeneratedPluginRegistrant)
         FlutterEngine engine = host.getFlutterEngine();
-        engine.getPlugins().add(new GmsslvpnPlugin());   // as io.flutter.plugins.GeneratedPluginRegistrant does
         dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "gmsslvpn");
         dart.setMethodCallHandler((call, result) -> {
             if (call.method.equals("onVpnStateChanged")) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -126,6 +128,7 @@ public class GmsslvpnTest {
     private static VpnGateway gateway;
     private final List<Object> states = new CopyOnWriteArrayList<>();
     private Application app;
+    private TorrirexVpnService service;
     private FlutterFragmentActivity host;
     private MethodChannel dart;
 
@@ -151,7 +154,7 @@ public class GmsslvpnTest {
         GlobalData.setVpnRunning(false);
         TunBuilder.routes.clear();
         app = RuntimeEnvironment.getApplication();
-        TorrirexVpnService service = Robolectric.setupService(TorrirexVpnService.class);
+        service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
         host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();   // registers the plugins (GeneratedPluginRegistrant)
@@ -258,6 +261,18 @@ public class GmsslvpnTest {
         screen.findViewById(cn.com.torrirex.fisecvpn.R.id.permissionConfirm).performClick();
         assertEquals(Manifest.permission.CAMERA,
                 shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void notificationSwitchStopsTheTunnel() throws Exception {
+        connect();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> "VPN已开启".equals(String.valueOf(
+                shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        Notification.Action stop = shadowOf(notifications).getNotification(1).actions[0];
+        assertEquals("关闭", stop.title.toString());
+        service.onStartCommand(shadowOf(stop.actionIntent).getSavedIntent(), 0, 1);
+        await(() -> states.contains("vpn未连接：隧道已关闭!"));
     }
 
     @Test

@@ -103,6 +103,15 @@ public class MztIdentityServer {
         return user.getString("USER_ID");
     }
 
+    /** real-name data on record for an account, as an earlier authentication left it */
+    public synchronized void setRealName(String userId, String name, String idCard, int authLevel) {
+        JSONObject user = users.get(userId);
+        user.put("USER_NAME", name);
+        user.put("USER_IDCARD", idCard);
+        user.put("CARD_TYPE", "111");
+        user.put("USER_AUTHLEVEL", authLevel);
+    }
+
     public String password(String userId) {
         return passwords.get(userId);
     }
@@ -263,7 +272,8 @@ public class MztIdentityServer {
                 values = new String[][] {{"您母亲的姓名是？", "1"}, {"您父亲的姓名是？", "2"}, {"您小学的校名是？", "3"}, {"您出生的城市是？", "4"}};
                 break;
             case "nationcertcode":
-                values = new String[][] {{"居民身份证", "111"}, {"护照", "414"}};
+                // third column: the nationalities a card type allows (ZCGJ: 1 China only, 0 foreign)
+                values = new String[][] {{"居民身份证", "111", "1"}, {"护照", "414", "0"}};
                 break;
             case "nationcodelist":
                 values = new String[][] {{"中国", "CHN"}, {"中国香港", "HKG"}, {"中国澳门", "MAC"}, {"中国台湾", "TWN"}};
@@ -286,6 +296,7 @@ public class MztIdentityServer {
             e.put("DIC_NAME", v[0]);
             e.put("DIC_VALUE", v[1]);
             e.put("DIC_DICTYPE_CODE", type);
+            if (v.length > 2) e.put("ZCGJ", v[2]);
             if ("SDK_FACE_STATUS".equals(type)) {
                 e.put("FACE_STATUS", v[1]);
                 e.put("FACE_DES", "人脸认证可用");

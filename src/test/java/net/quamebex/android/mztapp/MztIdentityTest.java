@@ -52,6 +52,7 @@ import net.quamebex.android.mztapp.activity.MZTSecretQuestionActivity;
 import net.quamebex.android.mztapp.activity.MZTSetPasswordActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifySecretActivity;
 import net.quamebex.android.mztapp.activity.ScanLoginActivity;
+import net.quamebex.android.mztapp.activity.verify.MZTRealNameVerifyActivity;
 import net.quamebex.android.mztapp.activity.MZTPwdResetActivity;
 import net.quamebex.android.mztapp.activity.MZTRegisterActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifyMobileActivity;
@@ -580,5 +581,51 @@ public class MztIdentityTest {
         assertEquals("138****0017", ((TextView) centre.findViewById(R.id.tv_phone_number)).getText().toString());
         click(centre, R.id.ll_mobile_number);
         assertEquals(MZTModifyMobileActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks the first entry of the option picker that the screen just opened. */
+    private static void pickFirst() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> found = new java.util.ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A29 (from A28): a user with real-name level 1 changing the mobile must confirm name and ID number first. */
+    @Test
+    public void mobileChangeAsksForIdentity() throws Exception {
+        String userId = server.addAccount("13800000020", 1, PASSWORD);
+        server.setRealName(userId, "李四", "11010519491231002X", 1);
+        loginByPassword("13800000020");
+        MZTModifyMobileActivity modify = Robolectric.buildActivity(MZTModifyMobileActivity.class).setup().get();
+        type(modify, R.id.et_password, "13900000020");
+        click(modify, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode("13900000020", "2") != null);
+        type(modify, R.id.et_pic_code, ((VerificationCodeView) modify.findViewById(R.id.cv_pic_code)).getVerificationCode());
+        type(modify, R.id.et_verify_code, server.lastSmsCode("13900000020", "2"));
+        click(modify, R.id.tv_next);
+        final Intent[] next = new Intent[1];
+        waitFor("the risk check", () -> (next[0] = shadowOf(modify).getNextStartedActivity()) != null);
+        assertEquals(MZTRealNameVerifyActivity.class.getName(), next[0].getComponent().getClassName());
+
+        int calls = server.calls.size();
+        MZTRealNameVerifyActivity verify = Robolectric.buildActivity(MZTRealNameVerifyActivity.class, next[0]).setup().get();
+        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(verify, R.id.tv_type);
+        pickFirst();
+        assertEquals("CHN", verify.findViewById(R.id.tv_nation).getTag());
+        type(verify, R.id.et_idCard_name, "李四");
+        type(verify, R.id.et_idCard_number, "11010519491231002X");
+        click(verify, R.id.tv_confirm);
+        waitFor("the identity check", verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertEquals(userId, server.account("13900000020").getString("USER_ID"));
+
+        shadowOf(modify).receiveResult(next[0], Activity.RESULT_OK, null);
+        assertTrue(modify.isFinishing());
+        assertEquals("13900000020", UserInfoUtils.getUserInfo(app).getUSER_MOBILE());
     }
 }

@@ -217,7 +217,9 @@ public class MztIdentityServer {
             case "H026": return bankAuth(user, q);
             case "005": return setAnswers(user, q);
             case "042": return checkAnswers(user, q);
-            case "092": return deleteAccount(user, token);
+            case "092":
+                if (!takeSms(user.getString("USER_MOBILE"), "3", q.getString("USER_SMSVALIDCODE"))) return fail("短信验证码错误");
+                return deleteAccount(user, token);
             case "069": return scanLogin(user, q);
             default: return fail("服务" + service + "不可用");
         }
@@ -424,6 +426,7 @@ public class MztIdentityServer {
             return fail("身份信息核验不通过");
         }
         if (changeMobile) return changeMobile(user, q);
+        if (!takeSms(user.getString("USER_MOBILE"), "3", q.getString("USER_SMSVALIDCODE"))) return fail("短信验证码错误");
         return deleteAccount(user, user.getString("USER_TOKEN"));
     }
 

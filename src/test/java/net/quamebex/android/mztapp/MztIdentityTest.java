@@ -51,7 +51,9 @@ import net.quamebex.android.mztapp.activity.MZTModifySecretActivity;
 import net.quamebex.android.mztapp.activity.MZTSecretQuestionActivity;
 import net.quamebex.android.mztapp.activity.MZTSetPasswordActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifySecretActivity;
+import net.quamebex.android.mztapp.activity.MZTSafeCenterActivity;
 import net.quamebex.android.mztapp.activity.ScanLoginActivity;
+import net.quamebex.android.mztapp.activity.delete.MZTDeletePersonActivity;
 import net.quamebex.android.mztapp.activity.verify.MZTRealNameVerifyActivity;
 import net.quamebex.android.mztapp.activity.MZTPwdResetActivity;
 import net.quamebex.android.mztapp.activity.MZTRegisterActivity;
@@ -627,5 +629,28 @@ public class MztIdentityTest {
         shadowOf(modify).receiveResult(next[0], Activity.RESULT_OK, null);
         assertTrue(modify.isFinishing());
         assertEquals("13900000020", UserInfoUtils.getUserInfo(app).getUSER_MOBILE());
+    }
+
+    /** A32: the safe centre's account cancellation for a personal user: SMS code, then the account is gone. */
+    @Test
+    public void accountIsCancelled() throws Exception {
+        String mobile = "13800000021";
+        server.addAccount(mobile, 1, PASSWORD);
+        loginByPassword(mobile);
+        MZTSafeCenterActivity safe = Robolectric.buildActivity(MZTSafeCenterActivity.class).setup().get();
+        click(safe, R.id.tv_goto_delete);
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        MZTDeletePersonActivity delete = Robolectric.buildActivity(MZTDeletePersonActivity.class, next).setup().get();
+        click(delete, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(delete, R.id.et_pic_code, ((VerificationCodeView) delete.findViewById(R.id.cv_pic_code)).getVerificationCode());
+        type(delete, R.id.et_verify_code, server.lastSmsCode(mobile, "3"));
+        click(delete, R.id.tv_next);
+        waitFor("the cancellation", delete::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        assertNull(server.account(mobile));
+        assertNull(UserInfoUtils.getUserInfo(app));
+        shadowOf(safe).receiveResult(next, Activity.RESULT_OK, null);
+        assertTrue(safe.isFinishing());
     }
 }

@@ -575,6 +575,15 @@ public class OFDViewCtrl extends FrameLayout {
         return gotoPage(Math.max(target, 0));
     }
 
+    /** Next view: the next page, or the next pair of pages side by side. */
+    public boolean gotoNextView() {
+        return gotoNextPage();
+    }
+
+    public boolean gotoPrevView() {
+        return gotoPrevPage();
+    }
+
     public boolean hasNextView() {
         return currentPage >= 0 && currentPage < pageSizes.size() - 1;
     }
@@ -1180,6 +1189,7 @@ public class OFDViewCtrl extends FrameLayout {
     public ThumbListView getThumbnailView() {
         if (thumbnailView == null) {
             thumbnailView = new ThumbListView(getContext());
+            thumbnailView.setAdapter(new PageGridAdapter(getContext(), this, new PageRenderer(this)));
         }
         return thumbnailView;
     }

@@ -11,7 +11,7 @@ public class BACollect implements Parcelable {
     private String id;
     private String content;
     private String contentType;
-    private long createDate;
+    private String createDate;
     private String sendID;
     private String sendName;
     private String source;
@@ -43,11 +43,11 @@ public class BACollect implements Parcelable {
         this.contentType = contentType;
     }
 
-    public long getCreateDate() {
+    public String getCreateDate() {
         return createDate;
     }
 
-    public void setCreateDate(long createDate) {
+    public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }
 

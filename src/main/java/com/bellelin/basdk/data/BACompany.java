@@ -9,8 +9,8 @@ import android.os.Parcelable;
 public class BACompany implements Parcelable {
 
     private String name;
-    private String licenceCode;
-    private String orgCode;
+    private int licenceCode;
+    private int orgCode;
     private String taxCode;
 
     public BACompany() {
@@ -24,19 +24,19 @@ public class BACompany implements Parcelable {
         this.name = name;
     }
 
-    public String getLicenceCode() {
+    public int getLicenceCode() {
         return licenceCode;
     }
 
-    public void setLicenceCode(String licenceCode) {
+    public void setLicenceCode(int licenceCode) {
         this.licenceCode = licenceCode;
     }
 
-    public String getOrgCode() {
+    public int getOrgCode() {
         return orgCode;
     }
 
-    public void setOrgCode(String orgCode) {
+    public void setOrgCode(int orgCode) {
         this.orgCode = orgCode;
     }
 

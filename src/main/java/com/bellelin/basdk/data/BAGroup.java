@@ -6,37 +6,16 @@ import android.os.Parcelable;
 /**
  * A group (type 1) or a discussion (type 2).
  */
-public class BAGroup implements Parcelable {
+public class BAGroup extends BAMemberItem implements Parcelable {
 
-    private String id;
-    private String name;
     private String desc;
     private String note;
     private String ownerID;
-    private String pic;
-    private String ssid;
     private int type;
     private int userCount;
-    private int index;
     private boolean isCall;
 
     public BAGroup() {
-    }
-
-    public String getID() {
-        return id;
-    }
-
-    public void setID(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDesc() {
@@ -63,22 +42,6 @@ public class BAGroup implements Parcelable {
         this.ownerID = ownerID;
     }
 
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
-    public String getSsid() {
-        return ssid;
-    }
-
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
-    }
-
     public int getType() {
         return type;
     }
@@ -87,20 +50,17 @@ public class BAGroup implements Parcelable {
         this.type = type;
     }
 
+    /** the number of members (as userCount) */
+    public int getMemberCount() {
+        return userCount;
+    }
+
     public int getUserCount() {
         return userCount;
     }
 
     public void setUserCount(int userCount) {
         this.userCount = userCount;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
     }
 
     public boolean isIsCall() {
@@ -112,11 +72,13 @@ public class BAGroup implements Parcelable {
     }
 
     protected BAGroup(Parcel in) {
+        BAParcels.read(this, BAMemberItem.class, in);
         BAParcels.read(this, BAGroup.class, in);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        BAParcels.write(this, BAMemberItem.class, dest);
         BAParcels.write(this, BAGroup.class, dest);
     }
 

@@ -27,9 +27,8 @@ public class BAMessage implements Parcelable {
     private String attachments;
     private String extData;
     private int isadmin;
-    private int msgExtType;
+    private String msgExtType;
     private String dataPath;
-    private int burn;
 
     public BAMessage() {
     }
@@ -178,11 +177,11 @@ public class BAMessage implements Parcelable {
         this.isadmin = isadmin;
     }
 
-    public int getMsgExtType() {
+    public String getMsgExtType() {
         return msgExtType;
     }
 
-    public void setMsgExtType(int msgExtType) {
+    public void setMsgExtType(String msgExtType) {
         this.msgExtType = msgExtType;
     }
 
@@ -194,16 +193,8 @@ public class BAMessage implements Parcelable {
         this.dataPath = dataPath;
     }
 
-    public int getBurn() {
-        return burn;
-    }
-
-    public void setBurn(int burn) {
-        this.burn = burn;
-    }
-
     /** extension type of a message that is a group notice */
-    public static final int MSG_EXT_TYPE_NOTICE = 1;
+    public static final String MSG_EXT_TYPE_NOTICE = "1";
 
     private long date;
 

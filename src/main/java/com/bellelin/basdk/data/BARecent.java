@@ -15,7 +15,7 @@ public class BARecent implements Parcelable {
     private long topDate;
     private String draftContent;
     private long draftEditDate;
-    private boolean hasDraft;
+    private int hasDraft;
 
     public BARecent() {
     }
@@ -76,11 +76,11 @@ public class BARecent implements Parcelable {
         this.draftEditDate = draftEditDate;
     }
 
-    public boolean isHasDraft() {
+    public int getHasDraft() {
         return hasDraft;
     }
 
-    public void setHasDraft(boolean hasDraft) {
+    public void setHasDraft(int hasDraft) {
         this.hasDraft = hasDraft;
     }
 

@@ -11,7 +11,8 @@ public class BARevokeMsg extends BAMessage {
     private String msgId;
     private String revokeUserId;
     private String senderID;
-    private long sendDate;
+    private String sendDate;
+    private boolean burn;
     private String fGuid;
     private String groupId;
 
@@ -42,12 +43,20 @@ public class BARevokeMsg extends BAMessage {
         this.senderID = senderID;
     }
 
-    public long getSendDate() {
+    public String getSendDate() {
         return sendDate;
     }
 
-    public void setSendDate(long sendDate) {
+    public void setSendDate(String sendDate) {
         this.sendDate = sendDate;
+    }
+
+    public boolean isBurn() {
+        return burn;
+    }
+
+    public void setBurn(boolean burn) {
+        this.burn = burn;
     }
 
     public String getfGuid() {

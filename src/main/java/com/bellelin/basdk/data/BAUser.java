@@ -6,47 +6,26 @@ import android.os.Parcelable;
 /**
  * A user of the organisation (or a friend from another organisation).
  */
-public class BAUser implements Parcelable {
+public class BAUser extends BAMemberItem implements Parcelable {
 
-    private String id;
-    private String name;
     private String loginName;
-    private String pic;
     private String note;
     private int status;
-    private String ssid;
-    private int sex;
-    private String birthday;
+    private String sex;
+    private long birthday;
     private String department;
     private String email;
     private String job;
     private String jobNum;
-    private long lastOffDate;
+    private String lastOffDate;
     private int level;
     private String mobile;
     private String nameSP;
     private String nameAllSP;
     private String oPhone;
     private String roomNum;
-    private int index;
 
     public BAUser() {
-    }
-
-    public String getID() {
-        return id;
-    }
-
-    public void setID(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getLoginName() {
@@ -55,14 +34,6 @@ public class BAUser implements Parcelable {
 
     public void setLoginName(String loginName) {
         this.loginName = loginName;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getNote() {
@@ -81,27 +52,19 @@ public class BAUser implements Parcelable {
         this.status = status;
     }
 
-    public String getSsid() {
-        return ssid;
-    }
-
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
-    }
-
-    public int getSex() {
+    public String getSex() {
         return sex;
     }
 
-    public void setSex(int sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 
-    public String getBirthday() {
+    public long getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
+    public void setBirthday(long birthday) {
         this.birthday = birthday;
     }
 
@@ -137,11 +100,11 @@ public class BAUser implements Parcelable {
         this.jobNum = jobNum;
     }
 
-    public long getLastOffDate() {
+    public String getLastOffDate() {
         return lastOffDate;
     }
 
-    public void setLastOffDate(long lastOffDate) {
+    public void setLastOffDate(String lastOffDate) {
         this.lastOffDate = lastOffDate;
     }
 
@@ -193,23 +156,17 @@ public class BAUser implements Parcelable {
         this.roomNum = roomNum;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     /** tag of fetchUserInfos for all fields */
     public static final String TAG_ALL_INFOS = "all";
 
     protected BAUser(Parcel in) {
+        BAParcels.read(this, BAMemberItem.class, in);
         BAParcels.read(this, BAUser.class, in);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        BAParcels.write(this, BAMemberItem.class, dest);
         BAParcels.write(this, BAUser.class, dest);
     }
 

@@ -10,6 +10,7 @@ import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAFriendGrouping;
+import com.bellelin.basdk.data.BAFriendInvitation;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAGroupMsg;
 import com.bellelin.basdk.data.BAMessage;
@@ -21,6 +22,7 @@ import com.bellelin.basdk.data.BAUser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The IM's local database: organisation, friends, groups, conversations, messages and their
@@ -154,13 +156,13 @@ public class BADataHelper {
         u.setNote(c.getString(c.getColumnIndexOrThrow("NOTE")));
         u.setStatus(c.getInt(c.getColumnIndexOrThrow("STATUS")));
         u.setSsid(c.getString(c.getColumnIndexOrThrow("SSID")));
-        u.setSex(c.getInt(c.getColumnIndexOrThrow("SEX")));
-        u.setBirthday(c.getString(c.getColumnIndexOrThrow("BIRTHDAY")));
+        u.setSex(c.getString(c.getColumnIndexOrThrow("SEX")));
+        u.setBirthday(c.getLong(c.getColumnIndexOrThrow("BIRTHDAY")));
         u.setDepartment(c.getString(c.getColumnIndexOrThrow("DEPARTMENT")));
         u.setEmail(c.getString(c.getColumnIndexOrThrow("EMAIL")));
         u.setJob(c.getString(c.getColumnIndexOrThrow("JOB")));
         u.setJobNum(c.getString(c.getColumnIndexOrThrow("JOBNUM")));
-        u.setLastOffDate(c.getLong(c.getColumnIndexOrThrow("LASTOFFDATE")));
+        u.setLastOffDate(c.getString(c.getColumnIndexOrThrow("LASTOFFDATE")));
         u.setLevel(c.getInt(c.getColumnIndexOrThrow("LEVEL")));
         u.setMobile(c.getString(c.getColumnIndexOrThrow("MOBILE")));
         u.setNameSP(c.getString(c.getColumnIndexOrThrow("NAMESP")));
@@ -280,6 +282,18 @@ public class BADataHelper {
         }
         return queryUsers("SELECT u.* FROM User u JOIN Relation r ON r.USERID=u.ID WHERE r.TYPE=2 AND r.PARENTID=? ORDER BY u.NAME",
                 new String[]{groupingID});
+    }
+
+    /** friends (of a grouping, or all for null/"") whose name or pinyin contains the text */
+    public static List<BAUser> getFriendsByGroupingID(Context context, String groupingID, String text) {
+        db(context);
+        String like = "%" + text + "%";
+        if (TextUtils.isEmpty(groupingID)) {
+            return queryUsers("SELECT DISTINCT u.* FROM User u JOIN Relation r ON r.USERID=u.ID WHERE r.TYPE=2"
+                    + " AND (u.NAME LIKE ? OR u.NAMESP LIKE ? OR u.NAMEALLSP LIKE ?) ORDER BY u.NAME", new String[]{like, like, like});
+        }
+        return queryUsers("SELECT u.* FROM User u JOIN Relation r ON r.USERID=u.ID WHERE r.TYPE=2 AND r.PARENTID=?"
+                + " AND (u.NAME LIKE ? OR u.NAMESP LIKE ? OR u.NAMEALLSP LIKE ?) ORDER BY u.NAME", new String[]{groupingID, like, like, like});
     }
 
     public static List<BAFriendGrouping> getGroupingsByUserID(Context context, String userID) {
@@ -414,9 +428,10 @@ public class BADataHelper {
         return list;
     }
 
-    public static boolean isGroupManager(Context context, String groupID, String userID) {
+    /** "1" when the user manages the group, else "0" */
+    public static String isGroupManager(Context context, String groupID, String userID) {
         try (Cursor c = db(context).rawQuery("SELECT MANAGER FROM GroupMember WHERE GROUPID=? AND USERID=?", new String[]{groupID, userID})) {
-            return c.moveToFirst() && c.getInt(0) == 1;
+            return c.moveToFirst() && c.getInt(0) == 1 ? "1" : "0";
         }
     }
 
@@ -461,7 +476,7 @@ public class BADataHelper {
         m.setAttachments(c.getString(c.getColumnIndexOrThrow("ATTACHMENTS")));
         m.setExtData(c.getString(c.getColumnIndexOrThrow("EXTDATA")));
         m.setIsadmin(c.getInt(c.getColumnIndexOrThrow("ISADMIN")));
-        m.setMsgExtType(c.getInt(c.getColumnIndexOrThrow("MSGEXTTYPE")));
+        m.setMsgExtType(c.getString(c.getColumnIndexOrThrow("MSGEXTTYPE")));
     }
 
     public static void insertNormalMsg(Context context, BANormalMsg msg) {
@@ -520,11 +535,11 @@ public class BADataHelper {
         db(context).update("GroupMSG", v, "ID=?", new String[]{msgID});
     }
 
-    /** sets the server's date of a sent message (one-to-one when isNormal, else group) */
-    public static void updateMsgDate(Context context, String msgID, long date, boolean isNormal) {
+    /** sets the date of a message (type 0 one-to-one, else group) */
+    public static void updateMsgDate(Context context, String msgID, long date, int type) {
         ContentValues v = new ContentValues();
         v.put("DATE", date);
-        db(context).update(isNormal ? "Message" : "GroupMSG", v, "ID=?", new String[]{msgID});
+        db(context).update(type == 0 ? "Message" : "GroupMSG", v, "ID=?", new String[]{msgID});
     }
 
     public static void deleteMsgs(Context context, List<BAMessage> msgs) {
@@ -618,7 +633,7 @@ public class BADataHelper {
         if (recent.getName() != null) {
             v.put("NAME", recent.getName());
         }
-        if (recent.isHasDraft()) {
+        if (recent.getHasDraft() == 1) {
             v.put("DRAFT", recent.getDraftContent());
             v.put("DRAFTDATE", recent.getDraftEditDate());
         }
@@ -637,7 +652,7 @@ public class BADataHelper {
         r.setTopDate(c.getLong(c.getColumnIndexOrThrow("TOPDATE")));
         r.setDraftContent(c.getString(c.getColumnIndexOrThrow("DRAFT")));
         r.setDraftEditDate(c.getLong(c.getColumnIndexOrThrow("DRAFTDATE")));
-        r.setHasDraft(!TextUtils.isEmpty(r.getDraftContent()));
+        r.setHasDraft(TextUtils.isEmpty(r.getDraftContent()) ? 0 : 1);
         return r;
     }
 
@@ -725,5 +740,380 @@ public class BADataHelper {
         v.put("SENDNAME", collect.getSendName());
         v.put("SOURCE", collect.getSource());
         db(context).insertWithOnConflict("Collect", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // ---------------------------------------------------------------- more queries of the screens
+
+    /** forgets the open database (on logout or when the user's data is cleared) */
+    public static synchronized void removeDbUserTmp(String userID) {
+        if (helper != null) {
+            helper.close();
+            helper = null;
+        }
+        dbName = DEFAULT_DB;
+        if (appContext != null) {
+            helper = new BADBOpenHelper(appContext, dbName);
+        }
+    }
+
+    /** the groups (1) or discussions (2) */
+    public static List<BAGroup> getGroupsByType(Context context, int type) {
+        db(context);
+        return queryGroups("SELECT * FROM Groups WHERE TYPE=? ORDER BY IDX, NAME", new String[]{String.valueOf(type)});
+    }
+
+    public static void addGroupMembers(Context context, BAGroup group, List<String> userIDs) {
+        SQLiteDatabase db = db(context);
+        for (String id : userIDs) {
+            ContentValues v = new ContentValues();
+            v.put("GROUPID", group.getID());
+            v.put("USERID", id);
+            db.insertWithOnConflict("GroupMember", null, v, SQLiteDatabase.CONFLICT_IGNORE);
+        }
+        db.execSQL("UPDATE Groups SET USERCOUNT=(SELECT COUNT(*) FROM GroupMember WHERE GROUPID=?) WHERE ID=?",
+                new Object[]{group.getID(), group.getID()});
+    }
+
+    public static void removeGroupMembers(Context context, BAGroup group, List<String> userIDs) {
+        SQLiteDatabase db = db(context);
+        for (String id : userIDs) {
+            db.delete("GroupMember", "GROUPID=? AND USERID=?", new String[]{group.getID(), id});
+        }
+        db.execSQL("UPDATE Groups SET USERCOUNT=(SELECT COUNT(*) FROM GroupMember WHERE GROUPID=?) WHERE ID=?",
+                new Object[]{group.getID(), group.getID()});
+    }
+
+    /**
+     * Fills the given collections (each may be null) with a group's members: the users, the
+     * managers' IDs, the nick names and the mute ends by user ID.
+     */
+    public static void loadGroupMembers(Context context, String groupID, List<BAUser> members, List<String> managers,
+                                        Map<String, String> nicks, Map<String, String> mutes) {
+        try (Cursor c = db(context).rawQuery("SELECT USERID, NICKNAME, MANAGER, MUTE FROM GroupMember WHERE GROUPID=?",
+                new String[]{groupID})) {
+            while (c.moveToNext()) {
+                String id = c.getString(0);
+                if (members != null) {
+                    BAUser u = getUserByID(context, id);
+                    if (u == null) {
+                        u = new BAUser();
+                        u.setID(id);
+                    }
+                    members.add(u);
+                }
+                if (managers != null && c.getInt(2) == 1) {
+                    managers.add(id);
+                }
+                if (nicks != null && !TextUtils.isEmpty(c.getString(1))) {
+                    nicks.put(id, c.getString(1));
+                }
+                if (mutes != null && c.getLong(3) > 0) {
+                    mutes.put(id, String.valueOf(c.getLong(3)));
+                }
+            }
+        }
+    }
+
+    public static String getGroupUserNickname(Context context, String groupID, String userID) {
+        try (Cursor c = db(context).rawQuery("SELECT NICKNAME FROM GroupMember WHERE GROUPID=? AND USERID=?", new String[]{groupID, userID})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** @return true while the user is muted in the group (mute end in the future) */
+    public static boolean getIsMute(Context context, String groupID, String userID) {
+        try (Cursor c = db(context).rawQuery("SELECT MUTE FROM GroupMember WHERE GROUPID=? AND USERID=?", new String[]{groupID, userID})) {
+            return c.moveToFirst() && c.getLong(0) > System.currentTimeMillis() / 1000;
+        }
+    }
+
+    public static void updateRecentTop(Context context, BARecent recent) {
+        ContentValues v = new ContentValues();
+        v.put("TOPDATE", recent.getTopDate());
+        db(context).update("Recent", v, "ID=?", new String[]{recent.getId()});
+    }
+
+    public static void setRecentToTop(Context context, BARecent recent) {
+        setRecentToTop(context, recent.getId());
+    }
+
+    public static void cancelRecentToTop(Context context, BARecent recent) {
+        cancelRecentToTop(context, recent.getId());
+    }
+
+    public static void deleteRecent(Context context, BARecent recent) {
+        deleteRecent(context, recent.getId());
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    public static void deleteMsg(Context context, String msgID) {
+        SQLiteDatabase db = db(context);
+        db.delete("Message", "ID=?", new String[]{msgID});
+        db.delete("GroupMSG", "ID=?", new String[]{msgID});
+        db.delete("Attach", "MSGID=?", new String[]{msgID});
+    }
+
+    public static void clearMsgHistory(Context context, String selfID, String otherID) {
+        db(context).delete("Message", "(FROMID=? AND TOID=?) OR (FROMID=? AND TOID=?)", new String[]{selfID, otherID, otherID, selfID});
+    }
+
+    public static void clearGroupMsgHistory(Context context, String groupID) {
+        db(context).delete("GroupMSG", "GROUPID=?", new String[]{groupID});
+    }
+
+    public static void clearAllMsgHistory(Context context) {
+        SQLiteDatabase db = db(context);
+        db.delete("Message", null, null);
+        db.delete("GroupMSG", null, null);
+        db.delete("Attach", null, null);
+        db.delete("Recent", null, null);
+    }
+
+    private static List<BANormalMsg> normalMsgs(String where, String[] args, String order) {
+        List<BANormalMsg> list = new ArrayList<>();
+        try (Cursor c = db().rawQuery("SELECT * FROM Message WHERE " + where + " ORDER BY " + order, args)) {
+            while (c.moveToNext()) {
+                list.add(initNormalMsgByCur(c));
+            }
+        }
+        return list;
+    }
+
+    private static List<BAGroupMsg> groupMsgs(String where, String[] args, String order) {
+        List<BAGroupMsg> list = new ArrayList<>();
+        try (Cursor c = db().rawQuery("SELECT * FROM GroupMSG WHERE " + where + " ORDER BY " + order, args)) {
+            while (c.moveToNext()) {
+                list.add(initGroupMsgByCur(c));
+            }
+        }
+        return list;
+    }
+
+    /** the messages (one-to-one and group) in a status, e.g. 7 sending */
+    public static List<BAMessage> getMsgsByStatus(Context context, int status) {
+        db(context);
+        List<BAMessage> list = new ArrayList<>(normalMsgs("STATUS=?", new String[]{String.valueOf(status)}, "DATE"));
+        list.addAll(groupMsgs("STATUS=?", new String[]{String.valueOf(status)}, "DATE"));
+        return list;
+    }
+
+    /** the messages of a one-to-one conversation that contain the text */
+    public static List<BAMessage> searchNormalMsgByChatId(Context context, String otherID, String text) {
+        db(context);
+        return new ArrayList<>(normalMsgs("(FROMID=? OR TOID=?) AND TYPE=0 AND SUBJECT LIKE ?",
+                new String[]{otherID, otherID, "%" + text + "%"}, "DATE DESC"));
+    }
+
+    public static List<BAMessage> searchGMsgByChatId(Context context, String groupID, String text) {
+        db(context);
+        return new ArrayList<>(groupMsgs("GROUPID=? AND SUBJECT LIKE ?", new String[]{groupID, "%" + text + "%"}, "DATE DESC"));
+    }
+
+    public static void updateNormalMsgSubject(Context context, String msgID, String subject) {
+        ContentValues v = new ContentValues();
+        v.put("SUBJECT", subject);
+        db(context).update("Message", v, "ID=?", new String[]{msgID});
+    }
+
+    public static void updateGroupMsgSubject(Context context, String msgID, String subject) {
+        ContentValues v = new ContentValues();
+        v.put("SUBJECT", subject);
+        db(context).update("GroupMSG", v, "ID=?", new String[]{msgID});
+    }
+
+    /** sets a message's extension type and data, and its subject */
+    public static void updateNormalMsgExtType(Context context, String msgID, int extType, String extData, String subject) {
+        ContentValues v = new ContentValues();
+        v.put("MSGEXTTYPE", extType);
+        v.put("EXTDATA", extData);
+        v.put("SUBJECT", subject);
+        db(context).update("Message", v, "ID=?", new String[]{msgID});
+    }
+
+    /** mass messages (type 1) received, newest first */
+    public static List<BANormalMsg> loadMassMsgList(Context context) {
+        db(context);
+        return normalMsgs("TYPE=1", null, "DATE DESC");
+    }
+
+    public static BANormalMsg getMassMsgByID(Context context, String msgID) {
+        db(context);
+        List<BANormalMsg> list = normalMsgs("ID=? AND TYPE=1", new String[]{msgID}, "DATE");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    // ---------------------------------------------------------------- app notices (messages with an app code)
+
+    public static List<BANormalMsg> getAppMsgByAppCode(Context context, String appCode) {
+        db(context);
+        return normalMsgs("APPCODE=?", new String[]{appCode}, "DATE");
+    }
+
+    public static BANormalMsg getAppMsgByID(Context context, String msgID) {
+        db(context);
+        List<BANormalMsg> list = normalMsgs("ID=? AND APPCODE IS NOT NULL AND APPCODE<>''", new String[]{msgID}, "DATE");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public static int getUnreadNoticeCount(Context context, String appCode) {
+        try (Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM Message WHERE APPCODE=? AND (STATUS=4 OR STATUS=6)",
+                new String[]{appCode == null ? "" : appCode})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    public static void setAllNoticeRead(Context context, String appCode) {
+        ContentValues v = new ContentValues();
+        v.put("STATUS", 5);
+        db(context).update("Message", v, "APPCODE=? AND (STATUS=4 OR STATUS=6)", new String[]{appCode == null ? "" : appCode});
+    }
+
+    public static void deleteAppMsgByCode(Context context, String appCode) {
+        db(context).delete("Message", "APPCODE=?", new String[]{appCode});
+    }
+
+    /** the newest app notice */
+    public static BAMessage getLastNoticeMsg(Context context) {
+        db(context);
+        List<BANormalMsg> list = normalMsgs("APPCODE IS NOT NULL AND APPCODE<>''", null, "DATE DESC LIMIT 1");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public static void deleteAttach(Context context, String attachID) {
+        db(context).delete("Attach", "ID=?", new String[]{attachID});
+    }
+
+    /** renames the attachments of a message (the revoke notice keeps who revoked it) */
+    public static void updateAttachName(Context context, String msgID, String name) {
+        ContentValues v = new ContentValues();
+        v.put("NAME", name);
+        db(context).update("Attach", v, "MSGID=?", new String[]{msgID});
+    }
+
+    // ---------------------------------------------------------------- meetings
+
+    private static BAAVCmd initMeetingByCur(Cursor c) {
+        BAAVCmd m = new BAAVCmd();
+        m.setGuid(c.getString(c.getColumnIndexOrThrow("GUID")));
+        m.setCmdName(c.getString(c.getColumnIndexOrThrow("CMDNAME")));
+        m.setSubject(c.getString(c.getColumnIndexOrThrow("SUBJECT")));
+        m.setBody(c.getString(c.getColumnIndexOrThrow("BODY")));
+        m.setDate(c.getLong(c.getColumnIndexOrThrow("DATE")));
+        m.setExtData(c.getString(c.getColumnIndexOrThrow("EXTDATA")));
+        m.setSendID(c.getString(c.getColumnIndexOrThrow("SENDID")));
+        m.setSendName(c.getString(c.getColumnIndexOrThrow("SENDNAME")));
+        m.setSendSSID(c.getString(c.getColumnIndexOrThrow("SENDSSID")));
+        m.setReceiverID(c.getString(c.getColumnIndexOrThrow("RECEIVERID")));
+        m.setStatus(c.getInt(c.getColumnIndexOrThrow("STATUS")));
+        return m;
+    }
+
+    /** the meetings (MeetReq) or live meetings (LiveMeetReq), newest first */
+    public static List<BAAVCmd> getAllMeetings(Context context, boolean isMeeting) {
+        List<BAAVCmd> list = new ArrayList<>();
+        try (Cursor c = db(context).rawQuery("SELECT * FROM Meeting WHERE CMDNAME=? ORDER BY DATE DESC",
+                new String[]{isMeeting ? "MeetReq" : "LiveMeetReq"})) {
+            while (c.moveToNext()) {
+                list.add(initMeetingByCur(c));
+            }
+        }
+        return list;
+    }
+
+    public static BAAVCmd getMeetingByID(Context context, String guid) {
+        try (Cursor c = db(context).rawQuery("SELECT * FROM Meeting WHERE GUID=?", new String[]{guid})) {
+            return c.moveToFirst() ? initMeetingByCur(c) : null;
+        }
+    }
+
+    public static void deleteMeeting(Context context, String guid) {
+        db(context).delete("Meeting", "GUID=?", new String[]{guid});
+    }
+
+    /** status 1: not yet opened, 0: opened */
+    public static void setMeetingRead(Context context, String guid) {
+        ContentValues v = new ContentValues();
+        v.put("STATUS", 0);
+        db(context).update("Meeting", v, "GUID=?", new String[]{guid});
+    }
+
+    public static int getUnreadMeetingCount(Context context, String cmdName) {
+        try (Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM Meeting WHERE CMDNAME=? AND STATUS=1", new String[]{cmdName})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- favourites and friend invitations
+
+    public static ArrayList<BACollect> getAllCollects(Context context) {
+        ArrayList<BACollect> list = new ArrayList<>();
+        try (Cursor c = db(context).rawQuery("SELECT * FROM Collect ORDER BY CREATEDATE DESC", null)) {
+            while (c.moveToNext()) {
+                BACollect k = new BACollect();
+                k.setId(c.getString(c.getColumnIndexOrThrow("ID")));
+                k.setContent(c.getString(c.getColumnIndexOrThrow("CONTENT")));
+                k.setContentType(c.getString(c.getColumnIndexOrThrow("CONTENTTYPE")));
+                k.setCreateDate(c.getString(c.getColumnIndexOrThrow("CREATEDATE")));
+                k.setSendID(c.getString(c.getColumnIndexOrThrow("SENDID")));
+                k.setSendName(c.getString(c.getColumnIndexOrThrow("SENDNAME")));
+                k.setSource(c.getString(c.getColumnIndexOrThrow("SOURCE")));
+                list.add(k);
+            }
+        }
+        return list;
+    }
+
+    public static void deleteCollect(Context context, String id) {
+        db(context).delete("Collect", "ID=?", new String[]{id});
+    }
+
+    public static void insertFriendInvitation(Context context, BAFriendInvitation inv) {
+        ContentValues v = new ContentValues();
+        v.put("INVITEID", inv.getInviteId());
+        v.put("USERID", inv.getUserId());
+        v.put("USERNAME", inv.getUserName());
+        v.put("GROUPID", inv.getGroupId());
+        v.put("DESCR", inv.getDesc());
+        v.put("STATE", inv.getState());
+        v.put("STATUS", inv.getStatus());
+        db(context).insertWithOnConflict("FriendInvitation", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static ArrayList<BAFriendInvitation> getAllFriendInvitation(Context context) {
+        ArrayList<BAFriendInvitation> list = new ArrayList<>();
+        try (Cursor c = db(context).rawQuery("SELECT * FROM FriendInvitation ORDER BY rowid DESC", null)) {
+            while (c.moveToNext()) {
+                BAFriendInvitation i = new BAFriendInvitation();
+                i.setInviteId(c.getString(c.getColumnIndexOrThrow("INVITEID")));
+                i.setUserId(c.getString(c.getColumnIndexOrThrow("USERID")));
+                i.setUserName(c.getString(c.getColumnIndexOrThrow("USERNAME")));
+                i.setGroupId(c.getString(c.getColumnIndexOrThrow("GROUPID")));
+                i.setDesc(c.getString(c.getColumnIndexOrThrow("DESCR")));
+                i.setState(c.getInt(c.getColumnIndexOrThrow("STATE")));
+                i.setStatus(c.getInt(c.getColumnIndexOrThrow("STATUS")));
+                list.add(i);
+            }
+        }
+        return list;
+    }
+
+    public static void deleteFriendInvitation(Context context, String userID) {
+        db(context).delete("FriendInvitation", "USERID=?", new String[]{userID});
+    }
+
+    /** the answer to an invitation: 10001 accepted, 10002 refused (status 1: read) */
+    public static void updateFriendInvitationState(Context context, String userID, int state) {
+        ContentValues v = new ContentValues();
+        v.put("STATE", state);
+        v.put("STATUS", 1);
+        db(context).update("FriendInvitation", v, "USERID=?", new String[]{userID});
+    }
+
+    /** invitations not yet read */
+    public static int getUnreadInvitationCount(Context context) {
+        try (Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM FriendInvitation WHERE STATUS=0", null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
     }
 }

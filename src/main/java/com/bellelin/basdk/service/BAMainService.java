@@ -244,7 +244,7 @@ public class BAMainService extends Service {
                 boolean normal = "msgOK".equals(cmd);
                 String msgID = json.getString("msgID");
                 long date = json.getLong("date");
-                BADataHelper.updateMsgDate(this, msgID, date, normal);
+                BADataHelper.updateMsgDate(this, msgID, date, normal ? 0 : 1);
                 if (normal) {
                     BADataHelper.updateNormalMsgStatus(this, msgID, 0);
                 } else {
@@ -359,7 +359,7 @@ public class BAMainService extends Service {
                     c.setId(o.getString("id"));
                     c.setContent(o.optString("content"));
                     c.setContentType(o.optString("contentType"));
-                    c.setCreateDate(o.optLong("date"));
+                    c.setCreateDate(String.valueOf(o.optLong("date") * 1000));
                     c.setSendID(o.optString("sendID"));
                     c.setSendName(o.optString("sendName"));
                     c.setSource(o.optString("source"));
@@ -672,7 +672,7 @@ public class BAMainService extends Service {
         u.setMobile(o.optString("mobile"));
         u.setEmail(o.optString("email"));
         u.setJob(o.optString("job"));
-        u.setSex(o.optInt("sex"));
+        u.setSex(o.optString("sex"));
         u.setDepartment(o.optString("department"));
         u.setNameSP(o.optString("nameSP"));
         u.setNameAllSP(o.optString("nameAllSP"));

@@ -140,11 +140,11 @@ class IIMFun {
                 override fun doInBackground(vararg params: Void): IMSearchResult {
                     val searchResult = IMSearchResult()
                     val groupList = SearchUtil.searchGroup(activity, searchText)
-                    searchResult.setGroups(IMSearchUtils.parseSearchList(activity, groupList))
+                    searchResult.groups = IMSearchUtils.parseSearchList(activity, groupList)
                     val normalMsgList = SearchUtil.searchNormalMsg(searchText)
-                    searchResult.setNormalMsgs(IMSearchUtils.parseSearchList(activity, normalMsgList))
+                    searchResult.normalMsgs = IMSearchUtils.parseSearchList(activity, normalMsgList)
                     val gMsgList = SearchUtil.searchGMsgList(searchText)
-                    searchResult.setGroupMsgs(IMSearchUtils.parseSearchList(activity, gMsgList))
+                    searchResult.groupMsgs = IMSearchUtils.parseSearchList(activity, gMsgList)
                     return searchResult
                 }
 

@@ -98,7 +98,7 @@ class LoginReceiver(private val con: Context, private val listener: ((intent:Int
         // The listener gets every intent with a non-null action, including actions not matched
         // above, after the built-in handling.
         intent.action?.let {
-            if (null != listener) listener(intent)
+            listener?.invoke(intent)
             Log.e(it, "$it-事件-大蚂蚁-:${BALoginInfos.getInstance().userID}")
         }
     }

@@ -3,12 +3,13 @@ package com.bellelin.basdk.cmd.response;
 import java.io.Serializable;
 
 /**
- * Command of the IM protocol: the server's list of the users in a group call.
+ * Command of the IM protocol: the running group calls of a group ("roomID,roomName|...").
  */
 public class BAResponseGCU implements Serializable {
 
     private String roomId;
-    private String userIDs;
+    private String roomInfo;
+    private String groupID;
 
     public String getRoomId() {
         return roomId;
@@ -18,11 +19,19 @@ public class BAResponseGCU implements Serializable {
         this.roomId = roomId;
     }
 
-    public String getUserIDs() {
-        return userIDs;
+    public String getRoomInfo() {
+        return roomInfo;
     }
 
-    public void setUserIDs(String userIDs) {
-        this.userIDs = userIDs;
+    public void setRoomInfo(String roomInfo) {
+        this.roomInfo = roomInfo;
+    }
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public void setGroupID(String groupID) {
+        this.groupID = groupID;
     }
 }

@@ -6,13 +6,16 @@ import java.io.Serializable;
  * Command of the IM protocol: the server's notice that a group call was created: its room and the invited users.
  */
 public class BAResponseGNC implements Serializable {
+    private int roomClose;
+    private String optype;
+
 
     private String groupID;
     private String roomID;
     private String roomName;
     private String createID;
     private String invitedIDs;
-    private int isFirst;
+    private String isFirst;
 
     public String getGroupID() {
         return groupID;
@@ -54,11 +57,27 @@ public class BAResponseGNC implements Serializable {
         this.invitedIDs = invitedIDs;
     }
 
-    public int getIsFirst() {
+    public String getIsFirst() {
         return isFirst;
     }
 
-    public void setIsFirst(int isFirst) {
+    public void setIsFirst(String isFirst) {
         this.isFirst = isFirst;
+    }
+
+    public int getRoomClose() {
+        return roomClose;
+    }
+
+    public void setRoomClose(int roomClose) {
+        this.roomClose = roomClose;
+    }
+
+    public String getOptype() {
+        return optype;
+    }
+
+    public void setOptype(String optype) {
+        this.optype = optype;
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelin.basdk.data.BAGroupCallBannerUser;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.imm.R;
-import com.bellelin.imm.ViewIds;
 import com.bellelin.imm.base.adapter.BABaseRecyclerViewAdapter;
 import com.bellelin.imm.base.adapter.BABaseViewHolder;
 import com.bellelin.imm.util.BAImageUtil;
@@ -42,12 +41,12 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
     public void bindViewHolder(BABaseViewHolder holder, BAGroupCallBannerUser item, int position) {
         // The count label uses this item's user list, which the avatar row and the grid below both
         // share.
-        holder.setText(ViewIds.tv_currentNum, item.getUserList().size() + "人");
+        holder.setText(R.ViewIds.tv_currentNum, item.getUserList().size() + "人");
         // These views are kept in fields, so they always point at the last bound row. They must be
         // assigned before initRecyclerView, which reads them.
-        rv_superimposedAvatar = (RecyclerView) holder.getView(ViewIds.rv_superimposedAvatar);
-        rv_allAvatar = (RecyclerView) holder.getView(ViewIds.rv_allAvatar);
-        btn_join = (Button) holder.getView(ViewIds.btn_join);
+        rv_superimposedAvatar = (RecyclerView) holder.getView(R.ViewIds.rv_superimposedAvatar);
+        rv_allAvatar = (RecyclerView) holder.getView(R.ViewIds.rv_allAvatar);
+        btn_join = (Button) holder.getView(R.ViewIds.btn_join);
         initRecyclerView(item.getUserList());
 
         // The join button's look depends on how many banner entries this adapter holds (9 or more
@@ -76,10 +75,10 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
 
         @Override
         public void bindViewHolder(BABaseViewHolder holder, BAUser item, int position) {
-            RelativeLayout rl_item = (RelativeLayout) holder.getView(ViewIds.rl_item);
-            ImageView iv_user_photo = (ImageView) holder.getView(ViewIds.iv_user_photo);
-            ImageView civ_mask = (ImageView) holder.getView(ViewIds.civ_mask);
-            ImageView iv_more = (ImageView) holder.getView(ViewIds.iv_more);
+            RelativeLayout rl_item = (RelativeLayout) holder.getView(R.ViewIds.rl_item);
+            ImageView iv_user_photo = (ImageView) holder.getView(R.ViewIds.iv_user_photo);
+            ImageView civ_mask = (ImageView) holder.getView(R.ViewIds.civ_mask);
+            ImageView iv_more = (ImageView) holder.getView(R.ViewIds.iv_more);
 
             BAImageUtil.getInstance().setMemberItemPhoto(iv_user_photo.getContext(),
                     item, iv_user_photo);
@@ -133,8 +132,8 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
 
         @Override
         public void bindViewHolder(BABaseViewHolder holder, BAUser item, int position) {
-            holder.setText(ViewIds.tv_user_name, item.getName());
-            ImageView iv_user_photo = (ImageView) holder.getView(ViewIds.iv_user_photo);
+            holder.setText(R.ViewIds.tv_user_name, item.getName());
+            ImageView iv_user_photo = (ImageView) holder.getView(R.ViewIds.iv_user_photo);
             BAImageUtil.getInstance().setMemberItemPhoto(iv_user_photo.getContext(),
                     item, iv_user_photo);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bellelin.basdk.data.BAGroupCallUser;
-import com.bellelin.imm.ViewIds;
+import com.bellelin.imm.R;
 import com.bellelin.imm.base.adapter.BABaseRecyclerViewAdapter;
 import com.bellelin.imm.base.adapter.BABaseViewHolder;
 import com.bellelin.imm.util.BAImageUtil;
@@ -16,9 +16,9 @@ public class BAInviteAvatarAdapter extends BABaseRecyclerViewAdapter<BAGroupCall
 
     @Override
     public void bindViewHolder(BABaseViewHolder holder, BAGroupCallUser item, int position) {
-        ImageView iv_user_photo = (ImageView) holder.getView(ViewIds.iv_user_photo);
+        ImageView iv_user_photo = (ImageView) holder.getView(R.ViewIds.iv_user_photo);
         BAImageUtil.getInstance().setMemberItemPhoto(iv_user_photo.getContext(),
                 item.getBaUser(), iv_user_photo);
-        holder.setText(ViewIds.tv_user_name,item.getBaUser().getName());
+        holder.setText(R.ViewIds.tv_user_name,item.getBaUser().getName());
     }
 }

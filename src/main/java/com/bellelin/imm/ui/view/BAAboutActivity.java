@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.util.BAToastUtils;
 import com.bellelin.imm.util.BAUtil;
 
@@ -31,11 +30,11 @@ import java.util.Date;
  */
 public class BAAboutActivity extends BABaseActivity {
 
-    @BindView(R2.id.tv_app_version)
+    @BindView(R.id.tv_app_version)
     TextView tvAppVersion;
-    @BindView(R2.id.ll_current_version)
+    @BindView(R.id.ll_current_version)
     LinearLayout llCurrentVersion;
-    @BindView(R2.id.iv_logo)
+    @BindView(R.id.iv_logo)
     ImageView ivLogo;
 
     @Override

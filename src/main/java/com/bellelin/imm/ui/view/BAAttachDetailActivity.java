@@ -21,7 +21,6 @@ import com.bellelin.basdk.filetransfer.download.BIFileDldListener;
 import com.bellelin.basdk.filetransfer.upload.BAFileULManager;
 import com.bellelin.basdk.filetransfer.upload.BIFileULDListener;
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.upgrade.BAUpgrade;
 import com.bellelin.imm.util.BAFileUtil;
 import com.bellelin.imm.util.BAHttpFileDL;
@@ -43,23 +42,23 @@ public class BAAttachDetailActivity extends BABaseActivity implements View.OnCli
     public static final String INTENT_KEY_ATTACH = "attach";
     public static final String INTENT_KEY_ATTACH_ID = "attachID";
 
-    @BindView(R2.id.iv_attach_type_icon)
+    @BindView(R.id.iv_attach_type_icon)
     ImageView ivAttachTypeIcon;// 文件图片
-    @BindView(R2.id.tv_attach_name)
+    @BindView(R.id.tv_attach_name)
     TextView tvAttachName; // 文件名称
-    @BindView(R2.id.tv_attach_size)
+    @BindView(R.id.tv_attach_size)
     TextView tvAttachSize;// 文件大小
-    @BindView(R2.id.tv_attach_detail_info)
+    @BindView(R.id.tv_attach_detail_info)
     TextView tvAttachDetailInfo; // 文件路径
-    @BindView(R2.id.tv_stop_btn)
+    @BindView(R.id.tv_stop_btn)
     ImageView tvStopBtn;
-    @BindView(R2.id.tv_progress_info)
+    @BindView(R.id.tv_progress_info)
     TextView tvProgressInfo;
-    @BindView(R2.id.pb_progress_bar)
+    @BindView(R.id.pb_progress_bar)
     ProgressBar pbProgressBar;
-    @BindView(R2.id.ll_progress_info)
+    @BindView(R.id.ll_progress_info)
     RelativeLayout llProgressInfo;
-    @BindView(R2.id.tv_attach_status)
+    @BindView(R.id.tv_attach_status)
     TextView tvAttachStatus; // 按钮（打开/下载）
 
     /**

@@ -50,7 +50,6 @@ import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.filetransfer.download.BAFileDLManager;
 import com.bellelin.basdk.utilites.BAAtSharpHelper;
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKitImpl;
 import com.bellelin.imm.av.kit.MultiplayerNewCallActivity;
@@ -130,54 +129,54 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     public static final String INTENT_IS_BACK_ID = "isBackId";
     public static final String BACK_ID = "backId";
 
-    @BindView(R2.id.ll_banner)
+    @BindView(R.id.ll_banner)
      LinearLayout ll_banner;
-    @BindView(R2.id.BABanner_indicator)
+    @BindView(R.id.BABanner_indicator)
     BannerIndicator bannerIndicator;
-    @BindView(R2.id.rc_videocall_banner)
+    @BindView(R.id.rc_videocall_banner)
     RecyclerView rvCallBanner;
-    @BindView(R2.id.rl_chat_fea)
+    @BindView(R.id.rl_chat_fea)
     RelativeLayout rlChatFea;
-    @BindView(R2.id.ll_mass_msg_reply)
+    @BindView(R.id.ll_mass_msg_reply)
     LinearLayout llMassMsgReply;
-    @BindView(R2.id.ll_chat_error_tip)
+    @BindView(R.id.ll_chat_error_tip)
     LinearLayout llChatErrorTip;
-    @BindView(R2.id.ll_msg_original)
+    @BindView(R.id.ll_msg_original)
     LinearLayout llMsgOriginal;
-    @BindView(R2.id.tv_msg_original)
+    @BindView(R.id.tv_msg_original)
     TextView tvMsgOriginal;
 
-    @BindView(R2.id.rb_chat_press_to_record)
+    @BindView(R.id.rb_chat_press_to_record)
     BARecordButton rbPressToRecord;
-    @BindView(R2.id.rl_chat_input)
+    @BindView(R.id.rl_chat_input)
     RelativeLayout rlChatInput;
-    @BindView(R2.id.rl_chat_bottom)
+    @BindView(R.id.rl_chat_bottom)
     LinearLayout rlChatBottom;
-    @BindView(R2.id.smart_refresh_layout)
+    @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView(R2.id.fl_msg_chat)
+    @BindView(R.id.fl_msg_chat)
     RelativeLayout msgChatLayout;  //聊天主页面,点击可以关闭表情
-    @BindView(R2.id.et_chat_input)
+    @BindView(R.id.et_chat_input)
     BAEditText etChatInput;
-    @BindView(R2.id.iv_input_fun_btn)
+    @BindView(R.id.iv_input_fun_btn)
     ImageView ivInputFunBtn;
 
-    @BindView(R2.id.iv_chat_smile_bottom)
+    @BindView(R.id.iv_chat_smile_bottom)
     ImageView ivSmileyBtn;
 
-    @BindView(R2.id.iv_chat_fun_bottom)
+    @BindView(R.id.iv_chat_fun_bottom)
     ImageView viChatFunBtn;
-    @BindView(R2.id.ll_smiley_and_function)
+    @BindView(R.id.ll_smiley_and_function)
     LinearLayout llSmileyAndFunction;
-    @BindView(R2.id.btn_chat_send)
+    @BindView(R.id.btn_chat_send)
     Button btnChatSend;
-    @BindView(R2.id.recycler_view)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(R2.id.btn_delete_msg)
+    @BindView(R.id.btn_delete_msg)
     TextView tvDeleteMsg;
-    @BindView(R2.id.iv_new_message_come)
+    @BindView(R.id.iv_new_message_come)
     ImageView newMessageComeView;
-    @BindView(R2.id.rv_chat)
+    @BindView(R.id.rv_chat)
     RecyclerView chatRecyclerView;
 
     protected int inputMode = INPUT_MODE_TEXT;

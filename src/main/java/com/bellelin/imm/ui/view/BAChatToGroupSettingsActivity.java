@@ -27,7 +27,6 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BAUtil;
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.config.BALoginInfos;
 import com.bellelin.imm.ui.viewholder.BAItemBaseInfoHolder;
 import com.bellelin.imm.ui.widget.BABottomMenuDialog;
@@ -68,13 +67,13 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
     private Intent backIntent; //退出群组返回标记
     private String selfID;
 
-    @BindView(R2.ViewIds.tv_all_member_title)TextView tvAllMemberTitle;
-    @BindView(R2.ViewIds.tv_group_member_count)TextView tvGroupMemberCount;
-    @BindView(R2.ViewIds.ll_group_member_photos)LinearLayout llGroupMemberPhotos;
-    @BindView(R2.ViewIds.ll_group_members)LinearLayout llGroupMembers;
-    @BindView(R2.ViewIds.ll_mute)LinearLayout llMute;
-    @BindView(R2.ViewIds.tv_exit_group)TextView tvExitGroup;
-    @BindView(R2.ViewIds.ll_owner_fun)LinearLayout llOwnerFun;
+    @BindView(R.ViewIds.tv_all_member_title)TextView tvAllMemberTitle;
+    @BindView(R.ViewIds.tv_group_member_count)TextView tvGroupMemberCount;
+    @BindView(R.ViewIds.ll_group_member_photos)LinearLayout llGroupMemberPhotos;
+    @BindView(R.ViewIds.ll_group_members)LinearLayout llGroupMembers;
+    @BindView(R.ViewIds.ll_mute)LinearLayout llMute;
+    @BindView(R.ViewIds.tv_exit_group)TextView tvExitGroup;
+    @BindView(R.ViewIds.ll_owner_fun)LinearLayout llOwnerFun;
 
     private ImageView topRecent;
     private TextView groupName;

@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.ui.widget.BAWaitingDialog;
 import com.bellelin.imm.util.AntiShakeUtils;
@@ -34,7 +33,7 @@ public class BAFileReaderActivity extends BABaseActivity {
      * Created in openFile and null until then, so onDestroy checks it before stopping it.
      */
     TbsReaderView readerView;
-    @BindView(R2.id.fl_view)
+    @BindView(R.id.fl_view)
     FrameLayout frameLayout;
     /**
      * Cache copy of a file from the encrypted folder. It is set only on that path and is deleted

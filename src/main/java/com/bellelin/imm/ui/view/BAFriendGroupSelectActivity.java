@@ -117,7 +117,7 @@ public class BAFriendGroupSelectActivity extends BABaseActivity {
                     intent2.putExtra(INTENT_KEY_GROUP, newGrouping);
                     intent2.putExtra(INTENT_KEY_INDEX, groupingList.size() - 1);
                 }
-                setResult(RESULT_OK, intent2);
+                BAFriendGroupSelectActivity.this.setResult(RESULT_OK, intent2);
                 finish();
             }
         }

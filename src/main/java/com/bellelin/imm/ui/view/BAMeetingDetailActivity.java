@@ -16,7 +16,6 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BALogger;
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKit;
 import com.bellelin.imm.av.kit.MeetingKitImpl;
@@ -41,11 +40,11 @@ public class BAMeetingDetailActivity extends BABaseActivity {
     //会议成员列表
     public static final int RESULT_FOR_INVITE_MEMBERS = 200;
 
-    @BindView(R2.id.btn_meeting_join)
+    @BindView(R.id.btn_meeting_join)
     Button btnMeetingJoin;
-    @BindView(R2.id.btn_meeting_delete)
+    @BindView(R.id.btn_meeting_delete)
     Button btnMeetingDelete;
-    @BindView(R2.id.btn_meeting_invite)
+    @BindView(R.id.btn_meeting_invite)
     Button btnMeetingInvite;
     //会议成员
     private BAItemBaseInfoHolder holder;
@@ -198,7 +197,7 @@ public class BAMeetingDetailActivity extends BABaseActivity {
      * One handler for all three buttons, dispatched by view id. The binding class already wraps
      * each button in a debouncing listener.
      */
-    @OnClick({R2.id.btn_meeting_join, R2.id.btn_meeting_delete, R2.id.btn_meeting_invite})
+    @OnClick({R.id.btn_meeting_join, R.id.btn_meeting_delete, R.id.btn_meeting_invite})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_meeting_join) {

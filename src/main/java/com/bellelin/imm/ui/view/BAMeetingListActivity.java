@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.imm.R;
-import com.bellelin.imm.R2;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.ui.adapter.BALivingAdapter;
 import com.bellelin.imm.ui.adapter.BAMeetingAdapter;
@@ -42,9 +41,9 @@ public class BAMeetingListActivity extends BABaseActivity {
      */
     public static final String ISGROUPCREATE = "isGroupCreate";
 
-    @BindView(R2.id.ll_meeting_list)
+    @BindView(R.id.ll_meeting_list)
     SwipeRecyclerView llMeetingList;
-    @BindView(R2.id.tv_meeting_empty_info)
+    @BindView(R.id.tv_meeting_empty_info)
     TextView tvMeetingEmptyInfo;
 
     private BAMeetingAdapter adapter;

@@ -49,7 +49,7 @@ public class BAModifyGroupNicknameActivity extends BABaseActivity {
 
                     Intent intent1 = new Intent();
                     intent1.putExtra(INTENT_KEY_GROUP_NICKNAME, nickName);
-                    setResult(RESULT_OK, intent1);
+                    BAModifyGroupNicknameActivity.this.setResult(RESULT_OK, intent1);
                     finish();
                 }
             }

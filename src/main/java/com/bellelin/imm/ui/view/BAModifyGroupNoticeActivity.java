@@ -47,7 +47,7 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
             if (action.equals("com.bellelin.imm.OnSetGroupNoticeOK")) {
                 Intent intent1 = new Intent();
                 intent1.putExtra(INTENT_KEY_GROUP_NOTICE, group.getNote());
-                setResult(RESULT_OK, intent1);
+                BAModifyGroupNoticeActivity.this.setResult(RESULT_OK, intent1);
                 finish();
             } else if (action.equals("com.bellelin.imm.OnSetGroupNoticeFail")) {
                 BAToastUtils.showShortToast("设置群公告失败");

@@ -99,7 +99,7 @@ class BACallPersonListActivity : BABaseActivity() {
     private fun initAdapter() {
         adapter = BACallAdapter()
         //已读点击事件
-        adapter?.onReadClickListener = { requestRead(it) }
+        adapter?.setOnReadClickListener { requestRead(it) }
         recycleView.adapter = adapter
     }
 

@@ -86,7 +86,7 @@ class BACallSendHolder : BABaseCallHolder {
         layout.addView(name)
         val readView = ImageView(layout.context)
         // A 9dp icon marks whether this recipient has read the message.
-        readView.setImageResource(if (data.isRead) R.drawable.im_icon_read else R.drawable.im_icon_unread)
+        readView.setImageResource(if (data.isRead()) R.drawable.im_icon_read else R.drawable.im_icon_unread)
         layout.addView(
             readView,
             Utils.dp2pxInt(9f),

@@ -82,7 +82,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
             val imgTransform = CornerTransform(context, Utils.dp2px(5F))
             imgTransform.setExceptCorner(false, false, false, false)
             val imgOption = RequestOptions().error(R.color.colorDividerLine).placeholder(R.color.colorDividerLine).transform(imgTransform)
-            Glide.with(context).asBitmap().load(data.sendPhotoUrl).apply(imgOption).into(readIcon)
+            Glide.with(context).asBitmap().load(data.getSendPhotoUrl()).apply(imgOption).into(readIcon)
 
             val layout = viewHolder.llMsgContent
             // Holders are recycled, so the previous item's content view must go first. Otherwise
@@ -124,7 +124,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         desc.text = fromHtml(data.desc)
 
         val option = RequestOptions().error(R.color.colorDividerLine).placeholder(R.color.colorDividerLine)
-        Glide.with(layout.context).asBitmap().load(data.msgImgUrl).apply(option).into(picture)
+        Glide.with(layout.context).asBitmap().load(data.getMsgImgUrl()).apply(option).into(picture)
 
         return layout
     }
@@ -150,7 +150,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         val imgTransform = CornerTransform(layout.context, Utils.dp2px(5F))
         imgTransform.setExceptCorner(false, false, true, true)
         val imgOption = RequestOptions().error(R.color.colorDividerLine).placeholder(R.color.colorDividerLine).transform(imgTransform)
-        Glide.with(layout.context).asBitmap().load(data.msgImgUrl).apply(imgOption).into(picture)
+        Glide.with(layout.context).asBitmap().load(data.getMsgImgUrl()).apply(imgOption).into(picture)
 
         return layout
     }
@@ -178,7 +178,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         val imgTransform = CornerTransform(layout.context, Utils.dp2px(5F))
         imgTransform.setExceptCorner(false, false, true, true)
         val imgOption = RequestOptions().error(R.color.colorDividerLine).placeholder(R.color.colorDividerLine).transform(imgTransform)
-        Glide.with(layout.context).asBitmap().load(data.msgImgUrl).apply(imgOption).into(picture)
+        Glide.with(layout.context).asBitmap().load(data.getMsgImgUrl()).apply(imgOption).into(picture)
 
         return layout
     }
@@ -219,7 +219,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         val imgTransform = CornerTransform(layout.context, Utils.dp2px(5F))
         imgTransform.setExceptCorner(false, false, true, true)
         val imgOption = RequestOptions().error(R.color.colorDividerLine).placeholder(R.color.colorDividerLine).transform(imgTransform)
-        Glide.with(layout.context).asBitmap().load(data.msgImgUrl).apply(imgOption).into(picture)
+        Glide.with(layout.context).asBitmap().load(data.getMsgImgUrl()).apply(imgOption).into(picture)
 
         return layout
     }

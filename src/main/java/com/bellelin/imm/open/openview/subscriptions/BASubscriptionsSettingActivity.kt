@@ -148,7 +148,7 @@ class BASubscriptionsSettingActivity : BABaseActivity() {
         ivSubscriptions.setImageResource(if (subsStateInfo.subscribe) R.drawable.im_switcher_open else R.drawable.im_switcher_close)
         // A forced subscription hides its row, so the user cannot turn it off from this screen.
         llSubscriptions.visibility =
-            if (subsStateInfo.isForce) View.GONE else View.VISIBLE
+            if (subsStateInfo.isForce()) View.GONE else View.VISIBLE
     }
 
     /**
@@ -201,10 +201,10 @@ class BASubscriptionsSettingActivity : BABaseActivity() {
                 IMUrlConstantsUs.getSubscribeUrl(id, action)
             }
             "add-undisturbed" -> {
-                IMUrlConstantsUs.getUrlAddUndisturbed()
+                IMUrlConstantsUs.urlAddUndisturbed
             }
             "cancel-undisturbed" -> {
-                IMUrlConstantsUs.getUrlCancelUndisturbed()
+                IMUrlConstantsUs.urlCancelUndisturbed
             }
             "cancel-subscribe" -> {
                 IMUrlConstantsUs.getSubscribeUrl(id, action)

@@ -1,0 +1,21 @@
+package com.bellelin.imm.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The service that keeps the IM's message handling running in the background while the conversation list is shown; the IM connection itself is BAMainService.
+ */
+public class BAMessageService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.bellelin.imm.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The dots under the group-call banner: one per running call, the shown one highlighted.
+ */
+public class BannerIndicator extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int number;
+    private int position;
+
+    public BannerIndicator(Context context) {
+        super(context);
+    }
+
+    public BannerIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+        invalidate();
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float r = getHeight() / 4f;
+        float start = (getWidth() - number * r * 4) / 2f;
+        for (int i = 0; i < number; i++) {
+            paint.setColor(i == position ? Color.DKGRAY : Color.LTGRAY);
+            canvas.drawCircle(start + r * 2 + i * r * 4, getHeight() / 2f, r, paint);
+        }
+    }
+}

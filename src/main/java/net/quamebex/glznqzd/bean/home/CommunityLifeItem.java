@@ -1,0 +1,43 @@
+package net.quamebex.glznqzd.bean.home;
+
+/**
+ * One entry of the community-life grid: a title, a subtitle and two icons.
+ */
+public class CommunityLifeItem {
+    private String title;
+    private String subTitle;
+    private int srcImageR_LB;
+    private int srcImageR_R;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public int getSrcImageR_LB() {
+        return srcImageR_LB;
+    }
+
+    public void setSrcImageR_LB(int srcImageR_LB) {
+        this.srcImageR_LB = srcImageR_LB;
+    }
+
+    public int getSrcImageR_R() {
+        return srcImageR_R;
+    }
+
+    public void setSrcImageR_R(int srcImageR_R) {
+        this.srcImageR_R = srcImageR_R;
+    }
+}

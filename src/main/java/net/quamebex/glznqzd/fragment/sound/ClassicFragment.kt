@@ -1,0 +1,219 @@
+package net.quamebex.glznqzd.fragment.sound
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.baidu.mapapi.map.BaiduMap
+import com.baidu.mapapi.map.BaiduMapOptions
+import com.baidu.mapapi.map.MapStatus
+import com.baidu.mapapi.map.MapStatusUpdateFactory
+import com.baidu.mapapi.map.MapView
+import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.OverlayOptions
+import com.baidu.mapapi.model.LatLng
+import net.melvono.base.activity.BaseLazyFragment
+import net.melvono.base.adapter.ViewPagerAdapter
+import net.quamebex.glznqzd.R
+import net.quamebex.glznqzd.bean.sound.AudioInfo
+import net.quamebex.glznqzd.bean.sound.MapDetailChild
+import net.quamebex.glznqzd.constant.DefaultConst
+import net.quamebex.glznqzd.databinding.FragmentClassicBinding
+import net.quamebex.glznqzd.dialog.AudioPlayerDialog
+import net.quamebex.glznqzd.fragment.sound.classic.PictureFragment
+import net.quamebex.glznqzd.fragment.sound.classic.RadioFragment
+import net.quamebex.glznqzd.fragment.sound.classic.VideoFragment
+import net.quamebex.glznqzd.fragment.sound.classic.VrFragment
+
+/**
+ * The 精选 tab of the audio guide: a Baidu map of the points near the user, the first-screen
+ * window, and the detail of the chosen point split into video, audio, VR and picture pages. A
+ * tap on a marker loads that point's detail. Pages elsewhere (JsBridge, VoiceActivity) ask for a
+ * refresh of one marker through the companion's flags, applied when the tab shows again.
+ */
+class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewModel>() {
+
+    companion object {
+        /** The markers now on the map, in the order the service listed them. */
+        var marks: List<Marker>? = null
+        var refreshYSHomePage = false
+        var changeMark: Marker? = null
+        var newMark = false
+        var newMarkId = ""
+    }
+
+    private var mapView: MapView? = null
+    private var baiduMap: BaiduMap? = null
+    private var currentMark: Marker? = null
+    private var audioPlayerDialog: AudioPlayerDialog? = null
+
+    val navFragments: List<Fragment> = listOf(VideoFragment(), RadioFragment(), VrFragment(), PictureFragment())
+    val mapDetailVideoList = mutableListOf<MapDetailChild>()
+    val mapDetailRadioList = mutableListOf<MapDetailChild>()
+    val mapDetailVRList = mutableListOf<MapDetailChild>()
+    val mapDetailPictureList = mutableListOf<MapDetailChild>()
+
+    private lateinit var navTabs: List<TextView>
+
+    override fun initView() {
+        mapView = MapView(requireContext(), BaiduMapOptions().mapType(BaiduMap.MAP_TYPE_NORMAL).zoomControlsEnabled(false))
+        binding.flClassic.addView(mapView, 0)
+        baiduMap = mapView!!.map
+        baiduMap!!.setMapStatus(
+            MapStatusUpdateFactory.newMapStatus(MapStatus.Builder().target(myPosition()).zoom(15f).build())
+        )
+        baiduMap!!.setOnMarkerClickListener { marker -> selectMark(marker); true }
+
+        binding.navCustomVp.adapter = ViewPagerAdapter(childFragmentManager, navFragments)
+        binding.navCustomVp.offscreenPageLimit = navFragments.size
+        navTabs = listOf(binding.tvNavVideo, binding.tvNavRadio, binding.tvNavVr, binding.tvNavPicture)
+        navTabs.forEachIndexed { index, tab -> tab.setOnClickListener { showNav(index) } }
+        binding.svClassicSpring.setListener(object : net.melvono.base.myview.springview.SpringFreshListener {
+            override fun onRefresh() {
+                loadData()
+            }
+
+            override fun onLoadmore() {
+                binding.svClassicSpring.onFinishFreshAndLoad(0)
+            }
+        })
+    }
+
+    override fun initData() {
+        viewModel.getMapOptions.observe(this) { setMarks(it) }
+        viewModel.setNewMark.observe(this) { option ->
+            val marker = baiduMap?.addOverlay(option) as Marker?
+            if (marker != null) {
+                marks = (marks ?: emptyList()) + marker
+                selectMark(marker)
+            }
+        }
+        viewModel.mapDetail.observe(this) { detail ->
+            binding.tvClassicMapDetailTitle.text = detail.name
+            binding.tvClassicMapDetailSubTitle.text = detail.title
+            mapDetailVideoList.clear()
+            mapDetailRadioList.clear()
+            mapDetailVRList.clear()
+            mapDetailPictureList.clear()
+            // articleType: 1 picture article, 2 video, 3 audio, 4 VR.
+            detail.compilationArticles?.forEach {
+                when (it.articleType) {
+                    "2" -> mapDetailVideoList.add(it)
+                    "3" -> mapDetailRadioList.add(it)
+                    "4" -> mapDetailVRList.add(it)
+                    else -> mapDetailPictureList.add(it)
+                }
+            }
+            (navFragments[0] as VideoFragment).setData(mapDetailVideoList)
+            (navFragments[1] as RadioFragment).setData(mapDetailRadioList)
+            (navFragments[2] as VrFragment).setData(mapDetailVRList)
+            (navFragments[3] as PictureFragment).setData(mapDetailPictureList)
+        }
+        viewModel.getOneScreen.observe(this) {
+            binding.tvScreenTitle.text = it.title
+            binding.tvScreenSubTitle.text = it.subTitle
+        }
+        viewModel.openAi.observe(this) {
+            binding.ivSoundAi.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        loadData()
+    }
+
+    private fun loadData() {
+        viewModel.getNearMapOptionList()
+        viewModel.getOneScreen()
+        viewModel.getOpenAi_2()
+        binding.svClassicSpring.onFinishFreshAndLoad(0)
+    }
+
+    private fun myPosition(): LatLng =
+        LatLng(DefaultConst.latitude.toDoubleOrNull() ?: 0.0, DefaultConst.longitude.toDoubleOrNull() ?: 0.0)
+
+    private fun setMarks(options: List<OverlayOptions>?) {
+        val map = baiduMap ?: return
+        map.clear()
+        currentMark = null
+        if (options.isNullOrEmpty()) {
+            marks = emptyList()
+            return
+        }
+        val list = map.addOverlays(options).map { it as Marker }
+        marks = list
+        // The first point is shown selected, as the service lists the nearest first.
+        selectMark(list[0])
+    }
+
+    private fun selectMark(marker: Marker) {
+        val guCuo = marker.extraInfo?.getInt("type") == viewModel.guCuoType
+        currentMark?.let {
+            it.icon = if (it.extraInfo?.getInt("type") == viewModel.guCuoType) viewModel.guCuoMarkDark else viewModel.parkMarkDark
+        }
+        marker.icon = if (guCuo) viewModel.guCuoMarkLight else viewModel.parkMarkLight
+        currentMark = marker
+        baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLng(marker.position))
+        val id = marker.extraInfo?.getString("id", "") ?: ""
+        if (id.isNotEmpty()) {
+            viewModel.getMapDetail(id)
+            viewModel.tovideoVoiceVrScore(id)
+        }
+    }
+
+    private fun showNav(index: Int) {
+        binding.navCustomVp.setCurrentItem(index, false)
+        navTabs.forEachIndexed { i, tab ->
+            tab.setTextColor(resources.getColor(if (i == index) R.color.orange_BA7B38 else R.color.gray_707070))
+        }
+        navFragments.forEachIndexed { i, fragment ->
+            val lazy = fragment as BaseLazyFragment<*, *>
+            if (i == index) lazy.onTabShow() else lazy.onTabHide()
+        }
+    }
+
+    /**
+     * Moves the map back to the user's position.
+     */
+    fun guideCenter() {
+        baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLng(myPosition()))
+    }
+
+    public override fun onTabShow() {
+        super.onTabShow()
+        mapView?.onResume()
+        if (refreshYSHomePage) {
+            refreshYSHomePage = false
+            if (newMark) {
+                newMark = false
+                viewModel.getNewMark(newMarkId)
+            } else {
+                changeMark?.let { selectMark(it) }
+            }
+            changeMark = null
+        }
+    }
+
+    public override fun onTabHide() {
+        super.onTabHide()
+        mapView?.onPause()
+        dismissRadio()
+    }
+
+    /**
+     * Plays the given audios in the floating player.
+     */
+    fun showRadio(audioInfos: ArrayList<AudioInfo>) {
+        val context = context ?: return
+        dismissRadio()
+        audioPlayerDialog = AudioPlayerDialog(context, audioInfos)
+        audioPlayerDialog!!.show()
+    }
+
+    fun dismissRadio() {
+        audioPlayerDialog?.let { if (it.isShowing) it.dismiss() }
+        audioPlayerDialog = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mapView?.onDestroy()
+        marks = null
+    }
+}

@@ -38,7 +38,7 @@ import java.util.zip.ZipFile;
  * 6. writes Robolectric's com/android/tools/test_config.properties;
  * 0. before all that, copies the parts of the source tree that are in the build (stageIncludes /
  *    stageExcludes, globs relative to stageFrom) to stageTo, the source root that kotlinc and javac read;
- * 4b. R classes get nested copies of R.id (ViewIds, ViewId, id_2) and R2.ViewIds where sources read them.
+ * 4b. R classes get nested copies of R.id (ViewIds, ViewId, Id, id_2) and R2.ViewIds where sources read them.
  */
 public class AndroidPrep {
     static final Map<String, String> OPT = new HashMap<>();
@@ -268,7 +268,7 @@ public class AndroidPrep {
 
     static final Pattern IMPORT_R = Pattern.compile("^\\s*import\\s+([\\w.]+)\\.(R2?)\\s*;?\\s*$", Pattern.MULTILINE);
     static final Pattern PKG_DECL = Pattern.compile("^\\s*package\\s+([\\w.]+)", Pattern.MULTILINE);
-    static final Pattern ID_COPY = Pattern.compile("\\b(R2?)\\s*\\.\\s*(ViewIds|ViewId|id_2)\\b");
+    static final Pattern ID_COPY = Pattern.compile("\\b(R2?)\\s*\\.\\s*(ViewIds|ViewId|Id|id_2)\\b");
 
     /** "pkg.R" / "pkg.R2" -> names of the id copies that the sources read through it */
     static Map<String, Set<String>> idCopies(List<String> srcDirs) throws IOException {

@@ -83,7 +83,7 @@ public class JsonUtils {
     }
 
     // json转obj
-    public static <T> T toObject(String json, Class cls) {
+    public static <T> T toObject(String json, Class<T> cls) {
         // 解析有错误
         T t = null;
         try {
@@ -103,7 +103,7 @@ public class JsonUtils {
     }
 
     // json转list
-    public static <T> List<T> toList(String json, Class cls) {
+    public static <T> List<T> toList(String json, Class<T> cls) {
         // 解析有错误
         List<T> list = null;
         try {

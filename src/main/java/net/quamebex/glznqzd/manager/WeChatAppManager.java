@@ -48,7 +48,7 @@ public class WeChatAppManager {
         req.userName = sonPath;
         req.path = path;
         // 可选打开 开发版，体验版和正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // 微信未安装或不支持小程序
         if (!AppInstallUtils.isWeChatInstalled(mContext)) {
             // When WeChat is not installed, the caller gets unInstall() plus a toast, and no

@@ -46,7 +46,7 @@ public class Download {
             }
         };
 
-        RetrofitManager.getInstance().download(pathUrl, fileDir, fileName, observer).subscribe(observer);
+        RetrofitManager.getInstance().download(OkHttp.serverUrl(pathUrl), fileDir, fileName, observer).subscribe(observer);
     }
 
     public interface OnDownloadListener {

@@ -3,6 +3,7 @@ package net.quamebex.glznqzd.okhttp;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import net.melvono.base.retrofit.OkHttpObserver;
 import net.melvono.base.retrofit.RetrofitManager;
@@ -51,9 +52,24 @@ public class OkHttp {
     }
 
     /**
+     * The setting qzd.server (a system property, e.g. http://127.0.0.1:8080) sends every request
+     * to that server instead of the host the caller named, keeping the path and query; the sub-app's
+     * callers name about a dozen hosts of one back end.
+     */
+    static String serverUrl(String url) {
+        String server = System.getProperty("qzd.server");
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        int path = scheme < 0 ? -1 : url.indexOf('/', scheme + 3);
+        return server + (path < 0 ? "/" : url.substring(path));
+    }
+
+    /**
      * 给请求的头部添加基本参数
      */
-    private HashMap<String, String> getYsHeads(HashMap<String, String> mMainHead) {
+    private Map<String, String> getYsHeads(Map<String, String> mMainHead) {
         // Mutates and returns the caller's map. client-id is always set. The tourist token only
         // fills in when the caller gave no token, so a user token wins.
         if (mMainHead == null) {
@@ -70,7 +86,7 @@ public class OkHttp {
     /**
      * get请求
      */
-    public void getMap(HashMap<String, String> mMainHead, HashMap<String, String> mMainMap, final OnPostListener listener) {
+    public void getMap(Map<String, String> mMainHead, Map<String, String> mMainMap, final OnPostListener listener) {
         if (mMainHead == null) {
             mMainHead = new HashMap<>();
         }
@@ -89,7 +105,7 @@ public class OkHttp {
         // This changes the caller's map, so reusing the same map for a second call fails with
         // URL_ERROR.
         mMainMap.remove(URL);
-        RetrofitManager.getInstance().get(url, mMainHead, mMainMap).subscribe(new OkHttpObserver() {
+        RetrofitManager.getInstance().get(serverUrl(url), mMainHead, mMainMap).subscribe(new OkHttpObserver() {
             @Override
             public void onFailure(String msg) {
                 // Connectivity is checked at failure time. The server's msg is discarded, and one
@@ -111,7 +127,7 @@ public class OkHttp {
     /**
      * json请求，带参数
      */
-    public void postJson(HashMap<String, String> mMainHead, HashMap<String, Object> mMainMap, final OnPostListener listener) {
+    public void postJson(Map<String, String> mMainHead, Map<String, ?> mMainMap, final OnPostListener listener) {
         if (mMainMap == null) {
             mMainMap = new HashMap<>();
         }
@@ -126,7 +142,7 @@ public class OkHttp {
             mMainHead = getYsHeads(mMainHead);
         }
         mMainMap.remove(URL);
-        RetrofitManager.getInstance().postJson(url, mMainHead, mMainMap).subscribe(new OkHttpObserver() {
+        RetrofitManager.getInstance().postJson(serverUrl(url), mMainHead, (Map<String, Object>) mMainMap).subscribe(new OkHttpObserver() {
             @Override
             public void onFailure(String msg) {
                 if (!SystemUtils.isNetConnected()) {
@@ -146,7 +162,7 @@ public class OkHttp {
     /**
      * post表单，带参数
      */
-    public void postMap(HashMap<String, String> mMainHead, HashMap<String, String> mMainMap, final OnPostListener listener) {
+    public void postMap(Map<String, String> mMainHead, Map<String, String> mMainMap, final OnPostListener listener) {
         if (mMainHead == null) {
             mMainHead = new HashMap<>();
         }
@@ -162,7 +178,7 @@ public class OkHttp {
             mMainHead = getYsHeads(mMainHead);
         }
         mMainMap.remove(URL);
-        RetrofitManager.getInstance().post(url, mMainHead, mMainMap).subscribe(new OkHttpObserver() {
+        RetrofitManager.getInstance().post(serverUrl(url), mMainHead, mMainMap).subscribe(new OkHttpObserver() {
             @Override
             public void onFailure(String msg) {
                 if (!SystemUtils.isNetConnected()) {

@@ -6,6 +6,7 @@ import android.webkit.WebStorage
 
 import java.io.File
 
+import net.melvono.base.utils.FileJsUtils
 import net.melvono.base.utils.FileUtils
 import net.melvono.base.utils.LogUtils
 import net.quamebex.glznqzd.app.MyApp

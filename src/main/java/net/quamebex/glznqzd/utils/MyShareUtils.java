@@ -17,6 +17,7 @@ import net.quamebex.glznqzd.R;
 import net.quamebex.glznqzd.bean.ShareInfo;
 import net.quamebex.glznqzd.dialog.ShareDialog;
 import net.quamebex.glznqzd.dialog.SharePictureDialog;
+import net.quamebex.share.utils.BitmapUtils;
 
 /**
  * 分享

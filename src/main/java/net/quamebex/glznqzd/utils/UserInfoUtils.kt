@@ -123,7 +123,7 @@ class UserInfoUtils {
         fun setUserInfo(isAuth: Boolean) {
             val userInfo = getUserInfo()
             // With no stored user this saves null again, so the flag is dropped.
-            userInfo?.mjAuth = isAuth
+            userInfo?.isMjAuth = isAuth
             setUserInfo(userInfo)
         }
 

@@ -556,7 +556,7 @@ class HaiHumanHomeXFActivity :
         // The creation time is stored as epoch milliseconds in text form.
         aiHistory.createTime = System.currentTimeMillis().toString()
         // The phone number is set only when user info is available.
-        viewModel.getUserInfo()?.apply {
+        viewModel.userInfo?.apply {
             aiHistory.userPhone =mobile
         }
         AiHistoryManager.insert(this,aiHistory)

@@ -39,7 +39,7 @@ class LoginActivity : BaseAppActivity<ActivityLoginBinding,LoginViewModel>(), Vi
         // Only a true result is passed on. A false login result changes nothing here.
         viewModel.loginSuccess.observe(this) {
             if(it) {
-                NewMineFragment.setToLogin(true)
+                NewMineFragment.toLogin = true
             }
         }
     }

@@ -30,7 +30,7 @@ class SearchActivity : BaseAppActivity<ActivitySearchBinding, SearchViewModel>()
      * dropped even if the user then goes on to authenticate.
      */
     private fun haveBindOrg(): Boolean {
-        val userInfo = UserInfoUtils.userInfo
+        val userInfo = UserInfoUtils.getUserInfo()
         if (userInfo == null) {
             return false
         } else if (userInfo.orgInfo == null || userInfo.orgInfo.orgAuthenticatedTotal == 0) {

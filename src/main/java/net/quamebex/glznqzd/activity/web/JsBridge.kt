@@ -39,7 +39,7 @@ import net.quamebex.glznqzd.manager.AudioRecorderManager
 import net.quamebex.glznqzd.manager.LocateManager
 import net.quamebex.glznqzd.okhttp.FootPrintOkHttp
 import net.quamebex.glznqzd.okhttp.OkHttp
-import net.quamebex.glznqzd.utils.BitmapUtils
+import net.quamebex.share.utils.BitmapUtils
 import net.quamebex.glznqzd.utils.ClipboardUtils
 import net.quamebex.glznqzd.utils.MapDataUtils
 import net.quamebex.glznqzd.utils.MapOpenUtils
@@ -117,21 +117,21 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
                             activity, "提示", "此功能需要麦克风权限，是否开启权限？", "确定",
                             {
                                 activity.getPermissions(perms, {
-                                    val manager = AudioRecorderManager.getInstance()
+                                    val manager = AudioRecorderManager.instance
                                     manager.startSound()
                                 }, {
                                     ToastUtils.showBad(activity, "已拒绝开启麦克风权限")
                                 })
                             }, "取消", {})
                     } else {
-                        val manager = AudioRecorderManager.getInstance()
+                        val manager = AudioRecorderManager.instance
                         manager.startSound()
                     }
                 }
 
                 "stopSound" -> {
-                    AudioRecorderManager.getInstance().stopSound()
-                    AudioRecorderManager.getInstance().setListener({ text ->
+                    AudioRecorderManager.instance.stopSound()
+                    AudioRecorderManager.instance.setListener({ text ->
                         activity.runOnUiThread {
                             val map = HashMap<String, Any>()
                             map["text"] = text

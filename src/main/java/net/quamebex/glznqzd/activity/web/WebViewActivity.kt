@@ -83,7 +83,7 @@ class WebViewActivity : BaseAppActivity<ActivityWebview2Binding, WebViewModel>()
         binding.webView.webViewClient = object : WebViewClient() {
             var referer: String = ""  //微信支付必须要设置referer
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                if (url == null) return super.shouldOverrideUrlLoading(view, url)
+                if (url == null) return super.shouldOverrideUrlLoading(view, null as String?)
                 //处理拨打电话的链接
                 if (viewModel.isTelUrl(url)) return true
                 when {
@@ -244,7 +244,7 @@ class WebViewActivity : BaseAppActivity<ActivityWebview2Binding, WebViewModel>()
 
     override fun onDestroy() {
         binding.webView.destroy()
-        AudioRecorderManager.getInstance().destoryAudioRecorder()
+        AudioRecorderManager.instance.destoryAudioRecorder()
         super.onDestroy()
     }
 

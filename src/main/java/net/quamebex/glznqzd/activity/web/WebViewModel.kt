@@ -77,7 +77,7 @@ class WebViewModel: BaseViewModel() {
         val perms = PermissionUtils.getCallPerms()
         getPermissions(perms,{
             confirm("提示",
-                "确定拨打电话:$tel吗?","确定",{
+                "确定拨打电话:${tel}吗?","确定",{
                     val intent = Intent()
                     intent.action = Intent.ACTION_CALL
                     intent.data = Uri.parse(url)

@@ -24,7 +24,11 @@ class AiCardListAdapter(
         return list.size
     }
 
-    var onItemListener: OnItemListener? = null  // 点击监听器接口
+    private var onItemListener: OnItemListener? = null  // 点击监听器接口
+
+    fun setOnItemListener(listener: OnItemListener) {
+        onItemListener = listener
+    }
 
     override fun onBindViewHolder(holder: BaseViewHolder<LayoutAiCardBinding>, position: Int) {
         // The last card gets no right margin. A margin set earlier is not cleared here.

@@ -38,12 +38,12 @@ class RecommendAdapter(private var activity: Activity, private var list: List<Po
             Glide.with(activity).load(recommendArticle.picUrl).centerCrop().into(holder.binding.ivRecommendAreaTop)
             holder.binding.tvRecommendAreaName.text = recommendArticle.linkName
             // A distance of exactly 0 hides the distance line.
-            if (recommendArticle.distance == 0.toDouble()){
+            if (recommendArticle.distance == 0){
                 holder.binding.tvLikeAreaDistance.visibility = View.GONE
             }else{
                 // Distance is in metres and shown in km, e.g. 1234.5 m gives "1.23". Html.fromHtml
                 // applies the font colour to the number.
-                val distance = "距离：<font color='#FFA500'>"+ getTime(recommendArticle.distance / 1000) + "</font>km"
+                val distance = "距离：<font color='#FFA500'>"+ getTime(recommendArticle.distance / 1000.0) + "</font>km"
                 holder.binding.tvLikeAreaDistance.text = Html.fromHtml(distance)
                 // Needs resetting because a recycled row may have been hidden by an earlier
                 // zero-distance item.

@@ -10,7 +10,7 @@ import net.quamebex.glznqzd.activity.launch.LaunchActivity
 import net.quamebex.glznqzd.app.MyApp
 import net.quamebex.glznqzd.databinding.FragmentGuideBinding
 import net.quamebex.glznqzd.dialog.ProtocolDialog
-import net.quamebex.glznqzd.utils.BitmapUtils
+import net.quamebex.share.utils.BitmapUtils
 import net.quamebex.glznqzd.utils.LocalStoreUtils
 
 /**

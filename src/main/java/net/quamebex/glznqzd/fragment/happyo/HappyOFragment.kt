@@ -185,7 +185,7 @@ class HappyOFragment : BaseLazyFragment<FragmentHappyOBinding, HappyOViewModel>(
         extendServiceLayoutManager = GridLayoutManager(activity, 5)
 
         extendServiceAdapter =
-            HappyTopServiceAdapter(activity, showServices, isVertical = true, isSq = false, 1)
+            HappyTopServiceAdapter(activity, showServices, true, false, 1)
 
         extendServiceAdapter.setOnItemClickListener { position, viewHolder ->
             val service = showServices[position]

@@ -59,7 +59,7 @@ class HappyOViewModel : BaseViewModel() {
      *  @description：获取兴趣圈圈子
      */
     fun getInterestCirCle() {
-        val auth = UserInfoUtils.userInfo
+        val auth = UserInfoUtils.getUserInfo()
         val headers: MutableMap<String, String> = HashMap()
         // The token header is sent only when a user is stored. Otherwise the request goes out
         // anonymously.
@@ -96,7 +96,7 @@ class HappyOViewModel : BaseViewModel() {
      * 获取帮办代办信息
      */
     fun getSthPeopleHelpPage() {
-        val auth = UserInfoUtils.userInfo
+        val auth = UserInfoUtils.getUserInfo()
         val headers: MutableMap<String, String> = HashMap()
         if (auth != null) {
             headers["QuameBex-Auth"] = auth.accessToken
@@ -130,7 +130,7 @@ class HappyOViewModel : BaseViewModel() {
      * 获取随手拍
      */
     fun getCommunitySuggestionPage() {
-        val auth = UserInfoUtils.userInfo
+        val auth = UserInfoUtils.getUserInfo()
         val headers: MutableMap<String, String> = HashMap()
         if (auth != null) {
             headers["QuameBex-Auth"] = auth.accessToken
@@ -175,13 +175,13 @@ class HappyOViewModel : BaseViewModel() {
                 // Success here is judged by code "200", not by isSuccess as in the other requests.
                 if (baseBean.code == "200") {
                     val user = JsonUtils.toObject(baseBean.data, UserInfo::class.java)
-                    val userCur = UserInfoUtils.userInfo
+                    val userCur = UserInfoUtils.getUserInfo()
                     // Only orgInfo is merged into the stored user, and the rest of the fetched
                     // user is dropped. With no stored user nothing is saved, yet toReload still
                     // fires.
                     if (userCur != null) {
                         userCur.orgInfo = user.orgInfo
-                        UserInfoUtils.userInfo = userCur
+                        UserInfoUtils.setUserInfo(userCur)
                     }
                     toReload.value = true
                 } else {

@@ -3,6 +3,7 @@ package net.quamebex.glznqzd.fragment.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import net.melvono.base.myinterface.OnItemClickListener
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +69,7 @@ class HomeNewsFragment : BaseLazyFragment<FragmentHomeNewsBinding, HomeNewsViewM
             newType = it
         }
         newsAdapter = HomeNewsAdapter(requireActivity(), newList)
-        newsAdapter.setOnItemListener(object : HomeNewsAdapter.OnItemListener {
+        newsAdapter.setOnItemListener(object : OnItemClickListener {
             override fun onItemClick(position: Int, v: View) {
                 val item = newList[position]
                 NavigationUtils.navigation(

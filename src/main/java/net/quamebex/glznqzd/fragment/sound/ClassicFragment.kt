@@ -162,10 +162,14 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
         navTabs.forEachIndexed { i, tab ->
             tab.setTextColor(resources.getColor(if (i == index) R.color.orange_BA7B38 else R.color.gray_707070))
         }
-        navFragments.forEachIndexed { i, fragment ->
-            val lazy = fragment as BaseLazyFragment<*, *>
-            if (i == index) lazy.onTabShow() else lazy.onTabHide()
-        }
+        val video = navFragments[0] as VideoFragment
+        val radio = navFragments[1] as RadioFragment
+        val vr = navFragments[2] as VrFragment
+        val picture = navFragments[3] as PictureFragment
+        if (index == 0) video.onTabShow() else video.onTabHide()
+        if (index == 1) radio.onTabShow() else radio.onTabHide()
+        if (index == 2) vr.onTabShow() else vr.onTabHide()
+        if (index == 3) picture.onTabShow() else picture.onTabHide()
     }
 
     /**

@@ -92,7 +92,7 @@ class PopularFragment : BaseLazyFragment<FragmentPopularBinding, PopularViewMode
         }
     }
 
-    override fun onTabHide() {
+    public override fun onTabHide() {
         super.onTabHide()
         if (binding.vpPopular != null) {
             val currentItem = binding.vpPopular.currentItem
@@ -104,7 +104,7 @@ class PopularFragment : BaseLazyFragment<FragmentPopularBinding, PopularViewMode
         }
     }
 
-    override fun onTabShow() {
+    public override fun onTabShow() {
         super.onTabShow()
         //打点（进入感兴趣）
         BuryingPointOkHttp(activity).postAction(BuryingPointUtils.getPopularEvent())

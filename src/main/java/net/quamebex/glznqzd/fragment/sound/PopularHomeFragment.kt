@@ -145,8 +145,8 @@ class PopularHomeFragment : BaseLazyFragment<FragmentPopularHomeBinding, Popular
      * unfilled. The observers are registered either way.
      */
     override fun initData() {
-        if (argument.getSerializable("data") is PopularHomeData) {
-            data = argument.getSerializable("data") as PopularHomeData
+        if (getArgument.getSerializable("data") is PopularHomeData) {
+            data = getArgument.getSerializable("data") as PopularHomeData
         }
         initDataListener()
     }
@@ -285,12 +285,12 @@ class PopularHomeFragment : BaseLazyFragment<FragmentPopularHomeBinding, Popular
     /**
      * Playback follows tab visibility: paused when the tab is hidden, started when it is shown.
      */
-    override fun onTabHide() {
+    public override fun onTabHide() {
         super.onTabHide()
         binding.vpPopularHomePlayer.pause()
     }
 
-    override fun onTabShow() {
+    public override fun onTabShow() {
         super.onTabShow()
         binding.vpPopularHomePlayer.start()
     }

@@ -58,7 +58,7 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
 
     private fun startLocation() {
         // 请求定位权限
-        val locationPerms = PermissionUtils.locationPerms
+        val locationPerms = PermissionUtils.getLocationPerms()
         // The explanation dialog appears only while a permission is missing; choosing cancel does
         // nothing and no location is requested.
         if (!EasyPermissions.hasPermissions(requireActivity(), *locationPerms)) {
@@ -97,7 +97,7 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
      */
     private fun startScan() {
         // 申请摄像头权限
-        val cameraPerms = PermissionUtils.cameraPerms
+        val cameraPerms = PermissionUtils.getCameraPerms()
         if (!EasyPermissions.hasPermissions(requireActivity(), *cameraPerms)) {
             // 需要进行授权
             DialogUtils.confirm(activity, "摄像头权限授权", "扫一扫功能需要使用摄像头权限，是否允许授权",

@@ -47,9 +47,9 @@ class AudioDetailActivity : BaseAppActivity<ActivityAudioDetailBinding, AudioDet
         adapter = AudioTypeAdapter(this, audioTypes)
         adapter.setOnItemListener { position, v ->
             for (type in audioTypes) {
-                type.select = false
+                type.isSelect = false
             }
-            audioTypes[position].select = true
+            audioTypes[position].isSelect = true
             adapter.notifyDataSetChanged()
             // Set before the request so the broadcast sent when the new article arrives carries
             // this type; it stays -1 until a type or list item is picked.

@@ -29,7 +29,7 @@ class AudioDetailViewModel : BaseViewModel() {
         // Read once, so a later login or logout only shows after the view model is recreated.
         userInfo = UserInfoUtils.getUserInfo()
         // The launching intent must carry an AudioInfo under "audioData", or this cast throws.
-        val audioInfo = intent.getSerializableExtra("audioData") as AudioInfo
+        val audioInfo = getIntent.getSerializableExtra("audioData") as AudioInfo
         getData(audioInfo)
     }
 

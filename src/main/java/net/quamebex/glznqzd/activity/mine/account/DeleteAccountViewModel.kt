@@ -83,7 +83,7 @@ class DeleteAccountViewModel:BaseViewModel() {
                 if (baseBean.isSuccess) {
                     showOk("验证码发送成功") // 启动倒计时
                     // The count is set before start() so the thread begins from 60.
-                    timerThread.countdown = 60
+                    timerThread.setCountdown(60)
                     timerThread.start()
                 } else {
                     showBad(baseBean.msg)

@@ -134,7 +134,7 @@ class PersonInfoViewModel : BaseViewModel() {
 
             val params: MutableMap<String, Any> = HashMap()
             params["gl_url"] = "https://ysgl.gl.gov.cn/new-ms-api/api/user/update"
-            val labels: MutableList<Int> = ArrayList()
+            val labels: MutableList<String> = ArrayList()
 
             for (label in labelAllLiveData.value!!) {
                 if (label.select)

@@ -15,7 +15,7 @@ class PersonSignViewModel : BaseViewModel() {
     override fun onCreate() {
         super.onCreate()
         // Prefills the editor with the sign passed in under the "personSign" key.
-        signLiveData.value = intent.getStringExtra("personSign")
+        signLiveData.value = getIntent.getStringExtra("personSign")
         userInfo = UserInfoUtils.getUserInfo()
     }
 

@@ -16,7 +16,7 @@ import net.quamebex.glznqzd.databinding.ActivityAreaSpecialBinding
 class AreaSpecialActivity :
     BaseAppActivity<ActivityAreaSpecialBinding, AreaSpecialViewModel>() {
 
-    private val themes: MutableList<RecommendTheme> = ArrayList()
+    private val themes: ArrayList<RecommendTheme> = ArrayList()
 
     private lateinit var themeLayoutManager: GridLayoutManager
     private lateinit var themeAdapter: RecommendThemeAdapter

@@ -28,7 +28,7 @@ class AreaSpecialViewModel : BaseViewModel() {
         map["page"] = "1"
         map["orderType"] = "rec"
         // If the extra is missing, toString() sends the text "null".
-        map["styleAreaId"] = intent.getStringExtra("styleAreaId").toString()
+        map["styleAreaId"] = getIntent.getStringExtra("styleAreaId").toString()
 
         // Both callbacks hide the loading indicator before they handle the result.
         showLoading("")

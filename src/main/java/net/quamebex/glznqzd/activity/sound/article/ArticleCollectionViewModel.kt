@@ -285,7 +285,7 @@ class ArticleCollectionViewModel : BaseViewModel() {
         // no-login endpoint from userInfo.
         userInfo = UserInfoUtils.getUserInfo()
 
-        id = intent.getStringExtra("id");
+        id = getIntent.getStringExtra("id");
 
         // Does nothing, and shows no loading, when the intent carries no "id" extra.
         initData();

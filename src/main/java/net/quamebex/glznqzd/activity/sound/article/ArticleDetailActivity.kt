@@ -67,7 +67,7 @@ class ArticleDetailActivity : BaseActivity<ActivityArticleDetailBinding, Article
         // Horizontal scrolling, which is why SpaceItemDecoration sets a right margin.
         linearLayoutLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recommendAdapter.setOnItemListener(object : RecommendAdapter.OnItemListener {
-            override fun onItemListener(data: PopularArticle?) {
+            override fun onItemListener(data: PopularArticle) {
                 // "1" article, "2" video, "3" audio, "4" navigation
                 when (data?.articleType) {
                     "1" -> {
@@ -124,9 +124,9 @@ class ArticleDetailActivity : BaseActivity<ActivityArticleDetailBinding, Article
 
         })
 
-        binding.tvAddress.dataBinding(viewModel.addressLiveData)
-        binding.tvTitle.dataBinding(viewModel.titleLiveData)
-        binding.tvIntros.dataBinding(viewModel.introLiveData)
+        dataBinding(binding.tvAddress, viewModel.addressLiveData)
+        dataBinding(binding.tvTitle, viewModel.titleLiveData)
+        dataBinding(binding.tvIntros, viewModel.introLiveData)
         viewModel.articleLiveData.observe(this) { data ->
             this.article = data
             ImageLoad.loadDefaultCrop(this, data.pictureCover, binding.ivBanner)

@@ -216,7 +216,7 @@ class ArticleDetailViewModel : BaseViewModel() {
     userInfo = UserInfoUtils.getUserInfo()
     // When the extra is missing, toString() on null gives the text "null", which is then sent as
     // the id.
-    id = intent.getStringExtra("id").toString()
+    id = getIntent.getStringExtra("id").toString()
     // The footprint is posted once per creation, while article data reloads on each resume.
     postLog()
   }

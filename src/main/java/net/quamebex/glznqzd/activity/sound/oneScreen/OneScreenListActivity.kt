@@ -72,13 +72,13 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
         binding.scenicSpotTabs.adapter = scenicSpotListAdapter
 
         scenicSpotListAdapter?.let {
-            it.setOnItemListener { _, _ ->
+            it.setOnItemListener2 { _, _ ->
                 it.currentItem?.let { mapType ->
                     classicMapListLabelAdapter?.resetLabelList()
                     currentMapType = mapType
                     //景点分类点击
                     BuryingPointOkHttp(this).postAction(BuryingPointUtils.getYsMapTypeEvent(mapType.type))
-                    viewModel.getSelectedNearMapOptionList(isRefresh = true, flag = true, sortType = "0", type = mapType.type ?: "")
+                    viewModel.getSelectedNearMapOptionList(isShow = true, setMarks = true, orderType = "0", type = mapType.type ?: "")
                 }
             }
         }
@@ -108,7 +108,7 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
      * 初始化景点列表
      */
     private fun initListenerData() {
-        viewModel.getGetScenicSpots().observe(this) {
+        viewModel.getScenicSpots.observe(this) {
             // The list is refilled in place because scenicSpotListAdapter holds this same list
             // instance.
             scenicSpots.clear()
@@ -122,7 +122,7 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
                 binding.scenicSpotTabs.scrollToPosition(integer)
             }
         }
-        viewModel.getSetSearchMapList().observe(this) {
+        viewModel.setSearchMapList.observe(this) {
             // The empty view is shown only when the search result list is empty. The adapter list
             // is replaced in place, so the adapter keeps the same list instance.
             if (it.isNotEmpty()) {
@@ -134,7 +134,7 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
             classicMapList.addAll(it)
             classicMapListAdapter?.notifyDataSetChanged()
         }
-        viewModel.getMapDetail().observe(this) {
+        viewModel.mapDetail.observe(this) {
             binding.tvDialogClassicMapDetailTitle.text = it.name
             binding.tvDialogClassicMapDetailSubTitle.text = it.title
             // The lists are cleared and redistributed only when the detail carries at least one
@@ -216,7 +216,7 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
         classicMapListLabelAdapter = ClassicMapListLabelAdapter(this, typeLabelList).apply {
             setOnItemClickListener { sortType ->
                 if (currentMapType != null) {
-                    viewModel.getSelectedNearMapOptionList(isRefresh = true, flag = false, sortType = sortType, type = currentMapType?.type ?: "")
+                    viewModel.getSelectedNearMapOptionList(isShow = true, setMarks = false, orderType = sortType, type = currentMapType?.type ?: "")
                 } else {
                     viewModel.getSearchMapList(sortType, "")
                 }

@@ -36,8 +36,7 @@ class PopularArticleListActivity :
     private var isRefresh = false
     private var dialog: AudioPlayerDialog? = null
     private var footPrintOkHttp = FootPrintOkHttp();
-    override val titleName: String
-        get() = ""
+    override fun getTitleName(): String = ""
 
     override fun initData() {
         // Each emission replaces the whole list, and the pending flag decides which XRecyclerView
@@ -90,7 +89,7 @@ class PopularArticleListActivity :
         binding.rvPopularArticleList.layoutManager = GridLayoutManager(this, 2)
         binding.rvPopularArticleList.adapter = popularArticleListAdapter
         // Article types: "1" text, "2" video, "3" audio, "4" VR.
-        popularArticleListAdapter?.setOnItemListener(PopularArticleListAdapter.OnItemClick() { popularArticle ->
+        popularArticleListAdapter?.setOnItemListener(PopularArticleListAdapter.OnItemListener { popularArticle ->
             if (popularArticle.articleType == "1") {
                 val intent = Intent(this, ArticleDetailActivity::class.java)
                 intent.putExtra("id", popularArticle.recommendId)
@@ -101,7 +100,7 @@ class PopularArticleListActivity :
                 // message and nothing else happens.
                 if (popularArticle.body == null) {
                     ToastUtils.showBad(this, "缺少资源文件")
-                    return@OnItemClick
+                    return@OnItemListener
                 }
                 // Video, audio and VR opens report a score, while text articles (type 1) only post
                 // a footprint.
@@ -113,7 +112,7 @@ class PopularArticleListActivity :
             } else if (popularArticle.articleType == "3") {
                 if (popularArticle.body == null) {
                     ToastUtils.showBad(this, "音频地址为空")
-                    return@OnItemClick
+                    return@OnItemListener
                 }
                 viewModel.tovideoVoiceVrScore(popularArticle.recommendId)
                 // Only one audio dialog is kept, so a showing one is dismissed before it is
@@ -141,7 +140,7 @@ class PopularArticleListActivity :
             } else if (popularArticle.articleType == "4") {
                 if (popularArticle.body == null) {
                     ToastUtils.showBad(this, "VR地址不可用")
-                    return@OnItemClick
+                    return@OnItemListener
                 }
                 viewModel.tovideoVoiceVrScore(popularArticle.recommendId)
                 footPrintOkHttp.postAction(popularArticle.recommendId)

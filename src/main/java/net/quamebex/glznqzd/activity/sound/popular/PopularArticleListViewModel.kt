@@ -21,7 +21,7 @@ class PopularArticleListViewModel : BaseViewModel() {
         super.onCreate()
         userInfo = UserInfoUtils.getUserInfo()
         // Without an "id" extra no request is ever made, and pull-to-refresh does nothing either.
-        id = intent.getStringExtra("id")
+        id = getIntent.getStringExtra("id")
         initData()
     }
 

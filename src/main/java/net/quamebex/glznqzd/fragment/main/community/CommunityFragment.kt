@@ -71,7 +71,7 @@ class CommunityFragment : BaseLazyFragment<FragmentNewCommunityBinding, Communit
      * when the user has no org or zero authenticated orgs. Cancel only closes the dialog.
      */
     private fun haveBindOrg(): Boolean {
-        val userInfo = UserInfoUtils.userInfo ?: return false
+        val userInfo = UserInfoUtils.getUserInfo() ?: return false
         if (userInfo.orgInfo == null || userInfo.orgInfo.orgAuthenticatedTotal == 0) {
             DialogUtils
                     .confirm(
@@ -187,7 +187,7 @@ class CommunityFragment : BaseLazyFragment<FragmentNewCommunityBinding, Communit
 
     override fun onTabShow() {
         super.onTabShow()
-        val userInfo = UserInfoUtils.userInfo ?: return
+        val userInfo = UserInfoUtils.getUserInfo() ?: return
         // User info is refetched only while the org is unauthenticated. The answer comes back
         // through toReload. If no user is stored, nothing happens.
         if (userInfo.orgInfo == null || userInfo.orgInfo.orgAuthenticatedTotal == 0) {
@@ -223,7 +223,7 @@ class CommunityFragment : BaseLazyFragment<FragmentNewCommunityBinding, Communit
         }
         viewModel!!.toReload.observe(this) { toReload ->
             if (toReload) {
-                val userInfo = UserInfoUtils.userInfo ?: return@observe
+                val userInfo = UserInfoUtils.getUserInfo() ?: return@observe
                 if (userInfo.orgInfo == null ||
                         userInfo.orgInfo.orgAuthenticatedTotal == 0
                 ) {

@@ -124,12 +124,12 @@ class CommunityViewModel : BaseViewModel() {
                     val serverUserInfo = JsonUtils.toObject(
                             baseBean.data, UserInfo::class.java
                     )
-                    val localUserInfo = UserInfoUtils.userInfo
+                    val localUserInfo = UserInfoUtils.getUserInfo()
                     // Only orgInfo is copied from the server into the stored user. Without a local
                     // user nothing is saved, but toReload is still set.
                     localUserInfo?.let { userInfo ->
                         userInfo.orgInfo = serverUserInfo.orgInfo
-                        UserInfoUtils.userInfo = userInfo
+                        UserInfoUtils.setUserInfo(userInfo)
                     }
                     // The fragment reacts by prompting for authentication if the org is still
                     // missing or at zero.

@@ -17,11 +17,11 @@ class PictureFragment : BaseLazyFragment<FragmentClassicPictureBinding, PictureV
   override fun initData() {
   }
 
-  override fun onTabHide() {
+  public override fun onTabHide() {
     super.onTabHide()
   }
 
-  override fun onTabShow() {
+  public override fun onTabShow() {
     super.onTabShow()
   }
 

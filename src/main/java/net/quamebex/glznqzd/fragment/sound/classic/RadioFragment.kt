@@ -60,12 +60,12 @@ class RadioFragment : BaseLazyFragment<FragmentClassicAudioBinding, RadioViewMod
     stop()
   }
 
-  override fun onTabHide() {
+  public override fun onTabHide() {
     super.onTabHide()
     stop()
   }
 
-  override fun onTabShow() {
+  public override fun onTabShow() {
     super.onTabShow()
     play()
   }

@@ -60,12 +60,12 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
     stopVideo()
   }
 
-  override fun onTabHide() {
+  public override fun onTabHide() {
     super.onTabHide()
     stopVideo()
   }
 
-  override fun onTabShow() {
+  public override fun onTabShow() {
     super.onTabShow()
     setBannersView()
   }

@@ -16,11 +16,11 @@ class VrFragment : BaseLazyFragment<FragmentClassicVrBinding, VrVideModel>() {
   override fun initData() {
   }
 
-  override fun onTabHide() {
+  public override fun onTabHide() {
     super.onTabHide()
   }
 
-  override fun onTabShow() {
+  public override fun onTabShow() {
     super.onTabShow()
     setBannersView()
   }

@@ -27,9 +27,9 @@ class SearchResultViewModel : BaseViewModel() {
 
     val searchKey = MutableLiveData<String>()
 
-    var toMoreList = MutableLiveData<MutableList<ArticleResult>?>()
+    var toMoreList = MutableLiveData<List<ArticleResult>>()
 
-    var toRefreshList = MutableLiveData<MutableList<ArticleResult>?>()
+    var toRefreshList = MutableLiveData<List<ArticleResult>>()
 
     val essentialLiveData = MutableLiveData<MutableList<Essential>>()
 
@@ -120,21 +120,21 @@ class SearchResultViewModel : BaseViewModel() {
         initEssential()
         // The user is read once per screen, so a later login is not seen by these requests.
         userInfo = UserInfoUtils.getUserInfo()
-        intent.getStringExtra("searchType")?.let {
+        getIntent.getStringExtra("searchType")?.let {
             searchType = it
         }
-        intent.getStringExtra("voicePageType")?.let {
+        getIntent.getStringExtra("voicePageType")?.let {
             voicePageType = it
         }
         // The search starts here, before voiceTypes is read below, so the first request carries no
         // articleType even when the intent supplies one. searchType and voicePageType are read
         // first, so they do apply.
-        intent.getStringExtra("keyWord")?.let {
+        getIntent.getStringExtra("keyWord")?.let {
             this.searchKey.value = it
             //开始搜索
             searchData()
         }
-        intent.getStringExtra("voiceTypes")?.let {
+        getIntent.getStringExtra("voiceTypes")?.let {
             voiceTypes = it
         }
     }

@@ -1,0 +1,535 @@
+// Stand-in for the native sub-app's back end (the auth service, the xft/app service APIs and the
+// audio-guide "new-ms-api"), which can't be had: a small HTTP server on 127.0.0.1 (JDK
+// com.sun.net.httpserver) holding real state. The app reaches it through OkHttp's qzd.server
+// setting, which keeps each request's path, so requests are told apart by their path, whatever
+// host the caller named. Answers use the app's envelope {code, msg, data}: "200" for the xft/app
+// and auth APIs, "0" for the ms APIs; a wrong token or input gets another code and a message.
+package net.quamebex.glznqzd.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class QzdServer {
+
+    /** An account: the mobile is the login name; passwordHash is what the app sends. */
+    public static class Account {
+        public final String id;
+        public final String mobile;
+        public String passwordHash;
+        public String name;
+        public String gender = "1";
+        public String sign = "";
+        public JSONObject orgInfo;
+        public final List<String> labels = new ArrayList<>();
+
+        Account(String id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+            this.name = mobile;
+        }
+    }
+
+    private HttpServer http;
+    private final Random random = new Random();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> hostKeys = new ConcurrentHashMap<>();
+    private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Account> ysTokens = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> articles = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> transcripts = new ConcurrentHashMap<>();
+    private final Map<String, String> dictCodes = new ConcurrentHashMap<>();
+    private final List<JSONObject> services = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> banners = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> feedbacks = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
+    /** userId -> kind (likes, collection, browhis, share) -> article ids, newest last. */
+    private final Map<String, Map<String, List<String>>> marks = new ConcurrentHashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private int latestVersionCode = 1;
+    private String latestVersionName = "1.0.0";
+
+    // ---- state, as the back office would set it up ----
+
+    public Account addAccount(String mobile, String passwordHash) {
+        Account account = new Account(String.valueOf(1000 + accounts.size()), mobile);
+        account.passwordHash = passwordHash;
+        accounts.put(mobile, account);
+        return account;
+    }
+
+    public Account account(String mobile) {
+        return accounts.get(mobile);
+    }
+
+    /** A key the host app hands to the sub-app for the account (QzdLoginKey). */
+    public void addHostKey(String key, String mobile) {
+        hostKeys.put(key, mobile);
+    }
+
+    /** The last code texted to the phone, as the phone would receive it. */
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    public JSONObject addArticle(String id, String title, String articleType, String body) {
+        JSONObject a = new JSONObject(new LinkedHashMap<>());
+        a.put("id", id);
+        a.put("title", title);
+        a.put("articleType", articleType);
+        a.put("body", body);
+        a.put("pictureCover", "");
+        a.put("likeNum", 0);
+        a.put("collectionNum", 0);
+        a.put("shareNum", 0);
+        a.put("readNum", 0);
+        articles.put(id, a);
+        return a;
+    }
+
+    public JSONObject article(String id) {
+        return articles.get(id);
+    }
+
+    public void addService(String classType, String type, String name, String url, String urlType) {
+        JSONObject s = new JSONObject(new LinkedHashMap<>());
+        s.put("id", String.valueOf(services.size() + 1));
+        s.put("classType", classType);
+        s.put("type", type);
+        s.put("name", name);
+        s.put("title", name);
+        s.put("url", url);
+        s.put("urlType", urlType);
+        s.put("isLogin", "0");
+        s.put("isBind", "0");
+        s.put("iconUrl", "");
+        services.add(s);
+    }
+
+    public void addBanner(String classType, String type, String url) {
+        JSONObject b = new JSONObject(new LinkedHashMap<>());
+        b.put("classType", classType);
+        b.put("type", type);
+        b.put("url", url);
+        b.put("picUrl", "");
+        b.put("urlType", "1");
+        banners.add(b);
+    }
+
+    /** What the speech service hears in the given audio bytes. */
+    public void addTranscript(byte[] audio, String text) {
+        transcripts.put(sha256(audio), text);
+    }
+
+    public void setDictCode(String paramCode, String value) {
+        dictCodes.put(paramCode, value);
+    }
+
+    public void setLatestVersion(int versionCode, String versionName) {
+        latestVersionCode = versionCode;
+        latestVersionName = versionName;
+    }
+
+    public List<JSONObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    public List<JSONObject> events() {
+        return new ArrayList<>(events);
+    }
+
+    /** The paths asked, in order ("GET /api/..."). */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public List<String> marks(String userId, String kind) {
+        return new ArrayList<>(marks.computeIfAbsent(userId, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>())));
+    }
+
+    // ---- running ----
+
+    /** Starts on 127.0.0.1 at the port (0 = any free one) and returns the port. */
+    public int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String body;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery());
+            byte[] raw = readAll(ex.getRequestBody());
+            String text = new String(raw, StandardCharsets.UTF_8);
+            JSONObject json = null;
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.contains("json") && !text.isEmpty()) {
+                json = JSON.parseObject(text);
+            } else if (!text.isEmpty()) {
+                q.putAll(parseForm(text));
+            }
+            requests.add(ex.getRequestMethod() + " " + path);
+            body = route(path, q, json, ex);
+        } catch (Exception e) {
+            body = reply("500", String.valueOf(e), null);
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String route(String path, Map<String, String> q, JSONObject json, HttpExchange ex) {
+        String p = path;
+        // auth
+        if (p.endsWith("/oauth/xft-login-sms")) return sendSms(q.get("phone"));
+        if (p.endsWith("/oauth/upmsAppToken")) return token(q);
+        if (p.endsWith("/oauth/existMobile")) return reply("200", "ok", accounts.containsKey(q.get("phone")));
+        // xft / app services
+        Account byAccess = accessTokens.get(header(ex, "QuameBex-Auth"));
+        if (p.endsWith("/user/getUmpsInfo")) {
+            return byAccess == null ? reply("401", "请重新登录", null) : reply("200", "ok", userJson(byAccess));
+        }
+        if (p.endsWith("/homeservice/list") || p.endsWith("/myservice/list")) return listServices(q.get("classType"));
+        if (p.endsWith("/classbanner/list")) return listBanners(q.get("classType"));
+        if (p.endsWith("/user/versionUpdate")) return version();
+        if (p.endsWith("/search-api/search")) return searchServices(q.get("name"));
+        // audio guide (ms)
+        if (p.endsWith("/wxlogin/publicLogin")) return publicLogin(json);
+        Account byYs = ysTokens.get(header(ex, "token"));
+        if (p.endsWith("/api/user/userInfo")) {
+            return byYs == null ? reply("401", "请重新登录", null) : reply("0", "ok", userJson(byYs));
+        }
+        if (p.endsWith("/api/user/update")) return updateUser(byYs, json);
+        if (p.endsWith("/article/findById") || p.endsWith("/article/noLoginFindById")
+                || p.endsWith("/scenicSpot/detail") || p.endsWith("/scenicSpot/loginDetail")) {
+            return findArticle(q.get("id"), byYs);
+        }
+        if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
+                || p.endsWith("/article/voiceVideoPage") || p.endsWith("/searchHis/searchPage")) {
+            return pageArticles(q.containsKey("name") ? q.get("name") : q.get("keyWord"), q);
+        }
+        if (p.endsWith("/article/recommendArticles")) return pageArticles(null, q);
+        if (p.endsWith("/likes/add")) return mark(byYs, "likes", json, q);
+        if (p.endsWith("/collection/add")) return mark(byYs, "collection", json, q);
+        if (p.endsWith("/share/save")) return mark(byYs, "share", json, q);
+        if (p.endsWith("/browhis/save")) return mark(byYs, "browhis", json, q);
+        if (p.endsWith("/likes/myLikesPage")) return myPage(byYs, "likes");
+        if (p.endsWith("/collection/myCollectionPage")) return myPage(byYs, "collection");
+        if (p.endsWith("/browhis/myBrowHisPage")) return myPage(byYs, "browhis");
+        if (p.endsWith("/dict/getCode")) {
+            String v = dictCodes.get(String.valueOf(q.get("paramCode")));
+            return v == null ? reply("1", "无此配置", null) : reply("0", "ok", v);
+        }
+        if (p.endsWith("/audio/interact/iat")) return iat(json);
+        if (p.endsWith("/point/event") || p.endsWith("/credScore/scoreAction") || p.endsWith("/credScore/videoVoiceVrScore")) {
+            JSONObject e = new JSONObject(new LinkedHashMap<>());
+            e.put("path", p);
+            e.put("params", json != null ? json : new JSONObject(new LinkedHashMap<>(q)));
+            events.add(e);
+            return reply("0", "ok", null);
+        }
+        if (p.endsWith("/feedback/save") || p.endsWith("/advise/save")) {
+            if (byYs == null && byAccess == null) return reply("401", "请重新登录", null);
+            feedbacks.add(json != null ? json : new JSONObject(new LinkedHashMap<>(q)));
+            return reply("0", "提交成功", null);
+        }
+        return reply("404", "没有这个接口: " + p, null);
+    }
+
+    // ---- handlers ----
+
+    private String sendSms(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) return reply("400", "手机号码格式不正确", null);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return reply("200", "发送成功", null);
+    }
+
+    private String token(Map<String, String> q) {
+        String grant = String.valueOf(q.get("grant_type"));
+        Account account;
+        switch (grant) {
+            case "password":
+                account = accounts.get(q.get("username"));
+                if (account == null || account.passwordHash == null || !account.passwordHash.equals(q.get("password"))) {
+                    return reply("400", "用户名或密码错误", null);
+                }
+                break;
+            case "sms_code":
+                String expected = smsCodes.get(q.get("username"));
+                if (expected == null || !expected.equals(q.get("code"))) return reply("400", "验证码错误", null);
+                smsCodes.remove(q.get("username"));
+                // a code login opens an account for a new phone, as the service does
+                account = accounts.computeIfAbsent(q.get("username"), m -> new Account(String.valueOf(1000 + accounts.size()), m));
+                break;
+            case "key":
+                String mobile = hostKeys.get(q.get("key"));
+                account = mobile == null ? null : accounts.get(mobile);
+                if (account == null) return reply("400", "登录凭证无效", null);
+                break;
+            default:
+                return reply("400", "不支持的登录方式", null);
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, account);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("access_token", access);
+        data.put("refresh_token", UUID.randomUUID().toString());
+        data.put("expires_in", 7200);
+        JSONObject detail = new JSONObject(new LinkedHashMap<>());
+        detail.put("umps_access_token", access);
+        detail.put("umps_expires_in", "7200");
+        detail.put("umps_token_type", "bearer");
+        detail.put("xft_gzh_user", account.id);
+        data.put("detail", detail);
+        return reply("200", "登录成功", data);
+    }
+
+    private String publicLogin(JSONObject json) {
+        Account account = json == null ? null : accessTokens.get(json.getString("token"));
+        if (account == null || !account.mobile.equals(json.getString("mobile"))) return reply("401", "请重新登录", null);
+        String ys = UUID.randomUUID().toString();
+        ysTokens.put(ys, account);
+        return reply("0", "ok", ys);
+    }
+
+    private JSONObject userJson(Account a) {
+        JSONObject u = new JSONObject(new LinkedHashMap<>());
+        u.put("id", a.id);
+        u.put("mobile", a.mobile);
+        u.put("username", a.name);
+        u.put("realName", a.name);
+        u.put("gender", a.gender);
+        u.put("sign", a.sign);
+        u.put("labels", JSON.toJSONString(labelsOf(a)));
+        if (a.orgInfo != null) u.put("orgInfo", a.orgInfo);
+        return u;
+    }
+
+    private List<JSONObject> labelsOf(Account a) {
+        List<JSONObject> list = new ArrayList<>();
+        for (String id : a.labels) {
+            JSONObject l = new JSONObject(new LinkedHashMap<>());
+            l.put("id", id);
+            list.add(l);
+        }
+        return list;
+    }
+
+    private String updateUser(Account a, JSONObject json) {
+        if (a == null) return reply("401", "请重新登录", null);
+        if (json != null) {
+            if (json.containsKey("sign")) a.sign = json.getString("sign");
+            JSONArray ids = json.getJSONArray("labelIdList");
+            if (ids != null) {
+                a.labels.clear();
+                for (Object id : ids) a.labels.add(String.valueOf(id));
+            }
+        }
+        return reply("0", "修改成功", null);
+    }
+
+    private String listServices(String classType) {
+        JSONArray list = new JSONArray();
+        synchronized (services) {
+            for (JSONObject s : services) {
+                if (classType == null || classType.equals(s.getString("classType"))) list.add(s);
+            }
+        }
+        return reply("200", "ok", list);
+    }
+
+    private String listBanners(String classType) {
+        JSONArray list = new JSONArray();
+        synchronized (banners) {
+            for (JSONObject b : banners) {
+                if (classType == null || classType.equals(b.getString("classType"))) list.add(b);
+            }
+        }
+        return reply("200", "ok", list);
+    }
+
+    private String searchServices(String name) {
+        JSONArray list = new JSONArray();
+        synchronized (services) {
+            for (JSONObject s : services) {
+                if (name != null && !name.isEmpty() && s.getString("name").contains(name)) list.add(s);
+            }
+        }
+        return reply("200", "ok", list);
+    }
+
+    private String version() {
+        JSONObject v = new JSONObject(new LinkedHashMap<>());
+        v.put("versionCode", latestVersionCode);
+        v.put("versionName", latestVersionName);
+        v.put("androidDlUrl", "/download/app-" + latestVersionName + ".apk");
+        v.put("isRequired", "");
+        v.put("content", "版本 " + latestVersionName);
+        return reply("200", "ok", v);
+    }
+
+    private String findArticle(String id, Account reader) {
+        JSONObject a = id == null ? null : articles.get(id);
+        if (a == null) return reply("1", "内容不存在", null);
+        synchronized (a) {
+            a.put("readNum", a.getIntValue("readNum") + 1);
+            JSONObject copy = new JSONObject(new LinkedHashMap<>(a));
+            if (reader != null) {
+                copy.put("isLike", marks(reader.id, "likes").contains(id) ? "1" : "0");
+                copy.put("isCollection", marks(reader.id, "collection").contains(id) ? "1" : "0");
+            }
+            return reply("0", "ok", copy);
+        }
+    }
+
+    private String pageArticles(String keyWord, Map<String, String> q) {
+        int page = parseInt(q.containsKey("page") ? q.get("page") : q.get("current"), 1);
+        int limit = parseInt(q.containsKey("limit") ? q.get("limit") : q.get("size"), 10);
+        List<JSONObject> hits = new ArrayList<>();
+        synchronized (articles) {
+            for (JSONObject a : articles.values()) {
+                if (keyWord == null || keyWord.isEmpty() || a.getString("title").contains(keyWord)) hits.add(a);
+            }
+        }
+        int from = Math.min((page - 1) * limit, hits.size());
+        int to = Math.min(from + limit, hits.size());
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("total", hits.size());
+        data.put("list", new JSONArray(new ArrayList<>(hits.subList(from, to))));
+        return reply("0", "ok", data);
+    }
+
+    private String mark(Account a, String kind, JSONObject json, Map<String, String> q) {
+        if (a == null) return reply("401", "请先登录", null);
+        String id = json != null ? json.getString(json.containsKey("articleId") ? "articleId" : "id") : q.get("id");
+        JSONObject article = id == null ? null : articles.get(id);
+        if (article == null) return reply("1", "内容不存在", null);
+        List<String> list = marks.computeIfAbsent(a.id, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+        String counter = kind.equals("likes") ? "likeNum" : kind.equals("collection") ? "collectionNum" : kind.equals("share") ? "shareNum" : null;
+        synchronized (article) {
+            if ((kind.equals("likes") || kind.equals("collection")) && list.contains(id)) {
+                list.remove(id);
+                article.put(counter, article.getIntValue(counter) - 1);
+                return reply("0", "已取消", false);
+            }
+            list.remove(id);
+            list.add(id);
+            if (counter != null) article.put(counter, article.getIntValue(counter) + 1);
+        }
+        return reply("0", "ok", true);
+    }
+
+    private String myPage(Account a, String kind) {
+        if (a == null) return reply("401", "请先登录", null);
+        JSONArray list = new JSONArray();
+        List<String> ids = marks(a.id, kind);
+        Collections.reverse(ids);
+        for (String id : ids) {
+            JSONObject art = articles.get(id);
+            if (art != null) list.add(art);
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("total", list.size());
+        data.put("list", list);
+        return reply("0", "ok", data);
+    }
+
+    private String iat(JSONObject json) {
+        String audio = json == null ? null : json.getString("audio");
+        if (audio == null || audio.isEmpty()) return reply("400", "没有音频", null);
+        byte[] bytes = java.util.Base64.getMimeDecoder().decode(audio);
+        String text = transcripts.get(sha256(bytes));
+        return text == null ? reply("1", "无法识别", null) : reply("0", "ok", text);
+    }
+
+    // ---- helpers ----
+
+    private static String reply(String code, String msg, Object data) {
+        JSONObject r = new JSONObject(new LinkedHashMap<>());
+        r.put("code", code);
+        r.put("msg", msg);
+        r.put("data", data);
+        return r.toJSONString();
+    }
+
+    private static String header(HttpExchange ex, String name) {
+        String v = ex.getRequestHeaders().getFirst(name);
+        return v == null ? "" : v;
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static String sha256(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -32,6 +32,12 @@ public final class DensityUtils2 {
         return metrics.densityDpi;
     }
 
+    /** The display's rotation (Surface.ROTATION_*). */
+    public static int getRotation(Context context) {
+        android.view.WindowManager wm = (android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        return wm == null ? android.view.Surface.ROTATION_0 : wm.getDefaultDisplay().getRotation();
+    }
+
     public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

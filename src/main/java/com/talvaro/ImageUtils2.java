@@ -95,7 +95,7 @@ public class ImageUtils2 {
             // The window method is looked up by reflection, so a ROM without it ends in the catch
             // and the window keeps its flags. The notch setting only decides between clearing and
             // adding the same flags.
-            if ("sys_miui".equals(RomUtil.getRomType())) {
+            if ("sys_miui".equals(RomUtils.getRomType())) {
                 int notchSet = NotchScreenUtils.getRomNotchSetting(activity, "sys_miui");
                 try {
                     Method method;
@@ -109,7 +109,7 @@ public class ImageUtils2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if ("sys_emui".equals(RomUtil.getRomType())) {
+            } else if ("sys_emui".equals(RomUtils.getRomType())) {
                 NotchScreenUtils.addNotchSupportFlag(window);
             }
         }

@@ -65,7 +65,7 @@ public class NotchScreenUtils {
 
     public static NotchInfo detectNotch(View view) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            if ("sys_emui".equals(RomUtil.getRomType())) {
+            if ("sys_emui".equals(RomUtils.getRomType())) {
                 //华为刘海屏
                 try {
                     ClassLoader cl = view.getContext().getClassLoader();
@@ -78,8 +78,8 @@ public class NotchScreenUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if ("sys_miui".equals(RomUtil.getRomType())) {
-                String notch = RomUtil.getSystemProperty(MIUI_NOTCH, "0");
+            } else if ("sys_miui".equals(RomUtils.getRomType())) {
+                String notch = RomUtils.getSystemProperty(MIUI_NOTCH, "0");
                 if ("1".equals(notch)) {
                     hasNotch = true;
                 }
@@ -98,14 +98,14 @@ public class NotchScreenUtils {
                 } else {
                     notchHeight = 0;
                 }
-            } else if ("sys_oppo".equals(RomUtil.getRomType())) {
+            } else if ("sys_oppo".equals(RomUtils.getRomType())) {
 
                 hasNotch = view.getContext().getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
 
                 if (hasNotch) {
                     notchHeight = 80;
                 }
-            } else if ("sys_vivo".equals(RomUtil.getRomType())) {
+            } else if ("sys_vivo".equals(RomUtils.getRomType())) {
                 //vivo刘海屏
                 try {
                     ClassLoader cl = view.getContext().getClassLoader();
@@ -136,7 +136,7 @@ public class NotchScreenUtils {
                             Logger.debug(TAG, "刘海屏区域：" + rect);
                         }
 
-                        int rotation = DisplayUtils.getRotation(view.getContext());
+                        int rotation = DensityUtils2.getRotation(view.getContext());
                         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                             notchHeight = rectList.get(0).width();
                         } else {

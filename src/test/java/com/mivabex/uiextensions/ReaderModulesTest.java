@@ -1,0 +1,231 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.uiextensions.modules.ThumbnailModule;
+import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.viewer.controls.GotoPageModule;
+import app.viewer.controls.PrintModule;
+
+/** The extensions manager over a document view: its module registry and the page navigation panel. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderModulesTest {
+    private Activity activity;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+    private File pdf;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        pdf = new File(activity.getCacheDir(), "doc.pdf");
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < 4; i++) {
+            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        // as the reader's fragment does: the manager is built around the view, then attached to it
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+    }
+
+    @Test
+    public void theManagerLoadsTheModulesAndFindsThemByName() {
+        Module nav = manager.getModuleByName("Page Navigation Module");
+        assertTrue(nav instanceof GotoPageModule);
+        assertNull(manager.getModuleByName("No Such Module"));
+
+        manager.unRegisterModule();
+        assertNull(manager.getModuleByName("Page Navigation Module"));
+    }
+
+    @Test
+    public void thePageNavigationPanelFollowsThePages() {
+        GotoPageModule nav = (GotoPageModule) manager.getModuleByName("Page Navigation Module");
+        view.openDoc(pdf.getAbsolutePath(), null);
+        assertEquals("1", nav.currentPageText.getText().toString());
+        assertEquals("/4", nav.totalPagesText.getText().toString());
+        assertEquals(View.GONE, nav.prevButton.getVisibility());
+
+        nav.nextButton.performClick();
+        assertEquals(1, view.getCurrentPage());
+        assertEquals("2", nav.currentPageText.getText().toString());
+        assertEquals(View.VISIBLE, nav.prevButton.getVisibility());
+
+        // typing a page number and going there
+        GotoPageModule.showOpenedPanel(nav);
+        nav.pageInput.setText("4");
+        GotoPageModule.gotoInputPage(nav);
+        assertEquals(3, view.getCurrentPage());
+        assertEquals(View.GONE, nav.nextButton.getVisibility());
+    }
+
+    @Test
+    public void theThumbnailGridShowsThePagesAndATapGoesToThePage() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        ThumbnailModule thumbnails = (ThumbnailModule) manager.getModuleByName("Thumbnail Module");
+
+        thumbnails.show();
+        assertTrue(ThumbnailModule.getDialog(thumbnails).isShowing());
+        ListView grid = ThumbnailModule.getThumbListView(thumbnails);
+        assertSame(view.getThumbnailView(), grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1600);
+        // four pages, as many per row as fit
+        int rows = grid.getAdapter().getCount();
+        ViewGroup firstRow = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        assertEquals(4, (rows - 1) * firstRow.getChildCount() + ((ViewGroup) grid.getAdapter().getView(rows - 1, null, grid)).getChildCount());
+        // the page images are rendered in the background and then shown
+        ImageView second = (ImageView) firstRow.getChildAt(1);
+        for (int i = 0; i < 100 && second.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(second.getDrawable());
+
+        second.performClick();
+        assertEquals(1, view.getCurrentPage());
+        assertFalse(ThumbnailModule.getDialog(thumbnails).isShowing());
+    }
+
+    @Test
+    public void theDocumentInformationShowsTheFileItsAuthorAndItsCustomData() throws Exception {
+        File ofd = new File(activity.getCacheDir(), "notice.ofd");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ofd))) {
+            zip.putNextEntry(new ZipEntry("OFD.xml"));
+            zip.write(("<ofd:OFD><ofd:DocBody><ofd:DocInfo><ofd:Author>Zhang San</ofd:Author><ofd:Subject>Notice</ofd:Subject>"
+                    + "<ofd:CustomDatas><ofd:CustomData Name=\"DocumentType\">Circular</ofd:CustomData></ofd:CustomDatas>"
+                    + "</ofd:DocInfo></ofd:DocBody></ofd:OFD>").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("Doc_0/Document.xml"));
+            zip.write("<ofd:Document><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Document>".getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < 2; i++) {
+                zip.putNextEntry(new ZipEntry("Doc_0/Pages/Page_" + i + "/Content.xml"));
+                zip.write("<ofd:Page/>".getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        view.openDoc(ofd.getAbsolutePath(), null);
+        assertEquals(2, view.getPageCount());
+        DocInfoModule info = (DocInfoModule) manager.getModuleByName("DocumentInfo Module");
+
+        info.getView().openInfo(ofd.getAbsolutePath());
+        info.getView().showInfo();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("notice.ofd", textOf(dialog, R.id.rv_doc_info_fileinfo_name_value));
+        assertEquals("Zhang San", textOf(dialog, R.id.rv_doc_info_fileinfo_author_value));
+        assertEquals("Notice", textOf(dialog, R.id.rv_doc_info_fileinfo_subject_value));
+        dialog.findViewById(R.id.page_attribute_custom_data).performClick();
+        ListView custom = dialog.findViewById(R.id.rv_doc_custom_root_lv);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rv_doc_custom_root_ll).getVisibility());
+        ViewGroup first = (ViewGroup) custom.getAdapter().getView(0, null, custom);
+        assertEquals("Circular", ((TextView) first.getChildAt(1)).getText().toString());
+    }
+
+    private static String textOf(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void printingWritesTheChosenPagesForThePrintService() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        PrintModule print = (PrintModule) manager.getModuleByName("Print Module");
+        print.setPrintPages("2-3");
+
+        print.showPrintDialog();
+        File out = new File(PrintModule.getTmpPrintDir(print), "print_template.pdf");
+        for (int i = 0; i < 100 && !(out.exists() && out.length() > 0); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PDFDoc printed = PDFDoc.createFromFilePath(out.getAbsolutePath());
+        printed.load(null);
+        assertEquals(2, printed.getPageCount());
+        assertFalse(PrintModule.getDialog(print).isShowing());
+    }
+
+    @Test
+    public void theCurrentToolGetsThePageTouchesAndIsSwitchedCleanly() {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        List<String> calls = new ArrayList<>();
+        ToolHandler pen = new RecordingTool("pen", calls);
+        ToolHandler eraser = new RecordingTool("eraser", calls);
+
+        manager.setCurrentToolHandler(pen);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 300, 0);
+        view.dispatchTouchEvent(down);
+        manager.setCurrentToolHandler(eraser);
+        manager.unRegisterHandler();
+
+        assertEquals(List.of("pen on", "pen touch 0", "pen off", "eraser on", "eraser off"), calls);
+        assertNull(manager.getCurrentToolHandler());
+    }
+
+    private static final class RecordingTool implements ToolHandler {
+        private final String name;
+        private final List<String> calls;
+
+        RecordingTool(String name, List<String> calls) {
+            this.name = name;
+            this.calls = calls;
+        }
+
+        public String getType() { return name; }
+        public void onActivate() { calls.add(name + " on"); }
+        public void onDeactivate() { calls.add(name + " off"); }
+        public boolean onTouchEvent(int pageIndex, MotionEvent e) { calls.add(name + " touch " + pageIndex); return true; }
+        public boolean onLongPress(int pageIndex, MotionEvent e) { return false; }
+        public boolean onSingleTapConfirmed(int pageIndex, MotionEvent e) { return false; }
+        public void onDraw(int pageIndex, Canvas canvas) { }
+        public void clearDate() { }
+        public int doSign() { return 0; }
+    }
+}

@@ -255,7 +255,7 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
             userInfoMap["ACTIVITY_CHANNELS"] = map["activityChannels"].toString()
         }
 
-        EzArUtils.startAREntryActivity(userInfoMap, activity, REQUEST_SOUND_TO_STRING)
+        EzArUtils.startAREntryActivity(userInfoMap, activity, REQUEST_OPEN_AR)
     }
 
     /**
@@ -710,6 +710,20 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
                 }
             }
 
+            // AR pages answer "result" 4 (buy) or 3 (cards) to the page that opened them
+            REQUEST_AR, REQUEST_OPEN_AR -> {
+                val resMap = HashMap<String, Any>()
+                val callbackMethod = params[if (requestCode == REQUEST_AR) "lfyOpenAR" else "openArController"]
+                if (callbackMethod != null) {
+                    if (resultCode == Activity.RESULT_OK) {
+                        resMap["type"] = data?.getIntExtra("result", -1) ?: -1
+                        successCallback(callbackMethod, resMap)
+                    } else {
+                        errorCallback(callbackMethod, resMap)
+                    }
+                }
+            }
+
             REQUEST_SOUND_TO_STRING -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val resMap = HashMap<String, Any>()
@@ -730,6 +744,7 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
         private const val REQUEST_LOGIN = 10003
         private const val REQUEST_SOUND_TO_STRING = 10004
         private const val REQUEST_AR = 10005
+        private const val REQUEST_OPEN_AR = 10006
     }
 
 }

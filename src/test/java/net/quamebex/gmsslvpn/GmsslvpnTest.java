@@ -41,6 +41,8 @@ import params.LoginParams;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -226,6 +228,24 @@ public class GmsslvpnTest {
         return reply;
     }
 
+    /** The phone login has no Dart method: the app's own API (Slink) asks the gateway for a code. */
+    private String requestSmsCode() throws InterruptedException {
+        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
+        inBackground(() -> {
+            Slink.getInstance().setParams("127.0.0.1", String.valueOf(gateway.getPort()), 3);
+            Slink.getInstance().getMsgCode("13800000001");
+        });
+        await(() -> gateway.sentCode("13800000001") != null);
+        return gateway.sentCode("13800000001");
+    }
+
+    private void loginByPhone(String code) throws InterruptedException {
+        LoginParams params = new LoginParams().setLoginType(3);
+        params.setAccount("13800000001");
+        params.setPassword(code);
+        inBackground(() -> Slink.getInstance().login(params));
+    }
+
     private void connect() throws Exception {
         ShadowVpnService.setPrepareResult(null);   // the user allowed the VPN before
         Object[] reply = startVpn("alice", "secret");
@@ -283,20 +303,34 @@ public class GmsslvpnTest {
 
     @Test
     public void phoneCodeLogin() throws Exception {
-        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
-        Slink slink = Slink.getInstance();
-        inBackground(() -> {
-            slink.setParams("127.0.0.1", String.valueOf(gateway.getPort()), 3);
-            slink.getMsgCode("13800000001");
-        });
-        await(() -> gateway.sentCode("13800000001") != null);
-        LoginParams params = new LoginParams().setLoginType(3);
-        params.setAccount("13800000001");
-        params.setPassword(gateway.sentCode("13800000001"));
-        inBackground(() -> slink.login(params));
+        String code = requestSmsCode();
+        loginByPhone(code);
         await(() -> states.contains("登录成功：success"));
-        assertTrue(slink.isLogined());
+        assertTrue(Slink.getInstance().isLogined());
         assertNotNull(gateway.virtualIp("bob"));
+    }
+
+    @Test
+    public void wrongSmsCodeIsReported() throws Exception {
+        String code = requestSmsCode();
+        loginByPhone(code.equals("000000") ? "111111" : "000000");
+        await(() -> states.contains("登录失败：验证码不正确"));
+    }
+
+    @Test
+    public void unreachableGatewayIsReported() throws Exception {
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = probe.getLocalPort();
+        }
+        Map<String, Object> args = new HashMap<>();
+        args.put("vpnServerIp", "127.0.0.1");
+        args.put("tcpPort", String.valueOf(closedPort));
+        args.put("loginUser", "alice");
+        args.put("loginPwd", "secret");
+        dart.invokeMethod("startVpn", args);
+        await(() -> states.size() > 0);
+        assertTrue(states.toString(), states.get(0).toString().startsWith("登录失败："));
     }
 
     @Test

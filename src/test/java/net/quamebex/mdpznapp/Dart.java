@@ -17,9 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Dart implements MethodChannel.Result {
     public final MethodChannel channel;
     /** "method args" of each call the platform sent to Dart on this channel. */
-    public final List<String> received = new ArrayList<>();
-    public String outcome = "no reply";
-    public Object reply;
+    public final List<String> received = java.util.Collections.synchronizedList(new ArrayList<>());
+    public volatile String outcome = "no reply";
+    public volatile Object reply;
 
     public Dart(FlutterEngine engine, String channelName) {
         channel = new MethodChannel(engine.getDartExecutor().getDartSide(), channelName);
@@ -35,6 +35,15 @@ public final class Dart implements MethodChannel.Result {
         reply = null;
         channel.invokeMethod(method, arguments, this);
         shadowOf(Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    /** Lets the main looper run until the reply has come (a plugin may answer from another thread), at most about 5 s. */
+    public Object await() throws InterruptedException {
+        for (int i = 0; i < 50 && outcome.equals("no reply"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return reply;
     }
 

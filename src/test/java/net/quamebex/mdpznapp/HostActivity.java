@@ -2,6 +2,8 @@ package net.quamebex.mdpznapp;
 
 import com.zallavan.libaiui.FlutterAIUIPlugin;
 
+import quamebex.framework.qzd.QZDPlugin;
+
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -14,6 +16,7 @@ public class HostActivity extends FlutterFragmentActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new QZDPlugin());
         flutterEngine.getPlugins().add(new FlutterAIUIPlugin());
     }
 }

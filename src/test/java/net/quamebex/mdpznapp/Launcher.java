@@ -81,10 +81,7 @@ public final class Launcher {
                 Object arguments = args.length > 2 ? toJava(new JSONTokener(args[2]).nextValue()) : null;
                 System.out.println("dart -> " + args[0] + " " + args[1] + " " + (args.length > 2 ? args[2] : "null"));
                 dart.call(args[1], arguments);
-                for (int i = 0; i < 20 && dart.outcome.equals("no reply"); i++) {
-                    Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idle();
-                }
+                dart.await();
                 System.out.println("reply: " + dart.outcome + (dart.outcome.equals("success") ? " " + json(dart.reply) : ""));
                 for (String m : dart.received) System.out.println("dart <- " + m);
             }

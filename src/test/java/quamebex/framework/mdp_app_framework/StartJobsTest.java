@@ -5,6 +5,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.taobao.sophix.SophixManager;
+
+import net.melvono.base.utils.MD5Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
+import net.quamebex.glznqzd.server.QzdServer;
+import quamebex.framework.utils.FlutterPatch;
 
 import net.quamebex.mdpznapp.Dart;
 import net.quamebex.mdpznapp.Launcher;
@@ -14,22 +24,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import androidx.lifecycle.Observer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start area's channel jobs, sent as Dart sends them to the engine of the app's Flutter host.
+ * The start area's jobs: the app process start, and the channel calls sent as Dart sends them to
+ * the engine of the app's Flutter host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -112,5 +132,66 @@ public class StartJobsTest {
         dart.call("createAgent", null);
         assertEquals("no reply", dart.outcome);
         assertEquals(Collections.singletonList("log_cb_err 创建AIUIAgent失败！"), dart.received);
+    }
+
+    /** A1: the host starts the hot-patch stub, which starts the real app; a preloaded patch with Dart code is moved in place. */
+    @Test
+    public void appStartRunsTheRealAppAndTakesTheDartPatch() throws Exception {
+        SophixStubApplication app = (SophixStubApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.getRealApplication() instanceof MyApp);
+        assertSame(app.getRealApplication(), net.quamebex.glznqzd.app.MyApp.getApplication());
+
+        List<String> posted = new ArrayList<>();
+        Observer<String> observer = posted::add;
+        LiveEventBus.get("loadHotFixSuccess", String.class).observeForever(observer);
+        try {
+            File patch = new File(app.getFilesDir(), "sophix/libs/libapp.so");
+            patch.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(patch)) {
+                out.write(new byte[]{0x7f, 'E', 'L', 'F'});
+            }
+            SophixManager.getInstance().reportPatchStatus(0, 12, "preloaded", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(new File(FlutterPatch.getFixPatchPath(app)).isFile());
+
+            SophixManager.getInstance().queryAndLoadNewPatch();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("1", "0"), posted);
+        } finally {
+            LiveEventBus.get("loadHotFixSuccess", String.class).removeObserver(observer);
+        }
+    }
+
+    /** B17: sub-app login on "qzd_channel" against the sub-app's back end. */
+    @Test
+    public void subAppLogsInWithPasswordFromDart() throws Exception {
+        QzdServer server = new QzdServer();
+        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        try {
+            server.addAccount("13800000000", SM3Utils.encrypt(MD5Utils.toMd5Lower("secret1") + "ScP"));
+            Dart dart = new Dart(engine, "qzd_channel");
+            assertEquals("false", dart.call("QzdHaveLogin", null));
+
+            Map<String, Object> login = new HashMap<>();
+            login.put("phone", "13800000000");
+            login.put("password", "secret1");
+            dart.call("QzdLoginPass", login);
+            String reply = (String) dart.await();
+            assertTrue(reply, JSON.parseObject(reply).getBooleanValue("success"));
+            assertEquals("true", dart.call("QzdHaveLogin", null));
+        } finally {
+            server.stop();
+            System.clearProperty("qzd.server");
+        }
+    }
+
+    /** B18: "QzdMain" opens the sub-app's home over the host. */
+    @Test
+    public void subAppHomeOpensFromDart() {
+        Dart dart = new Dart(engine, "qzd_channel");
+        dart.call("QzdMain", null);
+        assertEquals("success", dart.outcome);
+        assertEquals(net.quamebex.glznqzd.activity.main.MainActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -26,7 +26,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.bellelin.server.BAIMServer;
+
 import io.flutter.embedding.android.FlutterFragmentActivity;
+import mztservice.MztIdentityServer;
+import net.quamebex.glznqzd.server.QzdServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * MainActivity is not in the build). Given CHANNEL METHOD [JSON], it sends that method-channel call
  * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
  * its visible views (and a dialog on top, if one shows). Given an Activity class name alone, it
- * starts that Activity.
+ * starts that Activity. The back ends' stand-ins that the app finds through a setting are started
+ * first on loopback ports (the sub-app's, the identity service's) and the IM server's address is
+ * printed for a BAInit call.
  */
 public final class Launcher {
     static final String MAIN = "quamebex.framework.mdp_app_framework.MainActivity";
@@ -74,6 +80,7 @@ public final class Launcher {
                 return;
             }
             if (args.length == 1) throw new IllegalArgumentException("usage: Launcher [CHANNEL METHOD [JSON]] | ACTIVITY_CLASS");
+            startServers();
             FlutterFragmentActivity host = Robolectric.buildActivity(hostClass()).setup().get();
             System.out.println("host " + host.getClass().getName());
             if (args.length >= 2) {
@@ -95,6 +102,14 @@ public final class Launcher {
                 if (next != null) System.out.println("started (outside the app) " + next);
                 show(host);
             }
+        }
+
+        /** The back ends' stand-ins, on 127.0.0.1; they stop with the JVM. */
+        static void startServers() throws Exception {
+            System.setProperty("qzd.server", "http://127.0.0.1:" + new QzdServer().start(0));
+            System.setProperty("mzt.service.url", new MztIdentityServer().start().url());
+            System.out.println("servers: sub-app " + System.getProperty("qzd.server") + ", identity "
+                    + System.getProperty("mzt.service.url") + ", IM 127.0.0.1:" + new BAIMServer("ssid").start(0) + " (ssid \"ssid\")");
         }
 
         static void show(Activity a) {

@@ -30,7 +30,7 @@ import net.quamebex.android.mztapp.adapter.LocalAccountAdapter;
 import net.quamebex.android.mztapp.bean.BaseBean;
 import net.quamebex.android.mztapp.bean.CompanyList;
 import net.quamebex.android.mztapp.bean.MZTUserInfo;
-import net.quamebex.android.mztapp.bean.home.AddressInfo;
+import net.quamebex.android.mztapp.bean.AddressInfo;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.myabstract.MyTextWatcher;
@@ -40,7 +40,7 @@ import net.quamebex.android.mztapp.utils.CacheUtils;
 import net.quamebex.android.mztapp.utils.ImmersionUtils;
 import net.quamebex.android.mztapp.utils.JsonUtils;
 import net.quamebex.android.mztapp.utils.PlatStringUtil;
-import net.quamebex.android.mztapp.utils.SoftInputUtils;
+import net.melvono.base.utils.SoftInputUtils;
 import net.quamebex.android.mztapp.utils.ToastUtils;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.android.mztapp.utils.VerifyUtils;
@@ -578,14 +578,15 @@ public class MZTLoginActivity extends MZTBaseActivity {
                 hideLoadingDialog();
                 BaseBean object = (BaseBean) JsonUtils.toObject(json, BaseBean.class);
                 if (object.isSuccess()) {
-                    // USER_ID and USER_AUTHLEVEL are read from the raw "data" object, and the auth
-                    // level is passed on under the name "userType".
+                    // USER_ID and USER_AUTHLEVEL are read from the raw "data" object and passed on,
+                    // with the user type of the login tab, under the names the next screen reads.
                     String userId = JsonUtils.toString(JsonUtils.toString(json, "data"), "USER_ID");
-                    String userType = JsonUtils.toString(JsonUtils.toString(json, "data"), "USER_AUTHLEVEL");
+                    int userLevel = JsonUtils.toInt(JsonUtils.toString(json, "data"), "USER_AUTHLEVEL");
                     Intent intent = new Intent(MZTLoginActivity.this, MZTVerifyMobileActivity.class);
                     intent.putExtra("mobile", etUserName.getText().toString().trim());
                     intent.putExtra("userId", userId);
-                    intent.putExtra("userType", userType);
+                    intent.putExtra("userType", (3 == type || 4 == type) ? 2 : 1);
+                    intent.putExtra("userLevel", userLevel);
                     startActivity(intent);
                 } else {
                     ToastUtils.showBad(MZTLoginActivity.this, object.getMsg());

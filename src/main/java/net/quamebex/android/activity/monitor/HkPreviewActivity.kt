@@ -1,3 +1,6 @@
+// compiled against android-all, whose findViewById is @Nullable; the SDK stubs this was written for leave it unannotated
+@file:Suppress("UNSAFE_CALL")
+
 package net.quamebex.android.activity.monitor
 
 import android.content.pm.ActivityInfo

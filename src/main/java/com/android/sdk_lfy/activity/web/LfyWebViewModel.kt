@@ -33,7 +33,7 @@ class LfyWebViewModel : BaseViewModel() {
         OkHttp().micro(map,
             object : OkHttp.OnPostListener {
                 override fun onSuccess(rsp: String) {
-                    val baseBean = JsonUtils.toObject(rsp, BaseBean::class.java)
+                    val baseBean = JsonUtils.toObject<BaseBean>(rsp, BaseBean::class.java)
                     if (baseBean.isSuccess) {
                         val data = GsonUtils.objectFromJson<Version>(baseBean.data, Version::class.java)
                         val localVer = PageUtils.getVersion() //获取本地配置
@@ -97,12 +97,12 @@ class LfyWebViewModel : BaseViewModel() {
         // The runtime permission is obtained first, and then the user confirms the number.
         // ACTION_CALL places the call without the dialer step.
         getPermissions(PermissionUtils.getCallPerms(),
-            callable = {
+            {
                 confirm(
                     "提示",
                     "确定拨打电话:${tel}吗?",
                     "确定",
-                    confirmCall = {
+                    {
                         val intent = Intent()
                         intent.action = Intent.ACTION_CALL
                         intent.data = Uri.parse(url)
@@ -111,7 +111,7 @@ class LfyWebViewModel : BaseViewModel() {
                     "取消", null
                 )
             },
-            failCall = null
+            null
         )
     }
 
@@ -122,7 +122,7 @@ class LfyWebViewModel : BaseViewModel() {
         // If the system permission is refused, failCall is null, so the geolocation callback is
         // never invoked.
         getPermissions(PermissionUtils.getLocationPerms(),
-            callable = {
+            {
                 confirm(
                     "地理位置授权",
                     "允许${msg}访问您当前的地理位置信息？", "允许",
@@ -132,12 +132,12 @@ class LfyWebViewModel : BaseViewModel() {
                         callback?.invoke(origin, true, true)
                     },
                     "拒绝",
-                    cancelCall = {
+                    {
                         callback?.invoke(origin, false, false)
                     }
                 )
             },
-            failCall = null
+            null
         )
     }
 
@@ -159,7 +159,7 @@ class LfyWebViewModel : BaseViewModel() {
                 array.add("相册")
                 array.add("文件管理器")
                 sheet(array,
-                    callable = { index, _ ->
+                    { index, _ ->
                         when (index) {
                             0 -> {
                                 openCamera()
@@ -175,7 +175,7 @@ class LfyWebViewModel : BaseViewModel() {
                             }
                         }
                     },
-                    cancelCall = {
+                    {
                         callbackForSystem(null)
                     }
                 )
@@ -186,7 +186,7 @@ class LfyWebViewModel : BaseViewModel() {
                     array.add("拍照")
                     array.add("相册")
                     sheet(array,
-                        callable = { index, _ ->
+                        { index, _ ->
                             when (index) {
                                 0 -> {
                                     openCamera()
@@ -199,7 +199,7 @@ class LfyWebViewModel : BaseViewModel() {
                                 }
                             }
                         },
-                        cancelCall = {
+                        {
                             callbackForSystem(null)
                         }
                     )
@@ -213,7 +213,7 @@ class LfyWebViewModel : BaseViewModel() {
                     array.add("录像")
                     array.add("视频")
                     sheet(array,
-                        callable = { index, _ ->
+                        { index, _ ->
                             when (index) {
                                 0 -> {
                                     openVideo()
@@ -226,7 +226,7 @@ class LfyWebViewModel : BaseViewModel() {
                                 }
                             }
                         },
-                        cancelCall = {
+                        {
                             callbackForSystem(null)
                         }
                     )
@@ -249,10 +249,10 @@ class LfyWebViewModel : BaseViewModel() {
         // Every opener answers empty when its permission is refused, so the chooser callback is
         // always settled.
         getPermissions(PermissionUtils.getCameraPerms(),
-            callable = {
+            {
                 cameraPath = OpenSystemUtils.openCamera(ActivityUtils.getCurrentActivity() as Activity, REQUEST_CAMERA)
             },
-            failCall = {
+            {
                 callbackForSystem(null)
             }
         )
@@ -263,10 +263,10 @@ class LfyWebViewModel : BaseViewModel() {
      */
     private fun openAlbumForImage() {
         getPermissions(PermissionUtils.getStoragePerms(),
-            callable = {
+            {
                 OpenSystemUtils.openAlbumForImage(ActivityUtils.getCurrentActivity() as Activity, REQUEST_FILE)
             },
-            failCall = {
+            {
                 callbackForSystem(null)
             }
         )
@@ -277,10 +277,10 @@ class LfyWebViewModel : BaseViewModel() {
      */
     private fun openSystemFiles() {
         getPermissions(PermissionUtils.getStoragePerms(),
-            callable = {
+            {
                 OpenSystemUtils.openSystemFiles(ActivityUtils.getCurrentActivity() as Activity, REQUEST_FILE)
             },
-            failCall = {
+            {
                 callbackForSystem(null)
             }
         )
@@ -291,10 +291,10 @@ class LfyWebViewModel : BaseViewModel() {
      */
     private fun openVideo() {
         getPermissions(PermissionUtils.getVideoPerms(),
-            callable = {
+            {
                 OpenSystemUtils.openVideo(ActivityUtils.getCurrentActivity() as Activity, REQUEST_VIDEO)
             },
-            failCall = {
+            {
                 callbackForSystem(null)
             }
         )
@@ -305,10 +305,10 @@ class LfyWebViewModel : BaseViewModel() {
      */
     private fun openAlbumForVideo() {
         getPermissions(PermissionUtils.getStoragePerms(),
-            callable = {
+            {
                 OpenSystemUtils.openAlbumForVideo(ActivityUtils.getCurrentActivity() as Activity, REQUEST_FILE)
             },
-            failCall = {
+            {
                 callbackForSystem(null)
             }
         )

@@ -2,12 +2,15 @@ package net.quamebex.android.map.utils;
 
 import com.baidu.mapapi.model.LatLng;
 
+/**
+ * Distances between map points.
+ */
 public class LocationUtils {
 
     private static final double EARTH_RADIUS = 6378137.0;
 
     /**
-     * Distance in metres between two points on the earth (great circle).
+     * The great-circle distance between the two points, in metres.
      */
     public static double getDistance(LatLng start, LatLng end) {
         double lat1 = Math.toRadians(start.latitude);

@@ -1,28 +1,28 @@
 package net.quamebex.android.sdk_speech.utils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the text out of a speech-recognition (dictation) result: the first candidate word of each
- * segment ("ws" → "cw" → "w"), joined.
+ * Reads the dictation results of the iFlytek recogniser.
  */
 public class JsonParser {
 
+    /**
+     * The words of one dictation result: the first candidate of each word slot ("ws[].cw[0].w"),
+     * joined. Text that is not such a result gives "".
+     */
     public static String parseIatResult(String json) {
-        StringBuilder text = new StringBuilder();
+        StringBuilder ret = new StringBuilder();
         try {
             JSONArray words = new JSONObject(json).getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
-                JSONArray candidates = words.getJSONObject(i).getJSONArray("cw");
-                if (candidates.length() > 0) {
-                    text.append(candidates.getJSONObject(0).getString("w"));
-                }
+                JSONArray items = words.getJSONObject(i).getJSONArray("cw");
+                ret.append(items.getJSONObject(0).getString("w"));
             }
-        } catch (JSONException e) {
-            // not a dictation result: no text
+        } catch (Exception e) {
+            return ret.toString();
         }
-        return text.toString();
+        return ret.toString();
     }
 }

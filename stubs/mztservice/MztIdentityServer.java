@@ -191,6 +191,7 @@ public class MztIdentityServer {
             case "013": return resetPassword(q);
             case "132": return companies(q);
             case "006": return cities(q);
+            case "N032": return ok(datas(provinces()));
             default: break;
         }
         // everything below acts for a signed-in user
@@ -221,6 +222,8 @@ public class MztIdentityServer {
                 if (!takeSms(user.getString("USER_MOBILE"), "3", q.getString("USER_SMSVALIDCODE"))) return fail("短信验证码错误");
                 return deleteAccount(user, token);
             case "069": return scanLogin(user, q);
+            case "183": return ok(user.clone());
+            case "118": return completeData(user, q);
             default: return fail("服务" + service + "不可用");
         }
     }
@@ -286,6 +289,13 @@ public class MztIdentityServer {
             case "legalaccounttype":
                 values = new String[][] {{"法定代表人", "1"}, {"经办人", "2"}};
                 break;
+            case "NATION":
+                values = new String[][] {{"汉族", "01"}, {"回族", "03"}, {"畲族", "22"}};
+                break;
+            case "sfztimetype":
+                // third column: the card types a validity applies to
+                values = new String[][] {{"10年", "10", "111"}, {"20年", "20", "111"}, {"长期", "99", "111"}};
+                break;
             case "SDK_FACE_STATUS":
                 values = new String[][] {{"人脸认证", "1"}};
                 break;
@@ -298,7 +308,7 @@ public class MztIdentityServer {
             e.put("DIC_NAME", v[0]);
             e.put("DIC_VALUE", v[1]);
             e.put("DIC_DICTYPE_CODE", type);
-            if (v.length > 2) e.put("ZCGJ", v[2]);
+            if (v.length > 2) e.put("sfztimetype".equals(type) ? "TYPES" : "ZCGJ", v[2]);
             if ("SDK_FACE_STATUS".equals(type)) {
                 e.put("FACE_STATUS", v[1]);
                 e.put("FACE_DES", "人脸认证可用");
@@ -528,6 +538,41 @@ public class MztIdentityServer {
         data.put("COMPANY_CARDLIST", cards);
         data.put("idcardSize", cards.size());
         return ok(data);
+    }
+
+    /** the province / city / area tree of service N032 */
+    private static JSONArray provinces() {
+        JSONArray areas = new JSONArray();
+        areas.add(place("鼓楼区", "350102", null));
+        areas.add(place("台江区", "350103", null));
+        JSONArray cities = new JSONArray();
+        cities.add(place("福州市", "350100", areas));
+        cities.add(place("厦门市", "350200", new JSONArray()));
+        JSONArray provinces = new JSONArray();
+        provinces.add(place("福建省", "350000", cities));
+        return provinces;
+    }
+
+    private static JSONObject place(String text, String value, JSONArray children) {
+        JSONObject e = new JSONObject(true);
+        e.put("text", text);
+        e.put("value", value);
+        if (children != null) e.put("children", children);
+        return e;
+    }
+
+    private static final String[] PERSON_FIELDS = {"POPULATION_SEX", "POPULATION_NATION", "POPULATION_PROCODE",
+            "POPULATION_CITYCODE", "POPULATION_AREACODE", "POPULATION_HJDZ", "CARD_TYPE", "NATION_CODE", "IS_LONGTERM",
+            "SFZ_VALIDYEAR", "CERTS_EFFECTDATE", "CERTS_SIGNORG", "IS_PERFECT"};
+
+    private JSONObject completeData(JSONObject user, JSONObject q) {
+        if (!String.valueOf(user.getString("USER_IDCARD")).equalsIgnoreCase(q.getString("USER_IDCARD"))) {
+            return fail("证件号码与账号不符");
+        }
+        for (String key : PERSON_FIELDS) {
+            if (q.containsKey(key)) user.put(key, q.get(key));
+        }
+        return ok(null);
     }
 
     private JSONObject cities(JSONObject q) {

@@ -42,6 +42,7 @@ import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonCenterActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonPerfectActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
@@ -652,5 +653,30 @@ public class MztIdentityTest {
         assertNull(UserInfoUtils.getUserInfo(app));
         shadowOf(safe).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(safe.isFinishing());
+    }
+
+    /** A25: complete the identity data of a real-name user: pick the sex, give the domicile, save. */
+    @Test
+    public void identityDataIsCompleted() throws Exception {
+        String mobile = "13800000022";
+        String userId = server.addAccount(mobile, 1, PASSWORD);
+        server.setRealName(userId, "王五", "11010519491231002X", 1);
+        loginByPassword(mobile);
+        int calls = server.calls.size();
+        Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
+        MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
+        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(perfect, R.id.tv_sex);
+        pickFirst();
+        assertEquals("男", ((TextView) perfect.findViewById(R.id.tv_sex)).getText().toString());
+        type(perfect, R.id.et_address, "福州市鼓楼区示例路1号");
+        click(perfect, R.id.tv_next);
+        waitFor("the save", perfect::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(perfect).getResultCode());
+        JSONObject account = server.account(mobile);
+        assertEquals("1", account.getString("POPULATION_SEX"));
+        assertEquals("福州市鼓楼区示例路1号", account.getString("POPULATION_HJDZ"));
     }
 }

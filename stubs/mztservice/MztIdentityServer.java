@@ -223,6 +223,8 @@ public class MztIdentityServer {
                 return deleteAccount(user, token);
             case "069": return scanLogin(user, q);
             case "183": return ok(user.clone());
+            case "H033": return identityOnRecord(user, q);
+            case "174": return identityWellFormed(q);
             case "118": return completeData(user, q);
             default: return fail("服务" + service + "不可用");
         }
@@ -538,6 +540,32 @@ public class MztIdentityServer {
         data.put("COMPANY_CARDLIST", cards);
         data.put("idcardSize", cards.size());
         return ok(data);
+    }
+
+    /** the service's own records: the ID number must not be another account's, nor another name's */
+    private JSONObject identityOnRecord(JSONObject user, JSONObject q) {
+        String name = q.getString("USER_NAME");
+        String idCard = String.valueOf(q.getString("USER_IDCARD"));
+        for (JSONObject other : users.values()) {
+            if (other != user && idCard.equalsIgnoreCase(other.getString("USER_IDCARD"))) return answer("10", "该身份证已被其他账号绑定");
+        }
+        String known = user.getString("USER_IDCARD");
+        if (known != null && !known.isEmpty() && (!known.equalsIgnoreCase(idCard) || !String.valueOf(name).equals(user.getString("USER_NAME")))) {
+            return fail("姓名与证件号码不一致");
+        }
+        return identityWellFormed(q);
+    }
+
+    /** the two-factor check: a name and an ID number whose GB 11643 check character is right */
+    private static JSONObject identityWellFormed(JSONObject q) {
+        String name = q.getString("USER_NAME");
+        String idCard = String.valueOf(q.getString("USER_IDCARD")).toUpperCase();
+        if (name == null || name.isEmpty() || !idCard.matches("\\d{17}[\\dX]")) return fail("姓名或证件号码有误");
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (idCard.charAt(i) - '0') * weights[i];
+        if ("10X98765432".charAt(sum % 11) != idCard.charAt(17)) return fail("姓名或证件号码有误");
+        return ok(null);
     }
 
     /** the province / city / area tree of service N032 */

@@ -42,6 +42,7 @@ import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonCenterActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonFaceAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonPerfectActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
@@ -678,5 +679,36 @@ public class MztIdentityTest {
         JSONObject account = server.account(mobile);
         assertEquals("1", account.getString("POPULATION_SEX"));
         assertEquals("福州市鼓楼区示例路1号", account.getString("POPULATION_HJDZ"));
+    }
+
+    /** A20 (from A19): face authentication: name and ID pass the service's check, then the liveness SDK's stand-in refuses. */
+    @Test
+    public void faceAuthenticationStopsAtTheLivenessRefusal() throws Exception {
+        String mobile = "13800000023";
+        server.addAccount(mobile, 1, PASSWORD);
+        loginByPassword(mobile);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
+        TextView face = auth.findViewById(R.id.tv_rx_auth);
+        waitFor("the records", () -> "去认证>".contentEquals(face.getText()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(auth, R.id.tv_rx_auth);
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        assertEquals(MZTPersonFaceAuthenActivity.class.getName(), next.getComponent().getClassName());
+        int calls = server.calls.size();
+        MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
+        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(check, R.id.tv_type);
+        pickFirst();
+        type(check, R.id.et_idCard_name, "赵六");
+        type(check, R.id.et_idCard_number, "11010519491231002X");
+        click(check, R.id.tv_confirm);
+        waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
+        assertTrue(server.calls.contains("H033"));
+        assertFalse(server.calls.contains("H025"));
+        assertEquals(0, server.account(mobile).getIntValue("USER_AUTHLEVEL"));
     }
 }

@@ -704,7 +704,7 @@ public class MztIdentityTest {
         click(check, R.id.tv_type);
         pickFirst();
         type(check, R.id.et_idCard_name, "赵六");
-        type(check, R.id.et_idCard_number, "11010519491231002X");
+        type(check, R.id.et_idCard_number, "350102199002020021");
         click(check, R.id.tv_confirm);
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
         assertTrue(server.calls.contains("H033"));

@@ -87,6 +87,8 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                         }else{
                             result.success(JSON.toJSONString(userInfo));
                         }
+                    } else {
+                        result.error("-1", "闽政通初始化失败", s);
                     }
                 }
             });
@@ -98,10 +100,12 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                     public void onExitResult(boolean b) {
                         Log.d("TAG", "onMethodCall: exitMZTSdk");// success 表示退出登录成功。
                         // 接入方可以在此做一些清理用户信息相关操作。
+                        result.success(b);
                     }
                 });
             } catch (Exception e) {
                 Log.d("TAG", "onMethodCall: exitMZTSdk");// 退出登录失败。
+                result.error("-1", "退出登录失败", e.toString());
             }
         } else {
             result.notImplemented();

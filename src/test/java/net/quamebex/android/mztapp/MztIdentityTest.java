@@ -323,7 +323,10 @@ public class MztIdentityTest {
         dart.call("MZTExitSdk", null);
         waitFor("the logout call", () -> server.calls.contains("172"));
         assertEquals(token, UserInfoUtils.getUserToken(app));
+        assertEquals("no reply", dart.outcome);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("success", dart.outcome);
+        assertEquals(true, dart.reply);
         assertEquals("", UserInfoUtils.getUserToken(app));
         assertNull(UserInfoUtils.getUserInfo(app));
     }

@@ -112,6 +112,13 @@ public class MztIdentityServer {
         user.put("USER_AUTHLEVEL", authLevel);
     }
 
+    /** a corporate account's name and its unified social credit (or registration) code */
+    public synchronized void setCompany(String userId, String name, String code) {
+        JSONObject user = users.get(userId);
+        user.put("USER_NAME", name);
+        user.put("USER_IDCARD", code);
+    }
+
     public String password(String userId) {
         return passwords.get(userId);
     }
@@ -358,6 +365,16 @@ public class MztIdentityServer {
     private JSONObject login(JSONObject q) {
         String userType = q.getString("userType") == null ? "1" : q.getString("userType");
         JSONObject user = byMobile(q.getString("username"), userType);
+        if ("2".equals(userType)) {
+            // a mobile may hold several corporate accounts: the code picked on the screen says which
+            user = null;
+            for (JSONObject u : users.values()) {
+                if (u.getString("USER_MOBILE").equals(q.getString("username")) && u.getIntValue("USER_TYPE") == 2
+                        && String.valueOf(u.getString("USER_IDCARD")).equalsIgnoreCase(q.getString("useridcard"))) {
+                    user = u;
+                }
+            }
+        }
         if (user == null) return fail("账号不存在");
         String given = plainPassword(q.getString("password"));
         boolean passed;

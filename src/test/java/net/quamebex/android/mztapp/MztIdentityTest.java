@@ -714,4 +714,69 @@ public class MztIdentityTest {
         assertFalse(server.calls.contains("H025"));
         assertEquals(0, server.account(mobile).getIntValue("USER_AUTHLEVEL"));
     }
+
+    /** A6, corporate tab: the mobile's company is looked up, its code filled in, and the corporate account logs in. */
+    @Test
+    public void corporateLoginWithTheCompanyOfTheMobile() throws Exception {
+        String mobile = "13800000024";
+        String userId = server.addAccount(mobile, 2, PASSWORD);
+        server.setCompany(userId, "示例科技有限公司", "91350100MA2AAAAA1N");
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.stv_login_corporation);
+        TextView code = login.findViewById(R.id.et_uniform_code);
+        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(code.getText()));
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(userId, UserInfoUtils.getUserId(app));
+        assertEquals(2, UserInfoUtils.getUserInfo(app).getUSER_TYPE());
+    }
+
+    /** Opens the screen's select dialog from the given row and picks an entry of it. */
+    private static void select(Activity activity, int row, int index) {
+        click(activity, row);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_content), index, R.id.ll_item);
+    }
+
+    /** A7, corporate tab: the company form is checked (credit code, operator's ID number) and the account registered. */
+    @Test
+    public void corporateRegistration() throws Exception {
+        String mobile = "13800000025";
+        int calls = server.calls.size();
+        MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
+        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(register, R.id.stv_register_corporation);
+        type(register, R.id.etName, "示例贸易有限公司");
+        select(register, R.id.tvLedgerType, 0);
+        select(register, R.id.tvLedgerAccountType, 0);
+        select(register, R.id.tvHasUniformCode, 0);
+        type(register, R.id.etUniformCode, "91350100MA2AAAAA1X");
+        type(register, R.id.etOperator, "钱七");
+        type(register, R.id.etOperatorIDCard, "110105198001010016");
+        type(register, R.id.etLedger, "孙八");
+        select(register, R.id.tvLedgerIDCardType, 0);
+        type(register, R.id.etLedgerIDCard, "350102199002020021");
+        select(register, R.id.tvNationCentCode, 0);
+        type(register, R.id.etMobile, mobile);
+        click(register, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "1") != null);
+        type(register, R.id.et_verify_code, server.lastSmsCode(mobile, "1"));
+        type(register, R.id.etPwd, PASSWORD);
+        type(register, R.id.etConfirmPwd, PASSWORD);
+        click(register, R.id.iv_select);
+        click(register, R.id.tvRegister);
+        assertEquals("请输入正确的统一社会信用代码", toastText());
+
+        type(register, R.id.etUniformCode, "91350100MA2AAAAA1N");
+        click(register, R.id.tvRegister);
+        waitFor("registration and login", register::isFinishing);
+        JSONObject account = server.account(mobile);
+        assertEquals(2, account.getIntValue("USER_TYPE"));
+        assertEquals("91350100MA2AAAAA1N", account.getString("USER_IDCARD"));
+        assertEquals(account.getString("USER_ID"), UserInfoUtils.getUserId(app));
+    }
 }

@@ -1,0 +1,199 @@
+package net.quamebex.glznqzd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import net.melvono.base.utils.JsonUtils;
+import net.melvono.base.utils.MD5Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
+import net.quamebex.glznqzd.activity.guide.GuideActivity;
+import net.quamebex.glznqzd.activity.launch.LaunchActivity;
+import net.quamebex.glznqzd.activity.login.LoginActivity;
+import net.quamebex.glznqzd.activity.main.MainActivity;
+import net.quamebex.glznqzd.activity.splash.SplashActivity;
+import net.quamebex.glznqzd.app.MyApp;
+import net.quamebex.glznqzd.app.MyApp2;
+import net.quamebex.glznqzd.bean.UserInfo;
+import net.quamebex.glznqzd.framework.QzdLoginUtils;
+import net.quamebex.glznqzd.server.QzdServer;
+import net.quamebex.glznqzd.utils.LocalStoreUtils;
+import net.quamebex.glznqzd.utils.UserInfoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The sub-app's start (Application, splash, guide and consent) and its login through
+ * QzdLoginUtils, the class the host's qzd_channel routes every call to, against the back-end
+ * stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class QzdStartLoginTest {
+
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "abc12345";
+
+    private QzdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the logged-in user is cached in a static field that outlives Robolectric's application
+        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        server = new QzdServer();
+        int port = server.start(0);
+        System.setProperty("qzd.server", "http://127.0.0.1:" + port);
+        server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("qzd.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive from other threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String login(java.util.function.Consumer<kotlin.jvm.functions.Function1<String, kotlin.Unit>> call)
+            throws InterruptedException {
+        AtomicReference<String> reply = new AtomicReference<>();
+        call.accept(s -> {
+            reply.set(s);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    // 1.4: the host's start-up hands its Application to the sub-app, whose context is then set
+    @Test
+    public void hostStartUpSetsTheSubAppContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        MyApp.setContext(null);
+        MyApp2.onCreate(app);
+        assertEquals(app, MyApp.getContext());
+    }
+
+    // 1.5 + 1.6: first run goes splash -> guide; agreeing to the privacy terms stores the consent
+    // and opens the three tabs; the next start skips the guide
+    @Test
+    public void splashGuideConsentLaunch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        assertFalse(LocalStoreUtils.getAgreeProtocol());
+        androidx.fragment.app.Fragment page = null;
+        for (androidx.fragment.app.Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (page == null && f instanceof net.quamebex.glznqzd.fragment.guide.GuideFragment) {
+                page = f;
+            }
+        }
+        page.requireView().findViewById(R.id.btn_guide).performClick();
+        android.app.Dialog protocol = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(protocol instanceof net.quamebex.glznqzd.dialog.ProtocolDialog);
+        protocol.findViewById(R.id.tv_agree).performClick();
+        assertEquals(LaunchActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LocalStoreUtils.getAgreeProtocol());
+        assertTrue(LocalStoreUtils.hasGuide());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LaunchActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // 1.1: a password login from the host logs the sub-app in, with the audio-guide token too
+    @Test
+    public void passwordLoginThroughTheChannel() throws Exception {
+        String reply = login(cb -> QzdLoginUtils.passwordLogin(PHONE, PASSWORD, cb));
+        assertTrue(reply, JsonUtils.toBoolean(reply, "success"));
+        UserInfo user = UserInfoUtils.Companion.getUserInfo();
+        assertEquals(PHONE, user.getMobile());
+        assertEquals(server.account(PHONE).id, user.getDetail().getXft_gzh_user());
+        assertNotNull(user.getYsToken());
+        assertNotNull(QzdLoginUtils.getUserInfo());
+    }
+
+    // 1.1 error path: a wrong password is refused and nobody is logged in
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        String reply = login(cb -> QzdLoginUtils.passwordLogin(PHONE, "wrong-one", cb));
+        assertFalse(JsonUtils.toBoolean(reply, "success"));
+        assertEquals("用户名或密码错误", JsonUtils.toString(reply, "msg"));
+        assertNull(QzdLoginUtils.getUserInfo());
+    }
+
+    // 1.2: the code texted to the phone logs in; a key handed over by the host logs in as well
+    @Test
+    public void codeAndKeyLogin() throws Exception {
+        AtomicReference<String> sent = new AtomicReference<>();
+        QzdLoginUtils.sendVerifyCode(PHONE, (ok, msg) -> {
+            sent.set(ok + ":" + msg);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> sent.get() != null);
+        assertEquals("true:验证码发送成功", sent.get());
+        String code = server.lastSmsCode(PHONE);
+        assertTrue(JsonUtils.toBoolean(login(cb -> QzdLoginUtils.loginCode(PHONE, "000000".equals(code) ? "111111" : "000000", cb)), "success") == false);
+        assertTrue(JsonUtils.toBoolean(login(cb -> QzdLoginUtils.loginCode(PHONE, code, cb)), "success"));
+
+        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        server.addHostKey("host-key-1", PHONE);
+        assertTrue(JsonUtils.toBoolean(login(cb -> QzdLoginUtils.loginByKey("host-key-1", cb)), "success"));
+        assertEquals(PHONE, UserInfoUtils.Companion.getUserInfo().getMobile());
+    }
+
+    // 1.3: QzdMain opens the sub-app's main screen over the host's activity
+    @Test
+    public void toQzdMainOpensTheMainScreen() {
+        LaunchActivity host = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        QzdLoginUtils.setActivity(host);
+        QzdLoginUtils.toQzdMain();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0, main.binding.vpMain.getCurrentItem());
+    }
+
+    // 1.7: the community tab asks a logged-out user to log in
+    @Test
+    public void communityTabNeedsLogin() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.binding.tvMainCommunity.performClick();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

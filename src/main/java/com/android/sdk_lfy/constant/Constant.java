@@ -3,8 +3,10 @@ package com.android.sdk_lfy.constant;
 import android.content.Context;
 
 /**
- * The module's shared values: the application context, set by the host application at start-up.
+ * Shared values of the H5 container module.
  */
 public class Constant {
+
+    /** the application's context, set by the app at start */
     public static Context appContext;
 }

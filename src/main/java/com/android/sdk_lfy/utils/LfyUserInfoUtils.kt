@@ -7,33 +7,31 @@ import net.melvono.base.utils.CacheUtils
 import net.melvono.base.utils.JsonUtils
 
 /**
- * The 联法云 user (after a login) and guest (after the tourist login), kept as JSON in the app's
- * CacheUtils store; null means none.
+ * The logged-in user and the guest of the H5 pages, kept in the encrypted cache as JSON.
  */
 class LfyUserInfoUtils {
     companion object {
-        private const val USER_KEY = "lfy_user_info"
-        private const val GUEST_KEY = "lfy_guest_info"
+        private const val KEY_USER = "lfy_user_info"
+        private const val KEY_GUEST = "lfy_guest_info"
+
+        /** the logged-in user, null when nobody is logged in */
+        fun getUserInfo(context: Context): LfyUserInfo? = read(context, KEY_USER)
+
+        /** null logs the user out */
+        fun setUserInfo(context: Context, userInfo: LfyUserInfo?) = write(context, KEY_USER, userInfo)
+
+        fun getGuestInfo(context: Context): LfyUserInfo? = read(context, KEY_GUEST)
+
+        fun setGuestInfo(context: Context, guestInfo: LfyUserInfo?) = write(context, KEY_GUEST, guestInfo)
 
         private fun read(context: Context, key: String): LfyUserInfo? {
             val json = CacheUtils.getInstance(context).getString(key)
-            return if (TextUtils.isEmpty(json)) null else JsonUtils.toObject(json, LfyUserInfo::class.java)
+            if (TextUtils.isEmpty(json)) return null
+            return JsonUtils.toObject<LfyUserInfo>(json, LfyUserInfo::class.java)
         }
 
         private fun write(context: Context, key: String, info: LfyUserInfo?) {
             CacheUtils.getInstance(context).putString(key, if (info == null) "" else JsonUtils.toJson(info))
         }
-
-        @JvmStatic
-        fun getUserInfo(context: Context): LfyUserInfo? = read(context, USER_KEY)
-
-        @JvmStatic
-        fun setUserInfo(context: Context, info: LfyUserInfo?) = write(context, USER_KEY, info)
-
-        @JvmStatic
-        fun getGuestInfo(context: Context): LfyUserInfo? = read(context, GUEST_KEY)
-
-        @JvmStatic
-        fun setGuestInfo(context: Context, info: LfyUserInfo) = write(context, GUEST_KEY, info)
     }
 }

@@ -100,7 +100,7 @@ class MineServiceAdapter(
                         // and only when guest info exists.
                         if (url.contains("projecth5/gulou.html")) {
                             guestInfo?.let {
-                                url += "?USER_TOKEN=${it.USER_TOKEN}"
+                                url += "?USER_TOKEN=${it.useR_TOKEN}"
                             }
                         }
                     }

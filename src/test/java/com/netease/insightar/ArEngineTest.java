@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parts of the AR module that the AR engine calls into (jobs E2, E3, E8). */
+/** The parts of the AR module that the AR engine calls into (jobs E1, E2, E3, E8). */
 @RunWith(RobolectricTestRunner.class)
 public class ArEngineTest {
 
@@ -67,6 +67,15 @@ public class ArEngineTest {
         assertTrue(player.IsReady());
         assertTrue(ShadowAudioPlayer.loaded.contains(42L));
         assertEquals(2.5, player.GetDuration(), 0.001);
+    }
+
+    /** E1 rule: without the camera permission the engine is told error 2 and no camera opens. */
+    @Test
+    public void cameraWithoutPermissionReportsError() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.netease.insightar.input.CameraInterface camera = com.netease.insightar.input.CameraInterface.getInstance(app);
+        camera.startCamera(app, 640, 4f / 3f, 0, false);
+        assertEquals(2, com.netease.insightar.engine.ShadowCameraInterface.lastError);
     }
 
     /** E2 rule: AR needs accelerometer, gyroscope and gravity sensors. */

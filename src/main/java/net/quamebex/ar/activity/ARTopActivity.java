@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.module.qianniangucheng.activity.AREntryActivity;
-import com.module.qianniangucheng.utils.ContentData;
+import com.module.zhanting.utils.ContentData;
 
 public class ARTopActivity extends AREntryActivity {
 

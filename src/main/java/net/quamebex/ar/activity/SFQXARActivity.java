@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.module.qianniangucheng.activity.SFQXARWorldActivity;
-import com.module.qianniangucheng.utils.DLog;
+import com.module.zhanting.utils.DLog;
 import com.netease.insightar.entity.message.IAr3dEventMessage;
 import com.netease.insightar.entity.message.Share3dEventMessage;
 

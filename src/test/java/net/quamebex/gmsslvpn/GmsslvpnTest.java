@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,6 +41,8 @@ import params.LoginParams;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -126,6 +130,7 @@ public class GmsslvpnTest {
     private static VpnGateway gateway;
     private final List<Object> states = new CopyOnWriteArrayList<>();
     private Application app;
+    private TorrirexVpnService service;
     private FlutterFragmentActivity host;
     private MethodChannel dart;
 
@@ -151,12 +156,11 @@ public class GmsslvpnTest {
         GlobalData.setVpnRunning(false);
         TunBuilder.routes.clear();
         app = RuntimeEnvironment.getApplication();
-        TorrirexVpnService service = Robolectric.setupService(TorrirexVpnService.class);
+        service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
-        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();   // registers the plugins (GeneratedPluginRegistrant)
         FlutterEngine engine = host.getFlutterEngine();
-        engine.getPlugins().add(new GmsslvpnPlugin());   // as io.flutter.plugins.GeneratedPluginRegistrant does
         dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "gmsslvpn");
         dart.setMethodCallHandler((call, result) -> {
             if (call.method.equals("onVpnStateChanged")) {
@@ -224,6 +228,24 @@ public class GmsslvpnTest {
         return reply;
     }
 
+    /** The phone login has no Dart method: the app's own API (Slink) asks the gateway for a code. */
+    private String requestSmsCode() throws InterruptedException {
+        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
+        inBackground(() -> {
+            Slink.getInstance().setParams("127.0.0.1", String.valueOf(gateway.getPort()), 3);
+            Slink.getInstance().getMsgCode("13800000001");
+        });
+        await(() -> gateway.sentCode("13800000001") != null);
+        return gateway.sentCode("13800000001");
+    }
+
+    private void loginByPhone(String code) throws InterruptedException {
+        LoginParams params = new LoginParams().setLoginType(3);
+        params.setAccount("13800000001");
+        params.setPassword(code);
+        inBackground(() -> Slink.getInstance().login(params));
+    }
+
     private void connect() throws Exception {
         ShadowVpnService.setPrepareResult(null);   // the user allowed the VPN before
         Object[] reply = startVpn("alice", "secret");
@@ -262,6 +284,18 @@ public class GmsslvpnTest {
     }
 
     @Test
+    public void notificationSwitchStopsTheTunnel() throws Exception {
+        connect();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        await(() -> "VPN已开启".equals(String.valueOf(
+                shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        Notification.Action stop = shadowOf(notifications).getNotification(1).actions[0];
+        assertEquals("关闭", stop.title.toString());
+        service.onStartCommand(shadowOf(stop.actionIntent).getSavedIntent(), 0, 1);
+        await(() -> states.contains("vpn未连接：隧道已关闭!"));
+    }
+
+    @Test
     public void wrongPasswordIsReported() throws Exception {
         startVpn("alice", "wrong");
         await(() -> states.contains("登录失败：用户密码错误"));
@@ -269,20 +303,34 @@ public class GmsslvpnTest {
 
     @Test
     public void phoneCodeLogin() throws Exception {
-        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
-        Slink slink = Slink.getInstance();
-        inBackground(() -> {
-            slink.setParams("127.0.0.1", String.valueOf(gateway.getPort()), 3);
-            slink.getMsgCode("13800000001");
-        });
-        await(() -> gateway.sentCode("13800000001") != null);
-        LoginParams params = new LoginParams().setLoginType(3);
-        params.setAccount("13800000001");
-        params.setPassword(gateway.sentCode("13800000001"));
-        inBackground(() -> slink.login(params));
+        String code = requestSmsCode();
+        loginByPhone(code);
         await(() -> states.contains("登录成功：success"));
-        assertTrue(slink.isLogined());
+        assertTrue(Slink.getInstance().isLogined());
         assertNotNull(gateway.virtualIp("bob"));
+    }
+
+    @Test
+    public void wrongSmsCodeIsReported() throws Exception {
+        String code = requestSmsCode();
+        loginByPhone(code.equals("000000") ? "111111" : "000000");
+        await(() -> states.contains("登录失败：验证码不正确"));
+    }
+
+    @Test
+    public void unreachableGatewayIsReported() throws Exception {
+        int closedPort;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = probe.getLocalPort();
+        }
+        Map<String, Object> args = new HashMap<>();
+        args.put("vpnServerIp", "127.0.0.1");
+        args.put("tcpPort", String.valueOf(closedPort));
+        args.put("loginUser", "alice");
+        args.put("loginPwd", "secret");
+        dart.invokeMethod("startVpn", args);
+        await(() -> states.size() > 0);
+        assertTrue(states.toString(), states.get(0).toString().startsWith("登录失败："));
     }
 
     @Test

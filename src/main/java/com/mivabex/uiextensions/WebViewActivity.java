@@ -47,6 +47,55 @@ public class WebViewActivity extends BaseActivity {
     public final long hideDelayMs = 3 * 1000;
     public Handler handler = new Handler(new WebViewMessageHandler(this));
 
+    public static Handler JJJlllllllllllllJi1JilJ(WebViewActivity activity) {
+        return activity.handler;
+    }
+
+    public static RelativeLayout illlllllll1lJJllllll(WebViewActivity activity) {
+        return activity.titleLayout;
+    }
+
+    public static LinearLayout illllllJJJJilJ1ilJ(WebViewActivity activity) {
+        return activity.bottomMenu;
+    }
+
+    public static void i1llllllllllllliJllllllJ(WebViewActivity activity, View view) {
+        activity.hideMenuView(view);
+    }
+
+    public static void i1illllll1Jlllllllll1lllllll(WebViewActivity activity, View view) {
+        activity.showMenuView(view);
+    }
+
+    public static LinearLayout getReflowHideLayout(WebViewActivity activity) {
+        return activity.reflowHideLayout;
+    }
+
+    public static LinearLayout getReflowShowLayout(WebViewActivity activity) {
+        return activity.reflowShowLayout;
+    }
+
+    public static WebViewFragment getFragment(WebViewActivity activity) {
+        return activity.fragment;
+    }
+
+    public static int getPageLayoutMode(WebViewActivity activity) {
+        return activity.pageLayoutMode;
+    }
+
+    public static int setPageLayoutMode(WebViewActivity activity, int mode) {
+        activity.pageLayoutMode = mode;
+        return mode;
+    }
+
+    public static void removeFragmentOf(WebViewActivity activity) {
+        activity.removeFragment();
+    }
+
+    public static void addFragmentOf(WebViewActivity activity) {
+        activity.addFragment();
+    }
+
     public void addZoom(View view) {
         handler.removeMessages(2);
         fragment.addZoom();

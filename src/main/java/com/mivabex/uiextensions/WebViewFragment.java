@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.ui.fragment.NoNavigationWebViewClient;
 import app.ui.fragment.ProgressChromeClient;
-import app.ui.fragment.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * A fragment that shows the page in a WebView.
@@ -163,10 +163,8 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 10);
-        webSettings.setAppCacheEnabled(true);// 开启H5(APPCache)缓存功能
-        File dir = getActivity().getDir("appcache", Context.MODE_PRIVATE);
-        webSettings.setAppCachePath(dir.getPath());
+        // The H5 AppCache settings (setAppCacheEnabled/MaxSize/Path) are gone from the SDK since
+        // API 33; the DOM storage above is what remains of them.
         webSettings.setTextZoom(textZoom);
 
         webView.addJavascriptInterface(this, "android");

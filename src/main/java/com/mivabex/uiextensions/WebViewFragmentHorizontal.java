@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.utils.FileUtils;
 
-import app.ui.fragment.PageChangeListener;
+import app.ui.fragment.ReflowPageChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
         mViewPager.setAdapter(pagerAdapter);
         // The pager keeps one page on each side of the current one.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new ReflowPageChangeListener(this));
         mViewPager.setCurrentItem(0);
         return v;
     }

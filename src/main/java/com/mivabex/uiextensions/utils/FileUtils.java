@@ -1,11 +1,15 @@
 package com.mivabex.uiextensions.utils;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * File helpers of the reader: emptying a folder, copying and deleting files.
@@ -42,5 +46,56 @@ public class FileUtils {
 
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
+    }
+
+    /** Characters of text a reflow page holds at most before the next paragraph starts a new page. */
+    public static final int HTML_PAGE_CHARS = 1500;
+
+    /**
+     * Splits a reflowed HTML file into pages for the paged reader: the body is cut after whole
+     * paragraphs once a page holds HTML_PAGE_CHARS characters, and each page is written with the
+     * file's head into the cache folder. Returns the pages' paths in order; a file that can't be
+     * read gives its own path as the only page.
+     */
+    public static ArrayList<String> htmlContentPaginate(Context context, String htmlPath) {
+        ArrayList<String> pages = new ArrayList<>();
+        if (htmlPath == null) return pages;
+        String html;
+        try (InputStream in = new FileInputStream(htmlPath)) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            pages.add(htmlPath);
+            return pages;
+        }
+        String lower = html.toLowerCase();
+        int bodyOpen = lower.indexOf("<body");
+        int bodyStart = bodyOpen < 0 ? 0 : lower.indexOf('>', bodyOpen) + 1;
+        int bodyEnd = lower.lastIndexOf("</body>");
+        if (bodyEnd < bodyStart) bodyEnd = html.length();
+        String head = html.substring(0, bodyStart);
+        String tail = html.substring(bodyEnd);
+        String body = html.substring(bodyStart, bodyEnd);
+        String lowerBody = body.toLowerCase();
+        File dir = new File(context.getCacheDir(), "reflow_pages");
+        dir.mkdirs();
+        clearFolder(dir);
+        int start = 0;
+        while (start < body.length()) {
+            int end = start;
+            while (end < body.length() && end - start < HTML_PAGE_CHARS) {
+                int next = lowerBody.indexOf("</p>", end);
+                end = next < 0 ? body.length() : next + 4;
+            }
+            File page = new File(dir, "page_" + pages.size() + ".html");
+            try (OutputStream out = new FileOutputStream(page)) {
+                out.write((head + body.substring(start, end) + tail).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                break;
+            }
+            pages.add(page.getPath());
+            start = end;
+        }
+        if (pages.isEmpty()) pages.add(htmlPath);
+        return pages;
     }
 }

@@ -102,7 +102,7 @@ public class OpenWordUtil {
         intent.putExtras(bundle);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上
-            uri = FileProvider.getUriForFile(context, packageName + ".fileprovider", file);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }

@@ -1,0 +1,143 @@
+package com.jalsavio.liboa;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalsavio.liboa.utils.MyJavascriptInterface;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import oaserver.OaServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The OA jobs (jobs/mztvpnoa.md section C) against the OA server stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OaJobsTest {
+    private static OaServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new OaServer().start();
+        server.receive("doc-1", "关于开展检查的通知", "%PDF-1.4 test".getBytes("UTF-8"), "zhangsan");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** C5: the next handlers come from the server's defaults and the org-tree page's choice. */
+    @Test
+    public void personSelectReturnsThePeopleChosen() throws Exception {
+        JSONObject json = JSON.parseObject(server.documentJson("doc-1", "zhangsan"));
+        json.put("nodeKey", "IN_DOC_NB");
+        json.put("nodeName", "拟办");
+        Intent intent = new Intent().putExtra("json", json.toJSONString());
+        intent.setClassName("net.quamebex.mdpznapp", PersonSelectSendActivity2.class.getName());
+        PersonSelectSendActivity2 activity = Robolectric.buildActivity(PersonSelectSendActivity2.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.wvContent);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertEquals(server.url() + "/#/org-tree-people-choose?other=true&access_token=" + json.getString("access_token")
+                + "&orgId=org-1&ids=u2", shadowOf(web).getLastLoadedUrl());
+        activity.setPeople("[{\"id\":\"u2\"},{\"id\":\"u3\",\"name\":\"王五\",\"userName\":\"wangwu\"}]");
+
+        assertEquals(30000, shadowOf(activity).getResultCode());
+        assertEquals("lisi,wangwu", shadowOf(activity).getResultIntent().getStringExtra("people"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** C7: the process record page shows in a dialog. */
+    @Test
+    public void recordDialogShowsTheProcessPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.url() + "/oa-h5/#/process?moudle=ReceiveDocument&businessId=doc-1";
+        new RecordDialog(host, url).show();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(url, shadowOf((WebView) dialog.findViewById(R.id.wv_record)).getLastLoadedUrl());
+    }
+
+    /** C1: a Word file goes to the office app by an explicit intent; read-only sends no user. */
+    @Test
+    public void openWordHandsTheFileToTheOfficeApp() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File doc = new File(host.getFilesDir(), "公文.docx");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write(1);
+        }
+        OpenWordUtil.openDoc(host, doc.getPath() + ".missing", "zhangsan", true);
+        assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
+        OpenWordUtil.openDoc(host, doc.getPath(), "zhangsan", true);
+        assertEquals("请先安装WPS！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        PackageInfo wps = new PackageInfo();
+        wps.packageName = "cn.wps.moffice_eng";
+        shadowOf(host.getPackageManager()).installPackage(wps);
+        OpenWordUtil.openDoc(host, doc.getPath(), "zhangsan", true);
+
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("cn.wps.moffice_eng", sent.getComponent().getPackageName());
+        assertEquals("cn.wps.moffice.documentmanager.PreStartActivity2", sent.getComponent().getClassName());
+        assertEquals("ReadOnly", sent.getStringExtra("OpenMode"));
+        assertFalse(sent.hasExtra("UserName"));
+        assertEquals("content", sent.getData().getScheme());
+        assertEquals("application/msword", sent.getType());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** C9: an H5 page with the JsBridge; the page closing itself hands RESULT_OK back. */
+    @Test
+    public void webPageLoadsAndClosesThroughTheBridge() {
+        String url = server.url() + "/oa-h52/#/sign-page";
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "签名模板");
+        intent.setClassName("net.quamebex.mdpznapp", WebviewActivity.class.getName());
+        ActivityController<WebviewActivity> controller = Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+        WebviewActivity activity = controller.get();
+        WebView web = activity.findViewById(R.id.webView1);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("签名模板", ((TextView) activity.findViewById(R.id.tv_top_bar)).getText().toString());
+
+        ((MyJavascriptInterface) shadowOf(web).getJavascriptInterface("JsBridge")).closePage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -174,7 +174,7 @@ public class OaServer {
         String token = login(userName);
         String api = url() + GATEWAY;
         JSONObject o = new JSONObject(true);
-        o.put("oaHostUrl", url());
+        o.put("oaHostUrl", url() + "/");
         o.put("id", doc.indocId);
         o.put("username", user.userName);
         o.put("uniqueUsername", user.userName);
@@ -221,8 +221,13 @@ public class OaServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getQuery();
+        // the request target as sent: a host URL ending in '/' gives "//kong/..." (which
+        // URI would read as an authority), so slashes are folded by hand
+        String target = ex.getRequestURI().toString();
+        int q = target.indexOf('?');
+        String path = java.net.URLDecoder.decode(q < 0 ? target : target.substring(0, q), StandardCharsets.UTF_8)
+                .replaceAll("/{2,}", "/");
+        String query = q < 0 ? null : target.substring(q + 1);
         byte[] body = readAll(ex.getRequestBody());
         synchronized (this) {
             calls.add(ex.getRequestMethod() + " " + path);

@@ -111,7 +111,7 @@ public class MyDialog extends Dialog {
                                 Map<String, Object> res = JsonUtil.getMapForJson(str);
                                 // "data" must be a JSON array of objects that each have "name".
                                 // The names are joined with commas, so A and B give "A,B".
-                                List<String> statusList = JsonUtil.getlistForJson(JsonUtil.getMapForJson(str).get("data").toString());
+                                List<?> statusList = JsonUtil.getlistForJson(JsonUtil.getMapForJson(str).get("data").toString());
                                 take_back_per = "";
                                 for (int a = 0; a < statusList.size(); a++) {
                                     Map<String, Object> data = JsonUtil.getMapForJson(statusList.get(a).toString());

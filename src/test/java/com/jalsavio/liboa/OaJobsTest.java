@@ -72,7 +72,7 @@ public class OaJobsTest {
         WebView web = activity.findViewById(R.id.wvContent);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
-        assertEquals(server.url() + "/#/org-tree-people-choose?other=true&access_token=" + json.getString("access_token")
+        assertEquals(server.url() + "//#/org-tree-people-choose?other=true&access_token=" + json.getString("access_token")
                 + "&orgId=org-1&ids=u2", shadowOf(web).getLastLoadedUrl());
         activity.setPeople("[{\"id\":\"u2\"},{\"id\":\"u3\",\"name\":\"王五\",\"userName\":\"wangwu\"}]");
 

@@ -112,6 +112,13 @@ public class MztIdentityServer {
         user.put("USER_AUTHLEVEL", authLevel);
     }
 
+    /** a corporate account's name and its unified social credit (or registration) code */
+    public synchronized void setCompany(String userId, String name, String code) {
+        JSONObject user = users.get(userId);
+        user.put("USER_NAME", name);
+        user.put("USER_IDCARD", code);
+    }
+
     public String password(String userId) {
         return passwords.get(userId);
     }
@@ -191,6 +198,7 @@ public class MztIdentityServer {
             case "013": return resetPassword(q);
             case "132": return companies(q);
             case "006": return cities(q);
+            case "N032": return ok(datas(provinces()));
             default: break;
         }
         // everything below acts for a signed-in user
@@ -221,6 +229,10 @@ public class MztIdentityServer {
                 if (!takeSms(user.getString("USER_MOBILE"), "3", q.getString("USER_SMSVALIDCODE"))) return fail("短信验证码错误");
                 return deleteAccount(user, token);
             case "069": return scanLogin(user, q);
+            case "183": return ok(user.clone());
+            case "H033": return identityOnRecord(user, q);
+            case "174": return identityWellFormed(q);
+            case "118": return completeData(user, q);
             default: return fail("服务" + service + "不可用");
         }
     }
@@ -286,6 +298,13 @@ public class MztIdentityServer {
             case "legalaccounttype":
                 values = new String[][] {{"法定代表人", "1"}, {"经办人", "2"}};
                 break;
+            case "NATION":
+                values = new String[][] {{"汉族", "01"}, {"回族", "03"}, {"畲族", "22"}};
+                break;
+            case "sfztimetype":
+                // third column: the card types a validity applies to
+                values = new String[][] {{"10年", "10", "111"}, {"20年", "20", "111"}, {"长期", "99", "111"}};
+                break;
             case "SDK_FACE_STATUS":
                 values = new String[][] {{"人脸认证", "1"}};
                 break;
@@ -298,7 +317,7 @@ public class MztIdentityServer {
             e.put("DIC_NAME", v[0]);
             e.put("DIC_VALUE", v[1]);
             e.put("DIC_DICTYPE_CODE", type);
-            if (v.length > 2) e.put("ZCGJ", v[2]);
+            if (v.length > 2) e.put("sfztimetype".equals(type) ? "TYPES" : "ZCGJ", v[2]);
             if ("SDK_FACE_STATUS".equals(type)) {
                 e.put("FACE_STATUS", v[1]);
                 e.put("FACE_DES", "人脸认证可用");
@@ -346,6 +365,16 @@ public class MztIdentityServer {
     private JSONObject login(JSONObject q) {
         String userType = q.getString("userType") == null ? "1" : q.getString("userType");
         JSONObject user = byMobile(q.getString("username"), userType);
+        if ("2".equals(userType)) {
+            // a mobile may hold several corporate accounts: the code picked on the screen says which
+            user = null;
+            for (JSONObject u : users.values()) {
+                if (u.getString("USER_MOBILE").equals(q.getString("username")) && u.getIntValue("USER_TYPE") == 2
+                        && String.valueOf(u.getString("USER_IDCARD")).equalsIgnoreCase(q.getString("useridcard"))) {
+                    user = u;
+                }
+            }
+        }
         if (user == null) return fail("账号不存在");
         String given = plainPassword(q.getString("password"));
         boolean passed;
@@ -528,6 +557,67 @@ public class MztIdentityServer {
         data.put("COMPANY_CARDLIST", cards);
         data.put("idcardSize", cards.size());
         return ok(data);
+    }
+
+    /** the service's own records: the ID number must not be another account's, nor another name's */
+    private JSONObject identityOnRecord(JSONObject user, JSONObject q) {
+        String name = q.getString("USER_NAME");
+        String idCard = String.valueOf(q.getString("USER_IDCARD"));
+        for (JSONObject other : users.values()) {
+            if (other != user && idCard.equalsIgnoreCase(other.getString("USER_IDCARD"))) return answer("10", "该身份证已被其他账号绑定");
+        }
+        String known = user.getString("USER_IDCARD");
+        if (known != null && !known.isEmpty() && (!known.equalsIgnoreCase(idCard) || !String.valueOf(name).equals(user.getString("USER_NAME")))) {
+            return fail("姓名与证件号码不一致");
+        }
+        return identityWellFormed(q);
+    }
+
+    /** the two-factor check: a name and an ID number whose GB 11643 check character is right */
+    private static JSONObject identityWellFormed(JSONObject q) {
+        String name = q.getString("USER_NAME");
+        String idCard = String.valueOf(q.getString("USER_IDCARD")).toUpperCase();
+        if (name == null || name.isEmpty() || !idCard.matches("\\d{17}[\\dX]")) return fail("姓名或证件号码有误");
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (idCard.charAt(i) - '0') * weights[i];
+        if ("10X98765432".charAt(sum % 11) != idCard.charAt(17)) return fail("姓名或证件号码有误");
+        return ok(null);
+    }
+
+    /** the province / city / area tree of service N032 */
+    private static JSONArray provinces() {
+        JSONArray areas = new JSONArray();
+        areas.add(place("鼓楼区", "350102", null));
+        areas.add(place("台江区", "350103", null));
+        JSONArray cities = new JSONArray();
+        cities.add(place("福州市", "350100", areas));
+        cities.add(place("厦门市", "350200", new JSONArray()));
+        JSONArray provinces = new JSONArray();
+        provinces.add(place("福建省", "350000", cities));
+        return provinces;
+    }
+
+    private static JSONObject place(String text, String value, JSONArray children) {
+        JSONObject e = new JSONObject(true);
+        e.put("text", text);
+        e.put("value", value);
+        if (children != null) e.put("children", children);
+        return e;
+    }
+
+    private static final String[] PERSON_FIELDS = {"POPULATION_SEX", "POPULATION_NATION", "POPULATION_PROCODE",
+            "POPULATION_CITYCODE", "POPULATION_AREACODE", "POPULATION_HJDZ", "CARD_TYPE", "NATION_CODE", "IS_LONGTERM",
+            "SFZ_VALIDYEAR", "CERTS_EFFECTDATE", "CERTS_SIGNORG", "IS_PERFECT"};
+
+    private JSONObject completeData(JSONObject user, JSONObject q) {
+        if (!String.valueOf(user.getString("USER_IDCARD")).equalsIgnoreCase(q.getString("USER_IDCARD"))) {
+            return fail("证件号码与账号不符");
+        }
+        for (String key : PERSON_FIELDS) {
+            if (q.containsKey(key)) user.put(key, q.get(key));
+        }
+        return ok(null);
     }
 
     private JSONObject cities(JSONObject q) {

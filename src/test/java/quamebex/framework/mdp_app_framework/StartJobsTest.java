@@ -19,6 +19,7 @@ import quamebex.framework.utils.FlutterPatch;
 import net.quamebex.mdpznapp.Dart;
 import net.quamebex.mdpznapp.Launcher;
 
+import net.quamebex.glznqzd.utils.UserInfoUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +170,7 @@ public class StartJobsTest {
         System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
         try {
             server.addAccount("13800000000", SM3Utils.encrypt(MD5Utils.toMd5Lower("secret1") + "ScP"));
+            UserInfoUtils.Companion.setUserInfo((net.quamebex.glznqzd.bean.UserInfo) null);   // a new process: no user kept in memory by an earlier test
             Dart dart = new Dart(engine, "qzd_channel");
             assertEquals("false", dart.call("QzdHaveLogin", null));
 

@@ -24,6 +24,8 @@ public final class GeneratedPluginRegistrant {
 
     add(flutterEngine, new net.quamebex.gmsslvpn.GmsslvpnPlugin(), "gmsslvpn");
 
+    add(flutterEngine, new net.quamebex.mdp_analytics.MdpAnalyticsPlugin(), "mdp_analytics");
+
   }
 
   private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin, String name) {

@@ -14,6 +14,7 @@ import com.taobao.sophix.SophixManager;
 import net.melvono.base.utils.MD5Utils;
 import net.melvono.base.utils.sm3.SM3Utils;
 import net.quamebex.glznqzd.server.QzdServer;
+import mdpanalytics.AnalyticsServer;
 import quamebex.framework.utils.FlutterPatch;
 
 import net.quamebex.mdpznapp.Dart;
@@ -195,5 +196,40 @@ public class StartJobsTest {
         assertEquals("success", dart.outcome);
         assertEquals(net.quamebex.glznqzd.activity.main.MainActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** B25: analytics on "mdp_analytics": token, device and login reports, then a page report whose id answers Dart. */
+    @Test
+    public void analyticsReportsToItsServiceAndAnswersThePageId() throws Exception {
+        AnalyticsServer server = new AnalyticsServer();
+        server.addApp("ak-test", "sk-test");
+        int port = server.start(0);
+        try {
+            Dart dart = new Dart(engine, "mdp_analytics");
+            dart.call("init", args("isDebug", false));
+            Map<String, Object> setup = new HashMap<>();
+            setup.put("ak", "ak-test");
+            setup.put("sk", "sk-test");
+            setup.put("path", "http://127.0.0.1:" + port + "/mdp");
+            dart.call("setup", setup);
+            for (int i = 0; i < 50 && server.records().size() < 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> operators = new ArrayList<>();
+            for (com.alibaba.fastjson.JSONObject r : server.records()) operators.add(r.getString("operator"));
+            assertTrue(operators.toString(), operators.containsAll(Arrays.asList("USER_INFO", "LOGIN_INFO")));
+
+            Map<String, Object> page = new HashMap<>();
+            page.put("pageName", "home");
+            page.put("pageCode", "P1");
+            dart.call("reportpageAccessIn", page);
+            String id = (String) dart.await();
+            com.alibaba.fastjson.JSONObject report = server.records().get(Integer.parseInt(id) - 1);
+            assertEquals("home", report.getJSONObject("data").getString("pageName"));
+            dart.call("delePageReport", args("accessId", id));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -223,7 +223,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     public void executeScript(String script, boolean flush) {
         if (TextUtils.isEmpty(script)) {
-            LogUtils.warn(TAG, "doArExecuteScript str is empty");
+            Logger.warn(TAG, "doArExecuteScript str is empty");
             return;
         }
         engineBridge.loadRenderScript(script, flush);
@@ -356,7 +356,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     void saveFrameBitmap(String param, byte[] pixels, int format, int width, int height) {
         if (pixels == null || height <= 0 || width <= 0 || format <= 0) {
-            LogUtils.error(TAG, "Get null image data from AR Content");
+            Logger.error(TAG, "Get null image data from AR Content");
             return;
         }
         AsyncExecutor.execute(new Runnable() {
@@ -416,7 +416,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             engineBridge.requestClearScene();
             return;
         }
-        LogUtils.warn(TAG, "clear --> mContextViewDatas is null, " + context);
+        Logger.warn(TAG, "clear --> mContextViewDatas is null, " + context);
     }
 
     /**
@@ -577,12 +577,12 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             // The deferred show runs only after both renderers got onStart. Its Runnable nulls
             // pendingShow, so it runs once.
             if (pendingShow != null) {
-                LogUtils.info(TAG, "mPendingEvent = ");
+                Logger.info(TAG, "mPendingEvent = ");
                 pendingShow.run();
             }
         }
 
-        LogUtils.info(TAG, "requestInstallARService = " + installState);
+        Logger.info(TAG, "requestInstallARService = " + installState);
         soDownloader.onStart(context, fromCache);
     }
 
@@ -717,7 +717,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
             @Override
             public void onNetworkDataError(int code, String msg) {
-                LogUtils.error(TAG, "ARCode onNetworkDataError: " + code + " -> " + msg);
+                Logger.error(TAG, "ARCode onNetworkDataError: " + code + " -> " + msg);
                 engineBridge.requestPoseResult(null, null, code, msg);
             }
         });
@@ -736,7 +736,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (paths != null && !paths.isEmpty()) {
             String path = paths.get(0);
             if (TextUtils.isEmpty(path)) {
-                LogUtils.warn(TAG, "switch alg, but not alg path...");
+                Logger.warn(TAG, "switch alg, but not alg path...");
                 return;
             }
             String algPath = data.getResourcePath() + File.separator + path;
@@ -806,12 +806,12 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         }
 
         if (TextUtils.isEmpty(pidArray[0])) {
-            LogUtils.error(TAG, "onProductRecognized failed by pid is null");
+            Logger.error(TAG, "onProductRecognized failed by pid is null");
             return;
         }
 
         if (noActiveViews()) {
-            LogUtils.error(TAG, "onProductRecognized, but all activity has destroy");
+            Logger.error(TAG, "onProductRecognized, but all activity has destroy");
             return;
         }
 
@@ -820,7 +820,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         ArViewData viewData = viewDataByContext.get(requestTime);
 
         if (viewData == null) {
-            LogUtils.error(TAG, "onProductRecognized, but current activity has destroy");
+            Logger.error(TAG, "onProductRecognized, but current activity has destroy");
             return;
         }
         EzArShowData data = viewData.showData;
@@ -967,7 +967,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 message.setPid(null);
                 message.setErrorMessage("Error: Null pid found with current ARCode");
                 messageHandler.obtainMessage(MSG_3D_EVENT, message).sendToTarget();
-                LogUtils.error(TAG, "Error: Null pid found with in current ARCode");
+                Logger.error(TAG, "Error: Null pid found with in current ARCode");
             }
 
             @Override
@@ -976,7 +976,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 message.setErrorMessage("NetworkError: code: " + code + ", msg:" +
                         " " + msg);
                 messageHandler.obtainMessage(MSG_3D_EVENT, message).sendToTarget();
-                LogUtils.error(TAG, "NetworkError: code: " + code + ", msg:" +
+                Logger.error(TAG, "NetworkError: code: " + code + ", msg:" +
                         " " + msg);
             }
         });
@@ -1020,7 +1020,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     // MARK: - Utils
     ArViewData getArViewData(int hashCode) {
         if (noActiveViews()) {
-            LogUtils.warn(TAG, "getCurrentArViewData, but all activity have destroy");
+            Logger.warn(TAG, "getCurrentArViewData, but all activity have destroy");
             return null;
         }
         return viewDataByContext.get(hashCode);
@@ -1036,19 +1036,19 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     private void trackViewEvent(int hashCode, String action, String label, Map param1) {
         if (noActiveViews()) {
-            LogUtils.warn(TAG, "track event, but all activity have destroy");
+            Logger.warn(TAG, "track event, but all activity have destroy");
             return;
         }
         ArViewData data = viewDataByContext.get(hashCode);
 
         if (data == null) {
-            LogUtils.warn(TAG, "track event, but current activity have destroy");
+            Logger.warn(TAG, "track event, but current activity have destroy");
             return;
         }
 
         EzArShowData showData = data.showData;
         if (showData == null) {
-            LogUtils.warn(TAG, "track event, but current show ar data is null");
+            Logger.warn(TAG, "track event, but current show ar data is null");
             return;
         }
 
@@ -1075,16 +1075,16 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     private void trackAlgState(int hashCode, InsightARResult result) {
         if (noActiveViews()) {
-            LogUtils.warn(TAG, "trackerAlgState, but all activity have destroy");
+            Logger.warn(TAG, "trackerAlgState, but all activity have destroy");
             return;
         }
         ArViewData data = viewDataByContext.get(hashCode);
         if (data == null) {
-            LogUtils.warn(TAG, "trackerAlgState, but current activity have destroy");
+            Logger.warn(TAG, "trackerAlgState, but current activity have destroy");
             return;
         }
         if (data.cleared) {
-            LogUtils.warn(TAG, "trackerAlgState, but current data is clear");
+            Logger.warn(TAG, "trackerAlgState, but current data is clear");
             return;
         }
         EzArShowData showData = data.showData;
@@ -1106,7 +1106,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     // MARK: - Setups
 
     private void cacheArCodeInfo(ArCodeResponse arCodeData) {
-        LogUtils.debug(TAG, "Cache ArCodeInfo");
+        Logger.debug(TAG, "Cache ArCodeInfo");
         // Relies on the caller having checked that items is non-empty. The cached result starts
         // out flagged as tampered with code "0".
         ArRecognitionResult result = new ArRecognitionResult();
@@ -1326,7 +1326,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     private void dispatch3dEvent(IAr3dEventMessage message) {
-        LogUtils.debug(TAG, " on3dEventMessage: " + message);
+        Logger.debug(TAG, " on3dEventMessage: " + message);
         if (resultListeners != null && !resultListeners.isEmpty() && message != null) {
             for (OnArInsightResultListener listener : resultListeners) {
                 listener.on3dEventMessage(message);
@@ -1335,7 +1335,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     private void dispatchRenderResult(int exceptionCode, String message) {
-        LogUtils.debug(TAG, " onArRenderResult: exceptionCode- " + exceptionCode + ", message: " + message);
+        Logger.debug(TAG, " onArRenderResult: exceptionCode- " + exceptionCode + ", message: " + message);
         if (resultListeners != null && !resultListeners.isEmpty()) {
             for (OnArInsightResultListener listener : resultListeners) {
                 // Each listener gets its own result object, so a change made by one listener does
@@ -1568,7 +1568,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                     pendingShow = null;
                 }
             };
-            LogUtils.warn(TAG, "processShow return");
+            Logger.warn(TAG, "processShow return");
             return;
         }
         final int hashCode = context.hashCode();
@@ -1581,7 +1581,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 viewData = new ArViewData();
                 viewDataByContext.put(hashCode, viewData);
             }
-            LogUtils.debug(TAG, "processShow: " + data.getResourcePath());
+            Logger.debug(TAG, "processShow: " + data.getResourcePath());
 
             viewData.cleared = false;
             viewData.showData = data;
@@ -1597,7 +1597,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             viewData.pendingPid = null;
             return;
         }
-        LogUtils.warn(TAG, "mContextViewDatas is null, " + context);
+        Logger.warn(TAG, "mContextViewDatas is null, " + context);
     }
 
     /**
@@ -1678,25 +1678,25 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                                        String renderMessage) {
 
         if (noActiveViews()) {
-            LogUtils.warn(TAG, "callbackRenderMessage, but all activity have destroy");
+            Logger.warn(TAG, "callbackRenderMessage, but all activity have destroy");
             return;
         }
         ArViewData data = viewDataByContext.get(hashCode);
         if (data == null) {
-            LogUtils.warn(TAG, "callbackRenderMessage, but current activity have destroy");
+            Logger.warn(TAG, "callbackRenderMessage, but current activity have destroy");
             return;
         }
         EzArShowData showData = data.showData;
         // With engine version 2, a missing showData does not stop the message, and sendLuaEvent
         // then receives null data.
         if (showData == null && ArSdkConfig.getInstance().getEngineVersion() != 2) {
-            LogUtils.warn(TAG, "callbackRenderMessage, but current show ar data is null");
+            Logger.warn(TAG, "callbackRenderMessage, but current show ar data is null");
             return;
         }
         // Empty and JSON messages are forwarded. A non-empty message that is not JSON is logged
         // and dropped.
         if (!ImageUtils2.isJson(renderMessage) && !TextUtils.isEmpty(renderMessage)) {
-            LogUtils.error(TAG, "Error description format from LUA calling");
+            Logger.error(TAG, "Error description format from LUA calling");
         } else {
             sendLuaEvent(showData, channel, identity, renderMessage);
         }
@@ -1757,7 +1757,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
     private void fetchPoiContent(String content) {
         if (TextUtils.isEmpty(content)) {
-            LogUtils.warn(TAG, "Description from LUA cannot be null");
+            Logger.warn(TAG, "Description from LUA cannot be null");
             return;
         }
         try {
@@ -1849,7 +1849,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         switch (channel) {
             case 108: {
                 if (TextUtils.isEmpty(renderMessage)) {
-                    LogUtils.warn(TAG, "Description from LUA cannot be null");
+                    Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
                 }
                 OpenUrl3dEventMessage realUrlMessage = new OpenUrl3dEventMessage(channel, identity);
@@ -1868,7 +1868,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             case 100:
             case 116: {
                 if (TextUtils.isEmpty(renderMessage)) {
-                    LogUtils.warn(TAG, "Description from LUA cannot be null");
+                    Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
                 }
                 ExecuteScript3dEventMessage realMessage = new ExecuteScript3dEventMessage(channel, identity);
@@ -1940,7 +1940,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             }
             case 111: {
                 if (TextUtils.isEmpty(renderMessage)) {
-                    LogUtils.warn(TAG, "Description from LUA cannot be null");
+                    Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
                 }
                 final Share3dEventMessage shareMessage = new Share3dEventMessage(channel, identity);
@@ -1971,7 +1971,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 break;
             case 10011: {
                 if (TextUtils.isEmpty(renderMessage)) {
-                    LogUtils.warn(TAG, "Description from LUA cannot be null");
+                    Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
                 }
                 try {
@@ -1984,7 +1984,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             }
             case 10020: {
                 if (TextUtils.isEmpty(renderMessage)) {
-                    LogUtils.warn(TAG, "Description from LUA cannot be null");
+                    Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
                 }
                 try {
@@ -2036,7 +2036,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             Bitmap compositeBitmap;
             if (viewListeners.isEmpty()) {
                 compositeBitmap = null;
-                LogUtils.error(TAG, "Null insight listener for share image");
+                Logger.error(TAG, "Null insight listener for share image");
             } else {
                 compositeBitmap = CommonUtils.createShareImage(appContext, jsonObject.getInt("imageformat"),
                         picBitmap,
@@ -2044,7 +2044,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             }
             message.setScreenshot(compositeBitmap);
         } catch (JSONException e) {
-            LogUtils.error(TAG, "Error in Lua Json format");
+            Logger.error(TAG, "Error in Lua Json format");
             e.printStackTrace();
         }
     }
@@ -2072,7 +2072,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         int engineMinorVersion = (engineVersion & 0x0000FF00) >> 8;
         int enginePatchVersion = (engineVersion & 0x000000FF);
 
-        LogUtils.info(TAG, "-ar- libs version " + algMainVersion + "." + algMajorVersion + "." + algMinorVersion + "."
+        Logger.info(TAG, "-ar- libs version " + algMainVersion + "." + algMajorVersion + "." + algMinorVersion + "."
                 + algPatchVersion + "  |  " + engineMainVersion + "." + engineMajorVersion + "." + engineMinorVersion
                 + "."
                 + enginePatchVersion);
@@ -2146,11 +2146,11 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         @Override
         public void onNetworkDataSucc(EzArSubContentResult data) {
             if (data == null) {
-                LogUtils.warn(TAG, "Null SubContent found from server");
+                Logger.warn(TAG, "Null SubContent found from server");
                 return;
             }
             this.poiResult = data;
-            LogUtils.debug(TAG, "OnPoiDataFetchCallback: " + data.getContentId() + "-" + data.getContentName());
+            Logger.debug(TAG, "OnPoiDataFetchCallback: " + data.getContentId() + "-" + data.getContentName());
             // The strings match the NEED_UPDATE_* and DOWNLOAD_RESULT_* values. Up to date sends
             // "0","1", otherwise "1","0".
             updatePoiStatus(data.getContentId(), data.isUpToDate() ? "0" : "1", data.isUpToDate() ? "1" : "0", "");
@@ -2158,7 +2158,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
         @Override
         public void onNetworkDataError(int code, String msg) {
-            LogUtils.error(TAG, "On POI data fetch failed: " + code + "-" + msg);
+            Logger.error(TAG, "On POI data fetch failed: " + code + "-" + msg);
             // The error is reported only when the cid is known, with "-1" in both status fields.
             if (cid != null) {
                 updatePoiStatus(cid, "-1", "-1", msg);
@@ -2201,7 +2201,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
         @Override
         public void onUnzipEnd(String key, String path) {
-            LogUtils.debug(TAG, "On POI data fetch success: " + key + "-" + path);
+            Logger.debug(TAG, "On POI data fetch success: " + key + "-" + path);
             updatePoiStatus(key, "0", "1", "");
             // With activeType 0, only the status is reported. Any other value attaches the
             // algorithm from the unpacked "10002" folder and may switch the view mode.
@@ -2211,7 +2211,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             int res = renderBridge.attachAlgo(path + File.separator + "10002", path + File.separator
                     + "10002" + File.separator + "assets");
 
-            LogUtils.debug(TAG, "On POI data attach state: " + res);
+            Logger.debug(TAG, "On POI data attach state: " + res);
 
             // res 1 or 2 gives mode 1 and res 3 gives mode 2. Any other result gives -1 in bridge
             // mode and 0 otherwise. Mode 0 posts nothing and shows no scene.

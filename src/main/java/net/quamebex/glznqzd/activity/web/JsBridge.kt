@@ -39,7 +39,7 @@ import net.quamebex.glznqzd.manager.AudioRecorderManager
 import net.quamebex.glznqzd.manager.LocateManager
 import net.quamebex.glznqzd.okhttp.FootPrintOkHttp
 import net.quamebex.glznqzd.okhttp.OkHttp
-import net.quamebex.glznqzd.utils.BitmapUtils
+import net.quamebex.share.utils.BitmapUtils
 import net.quamebex.glznqzd.utils.ClipboardUtils
 import net.quamebex.glznqzd.utils.MapDataUtils
 import net.quamebex.glznqzd.utils.MapOpenUtils
@@ -117,21 +117,21 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
                             activity, "提示", "此功能需要麦克风权限，是否开启权限？", "确定",
                             {
                                 activity.getPermissions(perms, {
-                                    val manager = AudioRecorderManager.getInstance()
+                                    val manager = AudioRecorderManager.instance
                                     manager.startSound()
                                 }, {
                                     ToastUtils.showBad(activity, "已拒绝开启麦克风权限")
                                 })
                             }, "取消", {})
                     } else {
-                        val manager = AudioRecorderManager.getInstance()
+                        val manager = AudioRecorderManager.instance
                         manager.startSound()
                     }
                 }
 
                 "stopSound" -> {
-                    AudioRecorderManager.getInstance().stopSound()
-                    AudioRecorderManager.getInstance().setListener({ text ->
+                    AudioRecorderManager.instance.stopSound()
+                    AudioRecorderManager.instance.setListener({ text ->
                         activity.runOnUiThread {
                             val map = HashMap<String, Any>()
                             map["text"] = text
@@ -255,7 +255,7 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
             userInfoMap["ACTIVITY_CHANNELS"] = map["activityChannels"].toString()
         }
 
-        EzArUtils.startAREntryActivity(userInfoMap, activity, REQUEST_SOUND_TO_STRING)
+        EzArUtils.startAREntryActivity(userInfoMap, activity, REQUEST_OPEN_AR)
     }
 
     /**
@@ -710,6 +710,20 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
                 }
             }
 
+            // AR pages answer "result" 4 (buy) or 3 (cards) to the page that opened them
+            REQUEST_AR, REQUEST_OPEN_AR -> {
+                val resMap = HashMap<String, Any>()
+                val callbackMethod = params[if (requestCode == REQUEST_AR) "lfyOpenAR" else "openArController"]
+                if (callbackMethod != null) {
+                    if (resultCode == Activity.RESULT_OK) {
+                        resMap["type"] = data?.getIntExtra("result", -1) ?: -1
+                        successCallback(callbackMethod, resMap)
+                    } else {
+                        errorCallback(callbackMethod, resMap)
+                    }
+                }
+            }
+
             REQUEST_SOUND_TO_STRING -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val resMap = HashMap<String, Any>()
@@ -730,6 +744,7 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
         private const val REQUEST_LOGIN = 10003
         private const val REQUEST_SOUND_TO_STRING = 10004
         private const val REQUEST_AR = 10005
+        private const val REQUEST_OPEN_AR = 10006
     }
 
 }

@@ -171,7 +171,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
     if (userInfo.getUSER_TYPE() == 1) {  // 个人
       tvName.setText(CardUtils.getIgnoreStr(userInfo.getUSER_NAME(), "NAME"));  // 设置名字
       tvSex.setText((String) CardValues.sexNames.get(Integer.valueOf(userInfo.getPOPULATION_SEX())));  // 设置性别
-      // NATION_LEVEL 3 to 5 is looked up in hashMap13 as level minus 2; for example, 4 uses key 2.
+      // NATION_LEVEL 3 to 5 is looked up in realNameLevels as level minus 2; for example, 4 uses key 2.
       // Otherwise USER_AUTHLEVEL is the key, and the status and name rows are hidden.
       if (userInfo.getNATION_LEVEL() >= 3 && userInfo.getNATION_LEVEL() <= 5) {
         tvLevel.setText((String) CardValues.realNameLevels.get(userInfo.getNATION_LEVEL() - 2));
@@ -189,7 +189,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
       }
       llPerson.setVisibility(View.GONE);
       llLedger.setVisibility(View.VISIBLE);
-      // An empty or null LEGAL_KEYID shows hashMap15 key 0 in red. Otherwise key 1 is shown in
+      // An empty or null LEGAL_KEYID shows caStatus key 0 in red. Otherwise key 1 is shown in
       // black.
       if (TextUtils.isEmpty(userInfo.getLEGAL_KEYID())) {
         tvLevel.setText((String) CardValues.caStatus.get(0));

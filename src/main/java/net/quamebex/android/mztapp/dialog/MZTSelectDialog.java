@@ -18,7 +18,7 @@ import java.util.List;
 import net.quamebex.android.mztapp.R;
 import net.quamebex.android.mztapp.adapter.MZTSelectDialogAdapter;
 import net.quamebex.android.mztapp.myinterface.OnMZTItemClickListener;
-import net.melvono.base.utils.ScreenUtils;
+import net.quamebex.android.mztapp.utils.ScreenUtils;
 
 /**
  * file_path：net.quamebex.android.mztapp.dialog

@@ -151,6 +151,17 @@ public class MztIdentityTest {
         return login;
     }
 
+    private MZTLoginActivity loginBySmsCode(String mobile) throws InterruptedException {
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        click(login, R.id.tv_change_login_type);
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.tv_get_message_code);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(login, R.id.et_message_code, server.lastSmsCode(mobile, "3"));
+        waitFor("login", login::isFinishing);
+        return login;
+    }
+
     /** A1, A3: the registrant's plugin on "mzt"; MZTLogin first asks the service to accept the caller code. */
     @Test
     public void channelLoginIsRefusedByTheCallerCheck() throws Exception {
@@ -248,13 +259,7 @@ public class MztIdentityTest {
     public void smsCodeLoginOnTheSixthDigit() throws Exception {
         String mobile = "13800000003";
         String userId = server.addAccount(mobile, 1, PASSWORD);
-        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
-        click(login, R.id.tv_change_login_type);
-        type(login, R.id.et_user_name, mobile);
-        click(login, R.id.tv_get_message_code);
-        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
-        type(login, R.id.et_message_code, server.lastSmsCode(mobile, "3"));
-        waitFor("login", login::isFinishing);
+        MZTLoginActivity login = loginBySmsCode(mobile);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(userId, UserInfoUtils.getUserId(app));
@@ -336,13 +341,7 @@ public class MztIdentityTest {
     public void newUserSetsAPassword() throws Exception {
         String mobile = "13800000008";
         String userId = server.addAccount(mobile, 1, null);
-        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
-        click(login, R.id.tv_change_login_type);
-        type(login, R.id.et_user_name, mobile);
-        click(login, R.id.tv_get_message_code);
-        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
-        type(login, R.id.et_message_code, server.lastSmsCode(mobile, "3"));
-        waitFor("login", login::isFinishing);
+        MZTLoginActivity login = loginBySmsCode(mobile);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MZTSetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(broadcastWith("newUser"));

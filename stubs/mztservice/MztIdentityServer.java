@@ -231,6 +231,7 @@ public class MztIdentityServer {
             case "069": return scanLogin(user, q);
             case "183": return ok(user.clone());
             case "H033": return identityOnRecord(user, q);
+            case "121": return bankAppeal(q);
             case "174": return identityWellFormed(q);
             case "118": return completeData(user, q);
             default: return fail("服务" + service + "不可用");
@@ -557,6 +558,16 @@ public class MztIdentityServer {
         data.put("COMPANY_CARDLIST", cards);
         data.put("idcardSize", cards.size());
         return ok(data);
+    }
+
+    /** an appeal first proves the bank card: its number and the SMS code sent to its phone (kept for the face step) */
+    private JSONObject bankAppeal(JSONObject q) {
+        String phone = q.getString("AUTHRECORD_BANKPHONE");
+        String code = q.getString("SMS_CODE");
+        if (code == null || !code.equals(smsCodes.get(phone + "/4"))) return fail("短信验证码错误");
+        String bankNo = q.getString("AUTHRECORD_BANKNO");
+        if (bankNo == null || !bankNo.matches("\\d{12,19}")) return fail("银行卡号不正确");
+        return identityWellFormed(q);
     }
 
     /** the service's own records: the ID number must not be another account's, nor another name's */

@@ -41,6 +41,7 @@ import net.quamebex.android.mztapp.activity.MZTAuthenticationActivity;
 import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonAppealActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonCenterActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonFaceAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonPerfectActivity;
@@ -683,10 +684,8 @@ public class MztIdentityTest {
         assertEquals("福州市鼓楼区示例路1号", account.getString("POPULATION_HJDZ"));
     }
 
-    /** A20 (from A19): face authentication: name and ID pass the service's check, then the liveness SDK's stand-in refuses. */
-    @Test
-    public void faceAuthenticationStopsAtTheLivenessRefusal() throws Exception {
-        String mobile = "13800000023";
+    /** A19 to A20: the signed-in user opens face authentication from the method list and picks the ID card type. */
+    private MZTPersonFaceAuthenActivity openFaceAuthentication(String mobile) throws Exception {
         server.addAccount(mobile, 1, PASSWORD);
         loginByPassword(mobile);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
@@ -705,13 +704,53 @@ public class MztIdentityTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(check, R.id.tv_type);
         pickFirst();
+        return check;
+    }
+
+    /** A20 (from A19): face authentication: name and ID pass the service's check, then the liveness SDK's stand-in refuses. */
+    @Test
+    public void faceAuthenticationStopsAtTheLivenessRefusal() throws Exception {
+        MZTPersonFaceAuthenActivity check = openFaceAuthentication("13800000023");
         type(check, R.id.et_idCard_name, "赵六");
         type(check, R.id.et_idCard_number, "350102199002020021");
         click(check, R.id.tv_confirm);
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
         assertTrue(server.calls.contains("H033"));
         assertFalse(server.calls.contains("H025"));
-        assertEquals(0, server.account(mobile).getIntValue("USER_AUTHLEVEL"));
+        assertEquals(0, server.account("13800000023").getIntValue("USER_AUTHLEVEL"));
+    }
+
+    /** A22 (from A20): an ID number held by another account is appealed: two-factor check, bank card, then the face step, which the liveness stand-in refuses. */
+    @Test
+    public void appealProvesTheBankCardThenStopsAtTheLivenessRefusal() throws Exception {
+        String holder = server.addAccount("13800000026", 1, PASSWORD);
+        server.setRealName(holder, "周九", "350102198505050033", 1);
+        MZTPersonFaceAuthenActivity check = openFaceAuthentication("13800000027");
+        type(check, R.id.et_idCard_name, "周九");
+        type(check, R.id.et_idCard_number, "350102198505050033");
+        click(check, R.id.tv_confirm);
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor("the two-factor check", () -> (next[0] = shadowOf(check).getNextStartedActivity()) != null);
+        assertEquals("350102198505050033", next[0].getStringExtra("idCardNumber"));
+
+        MZTPersonAppealActivity appeal = Robolectric.buildActivity(MZTPersonAppealActivity.class, next[0]).setup().get();
+        type(appeal, R.id.et_mobile, "13800000027");
+        click(appeal, R.id.tv_verify_code);
+        waitFor("the SMS code", () -> server.lastSmsCode("13800000027", "4") != null);
+        type(appeal, R.id.et_verify_code, server.lastSmsCode("13800000027", "4"));
+        type(appeal, R.id.et_credit_number, "6222020000000000001");
+        click(appeal, R.id.iv_select);
+        click(appeal, R.id.tv_identity_ok);
+        waitFor("the bank check", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) == null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
+        assertTrue(server.calls.contains("121"));
+        assertFalse(server.calls.contains("122"));
     }
 
     /** A6, corporate tab: the mobile's company is looked up, its code filled in, and the corporate account logs in. */

@@ -1,10 +1,12 @@
 package com.talvaro;
 
+import com.talvaro.ContentItem.MediaResource;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class ArMaterialTable extends BaseDbTable<MaterialInfo> {
+public class ArMaterialTable extends BaseDbTable<MediaResource> {
 
     private static final String TABLE_NAME = "ArMaterialDataTable";
     private static final String TAG2 = ArDatabase.class.getSimpleName();
@@ -32,7 +34,7 @@ public class ArMaterialTable extends BaseDbTable<MaterialInfo> {
     }
 
     @Override
-    protected ContentValues toContentValues(MaterialInfo object) {
+    protected ContentValues toContentValues(MediaResource object) {
         final ContentValues contentValues = new ContentValues();
         // cid holds the item id and id holds the local path. fromCursor reads the same column
         // names, so both methods must change together.
@@ -52,8 +54,8 @@ public class ArMaterialTable extends BaseDbTable<MaterialInfo> {
     }
 
     @Override
-    protected MaterialInfo fromCursor(Cursor cursor) {
-        final MaterialInfo material = new MaterialInfo();
+    protected MediaResource fromCursor(Cursor cursor) {
+        final MediaResource material = new MediaResource();
         // cid is a TEXT column, so it is read as a string and parsed. A null or non-numeric cid
         // throws NumberFormatException.
         material.setItemId(Long.parseLong(cursor.getString(cursor.getColumnIndex("cid"))));

@@ -147,7 +147,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
     /**
      * Helpers for subclasses that store object fields as JSON text in a column.
      */
-    protected Object deserialize(String in, Class cls) {
+    protected <E> E deserialize(String in, Class<E> cls) {
         return EzJson.deserialization(in, cls);
     }
 

@@ -4,7 +4,7 @@ package com.talvaro;
  * A record the AR SDK keeps for downloaded content and its media: where it lies on the device
  * (label), what kind of record it is and its download state. describe() gives its key.
  */
-public abstract class BaseRecord {
+public abstract class BaseRecord implements Cloneable {
     public static final int STATE_NONE = 0;
     public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_READY = 2;
@@ -16,6 +16,13 @@ public abstract class BaseRecord {
     private int mode;
     private int level;
     private int state;
+    private String arGroup;
+    private int resourcesState;
+    private int downloadState;
+    private int downloadProgress;
+    private String downloadFinishedPath;
+    private int unzipState;
+    private String unzipPath;
 
     public abstract String describe();
 
@@ -65,5 +72,74 @@ public abstract class BaseRecord {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public String getArGroup() {
+        return arGroup;
+    }
+
+    public void setArGroup(String arGroup) {
+        this.arGroup = arGroup;
+    }
+
+    public int getResourcesState() {
+        return resourcesState;
+    }
+
+    public void setResourcesState(int resourcesState) {
+        this.resourcesState = resourcesState;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public int getDownloadProgress() {
+        return downloadProgress;
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        this.downloadProgress = downloadProgress;
+    }
+
+    public String getDownloadFinishedPath() {
+        return downloadFinishedPath;
+    }
+
+    public void setDownloadFinishedPath(String downloadFinishedPath) {
+        this.downloadFinishedPath = downloadFinishedPath;
+    }
+
+    public int getUnzipState() {
+        return unzipState;
+    }
+
+    public void setUnzipState(int unzipState) {
+        this.unzipState = unzipState;
+    }
+
+    public String getUnzipPath() {
+        return unzipPath;
+    }
+
+    public void setUnzipPath(String unzipPath) {
+        this.unzipPath = unzipPath;
+    }
+
+    /** Whether this record's stored state differs from another copy of the same record. */
+    public boolean differsFrom(BaseRecord other) {
+        return other == null || state != other.state || kind != other.kind || mode != other.mode
+                || downloadState != other.downloadState || downloadProgress != other.downloadProgress
+                || unzipState != other.unzipState || !java.util.Objects.equals(label, other.label)
+                || !java.util.Objects.equals(title, other.title) || !java.util.Objects.equals(unzipPath, other.unzipPath);
+    }
+
+    @Override
+    public BaseRecord clone() throws CloneNotSupportedException {
+        return (BaseRecord) super.clone();
     }
 }

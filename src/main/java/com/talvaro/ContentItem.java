@@ -172,6 +172,10 @@ public abstract class ContentItem extends BaseRecord {
             this.localPath = localPath;
         }
 
+        public String getLocalPath() {
+            return localPath;
+        }
+
         /**
          * Set through setLocalPath. There is no getter in this class.
          */

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.talvaro.LandmarkListResponse.LandmarkData;
-import com.talvaro.LandmarkListResponse.LandmarkData.LandmarkTag;
-import com.talvaro.MaterialResponse.MaterialInfo;
+import com.talvaro.ContentList.LandmarkData;
+import com.talvaro.ContentList.LandmarkData.TagInfo;
+import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.o2dmap.map.GeoPoint;
 
 import java.util.Arrays;
@@ -103,9 +103,9 @@ public class LandmarkDataTable extends BaseDbTable<LandmarkData> {
         data.setCloudRelocUrl(cursor.getString(cursor.getColumnIndex("cloud_reloc_url")));
         data.setCoverImageUrl(cursor.getString(cursor.getColumnIndex("cover_image_url")));
 
-        MaterialInfo[] infos = deserialize(cursor.getString(cursor.getColumnIndex("materials")), MaterialInfo[].class);
+        MediaResource[] infos = deserialize(cursor.getString(cursor.getColumnIndex("materials")), MediaResource[].class);
         data.setMaterials(infos == null ? null : Arrays.asList(infos));
-        LandmarkTag[] tags = deserialize(cursor.getString(cursor.getColumnIndex("tags")), LandmarkTag[].class);
+        TagInfo[] tags = deserialize(cursor.getString(cursor.getColumnIndex("tags")), TagInfo[].class);
         data.setTags(tags != null ? Arrays.asList(tags) : null);
         data.setCentroid(deserialize(cursor.getString(cursor.getColumnIndex("centroid")), GeoPoint.class));
         data.setName(cursor.getString(cursor.getColumnIndex("name")));

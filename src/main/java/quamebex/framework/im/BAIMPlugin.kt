@@ -120,7 +120,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
     } else if (call.method == "BAGotoContactGroupList") {
       IIMFun.gotoContactGroupList(mActivity?.get()!!)
     } else if (call.method == "BAGetUnreadCount") {
-      result.success(LoginInstance.getInstance(mActivity!!.get()!!).unreadCount)
+      result.success(LoginInstance.getInstance(mActivity!!.get()!!).getUnreadCount())
     } else if (call.method == "BAGotoContactDiscussList") {
       IIMFun.gotoContactDiscussList(mActivity?.get()!!)
     } else if (call.method == "BAGotoChatToGroup") {

@@ -56,6 +56,7 @@ public class BABaseChatActivity_ViewBinding implements Unbinder {
         target.rlChatInput = Utils.findRequiredViewAsType(source, R.id.rl_chat_input, "field 'rlChatInput'", RelativeLayout.class);
         target.llMassMsgReply = Utils.findRequiredViewAsType(source, R.id.ll_mass_msg_reply, "field 'llMassMsgReply'", LinearLayout.class);
         target.layout = Utils.findRequiredViewAsType(source, R.id.chat_list_layout, "field 'layout'", RelativeLayout.class);
+        target.msgChatLayout = Utils.findRequiredViewAsType(source, R.id.fl_msg_chat, "field 'msgChatLayout'", RelativeLayout.class);
         target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         target.newMessageComeView = Utils.findRequiredViewAsType(source, R.id.newMessageComeView, "field 'newMessageComeView'", ImageView.class);
         target.rvCallBanner = Utils.findRequiredViewAsType(source, R.id.callBanner, "field 'rvCallBanner'", RecyclerView.class);
@@ -92,6 +93,7 @@ public class BABaseChatActivity_ViewBinding implements Unbinder {
         target.rlChatInput = null;
         target.llMassMsgReply = null;
         target.layout = null;
+        target.msgChatLayout = null;
         target.recyclerView = null;
         target.newMessageComeView = null;
         target.rvCallBanner = null;

@@ -84,6 +84,7 @@ public class MtgUISDK {
         this.meetingConfig = config;
         Intent intent = new Intent(context, MtgUIMeetingActivity.class);
         intent.putExtra(MtgUIMeetingActivity.EXTRA_MEETING_ID, meetingId);
+        intent.putExtra(MtgUIMeetingActivity.EXTRA_MEETING_CONFIG, config);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return 0;

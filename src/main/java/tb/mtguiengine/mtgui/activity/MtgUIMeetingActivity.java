@@ -17,7 +17,8 @@ import tb.mtguiengine.mtgui.model.MtgUIShareInfo;
  */
 public class MtgUIMeetingActivity extends Activity {
 
-    public static final String EXTRA_MEETING_ID = "meetingId";
+    public static final String EXTRA_MEETING_ID = "meetingID";
+    public static final String EXTRA_MEETING_CONFIG = "meetingConfig";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

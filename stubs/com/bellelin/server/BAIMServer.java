@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * object a line over TCP, with real state: accounts and the organisation, friends and their
  * groupings, groups and discussions, one-to-one and group messages (kept for offline users until
  * they fetch them), read receipts, online status, favourites, shields, and relayed call/meeting
- * commands. Started by the tests and by {@link #main} (port as first argument, demo data).
+ * commands, and the attachments' file server (HTTP). Started by the tests and by {@link #main}
+ * (port as first argument, demo data).
  */
 public class BAIMServer {
 
@@ -76,6 +77,8 @@ public class BAIMServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> loginConfig = new HashMap<>();
     private ServerSocket serverSocket;
+    private final Map<String, byte[]> files = new HashMap<>();
+    private com.sun.net.httpserver.HttpServer fileStore;
 
     public BAIMServer(String ssid) {
         this.ssid = ssid;
@@ -120,7 +123,51 @@ public class BAIMServer {
         return serverSocket.getLocalPort();
     }
 
+    /**
+     * Starts the file server the attachments go through: {@code PUT /files/<attachID>} stores a
+     * file, {@code GET} returns it (404 when unknown). The client reaches it at the login server's
+     * address on port 6667.
+     */
+    public synchronized int startFileStore(int port) throws IOException {
+        fileStore = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        fileStore.createContext("/files/", ex -> {
+            String id = ex.getRequestURI().getPath().substring("/files/".length());
+            byte[] body;
+            int code;
+            if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
+                byte[] data = ex.getRequestBody().readAllBytes();
+                synchronized (BAIMServer.this) {
+                    files.put(id, data);
+                }
+                code = 201;
+                body = new byte[0];
+            } else {
+                synchronized (BAIMServer.this) {
+                    body = files.get(id);
+                }
+                code = body == null ? 404 : 200;
+                if (body == null) {
+                    body = new byte[0];
+                }
+            }
+            ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+        fileStore.start();
+        return fileStore.getAddress().getPort();
+    }
+
+    public synchronized boolean hasFile(String attachID) {
+        return files.containsKey(attachID);
+    }
+
     public synchronized void stop() throws IOException {
+        if (fileStore != null) {
+            fileStore.stop(0);
+        }
         if (serverSocket != null) {
             serverSocket.close();
         }
@@ -134,6 +181,7 @@ public class BAIMServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 6661;
         BAIMServer server = demo();
         System.out.println("IM server on 127.0.0.1:" + server.start(port));
+        System.out.println("IM file server on 127.0.0.1:" + server.startFileStore(6667));
         Thread.currentThread().join();
     }
 

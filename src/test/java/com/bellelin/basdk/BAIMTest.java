@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bellelin.basdk.data.BAAttach;
 import com.bellelin.basdk.data.BAGroup;
 import com.bellelin.basdk.data.BAGroupMsg;
 import com.bellelin.basdk.data.BALoginParams;
@@ -188,6 +189,79 @@ public class BAIMTest {
         assertEquals("明天开会", got.getSubject());
         assertEquals("项目组", BADataHelper.getGroupByID(app, group.getID()).getName());
         assertEquals(1, BADataHelper.getUnreadGroupMsgCount(app, group.getID()));
+    }
+
+    @Test
+    public void aFileSentByOneAccountIsDownloadedByAnother() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try {
+                server.startFileStore(6667);
+                break;
+            } catch (java.io.IOException busy) {
+                assertTrue("file server port 6667 stays busy", System.currentTimeMillis() < end);
+                Thread.sleep(200);
+            }
+        }
+        java.io.File file = new java.io.File(app.getCacheDir(), "report.txt");
+        java.nio.file.Files.write(file.toPath(), "季度报告".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        loginAndSync("zhangsan");
+        BAUser lisi = BADataHelper.getUserByID(app, "102");
+        BAAttach[] uploaded = new BAAttach[1];
+        BAMessage sent = com.bellelin.basdk.filetransfer.upload.BAFileULManager.getInstance().addUploadFile(lisi, file.getPath(), 0, false,
+                new com.bellelin.basdk.filetransfer.upload.BIFileULDListener() {
+                    @Override
+                    public void onUploading(BAAttach attach, int progress) {
+                    }
+
+                    @Override
+                    public void onUploadFailed(BAAttach attach, int errorCode) {
+                    }
+
+                    @Override
+                    public void onUploadOk(BAAttach attach) {
+                        uploaded[0] = attach;
+                    }
+                });
+        await("onMessageSendOK");
+        assertTrue(server.hasFile(uploaded[0].getId()));
+        logout();
+
+        loginAndSync("lisi");
+        BAIM.getInstance().fetchOfflineMsg();
+        await("msgReceived");
+        BAAttach received = null;
+        for (BAAttach a : BADataHelper.getAttachs(app, sent.getId())) {
+            if ("report.txt".equals(a.getName())) {
+                received = a;
+            }
+        }
+        assertNotNull(received);
+        received.setPath(new java.io.File(app.getCacheDir(), "downloaded.txt").getPath());
+        boolean[] done = new boolean[1];
+        com.bellelin.basdk.filetransfer.download.BAFileDLManager.getInstance().addDownloadFile(received,
+                new com.bellelin.basdk.filetransfer.download.BIFileDldListener() {
+                    @Override
+                    public void onDownloading(BAAttach attach, int progress) {
+                    }
+
+                    @Override
+                    public void onDownloadFailed(BAAttach attach, int result) {
+                    }
+
+                    @Override
+                    public void onDownloadOk(BAAttach attach) {
+                        done[0] = true;
+                    }
+                });
+        end = System.currentTimeMillis() + 10000;
+        while (!done[0]) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals("季度报告", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(received.getPath())),
+                java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(1, BADataHelper.getAttachByID(app, received.getId()).getStatus());
     }
 
     @Test

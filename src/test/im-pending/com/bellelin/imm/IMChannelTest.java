@@ -1,0 +1,322 @@
+// Compiled once com/bellelin/imm is in the build (see the pom notes of the IM commits): then this file moves to src/test/java.
+package com.bellelin.imm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellelin.basdk.BAIM;
+import com.bellelin.basdk.data.BALoginParams;
+import com.bellelin.basdk.databases.BADataHelper;
+import com.bellelin.basdk.service.BAMainService;
+import com.bellelin.imm.ui.view.BAChatToPersonActivity;
+import com.bellelin.imm.ui.view.BAContactOrgListActivity;
+import com.bellelin.imm.ui.view.BAMeetingListActivity;
+import com.bellelin.imm.ui.view.BASettingsActivity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.bellelin.server.BAIMServer;
+import com.bellelin.server.BAMeetingServer;
+import com.bellelin.basdk.data.BAAVCmd;
+import com.bellelin.imm.application.IMLibsUtils;
+import com.bellelin.imm.av.kit.MeetingKit;
+import tb.mtguiengine.mtgui.activity.MtgUIMeetingActivity;
+
+import net.quamebex.mdpznapp.Dart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import quamebex.framework.im.BAIMPlugin;
+
+/**
+ * The IM jobs Dart reaches through the channel ba_im_channel of BAIMPlugin, against the IM server
+ * stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMChannelTest {
+
+    /** the Flutter host as MainActivity is one: its engine gets BAIMPlugin */
+    public static class Host extends FlutterFragmentActivity {
+        @Override
+        public void configureFlutterEngine(FlutterEngine flutterEngine) {
+            super.configureFlutterEngine(flutterEngine);
+            flutterEngine.getPlugins().add(new BAIMPlugin());
+        }
+    }
+
+    private BAIMServer server;
+    private int port;
+    private Application app;
+    private Host host;
+    private Dart dart;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}}) {
+            java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = BAIMServer.demo();
+        port = server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        BAMainService service = Robolectric.setupService(BAMainService.class);
+        Intent bind = new Intent(app, BAMainService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BAMainService.class), service.onBind(bind));
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
+        Map<String, String> init = new HashMap<>();
+        init.put("ssid", "examplecorp");
+        init.put("address", "127.0.0.1");
+        init.put("port", String.valueOf(port));
+        dart.call("BAInit", init);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BAIM.getInstance().logout();
+        idle();
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitDart(String method) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (dart.received.stream().noneMatch(r -> r.startsWith(method + " "))) {
+            idle();
+            assertTrue("Dart got no " + method + ", got " + dart.received, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private void login(String account) throws InterruptedException {
+        Map<String, String> args = new HashMap<>();
+        args.put("loginUser", account);
+        args.put("loginPwd", "123456");
+        dart.call("BALogin", args);
+        awaitDart("com.bellelin.imm.loginOKII");
+        awaitDart("com.bellelin.imm.getEntireOrgDone");
+    }
+
+    @Test
+    public void loginThroughTheChannelReachesTheServerAndTellsDart() throws Exception {
+        login("zhangsan");
+        assertTrue(BAIM.getInstance().isOnline());
+        assertEquals("张三", BAIM.getInstance().getLoginInfo().getUserName());
+        assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    @Test
+    public void unreadCountCountsMessagesWaitingForTheUser() throws Exception {
+        // lisi writes to zhangsan while zhangsan is away
+        BAIM.getInstance().init(app);
+        BALoginParams p = new BALoginParams();
+        p.setDomainName("examplecorp");
+        p.setServerIP("127.0.0.1");
+        p.setServerPort(port);
+        p.setAccount("lisi");
+        p.setPassword("123456", 0);
+        assertEquals(BAIM.NO_ERR, BAIM.getInstance().login(p));
+        long end = System.currentTimeMillis() + 10000;
+        while (BAIM.getInstance().getLoginInfo() == null || !"102".equals(BAIM.getInstance().getLoginInfo().getUserID())) {
+            idle();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        com.bellelin.basdk.data.BAUser zhangsan = new com.bellelin.basdk.data.BAUser();
+        zhangsan.setID("101");
+        zhangsan.setName("张三");
+        BAIM.getInstance().sendNormalMessage("在吗", zhangsan, false, false, null);
+        BAIM.getInstance().sendNormalMessage("明天见", zhangsan, false, false, null);
+        Thread.sleep(300);
+        BAIM.getInstance().logout();
+        idle();
+
+        login("zhangsan");
+        awaitDart("BroadFlagRefreshUnread");
+        end = System.currentTimeMillis() + 10000;
+        while (BADataHelper.getUnreadNormalMsgCount(app, "102") < 2) {
+            idle();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals(2, dart.call("BAGetUnreadCount", null));
+    }
+
+    @Test
+    public void friendsAndGroupingsComeBackToDart() throws Exception {
+        login("zhangsan");
+        awaitDart("com.bellelin.imm.getAllFriendDone");
+        Object friends = dart.call("BAGetFriends", null);
+        assertTrue(String.valueOf(friends), String.valueOf(friends).contains("李四"));
+        assertEquals("我的好友", dart.call("BAGetGroupName", "102"));
+    }
+
+    @Test
+    public void openingAChatStartsTheChatWithTheContact() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("102", chat.getStringExtra("contactID"));
+    }
+
+    @Test
+    public void meetingsListOpens() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoMeetingList", null);
+        Intent meetings = shadowOf(host).getNextStartedActivity();
+        assertEquals(BAMeetingListActivity.class.getName(), meetings.getComponent().getClassName());
+        BAMeetingListActivity screen = Robolectric.buildActivity(BAMeetingListActivity.class, meetings).setup().get();
+        assertTrue(screen.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void contactsShowTheOrganisation() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoContactOrgList", null);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(BAContactOrgListActivity.class.getName(), intent.getComponent().getClassName());
+        BAContactOrgListActivity screen = Robolectric.buildActivity(BAContactOrgListActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.swipe_contacts_recyclerView);
+        assertTrue("departments listed", list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void searchFindsGroupsAndMessages() throws Exception {
+        login("zhangsan");
+        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        awaitDart("com.bellelin.imm.getEntireOrgDone");
+        long end = System.currentTimeMillis() + 10000;
+        while (BADataHelper.getGroups(app).isEmpty()) {
+            idle();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        dart.call("BAGetSearchResult", "项目");
+        end = System.currentTimeMillis() + 10000;
+        while (dart.reply == null) {
+            idle();
+            assertTrue("no search answer", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(dart.reply), String.valueOf(dart.reply).contains("项目组"));
+    }
+
+    @Test
+    public void conversationListViewShowsTheUnreadConversation() throws Exception {
+        unreadCountCountsMessagesWaitingForTheUser();
+        // a device has been up for a while: the list refuses to reload within 500 ms of boot
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", 7);
+        create.put("viewType", "plugins.flutter.io/custom_platform_view");
+        Dart flutter = new Dart(host.getFlutterEngine(), "flutter/platform_views");
+        flutter.call("create", create);
+        assertEquals("success", flutter.outcome);
+        View view = host.getFlutterEngine().getPlatformViewsController().getPlatformViewById(7).getView();
+        idle();
+        RecyclerView list = view.findViewById(R.id.recent_list_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0) {
+            // the list reloads 500 ms after the view resumes
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            assertTrue("conversation list stays empty", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView point = list.getChildAt(0).findViewById(R.id.tv_recent_point);
+        assertEquals("2", point.getText().toString());
+    }
+
+    @Test
+    public void aMeetingCreatedOnTheMeetingServiceCanBeJoined() throws Exception {
+        BAMeetingServer meetings = new BAMeetingServer("site-secret");
+        int meetingPort = meetings.start(0);
+        try {
+            server.setLoginConfig("video_use", "1");
+            server.setLoginConfig("VerType", "2");
+            server.setLoginConfig("video_tq_key", "http://127.0.0.1:" + meetingPort);
+            server.setLoginConfig("video_tq_pwd", "site-secret");
+            login("zhangsan");
+            assertNotNull("the meeting kit is set up after login", IMLibsUtils.mMeetingKit);
+            String[] created = new String[1];
+            IMLibsUtils.mMeetingKit.creatMeeting("zhangsan", "张三", "周会", "1234", new MeetingKit.CreatMeetingListener() {
+                @Override
+                public void onSucssess(String meetingId, String roomId) {
+                    created[0] = meetingId;
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    created[0] = "failed " + msg;
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (created[0] == null) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+            assertEquals(1, meetings.meetingCount());
+            String[] joined = new String[1];
+            IMLibsUtils.mMeetingKit.joinMeeting(new BAAVCmd(), created[0], "1234", "lisi", "李四", 0, new MeetingKit.JoinMeetingListener() {
+                @Override
+                public void onSucssess() {
+                    joined[0] = "ok";
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                    joined[0] = msg;
+                }
+            });
+            end = System.currentTimeMillis() + 10000;
+            while (joined[0] == null) {
+                idle();
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+            assertEquals("ok", joined[0]);
+            idle();
+            Intent meeting = shadowOf(app).getNextStartedActivity();
+            assertEquals(MtgUIMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+            assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
+        } finally {
+            meetings.stop();
+        }
+    }
+
+    @Test
+    public void settingsOpenForTheLoggedInUser() throws Exception {
+        login("zhangsan");
+        BASettingsActivity screen = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
+        assertTrue(screen.getWindow().getDecorView().isShown());
+    }
+}

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bellelin.server.BAIMServer;
 import com.bellelin.server.BAMeetingServer;
+import com.bellelin.server.BAGatewayServer;
+import com.bellelin.imm.open.openview.callperson.BACallPersonListActivity;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKit;
@@ -310,6 +312,37 @@ public class IMChannelTest {
             assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
         } finally {
             meetings.stop();
+        }
+    }
+
+    @Test
+    public void atNoticesInboxShowsTheNoticesSentToTheUser() throws Exception {
+        BAGatewayServer gateway = new BAGatewayServer();
+        gateway.addUser("tok-zs", "张三", "13800000001");
+        gateway.addUser("tok-ls", "李四", "13800000002");
+        gateway.addNotice("tok-ls", "下午三点开会", "13800000001");
+        String url = gateway.start(0);
+        try {
+            login("zhangsan");
+            dart.call("BASetupApiUrl", url);
+            Map<String, Object> token = new HashMap<>();
+            token.put("access_token", "tok-zs");
+            token.put("refresh_token", "r");
+            token.put("token_type", "bearer");
+            token.put("expires_in", 7200);
+            dart.call("BroadFlagRefreshToken", token);
+            dart.call("BAGotoCallPerson", null);
+            Intent inbox = shadowOf(host).getNextStartedActivity();
+            BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
+            RecyclerView list = screen.findViewById(R.id.recycleView);
+            long end = System.currentTimeMillis() + 10000;
+            while (list.getAdapter() == null || list.getAdapter().getItemCount() < 1) {
+                idle();
+                assertTrue("no notice listed", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } finally {
+            gateway.stop();
         }
     }
 

@@ -23,13 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 /** C1 and the ID-card screen: the capture reaches the OCR engine, whose expiry answer stays in force. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNativeOcrYY.class, instrumentedPackages = "mellerel.doc.reader")
 public class OcrTest {
 
     @Before

@@ -25,7 +25,7 @@ import com.android.sdk_lfy.databinding.ActivityLfyWebviewBinding
 import com.android.sdk_lfy.utils.LfyUserInfoUtils
 import com.android.sdk_lfy.utils.OpenSystemUtils
 import com.android.sdk_lfy.utils.PageUtils
-import com.android.sdk_lfy.utils.SystemUtils
+import net.quamebex.glznqzd.utils.SystemUtils
 import com.android.sdk_lfy.utils.WebViewUtils
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import io.reactivex.Observable

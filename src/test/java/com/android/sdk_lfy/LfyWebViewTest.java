@@ -1,0 +1,50 @@
+package com.android.sdk_lfy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.sdk_lfy.activity.web.LfyWebViewActivity;
+
+import net.quamebex.webview.view.BridgeWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C19: the H5 container loads its page and answers the page's bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+public class LfyWebViewTest {
+
+    /** what the page's callback gets for a call through the bridge script (js/app.js) */
+    private static String call(BridgeWebView web, String json) {
+        web.dispatch("register", json, "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void pageCachesThroughTheBridgeAndOpensPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LfyWebViewActivity.class)
+                .putExtra("web_url", "file:///android_asset/h5/index.html").putExtra("web_app", false);
+        LfyWebViewActivity screen = Robolectric.buildActivity(LfyWebViewActivity.class, intent).setup().get();
+        BridgeWebView web = screen.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/h5/index.html", shadowOf(web).getLastLoadedUrl());
+
+        call(web, "{\"method\":\"lfyUseCache\",\"useCache\":\"false\",\"cacheKey\":\"k\",\"cacheValue\":\"v1\"}");
+        String answer = call(web, "{\"method\":\"lfyUseCache\",\"useCache\":\"true\",\"cacheKey\":\"k\"}");
+        assertTrue(answer, answer.startsWith("window.lfyBridgeCallback && window.lfyBridgeCallback(\"cb1\","));
+        assertTrue(answer, answer.contains("\\\"value\\\":\\\"v1\\\""));
+
+        web.dispatch("register", "{\"method\":\"lfyJumpWeb\",\"url\":\"https://example.org/next\"}", "cb2");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LfyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.org/next", next.getStringExtra("web_url"));
+        assertEquals(false, next.getBooleanExtra("web_app", true));
+    }
+}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import net.melvono.base.utils.LoadingUtils;
 import net.melvono.base.utils.ThreadPoolUtils;
 import net.quamebex.share.R;
-import net.quamebex.share.bean.ShareInfo;
+import net.quamebex.glznqzd.bean.ShareInfo;
 import net.quamebex.share.myinterface.OnShareListener;
 import net.quamebex.share.utils.SystemUtils;
 import net.quamebex.share.wechat.WeChatShareManager;

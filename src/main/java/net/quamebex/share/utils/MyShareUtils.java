@@ -15,7 +15,7 @@ import java.util.HashMap;
 import net.melvono.base.rxjava.RxSchedulers;
 import net.melvono.base.utils.LoadingUtils;
 import net.quamebex.share.R;
-import net.quamebex.share.bean.ShareInfo;
+import net.quamebex.glznqzd.bean.ShareInfo;
 import net.quamebex.share.dialog.ShareDialog;
 import net.quamebex.share.dialog.SharePictureDialog;
 

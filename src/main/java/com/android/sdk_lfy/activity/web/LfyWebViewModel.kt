@@ -9,7 +9,7 @@ import android.webkit.ValueCallback
 
 import androidx.lifecycle.MutableLiveData
 
-import com.android.sdk_lfy.bean.BaseBean
+import net.quamebex.glznqzd.bean.BaseBean
 import com.android.sdk_lfy.bean.VERSIONLIST
 import com.android.sdk_lfy.bean.Version
 import com.android.sdk_lfy.okhttp.OkHttp

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.android.sdk_lfy.activity.web.LfyWebViewActivity;
 
+import net.quamebex.share.wechat.WeChatApiManager;
+import net.quamebex.share.wechat.WeChatPayManager;
 import net.quamebex.webview.view.BridgeWebView;
 
 import org.junit.Test;
@@ -16,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-/** C19: the H5 container loads its page and answers the page's bridge calls. */
+/** C19: the H5 container loads its page and answers the page's bridge calls; C10 from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class LfyWebViewTest {
 
@@ -46,5 +52,25 @@ public class LfyWebViewTest {
         assertEquals(LfyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://example.org/next", next.getStringExtra("web_url"));
         assertEquals(false, next.getBooleanExtra("web_app", true));
+    }
+
+    /** C10 from the page (lfyToWxPay): the WeChat SDK refuses an app it can't verify, so nothing is paid. */
+    @Test
+    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
+    public void payFromThePageStaysUnpaid() {
+        ReflectionHelpers.setStaticField(WeChatPayManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(WeChatApiManager.class, "api", null);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("30820001")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LfyWebViewActivity.class)
+                .putExtra("web_url", "file:///android_asset/h5/index.html").putExtra("web_app", false);
+        LfyWebViewActivity screen = Robolectric.buildActivity(LfyWebViewActivity.class, intent).setup().get();
+        BridgeWebView web = screen.findViewById(R.id.webView);
+
+        String answer = call(web, "{\"method\":\"lfyToWxPay\",\"ORDER_NO\":\"N1\",\"PAY_AMOUNT\":\"9.90\"}");
+        assertTrue(answer, answer.contains("\\\"result\\\":0"));
+        assertTrue(answer, answer.contains("\\\"success\\\":true"));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import net.quamebex.image.video.activity.VideoPlayerActivity;
 import net.quamebex.image.video.view.MyVideoView;
+import net.quamebex.image.video.view.VideoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** C6: the full-screen player plays the url and seeks to the start time once it is ready. */
+/** C6: the full-screen player plays the url and seeks to the start time once it is ready; C8 inline. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 
@@ -50,5 +51,27 @@ public class VideoPlayerTest {
         MyVideoView player = activity.findViewById(R.id.player);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(MyVideoView.STATE_ERROR, player.getCurrentPlayState());
+    }
+
+    /** C8: the inline player plays its url and reports going full screen. */
+    @Test
+    public void inlinePlayerGoesFullScreen() {
+        String url = "http://127.0.0.1:1/inline.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 100));
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VideoPlayerView view = new VideoPlayerView(activity);
+        activity.setContentView(view);
+        final Boolean[] fullScreen = new Boolean[1];
+        view.setOnScreenChangeListener(isFull -> fullScreen[0] = isFull);
+        view.setData(url, null);
+        view.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MyVideoView player = view.findViewById(R.id.player);
+        assertTrue(player.isPlaying());
+
+        activity.findViewById(com.dueeeke.videoplayer.R.id.fullscreen).performClick();
+        assertEquals(Boolean.TRUE, fullScreen[0]);
+        assertTrue(view.onPressBack());
+        assertEquals(Boolean.FALSE, fullScreen[0]);
     }
 }

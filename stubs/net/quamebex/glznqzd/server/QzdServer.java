@@ -366,23 +366,30 @@ public class QzdServer {
     }
 
     private String listServices(String classType) {
-        JSONArray list = new JSONArray();
-        synchronized (services) {
-            for (JSONObject s : services) {
-                if (classType == null || classType.equals(s.getString("classType"))) list.add(s);
-            }
-        }
-        return reply("200", "ok", list);
+        return reply("200", "ok", grouped(services, classType));
     }
 
     private String listBanners(String classType) {
-        JSONArray list = new JSONArray();
-        synchronized (banners) {
-            for (JSONObject b : banners) {
-                if (classType == null || classType.equals(b.getString("classType"))) list.add(b);
+        return reply("200", "ok", grouped(banners, classType));
+    }
+
+    /** The entries of the class type, grouped by their type as {name, type, services:[...]}. */
+    private static JSONArray grouped(List<JSONObject> entries, String classType) {
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        synchronized (entries) {
+            for (JSONObject e : entries) {
+                if (classType != null && !classType.equals(e.getString("classType"))) continue;
+                JSONObject g = groups.computeIfAbsent(e.getString("type"), t -> {
+                    JSONObject n = new JSONObject(new LinkedHashMap<>());
+                    n.put("name", t);
+                    n.put("type", t);
+                    n.put("services", new JSONArray());
+                    return n;
+                });
+                g.getJSONArray("services").add(e);
             }
         }
-        return reply("200", "ok", list);
+        return new JSONArray(new ArrayList<>(groups.values()));
     }
 
     private String searchServices(String name) {

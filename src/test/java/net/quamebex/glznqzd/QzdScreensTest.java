@@ -1,0 +1,163 @@
+package net.quamebex.glznqzd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.melvono.base.utils.MD5Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
+import net.quamebex.glznqzd.activity.launch.LaunchActivity;
+import net.quamebex.glznqzd.activity.mine.setting.SettingActivity;
+import net.quamebex.glznqzd.activity.web.JsBridge;
+import net.quamebex.glznqzd.activity.web.WebViewActivity;
+import net.quamebex.glznqzd.app.MyApp;
+import net.quamebex.glznqzd.bean.UserInfo;
+import net.quamebex.glznqzd.dialog.VersionDialog;
+import net.quamebex.glznqzd.framework.QzdLoginUtils;
+import net.quamebex.glznqzd.server.QzdServer;
+import net.quamebex.glznqzd.utils.UserInfoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The sub-app's main screens against the back-end stand-in: the home tab's services, the mine
+ * tab's login state, the web container with its JS bridge, and the settings' update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class QzdScreensTest {
+
+    private static final String PHONE = "13900000002";
+    private static final String PASSWORD = "pass9876";
+
+    private QzdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        server = new QzdServer();
+        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("qzd.server");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void login() throws InterruptedException {
+        AtomicReference<String> reply = new AtomicReference<>();
+        QzdLoginUtils.passwordLogin(PHONE, PASSWORD, s -> {
+            reply.set(s);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> reply.get() != null);
+        assertNotNull(UserInfoUtils.Companion.getUserInfo());
+    }
+
+    // 3.1: the home tab shows the first five home services and the first four middle ones
+    @Test
+    public void homeTabShowsTheServices() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            server.addService("3", "home", "服务" + i, "https://h5.example/s" + i, "1");
+        }
+        for (int i = 1; i <= 5; i++) {
+            server.addService("3", "middle", "中部" + i, "https://h5.example/m" + i, "1");
+        }
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        RecyclerView home = launch.findViewById(R.id.rv_home_service);
+        RecyclerView middle = launch.findViewById(R.id.rv_middle_service);
+        await(() -> home.getAdapter() != null && home.getAdapter().getItemCount() == 5
+                && middle.getAdapter() != null && middle.getAdapter().getItemCount() == 4);
+    }
+
+    private static View mine(LaunchActivity launch) {
+        for (androidx.fragment.app.Fragment f : launch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof net.quamebex.glznqzd.fragment.main.mine.MineFragment) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    // 5.1: the mine tab offers the login to a guest and shows the mobile of a logged-in user
+    @Test
+    public void mineTabFollowsTheLogin() throws Exception {
+        LaunchActivity guest = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        guest.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, mine(guest).findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, mine(guest).findViewById(R.id.ll_is_login).getVisibility());
+
+        login();
+        LaunchActivity user = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        user.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, mine(user).findViewById(R.id.tv_login).getVisibility());
+        assertEquals(PHONE + " >", ((TextView) mine(user).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // 6.1 + 6.2: the web container loads its page with the JsBridge; a page asking for the token
+    // of a guest gets 404, of a logged-in user 200 with the tokens
+    @Test
+    public void webContainerAndTokenBridge() throws Exception {
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/page.html").putExtra("web_title", "页面");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://h5.example/page.html", shadowOf(web.binding.webView).getLastLoadedUrl());
+
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"getToken\",\"callbackJsMethod\":\"onToken\"}");
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(web.binding.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onToken(") && js.contains("\"code\":404"));
+
+        login();
+        bridge.postMessage("{\"method\":\"getToken\",\"callbackJsMethod\":\"onToken\"}");
+        String ysToken = UserInfoUtils.Companion.getUserInfo().getYsToken();
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains(ysToken));
+        assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("\"code\":200"));
+    }
+
+    // 2.6: a newer version on the server shows the update dialog (the forced-update gate)
+    @Test
+    public void settingsFindsANewerVersion() throws Exception {
+        server.setLatestVersion(99, "9.9.0");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_update).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+}

@@ -42,6 +42,8 @@ import net.quamebex.android.mztapp.activity.MZTModifyMobileActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonAuthResultActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonBankAuthenActivity;
 import net.quamebex.android.mztapp.activity.MZTPersonCenterActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonFaceAuthenActivity;
+import net.quamebex.android.mztapp.activity.MZTPersonPerfectActivity;
 import net.quamebex.android.mztapp.activity.MZTAuthorizeSDK;
 import net.quamebex.android.mztapp.activity.MZTCordovaWebViewActivity;
 import net.quamebex.android.mztapp.activity.MZTLoginActivity;
@@ -321,7 +323,10 @@ public class MztIdentityTest {
         dart.call("MZTExitSdk", null);
         waitFor("the logout call", () -> server.calls.contains("172"));
         assertEquals(token, UserInfoUtils.getUserToken(app));
+        assertEquals("no reply", dart.outcome);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("success", dart.outcome);
+        assertEquals(true, dart.reply);
         assertEquals("", UserInfoUtils.getUserToken(app));
         assertNull(UserInfoUtils.getUserInfo(app));
     }
@@ -652,5 +657,126 @@ public class MztIdentityTest {
         assertNull(UserInfoUtils.getUserInfo(app));
         shadowOf(safe).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(safe.isFinishing());
+    }
+
+    /** A25: complete the identity data of a real-name user: pick the sex, give the domicile, save. */
+    @Test
+    public void identityDataIsCompleted() throws Exception {
+        String mobile = "13800000022";
+        String userId = server.addAccount(mobile, 1, PASSWORD);
+        server.setRealName(userId, "王五", "11010519491231002X", 1);
+        loginByPassword(mobile);
+        int calls = server.calls.size();
+        Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
+        MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
+        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(perfect, R.id.tv_sex);
+        pickFirst();
+        assertEquals("男", ((TextView) perfect.findViewById(R.id.tv_sex)).getText().toString());
+        type(perfect, R.id.et_address, "福州市鼓楼区示例路1号");
+        click(perfect, R.id.tv_next);
+        waitFor("the save", perfect::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(perfect).getResultCode());
+        JSONObject account = server.account(mobile);
+        assertEquals("1", account.getString("POPULATION_SEX"));
+        assertEquals("福州市鼓楼区示例路1号", account.getString("POPULATION_HJDZ"));
+    }
+
+    /** A20 (from A19): face authentication: name and ID pass the service's check, then the liveness SDK's stand-in refuses. */
+    @Test
+    public void faceAuthenticationStopsAtTheLivenessRefusal() throws Exception {
+        String mobile = "13800000023";
+        server.addAccount(mobile, 1, PASSWORD);
+        loginByPassword(mobile);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
+        TextView face = auth.findViewById(R.id.tv_rx_auth);
+        waitFor("the records", () -> "去认证>".contentEquals(face.getText()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(auth, R.id.tv_rx_auth);
+        Intent next = shadowOf(auth).getNextStartedActivity();
+        assertEquals(MZTPersonFaceAuthenActivity.class.getName(), next.getComponent().getClassName());
+        int calls = server.calls.size();
+        MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
+        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(check, R.id.tv_type);
+        pickFirst();
+        type(check, R.id.et_idCard_name, "赵六");
+        type(check, R.id.et_idCard_number, "350102199002020021");
+        click(check, R.id.tv_confirm);
+        waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
+        assertTrue(server.calls.contains("H033"));
+        assertFalse(server.calls.contains("H025"));
+        assertEquals(0, server.account(mobile).getIntValue("USER_AUTHLEVEL"));
+    }
+
+    /** A6, corporate tab: the mobile's company is looked up, its code filled in, and the corporate account logs in. */
+    @Test
+    public void corporateLoginWithTheCompanyOfTheMobile() throws Exception {
+        String mobile = "13800000024";
+        String userId = server.addAccount(mobile, 2, PASSWORD);
+        server.setCompany(userId, "示例科技有限公司", "91350100MA2AAAAA1N");
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.stv_login_corporation);
+        TextView code = login.findViewById(R.id.et_uniform_code);
+        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(code.getText()));
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(userId, UserInfoUtils.getUserId(app));
+        assertEquals(2, UserInfoUtils.getUserInfo(app).getUSER_TYPE());
+    }
+
+    /** Opens the screen's select dialog from the given row and picks an entry of it. */
+    private static void select(Activity activity, int row, int index) {
+        click(activity, row);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_content), index, R.id.ll_item);
+    }
+
+    /** A7, corporate tab: the company form is checked (credit code, operator's ID number) and the account registered. */
+    @Test
+    public void corporateRegistration() throws Exception {
+        String mobile = "13800000025";
+        int calls = server.calls.size();
+        MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
+        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(register, R.id.stv_register_corporation);
+        type(register, R.id.etName, "示例贸易有限公司");
+        select(register, R.id.tvLedgerType, 0);
+        select(register, R.id.tvLedgerAccountType, 0);
+        select(register, R.id.tvHasUniformCode, 0);
+        type(register, R.id.etUniformCode, "91350100MA2AAAAA1X");
+        type(register, R.id.etOperator, "钱七");
+        type(register, R.id.etOperatorIDCard, "110105198001010016");
+        type(register, R.id.etLedger, "孙八");
+        select(register, R.id.tvLedgerIDCardType, 0);
+        type(register, R.id.etLedgerIDCard, "350102199002020021");
+        select(register, R.id.tvNationCentCode, 0);
+        type(register, R.id.etMobile, mobile);
+        click(register, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "1") != null);
+        type(register, R.id.et_verify_code, server.lastSmsCode(mobile, "1"));
+        type(register, R.id.etPwd, PASSWORD);
+        type(register, R.id.etConfirmPwd, PASSWORD);
+        click(register, R.id.iv_select);
+        click(register, R.id.tvRegister);
+        assertEquals("请输入正确的统一社会信用代码", toastText());
+
+        type(register, R.id.etUniformCode, "91350100MA2AAAAA1N");
+        click(register, R.id.tvRegister);
+        waitFor("registration and login", register::isFinishing);
+        JSONObject account = server.account(mobile);
+        assertEquals(2, account.getIntValue("USER_TYPE"));
+        assertEquals("91350100MA2AAAAA1N", account.getString("USER_IDCARD"));
+        assertEquals(account.getString("USER_ID"), UserInfoUtils.getUserId(app));
     }
 }

@@ -66,6 +66,7 @@ public class QzdServer {
     private final List<JSONObject> events = Collections.synchronizedList(new ArrayList<>());
     /** userId -> kind (likes, collection, browhis, share) -> article ids, newest last. */
     private final Map<String, Map<String, List<String>>> marks = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> mapPoints = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private int latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
@@ -110,6 +111,21 @@ public class QzdServer {
 
     public JSONObject article(String id) {
         return articles.get(id);
+    }
+
+    /** A point of the guide map with the articles told there (their ids). */
+    public JSONObject addMapPoint(String id, String name, String type, double latitude, double longitude, String... articleIds) {
+        JSONObject m = new JSONObject(new LinkedHashMap<>());
+        m.put("id", id);
+        m.put("name", name);
+        m.put("title", name);
+        m.put("type", type);
+        m.put("address", name);
+        m.put("latitude", latitude);
+        m.put("longitude", longitude);
+        m.put("articleIds", new JSONArray(new ArrayList<>(java.util.Arrays.asList(articleIds))));
+        mapPoints.put(id, m);
+        return m;
     }
 
     public void addService(String classType, String type, String name, String url, String urlType) {
@@ -252,6 +268,10 @@ public class QzdServer {
         if (p.endsWith("/likes/myLikesPage")) return myPage(byYs, "likes");
         if (p.endsWith("/collection/myCollectionPage")) return myPage(byYs, "collection");
         if (p.endsWith("/browhis/myBrowHisPage")) return myPage(byYs, "browhis");
+        if (p.endsWith("/map/newMap") || p.endsWith("/map/page")) return nearPoints(q);
+        if (p.endsWith("/map/getDetail") || p.endsWith("/map/getNoLoginDetail") || p.endsWith("/map/newGetNoLoginDetail")) {
+            return pointDetail(q.get("id"));
+        }
         if (p.endsWith("/dict/getCode")) {
             String v = dictCodes.get(String.valueOf(q.get("paramCode")));
             return v == null ? reply("1", "无此配置", null) : reply("0", "ok", v);
@@ -477,6 +497,50 @@ public class QzdServer {
         data.put("total", list.size());
         data.put("list", list);
         return reply("0", "ok", data);
+    }
+
+    /** The points, nearest to the given position first, with their distance in metres. */
+    private String nearPoints(Map<String, String> q) {
+        double lat = Double.parseDouble(q.getOrDefault("latitude", "0"));
+        double lng = Double.parseDouble(q.getOrDefault("longitude", "0"));
+        String type = q.get("type");
+        String name = q.get("name");
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (mapPoints) {
+            for (JSONObject m : mapPoints.values()) {
+                if (type != null && !type.isEmpty() && !type.equals(m.getString("type"))) continue;
+                if (name != null && !name.isEmpty() && !m.getString("name").contains(name)) continue;
+                JSONObject copy = new JSONObject(new LinkedHashMap<>(m));
+                copy.remove("articleIds");
+                copy.put("distance", Math.round(distance(lat, lng, m.getDoubleValue("latitude"), m.getDoubleValue("longitude"))));
+                list.add(copy);
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.getLongValue("distance"), b.getLongValue("distance")));
+        return reply("0", "ok", new JSONArray(new ArrayList<>(list)));
+    }
+
+    private String pointDetail(String id) {
+        JSONObject m = id == null ? null : mapPoints.get(id);
+        if (m == null) return reply("1", "地点不存在", null);
+        JSONObject detail = new JSONObject(new LinkedHashMap<>(m));
+        JSONArray children = new JSONArray();
+        for (Object articleId : m.getJSONArray("articleIds")) {
+            JSONObject a = articles.get(String.valueOf(articleId));
+            if (a != null) children.add(a);
+        }
+        detail.remove("articleIds");
+        detail.put("latitude", String.valueOf(m.get("latitude")));
+        detail.put("longitude", String.valueOf(m.get("longitude")));
+        detail.put("compilationArticles", children);
+        return reply("0", "ok", detail);
+    }
+
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r1 = Math.toRadians(lat1), r2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((r2 - r1) / 2), 2)
+                + Math.cos(r1) * Math.cos(r2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+        return 2 * 6378137.0 * Math.asin(Math.sqrt(a));
     }
 
     private String iat(JSONObject json) {

@@ -160,4 +160,52 @@ public class QzdScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
     }
+
+    // 6.5: a page opens another page in a new web screen, and sends the user to their profile tab
+    @Test
+    public void jsBridgeNavigates() {
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/a.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"openNewH5\",\"data\":{\"loadUrl\":\"https://h5.example/b.html\",\"title\":\"B\"},\"callbackJsMethod\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://h5.example/b.html", next.getStringExtra("web_url"));
+
+        bridge.postMessage("{\"method\":\"myInfoPage\",\"data\":{},\"callbackJsMethod\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("tabPos", -1));
+    }
+
+    // 7.8: an article page asks for its article by id and shows its title
+    @Test
+    public void articleDetailShowsTheArticle() throws Exception {
+        server.addArticle("5", "三坊七巷", "1", "<p>坊巷</p>");
+        Intent intent = new Intent().putExtra("id", "5");
+        net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.tv_title);
+        await(() -> "三坊七巷".equals(page.binding.tvTitle.getText().toString()));
+        assertTrue(server.requests().contains("GET /new-ms-api/api/scenicSpot/detail"));
+        assertNotNull(title);
+    }
+
+    // 7.1 + 7.2: the audio guide opens on its classic tab, which marks the points near the user
+    // on the map and shows the nearest one's detail
+    @Test
+    public void classicTabMarksThePoints() throws Exception {
+        server.addArticle("a1", "鼓楼的声音", "3", "https://media.example/a1.mp3");
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, "a1");
+        server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
+        net.quamebex.glznqzd.activity.sound.sound.SoundActivity sound =
+                Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup().get();
+        await(() -> net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks() != null
+                && net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().size() == 2);
+        assertEquals("p1", net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().get(0).getExtraInfo().getString("id"));
+        TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
+        await(() -> "鼓楼".equals(detail.getText().toString()));
+    }
 }

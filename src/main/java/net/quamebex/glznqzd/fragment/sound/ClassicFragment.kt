@@ -79,6 +79,8 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
     }
 
     override fun initData() {
+        // the marker icons
+        viewModel.initParams()
         viewModel.getMapOptions.observe(this) { setMarks(it) }
         viewModel.setNewMark.observe(this) { option ->
             val marker = baiduMap?.addOverlay(option) as Marker?

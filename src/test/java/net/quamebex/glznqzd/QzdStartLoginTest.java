@@ -196,4 +196,61 @@ public class QzdStartLoginTest {
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    // 2.1: the login screen texts a code, counts down, and logs in with the code it got
+    @Test
+    public void loginScreenByCode() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.binding.etMobile.setText(PHONE);
+        login.binding.tvSendCode.performClick();
+        await(() -> server.lastSmsCode(PHONE) != null && login.binding.tvSendCode.getText().toString().startsWith("倒计时"));
+        login.binding.etVerifyCode.setText(server.lastSmsCode(PHONE));
+        login.binding.tvLogin.performClick();
+        // the agreement is required first
+        assertNull(UserInfoUtils.Companion.getUserInfo());
+        login.binding.cbAgree.setChecked(true);
+        login.binding.tvLogin.performClick();
+        await(login::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(PHONE, UserInfoUtils.Companion.getUserInfo().getMobile());
+    }
+
+    // 2.3: deleting the account (after the SMS step) clears the local login after a second
+    @Test
+    public void deleteAccountClearsTheLogin() throws Exception {
+        login(cb -> QzdLoginUtils.passwordLogin(PHONE, PASSWORD, cb));
+        net.quamebex.glznqzd.activity.mine.account.DeleteAccountActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.mine.account.DeleteAccountActivity.class).setup().get();
+        page.binding.etVerifyCode.setText("123");
+        page.binding.tvConfirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNotNull(UserInfoUtils.Companion.getUserInfo());
+        page.binding.etVerifyCode.setText("123456");
+        page.binding.tvConfirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(UserInfoUtils.Companion.getUserInfo());
+        assertEquals("", net.melvono.base.utils.CacheUtils.getInstance(MyApp.getContext()).getString("userInfo"));
+    }
+
+    // 8.3: the AI talk history is kept in the Room database appDB.db and read back a page at a time
+    @Test
+    public void aiHistoryInRoom() throws Exception {
+        net.quamebex.glznqzd.db.bean.AiHistory history = new net.quamebex.glznqzd.db.bean.AiHistory();
+        history.setUserPhone(PHONE);
+        history.setQuestion("鼓楼在哪里");
+        history.setAnswer("在福州");
+        net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.insert(MyApp.getContext(), history);
+        AtomicReference<java.util.List<net.quamebex.glznqzd.db.bean.AiHistory>> page = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (page.get() == null || page.get().isEmpty())) {
+            net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.getList(MyApp.getContext(), 1, 10, page::set);
+            await(() -> page.get() != null);
+            if (page.get().isEmpty()) {
+                page.set(null);
+                Thread.sleep(50);
+            }
+        }
+        assertEquals("鼓楼在哪里", page.get().get(0).getQuestion());
+    }
 }

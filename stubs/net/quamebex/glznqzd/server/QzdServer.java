@@ -258,7 +258,7 @@ public class QzdServer {
         }
         if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
                 || p.endsWith("/article/voiceVideoPage") || p.endsWith("/searchHis/searchPage")) {
-            return pageArticles(q.containsKey("name") ? q.get("name") : q.get("keyWord"), q);
+            return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"), q);
         }
         if (p.endsWith("/article/recommendArticles")) return pageArticles(null, q);
         if (p.endsWith("/likes/add")) return mark(byYs, "likes", json, q);

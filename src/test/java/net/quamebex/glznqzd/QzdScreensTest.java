@@ -208,4 +208,25 @@ public class QzdScreensTest {
         TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
         await(() -> "鼓楼".equals(detail.getText().toString()));
     }
+
+    // 7.10: the audio-guide search offers the hot words, and a search opens the results, which
+    // are asked for by the word and kept in the history
+    @Test
+    public void soundSearch() throws Exception {
+        server.setDictCode("hotEntry", "鼓楼,西湖,三坊七巷");
+        server.addArticle("7", "鼓楼的故事", "1", "");
+        net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.search.SearchActivity.class).setup().get();
+        await(() -> search.binding.rvHot.getAdapter() != null && search.binding.rvHot.getAdapter().getItemCount() == 3);
+        search.binding.etSearch.setText("鼓楼");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(net.quamebex.glznqzd.activity.sound.search.result.SearchResultActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("鼓楼", next.getStringExtra("keyWord"));
+
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.search.result.SearchResultActivity.class, next).setup();
+        await(() -> server.requests().contains("GET /new-ms-api/api/searchHis/searchPage"));
+        assertEquals("鼓楼", net.quamebex.glznqzd.utils.LocalStoreUtils.getSearchKeyList().get(0));
+    }
 }

@@ -465,7 +465,8 @@ public class QzdServer {
 
     private String mark(Account a, String kind, JSONObject json, Map<String, String> q) {
         if (a == null) return reply("401", "请先登录", null);
-        String id = json != null ? json.getString(json.containsKey("articleId") ? "articleId" : "id") : q.get("id");
+        String id = json != null ? json.getString(json.containsKey("articleId") ? "articleId" : "id")
+                : q.containsKey("articleId") ? q.get("articleId") : q.get("id");
         JSONObject article = id == null ? null : articles.get(id);
         if (article == null) return reply("1", "内容不存在", null);
         List<String> list = marks.computeIfAbsent(a.id, k -> new ConcurrentHashMap<>())

@@ -253,4 +253,30 @@ public class QzdStartLoginTest {
         }
         assertEquals("鼓楼在哪里", page.get().get(0).getQuestion());
     }
+
+    private static String lastToast() {
+        android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        return ((android.widget.TextView) view.findViewById(net.melvono.base.R.id.tv_toast)).getText().toString();
+    }
+
+    // 2.2: the new password is checked before anything is sent: one kind of character, or two
+    // entries that differ, are refused
+    @Test
+    public void resetPasswordChecksTheInput() {
+        net.quamebex.glznqzd.activity.mine.pwd.ResetPwdActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.mine.pwd.ResetPwdActivity.class).setup().get();
+        page.binding.etMobile.setText("1380000");
+        page.binding.tvSubmit.performClick();
+        assertEquals("请输入正确的11位手机号码", lastToast());
+        page.binding.etMobile.setText(PHONE);
+        page.binding.etVerifyCode.setText("123456");
+        page.binding.etPassword.setText("123456");
+        page.binding.etPasswordAgain.setText("123456");
+        page.binding.tvSubmit.performClick();
+        assertEquals("新密码至少包含2种字符组合", lastToast());
+        page.binding.etPassword.setText("abc123");
+        page.binding.etPasswordAgain.setText("abc124");
+        page.binding.tvSubmit.performClick();
+        assertEquals("两次密码不相同", lastToast());
+    }
 }

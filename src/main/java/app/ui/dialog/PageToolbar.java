@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import com.mivabex.sdk.OFDViewCtrl;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -26,6 +28,15 @@ public class PageToolbar implements IUIMatchDialog {
     public int style;
     private View contentView;
     private AnnotationModuleProvider backListener;
+    /** Display option: the back button. */
+    public static final int DISPLAY_BACK = 1;
+    /** Display option: the save button. */
+    public static final int DISPLAY_SAVE = 2;
+    public final TextView saveView;
+    public OFDViewCtrl viewCtrl;
+    public boolean landscape;
+    /* false once the panel closes through one of its own buttons */
+    public boolean canceled = true;
 
     public PageToolbar(Context context) {
         dialog = new Dialog(context);
@@ -48,7 +59,16 @@ public class PageToolbar implements IUIMatchDialog {
         titleView = new TextView(context);
         titleView.setTextColor(Color.BLACK);
         titleBar.addView(backView);
-        titleBar.addView(titleView);
+        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        saveView = new TextView(context);
+        saveView.setText(android.R.string.ok);
+        saveView.setTextColor(0xFF1E6FD9);
+        saveView.setPadding(32, 16, 32, 16);
+        saveView.setVisibility(View.GONE);
+        saveView.setOnClickListener(v -> {
+            if (backListener != null) backListener.onSaveClick();
+        });
+        titleBar.addView(saveView);
         rootLayout.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(rootLayout);
         dialog.setOnCancelListener(d -> {
@@ -101,6 +121,34 @@ public class PageToolbar implements IUIMatchDialog {
         if (style == STYLE_FULLSCREEN && dialog.getWindow() != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+    }
+
+    /** Which title-bar buttons show: DISPLAY_BACK, DISPLAY_SAVE, or both. */
+    public void setDisplayOptions(int options) {
+        backView.setVisibility((options & DISPLAY_BACK) != 0 ? View.VISIBLE : View.GONE);
+        saveView.setVisibility((options & DISPLAY_SAVE) != 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void setViewCtrl(OFDViewCtrl viewCtrl) {
+        this.viewCtrl = viewCtrl;
+    }
+
+    /** Whether the panel is shown in the tablet (landscape) layout. */
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    /** Told of the back and save buttons and of the panel being cancelled. */
+    public void setDismissListener(AnnotationModuleProvider listener) {
+        setOnBackListener(listener);
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    public void show(boolean animated) {
+        showDialog(animated);
     }
 
     public boolean isShowing() {

@@ -879,6 +879,28 @@ public class OFDViewCtrl extends FrameLayout {
         return clippingAreas;
     }
 
+    /**
+     * Reads a page again after its rotation changed: with adjust, a page turned a quarter takes
+     * its turned size (width and height swapped); its rendered images are dropped and the pages
+     * placed again.
+     */
+    public void reloadPage(int pageIndex, String filePath, boolean adjust) {
+        if (doc == null || pageIndex < 0 || pageIndex >= pageSizes.size()) return;
+        try {
+            PDFPage page = doc.getPage(pageIndex);
+            boolean turned = adjust && page.getRotation() % 2 == 1;
+            pageSizes.set(pageIndex, turned ? new PointF(page.getHeight(), page.getWidth())
+                    : new PointF(page.getWidth(), page.getHeight()));
+        } catch (OFDException e) {
+            LogUtil.exception(TAG, e);
+            return;
+        }
+        pageCache.evictAll();
+        relayout();
+        updateVisiblePages();
+        invalidate();
+    }
+
     // ---------------------------------------------------------------- rendering
 
     /**

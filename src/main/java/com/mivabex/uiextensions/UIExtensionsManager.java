@@ -20,6 +20,7 @@ import java.util.Map;
 
 import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
+import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
 
@@ -49,6 +50,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new PrintModule(activity, parent, viewCtrl));
         registerModule(new ThumbnailModule(activity, viewCtrl));
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
+        registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
     }
 
     /** Loads a module and makes it findable by its name. */

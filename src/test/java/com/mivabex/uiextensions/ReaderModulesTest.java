@@ -40,6 +40,17 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import android.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivabex.uiextensions.fragment.bean.PageThumbnailItem;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.docinfo.rotate.dialog.DocumentController;
+import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
 
@@ -207,6 +218,56 @@ public class ReaderModulesTest {
 
         assertEquals(List.of("pen on", "pen touch 0", "pen off", "eraser on", "eraser off"), calls);
         assertNull(manager.getCurrentToolHandler());
+    }
+
+
+    @Test
+    public void thePageManagerTurnsTheCheckedPagesButSavingStaysBehindTheLicence() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        RotateModule rotate = (RotateModule) manager.getModuleByName("Rotate Module");
+        DocumentController pages = rotate.getRotateHelper(null);
+        pages.open(pdf.getAbsolutePath());
+        pages.showRotateDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView grid = dialog.findViewById(R.id.recy_rotate);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1600);
+        List<PageThumbnailItem> items = DocumentController.rotatePage(pages);
+        assertEquals(4, items.size());
+        // each page's thumbnail is rendered in the background into the thumbnail cache
+        File thumb = new File(items.get(1).getImagePath());
+        for (int i = 0; i < 100 && !thumb.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(thumb.exists());
+
+        // check the second page and turn it a quarter
+        grid.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        assertTrue(items.get(1).isChecked());
+        dialog.findViewById(R.id.ll_rotate).performClick();
+        assertEquals(1, items.get(1).getTranFormNum());
+        assertEquals(0, items.get(0).getTranFormNum());
+
+        // the panel's title bar: back, title, save
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ViewGroup titleBar = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        // leaving with a pending turn asks first; "continue" keeps the page manager open
+        titleBar.getChildAt(0).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.edit_quit_message), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+
+        // no licence here: saving refuses, the page keeps its rotation, the panel closes
+        titleBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.switch_module_failed_page_rotate),
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(0, view.getDoc().getPage(1).getRotation());
+        assertFalse(dialog.isShowing());
     }
 
     private static final class RecordingTool implements ToolHandler {

@@ -20,6 +20,6 @@ public class ItemClickListener2 implements View.OnClickListener {
         // The position is read when clicked, not at bind time, so inserts or removals since
         // binding do not shift it.
         int stableId = holder.getLayoutPosition();
-        adapter.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(holder.itemView, stableId);
+        adapter.itemClickListener.onItemClick(holder.itemView, stableId);
     }
 }

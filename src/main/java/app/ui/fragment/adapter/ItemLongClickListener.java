@@ -20,7 +20,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         // Despite the name, this is the current layout position, read at press time, not a stable
         // id.
         int stableId = holder.getLayoutPosition();
-        adapter.i1illllll1Jlllllllll1lllllll.i1illllll1Jlllllllll1lllllll(holder.itemView, stableId);
+        adapter.itemClickListener.onItemLongClick(holder.itemView, stableId);
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

@@ -2,7 +2,7 @@ package app.ui.docinfo.rotate.dialog;
 
 import android.content.DialogInterface;
 
-import app.ui.docinfo.common.dialog.LineToolHandler;
+import app.ui.dialog.PageToolbar;
 
 /**
  * Dismisses the held dialog rather than the DialogInterface passed in. The canceled flag is set
@@ -10,9 +10,9 @@ import app.ui.docinfo.common.dialog.LineToolHandler;
  */
 public class CancelDialogListener implements DialogInterface.OnClickListener {
     public final DocumentController controller;
-    public final LineToolHandler dialog;
+    public final PageToolbar dialog;
 
-    public CancelDialogListener(DocumentController controller, LineToolHandler dialog) {
+    public CancelDialogListener(DocumentController controller, PageToolbar dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }

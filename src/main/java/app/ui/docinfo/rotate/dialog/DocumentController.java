@@ -22,7 +22,7 @@ import com.mivabex.uiextensions.modules.docinfo.RotateViewHolder;
 import com.mivabex.uiextensions.utils.GlideHelper;
 import com.mivabex.uiextensions.widgets.GridAutofitLayoutManager;
 
-import app.ui.docinfo.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.DimenUtil;
 import app.reader.ui.settings.DialogUtils2;
 import app.ui.dialog.PageToolbar;
@@ -45,9 +45,55 @@ public class DocumentController {
     private CheckBox checkboxAll;
     private LinearLayout llRotate;
     private ImageView ivRotate;
-    private int rotateIndex = 0;
+    /* the angle the rotate button has turned the checked pages to (90, 180, 270, 360) */
+    public int rotateIndex = 0;
+    /* reset whenever a page's check box is toggled */
+    public int checkFlag = 0;
     private GlideHelper glideHelper;
 
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static OFDViewCtrl getViewCtrl(DocumentController controller) {
+        return controller.viewCtrl;
+    }
+
+    public static Context getContext(DocumentController controller) {
+        return controller.context;
+    }
+
+    /** The pages of the dialog with their pending rotation. */
+    public static List<PageThumbnailItem> rotatePage(DocumentController controller) {
+        return controller.thumbnailItems;
+    }
+
+    public static List getPageThumbnailItems(DocumentController controller) {
+        return controller.thumbnailItems;
+    }
+
+    /** The document's file path (key of its thumbnails and clip settings). */
+    public static String thumbnailItems(DocumentController controller) {
+        return controller.filePath;
+    }
+
+    public static PageRotateAdapter layoutManager(DocumentController controller) {
+        return controller.adapter;
+    }
+
+    public static CheckBox checkboxAll(DocumentController controller) {
+        return controller.checkboxAll;
+    }
+
+    /** Whether a page's pending rotation differs from the document's. */
+    public static boolean docId(DocumentController controller) {
+        return controller.hasRotationChanged();
+    }
+
+    public static void confirmDiscard(DocumentController controller, PageToolbar toolbar) {
+        controller.showQuitDialog(toolbar);
+    }
 
     public DocumentController(Context context, OFDViewCtrl viewCtrl, GlideHelper glideHelper) {
         this.context = context;
@@ -126,6 +172,11 @@ public class DocumentController {
     }
 
     public class RotateDialogState extends RotateDialogBase {
+        public final DocumentController controller = DocumentController.this;
+
+        public static void adjustRotation(RotateDialogState state, int pageIndex) {
+            state.rotateClipArea(pageIndex);
+        }
 
         public RotateDialogState() {
             this.title = DimenUtil.getString(context, R.string.rv_doc_page_manager);
@@ -147,7 +198,7 @@ public class DocumentController {
             }
             try {
                 for (int i = 0; i < viewCtrl.getPageCount(); i++) {
-                    File thumbnailCacheFilePath = AppStorageManager.getThumbnailCacheFilePath(context, filePath);
+                    String thumbnailCacheFilePath = AppStorageManager.getThumbnailCacheFilePath(context, filePath);
                     String imagePath = thumbnailCacheFilePath + "/thumbnail_img_" + i + ".tmp";
                     File imgFile = new File(imagePath);
                     if (imgFile.exists()) {
@@ -183,7 +234,7 @@ public class DocumentController {
             layoutManager = new GridAutofitLayoutManager(context, columnWidth, 1, false);
             recyRotate.setLayoutManager(layoutManager);
             recyRotate.setAdapter(adapter);
-            adapter.setOnItemClickListener(new RotateItemClickListener(this));
+            adapter.setOnItemClickListener(new PageThumbnailCheckBinder(this));
             ivRotate = (ImageView) view.findViewById(R.id.iv_rotate);
             llRotate = (LinearLayout) view.findViewById(R.id.ll_rotate);
             llRotate.setOnClickListener(new Rotate90ClickListener(this));

@@ -20,7 +20,7 @@ public class PageLongClickListener implements View.OnLongClickListener {
         // Reads the layout position at press time rather than bind time, so the index matches the
         // item's current place in the list.
         int pos = holder.getLayoutPosition();
-        adapter.i1llllllllllllliJllllllJ.i1illllll1Jlllllllll1lllllll(holder.itemView, pos);
+        adapter.itemClickListener.onItemLongClick(holder.itemView, pos);
         // Returning true consumes the long press.
         return true;
     }

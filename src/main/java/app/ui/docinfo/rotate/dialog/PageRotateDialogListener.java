@@ -30,10 +30,10 @@ public class PageRotateDialogListener implements IUIMatchDialog.AnnotationModule
         LogUtil.d(DocumentController.getTag(), "onBackClick() is called!");
         // When this is true, the user confirms discarding instead of the dialog closing directly.
         if (DocumentController.docId(state.controller)) {
-            DocumentController.confirmDiscard(state.controller, state.dialog);
+            DocumentController.confirmDiscard(state.controller, state.toolbar);
         } else {
-            state.dialog.setCanceled(false);
-            state.dialog.dismiss();
+            state.toolbar.setCanceled(false);
+            state.toolbar.dismiss();
         }
         return true;
     }
@@ -85,7 +85,7 @@ public class PageRotateDialogListener implements IUIMatchDialog.AnnotationModule
                             isReloadPage = false;
                         }
                         // Resets the shared angle that the rotate-90 button accumulates.
-                        state.controller.AddLineCallback = 0;
+                        state.controller.rotateIndex = 0;
                         DocumentController.getViewCtrl(state.controller).reloadPage(pageIndex, DocumentController.thumbnailItems(state.controller), isReloadPage);
                         // Removes the stored thumbnail for this page once its rotation has
                         // changed.
@@ -104,15 +104,15 @@ public class PageRotateDialogListener implements IUIMatchDialog.AnnotationModule
             ToastUtil.showToastText((Activity) DocumentController.getContext(state.controller), DocumentController.getContext(state.controller)
                     .getString(R.string.switch_module_failed_page_rotate));
         }
-        state.dialog.setCanceled(false);
-        state.dialog.dismiss();
+        state.toolbar.setCanceled(false);
+        state.toolbar.dismiss();
     }
 
     @Override
     public void onResult(long btType) {
         LogUtil.d(DocumentController.getTag(), "btType==" + btType);
-        state.dialog.setCanceled(false);
-        state.dialog.dismiss();
+        state.toolbar.setCanceled(false);
+        state.toolbar.dismiss();
 
     }
 }

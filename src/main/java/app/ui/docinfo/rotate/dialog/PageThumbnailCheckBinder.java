@@ -7,7 +7,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.adapter.BaseAdapter;
 import com.mivabex.uiextensions.fragment.bean.PageThumbnailItem;
 
-public class PageThumbnailCheckBinder extends BaseAdapter.i1llllllllllllliJllllllJ_2 {
+public class PageThumbnailCheckBinder extends BaseAdapter.OnItemClickListener3 {
     public final DocumentController.RotateDialogState owner;
 
     public PageThumbnailCheckBinder(DocumentController.RotateDialogState owner) {
@@ -16,17 +16,17 @@ public class PageThumbnailCheckBinder extends BaseAdapter.i1llllllllllllliJlllll
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(View layout, int position) {
+    public void onItemClick(View layout, int position) {
         CheckBox checkBox = (CheckBox) layout.findViewById(R.id.checkbox);
         // checkFlag is reset to 0 on every toggle, whichever way the box moved.
-        owner.this$0$.checkFlag = 0;
+        owner.controller.checkFlag = 0;
         // Copies the checkbox state into the thumbnail item at the same position, so position must
         // index the controller's item list.
         if (checkBox.isChecked()) {
-            PageThumbnailItem item = (PageThumbnailItem) DocumentController.getPageThumbnailItems(owner.this$0$).get(position);
+            PageThumbnailItem item = (PageThumbnailItem) DocumentController.getPageThumbnailItems(owner.controller).get(position);
             item.setChecked(true);
         } else {
-            PageThumbnailItem item = (PageThumbnailItem) DocumentController.getPageThumbnailItems(owner.this$0$).get(position);
+            PageThumbnailItem item = (PageThumbnailItem) DocumentController.getPageThumbnailItems(owner.controller).get(position);
             item.setChecked(false);
         }
 

@@ -20,11 +20,11 @@ public class Rotate90ClickListener implements View.OnClickListener {
         DocumentController controller = state.controller;
         // The shared angle grows by 90 per click and wraps to 90 after 360, so 270 becomes 360 and
         // 360 becomes 90. It reaches 0 only when save resets it.
-        int rotateAngle = controller.AddLineCallback;
+        int rotateAngle = controller.rotateIndex;
         if (rotateAngle >= 360) {
-            controller.AddLineCallback = 90;
+            controller.rotateIndex = 90;
         } else {
-            controller.AddLineCallback = rotateAngle + 90;
+            controller.rotateIndex = rotateAngle + 90;
         }
         for (int i = 0; i < DocumentController.rotatePage(state.controller).size(); i++) {
             PageThumbnailItem item = DocumentController.rotatePage(
@@ -39,10 +39,10 @@ public class Rotate90ClickListener implements View.OnClickListener {
                     count++;
                 }
                 LogUtil.d("Rotate", "ll_rotate 222 :tranForm===="
-                        + state.controller.AddLineCallback + "count===" + count);
+                        + state.controller.rotateIndex + "count===" + count);
                 // Every checked item gets the same shared angle, not one derived from its own
                 // count.
-                item.setTranForm(state.controller.AddLineCallback);
+                item.setTranForm(state.controller.rotateIndex);
                 item.setTranFormNum(count);
                 // Only changed rows are redrawn.
                 DocumentController.layoutManager(state.controller)

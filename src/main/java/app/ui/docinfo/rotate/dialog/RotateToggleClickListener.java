@@ -19,7 +19,7 @@ public class RotateToggleClickListener implements View.OnClickListener {
         if (DocumentController.checkboxAll(state.controller).isChecked()) {
             state.selectAll();
         } else {
-            state.clearSelection();
+            state.unselectAll();
         }
     }
 }

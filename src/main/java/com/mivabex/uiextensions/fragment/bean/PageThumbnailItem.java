@@ -25,6 +25,9 @@ public class PageThumbnailItem {
     public void setImagePath(String imagePath) { this.imagePath = imagePath; }
     public void setWith(int width) { this.width = width; }
     public void setHeight(int height) { this.height = height; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public OFDViewCtrl getOfdViewCtrl() { return ofdViewCtrl; }
     public int getTranForm() { return tranForm; }
     public void setTranForm(int tranForm) { this.tranForm = tranForm; }
     public int getTranFormNum() { return tranFormNum; }

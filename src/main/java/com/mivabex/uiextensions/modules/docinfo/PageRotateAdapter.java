@@ -12,7 +12,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.adapter.BaseAdapter;
 import com.mivabex.uiextensions.fragment.bean.PageThumbnailItem;
 
-import app.ui.docinfo.rotate.dialog.FlagUndoRedoManager;
+import app.ui.docinfo.rotate.dialog.RotateItemClickListener;
 import app.ui.docinfo.rotate.dialog.PageLongClickListener;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class PageRotateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // setOnItemClickListener stay without them until rebound.
         if (itemClickListener != null) {
             View checkbox = holder.itemView.findViewById(R.id.checkbox);
-            checkbox.setOnClickListener(new FlagUndoRedoManager(this, holder, checkbox));
+            checkbox.setOnClickListener(new RotateItemClickListener(this, holder, checkbox));
             holder.itemView.setOnLongClickListener(new PageLongClickListener(this, holder));
         }
     }

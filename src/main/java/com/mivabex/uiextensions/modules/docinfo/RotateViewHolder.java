@@ -18,7 +18,7 @@ import com.mivabex.uiextensions.fragment.bean.PageThumbnailItem;
 import com.mivabex.uiextensions.utils.GlideHelper;
 import com.mivabex.uiextensions.utils.ThumbnailCreator;
 
-import app.ui.docinfo.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ui.docinfo.rotate.dialog.ThumbnailDoneHandler;
 
 import java.io.File;
@@ -70,8 +70,8 @@ public class RotateViewHolder extends BaseViewHolder {
             // Target size is a quarter of the page background. For example, 800x1200 gives
             // 200x300.
             Point size = viewCtrl.getBackgroundSize(item.getPageIndex());
-            item.setWith(size.x * 3f / 12f);
-            item.setHeight(size.y * 3f / 12f);
+            item.setWith((int) (size.x * 3f / 12f));
+            item.setHeight((int) (size.y * 3f / 12f));
             loadThumbnail(item, itemView);
             // The row is hidden while its thumbnail file is being created.
             this.itemView.setVisibility(View.GONE);

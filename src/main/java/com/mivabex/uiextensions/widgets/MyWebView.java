@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import app.reader.ui.settings.DeselectCallback;
+import app.reader.ui.settings.StopWebViewTimer;
 
 public class MyWebView extends WebView {
     public OnScrollChangedCallback scrollCallback;
@@ -25,17 +25,17 @@ public class MyWebView extends WebView {
     public MyWebView(Context context) {
         super(context);
         this.scrollState = 0;
-        this.scrollTimer = new DeselectCallback(this, 100L, 1L);
+        this.scrollTimer = new StopWebViewTimer(this, 100L, 1L);
     }
     public MyWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.scrollState = 0;
-        this.scrollTimer = new DeselectCallback(this, 100L, 1L);
+        this.scrollTimer = new StopWebViewTimer(this, 100L, 1L);
     }
     public MyWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.scrollState = 0;
-        this.scrollTimer = new DeselectCallback(this, 100L, 1L);
+        this.scrollTimer = new StopWebViewTimer(this, 100L, 1L);
     }
     /**
      * Within this class this is the only way scrollState returns to 0, which lets the next scroll

@@ -32,8 +32,8 @@ public class ReviewToolClickListener extends ReviewAnnotAdapter.OnItemClickListe
         // analytics callback then fires only when one is registered.
         if (data_name.equals(fragment.getString(R.string.fun_typewriter))) {
             //打字机
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- typeWriterLL -----------");
-            fragment.startTypewriter();
+            LogUtil.d(ReviewFragment.getTagName(),"-------- typeWriterLL -----------");
+            fragment.onTypewriter();
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().typewriterClick();
@@ -41,47 +41,47 @@ public class ReviewToolClickListener extends ReviewAnnotAdapter.OnItemClickListe
 
         } else if (data_name.equals(fragment.getString(R.string.fun_pencil))) {
             //画笔
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_pencil -----------");
-            fragment.startPencil();
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_pencil -----------");
+            fragment.onPencil();
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().pencilClick();
             }
         }else if (data_name.equals(fragment.getString(R.string.fun_eraser))) {
             //橡皮擦
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_pencil -----------");
-            fragment.startEraser();
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_pencil -----------");
+            fragment.onEraser();
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().eraserClick();
             }
         }  else if (data_name.equals(fragment.getString(R.string.fun_comment))) {
             //注解
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_note -----------");
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_note -----------");
             // This is the one tool branch that reports no analytics event.
-            fragment.startComment();
+            fragment.onNote();
 
         } else if (data_name.equals(fragment.getString(R.string.fun_highlight))) {
             //高亮
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_highlight -----------");
-            fragment.startHighlight();
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_highlight -----------");
+            fragment.onHighlight();
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().textHighlightingClick();
             }
         } else if (data_name.equals(fragment.getString(R.string.fun_strikeout))) {
             //删除线
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_strikeout -----------");
-            fragment.startStrikeout();
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_strikeout -----------");
+            fragment.onStrikeout();
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().strikethroughClick();
             }
         } else if (data_name.equals(fragment.getString(R.string.fun_more))) {
             //更多选项
-            LogUtil.d(ReviewFragment.getLogTag(),"-------- ll_more -----------");
+            LogUtil.d(ReviewFragment.getTagName(),"-------- ll_more -----------");
             // More opens a menu anchored to the tapped view and starts no tool.
-            ReviewFragment.showMoreMenu(fragment, view);
+            ReviewFragment.accessShowMoreMenu(fragment, view);
 
             if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                 DataAnalyticsListener.getOnFunctionClickListener().moreSigningClick();

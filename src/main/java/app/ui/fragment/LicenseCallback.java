@@ -26,14 +26,14 @@ public class LicenseCallback implements LicenseManager.Callback {
     }
 
     /**
-     * Errors whose message contains "license" (any case) go to applyOrientation; others are only
+     * Errors whose message contains "license" (any case) go to onLicenseError; others are only
      * logged. Either way the failure ends with DismissAndFinishRunnable on the UI thread.
      */
     @Override
     public void failed(int errorCode) {
         String message = OFDException.getErrorMessage(errorCode);
         if (message.toLowerCase().contains("License".toLowerCase())) {
-            this.base.applyOrientation(errorCode);
+            this.base.onLicenseError(errorCode);
         } else {
             LogUtil.e(UIFragmentBase.getLogTag(), "errorMessage=" + message);
         }

@@ -48,9 +48,9 @@ public class OpenFileAfterLicenseTask implements Runnable {
             this.callback.base.openFileOnResume = false;
             int errorCode = ex.getLastError();
             // Only a nonzero error whose message contains "license" (any case) goes to
-            // applyOrientation. Everything else is logged with its stack trace.
+            // onLicenseError. Everything else is logged with its stack trace.
             if (errorCode != 0 && ex.getMessage().toLowerCase().contains("License".toLowerCase())) {
-                this.callback.base.applyOrientation(errorCode);
+                this.callback.base.onLicenseError(errorCode);
                 LogUtil.e(UIFragmentBase.getLogTag(), "reason=" + this.callback.base.getString(R.string.license_sn_error_cache_tips));
             } else {
                 LogUtil.exception(UIFragmentBase.getLogTag(), ex);

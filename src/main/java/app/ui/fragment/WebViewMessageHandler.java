@@ -15,10 +15,10 @@ public class WebViewMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Only message 1 is handled. Each of the two views takes one branch or the other,
+        // Only message 2, the menus' 3 s timer, is handled. Each of the two views takes one branch or the other,
         // depending on whether it is currently visible.
         switch (msg.what) {
-            case 1:
+            case 2:
                 if(WebViewActivity.illlllllll1lJJllllll(activity).getVisibility()==View.VISIBLE){
                     WebViewActivity.i1llllllllllllliJllllllJ(activity, WebViewActivity.illlllllll1lJJllllll(activity));
                 }else{

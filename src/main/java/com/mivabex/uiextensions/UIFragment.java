@@ -612,8 +612,8 @@ public class UIFragment extends UIFragmentBase {
             if (nightMode) {
                 // Constants holds static colour settings, so these assignments apply to every
                 // viewer in the process, not only this one.
-                Constants.BACK_COLOR = ReadBackgroundColors.NIGHT_BACK_COLOR;
-                Constants.TEXT_COLOR = ReadBackgroundColors.NIGHT_TEXT_COLOR;
+                Constants.BACK_COLOR = ReadBackgroundColors.navyColor;
+                Constants.TEXT_COLOR = ReadBackgroundColors.slateColor;
             } else {
                 Constants.BACK_COLOR = SpHelper.getHelper(getActivity())
                         .readIntFromFromPreference("RD_COLOR_CUSTOM_BACKGROUND_COLOR_KEY", -1);
@@ -622,19 +622,19 @@ public class UIFragment extends UIFragmentBase {
             }
             ofdViewCtrl.setBackgroundColor(SpHelper.getHelper(getActivity())
                     .readIntFromFromPreference("RD_COLOR_CUSTOM_INTERVAL_COLOR_KEY",
-                            ReadBackgroundColors.INTERVAL_COLORS[0]));
+                            ReadBackgroundColors.greyPalette[0]));
         } else {
             boolean nightMode = params.getNightMode();
             SpHelper.getHelper(getActivity())
                     .writeBooleanToPreference("MODE_DAY_OR_NIGHT_KEY", params.getNightMode());
             ofdViewCtrl.getViewStatus().mNightMode = nightMode;
             if (nightMode) {
-                Constants.BACK_COLOR = ReadBackgroundColors.NIGHT_BACK_COLOR;
-                Constants.TEXT_COLOR = ReadBackgroundColors.NIGHT_TEXT_COLOR;
+                Constants.BACK_COLOR = ReadBackgroundColors.navyColor;
+                Constants.TEXT_COLOR = ReadBackgroundColors.slateColor;
                 // An explicit night mode uses interval colour 6 as the background. The
                 // stored-preference path uses the saved interval colour, or colour 0 when none is
                 // saved.
-                ofdViewCtrl.setBackgroundColor(ReadBackgroundColors.INTERVAL_COLORS[6]);
+                ofdViewCtrl.setBackgroundColor(ReadBackgroundColors.lightPalette[6]);
             } else {
                 Constants.BACK_COLOR = SpHelper.getHelper(getActivity())
                         .readIntFromFromPreference("RD_COLOR_CUSTOM_BACKGROUND_COLOR_KEY", -1);
@@ -642,7 +642,7 @@ public class UIFragment extends UIFragmentBase {
                         .readIntFromFromPreference("RD_COLOR_CUSTOM_TEXT_COLOR_KEY", -13487566);
                 ofdViewCtrl.setBackgroundColor(SpHelper.getHelper(getActivity())
                         .readIntFromFromPreference("RD_COLOR_CUSTOM_INTERVAL_COLOR_KEY",
-                                ReadBackgroundColors.INTERVAL_COLORS[0]));
+                                ReadBackgroundColors.greyPalette[0]));
             }
         }
         Constants.PATCH_LOAD_ENABLE = params.isPatchLoadEnable();

@@ -47,7 +47,7 @@ public abstract class UIFragmentBase extends BaseFragment{
      */
     public volatile boolean fileOpened = false;
     public abstract UIFragmentInter getFragmentInter();
-    public abstract void applyOrientation(int res);
+    public abstract void onLicenseError(int errCode);
     /**
      * 判断文档是否为OFD格式
      */

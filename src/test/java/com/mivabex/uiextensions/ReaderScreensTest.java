@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The reader's own screens, opened the way the reader opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,16 @@ public class ReaderScreensTest {
         assertEquals("file://" + html.getPath(), shadowOf(web).getLastLoadedUrl());
         activity.addZoom(null);
         assertEquals(110, activity.fragment.getTextZoom());
+
+        // a menu that is shown again hides by itself 3 s later
+        activity.hideMenuView(activity.bottomMenu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, activity.bottomMenu.getVisibility());
+        activity.showMenuView(activity.bottomMenu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.bottomMenu.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(View.GONE, activity.bottomMenu.getVisibility());
 
         activity.findViewById(R.id.tv_change).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalsavio.liboa.utils.CoreDataUtils;
+import com.jalsavio.liboa.utils.JsonUtil;
 import com.jalsavio.liboa.utils.MyJavascriptInterface;
 
 import org.junit.AfterClass;
@@ -24,9 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import oaserver.OaServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,5 +151,46 @@ public class OaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    private static String send(Request.Builder request, String authorization) throws Exception {
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.addHeader("Authorization", authorization).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** C3 send back: the nodes passed come from the server, each with who handled it there. */
+    @Test
+    public void sendBackDialogOffersThePassedNodesAndTheirHandlers() throws Exception {
+        server.receive("doc-2", "关于报送材料的函", "%PDF-1.4 b".getBytes("UTF-8"), "zhangsan");
+        JSONObject first = JSON.parseObject(server.documentJson("doc-2", "zhangsan"));
+        JSONObject pass = new JSONObject();
+        pass.put("indocId", "doc-2");
+        pass.put("taskId", first.getString("taskId"));
+        pass.put("nextNode", "IN_DOC_NB");
+        send(new Request.Builder().url(first.getString("oaReceivePass"))
+                .post(RequestBody.create(MediaType.parse("application/json"), pass.toJSONString())), first.getString("authorization"));
+
+        JSONObject json = JSON.parseObject(server.documentJson("doc-2", "lisi"));
+        CoreDataUtils.getInstance().parseData(json.toJSONString());
+        Map<String, Object> nodes = JsonUtil.getMapForJson(send(new Request.Builder()
+                .url(json.getString("oaGetBackNode") + "?currentTaskId=" + json.getString("taskId")), json.getString("authorization")));
+        List<String> chosen = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new MyDialog(host, (node, opinion) -> chosen.add(node + ":" + opinion),
+                JsonUtil.getlistForJson(nodes.get("data").toString())).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入办理意见！", ShadowToast.getTextOfLatestToast());
+        RadioButton node = (RadioButton) ((RadioGroup) dialog.findViewById(R.id.radioGroup)).getChildAt(0);
+        assertEquals("登记", node.getText().toString());
+        node.performClick();
+        TextView handlers = dialog.findViewById(R.id.tv_take_back_per);
+        waitFor(() -> handlers.getText().length() > 0);
+        assertEquals("退回办理人：张三", handlers.getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_inpput)).setText("请补充材料");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of("IN_DOC_DJ:请补充材料"), chosen);
     }
 }

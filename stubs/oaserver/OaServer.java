@@ -8,7 +8,9 @@
  * through, a take back returns it to the one who passed it, hang up / end / delete change its
  * state, and each action is written into the process record. Every request needs the
  * Authorization header of a session the server issued ("bearer <token>"), else code "401".
- * The H5 pages (oa-h5, oa-h52, the org tree) are served as plain pages.
+ * The H5 pages (oa-h5, oa-h52, the org tree) are served as plain pages. Speech recognition
+ * (audio-interact-service) is an engine it does not have: it answers that the service is not
+ * available.
  * Start: new OaServer().start(); Dart's part (the "json" of OpenReceiveDetail/OpenSendPdf/
  * JumpSelectPerson) is documentJson(indocId, username), which points oaHostUrl at url().
  */
@@ -406,6 +408,12 @@ public class OaServer {
                 }
             }
             return count > 0 ? answer("0", "传阅成功", null) : answer("1", "文件不存在", null);
+        }
+        if (api.equals("audio-interact-service/iat-api/v2/iat")) {
+            // speech recognition is an engine this stand-in does not have: it takes the recording
+            // and says so
+            if (multipartFile(contentType, body) == null) return answer("1", "没有录音文件", null);
+            return answer("1", "语音识别服务不可用", null);
         }
         return answer("404", "接口不存在：" + api, null);
     }

@@ -93,6 +93,26 @@ public class OaJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** C6: the node-handler picker of the document screens; a changed choice is flagged isTran. */
+    @Test
+    public void nodeHandlerPickerReturnsPeopleAndWhetherTheyChanged() throws Exception {
+        CoreDataUtils.getInstance().parseData(server.documentJson("doc-1", "zhangsan"));
+        Intent intent = new Intent().putExtra("nodeName", "批示").putExtra("nodeKey", "IN_DOC_PS");
+        intent.setClassName("net.quamebex.mdpznapp", PersonSelectActivity2.class.getName());
+        PersonSelectActivity2 activity = Robolectric.buildActivity(PersonSelectActivity2.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.wvContent);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertEquals(server.url() + "/oa-h52/#/org-tree-people-choose?other=true&access_token="
+                + CoreDataUtils.getInstance().access_token + "&orgId=org-1&ids=u2,u3", shadowOf(web).getLastLoadedUrl());
+        activity.setPeople("[{\"id\":\"u3\"}]");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("wangwu", result.getStringExtra("people"));
+        assertTrue(result.getBooleanExtra("isTran", false));
+    }
+
     /** C7: the process record page shows in a dialog. */
     @Test
     public void recordDialogShowsTheProcessPage() {

@@ -113,6 +113,23 @@ public class OaJobsTest {
         assertTrue(result.getBooleanExtra("isTran", false));
     }
 
+    /** C8: the voice opinion records and sends the recording; the service's refusal comes back. */
+    @Test
+    public void voiceOpinionSendsTheRecordingAndReportsTheAnswer() throws Exception {
+        CoreDataUtils.getInstance().parseData(server.documentJson("doc-1", "zhangsan"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        List<String> answers = new ArrayList<>();
+        RecordMp3Dialog dialog = new RecordMp3Dialog(host, (text, ok) -> answers.add(text + ":" + ok));
+        dialog.show();
+        dialog.findViewById(R.id.mp3_stop).performClick();
+        waitFor(() -> !answers.isEmpty());
+
+        assertEquals(List.of("语音识别服务不可用:false"), answers);
+        assertTrue(server.calls.contains("POST /kong/kong-gateway/audio-interact-service/iat-api/v2/iat"));
+        assertTrue(new File(host.getFilesDir(), "record2text2.mp3").exists());
+    }
+
     /** C7: the process record page shows in a dialog. */
     @Test
     public void recordDialogShowsTheProcessPage() {

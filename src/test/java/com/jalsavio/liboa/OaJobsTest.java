@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,18 @@ public class OaJobsTest {
         CoreDataUtils.getInstance().parseData(server.documentJson("doc-1", "zhangsan"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // a microphone: a read blocks until the samples of 16 kHz mono 16-bit have come in
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(Math.max(1, sizeInBytes / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
         List<String> answers = new ArrayList<>();
         RecordMp3Dialog dialog = new RecordMp3Dialog(host, (text, ok) -> answers.add(text + ":" + ok));
         dialog.show();
@@ -128,6 +141,7 @@ public class OaJobsTest {
         assertEquals(List.of("语音识别服务不可用:false"), answers);
         assertTrue(server.calls.contains("POST /kong/kong-gateway/audio-interact-service/iat-api/v2/iat"));
         assertTrue(new File(host.getFilesDir(), "record2text2.mp3").exists());
+        ShadowAudioRecord.clearSource();
     }
 
     /** C7: the process record page shows in a dialog. */

@@ -59,7 +59,7 @@ import com.jalsavio.liboa.utils.CoreDataUtils;
 import com.jalsavio.liboa.utils.DownloadUtil;
 import com.jalsavio.liboa.utils.ImageTextUtils;
 import com.jalsavio.liboa.utils.JsonUtil;
-import com.jalsavio.liboa.utils.ShareUtil;
+import quamebex.framework.mdp_app_framework.ShareUtil;
 import com.jalsavio.liboa.vo.PersonVO;
 
 import java.io.BufferedOutputStream;

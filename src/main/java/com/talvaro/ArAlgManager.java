@@ -291,7 +291,7 @@ public class ArAlgManager extends LibraryBase
     int attachAlgo(String webId, String tokenStr) {
         int engineId = 0;
         if (null != algWrapper) {
-            engineId = algWrapper.attachAlgo(webId, tokenStr);
+            engineId = algWrapper.startAttachedAr(webId, tokenStr);
         } else {
             try {
                 throw new IllegalAccessException("attachAlgo failed for null AR Session");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
+import net.melvono.base.utils.PermissionUtils;
+
 /**
  * Lifecycle entry points must be called on the main thread, or they throw before reaching the
  * subclass hook.

@@ -572,6 +572,10 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
                 .build());
     }
 
+    private double getDefaultZoom() {
+        return 19;
+    }
+
     /**
      * The icon is refreshed only when the draw box accepted the selection.
      */

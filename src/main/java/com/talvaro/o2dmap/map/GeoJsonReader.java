@@ -63,8 +63,8 @@ public class GeoJsonReader {
         if (poiInfo == null)
             return;
 
-        Feature remainPart = getPathFeature(poiInfo.getRemainingPath(), false);
-        Feature passedPart = getPathFeature(poiInfo.getPassedPath(), true);
+        Feature remainPart = getPathFeature(poiInfo.getPois(), false);
+        Feature passedPart = getPathFeature(poiInfo.getRelatedPois(), true);
         if (remainPart != null) {
             features.add(remainPart);
         }

@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalsavio.liboa.utils.CoreDataUtils;
+import com.jalsavio.liboa.utils.JsonUtil;
 import com.jalsavio.liboa.utils.MyJavascriptInterface;
 
 import org.junit.AfterClass;
@@ -19,14 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import oaserver.OaServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +92,56 @@ public class OaJobsTest {
         assertEquals(30000, shadowOf(activity).getResultCode());
         assertEquals("lisi,wangwu", shadowOf(activity).getResultIntent().getStringExtra("people"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** C6: the node-handler picker of the document screens; a changed choice is flagged isTran. */
+    @Test
+    public void nodeHandlerPickerReturnsPeopleAndWhetherTheyChanged() throws Exception {
+        CoreDataUtils.getInstance().parseData(server.documentJson("doc-1", "zhangsan"));
+        Intent intent = new Intent().putExtra("nodeName", "批示").putExtra("nodeKey", "IN_DOC_PS");
+        intent.setClassName("net.quamebex.mdpznapp", PersonSelectActivity2.class.getName());
+        PersonSelectActivity2 activity = Robolectric.buildActivity(PersonSelectActivity2.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.wvContent);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        assertEquals(server.url() + "/oa-h52/#/org-tree-people-choose?other=true&access_token="
+                + CoreDataUtils.getInstance().access_token + "&orgId=org-1&ids=u2,u3", shadowOf(web).getLastLoadedUrl());
+        activity.setPeople("[{\"id\":\"u3\"}]");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("wangwu", result.getStringExtra("people"));
+        assertTrue(result.getBooleanExtra("isTran", false));
+    }
+
+    /** C8: the voice opinion records and sends the recording; the service's refusal comes back. */
+    @Test
+    public void voiceOpinionSendsTheRecordingAndReportsTheAnswer() throws Exception {
+        CoreDataUtils.getInstance().parseData(server.documentJson("doc-1", "zhangsan"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // a microphone: a read blocks until the samples of 16 kHz mono 16-bit have come in
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(Math.max(1, sizeInBytes / 32));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        List<String> answers = new ArrayList<>();
+        RecordMp3Dialog dialog = new RecordMp3Dialog(host, (text, ok) -> answers.add(text + ":" + ok));
+        dialog.show();
+        dialog.findViewById(R.id.mp3_stop).performClick();
+        waitFor(() -> !answers.isEmpty());
+
+        assertEquals(List.of("语音识别服务不可用:false"), answers);
+        assertTrue(server.calls.contains("POST /kong/kong-gateway/audio-interact-service/iat-api/v2/iat"));
+        assertTrue(new File(host.getFilesDir(), "record2text2.mp3").exists());
+        ShadowAudioRecord.clearSource();
     }
 
     /** C7: the process record page shows in a dialog. */
@@ -139,5 +202,46 @@ public class OaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    private static String send(Request.Builder request, String authorization) throws Exception {
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.addHeader("Authorization", authorization).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** C3 send back: the nodes passed come from the server, each with who handled it there. */
+    @Test
+    public void sendBackDialogOffersThePassedNodesAndTheirHandlers() throws Exception {
+        server.receive("doc-2", "关于报送材料的函", "%PDF-1.4 b".getBytes("UTF-8"), "zhangsan");
+        JSONObject first = JSON.parseObject(server.documentJson("doc-2", "zhangsan"));
+        JSONObject pass = new JSONObject();
+        pass.put("indocId", "doc-2");
+        pass.put("taskId", first.getString("taskId"));
+        pass.put("nextNode", "IN_DOC_NB");
+        send(new Request.Builder().url(first.getString("oaReceivePass"))
+                .post(RequestBody.create(MediaType.parse("application/json"), pass.toJSONString())), first.getString("authorization"));
+
+        JSONObject json = JSON.parseObject(server.documentJson("doc-2", "lisi"));
+        CoreDataUtils.getInstance().parseData(json.toJSONString());
+        Map<String, Object> nodes = JsonUtil.getMapForJson(send(new Request.Builder()
+                .url(json.getString("oaGetBackNode") + "?currentTaskId=" + json.getString("taskId")), json.getString("authorization")));
+        List<String> chosen = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new MyDialog(host, (node, opinion) -> chosen.add(node + ":" + opinion),
+                JsonUtil.getlistForJson(nodes.get("data").toString())).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入办理意见！", ShadowToast.getTextOfLatestToast());
+        RadioButton node = (RadioButton) ((RadioGroup) dialog.findViewById(R.id.radioGroup)).getChildAt(0);
+        assertEquals("登记", node.getText().toString());
+        node.performClick();
+        TextView handlers = dialog.findViewById(R.id.tv_take_back_per);
+        waitFor(() -> handlers.getText().length() > 0);
+        assertEquals("退回办理人：张三", handlers.getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_inpput)).setText("请补充材料");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of("IN_DOC_DJ:请补充材料"), chosen);
     }
 }

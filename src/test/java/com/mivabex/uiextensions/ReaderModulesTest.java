@@ -257,7 +257,8 @@ public class ReaderModulesTest {
         // leaving with a pending turn asks first; "continue" keeps the page manager open
         titleBar.getChildAt(0).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.edit_quit_message), shadowOf(ask).getMessage().toString());
+        assertEquals(activity.getString(R.string.edit_quit_message),
+                ((TextView) ((ViewGroup) shadowOf(ask).getView()).getChildAt(0)).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(dialog.isShowing());
 

@@ -1,0 +1,232 @@
+package net.quamebex.glznqzd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.melvono.base.utils.MD5Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
+import net.quamebex.glznqzd.activity.launch.LaunchActivity;
+import net.quamebex.glznqzd.activity.mine.setting.SettingActivity;
+import net.quamebex.glznqzd.activity.web.JsBridge;
+import net.quamebex.glznqzd.activity.web.WebViewActivity;
+import net.quamebex.glznqzd.app.MyApp;
+import net.quamebex.glznqzd.bean.UserInfo;
+import net.quamebex.glznqzd.dialog.VersionDialog;
+import net.quamebex.glznqzd.framework.QzdLoginUtils;
+import net.quamebex.glznqzd.server.QzdServer;
+import net.quamebex.glznqzd.utils.UserInfoUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The sub-app's main screens against the back-end stand-in: the home tab's services, the mine
+ * tab's login state, the web container with its JS bridge, and the settings' update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class QzdScreensTest {
+
+    private static final String PHONE = "13900000002";
+    private static final String PASSWORD = "pass9876";
+
+    private QzdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        server = new QzdServer();
+        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("qzd.server");
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private void login() throws InterruptedException {
+        AtomicReference<String> reply = new AtomicReference<>();
+        QzdLoginUtils.passwordLogin(PHONE, PASSWORD, s -> {
+            reply.set(s);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> reply.get() != null);
+        assertNotNull(UserInfoUtils.Companion.getUserInfo());
+    }
+
+    // 3.1: the home tab shows the first five home services and the first four middle ones
+    @Test
+    public void homeTabShowsTheServices() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            server.addService("3", "home", "服务" + i, "https://h5.example/s" + i, "1");
+        }
+        for (int i = 1; i <= 5; i++) {
+            server.addService("3", "middle", "中部" + i, "https://h5.example/m" + i, "1");
+        }
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        RecyclerView home = launch.findViewById(R.id.rv_home_service);
+        RecyclerView middle = launch.findViewById(R.id.rv_middle_service);
+        await(() -> home.getAdapter() != null && home.getAdapter().getItemCount() == 5
+                && middle.getAdapter() != null && middle.getAdapter().getItemCount() == 4);
+    }
+
+    private static View mine(LaunchActivity launch) {
+        for (androidx.fragment.app.Fragment f : launch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof net.quamebex.glznqzd.fragment.main.mine.MineFragment) {
+                return f.requireView();
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    // 5.1: the mine tab offers the login to a guest and shows the mobile of a logged-in user
+    @Test
+    public void mineTabFollowsTheLogin() throws Exception {
+        LaunchActivity guest = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        guest.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, mine(guest).findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.GONE, mine(guest).findViewById(R.id.ll_is_login).getVisibility());
+
+        login();
+        LaunchActivity user = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        user.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, mine(user).findViewById(R.id.tv_login).getVisibility());
+        assertEquals(PHONE + " >", ((TextView) mine(user).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // 6.1 + 6.2: the web container loads its page with the JsBridge; a page asking for the token
+    // of a guest gets 404, of a logged-in user 200 with the tokens
+    @Test
+    public void webContainerAndTokenBridge() throws Exception {
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/page.html").putExtra("web_title", "页面");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://h5.example/page.html", shadowOf(web.binding.webView).getLastLoadedUrl());
+
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"getToken\",\"callbackJsMethod\":\"onToken\"}");
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(web.binding.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("onToken(") && js.contains("\"code\":404"));
+
+        login();
+        bridge.postMessage("{\"method\":\"getToken\",\"callbackJsMethod\":\"onToken\"}");
+        String ysToken = UserInfoUtils.Companion.getUserInfo().getYsToken();
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains(ysToken));
+        assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("\"code\":200"));
+    }
+
+    // 2.6: a newer version on the server shows the update dialog (the forced-update gate)
+    @Test
+    public void settingsFindsANewerVersion() throws Exception {
+        server.setLatestVersion(99, "9.9.0");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_update).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+    }
+
+    // 6.5: a page opens another page in a new web screen, and sends the user to their profile tab
+    @Test
+    public void jsBridgeNavigates() {
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/a.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"openNewH5\",\"data\":{\"loadUrl\":\"https://h5.example/b.html\",\"title\":\"B\"},\"callbackJsMethod\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://h5.example/b.html", next.getStringExtra("web_url"));
+
+        bridge.postMessage("{\"method\":\"myInfoPage\",\"data\":{},\"callbackJsMethod\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        next = shadowOf(web).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("tabPos", -1));
+    }
+
+    // 7.8: an article page asks for its article by id and shows its title
+    @Test
+    public void articleDetailShowsTheArticle() throws Exception {
+        server.addArticle("5", "三坊七巷", "1", "<p>坊巷</p>");
+        Intent intent = new Intent().putExtra("id", "5");
+        net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.tv_title);
+        await(() -> "三坊七巷".equals(page.binding.tvTitle.getText().toString()));
+        assertTrue(server.requests().contains("GET /new-ms-api/api/scenicSpot/detail"));
+        assertNotNull(title);
+    }
+
+    // 7.1 + 7.2: the audio guide opens on its classic tab, which marks the points near the user
+    // on the map and shows the nearest one's detail
+    @Test
+    public void classicTabMarksThePoints() throws Exception {
+        server.addArticle("a1", "鼓楼的声音", "3", "https://media.example/a1.mp3");
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, "a1");
+        server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
+        net.quamebex.glznqzd.activity.sound.sound.SoundActivity sound =
+                Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup().get();
+        await(() -> net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks() != null
+                && net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().size() == 2);
+        assertEquals("p1", net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().get(0).getExtraInfo().getString("id"));
+        TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
+        await(() -> "鼓楼".equals(detail.getText().toString()));
+    }
+
+    // 7.10: the audio-guide search offers the hot words, and a search opens the results, which
+    // are asked for by the word and kept in the history
+    @Test
+    public void soundSearch() throws Exception {
+        server.setDictCode("hotEntry", "鼓楼,西湖,三坊七巷");
+        server.addArticle("7", "鼓楼的故事", "1", "");
+        net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.search.SearchActivity.class).setup().get();
+        await(() -> search.binding.rvHot.getAdapter() != null && search.binding.rvHot.getAdapter().getItemCount() == 3);
+        search.binding.etSearch.setText("鼓楼");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(net.quamebex.glznqzd.activity.sound.search.result.SearchResultActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("鼓楼", next.getStringExtra("keyWord"));
+
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.search.result.SearchResultActivity.class, next).setup();
+        await(() -> server.requests().contains("GET /new-ms-api/api/searchHis/searchPage"));
+        assertEquals("鼓楼", net.quamebex.glznqzd.utils.LocalStoreUtils.getSearchKeyList().get(0));
+    }
+}

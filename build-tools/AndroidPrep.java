@@ -109,7 +109,7 @@ public class AndroidPrep {
             Path res = aar.dir.resolve("res");
             Path out = aar.dir.resolve("res-aapt");
             Path stamp = aar.dir.resolve(".sanitized");
-            if (!Files.isDirectory(res)) continue;
+            if (!Files.isDirectory(res) || classesOnly(aar)) continue;
             if (!Files.exists(stamp)) {
                 deleteTree(out);
                 sanitizeTree(res, out, fw, frameworkApi, macros, renamedAttrs);
@@ -171,7 +171,7 @@ public class AndroidPrep {
         Map<String, Symbols> aarPkgs = new TreeMap<>();   // AAR package -> its R.txt symbols (union)
         for (Aar aar : aars) {
             Path rtxt = aar.dir.resolve("R.txt");
-            if (!Files.exists(rtxt) || Files.size(rtxt) == 0) continue;
+            if (!Files.exists(rtxt) || Files.size(rtxt) == 0 || classesOnly(aar)) continue;
             String pkg = manifestPackage(aar.dir.resolve("AndroidManifest.xml"));
             if (pkg == null || handPkgs.contains(pkg) || rFiles.containsKey(pkg)) continue;
             aarPkgs.computeIfAbsent(pkg, k -> new Symbols()).map.putAll(Symbols.parse(rtxt).map);
@@ -300,6 +300,12 @@ public class AndroidPrep {
     static final class Aar {
         final Path file, dir;
         Aar(Path file, Path dir) { this.file = file; this.dir = dir; }
+    }
+
+    /** AARs whose classes are wanted but not their resources (option classesOnly: name prefixes, ','-separated) */
+    static boolean classesOnly(Aar aar) {
+        for (String prefix : list("classesOnly", ",")) if (aar.dir.getFileName().toString().startsWith(prefix)) return true;
+        return false;
     }
 
     static void unpack(Aar aar, Path classesDir) throws IOException {

@@ -24,6 +24,7 @@ import net.melvono.base.utils.ThreadPoolUtils;
 import net.quamebex.share.dialog.ShareDialog;
 import net.quamebex.share.utils.MyShareUtils;
 import net.quamebex.share.wechat.WeChatApiManager;
+import net.quamebex.share.wechat.WeChatLoginManager;
 import net.quamebex.share.wechat.WeChatShareManager;
 
 import org.junit.Before;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** C9, C12: WeChat shares go out and their result broadcast reaches the OnShareListener. */
+/** C9, C12: WeChat shares go out and their result broadcast reaches the OnShareListener; C11 login. */
 @RunWith(RobolectricTestRunner.class)
 // the WeChat SDK's classes carry no stack map frames: instrumenting them lets the JVM verify them
 @Config(instrumentedPackages = "com.tencent.mm.opensdk")
@@ -49,6 +50,7 @@ public class WeChatShareTest {
         // both keep the first application's context in a static field
         ReflectionHelpers.setStaticField(WeChatShareManager.class, "manager", null);
         ReflectionHelpers.setStaticField(WeChatApiManager.class, "api", null);
+        ReflectionHelpers.setStaticField(WeChatLoginManager.class, "manager", null);
     }
 
     private static WeChatShareManager.WeChat page() {
@@ -114,5 +116,27 @@ public class WeChatShareTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("手机未安装微信...", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** C11: a WeChat login's answer broadcast reaches the OnLoginListener. */
+    @Test
+    public void loginAnswerReachesListener() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature("30820001")};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        final Object[] got = new Object[2];
+        WeChatLoginManager login = WeChatLoginManager.getInstance(app);
+        login.setOnLoginListener((success, code, msg) -> {
+            got[0] = success;
+            got[1] = msg;
+        });
+        login.weChatLogin();
+        // what the WXEntryActivity sends when WeChat answers the login
+        app.sendBroadcast(new Intent("WECHAT_LOGIN_BROADCAST").setPackage(app.getPackageName())
+                .putExtra("success", false).putExtra("msg", "用户取消"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, got[0]);
+        assertEquals("用户取消", got[1]);
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** C19: the H5 container loads its page and answers the page's bridge calls; C10 from the page. */
@@ -56,7 +55,6 @@ public class LfyWebViewTest {
 
     /** C10 from the page (lfyToWxPay): the WeChat SDK refuses an app it can't verify, so nothing is paid. */
     @Test
-    @Config(instrumentedPackages = "com.tencent.mm.opensdk")
     public void payFromThePageStaysUnpaid() {
         ReflectionHelpers.setStaticField(WeChatPayManager.class, "manager", null);
         ReflectionHelpers.setStaticField(WeChatApiManager.class, "api", null);

@@ -32,15 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** C9, C12: WeChat shares go out and their result broadcast reaches the OnShareListener; C11 login. */
 @RunWith(RobolectricTestRunner.class)
-// the WeChat SDK's classes carry no stack map frames: instrumenting them lets the JVM verify them
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class WeChatShareTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -111,7 +111,7 @@ class RouterPlugin(private val context: Context) : FlutterPlugin , MethodChannel
             // 热修复加载成功
             "loadHotFixSuccess" -> {
                 // Posts "1" to observers of the "loadHotFixSuccess" key.
-                LiveEventBus.get("loadHotFixSuccess").post("1")
+                LiveEventBus.get<String>("loadHotFixSuccess").post("1")
             }
         }
     }

@@ -2,6 +2,7 @@ package net.quamebex.mdpznapp;
 
 import com.zallavan.libaiui.FlutterAIUIPlugin;
 
+import quamebex.framework.im.BAIMPlugin;
 import quamebex.framework.qzd.QZDPlugin;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
@@ -16,6 +17,7 @@ public class HostActivity extends FlutterFragmentActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new BAIMPlugin());
         flutterEngine.getPlugins().add(new QZDPlugin());
         flutterEngine.getPlugins().add(new FlutterAIUIPlugin());
     }

@@ -229,4 +229,34 @@ public class QzdScreensTest {
         await(() -> server.requests().contains("GET /new-ms-api/api/searchHis/searchPage"));
         assertEquals("鼓楼", net.quamebex.glznqzd.utils.LocalStoreUtils.getSearchKeyList().get(0));
     }
+
+    // 3.4: the service search lists the services whose name holds the word, and shows the empty
+    // state when none does
+    @Test
+    public void serviceSearch() throws Exception {
+        server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
+        server.addService("3", "home", "公积金", "https://h5.example/gjj", "1");
+        Intent intent = new Intent().putExtra("type", 1);
+        net.quamebex.glznqzd.activity.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.search.SearchActivity.class, intent).setup().get();
+        search.binding.etSearch.setText("社保");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.binding.rvSearch.getVisibility() == View.VISIBLE
+                && search.binding.rvSearch.getAdapter().getItemCount() == 1);
+        search.binding.etSearch.setText("医保");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.binding.llNull.getVisibility() == View.VISIBLE);
+    }
+
+    // 2.7: the about page opens the user agreement in the web screen at the largest font
+    @Test
+    public void aboutOpensTheAgreement() {
+        net.quamebex.glznqzd.activity.mine.about.AboutUsActivity about = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.mine.about.AboutUsActivity.class).setup().get();
+        about.binding.llYhxy.performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").endsWith("/qzdh5/static/yhxy.html"));
+        assertEquals(1, next.getIntExtra("font_size", 0));
+    }
 }

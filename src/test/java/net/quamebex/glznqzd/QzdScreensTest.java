@@ -259,4 +259,22 @@ public class QzdScreensTest {
         assertTrue(next.getStringExtra("web_url").endsWith("/qzdh5/static/yhxy.html"));
         assertEquals(1, next.getIntExtra("font_size", 0));
     }
+
+    // 5.2 + 5.3: a native entry of the mine tab's service list opens the user's footprints page
+    @Test
+    public void mineServiceOpensFootprints() throws Exception {
+        server.addService("2", "我的", "我的足迹", "page/voice/wdzj", "0");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        RecyclerView sections = mine(launch).findViewById(R.id.rv_mine);
+        await(() -> sections.getChildCount() == 1);
+        RecyclerView entries = sections.getChildAt(0).findViewById(R.id.rv_block);
+        await(() -> entries.getChildCount() == 1);
+        entries.getChildAt(0).performClick();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(net.quamebex.glznqzd.activity.mine.voice.MyVoiceActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("position", -1));
+    }
 }

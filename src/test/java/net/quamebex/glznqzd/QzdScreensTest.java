@@ -277,4 +277,40 @@ public class QzdScreensTest {
                 next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("position", -1));
     }
+
+    // 7.4: the popular tab pages through the liked videos, and a like is kept for the user
+    @Test
+    public void popularTabLikes() throws Exception {
+        server.addArticle("v1", "鼓楼夜景", "2", "https://media.example/v1.mp4");
+        server.addArticle("v2", "西湖晨光", "2", "https://media.example/v2.mp4");
+        login();
+        net.quamebex.glznqzd.activity.sound.sound.SoundActivity sound =
+                Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) sound.findViewById(R.id.viewPager_sound)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AtomicReference<View> page = new AtomicReference<>();
+        await(() -> {
+            for (androidx.fragment.app.Fragment f : allFragments(sound.getSupportFragmentManager())) {
+                if (f instanceof net.quamebex.glznqzd.fragment.sound.PopularHomeFragment && f.getView() != null) {
+                    page.compareAndSet(null, f.getView());
+                }
+            }
+            return page.get() != null;
+        });
+        page.get().findViewById(R.id.tv_popular_home_good).performClick();
+        String userId = server.account(PHONE).id;
+        await(() -> server.marks(userId, "likes").size() == 1);
+        assertTrue(server.marks(userId, "likes").get(0).startsWith("v"));
+    }
+
+    private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {
+        java.util.List<androidx.fragment.app.Fragment> all = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                all.addAll(allFragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
+    }
 }

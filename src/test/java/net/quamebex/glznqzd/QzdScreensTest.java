@@ -229,4 +229,88 @@ public class QzdScreensTest {
         await(() -> server.requests().contains("GET /new-ms-api/api/searchHis/searchPage"));
         assertEquals("鼓楼", net.quamebex.glznqzd.utils.LocalStoreUtils.getSearchKeyList().get(0));
     }
+
+    // 3.4: the service search lists the services whose name holds the word, and shows the empty
+    // state when none does
+    @Test
+    public void serviceSearch() throws Exception {
+        server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
+        server.addService("3", "home", "公积金", "https://h5.example/gjj", "1");
+        Intent intent = new Intent().putExtra("type", 1);
+        net.quamebex.glznqzd.activity.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.search.SearchActivity.class, intent).setup().get();
+        search.binding.etSearch.setText("社保");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.binding.rvSearch.getVisibility() == View.VISIBLE
+                && search.binding.rvSearch.getAdapter().getItemCount() == 1);
+        search.binding.etSearch.setText("医保");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.binding.llNull.getVisibility() == View.VISIBLE);
+    }
+
+    // 2.7: the about page opens the user agreement in the web screen at the largest font
+    @Test
+    public void aboutOpensTheAgreement() {
+        net.quamebex.glznqzd.activity.mine.about.AboutUsActivity about = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.mine.about.AboutUsActivity.class).setup().get();
+        about.binding.llYhxy.performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").endsWith("/qzdh5/static/yhxy.html"));
+        assertEquals(1, next.getIntExtra("font_size", 0));
+    }
+
+    // 5.2 + 5.3: a native entry of the mine tab's service list opens the user's footprints page
+    @Test
+    public void mineServiceOpensFootprints() throws Exception {
+        server.addService("2", "我的", "我的足迹", "page/voice/wdzj", "0");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        RecyclerView sections = mine(launch).findViewById(R.id.rv_mine);
+        await(() -> sections.getChildCount() == 1);
+        RecyclerView entries = sections.getChildAt(0).findViewById(R.id.rv_block);
+        await(() -> entries.getChildCount() == 1);
+        entries.getChildAt(0).performClick();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(net.quamebex.glznqzd.activity.mine.voice.MyVoiceActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("position", -1));
+    }
+
+    // 7.4: the popular tab pages through the liked videos, and a like is kept for the user
+    @Test
+    public void popularTabLikes() throws Exception {
+        server.addArticle("v1", "鼓楼夜景", "2", "https://media.example/v1.mp4");
+        server.addArticle("v2", "西湖晨光", "2", "https://media.example/v2.mp4");
+        login();
+        net.quamebex.glznqzd.activity.sound.sound.SoundActivity sound =
+                Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) sound.findViewById(R.id.viewPager_sound)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AtomicReference<View> page = new AtomicReference<>();
+        await(() -> {
+            for (androidx.fragment.app.Fragment f : allFragments(sound.getSupportFragmentManager())) {
+                if (f instanceof net.quamebex.glznqzd.fragment.sound.PopularHomeFragment && f.getView() != null) {
+                    page.compareAndSet(null, f.getView());
+                }
+            }
+            return page.get() != null;
+        });
+        page.get().findViewById(R.id.tv_popular_home_good).performClick();
+        String userId = server.account(PHONE).id;
+        await(() -> server.marks(userId, "likes").size() == 1);
+        assertTrue(server.marks(userId, "likes").get(0).startsWith("v"));
+    }
+
+    private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {
+        java.util.List<androidx.fragment.app.Fragment> all = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                all.addAll(allFragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
+    }
 }

@@ -68,16 +68,16 @@ class PersonSelectActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_chose)
-        val tvPost = findViewById<TextView>(R.id.tvPost)!!
+        val tvPost = findViewById<TextView>(R.id.tvPost)
         tvPost.setOnClickListener(onClickListener)
 
-        val rlClose = findViewById<View>(R.id.rlClose)!!
+        val rlClose = findViewById<View>(R.id.rlClose)
         rlClose.setOnClickListener(onClickListener)
 
         nodeName = intent.getStringExtra("nodeName")
         nodeKey = intent.getStringExtra("nodeKey")
 
-        val title = findViewById<TextView>(R.id.tvNodeName)!!
+        val title = findViewById<TextView>(R.id.tvNodeName)
         nodeName?.let {
             title.text = it
         }
@@ -191,14 +191,14 @@ class PersonSelectActivity : AppCompatActivity() {
 
         for (i in 0 until peopleList.size) {
             val view = layoutInflater.inflate(R.layout.item_person_label, null)
-            view.findViewById<TextView>(R.id.tvName)!!.text = peopleList[i].name
+            view.findViewById<TextView>(R.id.tvName).text = peopleList[i].name
 
             val params = LinearLayout.LayoutParams(Utils.dp2px(80f, this), Utils.dp2px(40f, this))
             flPeople?.addView(view, params)
 
             // Removing a label rebuilds every label from peopleList, so the indices captured by
             // the click handlers are renewed after each removal.
-            view.findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
+            view.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
                 flPeople?.removeAllViews()
                 // Tells the page which id was removed so its own selection stays in step with the
                 // labels shown here.

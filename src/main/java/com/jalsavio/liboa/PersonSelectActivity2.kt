@@ -57,7 +57,7 @@ class PersonSelectActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_chose2)
-        findViewById<View>(R.id.rlClose)!!.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.rlClose).setOnClickListener(onClickListener)
         nodeName = intent.getStringExtra("nodeName")
         nodeKey = intent.getStringExtra("nodeKey")
         initData()

@@ -45,15 +45,15 @@ class PersonSelectSendActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_chose)
 
-        findViewById<TextView>(R.id.tvPost)!!.setOnClickListener(onClickListener)
-        findViewById<View>(R.id.rlClose)!!.setOnClickListener(onClickListener)
+        findViewById<TextView>(R.id.tvPost).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.rlClose).setOnClickListener(onClickListener)
 
         val json = intent.getStringExtra("json")
         val map = JsonUtil.getMapForJson(json)
         nodeName = map["nodeName"].toString()
         nodeKey = map["nodeKey"].toString()
 
-        nodeName?.let { findViewById<TextView>(R.id.tvNodeName)!!.text = it }
+        nodeName?.let { findViewById<TextView>(R.id.tvNodeName).text = it }
 
         initData()
     }
@@ -155,12 +155,12 @@ class PersonSelectSendActivity : AppCompatActivity() {
         for (i in peopleList.indices) {
             // The null root means the label takes the 80x40 dp params given to addView below.
             val tempView = layoutInflater.inflate(R.layout.item_person_label, null)
-            tempView.findViewById<TextView>(R.id.tvName)!!.text = peopleList[i].name
+            tempView.findViewById<TextView>(R.id.tvName).text = peopleList[i].name
 
             val layoutParams = LinearLayout.LayoutParams(Utils.dp2px(80f,this), Utils.dp2px(40f,this))
             flPeople?.addView(tempView, layoutParams)
 
-            val ivClose = tempView.findViewById<ImageView>(R.id.ivClose)!!
+            val ivClose = tempView.findViewById<ImageView>(R.id.ivClose)
             ivClose.setOnClickListener {
                 flPeople?.removeAllViews()
 

@@ -49,7 +49,7 @@ class PersonSelectSendActivity2 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_person_chose2)
-        findViewById<View>(R.id.rlClose)!!.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.rlClose).setOnClickListener(onClickListener)
         var json = intent.getStringExtra("json")
         val map = JsonUtil.getMapForJson(json)
         nodeName = map["nodeName"].toString()

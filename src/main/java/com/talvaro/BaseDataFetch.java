@@ -7,10 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.talvaro.ContentInfo.ContentData2;
 import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
+import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
 import com.netease.ai.aifiledownloaderutils.AiFileDownloadListener;
 import com.netease.insightar.callback.OnArInsightDataDownloadCallback;
@@ -444,7 +444,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
      * @return true, 可用，false, 不可用
      */
     protected boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(context);
+        return NetworkUtil.isNetworkAvailable(context);
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         // A null resource fails the whole task with -200 before anything is downloaded. Resources
         // sharing a media type share one save directory, and the later one's MaterialInfo replaces
         // the earlier.
-        for (MediaResource resource : data.getMediaResources()) {
+        for (MediaResource resource : data.getMaterials()) {
             if (resource == null) {
                 failTask(data, R.string.download_fail, -200);
                 return;
@@ -813,7 +813,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     }
 
     private void reportDownloadSuccess(String taskId) {
-        StatUtils.report(taskId, "ar_download_success", "\u4e0b\u8f7d");
+        ArTracker.trackEvent(taskId, "ar_download_success", "\u4e0b\u8f7d");
     }
 
     protected interface ResultCallback<T> {

@@ -6,12 +6,12 @@ import java.util.List;
 
 public class ContentsResponse {
     @SerializedName("contents")
-    private List<ContentList.ContentItem> contents;
+    private List<ContentList.LandmarkData> contents;
 
     /**
      * Null when the response JSON has no "contents" field.
      */
-    public List<ContentList.ContentItem> getContents() {
+    public List<ContentList.LandmarkData> getContents() {
         return contents;
     }
 }

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
+import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
     public void fetchTasks(String... queryParams) {
         // When the device is offline, an error is posted and neither login nor a request is
         // attempted.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             obtainMessageWithData(1, new NetworkError(
                             -101,
                             "\u5f53\u524d\u65e0\u7f51\u7edc\u8fde\u63a5",
@@ -63,7 +64,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
         // A landmark with no local materials is marked uncached. One whose local materials match
         // is marked cached. One whose local materials don't match keeps the flag it arrived with.
         for (ContentList.LandmarkData lm : landmarks) {
-            List<ContentItem.MaterialInfo> localMaterials = ArConfig.getMaterialStore().listByCid(lm.getId());
+            List<ContentItem.MediaResource> localMaterials = ArConfig.getMaterialStore().listByCid(String.valueOf(lm.getId()));
             boolean allCached;
             if (localMaterials != null && localMaterials.size() > 0) {
                 // Landmarks whose local materials don't match keep their current flag
@@ -82,14 +83,14 @@ public class LandmarkQueryTask extends BaseDataFetch {
      * Returns false for a null landmark or one without a material list. Server materials are keyed
      * by media type, so if two share a type only the last one is checked.
      */
-    private boolean matchCache(ContentList.LandmarkData lm, List<ContentItem.MaterialInfo> localMaterials) {
+    private boolean matchCache(ContentList.LandmarkData lm, List<ContentItem.MediaResource> localMaterials) {
         if (lm == null || lm.getMaterials() == null) {
             return false;
         }
 
         // CG: Build lookup of server-expected materials by media type
         SparseArray<MaterialInfo> serverMaterials = new SparseArray<>();
-        for (ContentItem.MaterialInfo mat : lm.getMaterials()) {
+        for (ContentItem.MediaResource mat : lm.getMaterials()) {
             if (mat == null) {
                 continue;
             }
@@ -148,15 +149,15 @@ public class LandmarkQueryTask extends BaseDataFetch {
     private MeasuredRequest buildQuery(final String... params) {
         MeasuredRequest query = null;
         // The request timestamp is local time shifted by the tracker's time offset.
-        long ts = System.currentTimeMillis() + LocationTracker.getTimeOffset();
+        long ts = System.currentTimeMillis() + ArConfig.getTimeOffset();
 
         switch (params[0]) {
             case "2":
                 LandmarkersByTagsRequest byTagsReq = LandmarkersByTagsRequest.create(
                         context,
-                        LocationTracker.getAppKey(),
-                        LocationTracker.getAppSecret(),
-                        LocationTracker.getAppId(),
+                        ArConfig.getAppKey(),
+                        ArConfig.getAppSecret(),
+                        ArConfig.getAppId(),
                         params[1],
                         ts
                 );
@@ -167,9 +168,9 @@ public class LandmarkQueryTask extends BaseDataFetch {
             case "3":
                 LandmarkNearbyRequest nearbyReq = LandmarkNearbyRequest.create(
                         context,
-                        LocationTracker.getAppKey(),
-                        LocationTracker.getAppSecret(),
-                        LocationTracker.getAppId(),
+                        ArConfig.getAppKey(),
+                        ArConfig.getAppSecret(),
+                        ArConfig.getAppId(),
                         params[1],
                         params[2],
                         Integer.parseInt(params[3]),
@@ -182,9 +183,9 @@ public class LandmarkQueryTask extends BaseDataFetch {
             case "1":
                 LandmarkQueryRequest listReq = LandmarkQueryRequest.create(
                         context,
-                        LocationTracker.getAppKey(),
-                        LocationTracker.getAppSecret(),
-                        LocationTracker.getAppId(),
+                        ArConfig.getAppKey(),
+                        ArConfig.getAppSecret(),
+                        ArConfig.getAppId(),
                         params[1],
                         params[2],
                         Integer.parseInt(params[3]),
@@ -225,7 +226,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
     }
 
     @Override
-    protected List<ContentItem.MaterialInfo> parseMaterials(String data) {
+    protected List<ContentItem.MediaResource> parseMaterials(String data) {
         return null;
     }
 

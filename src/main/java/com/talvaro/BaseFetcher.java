@@ -1,0 +1,7 @@
+package com.talvaro;
+
+/**
+ * Common base of the SDK's data fetchers (BaseDataFetch and its subclasses).
+ */
+public abstract class BaseFetcher {
+}

@@ -21,6 +21,10 @@ public final class ArConfig {
         }
     }
 
+    public static synchronized ArDatabase getContentDatabase() {
+        return database == null ? null : database.getSceneTable();
+    }
+
     public static synchronized LandmarkDataTable getLandmarkDataTable() {
         return database == null ? null : database.getAnchorTable();
     }

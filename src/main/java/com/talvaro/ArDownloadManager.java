@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
+import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
+import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +56,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       HashMap<Long, ContentItem> items) {
     super(context, items);
     dbStore = ArConfig.getContentDatabase();
-    cacheStore = ArConfig.getMaterialTable();
+    cacheStore = ArConfig.getMaterialStore();
   }
 
   /**
@@ -66,20 +68,20 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     // With no local entries, the material is reset to progress 0, no path, status 2 and an empty
     // md5.
     if (local == null || local.size() <= 0) {
-      target.setProgress(0);
+      target.setDownloadProgress(0);
       target.setLocalPath(null);
-      target.setStatus(2);
+      target.setDownloadState(2);
       target.setMd5("");
       return;
     }
     for (MediaResource s : local) {
-      if (!target.getName().equals(s.getName())) {
+      if (!target.describe().equals(s.describe())) {
         continue;
       }
 
-      target.setProgress(s.getProgress());
+      target.setDownloadProgress(s.getDownloadProgress());
       target.setLocalPath(s.getLocalPath());
-      target.setStatus(s.getStatus());
+      target.setDownloadState(s.getDownloadState());
       target.setMd5(s.getMd5());
     }
 
@@ -191,7 +193,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * Virtual records only report status; others are downloaded again.
    */
   private void handleExisting(ContentData2 record) {
-    if (record.isVirtualType()) {
+    if (record.isVirtual()) {
       notifyTaskStatus(record);
       return;
     }
@@ -217,8 +219,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   }
 
   private void startDownload3(ContentData2 content) {
-    StatsReporter.report(String.valueOf(content.getId()), "ar_download_start", "下载");
-    downloadMaterials(content);
+    ArTracker.trackEvent(String.valueOf(content.getId()), "ar_download_start", "下载");
+    startDownload(content);
   }
 
   @Override
@@ -265,7 +267,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         return;
       }
 
-      listener.onResult((ContentData2) ref.dbStore.getRecord(taskKey, ref.config.getScope()));
+      listener.onResult((ContentData2) ref.dbStore.getRecord(taskKey, ref.config.getSaveGroup()));
     }
   }
 
@@ -324,7 +326,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   @Override
   public void fetchTasks(final String... ids) {
-    if (!NetworkUtils.isConnected(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       obtainMessageWithData(1,
           new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
@@ -350,7 +352,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     if (store == null) {
       return null;
     }
-    return (ContentData2) store.getRecord(id, config.getScope());
+    return (ContentData2) store.getRecord(id, config.getSaveGroup());
   }
 
   @Override
@@ -360,7 +362,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void fetchOrSync(String... strings) {
     // Load mode 1 reads strings[0] and strings[1], so at least two ids are required.
-    if (config.getLoadMode() == 1) {
+    if (config.getOnlineResourceState() == 1) {
       AsyncExecutor.executeSerial(new LocalDataLoadTask(strings[0], strings[1], this), SerialTaskTag.db);
       return;
     }
@@ -400,7 +402,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   }
 
   public void requestRemote(String... ids) {
-    if (!NetworkUtils.isConnected(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       obtainMessageWithData(1,
           new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
@@ -409,14 +411,14 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
     // Expiry in ms. For example, now 1,000,000 plus offset 5,000 gives 1,005,000. Only ids[0] is
     // sent.
-    long expires = System.currentTimeMillis() + config.getTimeOffset();
+    long expires = System.currentTimeMillis() + config.getLastSyncTime();
     ContentSubRequest req = ContentSubRequest.create(context, config.getAppKey(), config.getAppSecret(),
-        config.getSdkVersion(), ids[0], expires);
+        config.getToken(), ids[0], expires);
     new ContentSubTask(req).execute(resultListener);
   }
 
   public void removeLocal(String key) {
-    dbStore.removeById(key, config.getScope());
+    dbStore.removeById(key, config.getSaveGroup());
   }
 
   public void refreshRecord(final ContentData2 content) {
@@ -438,7 +440,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       public void onResult(ContentData2 record) {
         // Verified only if a stored record exists, matches per needsUpdate, is virtual and its
         // label file exists.
-        if (record != null && needsUpdate(content, record) && record.isVirtualType()
+        if (record != null && needsUpdate(content, record) && record.isVirtual()
             && FileUtils2.exists(record.getLabel())) {
           content.setVerified(true);
         } else {

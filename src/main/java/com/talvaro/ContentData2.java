@@ -24,6 +24,26 @@ public class ContentData2 extends BaseRecord {
     private long updateTime;
     @SerializedName("materials")
     private List<MediaResource> materials;
+    private transient boolean verified;
+
+    /** Set when the stored copy matches this content and is already unpacked. */
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    /** The stored record's download stopped partway (state STATE_FAILED). */
+    public boolean isFailed() {
+        return getState() == STATE_FAILED;
+    }
+
+    /** The materials are unpacked (kind 3, as the unzip step sets it). */
+    public boolean isVirtual() {
+        return getKind() == 3;
+    }
 
     @Override
     public String describe() {

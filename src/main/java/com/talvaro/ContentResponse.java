@@ -1,0 +1,15 @@
+package com.talvaro;
+
+import com.netease.ai.gson.annotations.SerializedName;
+
+/**
+ * Answer of the sub-content query: the content with its materials.
+ */
+public class ContentResponse {
+    @SerializedName("content")
+    private ContentData2 content;
+
+    public ContentData2 getContent() {
+        return content;
+    }
+}

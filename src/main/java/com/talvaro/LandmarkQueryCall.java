@@ -14,12 +14,6 @@ public class LandmarkQueryCall extends MeasuredRequest {
     }
 
     @Override
-    public String getMethod() {
-
-        return "POST";
-    }
-
-    @Override
     public Class getResponseClass() {
 
         return ContentsResponse.class;

@@ -1,0 +1,149 @@
+package com.talvaro.o2dmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.talvaro.ezmapsdk.geometry.LatLng;
+import com.talvaro.o2dmap.map.OnPoiClickListener;
+import com.talvaro.oasismedia.MediaMainView;
+import com.unity3d.player.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The 2D indoor map (D1) and the capture preview (D5/G1) of the AR overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityMapMediaTest {
+    private static final String STYLE = "{\"sources\":{\"ezxr_src_map\":{\"type\":\"geojson\"}},\"layers\":["
+            + "{\"id\":\"ezxr_layer_poi\",\"type\":\"symbol\",\"source\":\"ezxr_src_map\",\"layout\":{\"icon-size\":1}},"
+            + "{\"id\":\"ezxr_layer_poi_selected\",\"type\":\"symbol\",\"source\":\"ezxr_src_map_selected\"},"
+            + "{\"id\":\"ezxr_layer_location\",\"type\":\"symbol\",\"source\":\"ezxr_src_location\"}]}";
+    private static final String FLOOR = "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
+            + "\"geometry\":{\"type\":\"Point\",\"coordinates\":[120.2288,30.2445]},"
+            + "\"properties\":{\"id\":\"p1\",\"name\":\"Gate\"}}]}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Activity activity;
+    private FrameLayout root;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.setupActivity(Activity.class);
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(file)) {
+            w.write(text);
+        }
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private EzMapView loadedMap() throws Exception {
+        File geo = tmp.newFolder("geo");
+        File style = tmp.newFolder("style");
+        write(new File(geo, "F1/geojson.json"), FLOOR);
+        write(new File(style, "mbstyle.json"), STYLE);
+        EzMapView map = new EzMapView(activity, null);
+        root.addView(map);
+        map.loadInitMapData(geo.getPath(), style.getPath(), "F1");
+        idleUntil(() -> map.isMapReady);
+        assertTrue(map.isMapReady);
+        return map;
+    }
+
+    @Test
+    public void tappingAPoiOnTheFloorMapReportsIt() throws Exception {
+        EzMapView map = loadedMap();
+        List<String> clicks = new ArrayList<>();
+        map.setOnPoiClickListener(new OnPoiClickListener() {
+            @Override
+            public void onPoiClick(String id, String name) {
+                clicks.add(id + ":" + name);
+            }
+
+            @Override
+            public void onPoiDeselect() {
+                clicks.add("deselect");
+            }
+        });
+
+        map.simulateMapPoiClick(new LatLng(30.2445, 120.2288));
+
+        assertEquals(1, clicks.size());
+        assertEquals("p1:Gate", clicks.get(0));
+    }
+
+    @Test
+    public void tapsAreIgnoredWhileNavigating() throws Exception {
+        EzMapView map = loadedMap();
+        List<String> clicks = new ArrayList<>();
+        map.setOnPoiClickListener(new OnPoiClickListener() {
+            @Override
+            public void onPoiClick(String id, String name) {
+                clicks.add(id);
+            }
+
+            @Override
+            public void onPoiDeselect() {
+            }
+        });
+        map.enterNavigationMode();
+
+        map.simulateMapPoiClick(new LatLng(30.2445, 120.2288));
+
+        assertTrue(clicks.isEmpty());
+    }
+
+    @Test
+    public void aPhotoIsPreviewedAndBackDiscardsIt() throws Exception {
+        MediaMainView media = new MediaMainView(activity);
+        root.addView(media);
+        File photo = tmp.newFile("discard.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        media.goPreviewMedia(photo.getPath(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, media.getDisplayedChild());
+        assertEquals(android.view.View.VISIBLE, media.findViewById(R.id.oasis_photo_iv).getVisibility());
+
+        media.findViewById(R.id.oasis_preview_back_iv).performClick();
+        idleUntil(() -> !photo.exists());
+
+        assertFalse(photo.exists());
+        assertEquals(0, media.getDisplayedChild());
+        assertNull(ShadowToast.getLatestToast());
+    }
+}

@@ -313,4 +313,23 @@ public class QzdScreensTest {
         }
         return all;
     }
+
+    // 6.3: a page asks to call a number; after the user confirms, the call is placed and the page
+    // is told so
+    @Test
+    public void jsBridgeCallsAfterConfirm() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/contact.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"callPhone\",\"data\":{\"phone\":\"059112345\"},\"callbackJsMethod\":\"onCall\"}");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel://059112345", call.getDataString());
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript() != null);
+        assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("确认拨打"));
+    }
 }

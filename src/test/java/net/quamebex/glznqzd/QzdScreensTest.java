@@ -332,4 +332,19 @@ public class QzdScreensTest {
         await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript() != null);
         assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("确认拨打"));
     }
+
+    // 4.1: a user with no community yet is asked to certify one; declining goes back home
+    @Test
+    public void communityAsksForACommunity() throws Exception {
+        login();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_community).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, launch.binding.vpMain.getCurrentItem());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, launch.binding.vpMain.getCurrentItem());
+        assertTrue(server.requests().contains("GET /api/xft-api/user/getUmpsInfo"));
+    }
 }

@@ -254,7 +254,7 @@ public class QzdServer {
         if (p.endsWith("/api/user/update")) return updateUser(byYs, json);
         if (p.endsWith("/article/findById") || p.endsWith("/article/noLoginFindById")
                 || p.endsWith("/scenicSpot/detail") || p.endsWith("/scenicSpot/loginDetail")) {
-            return findArticle(q.get("id"), byYs);
+            return findArticle(q.containsKey("id") ? q.get("id") : json != null ? json.getString("id") : null, byYs);
         }
         if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
                 || p.endsWith("/article/voiceVideoPage") || p.endsWith("/searchHis/searchPage")) {

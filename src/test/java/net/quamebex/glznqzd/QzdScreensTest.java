@@ -347,4 +347,21 @@ public class QzdScreensTest {
         assertEquals(0, launch.binding.vpMain.getCurrentItem());
         assertTrue(server.requests().contains("GET /api/xft-api/user/getUmpsInfo"));
     }
+
+    // 7.9: the full audio page asks for its audio's article
+    @Test
+    public void audioPageLoadsItsArticle() throws Exception {
+        server.addArticle("au1", "鼓楼讲解", "3", "https://media.example/au1.mp3");
+        // the page is opened from the floating player, which is already playing the audio
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        net.quamebex.glznqzd.manager.AudioPlayerManager.recycleInstance();
+        net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().play("https://media.example/au1.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent().putExtra("audioData",
+                new net.quamebex.glznqzd.bean.sound.AudioInfo("au1", "https://media.example/au1.mp3", ""));
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class, intent).setup();
+        await(() -> server.article("au1").getIntValue("readNum") == 1);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/api/article/noLoginFindById")));
+    }
 }

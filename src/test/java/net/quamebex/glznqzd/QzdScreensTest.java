@@ -323,7 +323,8 @@ public class QzdScreensTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         JsBridge bridge = new JsBridge(web, web.binding.webView);
         bridge.postMessage("{\"method\":\"callPhone\",\"data\":{\"phone\":\"059112345\"},\"callbackJsMethod\":\"onCall\"}");
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof net.melvono.base.dialog.ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(web).getNextStartedActivity();
@@ -341,7 +342,8 @@ public class QzdScreensTest {
         launch.findViewById(R.id.tv_main_community).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(1, launch.binding.vpMain.getCurrentItem());
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof net.melvono.base.dialog.ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, launch.binding.vpMain.getCurrentItem());

@@ -313,4 +313,57 @@ public class QzdScreensTest {
         }
         return all;
     }
+
+    // 6.3: a page asks to call a number; after the user confirms, the call is placed and the page
+    // is told so
+    @Test
+    public void jsBridgeCallsAfterConfirm() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent intent = new Intent().putExtra("web_url", "https://h5.example/contact.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        JsBridge bridge = new JsBridge(web, web.binding.webView);
+        bridge.postMessage("{\"method\":\"callPhone\",\"data\":{\"phone\":\"059112345\"},\"callbackJsMethod\":\"onCall\"}");
+        await(() -> ShadowDialog.getLatestDialog() instanceof net.melvono.base.dialog.ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel://059112345", call.getDataString());
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript() != null);
+        assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("确认拨打"));
+    }
+
+    // 4.1: a user with no community yet is asked to certify one; declining goes back home
+    @Test
+    public void communityAsksForACommunity() throws Exception {
+        login();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_community).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, launch.binding.vpMain.getCurrentItem());
+        await(() -> ShadowDialog.getLatestDialog() instanceof net.melvono.base.dialog.ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, launch.binding.vpMain.getCurrentItem());
+        assertTrue(server.requests().contains("GET /api/xft-api/user/getUmpsInfo"));
+    }
+
+    // 7.9: the full audio page asks for its audio's article
+    @Test
+    public void audioPageLoadsItsArticle() throws Exception {
+        server.addArticle("au1", "鼓楼讲解", "3", "https://media.example/au1.mp3");
+        // the page is opened from the floating player, which is already playing the audio
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        net.quamebex.glznqzd.manager.AudioPlayerManager.recycleInstance();
+        net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().play("https://media.example/au1.mp3");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent().putExtra("audioData",
+                new net.quamebex.glznqzd.bean.sound.AudioInfo("au1", "https://media.example/au1.mp3", ""));
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class, intent).setup();
+        await(() -> server.article("au1").getIntValue("readNum") == 1);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/api/article/noLoginFindById")));
+    }
 }

@@ -141,7 +141,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     protected SparseArray<ArViewData> viewDataByContext = new SparseArray<>();
 
-    protected ArAlgorithmController renderBridge;
+    protected ArAlgManager renderBridge;
 
     protected InsightArRenderer engineBridge;
     protected InsightArDataManager dataRepository;
@@ -183,7 +183,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         sessionConfig = ArSdkConfig.getInstance();
         sessionConfig.setBridgeMode(isBridgeMode());
         engineBridge = createRenderer(context);
-        renderBridge = new ArAlgorithmController(this);
+        renderBridge = new ArAlgManager(this);
         navigationManager = new GeoInfoLoader(renderBridge, this);
         appContext = context.getApplicationContext();
         dataRepository = new InsightArDataManager(appContext, this);

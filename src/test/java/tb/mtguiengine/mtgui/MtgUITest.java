@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
+import tb.mtguiengine.mtgui.module.waiting.IMtgWaitingUIModuleKit;
+import tb.mtguiengine.mtgui.module.waiting.MtgWaitingUIModuleImpl;
 import tb.mtguiengine.mtgui.service.MtgMeetingService;
 import tb.mtguiengine.mtgui.view.chat.adapter.AnswerContentAdapter;
 import tb.mtguiengine.mtgui.view.chat.base.ChatViewHolder;
@@ -114,5 +116,37 @@ public class MtgUITest {
 
         ChatViewHolder noticeRow = bind(adapter, 2);
         assertEquals("主持人（Li）", ((TextView) noticeRow.getView(R.id.answer_notice_tv_item_name)).getText().toString());
+    }
+
+    @Test
+    public void waitingRoomShowsJoinedMeetingAndForwardsCloseAndChat() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        MtgUISDK.getInstance().initUISDK(app, "site");
+        MtgUISDK.getInstance().joinMeeting("{\"meetingTopic\":\"Weekly\",\"showChatView\":false}",
+                "token", "Li", 42L, "", "");
+        MtgWaitingUIModuleImpl waiting = new MtgWaitingUIModuleImpl(app);
+        waiting.initModule();
+        FrameLayout parent = new FrameLayout(app);
+        waiting.setParentView(parent);
+        View root = parent.getChildAt(0);
+        assertEquals("Weekly", ((TextView) root.findViewById(R.id.tv_meeting_topic)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.ll_message).getVisibility());
+
+        List<String> clicks = new ArrayList<>();
+        waiting.setOnUIViewClickListener(new IMtgWaitingUIModuleKit.OnUIViewClickListener() {
+            @Override
+            public void onChatButtonClick() {
+                clicks.add("chat");
+            }
+
+            @Override
+            public void onCloseWaitingRoomClick() {
+                clicks.add("close");
+            }
+        });
+        root.findViewById(R.id.btn_close).performClick();
+        root.findViewById(R.id.ll_message).performClick();
+        assertEquals(List.of("close", "chat"), clicks);
+        MtgUISDK.getInstance().leaveMeeting();
     }
 }

@@ -25,16 +25,16 @@ public class BorderStyleClickListener implements View.OnClickListener {
         int index = Integer.valueOf(v.getTag().toString());
         // The parent needs at least one child per style. Only the tapped one gets the checked
         // background; resource 0 clears the rest.
-        for (int i = 0; i < PropertyBarImpl.iillllllliJlllllli(propertyBar).length; i++) {
+        for (int i = 0; i < PropertyBarImpl.getBorderStyleValues(propertyBar).length; i++) {
             if (i == index) {
                 layout.getChildAt(i).setBackgroundResource(R.drawable.pb_border_style_checked);
             } else {
                 layout.getChildAt(i).setBackgroundResource(0);
             }
         }
-        if (PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar) != null) {
-            PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar).onValueChanged(
-                    32L, PropertyBarImpl.iillllllliJlllllli(propertyBar)[index]);
+        if (PropertyBarImpl.getPropertyChangeListener(propertyBar) != null) {
+            PropertyBarImpl.getPropertyChangeListener(propertyBar).onValueChanged(
+                    32L, PropertyBarImpl.getBorderStyleValues(propertyBar)[index]);
         }
     }
 }

@@ -3,7 +3,7 @@ package annot.menu;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 /**
- * Passes JlJllllllJ1li's offset value to setBottomOffset on Jililli1lJ.
+ * Passes the bar's shift offset to setBottomOffset on the document view.
  */
 public class BottomOffsetTask implements Runnable {
     public final PropertyBarImpl propertyBar;
@@ -15,6 +15,6 @@ public class BottomOffsetTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // The cast to int drops any fraction, so 12.9 becomes 12.
-        PropertyBarImpl.Jililli1lJ(this.propertyBar).setBottomOffset((int) PropertyBarImpl.Jl1llllllllllll1lllllllllllllJl(this.propertyBar));
+        PropertyBarImpl.getPdfViewCtrl(this.propertyBar).setBottomOffset((int) PropertyBarImpl.getShiftOffset(this.propertyBar));
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import annot.freetext.callout.TypewriterData;
-import annot.util.DeviceUtil;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * List adapter with one row per map entry, marking the rows whose flag in selectedFlags is true.
@@ -101,7 +101,7 @@ public class FontListAdapter extends BaseAdapter {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then replaced by a tablet
             // or phone dimension.
             AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
-            if (DeviceUtil.isTablet(this.context)) {
+            if (DisplayUtils.isTablet(this.context)) {
                 layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.ux_list_item_height_1l_pad);
             } else {
                 layoutParams.height = (int) this.context.getResources().getDimension(R.dimen.ux_list_item_height_1l_phone);

@@ -31,13 +31,13 @@ public class ThicknessSeekListener implements SeekBar.OnSeekBarChangeListener {
             // For example, progress 4 gives 5px; progress outside 0..11 stores and reports
             // nothing.
             float thickness = (float) (progress + 1);
-            PropertyBarImpl.i1llllllllllllliJllllllJ(propertyBar, thickness);
+            PropertyBarImpl.setLineWidth(propertyBar, thickness);
             iv_thickness.setBorderThickness(thickness);
             tv_thickness.setText((progress + 1) + "px");
-            if (PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar) != null) {
+            if (PropertyBarImpl.getPropertyChangeListener(propertyBar) != null) {
                 // Code 4 is sent on every change, 5 when tracking starts and 6 when it stops, each
                 // with progress + 1 as the thickness.
-                PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar).onValueChanged(4L, thickness);
+                PropertyBarImpl.getPropertyChangeListener(propertyBar).onValueChanged(4L, thickness);
             }
         }
     }
@@ -45,16 +45,16 @@ public class ThicknessSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         LogUtil.d(ThicknessSeekListener.class.getName(), "=============== onStartTrackingTouch ==============" + seekBar.getProgress());
-        if (PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar) != null) {
-            PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar).onValueChanged(5L, (float) (seekBar.getProgress() + 1));
+        if (PropertyBarImpl.getPropertyChangeListener(propertyBar) != null) {
+            PropertyBarImpl.getPropertyChangeListener(propertyBar).onValueChanged(5L, (float) (seekBar.getProgress() + 1));
         }
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         LogUtil.d(ThicknessSeekListener.class.getName(), "=============== onStopTrackingTouch ==============" + seekBar.getProgress());
-        if (PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar) != null) {
-            PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(propertyBar).onValueChanged(6L, (float) (seekBar.getProgress() + 1));
+        if (PropertyBarImpl.getPropertyChangeListener(propertyBar) != null) {
+            PropertyBarImpl.getPropertyChangeListener(propertyBar).onValueChanged(6L, (float) (seekBar.getProgress() + 1));
         }
     }
 }

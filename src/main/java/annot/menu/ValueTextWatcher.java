@@ -21,8 +21,8 @@ public class ValueTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Does nothing unless JiJJllllll11JJlllllll1l is 1.
-        if (PropertyBarImpl.JiJJllllll11JJlllllll1l(this.propertyBar) != 1) {
+        // Does nothing unless the scale switch is 1.
+        if (PropertyBarImpl.getScaleSwitch(this.propertyBar) != 1) {
             return;
         }
         // Empty text is skipped, so a cleared field keeps the last stored value.
@@ -33,19 +33,19 @@ public class ValueTextWatcher implements TextWatcher {
         if (value < 1) {
             // A value below 1 puts back the stored value. setText runs this watcher again with
             // that text.
-            PropertyBarImpl.J1illllllllllllllllllllllllllllllllll(this.propertyBar).setText(String.valueOf(PropertyBarImpl.JllllllJllllllilJ1l1ll(this.propertyBar)));
-            PropertyBarImpl.J1illllllllllllllllllllllllllllllllll(this.propertyBar).selectAll();
+            PropertyBarImpl.getScalePercentEdit(this.propertyBar).setText(String.valueOf(PropertyBarImpl.getScalePercent(this.propertyBar)));
+            PropertyBarImpl.getScalePercentEdit(this.propertyBar).selectAll();
         } else if (value > 100) {
             // A value above 100 drops the last character, so "1005" becomes "100" and "1000"
             // becomes "100".
-            PropertyBarImpl.J1illllllllllllllllllllllllllllllllll(this.propertyBar).setText(s.toString().substring(0, s.toString().length() - 1));
-            PropertyBarImpl.J1illllllllllllllllllllllllllllllllll(this.propertyBar).selectAll();
+            PropertyBarImpl.getScalePercentEdit(this.propertyBar).setText(s.toString().substring(0, s.toString().length() - 1));
+            PropertyBarImpl.getScalePercentEdit(this.propertyBar).selectAll();
         } else {
             // Stores the value, then reports it to the listener under key 256 if a listener is
             // set.
-            PropertyBarImpl.illlllllll1lJJllllll(this.propertyBar, value);
-            if (PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(this.propertyBar) != null) {
-                PropertyBarImpl.iJillllllllllllllllllllllll1Jlllllll(this.propertyBar).onValueChanged(256L, PropertyBarImpl.JllllllJllllllilJ1l1ll(this.propertyBar));
+            PropertyBarImpl.setScalePercent(this.propertyBar, value);
+            if (PropertyBarImpl.getPropertyChangeListener(this.propertyBar) != null) {
+                PropertyBarImpl.getPropertyChangeListener(this.propertyBar).onValueChanged(256L, PropertyBarImpl.getScalePercent(this.propertyBar));
             }
         }
     }

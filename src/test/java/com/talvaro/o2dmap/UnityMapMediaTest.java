@@ -146,4 +146,16 @@ public class UnityMapMediaTest {
         assertEquals(0, media.getDisplayedChild());
         assertNull(ShadowToast.getLatestToast());
     }
+
+    @Test
+    public void aClosedRecordingTipStaysClosed() {
+        MediaMainView first = new MediaMainView(activity);
+        root.addView(first);
+        assertTrue(first.findViewById(R.id.oasis_chronometer_rl) != null);
+
+        first.findViewById(R.id.oasis_chronometer_tip_close_iv).performClick();
+        MediaMainView second = new MediaMainView(activity);
+
+        assertNull(second.findViewById(R.id.oasis_chronometer_rl));
+    }
 }

@@ -30,6 +30,8 @@ import com.bellelin.server.BAIMServer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import mztservice.MztIdentityServer;
+import oaserver.OaServer;
+import vpngateway.VpnGateway;
 import net.quamebex.glznqzd.server.QzdServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +112,9 @@ public final class Launcher {
             System.setProperty("mzt.service.url", new MztIdentityServer().start().url());
             System.out.println("servers: sub-app " + System.getProperty("qzd.server") + ", identity "
                     + System.getProperty("mzt.service.url") + ", IM 127.0.0.1:" + new BAIMServer("ssid").start(0) + " (ssid \"ssid\")");
+            VpnGateway vpn = new VpnGateway(0);
+            vpn.addAccount("demo", "demo123");
+            System.out.println("servers: VPN gateway 127.0.0.1:" + vpn.getPort() + " (account demo/demo123), OA " + new OaServer().start().url());
         }
 
         static void show(Activity a) {

@@ -141,6 +141,23 @@ public class QzdMoreJobsTest {
         assertTrue(textsOf(dialog.getWindow().getDecorView()).contains("abc"));
     }
 
+    // 3.5: the all-services page gets one tab per category the server returns
+    @Test
+    public void allServicesTabs() throws Exception {
+        server.addService("1", "办事", "社保查询", "https://h5.example/sb", "1");
+        server.addService("1", "生活", "水电缴费", "https://h5.example/sd", "1");
+        net.quamebex.glznqzd.activity.service.ServiceActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.service.ServiceActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (page.binding.newsViewPager.getAdapter() == null
+                || page.binding.newsViewPager.getAdapter().getCount() != 2)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, page.binding.newsViewPager.getAdapter().getCount());
+        assertTrue(server.requests().contains("GET /api/quamebex-xft-api/myservice/list"));
+    }
+
     private static List<String> textsOf(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof android.widget.TextView) {

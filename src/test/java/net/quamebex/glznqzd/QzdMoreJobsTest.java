@@ -158,6 +158,40 @@ public class QzdMoreJobsTest {
         assertTrue(server.requests().contains("GET /api/quamebex-xft-api/myservice/list"));
     }
 
+    // 7.17: liking an article earns the user a credit-score action on the server
+    @Test
+    public void likeSendsAScoreAction() throws Exception {
+        server.addAccount("13700000003", net.melvono.base.utils.sm3.SM3Utils.encrypt(
+                net.melvono.base.utils.MD5Utils.toMd5Lower("abc12345") + "ScP"));
+        java.util.concurrent.atomic.AtomicReference<String> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        net.quamebex.glznqzd.framework.QzdLoginUtils.passwordLogin("13700000003", "abc12345", r -> {
+            reply.set(r);
+            return kotlin.Unit.INSTANCE;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && reply.get() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        server.addArticle("s9", "鼓楼", "1", "<p>鼓楼</p>");
+        net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class,
+                new Intent().putExtra("id", "s9")).setup().get();
+        end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !"鼓楼".equals(page.binding.tvTitle.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        page.binding.ivGood.performClick();
+        end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && server.events().stream()
+                .noneMatch(e -> e.getString("path").endsWith("/credScore/scoreAction"))) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")));
+    }
+
     private static List<String> textsOf(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof android.widget.TextView) {

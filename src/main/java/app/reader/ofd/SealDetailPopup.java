@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.ui.settings.PopupBase;
+import app.reader.ui.settings.BasePopupWindow;
 import app.reader.ui.settings.ProgressDialogHelper;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.PrefsHelper;
@@ -31,7 +31,7 @@ import java.util.List;
  * Full-screen popup listing seal verification details. A progress dialog stays up until the first
  * list reaches the adapter.
  */
-public class SealDetailPopup extends PopupBase implements View.OnClickListener {
+public class SealDetailPopup extends BasePopupWindow implements View.OnClickListener {
     public View contentView;
     public ImageView backButton;
     public TextView titleView;

@@ -7,9 +7,9 @@ import android.view.View;
  * Closes the popup's mask when the back key is pressed.
  */
 public class BackKeyListener implements View.OnKeyListener {
-    public final PopupBase host;
+    public final BasePopupWindow host;
 
-    public BackKeyListener(PopupBase host) {
+    public BackKeyListener(BasePopupWindow host) {
         this.host = host;
     }
 
@@ -19,7 +19,7 @@ public class BackKeyListener implements View.OnKeyListener {
         boolean flag = false;
         // 4 is the back key
         if (i == 4) {
-            PopupBase.dismissMask(host);
+            BasePopupWindow.dismissMask(host);
             flag = true;
         }
         return flag;

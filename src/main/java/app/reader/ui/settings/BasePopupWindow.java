@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import app.reader.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  *

@@ -62,7 +62,7 @@ import annot.menu.ThicknessSeekListener;
 import annot.menu.ToggleSettingListener;
 import annot.menu.ValueTextWatcher;
 import app.reader.ui.font.loader.FontLoader;
-import app.reader.ui.settings.PopupBase;
+import app.reader.ui.settings.BasePopupWindow;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
 import app.ofd.freetext.util.ViewToolUtil;
@@ -77,7 +77,7 @@ import java.util.Map;
  * Annotation property popup. Tab titles, check marks and contents sit in three sibling layouts,
  * and index i in each one belongs to the same tab.
  */
-public class PropertyBarImpl extends PopupBase implements PropertyBar {
+public class PropertyBarImpl extends BasePopupWindow implements PropertyBar {
 
     public static String TAG = "PropertyBarImpl";
 

@@ -18,4 +18,12 @@ public interface AppLifecycleListener {
     void onResume(Context ctx);
 
     void onStop(Context ctx);
+
+    void onCreate(Context ctx, boolean fromCache);
+
+    void onStart(Context ctx, boolean fromCache);
+
+    void onPause(Context ctx);
+
+    void onDestroy(Context ctx);
 }

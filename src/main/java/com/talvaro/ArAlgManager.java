@@ -48,6 +48,8 @@ public class ArAlgManager extends LibraryBase
      * The session and wrapper exist from construction on. stopArAlg nulls only arSession, so
      * algWrapper stays set and the next ensureSession builds a fresh pair.
      */
+    private int[] cameraSize = new int[2];
+
     ArAlgManager(ArSdkController arSdkController) {
         callback = arSdkController;
         initialized = false;
@@ -89,13 +91,14 @@ public class ArAlgManager extends LibraryBase
         }
         int[] textures = algWrapper.getBackgroundTexture();
         InsightARCameraParam param = insightArResult.param;
-        callback.updateCameraParams(param.width, param.height,
+        cameraSize = new int[]{param.width, param.height};
+        callback.setCamera(param.width, param.height,
             textures, param.fov[0],
             param.fov[1], param.focalLength[0]);
 
         // Labels go in the order 5, 4, 3, 6, 0 to match the controller's parameters. Reordering
         // them changes which label each slot reports.
-        callback.updateTrackingResult(insightArResult, lastMarkType5, lastMarkType4,
+        callback.onRecognitionResult(insightArResult, lastMarkType5, lastMarkType4,
             lastMarkType3, lastMarkType6, lastMarkType0);
     }
 
@@ -105,7 +108,7 @@ public class ArAlgManager extends LibraryBase
         // other anchor. For example, identifier abc gives g_RecognizeMark("abc").
         if (data.type == 2) {
             String command = recognizeMarkCommand(data);
-            callback.runScript(contextId, command);
+            callback.executeScript(command, false);
         }
         callback.addAnchor(data.identifier, data.isValid, data.center, data.rotation, data.scale);
     }
@@ -458,7 +461,7 @@ public class ArAlgManager extends LibraryBase
         Logger.error(TAG, "Alg error: " + error + " msg: " + extendInfo);
         InsightARResult result = new InsightARResult();
         result.reason = error;
-        callback.dispatchResult(contextId, result);
+        callback.onArResult(contextId, result);
     }
 
     /**
@@ -495,7 +498,7 @@ public class ArAlgManager extends LibraryBase
             default:
                 break;
         }
-        callback.dispatchRecognized(contextId, label, recognizedType, isPure);
+        callback.onProductRecognized(contextId, label, recognizedType, isPure);
     }
 
     @Override
@@ -513,7 +516,7 @@ public class ArAlgManager extends LibraryBase
     }
     @Override
     public void onNavigationInfoCallback(int i, String s) {
-        callback.dispatchNavigationInfo(s);
+        callback.onNavigationInfo(s);
     }
     /**
      * Payloads that deserialize to null are dropped without a log.
@@ -523,7 +526,7 @@ public class ArAlgManager extends LibraryBase
         MapPoint mapPoint = EzJson.deserialization(res,
             MapPoint.class);
         if (mapPoint != null) {
-            callback.dispatchRealTimeLocation(mapPoint);
+            callback.updateMapLocation(mapPoint);
         }
     }
     @Override
@@ -532,7 +535,7 @@ public class ArAlgManager extends LibraryBase
             Logger.warn(TAG, "onRequestLocation return for session is not initialized");
             return;
         }
-        callback.requestLocation(contextId, localizationRequest);
+        callback.onLocalizationRequest(contextId, localizationRequest);
     }
     @Override
     public void onRequestReliefMap(String s) {
@@ -550,11 +553,11 @@ public class ArAlgManager extends LibraryBase
         if (insightArResult == null) {
             return;
         }
-        if (callback.isTrackingSuspended()) {
+        if (callback.noActiveViews()) {
             return;
         }
         pushTrackingResult(insightArResult);
-        callback.dispatchResult(contextId, insightArResult);
+        callback.onArResult(contextId, insightArResult);
     }
     String getSdkVersion() {
         return ArSessionWrapper.getDecryptKey();
@@ -571,5 +574,25 @@ public class ArAlgManager extends LibraryBase
             return;
         }
         algWrapper.requestOnceCloudLocalization();
+    }
+
+    /** Width and height of the camera image of the last tracking result; zeros before one. */
+    int[] getCameraSize() {
+        return cameraSize;
+    }
+
+    void resetTracking() {
+        resetSessionState();
+    }
+
+    /**
+     * The renderer's status for a cloud localization; a failed one (non-zero) asks the engine
+     * for another fix.
+     */
+    void onLocalizationRenderStatus(int renderId, String statusCode) {
+        Logger.info(TAG, "localization render status " + renderId + ": " + statusCode);
+        if (!"0".equals(statusCode)) {
+            requestOnceCloudLocalization();
+        }
     }
 }

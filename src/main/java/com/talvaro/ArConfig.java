@@ -46,6 +46,29 @@ public final class ArConfig {
         return ArSdkConfig.getInstance().getToken();
     }
 
+    /** Whether the app registered a key of its own (not the engine's built-in "AR2-" key). */
+    public static boolean hasCustomKey() {
+        return !android.text.TextUtils.isEmpty(getAppKey());
+    }
+
+    public static boolean isDebugMode() {
+        return ArSdkConfig.getInstance().isDebugMode();
+    }
+
+    public static String getAppVersion() {
+        return ArSdkConfig.getInstance().getVersion();
+    }
+
+    /** Engine options for the renderer: the engine version the SDK was set up with. */
+    public static int getEngineOption() {
+        return ArSdkConfig.getInstance().getEngineVersion();
+    }
+
+    /** Local time shifted to the server's clock. */
+    public static long currentTimestamp() {
+        return System.currentTimeMillis() + getTimeOffset();
+    }
+
     /** Server clock minus local clock in ms, as measured by the last timestamp request. */
     public static long getTimeOffset() {
         return ArSdkConfig.getInstance().getLastSyncTime();

@@ -1252,7 +1252,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
      * A value of 1 from the search view hides the map and the search button; any other value shows
      * them.
      */
-    private void setMapVisibility(int visibility) {
+    public void setMapVisibility(int visibility) {
         posSearchButton.setVisibility(visibility == 1 ? View.INVISIBLE : View.VISIBLE);
         if (null != mapView) {
             mapView.setVisibility(visibility == 1 ? View.INVISIBLE : View.VISIBLE);

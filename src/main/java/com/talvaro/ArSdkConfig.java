@@ -474,4 +474,80 @@ public final class ArSdkConfig {
     public boolean isPauseOnDestroy() {
         return this.pauseOnDestroy;
     }
+
+    private boolean bridgeMode;
+    private boolean authEnabled = true;
+    private boolean resourceUnpacked;
+    private String sceneName;
+    private final MapConfig mapConfig = new MapConfig();
+
+    /** Whether the SDK runs under the Unity bridge (the scene renders in Unity, not in the SDK). */
+    public void setBridgeMode(boolean bridgeMode) {
+        this.bridgeMode = bridgeMode;
+    }
+
+    public boolean isBridgeMode() {
+        return bridgeMode;
+    }
+
+    /** Off for a package-path key ("AR1-"), which needs no login. */
+    public void setAuthEnabled(boolean authEnabled) {
+        this.authEnabled = authEnabled;
+    }
+
+    public boolean isAuthEnabled() {
+        return authEnabled;
+    }
+
+    public void setResourceUnpacked(boolean resourceUnpacked) {
+        this.resourceUnpacked = resourceUnpacked;
+    }
+
+    public boolean isResourceUnpacked() {
+        return resourceUnpacked;
+    }
+
+    /** Name of the scene the map shows; its POI names are prefixed with it. */
+    public String getSceneName() {
+        return sceneName;
+    }
+
+    public void setSceneName(String sceneName) {
+        this.sceneName = sceneName;
+    }
+
+    public MapConfig getMapConfig() {
+        return mapConfig;
+    }
+
+    /** Which parts of the map overlay the AR page offers: the map, POI search and the AR button. */
+    public static class MapConfig {
+        private boolean arEnabled = true;
+        private boolean posSearchEnabled = true;
+        private boolean arButtonVisible = true;
+
+        public boolean isArEnabled() {
+            return arEnabled;
+        }
+
+        public void setArEnabled(boolean arEnabled) {
+            this.arEnabled = arEnabled;
+        }
+
+        public boolean isPosSearchEnabled() {
+            return posSearchEnabled;
+        }
+
+        public void setPosSearchEnabled(boolean posSearchEnabled) {
+            this.posSearchEnabled = posSearchEnabled;
+        }
+
+        public boolean isArButtonVisible() {
+            return arButtonVisible;
+        }
+
+        public void setArButtonVisible(boolean arButtonVisible) {
+            this.arButtonVisible = arButtonVisible;
+        }
+    }
 }

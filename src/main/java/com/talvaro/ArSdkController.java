@@ -152,7 +152,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     private ResourceUnpacker resourceUnpacker;
     private List<OnArInsightResultListener> resultListeners;
     private List<ArMapView> viewListeners = new ArrayList<>();
-    private List<MapCallback> mapListeners = new ArrayList<>();
+    private List<MapCallbacks> mapListeners = new ArrayList<>();
     /**
      * It starts at 1, and while it stays 1 the renderer and algorithm lifecycle calls are skipped
      * and shows are deferred. onStart replaces it with the result of requestInstallARService, and
@@ -235,7 +235,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public void clearAllCache(OnArInsightCacheClearedCallback callback) {
-        dataRepository.clearAllCache(callback);
+        dataRepository.clearCache(callback);
     }
 
     /**
@@ -249,7 +249,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 new IOException("start record but output file path is null").printStackTrace();
                 return;
             }
-            if (!FileUtils.exists(param.getVideoSavedPath())) {
+            if (!FileUtils2.exists(param.getVideoSavedPath())) {
                 boolean isSucc = false;
                 try {
                     isSucc = new File(param.getVideoSavedPath()).createNewFile();
@@ -270,11 +270,11 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public void loadSubContent(String id, OnArInsightDataCallback<EzArSubContentResult> callback) {
-        dataRepository.loadSubContent(id, callback);
+        dataRepository.downloadContentOnly(id, callback);
     }
 
     public void pauseDownload(String id) {
-        dataRepository.pauseDownload(id);
+        dataRepository.pauseDownload3(id);
     }
 
     public void addRecordCallback(OnArInsightRecordCallback callback) {
@@ -320,11 +320,11 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public void fetchContent(String contentKey, OnArInsightNetworkDataObtainCallback<EzArSubContentResult> callback) {
-        dataRepository.fetchContent(contentKey, callback);
+        dataRepository.getSubContent(contentKey, callback);
     }
 
     void queryCloudResource(String cid, String landmarkId, String sourceCode,
-                            String contentCode, String contentType, OnArInsightNetworkDataObtainCallback<CloudResource> callback) {
+                            String contentCode, String contentType, OnArInsightNetworkDataObtainCallback<ProxyResponse> callback) {
         dataRepository.queryCloudResource(cid, landmarkId, sourceCode, contentCode, contentType, callback);
     }
 
@@ -467,7 +467,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     public void checkLibraryLoaded() throws ArInsightLibraryNotFoundException {
         if (!isLibraryReady()) {
             LibraryBase library = renderBridge;
-            throw new ArInsightLibraryNotFoundException(library.errorCode, library.errorMessage);
+            throw new ArInsightLibraryNotFoundException(library.status, library.statusMessage);
         }
     }
 
@@ -480,7 +480,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public void applyNotchInfo(NotchScreenUtils.NotchInfo notchInfo) {
-        engineBridge.postRenderFlag(notchInfo.isNotch(), notchInfo.getNotchHeight());
+        engineBridge.applyRenderOption(notchInfo.isNotch(), notchInfo.getNotchHeight());
     }
 
     void setPoiDestination(String targetPoi) {
@@ -495,10 +495,10 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     @Override
     public void onReady() {
         // Init renderer first
-        engineBridge.init();
+        engineBridge.markReady();
 
         // Init algo lib
-        renderBridge.init();
+        renderBridge.markReady();
 
         // Needs init to have stored the key pair. The package path is resolved only after the
         // renderer is initialised.
@@ -571,8 +571,8 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             installState = InsightARSession.requestInstallARService(context, 10);
         }
         if (installState != 1) {
-            renderBridge.onStart(context, fromCache);
-            engineBridge.onStart(context, fromCache);
+            renderBridge.startWithFlag(context, fromCache);
+            engineBridge.startWithFlag(context, fromCache);
 
             // The deferred show runs only after both renderers got onStart. Its Runnable nulls
             // pendingShow, so it runs once.
@@ -594,8 +594,8 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         data.pidRequested = false;
         viewDataByContext.put(context.hashCode(), data);
 
-        renderBridge.onCreate(context, fromCache);
-        engineBridge.onCreate(context, fromCache);
+        renderBridge.resumeWithFlag(context, fromCache);
+        engineBridge.resumeWithFlag(context, fromCache);
 
         soDownloader.onCreate(context, fromCache);
         if (InsightARSession.checkHWARAvty(context) == 0) {
@@ -621,7 +621,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      * 外部传递surfaceTexture
      */
     void sendTexture(LibraryBase.TextureHolder holder) {
-        engineBridge.processSendData(holder);
+        engineBridge.requestRenderInit(holder);
     }
 
     /**
@@ -629,7 +629,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      */
     void updateTexture(LibraryBase.TextureHolder holder) {
         renderBridge.onSurfaceSizeChanged(holder);
-        engineBridge.requestSendData(holder);
+        engineBridge.requestSurfaceChanged(holder);
     }
 
     /**
@@ -689,11 +689,11 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
     final void onRecognitionResult(InsightARResult result, String key, String value, String type,
                                    String message, String extra) {
-        engineBridge.requestRecognitionResult(result, key, value, type, message, extra);
+        engineBridge.processArState(result, key, value, type, message, extra);
     }
 
     void sendNetworkState() {
-        Common3dEventMessage message = new Common3dEventMessage(101, NetworkUtils.getNetworkType());
+        Common3dEventMessage message = new Common3dEventMessage(101, NetworkUtils.getNetworkType(appContext));
         messageHandler.obtainMessage(MSG_3D_EVENT, message).sendToTarget();
     }
 
@@ -705,20 +705,20 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (TextUtils.isEmpty(sessionConfig.getDeviceId())) {
             sessionConfig.setDeviceId(CommonUtils.createDeviceId());
         }
-        dataRepository.queryArCode(code, false, new OnArInsightNetworkDataObtainCallback<ArCodeResponse>() {
+        dataRepository.queryStatusUnused(code, false, new OnArInsightNetworkDataObtainCallback<QueryStatusResponse>() {
             @Override
-            public void onNetworkDataSucc(ArCodeResponse data) {
+            public void onNetworkDataSucc(QueryStatusResponse data) {
                 if (data == null) {
-                    engineBridge.requestPoseResult(null, null, 0, null);
+                    engineBridge.sendPayload(null, null, 0, null);
                 } else {
-                    engineBridge.requestPoseResult(data.getArCodeType(), data.getArCodeValue(), 0, null);
+                    engineBridge.sendPayload(data.getArCodeType(), data.getArCodeValue(), 0, null);
                 }
             }
 
             @Override
             public void onNetworkDataError(int code, String msg) {
                 Logger.error(TAG, "ARCode onNetworkDataError: " + code + " -> " + msg);
-                engineBridge.requestPoseResult(null, null, code, msg);
+                engineBridge.sendPayload(null, null, code, msg);
             }
         });
     }
@@ -937,7 +937,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
 
     private void initStorage() {
-        StorageManager.getInstance().init(appContext);
+        ArConfig.init(appContext);
     }
 
 
@@ -949,9 +949,9 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      * 查询ARCode对应的PID
      */
     private void queryPidForArCode(final Reload3dEventMessage message, final String code) {
-        queryStatus(code, new OnArInsightNetworkDataObtainCallback<ArCodeResponse>() {
+        queryStatus(code, new OnArInsightNetworkDataObtainCallback<QueryStatusResponse>() {
             @Override
-            public void onNetworkDataSucc(ArCodeResponse data) {
+            public void onNetworkDataSucc(QueryStatusResponse data) {
                 // Only the first item is used. Its sarPid is stored through setSoLoadTimestamp and
                 // the response is cached before the reload message carries the content id.
                 if (data != null && data.getItems() != null && data.getItems().size() > 0) {
@@ -1105,7 +1105,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
     // MARK: - Setups
 
-    private void cacheArCodeInfo(ArCodeResponse arCodeData) {
+    private void cacheArCodeInfo(QueryStatusResponse arCodeData) {
         Logger.debug(TAG, "Cache ArCodeInfo");
         // Relies on the caller having checked that items is non-empty. The cached result starts
         // out flagged as tampered with code "0".
@@ -1119,15 +1119,15 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         arCodeResult.setArCodeType(arCodeData.getArCodeType());
         arCodeResult.setArCodeValue(arCodeData.getArCodeValue());
         result.setArCodeResult(arCodeResult);
-        dataRepository.setSelected(result);
+        dataRepository.setRecognitionResult(result);
     }
 
     /**
-     * The cast requires every ArMapView to be a MapCallback. removeViewListener leaves it
+     * The cast requires every ArMapView to be a MapCallbacks. removeViewListener leaves it
      * registered as a map listener.
      */
     public void addViewListener(ArMapView target) {
-        addMapListener((MapCallback) target);
+        addMapListener((MapCallbacks) target);
 
         if (viewListeners.contains(target)) {
             return;
@@ -1142,7 +1142,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         viewListeners.remove(target);
     }
 
-    public void addMapListener(MapCallback listener) {
+    public void addMapListener(MapCallbacks listener) {
         if (mapListeners.contains(listener)) {
             return;
         }
@@ -1200,8 +1200,8 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     /**
      * Same lookup as queryArCode, but with the flag set to true.
      */
-    private void queryStatus(String code, OnArInsightNetworkDataObtainCallback<ArCodeResponse> callback) {
-        dataRepository.queryArCode(code, true, callback);
+    private void queryStatus(String code, OnArInsightNetworkDataObtainCallback<QueryStatusResponse> callback) {
+        dataRepository.queryStatusUnused(code, true, callback);
     }
 
     // MARK: - Handler msg
@@ -1295,7 +1295,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public boolean isLibraryReady() {
-        return renderBridge.isLibraryLoaded();
+        return renderBridge.isReady();
     }
 
 
@@ -1426,7 +1426,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (mapListeners.isEmpty()) {
             return;
         }
-        for (MapCallback listener : mapListeners) {
+        for (MapCallbacks listener : mapListeners) {
             listener.onMapPoiQueried(poiData);
         }
     }
@@ -1435,7 +1435,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (mapListeners.isEmpty()) {
             return;
         }
-        for (MapCallback listener : mapListeners) {
+        for (MapCallbacks listener : mapListeners) {
             listener.onLoadPlaneMapData(data);
         }
     }
@@ -1454,7 +1454,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (mapListeners.isEmpty()) {
             return;
         }
-        for (MapCallback listener : mapListeners) {
+        for (MapCallbacks listener : mapListeners) {
             listener.refreshNaviPath(info);
         }
     }
@@ -1463,7 +1463,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         if (mapListeners.isEmpty()) {
             return;
         }
-        for (MapCallback listener : mapListeners) {
+        for (MapCallbacks listener : mapListeners) {
             listener.onMapLocationRefresh(location);
         }
     }
@@ -1708,13 +1708,13 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      * throws.
      */
     private void ensureCalibrationData(EzArShowData currentPageData) {
-        String path = sessionConfig.getEngineSupport().getCalibrationFilePath();
+        String path = sessionConfig.getEngineSupport().getCalib();
         if (TextUtils.isEmpty(path)) {
             return;
         }
 
         if (sessionConfig.getCalibrationTime(currentPageData.getCid()) == sessionConfig
-                .getEngineSupport().getCalibrationTimestamp()) {
+                .getEngineSupport().getUpdateTime()) {
             return;
         }
 
@@ -1723,12 +1723,12 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 .separator +
                 "device_Android_calib.json";
         try {
-            FileUtils.copyFile(path, targetFile);
+            FileUtils2.copyFile(path, targetFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
         sessionConfig.setCalibrationTime(currentPageData.getCid(), sessionConfig.getEngineSupport()
-                .getCalibrationTimestamp());
+                .getUpdateTime());
     }
 
     private void handleEventType(String renderMessage) {
@@ -1798,7 +1798,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             return;
         }
         result.setTampered(!sessionConfig.isLoaded());
-        engineBridge.requestRecognitionData(result);
+        engineBridge.requestSendData(result);
     }
 
     // MARK: - Renderer callback
@@ -2017,14 +2017,14 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             message.setVideoPath(jsonObject.getString("video"));
             message.setIdentity(jsonObject.getString("identity"));
 
-            Bitmap logoBitmap = FileUtils.decodeBitmap(logoPath);
+            Bitmap logoBitmap = FileUtils2.decodeBitmap(logoPath);
             //判断是否有图片传入
 
             Bitmap picBitmap;
             if (isBridgeMode()) {
                 message.setImagePath(jsonObject.getString("imagepath"));
                 if (!TextUtils.isEmpty(message.getImagePath())) {
-                    picBitmap = FileUtils.loadBitmap(message.getImagePath());
+                    picBitmap = FileUtils2.loadBitmap(message.getImagePath());
                 } else {
                     picBitmap = null;
                 }
@@ -2277,4 +2277,67 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
 
     }
 
+
+    private int algType;
+    private String dataRoot;
+
+    void removeAnchor(String anchor) {
+        engineBridge.requestRemoveAnchor(anchor);
+    }
+
+    /** Takes the engine type the algorithm currently runs on. */
+    void refreshState() {
+        algType = getAlgStatus();
+    }
+
+    int getAlgType() {
+        return algType;
+    }
+
+    void setAlgType(int algType) {
+        this.algType = algType;
+    }
+
+    /** Root folder of the map data (geo files) of the shown content. */
+    void setDataRoot(String dataRoot) {
+        this.dataRoot = dataRoot;
+    }
+
+    String getDataRoot() {
+        return dataRoot;
+    }
+
+    /** AR is ready once the engine libraries are loaded and the AR service needs no install. */
+    boolean isArReady() {
+        return installState != 1 && isLibraryReady();
+    }
+
+    /** The AR surface of a view went away: the renderer lets go of it. */
+    void releaseSurface(int hashCode) {
+        onSurfaceDestroyed();
+    }
+
+    public void startRecord(EzArRecorderParam param) {
+        startRecording(param);
+    }
+
+    public abstract void stopRecord();
+
+    /** Shows or hides the scene's navigation guide. */
+    abstract void setGuideVisible(boolean visible);
+
+    /** The user closed AR from the overlay. */
+    abstract void closeAr();
+
+    /** The user confirmed reaching the next floor while navigating. */
+    abstract void confirmCrossFloor();
+
+    /** Asks for a new cloud localization. */
+    abstract void relocate();
+
+    /** The destination (and whether the map is navigating) changed. */
+    abstract void updateNavigation(boolean navigating, MapPoIInfo destination);
+
+    /** Starts navigating to the POI of this id. */
+    abstract void startNavigation(String poiId);
 }

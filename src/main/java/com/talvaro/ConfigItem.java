@@ -4,7 +4,7 @@ package com.talvaro;
  * Named config entry with a path. All fields stay null until set.
  */
 public class ConfigItem {
-    private ConfigData config;
+    private FloorDataHolder config;
     private String name;
     private String path;
 
@@ -12,7 +12,7 @@ public class ConfigItem {
         return name;
     }
 
-    public void setConfig(ConfigData config) {
+    public void setConfig(FloorDataHolder config) {
         this.config = config;
     }
 
@@ -20,7 +20,7 @@ public class ConfigItem {
         this.name = name;
     }
 
-    public ConfigData getConfig() {
+    public FloorDataHolder getConfig() {
         return config;
     }
 

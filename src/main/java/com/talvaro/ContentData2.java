@@ -105,4 +105,22 @@ public class ContentData2 extends BaseRecord {
     public void setMaterials(List<MediaResource> materials) {
         this.materials = materials;
     }
+
+    @SerializedName("coverImageUrl")
+    private String coverImageUrl;
+    @SerializedName("orientation")
+    private int contentOrientation;
+
+    /** Where the unzipped content lies: the record's label once it is downloaded. */
+    public String getLocalResourcePath() {
+        return getLabel();
+    }
+
+    public String getCoverImageUrl() {
+        return coverImageUrl;
+    }
+
+    public int getContentOrientation() {
+        return contentOrientation;
+    }
 }

@@ -55,7 +55,34 @@ public class ContentList {
         private String district;
         @SerializedName("address")
         private String address;
+        @SerializedName("description")
+        private String description;
         private boolean cached;
+
+        public String getLandmarkId() {
+            return String.valueOf(id);
+        }
+
+        public String getLandmarkName() {
+            return name;
+        }
+
+        public long getPackageSize() {
+            return totalSize;
+        }
+
+        public int getDisplayOrientation() {
+            return orientation;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        /** Up to date when every material of the package is already stored locally. */
+        public boolean isUpToDate() {
+            return cached;
+        }
 
         @Override
         public String describe() {
@@ -242,17 +269,46 @@ public class ContentList {
         /** A tag the server gives a place. */
         public static class TagInfo {
             @SerializedName("tagId")
-            private long tagId;
+            private int tagId;
             @SerializedName("name")
             private String name;
 
-            public long getTagId() {
+            public int getTagId() {
                 return tagId;
             }
 
             public String getName() {
                 return name;
             }
+        }
+    }
+
+    /** A content (an AR scene) the server lists: the shared content fields and how it is shown. */
+    public static class Content extends com.talvaro.ContentItem {
+        @SerializedName("showType")
+        private int showType;
+
+        public int getShowType() {
+            return showType;
+        }
+
+        public void setShowType(int showType) {
+            this.showType = showType;
+        }
+
+        @Override
+        public String describe() {
+            return String.valueOf(getContentId());
+        }
+    }
+
+    /** A content item handed to the SDK by the host app, with the server time it was fetched at. */
+    public static class ContentItem extends Content {
+        @SerializedName("cloudRequestTime")
+        private long cloudRequestTime;
+
+        public long getCloudRequestTime() {
+            return cloudRequestTime;
         }
     }
 }

@@ -22,6 +22,8 @@ public class GeoInfoLoader {
 
     private ArSdkController arViewHost;
 
+    private String mapStylePath;
+
     public GeoInfoLoader(SessionHandler dataSource, ArSdkController arViewHost) {
         this.dataSource = dataSource;
         this.arViewHost = arViewHost;
@@ -44,7 +46,7 @@ public class GeoInfoLoader {
                     Logger.warn(TAG, "The format data in geo file was wrong when parsing geo info data");
                     return;
                 }
-                MapNode mapNode = new MapNode();
+                ConfigItem mapNode = new ConfigItem();
                 mapNode.setConfig(floorDataHolder);
                 mapNode.setName(localPath);
                 mapNode.setPath(path);
@@ -117,6 +119,7 @@ public class GeoInfoLoader {
     public void loadGeoInfo(String roomId, String local, String path) {
 
         dataSource.storePair(roomId, local);
+        mapStylePath = path;
         loadGeoLevels(local, path);
         loadPoiData(local);
     }
@@ -131,6 +134,14 @@ public class GeoInfoLoader {
         arViewHost.setDataRoot(dataPath);
     }
 
+
+    String getMapStylePath() {
+        return mapStylePath;
+    }
+
+    void loadPoi(String content) {
+        onPoiDataLoaded(content);
+    }
 
     String getDataRoot() {
         return dataSource.getSessionId();

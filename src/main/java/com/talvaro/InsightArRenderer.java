@@ -78,7 +78,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     protected EglRenderAgent eglRenderAgent;
 
     protected TextureHolder surfaceInfo;
-    protected HashMap<Long, PoseInfo> poseMap;
+    protected HashMap<Long, ContentItem> poseMap;
 
     private EzArShowData showData;
     protected List<String> loadedModels;
@@ -134,7 +134,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
      * and the AR state are applied only once an update has arrived.
      */
     private void runRenderFrame() {
-        if (config2.isExternalRender()) {
+        if (config2.isBridgeMode()) {
             return;
         }
         if (!this.renderInit) {
@@ -184,8 +184,8 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
                 pendingUpdate.arResult.sceneType,
                 pendingUpdate.arResult.state,
                 pendingUpdate.arResult.reason,
-                pendingUpdate.arResult.camera.center_u3d,
-                pendingUpdate.arResult.camera.quaternion_u3d);
+                pendingUpdate.arResult.camera.position,
+                pendingUpdate.arResult.camera.rotation);
         if (!TextUtils.isEmpty(pendingUpdate.sceneId)) {
             eglRenderAgent.setSceneId(pendingUpdate.sceneId);
         }
@@ -274,7 +274,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
         // now null, onResumeWithFlag must run again before runRenderFrame can configure the
         // camera.
         if (this.surfaceInfo != null) {
-            releaseSurfaceTexture(this.surfaceInfo.surfaceTexture);
+            releaseSurfaceTexture(this.surfaceInfo.texture);
             this.surfaceInfo = null;
         }
     }
@@ -519,7 +519,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
         this.eglRenderAgent.handleArEvent(type, codeId, sceneId, responseText, timestamp, ver, countryVer);
     }
 
-    void setPoseMap(HashMap<Long, PoseInfo> poseMap) {
+    void setPoseMap(HashMap<Long, ContentItem> poseMap) {
         this.poseMap = poseMap;
     }
 
@@ -648,7 +648,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     void requestShowScene(EzArShowData data, int sceneIndex) {
         Object payload = data;
         this.renderHandler.removeMessages(MSG_SCENE_DATA);
-        if (!config2.isExternalRender()) {
+        if (!config2.isBridgeMode()) {
             payload = data.getScenePath();
         }
         this.renderHandler.obtainMessage(MSG_SCENE_DATA, sceneIndex, 0, payload).sendToTarget();
@@ -667,7 +667,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
      * rendering and null for external rendering.
      */
     private void loadScene(String cid) {
-        String loadPath = config2.isExternalRender() ? null : "assetPath";
+        String loadPath = config2.isBridgeMode() ? null : "assetPath";
         eglRenderAgent.loadScene(null, loadPath, null, 0, this.poseMap);
     }
 
@@ -857,7 +857,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
 
     private void clearOldScene() {
         Logger.info(TAG, "processClearOldScene");
-        String path = config2.isExternalRender() ? null : "assetPath";
+        String path = config2.isBridgeMode() ? null : "assetPath";
         int res = this.eglRenderAgent.loadScene(null, path, null, 0, this.poseMap);
         // Only the result -1000000 is logged as success.
         Logger.d(TAG, res != -1000000 ? "clear old scene fail" : "clear old scene succ");
@@ -1041,7 +1041,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     void loadRenderScript(String script, boolean isNeedEscape) {
         // Quotes are escaped only for internal rendering. A still-queued script is replaced so
         // only the newest one runs.
-        if (isNeedEscape && !config2.isExternalRender()) {
+        if (isNeedEscape && !config2.isBridgeMode()) {
             script = ImageUtils2.escapeQuotes(script);
         }
         Logger.info(TAG, script);
@@ -1134,7 +1134,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     }
 
     private EzArShowData currentShowData() {
-        ArSdkController.ArViewData data = config2.getViewData(contextId);
+        ArSdkController.ArViewData data = config2.getArViewData(contextId);
         if (data == null) {
             return null;
         }
@@ -1242,4 +1242,32 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
 
     abstract int getRenderType();
 
+
+    /**
+     * A package-path key ("AR1-" followed by the path) names the scene package the renderer
+     * loads; the path after the prefix is what the session registers.
+     */
+    String getRenderInfo(String packageKey) {
+        if (packageKey == null || packageKey.length() <= ArSdkConfig.PREFIX_LENGTH) {
+            return packageKey;
+        }
+        return packageKey.substring(ArSdkConfig.PREFIX_LENGTH);
+    }
+
+    /** The algorithm's state reaches the scene as a render attribute. */
+    void sendAlgState(String state) {
+        setRenderAttribute("algState", state);
+    }
+
+    /** The renderer's answer to a cloud localization reaches the scene as a cloud request result. */
+    void onLocalizationRenderStatus(int renderId, String statusCode) {
+        requestCloudResult(statusCode);
+    }
+
+    /** Location changes and cloud-localization status seen by the renderer. */
+    public interface LocationListener {
+        void onLocationChanged(double latitude, double longitude);
+
+        void onLocalizationRenderStatus(int renderId, String statusCode);
+    }
 }

@@ -94,6 +94,7 @@ public abstract class LibraryBase implements LibraryController, LibraryDownloade
         int textureId;
         int width;
         int height;
+        int orientation;
 
         TextureHolder() {
         }

@@ -17,4 +17,15 @@ public class Reload3dEventMessage extends Ar3dEventMessageBase {
     public void setPid(String pid) {
         this.pid = pid;
     }
+
+    /** Why no pid could be found for the reload; null when the pid is set. */
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
 }

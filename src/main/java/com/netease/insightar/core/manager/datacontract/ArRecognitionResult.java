@@ -97,4 +97,93 @@ public class ArRecognitionResult {
     public void setTampered(boolean tampered) {
         this.tampered = tampered;
     }
+
+    /**
+     * What the renderer receives with a recognition: the payload, the release flag, the SDK
+     * version and when it was made.
+     */
+    @SerializedName("payload")
+    Payload payload;
+    @SerializedName("release")
+    boolean release;
+    @SerializedName("appVersion")
+    String appVersion;
+    @SerializedName("timestamp")
+    long timestamp;
+
+    public Payload getPayload() {
+        return payload;
+    }
+
+    public void setPayload(Payload payload) {
+        this.payload = payload;
+    }
+
+    public boolean isRelease() {
+        return release;
+    }
+
+    public void setRelease(boolean release) {
+        this.release = release;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    /** A pose or recognition answer for the scene: id, name, result code and content. */
+    public static class Payload {
+        @SerializedName("id")
+        String id;
+        @SerializedName("name")
+        String name;
+        @SerializedName("code")
+        String code;
+        @SerializedName("content")
+        String content;
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
 }

@@ -1,7 +1,8 @@
 package com.netease.insightar.core.manager.datacontract;
 
 import com.talvaro.ContentItem;
-import com.talvaro.ContentResponse;
+import com.talvaro.ContentData2;
+import com.talvaro.ContentList;
 
 import java.util.HashMap;
 
@@ -11,7 +12,7 @@ import java.util.HashMap;
 
 class ArSessionHolder {
 
-    private ContentResponse engineState;
+    private ContentData2 engineState;
     private ArRecognitionResult recognitionResult;
     /**
      * 取最新的那个的
@@ -28,7 +29,7 @@ class ArSessionHolder {
         trackables.clear();
     }
 
-    void setEngineState(ContentResponse engineState) {
+    void setEngineState(ContentData2 engineState) {
         this.engineState = engineState;
     }
 
@@ -42,6 +43,20 @@ class ArSessionHolder {
 
     void setRecognitionResult(ArRecognitionResult recognitionResult) {
         this.recognitionResult = recognitionResult;
+    }
+
+    /**
+     * A landmark found by query stands for the recognition: its package id is what the renderer
+     * gets. Null clears the result.
+     */
+    void setRecognitionResult(ContentList.LandmarkData landmark) {
+        if (landmark == null) {
+            this.recognitionResult = null;
+            return;
+        }
+        ArRecognitionResult result = new ArRecognitionResult();
+        result.setSarPid(landmark.getSarPid());
+        this.recognitionResult = result;
     }
 
     ArRecognitionResult getRecognitionResult() {

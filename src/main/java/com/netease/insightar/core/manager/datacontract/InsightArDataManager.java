@@ -96,7 +96,7 @@ public class InsightArDataManager {
     public void reset() {
         // The casts pick the setter overloads. Both cached values are cleared before the holder's
         // own reset.
-        dataCache.setEngineState((ContentResponse) null);
+        dataCache.setEngineState((ContentData2) null);
         dataCache.setRecognitionResult((ArRecognitionResult) null);
         dataCache.reset();
     }
@@ -442,7 +442,7 @@ public class InsightArDataManager {
             public void onNetworkDataError(int i, String s) {
                 cb.onNetworkDataError(i, s);
                 // The callback is notified first, then the cached engine state is cleared.
-                dataCache.setEngineState((ContentResponse) null);
+                dataCache.setEngineState((ContentData2) null);
             }
         };
         task.setCallbacks(new WeakReference<>(listener).get(), null, null);

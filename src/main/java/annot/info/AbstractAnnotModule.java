@@ -1,24 +1,11 @@
 package annot.info;
 
-import com.mivabex.uiextensions.Module;
+import app.ui.fragment.annot.info.AbstractModule;
 
 /**
- * Base of the annotation modules: a module whose annotations can be undone and redone. The
- * extensions manager keeps the modules in the order they were used, so that undo goes to the
- * module that made the last change.
+ * Base of the annotation modules: a module whose annotation changes are kept as actions that can be
+ * undone and redone (the stacks are kept by {@link AbstractModule}). The extensions manager keeps
+ * the modules in the order they made changes, so that undo goes to the module that made the last.
  */
-public abstract class AbstractAnnotModule implements Module {
-    public boolean canUndo() {
-        return false;
-    }
-
-    public boolean canRedo() {
-        return false;
-    }
-
-    public void undo() {
-    }
-
-    public void redo() {
-    }
+public abstract class AbstractAnnotModule extends AbstractModule {
 }

@@ -21,7 +21,7 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.controls.propertybar.imp.MaxWidthHorizontalScrollView;
-import app.propertybar.AnnotationModuleProvider;
+import app.propertybar.AnnotMenu;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.FreeTextConfig;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * The default annotation operation menu.
  * 注释操作菜单
  */
-public class AnnotMenu2 implements AnnotationModuleProvider {
+public class AnnotMenu2 implements AnnotMenu {
     public static String TAG = "AnnotMenuImpl";
 
     public Context context;
@@ -58,7 +58,7 @@ public class AnnotMenu2 implements AnnotationModuleProvider {
      * item的最大宽度
      */
     public int maxItemWidth;
-    public AnnotationModuleProvider.MenuActionListener listener;
+    public AnnotMenu.MenuActionListener listener;
     public OFDViewCtrl viewCtrl;
 
     class IndexClickListener implements View.OnClickListener {

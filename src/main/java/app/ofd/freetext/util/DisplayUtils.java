@@ -99,6 +99,10 @@ public class DisplayUtils {
         return paddingPx;
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static float pxToDp(Context context, float pixel) {
         float density = context.getResources().getDisplayMetrics().density;
         return pixel / density;

@@ -47,6 +47,23 @@ public class ExecutorUtil {
     }
 
 
+    /** The shared pool for background work (the same pool under each name its callers use). */
+    public static ThreadPoolExecutor getExecutor() {
+        return getThreadPoolExecutor();
+    }
+
+    public static ThreadPoolExecutor getInstance() {
+        return getThreadPoolExecutor();
+    }
+
+    public static ThreadPoolExecutor execute() {
+        return getThreadPoolExecutor();
+    }
+
+    public static ScheduledExecutorService getScheduler() {
+        return getScheduledExecutor();
+    }
+
     /**
      * Drops the rejected task with no exception or log.
      */

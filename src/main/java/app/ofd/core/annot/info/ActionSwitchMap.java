@@ -1,5 +1,7 @@
 package app.ofd.core.annot.info;
 
+import annot.info.AnnotAction;
+
 /**
  * Switch table mapping each action callback to its case index.
  */

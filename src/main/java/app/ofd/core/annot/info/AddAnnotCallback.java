@@ -1,5 +1,8 @@
 package app.ofd.core.annot.info;
 
+import annot.info.AnnotAction;
+import app.ui.fragment.annot.info.AbstractModule;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
@@ -17,10 +20,10 @@ public class AddAnnotCallback implements AnnotEvent.AnnotEventListener {
 
     public final AnnotAction annot;
     public final OFDViewCtrl viewCtrl;
-    public final AbstractAnnotModule module;
+    public final AbstractModule module;
 
 
-    public AddAnnotCallback(AbstractAnnotModule module,
+    public AddAnnotCallback(AbstractModule module,
                             boolean isUndo,
                             AnnotAction annot,
                             OFDViewCtrl viewCtrl) {
@@ -31,18 +34,18 @@ public class AddAnnotCallback implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onUndoCallback(AnnotEvent event, boolean success) {
-        LogUtil.d(AbstractAnnotModule.getTag(), "isUndo==" + isUndo + ",addAnnotate success=" + success);
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
+        LogUtil.d(AbstractModule.getTag(), "isUndo==" + isUndo + ",addAnnotate success=" + success);
         // The success flag is not checked; only a null event or annotation skips everything,
         // leaving both stacks untouched.
         if (event != null && event.annot != null) {
 
-            LogUtil.d(AbstractAnnotModule.getTag(), "add uniqueID== " + annot.getUniqueId());
+            LogUtil.d(AbstractModule.getTag(), "add uniqueID== " + annot.getUniqueId());
             try {
-                LogUtil.d(AbstractAnnotModule.getTag(), "add 2 uniqueID== " + event.annot.getUniqueID());
+                LogUtil.d(AbstractModule.getTag(), "add 2 uniqueID== " + event.annot.getUniqueID());
                 // The action's ID is read before setAnnot replaces its annotation, so the old and
                 // new IDs can be paired.
-                AbstractAnnotModule.recordUniqueId(
+                AbstractModule.updateUUID(
                         module,
                         annot.getUniqueId(),
                         event.annot.getUniqueID());
@@ -67,7 +70,7 @@ public class AddAnnotCallback implements AnnotEvent.AnnotEventListener {
                 module.addUndoAnnotate(annot, false);
             }
         } else {
-            LogUtil.e(AbstractAnnotModule.getTag(), "event is null || event.annot is null");
+            LogUtil.e(AbstractModule.getTag(), "event is null || event.annot is null");
         }
     }
 }

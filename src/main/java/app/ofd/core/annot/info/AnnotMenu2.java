@@ -1,5 +1,8 @@
 package app.ofd.core.annot.info;
 
+import annot.info.AnnotAction;
+import app.ui.fragment.annot.info.AbstractModule;
+
 import android.graphics.RectF;
 
 import com.mivabex.sdk.AppDmUtil;
@@ -17,17 +20,17 @@ import app.ofd.freetext.util.AnnotEvent;
 public class AnnotMenu2 implements AnnotEvent.AnnotEventListener {
     public final AnnotAction annot;
     public final OFDViewCtrl viewCtrl;
-    public final AbstractAnnotModule module;
+    public final AbstractModule module;
 
-    public AnnotMenu2(AbstractAnnotModule module, OFDViewCtrl viewCtrl, AnnotAction annot) {
+    public AnnotMenu2(AbstractModule module, OFDViewCtrl viewCtrl, AnnotAction annot) {
         this.module = module;
         this.viewCtrl = viewCtrl;
         this.annot = annot;
     }
 
     @Override
-    public void onUndoCallback(AnnotEvent event, boolean success) {
-        LogUtil.d(AbstractAnnotModule.getTag(), "modifyAnnotate event==" + event + " success=" + success);
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
+        LogUtil.d(AbstractModule.getTag(), "modifyAnnotate event==" + event + " success=" + success);
         // The cache is cleared before the result is checked, so this also happens on failure or a
         // null event.
         AppStorageManager.deleteBackImgCache(viewCtrl.getContext(),

@@ -1,5 +1,8 @@
 package app.ofd.core.annot.info;
 
+import annot.info.AnnotAction;
+import app.ui.fragment.annot.info.AbstractModule;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.utils.AppStorageManager;
@@ -14,9 +17,9 @@ public class DeleteAnnotCallback implements AnnotEvent.AnnotEventListener {
     public final AnnotAction annot;
     public final boolean isRedo;
     public final OFDViewCtrl viewCtrl;
-    public final AbstractAnnotModule module;
+    public final AbstractModule module;
 
-    public DeleteAnnotCallback(AbstractAnnotModule module, AnnotAction annot, boolean isRedo, OFDViewCtrl viewCtrl) {
+    public DeleteAnnotCallback(AbstractModule module, AnnotAction annot, boolean isRedo, OFDViewCtrl viewCtrl) {
         this.module = module;
         this.annot = annot;
         this.isRedo = isRedo;
@@ -25,10 +28,10 @@ public class DeleteAnnotCallback implements AnnotEvent.AnnotEventListener {
 
 
     @Override
-    public void onUndoCallback(AnnotEvent event, boolean success) {
-        LogUtil.d(AbstractAnnotModule.getTag(), "deleteAnnotate success==" + success);
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
+        LogUtil.d(AbstractModule.getTag(), "deleteAnnotate success==" + success);
         if (!success) {
-            LogUtil.e(AbstractAnnotModule.getTag(), "deleteAnnotate failed!!!");
+            LogUtil.e(AbstractModule.getTag(), "deleteAnnotate failed!!!");
         }
         // Runs even when success is false; a failure is only logged, and the action is still
         // notified and stacked.

@@ -1,5 +1,8 @@
 package app.ofd.core.annot.info;
 
+import annot.info.AnnotAction;
+import annot.info.AbstractAnnotModule;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.log.LogUtil;
 

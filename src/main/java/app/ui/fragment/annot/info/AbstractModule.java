@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.log.LogUtil;
-import com.mivabex.sdk.pdf.annots.Markup;
 import com.mivabex.uiextensions.Module;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 
-import app.ui.fragment.annot.AnnotHandler;
+import annot.info.AnnotAction;
+import app.ofd.core.annot.info.AddAnnotCallback;
+import app.ofd.core.annot.info.DeleteAnnotCallback;
+import app.reader.ui.annot.AnnotHandler;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -16,7 +18,7 @@ import java.util.Stack;
 public abstract class AbstractModule implements Module {
     public static String TAG
             = "i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ.JJ1Jllllllli1illllll";
-    public ActivateListener activateListener;
+    public annot.info.ActivateListener activateListener;
     public ArrayList<UndoRedoListener> undoRedoListeners
             = new ArrayList<>();
 
@@ -62,7 +64,7 @@ public abstract class AbstractModule implements Module {
 
         AnnotHandler annotHandler = getAnnotHandler();
         if (null != annotHandler) {
-            annotHandler.modifyAnnot((Markup) activeAnnotate.getAnnot(), activeAnnotate.getProperties(), new ModifyAnnotCallback(this, pdfViewCtrl, activeAnnotate));
+            annotHandler.modifyAnnot(activeAnnotate.getAnnot(), activeAnnotate.getProperties(), new app.ofd.core.annot.info.AnnotMenu2(this, pdfViewCtrl, activeAnnotate));
         } else {
             LogUtil.e(TAG, "modifyAnnotate annotHandler is null!!!");
         }
@@ -156,23 +158,21 @@ public abstract class AbstractModule implements Module {
 
     public void notifyRedoStatus(boolean canRedo) {
         for (UndoRedoListener undoRedoListener : undoRedoListeners) {
-            undoRedoListener.onRedoStatusChanged(canRedo);
+            undoRedoListener.setRedoEnable(canRedo);
         }
     }
 
     public void notifyUndoStatus(boolean canUndo) {
         for (UndoRedoListener undoRedoListener : undoRedoListeners) {
-            undoRedoListener.onUndoStatusChanged(canUndo);
+            undoRedoListener.setUndoEnable(canUndo);
         }
     }
 
-    @Override
     public void onActive() {
         if (activateListener!= null)
             activateListener.onActivate();
     }
 
-    @Override
     public void onDeactivate() {
         if (activateListener != null)
             activateListener.onDeactivate();
@@ -239,7 +239,6 @@ public abstract class AbstractModule implements Module {
 
     }
 
-    @Override
     public void redo(OFDViewCtrl pdfViewCtrl) {
         LogUtil.d(TAG, "redo() is called!");
         if (!canRedo()) {
@@ -279,7 +278,7 @@ public abstract class AbstractModule implements Module {
 
     }
 
-    public void setStatusCallback(ActivateListener listener) {
+    public void setStatusCallback(annot.info.ActivateListener listener) {
         activateListener = listener;
     }
 
@@ -374,15 +373,12 @@ public abstract class AbstractModule implements Module {
     }
 
     public interface UndoRedoListener {
-        void onRedoStatusChanged(boolean redoable);
+        void setRedoEnable(boolean redoable);
 
-        void onUndoStatusChanged(boolean undoable);
+        void setUndoEnable(boolean undoable);
     }
 
-    public interface ActivateListener {
-        void onActivate();
-
-        void onDeactivate();
+    public interface ActivateListener extends annot.info.ActivateListener {
     }
 
     /**

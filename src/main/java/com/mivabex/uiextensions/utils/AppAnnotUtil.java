@@ -1,0 +1,86 @@
+package com.mivabex.uiextensions.utils;
+
+import android.content.Context;
+import android.graphics.DashPathEffect;
+import android.graphics.PathEffect;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+
+import app.ofd.freetext.util.DisplayUtils;
+import app.ofd.freetext.util.PrefsHelper;
+
+/**
+ * Helpers the annotation tools share: the dashed frame drawn round a selected annotation, the
+ * room kept round it when its page area is redrawn, touch points on a page, finding an
+ * annotation by its id, and storing a tool setting.
+ */
+public class AppAnnotUtil {
+    /** Page-view pixels kept round a selected annotation's frame. */
+    private static final int ANNOT_SELECT_INSET = 5;
+    /** Width of the selection frame, in dp. */
+    private static final float ANNOT_SELECT_BORDER_DP = 1f;
+
+    /** The dash of the frame round a selected annotation. */
+    public static PathEffect i1llllllllllllliJllllllJ() {
+        return new DashPathEffect(new float[]{6f, 2f}, 0f);
+    }
+
+    public static PathEffect getBorderPathEffect() {
+        return i1llllllllllllliJllllllJ();
+    }
+
+    /** The line width of the selection frame in pixels. */
+    public static float i1llllllllllllliJllllllJ(Context context) {
+        return DisplayUtils.dpToPx(context, ANNOT_SELECT_BORDER_DP);
+    }
+
+    /** The room (page-view pixels) kept round a selected annotation. */
+    public static int i1illllll1Jlllllllll1lllllll() {
+        return ANNOT_SELECT_INSET;
+    }
+
+    /** The touch point in the page's view coordinates. */
+    public static PointF i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl, int pageIndex, MotionEvent motionEvent) {
+        PointF devPt = new PointF(motionEvent.getX(), motionEvent.getY());
+        PointF pageViewPt = new PointF();
+        viewCtrl.convertDisplayViewPtToPageViewPt(devPt, pageViewPt, pageIndex);
+        return pageViewPt;
+    }
+
+    /** The touch point in the page's PDF coordinates. */
+    public static PointF i1illllll1Jlllllllll1lllllll(OFDViewCtrl viewCtrl, int pageIndex, MotionEvent motionEvent) {
+        PointF pageViewPt = i1llllllllllllliJllllllJ(viewCtrl, pageIndex, motionEvent);
+        PointF pdfPt = new PointF();
+        viewCtrl.convertPageViewPtToPdfPt(pageViewPt, pdfPt, pageIndex);
+        return pdfPt;
+    }
+
+    /** The annotation of the page with this unique id, or null. */
+    public static Annot getAnnot(PDFPage page, String uniqueId) throws OFDException {
+        if (page == null || uniqueId == null) {
+            return null;
+        }
+        for (int i = 0; i < page.getAnnotCount(); i++) {
+            Annot annot = page.getAnnot(i);
+            if (annot != null && uniqueId.equals(annot.getUniqueID())) {
+                return annot;
+            }
+        }
+        return null;
+    }
+
+    /** Stores an integer tool setting (colour ...). */
+    public static void i1illllll1Jlllllllll1lllllll(Context context, String key, int value) {
+        PrefsHelper.setInt(context, key, value);
+    }
+
+    /** Stores a decimal tool setting (line width ...). */
+    public static void i1illllll1Jlllllllll1lllllll(Context context, String key, float value) {
+        PrefsHelper.setFloat(context, key, value);
+    }
+}

@@ -26,6 +26,8 @@ public final class GeneratedPluginRegistrant {
 
     add(flutterEngine, new net.quamebex.mdp_analytics.MdpAnalyticsPlugin(), "mdp_analytics");
 
+    add(flutterEngine, new net.quamebex.dingding.FluddPlugin(), "fludd");
+
   }
 
   private static void add(FlutterEngine flutterEngine, FlutterPlugin plugin, String name) {

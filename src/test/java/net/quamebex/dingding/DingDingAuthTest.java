@@ -10,6 +10,7 @@ import android.os.Looper;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class DingDingAuthTest {
     @Test
     public void authAnswerGoesToDart() {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getPlugins().add(new FluddPlugin());
+        GeneratedPluginRegistrant.registerWith(engine);   // as the host registers the app's plugins
         final MethodCall[] got = new MethodCall[1];
         engine.getDartExecutor().getDartSide().setMessageHandler("fludd",
                 (message, reply) -> got[0] = StandardMethodCodec.INSTANCE.decodeMethodCall(message));

@@ -394,4 +394,54 @@ public class PDFDoc {
         }
         return OFDException.e_errSuccess;
     }
+
+    // ----- reading bookmarks, outline and structure trees (viewer side panels)
+    private final List<ReadingBookmark> readingBookmarks = new ArrayList<>();
+
+    public int getReadingBookmarkCount() throws OFDException {
+        checkAlive();
+        return readingBookmarks.size();
+    }
+
+    public ReadingBookmark getReadingBookmark(int index) throws OFDException {
+        checkAlive();
+        if (index < 0 || index >= readingBookmarks.size()) throw new OFDException(OFDException.e_errParam);
+        return readingBookmarks.get(index);
+    }
+
+    /** Adds a reading bookmark at index (the end when out of range) for the page. */
+    public ReadingBookmark insertReadingBookmark(int index, String title, int pageIndex) throws OFDException {
+        checkAlive();
+        if (pageIndex < 0 || pageIndex >= getPageCount()) throw new OFDException(OFDException.e_errParam);
+        ReadingBookmark mark = new ReadingBookmark(title, pageIndex);
+        if (index < 0 || index > readingBookmarks.size()) index = readingBookmarks.size();
+        readingBookmarks.add(index, mark);
+        markModified();
+        return mark;
+    }
+
+    public boolean removeReadingBookmark(ReadingBookmark mark) throws OFDException {
+        checkAlive();
+        boolean removed = readingBookmarks.remove(mark);
+        if (removed) markModified();
+        return removed;
+    }
+
+    /** The outline's root; the stand-in reads no outline from the file, so there is none. */
+    public Bookmark getFirstBookmark() throws OFDException {
+        checkAlive();
+        return null;
+    }
+
+    /** The office-structure tree's root; none is read from the file. */
+    public OfficeNode getFirstOfficeNode() throws OFDException {
+        checkAlive();
+        return null;
+    }
+
+    /** The tagged-content tree's root; none is read from the file. */
+    public TagNode getFirstTagNode() throws OFDException {
+        checkAlive();
+        return null;
+    }
 }

@@ -1,0 +1,61 @@
+// Stand-in for the document engine's outline (bookmark tree) node (outside renderer library). The
+// stand-in document reads no outline from its file, so a tree holds only the nodes built here.
+package com.mivabex.sdk.pdf;
+
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.pdf.action.Destination;
+
+import java.util.ArrayList;
+
+public class Bookmark {
+    private static long nextHandle = 1;
+    private final long handle;
+    private final Bookmark parent;
+    private final String title;
+    private final Destination destination;
+    private final ArrayList<Bookmark> children = new ArrayList<>();
+
+    Bookmark(Bookmark parent, String title, Destination destination) {
+        synchronized (Bookmark.class) {
+            handle = nextHandle++;
+        }
+        this.parent = parent;
+        this.title = title;
+        this.destination = destination;
+        if (parent != null) {
+            parent.children.add(this);
+        }
+    }
+
+    public static long getCPtr(Bookmark bookmark) {
+        return bookmark == null ? 0 : bookmark.handle;
+    }
+
+    public Bookmark getParent() {
+        return parent;
+    }
+
+    public String getTitle() throws OFDException {
+        return title;
+    }
+
+    public Destination getDestination() throws OFDException {
+        return destination;
+    }
+
+    public boolean hasChild() throws OFDException {
+        return !children.isEmpty();
+    }
+
+    public Bookmark getFirstChild() throws OFDException {
+        return children.isEmpty() ? null : children.get(0);
+    }
+
+    public Bookmark getNextSibling() throws OFDException {
+        if (parent == null) {
+            return null;
+        }
+        int i = parent.children.indexOf(this);
+        return i + 1 < parent.children.size() ? parent.children.get(i + 1) : null;
+    }
+}

@@ -65,10 +65,10 @@ public final class ArSdkConfig {
     private PreferenceStore2 prefs;
     private int protocolVersion = 1;
     /**
-     * Default base address. setServerUrl replaces it for this process only, because it is never
-     * persisted.
+     * Default base address (the setting "arsdk.server" points it elsewhere). setServerUrl replaces
+     * it for this process only, because it is never persisted.
      */
-    private String serverUrl = "https://gw.arsdk.example/ar-world/aw-sdk";
+    private String serverUrl = System.getProperty("arsdk.server", "https://gw.arsdk.example/ar-world/aw-sdk");
     private ArSupportInfo engineSupport;
 
 

@@ -835,7 +835,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(msg);
+            BaseDataFetch.this.dispatchMessage(msg);
         }
 
     }

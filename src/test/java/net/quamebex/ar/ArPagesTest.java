@@ -1,0 +1,137 @@
+package net.quamebex.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import arsdkserver.ArSdkServer;
+
+import com.module.zhanting.utils.ContentData;
+import com.talvaro.ArCaptureController;
+import com.talvaro.ArSdkConfig;
+
+import net.quamebex.ar.activity.ARActivity;
+import net.quamebex.ar.activity.ARTopActivity;
+import net.quamebex.ar.activity.ZTARActivity;
+import net.quamebex.glznqzd.app.MyApp;
+import net.quamebex.glznqzd.app.MyApp2;
+import net.quamebex.glznqzd.utils.LocalStoreUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The AR SDK started by the sub-app and the AR pages the web bridge opens (EzArUtils), against
+ * the AR server stand-in on a loopback port. The app key is the placeholder, so the server refuses
+ * its login and no AR content is fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class ArPagesTest {
+    private ArSdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ArSdkServer(0);
+        ArSdkConfig.getInstance().setServerUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private long logins() {
+        return server.requests.stream().filter(r -> r.endsWith("/api/user/login")).count();
+    }
+
+    // A1 + A3 + A9: with the terms agreed the sub-app's start-up starts the SDK (its placeholder key
+    // is refused at login); channel 6 opens the exhibition hall's AR page on landmark 180578, whose
+    // scene view and overlay come up and whose landmark fetch stops at the refused login
+    @Test
+    public void sdkStartsWithTheAppAndChannelSixOpensTheExhibitionArPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalStoreUtils.setAgreeProtocol();
+        MyApp2.onCreate(app);
+        assertTrue(ArCaptureController.getInstance().isInitialized());
+        await(() -> logins() >= 1);
+        assertFalse(ArSdkConfig.getInstance().isAuthorized());
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> args = new HashMap<>();
+        args.put("ACTIVITY_CHANNELS", "6");
+        args.put("USER_TOKEN", "t1");
+        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
+        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(ZTARActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("180578", open.getStringExtra("LANDMARK_ID"));
+        assertEquals("4", open.getStringExtra("CHANNEL_ID"));
+        assertEquals("t1", open.getStringExtra("USER_TOKEN"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        long before = logins();
+        ZTARActivity page = Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+        assertEquals("180578", page.landmarkId);
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertNotNull(page.arWorldView.findViewById(com.unity3d.player.R.id.closeArIV));
+        await(() -> logins() > before);
+        assertFalse(server.requests.stream().anyMatch(r -> r.contains("queryLandmarker")));
+    }
+
+    // A4: the tour's entry page lists its spots and opens a spot's AR world page by the tour's
+    // action; the scene's "buy" answers the web page with result 4
+    @Test
+    public void tourEntryOpensSpotsAndReturnsThePurchase() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ARTopActivity.class)
+                .putExtra("ACTION_AR", "net.quamebex.glznqzd.action.ar").putExtra("USER_ID", "u1");
+        ARTopActivity entry = Robolectric.buildActivity(ARTopActivity.class, in).setup().get();
+        assertEquals(8, ContentData.nameToArId.size());
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) entry.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(8, ((android.widget.ListView) root.getChildAt(1)).getAdapter().getCount());
+
+        entry.openSpot("kaoguqu");
+        Intent world = shadowOf(entry).getNextStartedActivity();
+        assertEquals("net.quamebex.glznqzd.action.ar", world.getAction());
+        assertEquals("175428", world.getStringExtra("LANDMARK_ID"));
+        assertEquals("u1", world.getStringExtra("USER_ID"));
+        assertEquals(ARActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(world, 0).activityInfo.name);
+
+        entry.onInteraction("buy", "");
+        assertTrue(entry.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        assertEquals(4, shadowOf(entry).getResultIntent().getIntExtra("result", 0));
+    }
+}

@@ -149,8 +149,10 @@ public class BAMeetingServer {
             return new JSONObject().put("code", 403).put("msg", "会议密码错误");
         }
         boolean host = m.host.equals(f.getOrDefault("userName", ""));
-        JSONObject permissions = new JSONObject().put("meetingId", m.id).put("topic", m.topic)
-                .put("role", host ? "host" : "participant").put("liveBroadcast", "0");
+        JSONObject permissions = new JSONObject().put("meetingId", m.id).put("meetingTopic", m.topic)
+                .put("userName", f.getOrDefault("userDisplayName", f.getOrDefault("userName", "")))
+                .put("role", host ? "host" : "participant").put("liveBroadcast", "0")
+                .put("showChatView", true).put("showWB", true).put("handsUp", true);
         return new JSONObject().put("code", 200).put("permissionsInfo", permissions.toString());
     }
 }

@@ -32,6 +32,32 @@ import com.guahao.jupiter.response.user.UserProfile;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.guahao.jupiter.core.JupiterIM;
+
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import tb.mtgengine.mtg.MtgControlKit;
+import tb.mtgengine.mtg.MtgEngine;
+import tb.mtguiengine.mtgui.activity.MtgUIMeetingActivity;
+import tb.mtguiengine.mtgui.model.MtgUser;
+import tb.mtguiengine.mtgui.view.switchbutton.MtgUISwitchButton;
+import tb.mtguiengine.mtgui.view.whiteboard.PaintBoardContainer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Meeting UI: the screen-capture service and the meeting chat lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +174,157 @@ public class MtgUITest {
         root.findViewById(R.id.ll_message).performClick();
         assertEquals(List.of("close", "chat"), clicks);
         MtgUISDK.getInstance().leaveMeeting();
+    }
+
+    private ActivityController<MtgUIMeetingActivity> meeting;
+
+    @After
+    public void leaveMeeting() {
+        if (meeting != null) {
+            meeting.pause().stop().destroy();
+            meeting = null;
+        }
+    }
+
+    /** Joins a meeting as the meeting kit does (MtgUISDK) and opens the meeting screen it starts. */
+    private MtgUIMeetingActivity join(String role) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        MtgUISDK.getInstance().initUISDK(app, "site");
+        MtgUISDK.getInstance().joinMeeting("{\"meetingId\":123456,\"meetingTopic\":\"Weekly\",\"userName\":\"Li\","
+                + "\"role\":\"" + role + "\",\"showChatView\":true,\"showWB\":true}", null, null, 123456L, null, null);
+        meeting = Robolectric.buildActivity(MtgUIMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return meeting.get();
+    }
+
+    /** Taps closer than 500 ms are dropped; the clock starts anew in each test, the last tap stays. */
+    private static long lastTap;
+
+    private static void click(MtgUIMeetingActivity activity, int id) {
+        long wait = Math.max(1000, lastTap + 1000 - android.os.SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        lastTap = android.os.SystemClock.uptimeMillis();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MtgControlKit kit() {
+        return (MtgControlKit) MtgEngine.shareInstance().getInterface(MtgEngine.INTERFACE_CONTROL);
+    }
+
+    @Test
+    public void toolbarOpensAndMutesMicrophoneOpensCameraAndLeaves() {
+        List<String> events = new ArrayList<>();
+        MtgUISDK.getInstance().setMeetingListener(new IMtgUIMeetingListener() {
+            @Override
+            public void onMeetingJoined(long meetingId, MtgUser self) {
+                events.add("joined " + meetingId + " " + self.getName());
+            }
+
+            @Override
+            public void onMeetingLeft(long meetingId) {
+                events.add("left " + meetingId);
+            }
+        });
+        MtgUIMeetingActivity activity = join("participant");
+        int self = kit().selfUid();
+        assertEquals("123 456", ((TextView) activity.findViewById(R.id.tv_toolbar_meeting_code)).getText().toString());
+
+        click(activity, R.id.ll_toolbar_audio);
+        assertTrue(kit().isAudioOpen(self));
+        assertEquals(activity.getString(R.string.mtg_fb_audio_open),
+                ((TextView) activity.findViewById(R.id.tv_Audio_float)).getText().toString());
+        click(activity, R.id.ll_toolbar_audio);
+        assertFalse(kit().isAudioOpen(self));
+        assertEquals(activity.getString(R.string.mtg_fb_audio_close),
+                ((TextView) activity.findViewById(R.id.tv_Audio_float)).getText().toString());
+
+        click(activity, R.id.ll_toolbar_video);
+        assertTrue(kit().isVideoOpen(self, self + "-camera"));
+
+        click(activity, R.id.ll_toolbar_exit);
+        assertTrue(activity.isFinishing());
+        leaveMeeting();
+        assertEquals(0, MtgEngine.shareInstance().meetingId());
+        assertEquals(List.of("joined 123456 Li", "left 123456"), events);
+        MtgUISDK.getInstance().setMeetingListener(null);
+    }
+
+    @Test
+    public void participantWithoutMicrophonePermissionAsksTheHostInstead() {
+        MtgUIMeetingActivity activity = join("participant");
+        int self = kit().selfUid();
+        kit().removePermission(self, MtgControlKit.PERMISSION_AUDIO);
+        click(activity, R.id.ll_toolbar_audio);
+        assertFalse(kit().isAudioOpen(self));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(kit().hasReqPermission(self, MtgControlKit.PERMISSION_AUDIO));
+        assertEquals(activity.getString(R.string.mtg_fb_audio_forbid),
+                ((TextView) activity.findViewById(R.id.tv_Audio_float)).getText().toString());
+    }
+
+    @Test
+    public void chatMessageSentIsListedAndOthersMessageMarksTheToolbar() {
+        MtgUIMeetingActivity activity = join("participant");
+        click(activity, R.id.rl_toolbar_chat);
+        ((EditText) activity.findViewById(R.id.chat_et_input)).setText("Hello");
+        activity.findViewById(R.id.chat_tv_send).performClick();
+        RecyclerView list = activity.findViewById(R.id.chat_rv_messages);
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.Adapter<ChatViewHolder> adapter = (RecyclerView.Adapter<ChatViewHolder>) list.getAdapter();
+        ChatViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Hello", ((TextView) row.getView(R.id.chat_tv_message)).getText().toString());
+        assertEquals(activity.getString(R.string.mtgui_meeting_chat_me_to_everyone),
+                ((TextView) row.getView(R.id.chat_tv_name_from_to)).getText().toString());
+
+        // The chat is closed; a message from another participant lights the chat button's mark.
+        ((View) list.getParent().getParent().getParent()).performClick();
+        JupiterIM other = new JupiterIM();
+        other.login("2001", "Wang");
+        other.sendMessage(123456L, MsgType.TYPE_TXT.getValue(), "Hi", null);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_toolbar_chat_new).getVisibility());
+    }
+
+    @Test
+    public void hostUserListMoreMenuTakesMicrophonePermissionAndRemovesUser() {
+        MtgUIMeetingActivity activity = join("host");
+        kit().remoteUserJoin(2001, "Wang", (byte) 3, (byte) 0);
+        click(activity, R.id.ll_toolbar_userlist);
+        ListView users = activity.findViewById(R.id.mtgui_meeting_user_list);
+        assertEquals(2, users.getAdapter().getCount());
+        assertEquals("Wang", users.getAdapter().getItem(1));
+        users.performItemClick(null, 1, 1);
+        assertEquals("Wang", ((TextView) activity.findViewById(R.id.tv_meeting_permission_name)).getText().toString());
+
+        MtgUISwitchButton audio = activity.findViewById(R.id.sb_meeting_permission_audio);
+        assertTrue(audio.isChecked());
+        audio.performClick();
+        assertFalse(kit().hasPermission(2001, MtgControlKit.PERMISSION_AUDIO));
+
+        activity.findViewById(R.id.ll_meeting_permission_kickout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(kit().selfUid()), kit().userIds());
+        assertNull(activity.findViewById(R.id.tv_meeting_permission_name));
+    }
+
+    @Test
+    public void shareOpensWhiteboardWithToolsAndCloseHidesIt() {
+        MtgUIMeetingActivity activity = join("host");
+        click(activity, R.id.ll_toolbar_share);
+        PaintBoardContainer board = activity.getWhiteboard();
+        assertEquals(View.VISIBLE, board.getVisibility());
+        assertEquals("Li", ((TextView) board.findViewById(R.id.wb_create_user_tv)).getText().toString());
+        assertTrue(board.findViewById(R.id.iv_wb_brush).isSelected());
+        board.findViewById(R.id.iv_wb_eraser).performClick();
+        assertTrue(board.findViewById(R.id.iv_wb_eraser).isSelected());
+        assertFalse(board.findViewById(R.id.iv_wb_brush).isSelected());
+        board.findViewById(R.id.circle_button_paint_color).performClick();
+        assertEquals(1, ((android.view.ViewGroup) board.findViewById(R.id.rl_top_pop_container)).getChildCount());
+        board.findViewById(R.id.tv_wb_close).performClick();
+        assertEquals(View.GONE, board.getVisibility());
     }
 }

@@ -42,6 +42,18 @@ public class MtgUIPopupView {
         }
     }
 
+    /** Shows the popup with the view as its content. */
+    public void showView(View content) {
+        if (content.getParent() != mContentView) {
+            if (content.getParent() != null) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
+            mContentView.removeAllViews();
+            mContentView.addView(content);
+        }
+        mPopupView.setVisibility(View.VISIBLE);
+    }
+
     public boolean isShow() {
         return mPopupView != null && mPopupView.getVisibility() == View.VISIBLE;
     }

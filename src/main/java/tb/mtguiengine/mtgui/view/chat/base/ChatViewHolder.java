@@ -2,6 +2,7 @@ package tb.mtguiengine.mtgui.view.chat.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,6 +31,17 @@ public class ChatViewHolder extends RecyclerView.ViewHolder {
     public ChatViewHolder setText(int viewId, CharSequence text) {
         TextView textView = getView(viewId);
         textView.setText(text);
+        return this;
+    }
+
+    /** Shows the row, or hides it without leaving its space. */
+    public ChatViewHolder setRelativeLayoutItemVisibility(boolean visible) {
+        itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        if (params != null) {
+            params.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            itemView.setLayoutParams(params);
+        }
         return this;
     }
 

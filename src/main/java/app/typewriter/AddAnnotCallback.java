@@ -10,7 +10,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterAnnotHandler;
 
-import annot.freetext.callout.TextBoxHelper;
+import annot.freetext.callout.TextLayoutHelper;
 import app.ofd.freetext.util.DisplayUtils;
 
 /**
@@ -37,7 +37,7 @@ public class AddAnnotCallback implements TextWatcher {
 
         RectF dev;
         try {
-            String content = TextBoxHelper.normalizeText(String.valueOf(charSequence));
+            String content = TextLayoutHelper.normalizeText(String.valueOf(charSequence));
             // If the text would run past the page, the edit is dropped and the annotation keeps
             // its old content.
             if (handler.checkTextOverPage(content, annot))

@@ -26,10 +26,10 @@ public class AnnotMenu implements AnnotEvent.AnnotEventListener{
 
 
     @Override
-    public void onEvent(AnnotEvent event, boolean modified) {
+    public void onAnnotEvent(AnnotEvent event, boolean modified) {
         // For an off-screen page, only clearDate runs. The repaint, teardown and reset below are
         // all skipped.
-        if (!toolHandler.mOfdViewCtrl.isPageVisible(toolHandler.pageIndex)) {
+        if (!toolHandler.mOfdViewCtrl.isPageVisible(toolHandler.mPageIndex)) {
             toolHandler.clearDate();
             return;
         }
@@ -38,8 +38,8 @@ public class AnnotMenu implements AnnotEvent.AnnotEventListener{
             // Work on a copy, because the conversion to page-view coordinates writes into its
             // argument.
             RectF viewRect = new RectF(freeText.getRect());
-            toolHandler.mOfdViewCtrl.convertPdfRectToPageViewRect(viewRect, viewRect, toolHandler.pageIndex);
-            toolHandler.mOfdViewCtrl.refresh(toolHandler.pageIndex, AppDmUtil.rectFToRect(viewRect));
+            toolHandler.mOfdViewCtrl.convertPdfRectToPageViewRect(viewRect, viewRect, toolHandler.mPageIndex);
+            toolHandler.mOfdViewCtrl.refresh(toolHandler.mPageIndex, AppDmUtil.rectFToRect(viewRect));
         } catch (OFDException e) {
             e.printStackTrace();
         }
@@ -47,48 +47,48 @@ public class AnnotMenu implements AnnotEvent.AnnotEventListener{
 
         // Dismissing with empty text only clears the field. The editor stays attached and the
         // keyboard stays up.
-        if (((toolHandler.dismissPending) && (TypewriterToolHandler.isTextEmpty(toolHandler)))) {
-            toolHandler.editText.setText("");
+        if (((toolHandler.mIsNeedCommit) && (TypewriterToolHandler.isTouchCaptured(toolHandler)))) {
+            toolHandler.mEditText.setText("");
 
         } else {
-            AppUtil.dismissInputSoft(toolHandler.editText);
-             toolHandler.mParent.removeView(toolHandler.editText);
-             toolHandler.editText = null;
-            toolHandler.editorVisible = false;
-            toolHandler.textHelper.getHandler().removeCallbacks((Runnable) toolHandler.textHelper.getHandler());
+            AppUtil.dismissInputSoft(toolHandler.mEditText);
+             toolHandler.mParent.removeView(toolHandler.mEditText);
+             toolHandler.mEditText = null;
+            toolHandler.mEditFlag = false;
+            toolHandler.mTextUtil.getHandler().removeCallbacks((Runnable) toolHandler.mTextUtil.getHandler());
            toolHandler.mOfdViewCtrl.setBottomOffset(0);
             // Re-scroll only for the current page, and only when it is the last page or the layout
             // mode is 1.
-            if ( toolHandler.mOfdViewCtrl.isPageVisible( toolHandler.pageIndex) && (( toolHandler.pageIndex ==  toolHandler.mOfdViewCtrl.getPageCount() - 1) || (toolHandler.mOfdViewCtrl.getPageLayoutMode() == 1))
-                    && ((toolHandler.pageIndex == toolHandler.mOfdViewCtrl.getCurrentPage()))) {
-                PointF place = new PointF( toolHandler.mOfdViewCtrl.getPageViewWidth(toolHandler.pageIndex),  toolHandler.mOfdViewCtrl.getPageViewHeight( toolHandler.pageIndex));
-                toolHandler.mOfdViewCtrl.convertPageViewPtToDisplayViewPt(place, place, toolHandler.pageIndex);
+            if ( toolHandler.mOfdViewCtrl.isPageVisible( toolHandler.mPageIndex) && (( toolHandler.mPageIndex ==  toolHandler.mOfdViewCtrl.getPageCount() - 1) || (toolHandler.mOfdViewCtrl.getPageLayoutMode() == 1))
+                    && ((toolHandler.mPageIndex == toolHandler.mOfdViewCtrl.getCurrentPage()))) {
+                PointF place = new PointF( toolHandler.mOfdViewCtrl.getPageViewWidth(toolHandler.mPageIndex),  toolHandler.mOfdViewCtrl.getPageViewHeight( toolHandler.mPageIndex));
+                toolHandler.mOfdViewCtrl.convertPageViewPtToDisplayViewPt(place, place, toolHandler.mPageIndex);
 
                 // page bottom fits on screen: drop the offset and go back to the text start point
-                float dis = DisplayUtils.getShortSide(toolHandler.mContext) - (place.y - toolHandler.textHelper.getHeight());
+                float dis = DisplayUtils.getShortSide(toolHandler.mContext) - (place.y - toolHandler.mTextUtil.getLineHeight());
                 // For example, short side 1080, page bottom 1000 and text height 100 give 1080 -
                 // 900 = 180, so the view scrolls back.
                 if (dis > 0) {
                     toolHandler.mOfdViewCtrl.setBottomOffset(0);
-                    toolHandler.textHelper.onSelectionChanged(0);
-                    PointF pvPt = new PointF( toolHandler.pdfStartPoint.x,  toolHandler.pdfStartPoint.y);
-                    toolHandler.mOfdViewCtrl.convertPdfPtToPageViewPt(pvPt, pvPt, toolHandler.pageIndex);
-                    toolHandler.mOfdViewCtrl.gotoPage( toolHandler.pageIndex, toolHandler.textHelper.clampPointToPage(toolHandler.mOfdViewCtrl, toolHandler.pageIndex, pvPt.x, pvPt.y).x, toolHandler.textHelper.clampPointToPage(toolHandler.mOfdViewCtrl, toolHandler.pageIndex, pvPt.x, pvPt.y).y);
+                    toolHandler.mTextUtil.setBottomOffset(0);
+                    PointF pvPt = new PointF( toolHandler.mPdfStartPoint.x,  toolHandler.mPdfStartPoint.y);
+                    toolHandler.mOfdViewCtrl.convertPdfPtToPageViewPt(pvPt, pvPt, toolHandler.mPageIndex);
+                    toolHandler.mOfdViewCtrl.gotoPage( toolHandler.mPageIndex, toolHandler.mTextUtil.computeOffset(toolHandler.mOfdViewCtrl, toolHandler.mPageIndex, pvPt.x, pvPt.y).x, toolHandler.mTextUtil.computeOffset(toolHandler.mOfdViewCtrl, toolHandler.mPageIndex, pvPt.x, pvPt.y).y);
                 }
             }
         }
 
         // Reached on both branches, so the next edit starts with no text and no points.
-        toolHandler.textContent = "";
+        toolHandler.mContent = "";
 
-        toolHandler.startPoint.set(0, 0);
-        toolHandler.cursorPoint.set(0, 0);
-        toolHandler.activePage = -1;
+        toolHandler.mStartPoint.set(0, 0);
+        toolHandler.mCursorPoint.set(0, 0);
+        toolHandler.mActivePage = -1;
 
 
         // The dismiss listener is told only after the state above is reset.
-        if (toolHandler.dismissPending) {
-            TypewriterToolHandler.getDismissListener(toolHandler).onKeyboardClosed();
+        if (toolHandler.mIsNeedCommit) {
+            TypewriterToolHandler.getDismissListener(toolHandler).onDismiss();
         }
     }
 }

@@ -31,7 +31,7 @@ public class AnnotMenuCallback implements AnnotMenu.MenuActionListener {
     }
 
     @Override
-    public void onMenuItemSelected(int position) {
+    public void onMenuItemClick(int position) {
         if (position == 1) {
             // copy
             try {

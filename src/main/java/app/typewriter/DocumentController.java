@@ -31,30 +31,30 @@ public class DocumentController implements OFDViewCtrl.IDocEventListener {
      */
     @Override
     public void onDocClosed(PDFDoc document, int error) {
-        panel.textContent = "";
-        panel.startPoint.set(0, 0);
-        panel.cursorPoint.set(0, 0);
-        panel.activePage = -1;
+        panel.mContent = "";
+        panel.mStartPoint.set(0, 0);
+        panel.mCursorPoint.set(0, 0);
+        panel.mActivePage = -1;
 
         //关闭键盘
-        AppUtil.dismissInputSoft(panel.editText);
+        AppUtil.dismissInputSoft(panel.mEditText);
         //移除视图
-        panel.mParent.removeView(panel.editText);
+        panel.mParent.removeView(panel.mEditText);
         // Resets the bottom offset so the next document's view is not left shifted.
         panel.mOfdViewCtrl.setBottomOffset(0);
 
-        if (null != panel.textHelper) {
-            panel.textHelper.setTextColor(0);
+        if (null != panel.mTextUtil) {
+            panel.mTextUtil.setBottomOffset(0);
         }
         // editText is cleared only after it has been removed from its parent above.
-        panel.editText = null;
-        panel.textBoxHeight = 0;
-        panel.textBoxWidth = 0;
-        panel.editorVisible = false;
-        if (null != panel.textHelper) {
-            panel.textHelper.getHandler().removeCallbacks((Runnable) panel.textHelper.getHandler());
+        panel.mEditText = null;
+        panel.mTextHeight = 0;
+        panel.mTextWidth = 0;
+        panel.mEditFlag = false;
+        if (null != panel.mTextUtil) {
+            panel.mTextUtil.getHandler().removeCallbacks((Runnable) panel.mTextUtil.getHandler());
         }
-        panel.dismissPending = false;
+        panel.mIsNeedCommit = false;
 
     }
 

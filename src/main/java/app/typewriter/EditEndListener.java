@@ -25,7 +25,7 @@ public class EditEndListener implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onLoseFocus(AnnotEvent event, boolean customFlag) {
+    public void onAnnotEvent(AnnotEvent event, boolean customFlag) {
         LogUtil.d("jdoe", " DocumentManager.getInstance().getCurrentAnnot()2==" + DocumentManager.getInstance().getCurrentAnnot());
         // Editing ends only when focus has moved to an annotation other than the one the handler
         // holds. If that annotation is still current, nothing happens.
@@ -44,7 +44,7 @@ public class EditEndListener implements AnnotEvent.AnnotEventListener {
                 // offset is needed.
                 if (DisplayUtils.getShortSide(handler.mContext) - bottom > 0) {
                     handler.mOfdViewCtrl.setBottomOffset(0);
-                    handler.mTextUtil.setTextColor(0);
+                    handler.mTextUtil.setBottomOffset(0);
                 }
             }
             // Failures from editEnd are logged and not rethrown, so handling focus loss always

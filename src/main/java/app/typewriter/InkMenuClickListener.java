@@ -9,12 +9,12 @@ public class InkMenuClickListener implements KeyboardUtil.KeyboardListener{
         this.toolHandler=toolHandler;
     }
     @Override
-    public void onKeyboardOpened(int keyboardHeightInPx) {
+    public void onKeyboardShown(int keyboardHeightInPx) {
     }
 
     @Override
-    public void onKeyboardClosed() {
+    public void onKeyboardHidden() {
         // Closing the keyboard turns touch off on the tool handler. Opening it does nothing.
-        TypewriterToolHandler.setTouchEnabled(toolHandler, false);
+        TypewriterToolHandler.setTouchCaptured(toolHandler, false);
     }
 }

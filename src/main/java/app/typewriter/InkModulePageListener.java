@@ -15,20 +15,20 @@ public class InkModulePageListener implements KeyboardHeightProvider.KeyboardLis
 
   @Override
   public void onKeyboardOpened(int keyboardHeightInPx) {
-   int pendingPage =toolHandler.pendingPage;
+   int pendingPage =toolHandler.mPendingShowPage;
     // restore the bottom offset saved when the keyboard was closed
     if (pendingPage > 0 ) {
       toolHandler.mOfdViewCtrl.setBottomOffset(pendingPage);
       // -1 means nothing is saved, so a second open does nothing. A saved offset of 0 is also
       // never restored.
-      toolHandler.pendingPage = -1;
+      toolHandler.mPendingShowPage = -1;
     }
   }
 
   @Override
   public void onKeyboardClosed() {
     // Read the offset before zeroing it, or the next open would restore 0.
-    toolHandler.pendingPage = toolHandler.mOfdViewCtrl.getOffset();
+    toolHandler.mPendingShowPage = toolHandler.mOfdViewCtrl.getOffset();
     toolHandler.mOfdViewCtrl.setBottomOffset(0);
   }
 }

@@ -25,7 +25,7 @@ public class LineToolHandler implements TextBoxHelper.AnnotMenu2 {
 
     @Override
     public void onWidthChanged(float newWidth) {
-        toolHandler.textBoxWidth = newWidth;
+        toolHandler.mTextWidth = newWidth;
 
 
 
@@ -34,16 +34,16 @@ public class LineToolHandler implements TextBoxHelper.AnnotMenu2 {
     @Override
     public void onSelectionChanged(int newPosition) {
         // clamp the selection to the end of the text
-        if (newPosition > toolHandler.editText.getText().length()) {
-            newPosition =  toolHandler.editText.getText().length();
+        if (newPosition > toolHandler.mEditText.getText().length()) {
+            newPosition =  toolHandler.mEditText.getText().length();
 
-            toolHandler.insertAfterCursor = true;
+            toolHandler.isLineEnable = true;
         } else {
-            toolHandler.insertAfterCursor = false;
+            toolHandler.isLineEnable = false;
 
         }
 
-       toolHandler.editText.setSelection(newPosition);
+       toolHandler.mEditText.setSelection(newPosition);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LineToolHandler implements TextBoxHelper.AnnotMenu2 {
         // The cursor arrives in page-view coordinates and is stored in PDF coordinates.
         toolHandler.mOfdViewCtrl.convertPageViewPtToPdfPt(point, point, page);
 
-        toolHandler.cursorPoint.set(point.x, point.y);
+        toolHandler.mCursorPoint.set(point.x, point.y);
 
     }
 }

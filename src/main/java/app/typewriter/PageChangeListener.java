@@ -25,7 +25,7 @@ public class PageChangeListener implements OFDViewCtrl.IPageEventListener {
         // The null check stops a null mToolHandler from matching when no tool is active. The
         // branch only logs the last and new page indexes.
         if (extensionsManager.getCurrentToolHandler() != null && extensionsManager.getCurrentToolHandler() == module.mToolHandler) {
-            LogUtil.d(TypewriterModule.i1llllllllllllliJllllllJ(), "mToolHandler.mLastPageIndex==" + module.mToolHandler.activePage);
+            LogUtil.d(TypewriterModule.i1llllllllllllliJllllllJ(), "mToolHandler.mLastPageIndex==" + module.mToolHandler.mActivePage);
             LogUtil.d(TypewriterModule.i1llllllllllllliJllllllJ(), "curPageIndex==" + newIndex);
         }
 

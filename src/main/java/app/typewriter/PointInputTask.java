@@ -20,20 +20,20 @@ public class PointInputTask implements TypewriterToolHandler.DismissListener {
 
     @Override
     public void onDismiss() {
-        owner.startPoint.set(point.x, point.y);
+        owner.mStartPoint.set(point.x, point.y);
         // Clamping happens in view coordinates first, so the PDF point is derived from the clamped
         // point.
-        TypewriterToolHandler.clampTextPoint(owner,owner.mOfdViewCtrl, pageIndex, owner.startPoint);
-        owner.pdfStartPoint.set(owner.startPoint.x, owner.startPoint.y);
-        owner.mOfdViewCtrl.convertPageViewPtToPdfPt(owner.pdfStartPoint, owner.pdfStartPoint, pageIndex);
+        TypewriterToolHandler.clampPoint(owner,owner.mOfdViewCtrl, pageIndex, owner.mStartPoint);
+        owner.mPdfStartPoint.set(owner.mStartPoint.x, owner.mStartPoint.y);
+        owner.mOfdViewCtrl.convertPageViewPtToPdfPt(owner.mPdfStartPoint, owner.mPdfStartPoint, pageIndex);
         // activePage keeps the first page typed on, with -1 meaning none. pageIndex always follows
         // the latest tap.
-        if (owner.activePage == -1) {
-            owner.activePage = pageIndex;
+        if (owner.mActivePage == -1) {
+            owner.mActivePage = pageIndex;
         }
-        owner.pageIndex = pageIndex;
-        if (owner.editText != null) {
-            AppUtil.showSoftInput(owner.editText);
+        owner.mPageIndex = pageIndex;
+        if (owner.mEditText != null) {
+            AppUtil.showSoftInput(owner.mEditText);
         }
     }
 

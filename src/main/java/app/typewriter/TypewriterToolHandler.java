@@ -42,6 +42,7 @@ import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.KeyboardUtil;
 import app.ofd.freetext.util.ViewToolUtil;
+import app.ofd.freetext.image.typewriter.typewriter.AddLineCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -326,7 +327,7 @@ public class TypewriterToolHandler extends AbstractToolHandler {
         mOfdViewCtrl.setDoubleClickZoomEnable(false);
         mOfdViewCtrl.setMultipointGestureEnable(false);
         // The keyboard listener is detached in onDeactivate.
-        KeyboardUtil.attachKeyboardListener(mParent, mParent, new InkMenuClickListener(this));
+        KeyboardUtil.addKeyboardListener(mParent, mParent, new InkMenuClickListener(this));
     }
 
     @Override
@@ -345,7 +346,7 @@ public class TypewriterToolHandler extends AbstractToolHandler {
                 commitText();
             }
         }
-        KeyboardUtil.detachKeyboardListener(mParent);
+        KeyboardUtil.removeKeyboardListener(mParent);
         mTouchCaptured = true;
     }
 
@@ -646,7 +647,7 @@ public class TypewriterToolHandler extends AbstractToolHandler {
                     // onDismiss instead of removing the editor.
                     mTouchCaptured = true;
                     mIsNeedCommit = true;
-                    setDismissListener(new PendingTapListener(this, point, pageIndex));
+                    setDismissListener(new PointInputTask(this, point, pageIndex));
                     commitText();
                 }
             }

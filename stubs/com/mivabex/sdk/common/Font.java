@@ -19,6 +19,10 @@ public class Font {
         return new Font(h, true);
     }
 
+    public static Font create(String name, long styles, int charset, int weight) throws OFDException {
+        return create(name, (int) styles, charset, weight);
+    }
+
     public static long getCPtr(Font font) {
         return font == null ? 0 : font.handle;
     }

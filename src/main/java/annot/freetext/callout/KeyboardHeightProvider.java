@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.mivabex.sdk.log.LogUtil;
-import com.mivabex.sdk.utils.NavigationBar;
+import app.ofd.freetext.util.DisplayUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutLi
 
         // the keyboard counts as open once the hidden height exceeds the navigation bar
         int heightDiff = anchorView.getRootView().getHeight() - (r.bottom - r.top);
-        int navBarHeight =  NavigationBar.getNavigationBarHeight(anchorView.getContext());
+        int navBarHeight =  DisplayUtils.getNavigationBarHeight(anchorView.getContext());
         LogUtil.d("onGlobalLayout",heightDiff+"===heightDiff");
         // Only a change of state notifies, so repeated layouts fire one event. Example: root 2000,
         // visible 1100 and nav bar 120 give heightDiff 900, which is reported as open with 900.

@@ -1066,7 +1066,7 @@ public class OFDViewCtrl extends FrameLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-            if (scaleDetector.isInProgress()) return false;
+            if (scaleDetector.isInProgress() || scrollDisabled) return false;
             scrollPageBy(currentPage, dx, dy);
             return true;
         }
@@ -1274,5 +1274,17 @@ public class OFDViewCtrl extends FrameLayout {
     static class PagePool {
         void closePage(int index) throws OFDException {
         }
+    }
+
+    // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
+    // stops the pages from scrolling while a text is being edited
+    private boolean scrollDisabled;
+
+    public int getOffset() {
+        return bottomOffset;
+    }
+
+    public void setScrollDisable(boolean disable) {
+        scrollDisabled = disable;
     }
 }

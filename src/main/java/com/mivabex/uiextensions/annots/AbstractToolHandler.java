@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivabex.sdk.OFDViewCtrl;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Base of the tools that create annotations: holds the tool's colour, opacity and line width, tells
  * its listeners when they change, and shows the property bar with the properties the tool supports.
  */
-public abstract class AbstractToolHandler implements ToolHandler {
+public abstract class AbstractToolHandler implements ToolHandler, PropertyBar.PropertyChangeListener {
     /** Told of a new colour (0xAARRGGBB) of the tool. */
     public interface ColorChangeListener {
         void onColorChange(int color);
@@ -162,6 +163,10 @@ public abstract class AbstractToolHandler implements ToolHandler {
 
     public void setPropertyBar(PropertyBar propertyBar) {
         mPropertyBar = propertyBar;
+        // what is chosen in the bar goes to the tool
+        if (propertyBar != null) {
+            propertyBar.setPropertyChangeListener(this);
+        }
     }
 
     /** Puts the tool's current values into the bar. */
@@ -184,5 +189,65 @@ public abstract class AbstractToolHandler implements ToolHandler {
 
     /** The tool's button follows its state; tools with a button override this. */
     public void updateToolButtonStatus() {
+    }
+
+    // ----- pdfmarkup: what the text tools (typewriter, text markups) use of their base
+
+    /** The view of the tool bar that the property bar is shown from. */
+    protected View mToolBarView;
+
+    public void setToolBarView(View view) {
+        mToolBarView = view;
+    }
+
+    /** Whether the page index is a page of the open document. */
+    public boolean checkPageIndex(int pageIndex) {
+        return pageIndex >= 0 && pageIndex < mOfdViewCtrl.getPageCount();
+    }
+
+    public String getFontName() {
+        return null;
+    }
+
+    public float getFontSize() {
+        return 0f;
+    }
+
+    public void setColorChangeListener(ColorChangeListener listener) {
+        if (listener != null && !mColorChangeListeners.contains(listener)) mColorChangeListeners.add(listener);
+    }
+
+    public void setOpacityChangeListener(OpacityChangeListener listener) {
+        if (listener != null && !mOpacityChangeListeners.contains(listener)) mOpacityChangeListeners.add(listener);
+    }
+
+    public void setFontSizeChangeListener(FontSizeChangeListener listener) {
+        if (listener != null && !mFontSizeChangeListeners.contains(listener)) mFontSizeChangeListeners.add(listener);
+    }
+
+    public void setFontNameChangeListener(FontNameChangeListener listener) {
+        if (listener != null && !mFontNameChangeListeners.contains(listener)) mFontNameChangeListeners.add(listener);
+    }
+
+    /** A colour (1) or opacity (2) chosen in the property bar. */
+    @Override
+    public void onValueChanged(long property, int value) {
+        if (property == 1L) {
+            setColor(value);
+        } else if (property == 2L) {
+            setOpacity(value);
+        }
+    }
+
+    /** A line width (4) chosen in the property bar. */
+    @Override
+    public void onValueChanged(long property, float value) {
+        if (property == 4L) {
+            setThickness(value);
+        }
+    }
+
+    @Override
+    public void onValueChanged(long property, String value) {
     }
 }

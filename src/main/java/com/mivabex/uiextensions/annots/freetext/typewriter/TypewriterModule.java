@@ -17,19 +17,19 @@ import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.ui.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import app.ui.fragment.BookmarkStore;
-import app.ofd.ui.annot.freetext.typewriter.ClipConfirmDialog;
-import app.ofd.ui.annot.freetext.typewriter.DeselectCallback;
-import app.ofd.ui.annot.freetext.typewriter.FlagUndoRedoManager;
-import app.ofd.ui.annot.freetext.typewriter.InkAnnotResultCallback;
-import app.ofd.ui.annot.freetext.typewriter.RemoveAnnotCallback;
-import app.ofd.ui.annot.freetext.typewriter.TypewriterToolHandler;
-import app.ofd.ui.controls.annotmenu.impl.AnnotMenu2;
-import app.core.view.annot.AnnotMenuView;
+import app.reader.ui.font.loader.FontLoader;
+import app.typewriter.RecoveryListener;
+import app.typewriter.ToolLongClickListener;
+import app.typewriter.FlagUndoRedoManager;
+import app.typewriter.PageChangeListener;
+import app.typewriter.ToolClickListener;
+import app.typewriter.TypewriterToolHandler;
+import annot.menu.AnnotMenu2;
 import app.core.view.annot.ItemIds;
-import app.core.view.annot.property.PanelTabView;
+import shared.ui.ext.controls.toolbar.ToolItem;
+import shared.ui.ext.controls.toolbar.ToolItemImpl;
 import app.ofd.freetext.util.PrefsHelper;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class TypewriterModule extends AbstractAnnotModule {
     public PropertyBarImpl annotPropertyBar;
 
     public TypeWriterCallback callback;
-    public AnnotMenuView mToolBtn;
+    public ToolItem mToolBtn;
 
     public int currentColor;
     public int opacity;
@@ -152,21 +152,21 @@ public class TypewriterModule extends AbstractAnnotModule {
 
     {
         mDrawEventListener = new FlagUndoRedoManager(this);
-        memoryEventListener = new ClipConfirmDialog(this);
-        mPageEventListener = new InkAnnotResultCallback(this);
+        memoryEventListener = new RecoveryListener(this);
+        mPageEventListener = new PageChangeListener(this);
     }
 
     public void initToolBtn() {
-        mToolBtn = new PanelTabView(mContext);
-        mToolBtn.setIconResource(R.drawable.annot_typewriter_selector);
-        mToolBtn.setItemId(ItemIds.ITEM_IDS_ID);
+        mToolBtn = new ToolItemImpl(mContext);
+        mToolBtn.setImageResource(R.drawable.annot_typewriter_selector);
+        mToolBtn.setItemTag(ItemIds.ITEM_IDS_ID);
         // The button is disabled only when a view control exists and has no open document. A null
         // control leaves it enabled.
         if (null != mOfdViewCtrl && !DocumentManager.getInstance().isDocumentOpen(mOfdViewCtrl)) {
-            mToolBtn.setEnabled(false);
+            mToolBtn.setEnable(false);
         }
-        mToolBtn.setOnClickListener(new RemoveAnnotCallback(this));
-        mToolBtn.setOnLongClickListener(new DeselectCallback(this));
+        mToolBtn.setOnClickListener(new ToolClickListener(this));
+        mToolBtn.setOnLongClickListener(new ToolLongClickListener(this));
     }
 
     /**
@@ -265,7 +265,7 @@ public class TypewriterModule extends AbstractAnnotModule {
     public void setFontName(String fontName) {
         if (mToolHandler == null) return;
         HashMap<String, String> fontMap =
-                new BookmarkStore(mContext, mOfdViewCtrl, extendFontPath, finalFontFile).getFontMap();
+                new FontLoader(mContext, mOfdViewCtrl, extendFontPath, finalFontFile).loadFonts();
 
         if (fontMap != null) {
             if (fontMap.containsKey(fontName)) {
@@ -394,6 +394,10 @@ public class TypewriterModule extends AbstractAnnotModule {
     }
 
     public static String getTag() {
+        return TAG;
+    }
+
+    public static String i1llllllllllllliJllllllJ() {
         return TAG;
     }
 

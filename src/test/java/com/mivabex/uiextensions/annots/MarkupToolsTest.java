@@ -1,0 +1,174 @@
+package com.mivabex.uiextensions.annots;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.sdk.pdf.annots.FreeText;
+import com.mivabex.uiextensions.R;
+import com.mivabex.uiextensions.UIExtensionsManager;
+import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
+import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The text tools over an open document: the typewriter. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkupToolsTest {
+    private FrameLayout parent;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        File pdf = new File(activity.getCacheDir(), "doc.pdf");
+        String text = "%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n"
+                + "4 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n";
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+        view.openDoc(pdf.getAbsolutePath(), null);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private EditText typewriterBox() {
+        return parent.findViewById(R.id.type_writer_text_view_id);
+    }
+
+    /** Lets the typewriter's work after an add (an executor, then the main thread) finish. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && typewriterBox() != null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aTypewriterTapOpensABoxAndTheTypedTextBecomesAFreeTextOnThePage() throws Exception {
+        TypewriterModule typewriter = (TypewriterModule) manager.getModuleByName("Typewriter Module");
+        // as the OA screens set it up
+        typewriter.setFontName(PropertyBar.PB_FONTNAMES[0]);
+        typewriter.setFontSize(16);
+        final List<String> told = new ArrayList<>();
+        typewriter.setCallback(new TypeWriterCallback() {
+            @Override
+            public void onTextChanged(String text, boolean isEdit, Bitmap bitmap) {
+                told.add(text);
+            }
+        });
+        typewriter.mToolBtn.getContentView().performClick();
+        assertTrue(manager.getCurrentToolHandler() == typewriter.getToolHandler());
+
+        tap(200, 300);
+        EditText box = typewriterBox();
+        box.setText("Hello");
+        // a tap away from the box ends typing
+        tap(800, 1400);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Annot annot = page.getAnnot(0);
+        assertTrue(annot instanceof FreeText);
+        assertEquals("Hello", annot.getContent());
+        assertEquals("FreeTextTypewriter", annot.getIntent());
+        assertEquals(16f, ((FreeText) annot).getDefaultAppearance().getFontSize(), 0.01f);
+        assertEquals("Courier", ((FreeText) annot).getDefaultAppearance().getFont().getName());
+        // the box sits where the page was tapped
+        RectF rect = annot.getRect();
+        view.convertPdfRectToPageViewRect(rect, rect, 0);
+        PointF at = new PointF(200, 300);
+        view.convertDisplayViewPtToPageViewPt(at, at, 0);
+        assertEquals(at.x, rect.left, 1f);
+        assertEquals(at.y, Math.min(rect.top, rect.bottom), 1f);
+        assertEquals(List.of("Hello"), told);
+        // the tool is let go and the box goes away
+        assertNull(manager.getCurrentToolHandler());
+        settle();
+        assertNull(typewriterBox());
+        assertTrue(typewriter.canUndo());
+    }
+
+    @Test
+    public void undoTakesTheTypedTextAwayAndRedoBringsItBack() throws Exception {
+        TypewriterModule typewriter = (TypewriterModule) manager.getModuleByName("Typewriter Module");
+        manager.setCurrentToolHandler(typewriter.getToolHandler());
+        tap(300, 500);
+        typewriterBox().setText("Note");
+        tap(900, 1500);
+        settle();
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+
+        typewriter.undo(view);
+        assertEquals(0, page.getAnnotCount());
+        assertTrue(typewriter.canRedo());
+
+        typewriter.redo(view);
+        assertEquals(1, page.getAnnotCount());
+        assertEquals("Note", page.getAnnot(0).getContent());
+    }
+
+    @Test
+    public void nothingIsAddedWhenNoTextWasTyped() throws Exception {
+        TypewriterModule typewriter = (TypewriterModule) manager.getModuleByName("Typewriter Module");
+        manager.setCurrentToolHandler(typewriter.getToolHandler());
+        tap(300, 500);
+        assertTrue(typewriterBox() != null);
+        tap(900, 1500);
+
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+        assertNull(typewriterBox());
+        assertFalse(typewriter.canUndo());
+        // inserting empty text directly adds nothing either
+        typewriter.insert(0, "", new PointF(10, 10));
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+    }
+}

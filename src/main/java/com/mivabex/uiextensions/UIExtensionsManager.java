@@ -23,6 +23,7 @@ import app.reader.ui.annot.AnnotHandler;
 import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
+import app.plugin.shapes.annot.circle.CircleModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -51,6 +52,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new ThumbnailModule(activity, viewCtrl));
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
+        // the shape modules reach the manager through the view while they load
+        viewCtrl.setUIExtensionsManager(this);
+        registerModule(new CircleModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -123,6 +127,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         }
         if (handler != null) {
             handler.onActivate();
+        }
+        for (i1llllllllllllliJllllllJ_2 l : new ArrayList<>(toolHandlerChangedListeners)) {
+            l.i1llllllllllllliJllllllJ(old, handler);
         }
         viewCtrl.invalidate();
     }
@@ -224,5 +231,24 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
     @Override
     public boolean shouldViewCtrlDraw(Annot annot) {
         return annot != getFocusAnnot();
+    }
+
+    // ----- told when the current tool changes (pdfshapes: the shape tools' buttons follow it)
+
+    /** Told of the tool that was current and the one that is now. */
+    public interface i1llllllllllllliJllllllJ_2 {
+        void i1llllllllllllliJllllllJ(ToolHandler lastToolHandler, ToolHandler currentToolHandler);
+    }
+
+    private final ArrayList<i1llllllllllllliJllllllJ_2> toolHandlerChangedListeners = new ArrayList<>();
+
+    public void registerToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
+        if (listener != null && !toolHandlerChangedListeners.contains(listener)) {
+            toolHandlerChangedListeners.add(listener);
+        }
+    }
+
+    public void unregisterToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
+        toolHandlerChangedListeners.remove(listener);
     }
 }

@@ -72,10 +72,13 @@ public class Annot {
                 return new Stamp(page, rect);
             case e_annotFreeText:
                 return new FreeText(page, rect);
-            case e_annotNote:
             case e_annotLine:
+                return new Line(page, rect);
             case e_annotSquare:
+                return new Square(page, rect);
             case e_annotCircle:
+                return new Circle(page, rect);
+            case e_annotNote:
             case e_annotHighlight:
             case e_annotUnderline:
             case e_annotSquiggly:

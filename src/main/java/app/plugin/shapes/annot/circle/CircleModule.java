@@ -11,9 +11,9 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.plugin.shapes.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import app.plugin.shapes.controls.annot.menu.AnnotMenu;
+import app.propertybar.AnnotMenu;
 
 /**
  * Circle annotation module. It owns the tool handler, which draws new circles, and the annot
@@ -76,13 +76,14 @@ public class CircleModule extends AbstractAnnotModule {
         this.toolHandler = new DeselectCallback(this.context, this.ofdView, this.parentView, this);
         // The tool handler and the annot handler each get their own property bar instance.
         this.toolHandler.setPropertyBar(new PropertyBarImpl(this.context, this.ofdView, this.parentView));
-        AnnotMenu annotMenu = new AnnotMenu(this.context, this.parentView, this.ofdView);
+        AnnotMenu annotMenu = new annot.menu.AnnotMenu2(this.context, this.parentView, this.ofdView);
         this.annotHandler.setAnnotMenu(annotMenu);
         this.annotHandler.setPropertyBar(new PropertyBarImpl(this.context, this.ofdView, this.parentView));
         // unloadModule unregisters exactly these two listeners.
         this.ofdView.registerRecoveryEventListener(this.recoveryListener);
         this.ofdView.registerDrawEventListener(this.drawListener);
-        this.toolHandler.init();
+        this.toolHandler.initView();
+        ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).registerToolHandlerChangedListener(this.toolChangeListener);
         return true;
     }
 
@@ -108,6 +109,7 @@ public class CircleModule extends AbstractAnnotModule {
     public boolean unloadModule() {
         this.ofdView.unregisterRecoveryEventListener(this.recoveryListener);
         this.ofdView.unregisterDrawEventListener(this.drawListener);
+        ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).unregisterToolHandlerChangedListener(this.toolChangeListener);
         return true;
     }
 

@@ -23,7 +23,7 @@ public class CircleToolHandler implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onEvent(AnnotEvent event, boolean success) {
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
         // Nothing is repainted or reset unless the page being drawn on is visible.
         if (DeselectCallback.getOfdView(this.deselectCallback).isPageVisible(DeselectCallback.getPageIndex(this.deselectCallback))) {
             RectF rectF = null;

@@ -25,17 +25,17 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.plugin.shapes.annot.common.AddAnnotTask;
-import app.plugin.shapes.annot.common.AnnotFrameUtil;
-import app.plugin.shapes.annot.undo.AddAnnotUndoItem;
+import annot.info.AnnotAction;
+import app.annots.reply.listeners.AddAnnotTask;
+import app.ofd.freetext.util.DisplayUtils;
+import app.ofd.freetext.util.ExecutorUtil;
+import app.ofd.freetext.util.PrefsHelper;
 import app.plugin.shapes.controls.toolbar.Constants;
 import app.plugin.shapes.controls.toolbar.ToolItem;
 import app.plugin.shapes.controls.toolbar.impl.CircleToolItem;
-import app.plugin.shapes.util.AppDisplay;
-import app.plugin.shapes.util.AppThreadPool;
-import app.plugin.shapes.util.PreferencesUtil;
+import app.ui.fragment.annot.info.AbstractModule;
 
-public class DeselectCallback extends AbstractToolHandler {
+public class DeselectCallback extends AbstractToolHandler implements PropertyBar.PropertyChangeListener {
 	public Paint mPaint;
 	public Paint outlinePaint;
 	public int mColor;
@@ -57,7 +57,6 @@ public class DeselectCallback extends AbstractToolHandler {
 	public int pointerCount = -1;
 	public Context mContext;
 	public ViewGroup mParent;
-	public PropertyBar mPropertyBar;
 	public AbstractModule annotModule;
 	public OFDViewCtrl mOfdViewCtrl;
 	public RectF pdfRect = new RectF(0, 0, 0, 0);
@@ -73,7 +72,7 @@ public class DeselectCallback extends AbstractToolHandler {
 
 		this.annotModule = module;
 		// The 5 dp default becomes pixels once, at construction.
-		this.bufferPadding = AppDisplay.dp2px(mContext, bufferPadding);
+		this.bufferPadding = DisplayUtils.dpToPx(mContext, bufferPadding);
 
 		mPaint = new Paint();
 		mPaint.setStyle(Paint.Style.STROKE);
@@ -96,7 +95,7 @@ public class DeselectCallback extends AbstractToolHandler {
 	}
 
 	public final void toggleTool() {
-		if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl)) {
+		if (!DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
 			return;
 		}
 		// A click makes this the current tool, or clears the current tool if it already is.
@@ -114,12 +113,12 @@ public class DeselectCallback extends AbstractToolHandler {
 		panel = new CircleToolItem(mContext);
 		panel.setItemId(Constants.ET_CIRCLE);
 		panel.setCircleResource(R.drawable.annot_circle_selector);
-		if (DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl))
+		if (DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl))
 			panel.setEnabled(false);
-		int color = PreferencesUtil.getInt(mContext, "REVIEW_CIRCLE_COLOR_SETTING", 0);
-		float thickness = PreferencesUtil.getFloat(mContext, "REVIEW_CIRCLE_LINE_WITH_SETTING", 0.0f);
-		int opacity = PreferencesUtil.getInt(mContext, "REVIEW_CIRCLE_OPACITY_SETTING", 0);
-		boolean isContinueCreate = PreferencesUtil.getBoolean(mContext, "REVIEW_CIRCLE_CONTINUE_SETTING", false);
+		int color = PrefsHelper.getInt(mContext, "REVIEW_CIRCLE_COLOR_SETTING", 0);
+		float thickness = PrefsHelper.getFloat(mContext, "REVIEW_CIRCLE_LINE_WITH_SETTING", 0.0f);
+		int opacity = PrefsHelper.getInt(mContext, "REVIEW_CIRCLE_OPACITY_SETTING", 0);
+		boolean isContinueCreate = PrefsHelper.getBoolean(mContext, "REVIEW_CIRCLE_CONTINUE_SETTING", false);
 		setIsContinuousCreate(isContinueCreate);
 
 		// A stored 0 means no saved value and is replaced by a default: the first palette colour,
@@ -128,8 +127,8 @@ public class DeselectCallback extends AbstractToolHandler {
 		mColor = color == 0 ? PropertyBar.PB_COLORS_CIRCLE[0] : color;
 		mThickness = (thickness == 0) ? 2.0f : thickness;
 		mOpacity = (opacity == 0) ? 100 : opacity;
-		panel.setOnClickListener(new ClipConfirmDialog(this));
-		panel.setOnLongClickListener(new RemoveAnnotCallback(this));
+		panel.setOnClickListener(new ClickListener(this));
+		panel.setOnLongClickListener(new LongClickListener(this));
 	}
 
 	@Override
@@ -169,7 +168,7 @@ public class DeselectCallback extends AbstractToolHandler {
 		handlePadding = 5;
 		// Recomputed from the fixed 5 dp on every activation, so repeated activations never
 		// compound. The field is static and shared by all instances.
-		handlePadding = AppDisplay.dp2pxF(mContext, 5.0f);
+		handlePadding = DisplayUtils.dpToPx(mContext, 5.0f);
 	}
 
 	@Override
@@ -260,7 +259,7 @@ public class DeselectCallback extends AbstractToolHandler {
 				setDrawRect(pressPoint.x, pressPoint.y, movePoint.x, movePoint.y);
 				// Below 12 dp wide the rect is emptied so nothing is drawn. The repaint area is
 				// left as it was.
-				if (drawRect.width() < AppDisplay.dp2pxF(mContext, 12.0f)) {
+				if (drawRect.width() < DisplayUtils.dpToPx(mContext, 12.0f)) {
 					drawRect.setEmpty();
 					break;
 				}
@@ -298,7 +297,7 @@ public class DeselectCallback extends AbstractToolHandler {
 
 		if (isDrawing && activePageIndex == pageIndex) {
 			if (!anchorPoint.equals(movePoint.x, movePoint.y)) {
-				if (drawRect.width() < AppDisplay.dp2pxF(mContext, 12.0f))
+				if (drawRect.width() < DisplayUtils.dpToPx(mContext, 12.0f))
 					beginDraw(pageIndex, pvPoint);
 				commitCircle();
 			} else {
@@ -330,7 +329,7 @@ public class DeselectCallback extends AbstractToolHandler {
 			return true;
 		}
 		// The default circle is 100 dp on screen, converted to the page's current scale.
-		RectF pageRect = new RectF(0, 0, AppDisplay.dp2pxF(mContext, 100.0f), AppDisplay.dp2pxF(mContext, 100.0f));
+		RectF pageRect = new RectF(0, 0, DisplayUtils.dpToPx(mContext, 100.0f), DisplayUtils.dpToPx(mContext, 100.0f));
 		mOfdViewCtrl.convertDisplayViewRectToPageViewRect(pageRect, pageRect, pageIndex);
 		float halfWidth = pageRect.width() / 2;
 		PointF drawLT = new PointF(pvPoint.x - halfWidth, pvPoint.y + halfWidth);
@@ -392,7 +391,7 @@ public class DeselectCallback extends AbstractToolHandler {
 					listener.onColorChange(value);
 				}
 			}
-			PreferencesUtil.setInt(mContext, "REVIEW_CIRCLE_COLOR_SETTING", value);
+			PrefsHelper.setInt(mContext, "REVIEW_CIRCLE_COLOR_SETTING", value);
 		} else if (property == 2L) {
 			applyOpacity(value);
 			if (mOpacityChangeListeners.size() > 0) {
@@ -400,7 +399,7 @@ public class DeselectCallback extends AbstractToolHandler {
 					listener.onOpacityChange(value);
 				}
 			}
-			PreferencesUtil.setInt(mContext, "REVIEW_CIRCLE_OPACITY_SETTING", value);
+			PrefsHelper.setInt(mContext, "REVIEW_CIRCLE_OPACITY_SETTING", value);
 		}
 	}
 
@@ -419,8 +418,12 @@ public class DeselectCallback extends AbstractToolHandler {
 					listener.onThicknessChange(value);
 				}
 			}
-			PreferencesUtil.setFloat(mContext, "REVIEW_CIRCLE_LINE_WITH_SETTING", value);
+			PrefsHelper.setFloat(mContext, "REVIEW_CIRCLE_LINE_WITH_SETTING", value);
 		}
+	}
+
+	@Override
+	public void onValueChanged(long property, String value) {
 	}
 
 	@Override
@@ -458,7 +461,7 @@ public class DeselectCallback extends AbstractToolHandler {
 		paint.setColor(mColor);
 		paint.setAlpha(AppDmUtil.opacity100To255(mOpacity));
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setStrokeWidth(AnnotFrameUtil.getPageViewThickness(pdfViewCtrl, pageIndex, mThickness));
+		paint.setStrokeWidth(thicknessToPageView(pageIndex, mThickness));
 	}
 
 	@Override
@@ -522,18 +525,18 @@ public class DeselectCallback extends AbstractToolHandler {
 				circle.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
 				circle.resetAppearanceStream();
 
-				DocumentManager.getInstance().i1llllllllllllliJllllllJ(page, circle);
+				DocumentManager.getInstance().addAnnot(page, circle);
 
 				if (annotModule != null) {
-					AddAnnotUndoItem undoItem = new AddAnnotUndoItem(mContext, mOfdViewCtrl, circle, AddAnnotUndoItem.Operation.ADD);
-					undoItem.initData();
+					AnnotAction undoItem = new AnnotAction(mContext, mOfdViewCtrl, circle, AnnotAction.ActionCallback.ADD);
+					undoItem.init();
 					annotModule.addUndoAnnotate(undoItem);
-					((UIExtensionsManager) mOfdViewCtrl.getUIExtensionsManager()).addUndoModule(annotModule, true);
+					((UIExtensionsManager) mOfdViewCtrl.getUIExtensionsManager()).addUndoModule((annot.info.AbstractAnnotModule) annotModule, true);
 				}
 
 				// The add task is queued on the thread pool after the undo item is registered.
-				AddAnnotTask task = new AddAnnotTask(new FlagUndoRedoManager(this,circle));
-				AppThreadPool.getExecutor().execute(task);
+				AddAnnotTask task = new AddAnnotTask(new CircleToolHandler(this,circle));
+				ExecutorUtil.getThreadPoolExecutor().execute(task);
 			} catch (OFDException e) {
 				LogUtil.exception("CIRCLE", e);
 				if (e.getLastError() == 10) {
@@ -555,7 +558,7 @@ public class DeselectCallback extends AbstractToolHandler {
 	}
 
 	public void onToolChanged(ToolHandler oldHandler, ToolHandler newHandler) {
-		if (DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl)) {
+		if (DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
 			panel.setEnabled(true);
 		} else {
 			panel.setEnabled(false);
@@ -598,4 +601,52 @@ public class DeselectCallback extends AbstractToolHandler {
 		mOpacity = opacity;
 	}
 
+	// Accessors for the listeners of this package.
+
+	/** The tool button's click: makes this the current tool, or drops it when it is. */
+	public static void dismiss(DeselectCallback handler) {
+		handler.toggleTool();
+	}
+
+	public static OFDViewCtrl getOfdView(DeselectCallback handler) {
+		return handler.mOfdViewCtrl;
+	}
+
+	public static int getPageIndex(DeselectCallback handler) {
+		return handler.activePageIndex;
+	}
+
+	public static void setPageIndex(DeselectCallback handler, int pageIndex) {
+		handler.activePageIndex = pageIndex;
+	}
+
+	public static void setDrawingEnabled(DeselectCallback handler, boolean drawing) {
+		handler.isDrawing = drawing;
+	}
+
+	public static PointF getCurrentPoint(DeselectCallback handler) {
+		return handler.lastTouchPoint;
+	}
+
+	public static boolean isContinuousCreate(DeselectCallback handler) {
+		return handler.mIsContinuousCreate;
+	}
+
+	/** The tool's button, which a finished single circle leaves disabled until the tool changes. */
+	public static ToolItem getPropertyBar(DeselectCallback handler) {
+		return handler.panel;
+	}
+
+	/** The module's toolbar view that the property bar is shown beside. */
+	public void setToolBarView(android.view.View toolBarView) {
+		this.toolBarView = toolBarView;
+	}
+
+	public android.view.View toolBarView;
+
+	public void setColorChangeListener(ColorChangeListener listener) {
+		if (listener != null && !mColorChangeListeners.contains(listener)) {
+			mColorChangeListeners.add(listener);
+		}
+	}
 }

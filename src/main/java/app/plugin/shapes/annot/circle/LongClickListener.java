@@ -18,7 +18,7 @@ public class LongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // If the document check fails, the press is consumed and the tool stays unchanged.
-        if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(DeselectCallback.getOfdView(this.deselectCallback))) {
+        if (!DocumentManager.getInstance().canAddAnnot(DeselectCallback.getOfdView(this.deselectCallback))) {
             return true;
         }
         // The tool is set only when it differs, so an already active tool is not set again.

@@ -16,6 +16,6 @@ public class ToolChangeListener implements UIExtensionsManager.i1llllllllllllliJ
 
     @Override
     public void i1llllllllllllliJllllllJ(ToolHandler lastToolHandler, ToolHandler currentToolHandler) {
-        CircleModule.getToolHandlerOf(this.reader).onToolHandlerChanged(lastToolHandler, currentToolHandler);
+        CircleModule.getToolHandlerOf(this.reader).onToolChanged(lastToolHandler, currentToolHandler);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.widget.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 import com.mivabex.uiextensions.R;
 
@@ -92,6 +92,10 @@ public class TextEditDialog extends BaseDialog {
 
     public TextView getMessageView() {
         return messageView;
+    }
+
+    public View getDivider() {
+        return divider;
     }
 
     /**

@@ -21,7 +21,7 @@ public class ReadingBookmarkDocListener implements OFDViewCtrl.IDocEventListener
         if (error_code == 0) {
             if (ReadingBookmarkModule.JJJlllllllllllllJi1JilJ(module) != null) {
                 // A fresh adapter is created on every open, so it reads the new document.
-                ReadingBookmarkModule.i1llllllllllllliJllllllJ(module, new BookmarkAdapter(module));
+                ReadingBookmarkModule.i1llllllllllllliJllllllJ(module, new BookmarkAdapterHolder(module));
                 ReadingBookmarkModule.JJJlllllllllllllJi1JilJ(module)
                         .setAdapter(ReadingBookmarkModule.i1illllll1Jlllllllll1lllllll(module).getAdapter());
             }

@@ -21,5 +21,10 @@ public class DataAnalyticsListener {
         void metadataPageShow();
 
         void safePageShow();
+
+        // pdfviewer: reading bookmarks
+        void addBookMark();
+
+        void deleteBookMark();
     }
 }

@@ -1,0 +1,94 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The reader's side panels and viewer controls over an open document (behind the licence check). */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPanelsTest {
+    private Activity activity;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        File pdf = new File(activity.getCacheDir(), "doc.pdf");
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < 4; i++) {
+            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+        view.openDoc(pdf.getAbsolutePath(), null);
+    }
+
+    @Test
+    public void aReadingBookmarkAddedForTheCurrentPageIsListedAndRemoved() {
+        ReadingBookmarkModule bookmarks = (ReadingBookmarkModule) manager.getModuleByName("Bookmark Module");
+        view.gotoPage(2);
+        bookmarks.getBookmarkIcon().performClick();
+        assertTrue(bookmarks.isReadingBookmarkPage(2));
+        assertTrue(bookmarks.getBookmarkIcon().isSelected());
+
+        bookmarks.showPanel();
+        ListView list = bookmarks.getListView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("第3页", ((TextView) row.findViewById(R.id.rd_bookmark_item_title)).getText().toString());
+        view.gotoPage(0);
+        list.performItemClick(row, 0, 0);
+        assertEquals(2, view.getCurrentPage());
+
+        // a long press shows the row's delete button; deleting it unmarks the page
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rd_bookmark_item_more).getVisibility());
+        row.findViewById(R.id.rd_bookmark_item_delete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(bookmarks.isReadingBookmarkPage(2));
+        assertFalse(bookmarks.getBookmarkIcon().isSelected());
+    }
+
+    @Test
+    public void aPageIsMarkedOnceAndUnmarkingAPageWithoutBookmarkFails() {
+        ReadingBookmarkModule bookmarks = (ReadingBookmarkModule) manager.getModuleByName("Bookmark Module");
+        assertTrue(bookmarks.addReadingBookmark());
+        assertFalse(bookmarks.addReadingBookmark());
+        view.gotoPage(1);
+        assertFalse(bookmarks.removeReadingBookmark());
+        view.gotoPage(0);
+        assertTrue(bookmarks.removeReadingBookmark());
+        assertFalse(bookmarks.isReadingBookmarkPage());
+    }
+}

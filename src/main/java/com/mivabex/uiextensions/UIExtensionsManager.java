@@ -12,6 +12,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -57,6 +58,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         viewCtrl.setUIExtensionsManager(this);
         registerModule(new CircleModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
+        registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

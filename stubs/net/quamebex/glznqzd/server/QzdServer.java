@@ -41,7 +41,11 @@ public class QzdServer {
         public String gender = "1";
         public String sign = "";
         public JSONObject orgInfo;
+        public String areaName;
+        public String areaCode;
         public final List<String> labels = new ArrayList<>();
+        /** The communities the account is certified in: {id, orgId, orgName, streetName, areaCode, areaName}. */
+        public final List<JSONObject> communities = new ArrayList<>();
 
         Account(String id, String mobile) {
             this.id = id;
@@ -68,6 +72,15 @@ public class QzdServer {
     private final Map<String, Map<String, List<String>>> marks = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> mapPoints = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JSONObject> labels = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<JSONObject> circles = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> helps = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> advises = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JSONObject> styleAreas = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JSONObject> themes = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JSONObject> compilations = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** deviceId -> guest (tourist) account. */
+    private final Map<String, JSONObject> guests = new ConcurrentHashMap<>();
     private int latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
 
@@ -162,6 +175,116 @@ public class QzdServer {
         dictCodes.put(paramCode, value);
     }
 
+    /** A label of the audio guide that users pick for their profile. */
+    public void addLabel(String id, String name) {
+        JSONObject l = new JSONObject(new LinkedHashMap<>());
+        l.put("id", id);
+        l.put("name", name);
+        l.put("state", 1);
+        labels.put(id, l);
+    }
+
+    /** Certifies the account in a community of a street; the id is the certification's. */
+    public JSONObject certify(String mobile, String id, String streetName, String orgName) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", id);
+        c.put("orgId", "org" + id);
+        c.put("orgName", orgName);
+        c.put("streetName", streetName);
+        c.put("areaCode", "35" + id);
+        c.put("areaName", streetName);
+        Account a = accounts.get(mobile);
+        synchronized (a.communities) {
+            a.communities.add(c);
+        }
+        return c;
+    }
+
+    /** An interest circle; the members are account ids. */
+    public JSONObject addCircle(String name, String... memberIds) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", circles.size() + 1);
+        c.put("name", name);
+        c.put("introduce", name);
+        c.put("picUrl", "");
+        c.put("avatarUrlList", new JSONArray());
+        c.put("members", new JSONArray(new ArrayList<>(java.util.Arrays.asList(memberIds))));
+        c.put("memberCount", memberIds.length);
+        circles.add(c);
+        return c;
+    }
+
+    /** A neighbour's request for help; state 1 is an approved (shown) one. */
+    public JSONObject addHelp(String content, int state) {
+        JSONObject h = new JSONObject(new LinkedHashMap<>());
+        h.put("id", helps.size() + 1);
+        h.put("content", content);
+        h.put("state", state);
+        helps.add(h);
+        return h;
+    }
+
+    /** A resident's suggestion. */
+    public JSONObject addAdvise(String title) {
+        JSONObject a = new JSONObject(new LinkedHashMap<>());
+        a.put("id", advises.size() + 1);
+        a.put("title", title);
+        a.put("content", title);
+        advises.add(a);
+        return a;
+    }
+
+    public JSONObject addStyleArea(String id, String title) {
+        JSONObject a = new JSONObject(new LinkedHashMap<>());
+        a.put("id", id);
+        a.put("title", title);
+        a.put("name", title);
+        a.put("picCoverUrl", new JSONArray());
+        a.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(""))));
+        styleAreas.put(id, a);
+        return a;
+    }
+
+    /** A theme (an H5 page), in the style area given (or none). */
+    public JSONObject addTheme(String id, String title, String styleAreaId, String url) {
+        JSONObject t = new JSONObject(new LinkedHashMap<>());
+        t.put("id", id);
+        t.put("title", title);
+        t.put("name", title);
+        t.put("url", url);
+        t.put("styleAreaId", styleAreaId);
+        t.put("picCoverUrl", new JSONArray());
+        t.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(""))));
+        themes.put(id, t);
+        return t;
+    }
+
+    /** A compilation of articles (by id) at a place. */
+    public JSONObject addCompilation(String id, String name, double latitude, double longitude, String... articleIds) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", id);
+        c.put("name", name);
+        c.put("title", name);
+        c.put("intro", name);
+        c.put("address", name);
+        c.put("latitude", String.valueOf(latitude));
+        c.put("longitude", String.valueOf(longitude));
+        c.put("likeNum", 0);
+        c.put("collectionNum", 0);
+        c.put("shareNum", 0);
+        c.put("articleIds", new JSONArray(new ArrayList<>(java.util.Arrays.asList(articleIds))));
+        compilations.put(id, c);
+        return c;
+    }
+
+    public JSONObject compilation(String id) {
+        return compilations.get(id);
+    }
+
+    public JSONObject guest(String deviceId) {
+        return guests.get(deviceId);
+    }
+
     public void setLatestVersion(int versionCode, String versionName) {
         latestVersionCode = versionCode;
         latestVersionName = versionName;
@@ -241,13 +364,29 @@ public class QzdServer {
         if (p.endsWith("/user/getUmpsInfo")) {
             return byAccess == null ? reply("401", "请重新登录", null) : reply("200", "ok", userJson(byAccess));
         }
+        if (p.endsWith("/user/getByUserAndStreet")) return streets(byAccess);
+        if (p.endsWith("/user/changeOrg")) return changeOrg(byAccess, q.get("authenticatedId"));
+        if (p.endsWith("/interestCircle/page")) return pageCircles(byAccess, q);
+        if (p.endsWith("/happiness/sthPeopleHelpPage")) return pageHelps(json);
+        if (p.endsWith("/community/advise/page")) return rows(advises, parseInt(q.get("current"), 1), parseInt(q.get("size"), 10));
         if (p.endsWith("/homeservice/list") || p.endsWith("/myservice/list")) return listServices(q.get("classType"));
         if (p.endsWith("/classbanner/list")) return listBanners(q.get("classType"));
         if (p.endsWith("/user/versionUpdate")) return version();
         if (p.endsWith("/search-api/search")) return searchServices(q.get("name"));
         // audio guide (ms)
         if (p.endsWith("/wxlogin/publicLogin")) return publicLogin(json);
+        if (p.endsWith("/wxlogin/tourist")) return tourist(json);
+        if (p.endsWith("/ysgllabel/all")) return reply("0", "ok", new JSONArray(new ArrayList<>(labels.values())));
+        if (p.endsWith("/banner/page")) return list(new ArrayList<>(banners), "classType", q.get("dict"), q);
+        if (p.endsWith("/styleArea/page")) return list(new ArrayList<>(styleAreas.values()), null, null, q);
+        if (p.endsWith("/theme/page")) return list(new ArrayList<>(themes.values()), null, null, q);
+        if (p.endsWith("/theme/styleThemePage")) return list(new ArrayList<>(themes.values()), "styleAreaId", q.get("styleAreaId"), q);
+        if (p.endsWith("/theme/detail") || p.endsWith("/theme/noLoginDetail")) {
+            JSONObject t = themes.get(String.valueOf(q.get("id")));
+            return t == null ? reply("1", "主题不存在", null) : reply("0", "ok", t);
+        }
         Account byYs = ysTokens.get(header(ex, "token"));
+        if (p.endsWith("/compilation/detail/get") || p.endsWith("/compilation/noLoginDetail")) return compilation(q.get("id"), byYs);
         if (p.endsWith("/api/user/userInfo")) {
             return byYs == null ? reply("401", "请重新登录", null) : reply("0", "ok", userJson(byYs));
         }
@@ -260,7 +399,7 @@ public class QzdServer {
                 || p.endsWith("/article/voiceVideoPage") || p.endsWith("/searchHis/searchPage")) {
             return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"), q);
         }
-        if (p.endsWith("/article/recommendArticles")) return pageArticles(null, q);
+        if (p.endsWith("/article/recommendArticles")) return recommend(q.containsKey("linkId") ? q.get("linkId") : q.get("id"), q);
         if (p.endsWith("/likes/add")) return mark(byYs, "likes", json, q);
         if (p.endsWith("/collection/add")) return mark(byYs, "collection", json, q);
         if (p.endsWith("/share/save")) return mark(byYs, "share", json, q);
@@ -293,6 +432,172 @@ public class QzdServer {
     }
 
     // ---- handlers ----
+
+    /** The account's certified communities, grouped by street. */
+    private String streets(Account a) {
+        if (a == null) return reply("401", "请重新登录", null);
+        Map<String, JSONObject> streets = new LinkedHashMap<>();
+        synchronized (a.communities) {
+            for (JSONObject c : a.communities) {
+                JSONObject street = streets.computeIfAbsent(c.getString("streetName"), n -> {
+                    JSONObject st = new JSONObject(new LinkedHashMap<>());
+                    st.put("streetName", n);
+                    st.put("orgInfo", new JSONArray());
+                    return st;
+                });
+                street.getJSONArray("orgInfo").add(c);
+            }
+        }
+        return reply("200", "ok", new JSONArray(new ArrayList<>(streets.values())));
+    }
+
+    /** Makes one of the account's certified communities its current one. */
+    private String changeOrg(Account a, String authenticatedId) {
+        JSONObject r = new JSONObject(new LinkedHashMap<>());
+        JSONObject found = null;
+        if (a != null) {
+            synchronized (a.communities) {
+                for (JSONObject c : a.communities) {
+                    if (c.getString("id").equals(authenticatedId)) found = c;
+                }
+            }
+        }
+        if (found == null) {
+            r.put("code", a == null ? "401" : "400");
+            r.put("msg", a == null ? "请重新登录" : "未认证该社区");
+            r.put("success", "false");
+            return r.toJSONString();
+        }
+        JSONObject org = new JSONObject(new LinkedHashMap<>());
+        org.put("orgName", found.getString("orgName"));
+        org.put("areaCode", found.getString("areaCode"));
+        org.put("orgAuthenticatedTotal", a.communities.size());
+        a.orgInfo = org;
+        a.areaName = found.getString("areaName");
+        a.areaCode = found.getString("areaCode");
+        r.put("code", "200");
+        r.put("msg", "切换成功");
+        r.put("success", "true");
+        return r.toJSONString();
+    }
+
+    /** Interest circles, all of them or those of the member userId, as data.data.rows. */
+    private String pageCircles(Account a, Map<String, String> q) {
+        if (a == null) return reply("401", "请重新登录", null);
+        String userId = q.get("userId");
+        List<JSONObject> hits = new ArrayList<>();
+        synchronized (circles) {
+            for (JSONObject c : circles) {
+                if (userId == null || c.getJSONArray("members").contains(userId)) hits.add(c);
+            }
+        }
+        JSONObject inner = JSON.parseObject(rows(hits, parseInt(q.get("start"), 1), parseInt(q.get("pageSize"), 10)));
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("data", inner.get("data"));
+        return reply("200", "ok", data);
+    }
+
+    private String pageHelps(JSONObject json) {
+        int state = json == null ? 1 : parseInt(json.getString("state"), 1);
+        List<JSONObject> hits = new ArrayList<>();
+        synchronized (helps) {
+            for (JSONObject h : helps) {
+                if (h.getIntValue("state") == state) hits.add(h);
+            }
+        }
+        return rows(hits, json == null ? 1 : parseInt(json.getString("start"), 1), json == null ? 10 : parseInt(json.getString("pageSize"), 10));
+    }
+
+    /** One page of the entries as data {total, rows}. */
+    private static String rows(List<JSONObject> entries, int page, int size) {
+        List<JSONObject> all;
+        synchronized (entries) {
+            all = new ArrayList<>(entries);
+        }
+        int from = Math.min((Math.max(page, 1) - 1) * size, all.size());
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("total", all.size());
+        data.put("rows", new JSONArray(new ArrayList<>(all.subList(from, Math.min(from + size, all.size())))));
+        return reply("200", "ok", data);
+    }
+
+    /** One page (page, limit) of the entries whose field equals the value (all when no field), as data {total, list}. */
+    private static String list(List<JSONObject> entries, String field, String value, Map<String, String> q) {
+        List<JSONObject> hits = new ArrayList<>();
+        for (JSONObject e : entries) {
+            if (field == null || String.valueOf(e.get(field)).equals(value)) hits.add(e);
+        }
+        int page = parseInt(q.get("page"), 1);
+        int limit = parseInt(q.get("limit"), 10);
+        int from = Math.min((page - 1) * limit, hits.size());
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("total", hits.size());
+        data.put("list", new JSONArray(new ArrayList<>(hits.subList(from, Math.min(from + limit, hits.size())))));
+        return reply("0", "ok", data);
+    }
+
+    /** A compilation with its articles; for a reader, whether they like or keep it. */
+    private String compilation(String id, Account reader) {
+        JSONObject c = id == null ? null : compilations.get(id);
+        if (c == null) return reply("1", "合集不存在", null);
+        JSONObject copy = new JSONObject(new LinkedHashMap<>(c));
+        JSONArray infos = new JSONArray();
+        for (Object articleId : c.getJSONArray("articleIds")) {
+            JSONObject a = articles.get(String.valueOf(articleId));
+            if (a != null) infos.add(a);
+        }
+        copy.remove("articleIds");
+        copy.put("articleInfo", infos);
+        copy.put("isLike", reader != null && marks(reader.id, "likes").contains(id) ? "1" : "0");
+        copy.put("isCollect", reader != null && marks(reader.id, "collection").contains(id) ? "1" : "0");
+        return reply("0", "ok", copy);
+    }
+
+    /** The articles to go with an item, each under its own recommendId: a compilation's own
+     * articles, or for an article the others of the compilations it is in. */
+    private String recommend(String linkId, Map<String, String> q) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        synchronized (compilations) {
+            for (JSONObject c : compilations.values()) {
+                JSONArray members = c.getJSONArray("articleIds");
+                if (c.getString("id").equals(linkId) || members.contains(linkId)) {
+                    for (Object id : members) ids.add(String.valueOf(id));
+                }
+            }
+        }
+        ids.remove(linkId);
+        List<JSONObject> hits = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject a = articles.get(id);
+            if (a == null) continue;
+            JSONObject copy = new JSONObject(new LinkedHashMap<>(a));
+            copy.put("recommendId", id);
+            copy.put("linkName", a.getString("title"));
+            copy.put("picUrl", a.getString("pictureCover"));
+            hits.add(copy);
+        }
+        return list(hits, null, null, q);
+    }
+
+    /** A guest account for the device (the same one on each call), with its token. */
+    private String tourist(JSONObject json) {
+        String deviceId = json == null ? null : json.getString("deviceId");
+        if (deviceId == null || deviceId.isEmpty()) return reply("400", "缺少设备号", null);
+        JSONObject guest = guests.computeIfAbsent(deviceId, d -> {
+            JSONObject g = new JSONObject(new LinkedHashMap<>());
+            g.put("USER_ID", "guest" + (guests.size() + 1));
+            g.put("USER_NAME", "游客");
+            g.put("USER_MOBILE", "");
+            g.put("regWay", json.getString("regWay"));
+            return g;
+        });
+        String token = UUID.randomUUID().toString();
+        guest.put("USER_TOKEN", token);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("token", token);
+        data.put("userMap", guest.toJSONString());
+        return reply("0", "ok", data);
+    }
 
     private String sendSms(String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) return reply("400", "手机号码格式不正确", null);
@@ -359,6 +664,8 @@ public class QzdServer {
         u.put("sign", a.sign);
         u.put("labels", JSON.toJSONString(labelsOf(a)));
         if (a.orgInfo != null) u.put("orgInfo", a.orgInfo);
+        if (a.areaName != null) u.put("areaname", a.areaName);
+        if (a.areaCode != null) u.put("areacode", a.areaCode);
         return u;
     }
 
@@ -464,12 +771,13 @@ public class QzdServer {
     }
 
     private String mark(Account a, String kind, JSONObject json, Map<String, String> q) {
-        if (a == null) return reply("401", "请先登录", null);
+        // a share is counted for anyone (the app sends it without a token); the rest need a user
+        if (a == null && !kind.equals("share")) return reply("401", "请先登录", null);
         String id = json != null ? json.getString(json.containsKey("articleId") ? "articleId" : "id")
                 : q.containsKey("articleId") ? q.get("articleId") : q.get("id");
-        JSONObject article = id == null ? null : articles.get(id);
+        JSONObject article = id == null ? null : articles.containsKey(id) ? articles.get(id) : compilations.get(id);
         if (article == null) return reply("1", "内容不存在", null);
-        List<String> list = marks.computeIfAbsent(a.id, k -> new ConcurrentHashMap<>())
+        List<String> list = a == null ? new ArrayList<>() : marks.computeIfAbsent(a.id, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
         String counter = kind.equals("likes") ? "likeNum" : kind.equals("collection") ? "collectionNum" : kind.equals("share") ? "shareNum" : null;
         synchronized (article) {

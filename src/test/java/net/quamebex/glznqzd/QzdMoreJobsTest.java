@@ -8,6 +8,33 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.melvono.base.dialog.ConfirmDialog;
+import net.quamebex.glznqzd.activity.community.CertifyCommunityActivity;
+import net.quamebex.glznqzd.activity.mine.person.PersonInfoActivity;
+import net.quamebex.glznqzd.activity.sound.area.AreaSpecialActivity;
+import net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity;
+import net.quamebex.glznqzd.activity.sound.article.HigherUpListActivity;
+import net.quamebex.glznqzd.activity.sound.popular.PopularArticleListActivity;
+import net.quamebex.glznqzd.activity.sound.scan.ScanActivity;
+import net.quamebex.glznqzd.activity.sound.sound.SoundActivity;
+import net.quamebex.glznqzd.activity.web.JsBridge;
+import net.quamebex.glznqzd.bean.sound.PopularHomeData;
+import net.quamebex.glznqzd.dialog.ShareDialog;
+import net.quamebex.glznqzd.fragment.main.community.child.InterestFragment;
+import net.quamebex.glznqzd.fragment.main.community.child.NeighborFragment;
+import net.quamebex.glznqzd.fragment.main.community.child.SuggestFragment;
+import net.quamebex.glznqzd.fragment.sound.RecommendFragment;
+import net.quamebex.glznqzd.manager.AudioPlayerManager;
+import net.quamebex.glznqzd.utils.BuryingPointUtils;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -190,6 +217,322 @@ public class QzdMoreJobsTest {
             Thread.sleep(20);
         }
         assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")));
+    }
+
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Opens an account on the server and logs it in as the host would. */
+    private static void login(String phone) throws InterruptedException {
+        server.addAccount(phone, net.melvono.base.utils.sm3.SM3Utils.encrypt(
+                net.melvono.base.utils.MD5Utils.toMd5Lower("abc12345") + "ScP"));
+        java.util.concurrent.atomic.AtomicReference<String> reply = new java.util.concurrent.atomic.AtomicReference<>();
+        net.quamebex.glznqzd.framework.QzdLoginUtils.passwordLogin(phone, "abc12345", r -> {
+            reply.set(r);
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> reply.get() != null);
+        assertEquals(phone, UserInfoUtils.Companion.getUserInfo().getMobile());
+    }
+
+    private static <T extends Fragment> View viewOf(FragmentManager fm, Class<T> type) {
+        for (Fragment f : allFragments(fm)) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    // 2.4: the profile marks the labels the user has among all labels; a picked one is saved with them
+    @Test
+    public void profileSavesTheLabels() throws Exception {
+        login("13700000011");
+        server.addLabel("L1", "摄影");
+        server.addLabel("L2", "徒步");
+        server.addLabel("L3", "美食");
+        server.account("13700000011").labels.add("L2");
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        RecyclerView labels = page.binding.recyclerView;
+        await(() -> labels.getChildCount() == 3);
+        assertEquals("13700000011", page.binding.tvMobile.getText().toString());
+        labels.getChildAt(0).findViewById(R.id.tv_block_item).performClick();
+        page.binding.tvConfirm.performClick();
+        await(page::isFinishing);
+        assertEquals(Arrays.asList("L1", "L2"), server.account("13700000011").labels);
+    }
+
+    // 3.6: switching the community lists the user's certified ones by street; the confirmed one
+    // becomes the stored user's community
+    @Test
+    public void switchCommunity() throws Exception {
+        login("13700000012");
+        server.certify("13700000012", "81", "鼓楼街道", "三坊社区");
+        server.certify("13700000012", "82", "鼓楼街道", "七巷社区");
+        CertifyCommunityActivity page = Robolectric.buildActivity(CertifyCommunityActivity.class).setup().get();
+        RecyclerView streets = page.binding.rvCertCommunityList;
+        await(() -> streets.getChildCount() == 1);
+        RecyclerView orgs = streets.getChildAt(0).findViewById(R.id.rv_cert_community_parent);
+        await(() -> orgs.getAdapter().getItemCount() == 2 && orgs.getChildCount() > 0);
+        orgs.getChildAt(0).performClick();
+        await(() -> showing() instanceof ConfirmDialog);
+        showing().findViewById(net.melvono.base.R.id.tv_ok).performClick();
+        await(page::isFinishing);
+        assertEquals("三坊社区", UserInfoUtils.Companion.getUserInfo().getOrgInfo().getOrgName());
+    }
+
+    // 4.2: the community tab of a certified user lists the interest circles (all and the user's),
+    // the approved neighbour requests and the suggestions; a circle opens its H5 page
+    @Test
+    public void communitySubTabs() throws Exception {
+        login("13700000013");
+        server.certify("13700000013", "83", "鼓楼街道", "三坊社区");
+        String userId = server.account("13700000013").id;
+        server.addCircle("摄影圈", userId);
+        server.addCircle("跑步圈");
+        server.addHelp("帮忙修水管", 1);
+        server.addHelp("待审核的求助", 0);
+        server.addAdvise("增设路灯");
+        CertifyCommunityActivity certify = Robolectric.buildActivity(CertifyCommunityActivity.class).setup().get();
+        RecyclerView streets = certify.binding.rvCertCommunityList;
+        await(() -> streets.getChildCount() == 1);
+        ((RecyclerView) streets.getChildAt(0).findViewById(R.id.rv_cert_community_parent)).getChildAt(0).performClick();
+        await(() -> showing() instanceof ConfirmDialog);
+        showing().findViewById(net.melvono.base.R.id.tv_ok).performClick();
+        await(certify::isFinishing);
+
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_community).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        FragmentManager fm = launch.getSupportFragmentManager();
+        await(() -> viewOf(fm, SuggestFragment.class) != null);
+        RecyclerView all = viewOf(fm, InterestFragment.class).findViewById(R.id.rv_all_interest);
+        RecyclerView mine = viewOf(fm, InterestFragment.class).findViewById(R.id.rv_my_interest);
+        RecyclerView helps = viewOf(fm, NeighborFragment.class).findViewById(R.id.rv_happy_help);
+        RecyclerView advises = viewOf(fm, SuggestFragment.class).findViewById(R.id.rv_happy_advice);
+        await(() -> all.getAdapter().getItemCount() == 2 && mine.getAdapter().getItemCount() == 1
+                && helps.getAdapter().getItemCount() == 1 && advises.getAdapter().getItemCount() == 1);
+        await(() -> all.getChildCount() == 2);
+        all.getChildAt(1).findViewById(R.id.ll_lay).performClick();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").endsWith("/interest/interest-detail?id=2"));
+    }
+
+    // 6.4: a page shares itself: the share sheet opens, and WeChat's absence is told
+    @Test
+    public void jsBridgeSharesToWeChat() throws Exception {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/share.html")).setup().get();
+        new JsBridge(web, web.binding.webView).postMessage("{\"method\":\"shareWithWx\",\"data\":{\"title\":\"鼓楼\","
+                + "\"desc\":\"有声鼓楼\",\"webUrl\":\"https://h5.example/share.html\",\"thumbUrl\":\"\"},\"callbackJsMethod\":\"cb\"}");
+        await(() -> showing() instanceof ShareDialog);
+        showing().findViewById(R.id.tv_wechat).performClick();
+        await(() -> "手机未安装微信...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // 7.3: the classic tab's detail sheet hands the point's audio to its radio page, which plays it
+    @Test
+    public void classicRadioPagePlaysThePointsAudio() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        server.addArticle("cv1", "广场视频", "2", "https://media.example/cv1.mp4");
+        server.addArticle("ca1", "广场讲解", "3", "https://media.example/ca1.mp3");
+        server.addMapPoint("p7", "鼓楼广场", "有声公园", 26.1058, 119.2513, "cv1", "ca1");
+        SoundActivity sound = Robolectric.buildActivity(SoundActivity.class).setup().get();
+        TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
+        await(() -> "鼓楼广场".equals(detail.getText().toString()));
+        sound.findViewById(R.id.tv_nav_radio).performClick();
+        await(() -> org.robolectric.shadows.util.DataSource.toDataSource("https://media.example/ca1.mp3").equals(
+                shadowOf(AudioPlayerManager.getInstance().getMediaPlayer()).getDataSource()));
+    }
+
+    // 7.5: the recommend tab lists the style areas; one opens its theme list
+    @Test
+    public void recommendTabOpensAnArea() throws Exception {
+        server.addStyleArea("sa1", "坊巷风情");
+        SoundActivity sound = Robolectric.buildActivity(SoundActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) sound.findViewById(R.id.viewPager_sound)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        await(() -> viewOf(sound.getSupportFragmentManager(), RecommendFragment.class) != null);
+        RecyclerView areas = viewOf(sound.getSupportFragmentManager(), RecommendFragment.class).findViewById(R.id.rv_area);
+        await(() -> areas.getChildCount() == 1);
+        areas.getChildAt(0).findViewById(R.id.cv_item).performClick();
+        Intent next = shadowOf(sound).getNextStartedActivity();
+        assertEquals(AreaSpecialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sa1", next.getStringExtra("styleAreaId"));
+        assertEquals("坊巷风情", next.getStringExtra("title"));
+    }
+
+    // 7.6: a style area's page lists just the themes of that area
+    @Test
+    public void areaListsItsThemes() throws Exception {
+        server.addTheme("t2", "三坊", "sa2", "https://h5.example/t2");
+        server.addTheme("t3", "七巷", "sa2", "https://h5.example/t3");
+        server.addTheme("t4", "别处", "sa9", "https://h5.example/t4");
+        AreaSpecialActivity page = Robolectric.buildActivity(AreaSpecialActivity.class,
+                new Intent().putExtra("styleAreaId", "sa2").putExtra("title", "坊巷")).setup().get();
+        await(() -> page.binding.recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals("坊巷", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private ArticleCollectionActivity openCompilation(String id) throws Exception {
+        if (server.compilation(id) == null) {
+            server.addArticle(id + "-a", "坊巷导览", "1", "<p>坊巷</p>");
+            server.addCompilation(id, "三坊七巷", 26.0850, 119.2960, id + "-a");
+        }
+        ArticleCollectionActivity page = Robolectric.buildActivity(ArticleCollectionActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        await(() -> "三坊七巷".equals(page.binding.tvPopularArticleDetailTitle.getText().toString()));
+        return page;
+    }
+
+    // 7.7: a compilation page shows the compilation, and a like is kept for the user
+    @Test
+    public void compilationPageLikes() throws Exception {
+        login("13700000014");
+        ArticleCollectionActivity page = openCompilation("c1");
+        page.binding.ivPopularArticleDetailGood.performClick();
+        String userId = server.account("13700000014").id;
+        await(() -> server.marks(userId, "likes").contains("c1"));
+    }
+
+    // 7.15: sharing a compilation counts the share and opens the share sheet
+    @Test
+    public void compilationShares() throws Exception {
+        ArticleCollectionActivity page = openCompilation("c2");
+        page.binding.ivPopularArticleDetailShare.performClick();
+        await(() -> showing() instanceof ShareDialog && server.compilation("c2").getIntValue("shareNum") == 1);
+    }
+
+    // 7.16: navigation to the compilation's place offers the map apps; a missing one is told, an
+    // installed one is sent there
+    @Test
+    public void compilationNavigatesInAMapApp() throws Exception {
+        ArticleCollectionActivity page = openCompilation("c3");
+        page.binding.tvPopularArticleDetailNavigation.performClick();
+        android.widget.ListView apps = ((androidx.appcompat.app.AlertDialog) showing()).getListView();
+        assertEquals(3, apps.getAdapter().getCount());
+        apps.performItemClick(null, 0, 0);
+        assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(amap);
+        page.binding.tvPopularArticleDetailNavigation.performClick();
+        ((androidx.appcompat.app.AlertDialog) showing()).getListView().performItemClick(null, 1, 1);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("com.autonavi.minimap", next.getPackage());
+        assertTrue(next.getDataString(), android.net.Uri.decode(next.getDataString()).contains("dname=三坊七巷"));
+    }
+
+    // 7.12 + 7.17: the scan screen counts the visit, and a scanned code of an article of pictures
+    // opens its page
+    @Test
+    public void scannedCodeOpensTheArticle() throws Exception {
+        server.addArticle("sc1", "鼓楼组图", "2", "https://media.example/sc1.jpg");
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        android.hardware.Camera camera = ((net.quamebex.scan.zxing.barcodescanner.BarcodeView)
+                scan.findViewById(net.quamebex.scan.R.id.zxing_barcode_surface)).getCamera();
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameShowing("sc1_1", size.width, size.height));
+        await(scan::isFinishing);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(HigherUpListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("鼓楼组图", ((PopularHomeData) next.getSerializableExtra("data")).getTitle());
+        assertEquals("yes", shadowOf(scan).getResultIntent().getStringExtra("toClassic"));
+        await(() -> server.events().stream().anyMatch(e -> e.getString("path").endsWith("/point/event")
+                && BuryingPointUtils.getYsScanEvent().getEventName().equals(e.getJSONObject("params").getString("eventName"))));
+        assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")
+                && "1".equals(e.getJSONObject("params").getString("type"))));
+    }
+
+    /** A camera preview frame (NV21) showing the QR code of the text. */
+    private static byte[] frameShowing(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) * 2 / 3;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int i = 0; i < frame.length; i++) {
+            int x = i % width - (width - side) / 2;
+            int y = i / width - (height - side) / 2;
+            boolean dark = i < width * height && x >= 0 && y >= 0 && x < side && y < side && code.get(x, y);
+            frame[i] = (byte) (i >= width * height ? 128 : dark ? 16 : 224);
+        }
+        return frame;
+    }
+
+    // 7.13: the higher-up list shows the item it was given, under its title
+    @Test
+    public void higherUpListShowsTheItem() throws Exception {
+        PopularHomeData data = new PopularHomeData();
+        data.setId("h1");
+        data.setTitle("鼓楼夜景");
+        data.setBody("https://media.example/h1.mp4");
+        HigherUpListActivity page = Robolectric.buildActivity(HigherUpListActivity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        assertEquals("鼓楼夜景", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        await(() -> viewOf(page.getSupportFragmentManager(), net.quamebex.glznqzd.fragment.sound.PopularHomeFragment.class) != null);
+        TextView title = viewOf(page.getSupportFragmentManager(), net.quamebex.glznqzd.fragment.sound.PopularHomeFragment.class)
+                .findViewById(R.id.tv_popular_home_title);
+        assertEquals("鼓楼夜景", title.getText().toString());
+    }
+
+    // 7.14: an item's article list shows the articles recommended with it; an article opens its page
+    @Test
+    public void popularArticleListOpensAnArticle() throws Exception {
+        server.addArticle("pa1", "坊巷故事", "1", "<p>坊巷</p>");
+        server.addArticle("pa2", "坊巷讲解", "3", "https://media.example/pa2.mp3");
+        server.addCompilation("pc1", "坊巷", 26.0850, 119.2960, "pa1", "pa2");
+        PopularArticleListActivity page = Robolectric.buildActivity(PopularArticleListActivity.class,
+                new Intent().putExtra("id", "pc1")).setup().get();
+        AtomicReference<View> item = new AtomicReference<>();
+        await(() -> {
+            for (int i = 0; i < page.binding.rvPopularArticleList.getChildCount(); i++) {
+                View child = page.binding.rvPopularArticleList.getChildAt(i);
+                TextView title = child.findViewById(R.id.tv_popular_article_adapter_title);
+                if (title != null && "坊巷故事".equals(title.getText().toString())) {
+                    item.set(child);
+                }
+            }
+            return item.get() != null;
+        });
+        item.get().performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pa1", next.getStringExtra("id"));
+    }
+
+    // 7.17: the sub-app's main screen gets the device a guest token, kept with the guest's info
+    @Test
+    public void mainScreenGetsAGuestToken() throws Exception {
+        android.provider.Settings.Secure.putString(MyApp.getContext().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.main.MainActivity.class).setup();
+        String deviceId = net.quamebex.glznqzd.utils.SystemUtils.getDeviceId();
+        await(() -> server.guest(deviceId) != null
+                && server.guest(deviceId).getString("USER_TOKEN").equals(net.quamebex.glznqzd.manager.TouristManager.getToken()));
+        assertEquals(server.guest(deviceId).getString("USER_ID"), com.android.sdk_lfy.utils.LfyUserInfoUtils.Companion
+                .getGuestInfo(MyApp.getContext()).getUSER_ID());
     }
 
     private static List<String> textsOf(View view) {

@@ -32,7 +32,7 @@ class HigherUpListActivity : BaseAppActivity<ActivityHigherUpListBinding, Higher
     data = intent.getSerializableExtra("data") as PopularHomeData
     // A blank title keeps the current one; getTitleName returns "" here.
     if (!TextUtils.isEmpty(data.title)) {
-      title = data.title
+      setTitle(data.title)
     }
   }
 
@@ -50,7 +50,7 @@ class HigherUpListActivity : BaseAppActivity<ActivityHigherUpListBinding, Higher
     popularFragment?.let {
       // The screen title then follows the page name the fragment reports.
       it.setOnPageChangeListener { pageName ->
-        title = pageName
+        setTitle(pageName)
       }
     }
     val bundle = Bundle()

@@ -4,6 +4,9 @@
 //   GET  <base>/api/sys/getTimestamp      the server clock
 //   POST <base>/api/user/login            the SDK's signed app-key login (SignedRequest2)
 //   POST <base>/api/sys/getDeviceFeature  AR support of the device the request describes
+//   POST <base>/api/content/queryLandmarker  one landmark (an AR place) with its package files,
+//                                         for a logged-in app only (the token of its login)
+//   GET  <base>/files/<name>              a package file of a landmark
 // The login checks the app key against the apps registered with this server and the request's
 // signature (SHA-256 of "user.login|appKey|appSecret|bundleId|nonce|platform|timestamp", as
 // SignUtils signs it) and refuses stale or replayed requests. No app is registered unless the one
@@ -13,6 +16,7 @@
 // EzArInsight.setHttpApiDomain("http://127.0.0.1:<port>/ar-world/aw-sdk").
 package arsdkserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +62,8 @@ public class ArSdkServer implements Closeable {
     private final Map<String, App> apps = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
+    private final Map<Long, JsonObject> landmarks = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** Every request path seen, in order, and every login answer code. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -68,6 +74,8 @@ public class ArSdkServer implements Closeable {
         server.createContext(BASE + "/api/sys/getTimestamp", ex -> reply(ex, ok("{\"timestamp\":" + System.currentTimeMillis() + "}")));
         server.createContext(BASE + "/api/user/login", this::login);
         server.createContext(BASE + "/api/sys/getDeviceFeature", this::deviceFeature);
+        server.createContext(BASE + "/api/content/queryLandmarker", this::queryLandmarker);
+        server.createContext(BASE + "/files/", this::file);
         server.start();
     }
 
@@ -127,6 +135,85 @@ public class ArSdkServer implements Closeable {
         }
         loginCodes.add(code);
         reply(ex, answer);
+    }
+
+    /**
+     * Publishes a landmark: each package (by resource type code) is served as a file, listed in
+     * the landmark's materials with its size and md5.
+     */
+    public void addLandmark(long id, String name, Map<Integer, byte[]> packages) {
+        JsonArray materials = new JsonArray();
+        long total = 0;
+        for (Map.Entry<Integer, byte[]> e : packages.entrySet()) {
+            String fileName = "lm" + id + "_" + e.getKey() + ".zip";
+            files.put(fileName, e.getValue());
+            JsonObject m = new JsonObject();
+            m.addProperty("mid", files.size());
+            m.addProperty("url", getBaseUrl() + "/files/" + fileName);
+            m.addProperty("type", e.getKey());
+            m.addProperty("size", e.getValue().length);
+            m.addProperty("md5", md5(e.getValue()));
+            materials.add(m);
+            total += e.getValue().length;
+        }
+        JsonObject landmark = new JsonObject();
+        landmark.addProperty("id", id);
+        landmark.addProperty("name", name);
+        landmark.addProperty("totalSize", total);
+        landmark.addProperty("updateTime", System.currentTimeMillis());
+        landmark.add("materials", materials);
+        landmarks.put(id, landmark);
+    }
+
+    private void queryLandmarker(HttpExchange ex) throws IOException {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad landmark request"));
+            return;
+        }
+        String token = str(req, "token");
+        if (token == null || !sessions.containsKey(token)) {
+            reply(ex, error(CODE_UNKNOWN_APP, "not logged in"));
+            return;
+        }
+        JsonArray contents = new JsonArray();
+        JsonObject landmark = req.has("cid") ? landmarks.get(req.get("cid").getAsLong()) : null;
+        if (landmark != null) {
+            contents.add(landmark);
+        }
+        JsonObject data = new JsonObject();
+        data.add("contents", contents);
+        reply(ex, ok(data.toString()));
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestURI().getPath());
+        String path = ex.getRequestURI().getPath();
+        byte[] bytes = files.get(path.substring(path.lastIndexOf('/') + 1));
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** AR needs a gyroscope-class device: the server knows no supported model, so all are unsupported. */

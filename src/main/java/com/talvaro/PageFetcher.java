@@ -67,9 +67,14 @@ public class PageFetcher extends ArDownloadManager {
                 content.setTotalSize(landmark.getTotalSize());
                 content.setUpdateTime(landmark.getUpdateTime());
                 content.setMaterials(landmark.getMaterials());
-                // The record goes to the content table (on the db queue) before its materials are
-                // fetched.
+                // The record goes to the content table and its materials, under the landmark id, to
+                // the material table (on the db queue) before the files are fetched.
                 setTaskState(content, true);
+                for (ContentItem.MediaResource mat : landmark.getMaterials()) {
+                    ContentItem.MediaResource m = mat.copy();
+                    m.setItemId(content.getId());
+                    dispatchTask(ArConfig.getMaterialStore(), m, true);
+                }
                 startDownload(content);
             }
 

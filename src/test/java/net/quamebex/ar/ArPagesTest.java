@@ -56,6 +56,8 @@ public class ArPagesTest {
 
     @After
     public void tearDown() {
+        // the SDK is a process-wide singleton: the next test logs in anew
+        ArSdkConfig.getInstance().setAuthResult(false);
         server.close();
     }
 
@@ -84,8 +86,6 @@ public class ArPagesTest {
         LocalStoreUtils.setAgreeProtocol();
         MyApp2.onCreate(app);
         assertTrue(ArCaptureController.getInstance().isInitialized());
-        await(() -> logins() >= 1);
-        assertFalse(ArSdkConfig.getInstance().isAuthorized());
 
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> args = new HashMap<>();
@@ -107,7 +107,58 @@ public class ArPagesTest {
         assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertNotNull(page.arWorldView.findViewById(com.unity3d.player.R.id.closeArIV));
         await(() -> logins() > before);
+        assertTrue(server.loginCodes.stream().allMatch(c -> c == ArSdkServer.CODE_UNKNOWN_APP));
         assertFalse(server.requests.stream().anyMatch(r -> r.contains("queryLandmarker")));
+    }
+
+    private static byte[] zip(String entry, String text) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(entry));
+            out.write(text.getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    // B4 + C2 (behind the licence gate: the test registers an app of its own with the server and
+    // gives the SDK its key): the exhibition page fetches landmark 180578, downloads and unzips its
+    // scene and algorithm packages and shows the scene
+    @Test
+    public void registeredAppDownloadsTheLandmarkPackageAndShowsItsScene() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.io.File apps = java.io.File.createTempFile("apps", ".txt");
+        java.nio.file.Files.write(apps.toPath(), ("testkey testsecret " + app.getPackageName()).getBytes("UTF-8"));
+        server.loadApps(apps.getPath());
+        HashMap<Integer, byte[]> packages = new HashMap<>();
+        packages.put(10001, zip("scene.json", "{\"name\":\"hall\"}"));
+        packages.put(10002, zip("alg.json", "{}"));
+        server.addLandmark(180578L, "hall", packages);
+        EzArUtils.INSTANCE.init(app);
+        String appKey = ArSdkConfig.getInstance().getAppKey();
+        String appSecret = ArSdkConfig.getInstance().getAppSecret();
+        ArSdkConfig.getInstance().setAppCredentials("testkey", "testsecret");
+        ArSdkConfig.getInstance().setAuthResult(false);
+        try {
+            showsTheDownloadedLandmark(app);
+        } finally {
+            ArSdkConfig.getInstance().setAppCredentials(appKey, appSecret);
+        }
+    }
+
+    private void showsTheDownloadedLandmark(Application app) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", "180578");
+        ZTARActivity page = Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+        await(() -> page.arWorldView.getCurrentShowData() != null);
+        assertEquals(Integer.valueOf(0), server.loginCodes.get(server.loginCodes.size() - 1));
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/files/lm180578_10001.zip")));
+        com.netease.insightar.entity.EzArShowData shown = page.arWorldView.getCurrentShowData();
+        assertEquals("180578", shown.getCid());
+        assertTrue(shown.getScenePath(), new java.io.File(shown.getScenePath(), "scene.json").isFile());
     }
 
     // A4: the tour's entry page lists its spots and opens a spot's AR world page by the tour's

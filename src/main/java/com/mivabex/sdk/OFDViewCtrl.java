@@ -1275,4 +1275,9 @@ public class OFDViewCtrl extends FrameLayout {
         void closePage(int index) throws OFDException {
         }
     }
+
+    // ----- pdfbase: whether only a stylus draws (the pen and eraser tools ask)
+    public boolean isStylusEnable() {
+        return stylusEnable;
+    }
 }

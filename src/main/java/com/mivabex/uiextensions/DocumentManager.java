@@ -61,6 +61,10 @@ public class DocumentManager {
             return;
         }
         currentAnnot = annot;
+        app.reader.ui.annot.AnnotHandler oldHandler = handlerOf(viewCtrl, old);
+        if (oldHandler != null) oldHandler.onAnnotDeselected(old, true);
+        app.reader.ui.annot.AnnotHandler newHandler = handlerOf(viewCtrl, annot);
+        if (newHandler != null) newHandler.onAnnotSelected(annot, true);
         Annot last = old;
         for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotChanged(last, annot, false);
         if (viewCtrl != null) {
@@ -154,5 +158,49 @@ public class DocumentManager {
         currentAnnot = null;
         currentDoc = null;
         listeners.clear();
+    }
+
+    // ----- pdfbase: the names the annotation tools call these by
+
+    /** An annotation was added to the page (the listeners hear of it). */
+    public void i1llllllllllllliJllllllJ(PDFPage page, Annot annot) {
+        addAnnot(page, annot);
+    }
+
+    /** An annotation is about to be removed from the page (the listeners hear of it). */
+    public void i1illllll1Jlllllllll1lllllll(PDFPage page, Annot annot) {
+        for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotDeleted(page, annot);
+    }
+
+    /** An annotation of the page was changed (the listeners hear of it). */
+    public void JJJlllllllllllllJi1JilJ(PDFPage page, Annot annot) {
+        modifyAnnot(page, annot);
+    }
+
+    /** Whether annotations can be added to the view's document. */
+    public boolean i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl) {
+        return canAddAnnot(viewCtrl);
+    }
+
+    /** How far (page units) from an annotation a tap still selects it. */
+    public float i1illllll1Jlllllllll1lllllll() {
+        return annotSelectTolerance;
+    }
+
+    /** Removes an annotation from its page and tells the listeners and the caller. */
+    public void i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl, Annot annot, AnnotEvent.AnnotEventListener result) {
+        deleteAnnot(viewCtrl, annot, result);
+    }
+
+    /** The handler that edits an annotation of the view's document, or null. */
+    private static app.reader.ui.annot.AnnotHandler handlerOf(OFDViewCtrl viewCtrl, Annot annot) {
+        if (viewCtrl == null || annot == null || !(viewCtrl.getUIExtensionsManager() instanceof UIExtensionsManager)) {
+            return null;
+        }
+        try {
+            return ((UIExtensionsManager) viewCtrl.getUIExtensionsManager()).getAnnotHandlerByType(annot.getType());
+        } catch (OFDException e) {
+            return null;
+        }
     }
 }

@@ -11,6 +11,9 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.ink.EraserModule;
+import com.mivabex.uiextensions.annots.ink.InkModule;
+import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -51,6 +54,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new ThumbnailModule(activity, viewCtrl));
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
+        registerModule(new InkModule(activity, parent, viewCtrl));
+        registerModule(new EraserModule(activity, parent, viewCtrl));
+        registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -63,6 +69,12 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return false;
         }
         modules.put(module.getName(), module);
+        if (module instanceof app.ui.fragment.annot.info.AbstractModule) {
+            AnnotHandler handler = ((app.ui.fragment.annot.info.AbstractModule) module).getAnnotHandler();
+            if (handler != null && annotHandlers.get(handler.getType()) == null) {
+                registerAnnotHandler(handler);
+            }
+        }
         return true;
     }
 

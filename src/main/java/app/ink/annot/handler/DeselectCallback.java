@@ -36,7 +36,7 @@ public class DeselectCallback implements ResultCallback<PDFPage, Annot, Void> {
         if (this.listener != null) {
             // Only the success flag is passed on. The event is null, and the page, annot and
             // result arguments are dropped.
-            this.listener.onEvent(null, success);
+            this.listener.onAnnotEvent(null, success);
         }
     }
 }

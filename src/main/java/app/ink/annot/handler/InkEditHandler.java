@@ -31,7 +31,7 @@ public class InkEditHandler extends InkAnnotHandler {
     public int mCtlPtRadius = 5;
 
 
-    public InkEditHandler(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl, InkToolHandler toolHandler, InkPathConverter pathConverter) {
+    public InkEditHandler(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl, InkToolHandler toolHandler, AddLineCallback pathConverter) {
         super(context, parent, ofdViewCtrl, toolHandler, pathConverter);
     }
 

@@ -27,7 +27,12 @@ import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import app.annots.reply.listeners.ResultCallback;
-import app.annots.reply.listeners.ThicknessScaler;
+import app.annots.reply.listeners.DrawMath;
+import app.ofd.ui.annots.ink.AnnotMenu;
+import app.ofd.ui.annots.ink.GotoPagePanel;
+import app.ofd.ui.annots.ink.InkAddAnnotTask;
+import app.ofd.ui.annots.ink.InkAnnotData;
+import app.ofd.ui.annots.ink.ViewStatusListener;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
 import app.ofd.freetext.util.ViewToolUtil;
@@ -50,7 +55,7 @@ public class InkToolHandler extends AbstractToolHandler {
      * both.
      */
     public ArrayList<ArrayList<PointF>> redoLineList;
-    public ArrayList<InkPath> redoPathList;
+    public ArrayList<GotoPagePanel> redoPathList;
     public AddLineCallback lineCallback;
     public float startX;
     public float startY;
@@ -77,12 +82,12 @@ public class InkToolHandler extends AbstractToolHandler {
     public Paint mPaint;
     public float scaleFactor;
     public InkAnnotHandler inkAnnotHandler;
-    public InkPath currentPath;
+    public GotoPagePanel currentPath;
     public float zoom;
     public int pointerCount;
     public int lastPageIndex;
     public InkModule inkModule;
-    public Map<Integer, ArrayList<InkPath>> pathsByPage;
+    public Map<Integer, ArrayList<GotoPagePanel>> pathsByPage;
 
     public InkToolHandler(Context context, ViewGroup parent, final OFDViewCtrl pdfViewCtrl, final InkModule inkModule, AddLineCallback callback) {
         super(context, parent, pdfViewCtrl, "Ink Module", "INK");
@@ -106,8 +111,8 @@ public class InkToolHandler extends AbstractToolHandler {
         this.mPaint.setStyle(android.graphics.Paint.Style.STROKE);
         this.mPaint.setAntiAlias(true);
         this.mPaint.setDither(true);
-        pdfViewCtrl.registerDocEventListener(new InkDocEventListener(this));
-        this.mOfdViewCtrl.registerViewStatusListener(new TypewriterToolHandler(this));
+        pdfViewCtrl.registerDocEventListener(new AnnotMenu(this));
+        this.mOfdViewCtrl.registerViewStatusListener(new ViewStatusListener(this));
     }
 
     /**
@@ -153,7 +158,7 @@ public class InkToolHandler extends AbstractToolHandler {
 
     @Override
     public long getSupportedProperties() {
-        return this.lineCallback.getSupportedProperties();
+        return this.lineCallback.getVersion();
     }
 
     @Override
@@ -196,7 +201,7 @@ public class InkToolHandler extends AbstractToolHandler {
             annotPageIndexList.add(validPageIdx);
         }
         mOfdViewCtrl.convertDisplayViewPtToPageViewPt(pt, pt, validPageIdx);
-        float docThickness = ThicknessScaler.scaleThickness(mOfdViewCtrl, validPageIdx, mThickness);
+        float docThickness = DrawMath.computeThickness(mOfdViewCtrl, validPageIdx, mThickness);
         // A second pointer commits the stroke in progress. When nothing is being drawn, the event
         // continues to the switch below.
         if (pointerCount == 2 && commitStroke(validPageIdx, pt, docThickness)) {
@@ -210,7 +215,7 @@ public class InkToolHandler extends AbstractToolHandler {
                         drawing = true;
                     }
                     if (drawing) {
-                        currentPath = new InkPath();
+                        currentPath = new GotoPagePanel();
 
                         // Points are divided by zoom before they are stored and onDraw scales the
                         // canvas by zoom, so paths stay valid when zoom changes. For example, a
@@ -233,7 +238,7 @@ public class InkToolHandler extends AbstractToolHandler {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
                     if (drawing && currentPath != null && mCapturedPage != -1) {
                         tempPoint.set(pt);
-                        AddLineCallback.onPoint(mOfdViewCtrl, validPageIdx, tempPoint);
+                        AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
 
                         float tempX = Math.abs(tempPoint.x - startX);
                         float tempY = Math.abs(tempPoint.y - startY);
@@ -251,7 +256,7 @@ public class InkToolHandler extends AbstractToolHandler {
                             tempPoint.set(e.getHistoricalX(i), e.getHistoricalY(i));
                             mOfdViewCtrl.convertDisplayViewPtToPageViewPt(tempPoint, tempPoint, validPageIdx);
 
-                            AddLineCallback.onPoint(mOfdViewCtrl, validPageIdx, tempPoint);
+                            AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
                             // A batched historical sample is kept only when it is at least
                             // moveThreshold past the last kept point on one axis.
                             if (tempPoint.x - lastPoint.x < moveThreshold && tempPoint.y - lastPoint.y < moveThreshold) {
@@ -276,7 +281,7 @@ public class InkToolHandler extends AbstractToolHandler {
                             }
                         }
                         tempPoint.set(pt);
-                        AddLineCallback.onPoint(mOfdViewCtrl, validPageIdx, tempPoint);
+                        AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
 
                         midX = (lastX + tempPoint.x) / 2;
                         midY = (lastY + tempPoint.y) / 2;
@@ -340,7 +345,7 @@ public class InkToolHandler extends AbstractToolHandler {
     public void undo() {
         lastPageIndex = undoPages.get(undoPages.size() - 1);
 
-        ArrayList<InkPath> inkList = pathsByPage.get(lastPageIndex);
+        ArrayList<GotoPagePanel> inkList = pathsByPage.get(lastPageIndex);
         ArrayList<ArrayList<PointF>> lineList = strokesByPage.get(lastPageIndex);
 
         if (strokesByPage.size() >= 1 && lineList != null && lineList.size() >= 1 && inkList != null && inkList.size() >= 1) {
@@ -351,9 +356,9 @@ public class InkToolHandler extends AbstractToolHandler {
                 strokesByPage.remove(lastPageIndex);
             }
 
-            InkPath lastInkPath = inkList.get(inkList.size() - 1);
-            redoPathList.add(lastInkPath);
-            inkList.remove(lastInkPath);
+            GotoPagePanel lastGotoPagePanel = inkList.get(inkList.size() - 1);
+            redoPathList.add(lastGotoPagePanel);
+            inkList.remove(lastGotoPagePanel);
             if (inkList.size() == 0) {
                 pathsByPage.remove(lastPageIndex);
             }
@@ -374,7 +379,7 @@ public class InkToolHandler extends AbstractToolHandler {
             return;
         }
 
-        InkPath lastPath;
+        GotoPagePanel lastPath;
         ArrayList<PointF> lastPoints;
 
         lastPath = redoPathList.get(redoPathList.size() - 1);
@@ -392,7 +397,7 @@ public class InkToolHandler extends AbstractToolHandler {
         strokesByPage.put(lastPageIndex, lineList);
         redoLineList.remove(lastPoints);
 
-        ArrayList<InkPath> pathList = this.pathsByPage.get(lastPageIndex);
+        ArrayList<GotoPagePanel> pathList = this.pathsByPage.get(lastPageIndex);
         if (pathList == null) {
             pathList = new ArrayList<>();
         }
@@ -454,7 +459,7 @@ public class InkToolHandler extends AbstractToolHandler {
         // Listeners are told of a change when any ink annotation existed on the page, even if none
         // was removed.
         if (inkAnnots.size() > 0) {
-            ViewToolUtil.onAnnotsChanged(mOfdViewCtrl);
+            ViewToolUtil.refreshAdjacentPages(mOfdViewCtrl);
         }
     }
 
@@ -540,7 +545,7 @@ public class InkToolHandler extends AbstractToolHandler {
         // Opacity is kept on a 0–100 scale and converted to a 0–255 alpha.
         paint.setAlpha(AppDmUtil.opacity100To255(this.mOpacity));
         paint.setStrokeCap(Paint.Cap.ROUND);
-        float docThickness = ThicknessScaler.scaleThickness(pdfViewCtrl, pageIndex, mThickness);
+        float docThickness = DrawMath.computeThickness(pdfViewCtrl, pageIndex, mThickness);
         paint.setStrokeWidth(docThickness);
     }
 
@@ -642,14 +647,14 @@ public class InkToolHandler extends AbstractToolHandler {
         }
 
         tempPoint.set(point);
-        AddLineCallback.onPoint(mOfdViewCtrl, validPageIdx, tempPoint);
+        AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
 
         // The page is pushed before the stroke is stored, so canUndo below already sees the new
         // top entry.
         undoPages.add(validPageIdx);
 
         tempPoint.set(point);
-        AddLineCallback.onPoint(mOfdViewCtrl, validPageIdx, tempPoint);
+        AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
 
         ArrayList<ArrayList<PointF>> smoothingPointList = null;
         if (currentPoints.size() == 1) {
@@ -670,7 +675,7 @@ public class InkToolHandler extends AbstractToolHandler {
         }
         currentPath.lineTo(lastPoint.x / zoom, lastPoint.y / zoom);
 
-        ArrayList<InkPath> inkPathList = this.pathsByPage.get(validPageIdx);
+        ArrayList<GotoPagePanel> inkPathList = this.pathsByPage.get(validPageIdx);
         if (inkPathList == null) {
             inkPathList = new ArrayList<>();
         }
@@ -738,7 +743,7 @@ public class InkToolHandler extends AbstractToolHandler {
             }
             RectF bbox = new RectF();
             // computeBounds receives the zoom that was divided out of the stored points.
-            ArrayList<ArrayList<PointF>> points = this.lineCallback.computeBounds(this.mOfdViewCtrl, this.mCapturedPage, this.strokesByPage.get(this.mCapturedPage), bbox, this.zoom);
+            ArrayList<ArrayList<PointF>> points = this.lineCallback.convertPointLists(this.mOfdViewCtrl, this.mCapturedPage, this.strokesByPage.get(this.mCapturedPage), bbox, this.zoom);
             LogUtil.i("ink", "bbox==" + bbox);
             this.addAnnot(this.mCapturedPage, points);
         }
@@ -751,5 +756,16 @@ public class InkToolHandler extends AbstractToolHandler {
         RectF rectF = new RectF();
         InkAnnotData annotData = new InkAnnotData(this, pageIndex, rectF, points);
         inkAnnotHandler.addAnnot(pageIndex, annotData, new InkAddAnnotTask(this));
+    }
+
+    /**
+     * Adds strokes given in page (PDF) coordinates to a page as one ink annotation with the tool's
+     * colour, opacity and width; the addition can be undone.
+     */
+    public void insertInkLines(int pageIndex, ArrayList<ArrayList<PointF>> pointLists) {
+        if (pointLists == null || pointLists.isEmpty() || inkAnnotHandler == null) {
+            return;
+        }
+        addAnnot(pageIndex, pointLists);
     }
 }

@@ -185,4 +185,64 @@ public abstract class AbstractToolHandler implements ToolHandler {
     /** The tool's button follows its state; tools with a button override this. */
     public void updateToolButtonStatus() {
     }
+
+    // ----- pdfbase: members the annotation tools use (page of the stroke in progress, pages the
+    // tool drew on, the toolbar view the property bar opens from, listener registration)
+
+    /** The page a touch gesture is bound to, -1 while none is. */
+    protected int mCapturedPage = -1;
+    /** The pages the tool has drawn on since it was activated. */
+    protected ArrayList<Integer> annotPageIndexList = new ArrayList<>();
+    protected android.view.View mToolBarView;
+
+    public void setToolBarView(android.view.View toolBarView) {
+        mToolBarView = toolBarView;
+    }
+
+    public android.view.View getToolBarView() {
+        return mToolBarView;
+    }
+
+    /** The tool has no button of its own any more: its toolbar view is forgotten. */
+    public void removeToolButton() {
+        mToolBarView = null;
+    }
+
+    /** The screen turned or was resized; tools holding unfinished work override this. */
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    }
+
+    /** The tool's module is unloaded: its listeners and pages are dropped. */
+    public void unload() {
+        if (mPropertyBar != null && mPropertyBar.isShowing()) {
+            mPropertyBar.dismiss();
+        }
+        mColorChangeListeners.clear();
+        mOpacityChangeListeners.clear();
+        mThicknessChangeListeners.clear();
+        mFontNameChangeListeners.clear();
+        mFontSizeChangeListeners.clear();
+        annotPageIndexList.clear();
+        mCapturedPage = -1;
+    }
+
+    public void setColorChangeListener(ColorChangeListener listener) {
+        if (listener != null && !mColorChangeListeners.contains(listener)) mColorChangeListeners.add(listener);
+    }
+
+    public void setOpacityChangeListener(OpacityChangeListener listener) {
+        if (listener != null && !mOpacityChangeListeners.contains(listener)) mOpacityChangeListeners.add(listener);
+    }
+
+    public void setThicknessChangeListener(ThicknessChangeListener listener) {
+        if (listener != null && !mThicknessChangeListeners.contains(listener)) mThicknessChangeListeners.add(listener);
+    }
+
+    public void setFontNameChangeListener(FontNameChangeListener listener) {
+        if (listener != null && !mFontNameChangeListeners.contains(listener)) mFontNameChangeListeners.add(listener);
+    }
+
+    public void setFontSizeChangeListener(FontSizeChangeListener listener) {
+        if (listener != null && !mFontSizeChangeListeners.contains(listener)) mFontSizeChangeListeners.add(listener);
+    }
 }

@@ -1,5 +1,7 @@
 package app.ofd.ui.annots.ink;
 
+import app.ink.annot.handler.InkToolHandler;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
 
@@ -8,9 +10,9 @@ import com.mivabex.sdk.pdf.PDFDoc;
  * with no effect.
  */
 public class AnnotMenu implements OFDViewCtrl.IDocEventListener {
-    public final DocEventHandler handler;
+    public final InkToolHandler handler;
 
-    public AnnotMenu(DocEventHandler handler) {
+    public AnnotMenu(InkToolHandler handler) {
         this.handler = handler;
     }
 

@@ -43,4 +43,15 @@ public class GotoPagePanel extends Path {
     public void setWidth(float width) {
         this.width = width;
     }
+
+    /** The page the stroke was drawn on. */
+    public int pageIndex = -1;
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
 }

@@ -1,14 +1,16 @@
 package app.ofd.ui.annots.ink;
 
+import app.ink.annot.handler.InkToolHandler;
+
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 import annot.info.AnnotAction;
 import app.ofd.freetext.util.AnnotEvent;
 
 public class InkAddAnnotTask implements AnnotEvent.AnnotEventListener {
-    public final DocEventHandler handler;
+    public final InkToolHandler handler;
 
-    public InkAddAnnotTask(DocEventHandler handler) {
+    public InkAddAnnotTask(InkToolHandler handler) {
         this.handler = handler;
     }
 
@@ -17,12 +19,12 @@ public class InkAddAnnotTask implements AnnotEvent.AnnotEventListener {
         // Null events, such as those sent by InkAnnotResultCallback, and events without an
         // annotation are ignored.
         if (event != null && event.annot != null ) {
-            AnnotAction action = new AnnotAction(DocEventHandler.getPageView(handler), DocEventHandler.getContentView(handler),event.annot, AnnotAction.ActionType.ADD);
+            AnnotAction action = new AnnotAction(InkToolHandler.contextOf(handler), InkToolHandler.viewCtrlOf(handler),event.annot, AnnotAction.ActionCallback.ADD);
             // The add runs first, then it is recorded for undo and the undo module is registered
             // with the extensions manager.
             action.execute();
-            DocEventHandler.getUndoModule(handler).addUndoAnnotate(action);
-            ((UIExtensionsManager)DocEventHandler.getPdfViewCtrl(handler).getUIExtensionsManager()).addUndoModule(DocEventHandler.getUndoModule(handler), true);
+            InkToolHandler.inkModuleOf(handler).addUndoAnnotate(action);
+            ((UIExtensionsManager)InkToolHandler.docViewCtrlOf(handler).getUIExtensionsManager()).addUndoModule(InkToolHandler.inkModuleOf(handler), true);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.ofd.ui.annots.ink;
 
+import app.ink.annot.handler.InkPointsProvider;
+import app.ink.annot.handler.InkToolHandler;
+
 import android.graphics.PointF;
 import android.graphics.RectF;
 
@@ -13,13 +16,13 @@ import java.util.ArrayList;
  * each call, not fixed when it is built.
  */
 public class InkAnnotData implements InkPointsProvider {
-    public final DocEventHandler handler;
+    public final InkToolHandler handler;
     public final int pageIndex;
     public final RectF rect;
     public final ArrayList inkPointLists;
 
 
-    public InkAnnotData(DocEventHandler handler, int pageIndex, RectF mNewInkRect, ArrayList mInkPointLists) {
+    public InkAnnotData(InkToolHandler handler, int pageIndex, RectF mNewInkRect, ArrayList mInkPointLists) {
         this.handler = handler;
         this.pageIndex = pageIndex;
         this.rect = mNewInkRect;
@@ -28,12 +31,12 @@ public class InkAnnotData implements InkPointsProvider {
 
     @Override
     public float getThickness() {
-        return DocEventHandler.getThickness(handler);
+        return InkToolHandler.thicknessOf(handler);
     }
 
     @Override
     public int getColor() {
-        return DocEventHandler.getColor(handler);
+        return InkToolHandler.colorOf(handler);
     }
 
     @Override
@@ -49,7 +52,7 @@ public class InkAnnotData implements InkPointsProvider {
     @Override
     public int getOpacity() {
         // Converts the handler's 0-100 opacity to the 0-255 range, so 100 becomes 255.
-        return AppDmUtil.opacity100To255(DocEventHandler.getOpacity(handler));
+        return AppDmUtil.opacity100To255(InkToolHandler.opacityOf(handler));
     }
 
 

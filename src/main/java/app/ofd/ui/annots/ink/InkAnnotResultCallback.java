@@ -4,10 +4,10 @@ import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.ink.InkAnnotHandler;
 
-import app.ofd.ui.annots.AnnotCallbacks;
+import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 
-public class InkAnnotResultCallback implements AnnotCallbacks.ResultCallback<PDFPage, Annot, Void> {
+public class InkAnnotResultCallback implements ResultCallback<PDFPage, Annot, Void> {
     public final InkAnnotHandler handler;
     public final AnnotEvent.AnnotEventListener listener;
 

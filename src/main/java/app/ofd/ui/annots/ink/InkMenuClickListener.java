@@ -4,9 +4,9 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.annots.ink.InkAnnotHandler;
 
-import app.ofd.ui.controls.propertybar.PropertyBarListener;
+import app.propertybar.AnnotMenu;
 
-public class InkMenuClickListener implements PropertyBarListener.ActionCallback {
+public class InkMenuClickListener implements AnnotMenu.MenuActionListener {
     public final InkAnnotHandler handler;
 
     public InkMenuClickListener(InkAnnotHandler handler) {
@@ -15,7 +15,7 @@ public class InkMenuClickListener implements PropertyBarListener.ActionCallback 
 
     // Dispatches the menu action id: 3 and 4 reply, 2 removes, 6 opens the property bar.
     @Override
-    public void onAction(int actionId) {
+    public void onMenuItemClick(int actionId) {
         // Every action is ignored while the handler has no ink annotation.
         if (InkAnnotHandler.getInkAnnot(handler) == null) {
             return;

@@ -1,25 +1,27 @@
 package app.ofd.ui.annots.ink;
 
+import app.ink.annot.handler.InkToolHandler;
+
 import com.mivabex.sdk.OFDViewCtrl;
 
 public class ViewStatusListener implements OFDViewCtrl.IViewStatusListener {
-    public final DocEventHandler handler;
+    public final InkToolHandler handler;
 
-    public ViewStatusListener(DocEventHandler handler) {
+    public ViewStatusListener(InkToolHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void onPageScale(float oldScaleX, float oldScaleY) {
         // Both overloads only store the reported scale factors. The centre point is ignored.
-        DocEventHandler.setScaleX(handler,oldScaleX);
-        DocEventHandler.setScaleY(handler,oldScaleY);
+        InkToolHandler.setZoom(handler,oldScaleX);
+        InkToolHandler.setScaleFactor(handler,oldScaleY);
     }
 
     @Override
     public void onPageScale(float oldScaleX, float oldScaleY, float centerX, float centerY) {
-        DocEventHandler.setScaleX(handler,oldScaleX);
-        DocEventHandler.setScaleY(handler,oldScaleY);
+        InkToolHandler.setZoom(handler,oldScaleX);
+        InkToolHandler.setScaleFactor(handler,oldScaleY);
     }
 
     /**

@@ -10,10 +10,10 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.core.annots.AnnotHandler;
-import app.ofd.core.annots.module.FlagUndoRedoManager;
+import app.reader.ui.annot.AnnotHandler;
+import app.ofd.core.annot.info.FlagUndoRedoManager;
 import app.ink.annot.handler.AbstractInkToolHandler;
-import app.ofd.core.annots.ink.AddLineCallback;
+import app.ink.annot.handler.AddLineCallback;
 import app.ink.annot.handler.InkEditHandler;
 import app.ofd.freetext.util.PrefsHelper;
 
@@ -62,7 +62,7 @@ public class EraserModule extends FlagUndoRedoManager {
 			setRadius(r);
 		}
 		mToolHandler.initUiElements();
-		return false;
+		return true;
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.ui.annots.AnnotHandler;
-import app.ofd.ui.annots.module.FlagUndoRedoManager;
-import app.ink.annot.handler.InkModuleRecoveryListener;
+import app.reader.ui.annot.AnnotHandler;
+import app.ofd.core.annot.info.FlagUndoRedoManager;
+import app.ofd.ui.annots.ink.PresenterDeactivateListener;
 import app.ofd.ui.annots.ink.InkModulePageListener;
 import app.ink.annot.handler.InkToolHandler;
 import app.ink.annot.handler.InkDrawListener;
-import app.ink.annot.handler.InkPathConverter;
-import app.ofd.ui.util.DisplayUtils;
-import app.ofd.ui.controls.menu.impl.AnnotMenu2;
+import app.ink.annot.handler.AddLineCallback;
+import app.ofd.freetext.util.DisplayUtils;
+import annot.menu.AnnotMenu2;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class InkModule extends FlagUndoRedoManager {
 
     public InkToolHandler mToolHandler;
     public InkAnnotHandler mAnnotHandler;
-    public InkPathConverter mUtil;
+    public AddLineCallback mUtil;
 
     public InkModule(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl) {
         this.context = context;
@@ -48,12 +48,12 @@ public class InkModule extends FlagUndoRedoManager {
     public boolean loadModule() {
         LogUtil.d(TAG, "loadModule() is called!");
         // Create the converter first, because both handlers below are built with it.
-        mUtil = new InkPathConverter();
+        mUtil = new AddLineCallback();
         mToolHandler = new InkToolHandler(context, container, viewCtrl, this, mUtil);
         mToolHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container, mToolHandler));
         mAnnotHandler = new InkAnnotHandler(context, container, viewCtrl, mToolHandler, mUtil);
         mAnnotHandler.setBaseModule(this);
-        mToolHandler.annotHandler = mAnnotHandler;
+        mToolHandler.inkAnnotHandler = mAnnotHandler;
         mAnnotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
         mAnnotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container, mToolHandler));
         // The listener fields are set when the object is built, so they are never null here.
@@ -82,7 +82,7 @@ public class InkModule extends FlagUndoRedoManager {
 
     public OFDViewCtrl.IPageEventListener mPageEventListener = new InkModulePageListener(this);
 
-    public OFDViewCtrl.IRecoveryEventListener recoveryEventListener = new InkModuleRecoveryListener(this);
+    public OFDViewCtrl.IRecoveryEventListener recoveryEventListener = new PresenterDeactivateListener(this);
 
 
     public ToolHandler getToolHandler() {

@@ -1,0 +1,124 @@
+package com.mivabex.uiextensions.annots.ink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.sdk.pdf.annots.Ink;
+import com.mivabex.uiextensions.UIExtensionsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/** The pen and the eraser on a document: strokes become ink annotations, undo and the eraser take them away. */
+@RunWith(RobolectricTestRunner.class)
+public class InkToolsTest {
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        File pdf = new File(activity.getCacheDir(), "ink.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+        view.openDoc(pdf.getAbsolutePath(), null);
+    }
+
+    /** A horizontal drag over the first page, in steps of 10 view pixels. */
+    private void drag(float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (float x = fromX + 10; x <= toX; x += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    private PDFPage page() throws Exception {
+        return view.getDoc().getPage(0);
+    }
+
+    /** Draws a stroke with the pen and puts the pen away: the stroke is an ink annotation then. */
+    private Ink drawInk(InkModule inkModule) throws Exception {
+        manager.setCurrentToolHandler(inkModule.getToolHandler());
+        drag(200, 400, 300);
+        assertTrue(inkModule.canUndo());
+        manager.setCurrentToolHandler(null);
+        assertEquals(1, page().getAnnotCount());
+        return (Ink) page().getAnnot(0);
+    }
+
+    @Test
+    public void aPenStrokeBecomesAnInkAnnotationAndUndoRemovesIt() throws Exception {
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        inkModule.setColor(0xFFFF0000);
+        inkModule.setThickness(2.5f);
+
+        Ink ink = drawInk(inkModule);
+        assertEquals(Annot.e_annotInk, ink.getType());
+        assertEquals(0xFFFF0000, (int) ink.getBorderColor());
+        assertEquals(2.5f, ink.getBorderInfo().getWidth(), 0.001f);
+        assertTrue(ink.getInkList().getPointCount() > 10);
+        assertEquals(view.getAnnotAuthor(), ink.getTitle());
+
+        // undo goes to the module that made the last change
+        assertSame(inkModule, manager.peekUndoModule());
+        inkModule.undo(view);
+        assertEquals(0, page().getAnnotCount());
+        assertFalse(inkModule.canUndo());
+        inkModule.redo(view);
+        assertEquals(1, page().getAnnotCount());
+    }
+
+    @Test
+    public void theEraserRubsOutAStrokeAndUndoBringsItBack() throws Exception {
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        drawInk(inkModule);
+
+        EraserModule eraser = (EraserModule) manager.getModuleByName("Eraser Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        drag(200, 300, 300);
+        // while the eraser works the annotation is untouched; its own undo steps back a rub
+        assertTrue(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        Ink cut = (Ink) page().getAnnot(0);
+        assertTrue("half of the stroke is left", cut.getInkList().getPointCount() > 0);
+
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        drag(200, 400, 300);
+        manager.setCurrentToolHandler(null);
+        assertEquals(0, page().getAnnotCount());
+
+        assertSame(eraser, manager.peekUndoModule());
+        eraser.undo(view);
+        assertEquals(1, page().getAnnotCount());
+    }
+}

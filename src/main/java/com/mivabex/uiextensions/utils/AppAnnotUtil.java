@@ -4,12 +4,19 @@ import android.content.Context;
 import android.graphics.DashPathEffect;
 import android.graphics.PathEffect;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.DocumentManager;
+import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
@@ -82,5 +89,58 @@ public class AppAnnotUtil {
     /** Stores a decimal tool setting (line width ...). */
     public static void i1illllll1Jlllllllll1lllllll(Context context, String key, float value) {
         PrefsHelper.setFloat(context, key, value);
+    }
+
+    /** The annotation a reply note answers (same page), or null when it answers none. */
+    public static Annot i1llllllllllllliJllllllJ(Annot annot) throws OFDException {
+        if (annot == null || !UIAnnotReply.INTENT_REPLY.equals(annot.getIntent())) {
+            return null;
+        }
+        return getAnnot(annot.getPage(), annot.getSubject());
+    }
+
+    /** Whether the reader shows and edits this kind of annotation (the panel lists only these). */
+    public static boolean Jlllllllllllll11iiiJlllllllllllll(boolean isOFD, Annot annot) {
+        return annot != null && !DocumentManager.getAnnotLicenseKey(annot).isEmpty();
+    }
+
+    /** Whether the annotation can be replied to: a markup the reader edits. */
+    public static boolean Jllllllill1111llllllJJi(boolean isOFD, Annot annot) throws OFDException {
+        return Jlllllllllllll11iiiJlllllllllllll(isOFD, annot) && annot.isMarkup();
+    }
+
+    /** Whether a caret stands for replaced text (it has a strikeout beside it). */
+    public static boolean JJJlllllllllllllJi1JilJ(boolean isOFD, Annot annot) throws OFDException {
+        return annot != null && annot.getType() == Annot.e_annotCaret && "Replace".equals(annot.getIntent());
+    }
+
+    /** The name of the annotation's kind, as the annotation list shows it. */
+    public static String i1illllll1Jlllllllll1lllllll(boolean isOFD, Annot annot) throws OFDException {
+        switch (annot.getType()) {
+            case Annot.e_annotNote: return UIAnnotReply.INTENT_REPLY.equals(annot.getIntent()) ? "Reply" : "Note";
+            case Annot.e_annotFreeText: return "FreeText";
+            case Annot.e_annotLine: return "LineArrow".equals(annot.getIntent()) ? "LineArrow" : "Line";
+            case Annot.e_annotSquare: return "Square";
+            case Annot.e_annotCircle: return "Circle";
+            case Annot.e_annotHighlight: return "Highlight";
+            case Annot.e_annotUnderline: return "Underline";
+            case Annot.e_annotSquiggly: return "Squiggly";
+            case Annot.e_annotStrikeOut: return "StrikeOut";
+            case Annot.e_annotStamp: return "Stamp";
+            case Annot.e_annotCaret: return JJJlllllllllllllJi1JilJ(isOFD, annot) ? "Replace" : "Caret";
+            case Annot.e_annotInk: return "Ink";
+            case Annot.e_annotFileAttachment: return "FileAttachment";
+            default: return "Unknown";
+        }
+    }
+
+    /** The blink that shows an annotation found from the list: it moves in, grows and fades in. */
+    public static AnimationSet getAnnotSelectedAnim(float translateX, float translateY, RectF rect) {
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new TranslateAnimation(translateX, 0f, translateY, 0f));
+        set.addAnimation(new ScaleAnimation(0.8f, 1f, 0.8f, 1f, rect.centerX(), rect.centerY()));
+        set.addAnimation(new AlphaAnimation(0.3f, 1f));
+        set.setDuration(300);
+        return set;
     }
 }

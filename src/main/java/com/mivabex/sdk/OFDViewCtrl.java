@@ -1276,6 +1276,11 @@ public class OFDViewCtrl extends FrameLayout {
         }
     }
 
+    // ----- pdfbase: whether only a stylus draws (the pen and eraser tools ask)
+    public boolean isStylusEnable() {
+        return stylusEnable;
+    }
+
     // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
     // stops the pages from scrolling while a text is being edited
     private boolean scrollDisabled;

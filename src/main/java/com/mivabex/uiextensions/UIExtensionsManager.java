@@ -11,6 +11,9 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.ink.EraserModule;
+import com.mivabex.uiextensions.annots.ink.InkModule;
+import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
@@ -59,6 +62,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new CircleModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new InkModule(activity, parent, viewCtrl));
+        registerModule(new EraserModule(activity, parent, viewCtrl));
+        registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -71,6 +77,12 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return false;
         }
         modules.put(module.getName(), module);
+        if (module instanceof app.ui.fragment.annot.info.AbstractModule) {
+            AnnotHandler handler = ((app.ui.fragment.annot.info.AbstractModule) module).getAnnotHandler();
+            if (handler != null && annotHandlers.get(handler.getType()) == null) {
+                registerAnnotHandler(handler);
+            }
+        }
         return true;
     }
 

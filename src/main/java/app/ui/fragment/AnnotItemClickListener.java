@@ -32,12 +32,12 @@ public class AnnotItemClickListener implements AdapterView.OnItemClickListener{
         AnnotNode annotNode = (AnnotNode) UIFragment.i1llllllllllllliJllllllJ(fragment).get(i);
         try {
             //判断注释的权限
-            if(!LicenseManager.isAuthorized(AppAnnotUtil.getAnnot(fragment.Jllllllill1111llllllJJi.getDoc()
+            if(!LicenseManager.isAuthorized(AppAnnotUtil.getAnnot(fragment.ofdViewCtrl.getDoc()
                     .getPage(annotNode.getPageIndex()), annotNode.getUID()).getType())){
                 ToastUtil.showToastById(fragment.getActivity(), R.string.no_license);
                 return;
             }
-            if (AppAnnotUtil.i1llllllllllllliJllllllJ(annotNode,fragment.Jllllllill1111llllllJJi)) {
+            if (AppAnnotUtil.i1llllllllllllliJllllllJ(annotNode,fragment.ofdViewCtrl)) {
                 fragment.illllll1JlJiJ();
             }
         }catch (OFDException e) {

@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * Receives document events from the view control and passes each one on to
- * fragment.Jlllllllllllll1Jllllllilllllll whenever that field is non-null. Open, close and save
+ * fragment.docListener whenever that field is non-null. Open, close and save
  * also get extra handling of their own.
  */
 public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
@@ -35,30 +35,30 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
 
     @Override
     public void onDocWillOpen() {
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocWillOpen();
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocWillOpen();
         }
     }
 
     @Override
     public void onDocOpened(PDFDoc pdfDoc, int errCode) {
         LogUtil.d("jucf","onDocOpened -------------errCode="+errCode);
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocOpened(pdfDoc, errCode);
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocOpened(pdfDoc, errCode);
         }
         // Watermarks, the annotation list and the page-size callback are applied only after a
         // successful open (errCode 0).
         if (errCode == 0) {
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getTextWaterMarker() != null) {
+            if (((UIFragmentBase) fragment).params.getTextWaterMarker() != null) {
                 try {
-                    fragment.Jllllllill1111llllllJJi.getDoc().addTextWaterMark(((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getTextWaterMarker());
+                    fragment.ofdViewCtrl.getDoc().addTextWaterMark(((UIFragmentBase) fragment).params.getTextWaterMarker());
                 } catch (OFDException e) {
                     LogUtil.exception(UIFragment.Jilllllllllllllillllll(), e);
                 }
             }
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getImageWaterMarker() != null) {
+            if (((UIFragmentBase) fragment).params.getImageWaterMarker() != null) {
                 try {
-                    fragment.Jllllllill1111llllllJJi.getDoc().addImageWaterMarker(((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getImageWaterMarker());
+                    fragment.ofdViewCtrl.getDoc().addImageWaterMarker(((UIFragmentBase) fragment).params.getImageWaterMarker());
                 } catch (OFDException e) {
                     LogUtil.exception(UIFragment.Jilllllllllllllillllll(), e);
                 }
@@ -74,31 +74,31 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
                 }
             }
 
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isTopTipsEnable() && fragment.Jllllllill1111llllllJJi.getDoc().isOFD() && LicenseManager.isAuthorized("signature_verify")){
+            if (((UIFragmentBase) fragment).params.isTopTipsEnable() && fragment.ofdViewCtrl.getDoc().isOFD() && LicenseManager.isAuthorized("signature_verify")){
                 fragment.iJlllllllJl1JilJ1i();
             }
             if(DataAnalyticsListener.getOnFunctionClickListener() != null){
                 DataAnalyticsListener.getOnFunctionClickListener().openDocument();
             }
 
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isShowRightAnnotList() && !fragment.iillllllliJlllllli) {
-                int filePageIndex = LocalSettingsUtils.getPageIndex(fragment.getContext(), ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+            if (((UIFragmentBase) fragment).params.isShowRightAnnotList() && !fragment.autoOpenFile) {
+                int filePageIndex = LocalSettingsUtils.getPageIndex(fragment.getContext(), ((UIFragmentBase) fragment).params.getFilePath());
                 // The annotation list is fetched only when no page index is stored (-1) or the
                 // stored index is 0.
                 if (filePageIndex == -1 || filePageIndex == 0) {
-                    fragment.JJJlllllllllllllJi1JilJ_3.getDocAnnotList(fragment.Jllllllill1111llllllJJi, 0);
+                    fragment.presenter.getDocAnnotList(fragment.ofdViewCtrl, 0);
                 }
             }
 
             // A clip status of 1000 skips registering the page-size callback.
-            if (LocalSettingsUtils.getDocClipStatus(fragment.getActivity(), ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath()) != 1000) {
-                fragment.Jllllllill1111llllllJJi.registerLoadPageSizeCallback(UIFragment.i1llllllllllllliJllllllJ(fragment, new DocClipPageSizeCallback(this)));
+            if (LocalSettingsUtils.getDocClipStatus(fragment.getActivity(), ((UIFragmentBase) fragment).params.getFilePath()) != 1000) {
+                fragment.ofdViewCtrl.registerLoadPageSizeCallback(UIFragment.i1llllllllllllliJllllllJ(fragment, new DocClipPageSizeCallback(this)));
             }
         } else {
-            LogUtil.d(UIFragment.Jilllllllllllllillllll(), "params.isAutoCloseActivity()==" + ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isAutoCloseActivity());
+            LogUtil.d(UIFragment.Jilllllllllllllillllll(), "params.isAutoCloseActivity()==" + ((UIFragmentBase) fragment).params.isAutoCloseActivity());
             // An open failure finishes the activity only when auto-close is on, and never for
             // error codes 3 or 18.
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isAutoCloseActivity() && errCode != 3 && errCode != 18) {
+            if (((UIFragmentBase) fragment).params.isAutoCloseActivity() && errCode != 3 && errCode != 18) {
                 LogUtil.e(UIFragment.Jilllllllllllllillllll(), "文件打开失败," + OFDException.getErrorMessage(errCode));
                 fragment.i1llllllllllllliJllllllJ(fragment.getActivity().getString(R.string.file_open_fail));
                 fragment.getActivity().finish();
@@ -109,8 +109,8 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
     @Override
     public void onDocWillClose(PDFDoc pdfDoc) {
         LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocWillClose -------------");
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocWillClose(pdfDoc);
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocWillClose(pdfDoc);
         }
     }
 
@@ -122,13 +122,13 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
         // option is enabled.
         if (errCode == 0) {
             fragment.dismissProgressDialog();
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isAutoCloseActivity()) {
+            if (((UIFragmentBase) fragment).params.isAutoCloseActivity()) {
                 Intent intent = new Intent();
                 intent.putExtra("resultCode", fragment.back_result_code);
-                intent.putExtra("filePath", ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+                intent.putExtra("filePath", ((UIFragmentBase) fragment).params.getFilePath());
                 intent.putExtra("saveAsPath", saveAsPath);
-                if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isLatestPageIndexEnable()) {
-                    final int pageIndex = LocalSettingsUtils.getPageIndex(fragment.getContext(), ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+                if (((UIFragmentBase) fragment).params.isLatestPageIndexEnable()) {
+                    final int pageIndex = LocalSettingsUtils.getPageIndex(fragment.getContext(), ((UIFragmentBase) fragment).params.getFilePath());
                     intent.putExtra("latestPageIndex", pageIndex);
                 }
                 fragment.getActivity().setResult(Activity.RESULT_OK, intent);
@@ -142,24 +142,24 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
         if(DataAnalyticsListener.getOnFunctionClickListener() != null){
             DataAnalyticsListener.getOnFunctionClickListener().closeDocument();
         }
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocClosed(pdfDoc, errCode);
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocClosed(pdfDoc, errCode);
         }
     }
 
     @Override
     public void onDocWillSave(PDFDoc pdfDoc) {
         LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocWillSave -------------");
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocWillSave(pdfDoc);
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocWillSave(pdfDoc);
         }
     }
 
     @Override
     public void onDocSaved(PDFDoc pdfDoc, int errCode) {
         LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocSaved -------------");
-        if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-            fragment.Jlllllllllllll1Jllllllilllllll.onDocSaved(pdfDoc, errCode);
+        if (fragment.docListener != null) {
+            fragment.docListener.onDocSaved(pdfDoc, errCode);
         }
     }
 
@@ -169,7 +169,7 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
         // file-stream document and a String path otherwise, and a mismatch throws
         // ClassCastException at the cast.
         LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocSaved -------------errCode=" + errCode + ",isCloseDoc=" + UIFragment.illllllJJJJilJ1ilJ(fragment));
-        LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocSaved -------------params.isSaveAutoClose()===" + ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveAutoClose());
+        LogUtil.d(UIFragment.Jilllllllllllllillllll(), "onDocSaved -------------params.isSaveAutoClose()===" + ((UIFragmentBase) fragment).params.isSaveAutoClose());
         if (errCode == 0) {
             if (pdfDoc.isOpenFileStream()) {
                 // Stream saves set back_result_code to 3 and hand the bytes on without closing or
@@ -179,8 +179,8 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
                 byte[] fileByte = (byte[]) result;
                 // 1 for OFD documents, 2 otherwise
                 int docType = fragment.getOfdViewCtrl().getDoc().isOFD() ? 1 : 2;
-                if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-                    fragment.Jlllllllllllll1Jllllllilllllll.onFileStreamSaved(fileByte, docType, new AutoCloseDocListener(this));
+                if (fragment.docListener != null) {
+                    fragment.docListener.onFileStreamSaved(fileByte, docType, new AutoCloseDocListener(this));
                 }
             } else {
                 String filePath = (String) result;
@@ -192,17 +192,17 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
                     LogUtil.d(UIFragment.Jilllllllllllllillllll(), "saveAsPath = " + filePath);
                     saveAsPath = filePath;
                 } else {
-                    if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveBgImageCacheFile()) {
+                    if (((UIFragmentBase) fragment).params.isSaveBgImageCacheFile()) {
                         // The background directory is looked up before saveFile runs. It stays
                         // null when cache saving is off, and in that case updateBackgroundCache is
                         // never called.
-                        file = fragment.JJJlllllllllllllJi1JilJ_3.getBackgroundFileDirectory(fragment.getActivity(), ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+                        file = fragment.presenter.getBackgroundFileDirectory(fragment.getActivity(), ((UIFragmentBase) fragment).params.getFilePath());
                     }
-                    boolean saveSuccess = fragment.JJJlllllllllllllJi1JilJ_3.saveFile(((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath(), filePath);
+                    boolean saveSuccess = fragment.presenter.saveFile(((UIFragmentBase) fragment).params.getFilePath(), filePath);
                     if (saveSuccess) {
-                        filePath = ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath();
-                        if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveBgImageCacheFile()) {
-                            fragment.JJJlllllllllllllJi1JilJ_3.updateBackgroundCache(fragment.getContext(), file, ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+                        filePath = ((UIFragmentBase) fragment).params.getFilePath();
+                        if (((UIFragmentBase) fragment).params.isSaveBgImageCacheFile()) {
+                            fragment.presenter.updateBackgroundCache(fragment.getContext(), file, ((UIFragmentBase) fragment).params.getFilePath());
                         }
                     } else {
                         fragment.i1llllllllllllliJllllllJ(fragment.getString(R.string.save_file_fail));
@@ -214,26 +214,26 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
 
                 // With save-auto-close or the fragment's close flag set, the fragment's close
                 // routine runs. Otherwise only the progress dialog is dismissed.
-                if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveAutoClose() || UIFragment.illllllJJJJilJ1ilJ(fragment)) {
+                if (((UIFragmentBase) fragment).params.isSaveAutoClose() || UIFragment.illllllJJJJilJ1ilJ(fragment)) {
                     fragment.JllllllJlllllllilllllll1J();
                 } else {
                     fragment.dismissProgressDialog();
                 }
-                if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
-                    fragment.Jlllllllllllll1Jllllllilllllll.onFileSaved(errCode, filePath);
+                if (fragment.docListener != null) {
+                    fragment.docListener.onFileSaved(errCode, filePath);
                 }
             }
         } else {
             fragment.i1llllllllllllliJllllllJ(fragment.getString(R.string.save_file_fail));
             fragment.back_result_code = -1;
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveAutoClose() || UIFragment.illllllJJJJilJ1ilJ(fragment)) {
+            if (((UIFragmentBase) fragment).params.isSaveAutoClose() || UIFragment.illllllJJJJilJ1ilJ(fragment)) {
                 fragment.JllllllJlllllllilllllll1J();
             } else {
                 fragment.dismissProgressDialog();
             }
-            if (fragment.Jlllllllllllll1Jllllllilllllll != null) {
+            if (fragment.docListener != null) {
                 // A failed save reports a null path to the listener.
-                fragment.Jlllllllllllll1Jllllllilllllll.onFileSaved(errCode, null);
+                fragment.docListener.onFileSaved(errCode, null);
             }
         }
     }

@@ -34,15 +34,15 @@ public class FileBrowserItemClickListener implements AdapterView.OnItemClickList
             fragment.save();
         } else if (text.equals(fragment.getString(R.string.not_save_file)) || text.equals(fragment.getString(R.string.save_file_quit))) {
             fragment.back_result_code = 0;
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isSaveBgImageCacheFile()) {
-                fragment.JJJlllllllllllllJi1JilJ_3.clearBackgroundCache(fragment.getActivity(), ((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll);
+            if (((UIFragmentBase) fragment).params.isSaveBgImageCacheFile()) {
+                fragment.presenter.clearBackgroundCache(fragment.getActivity(), ((UIFragmentBase) fragment).params);
             }
             fragment.JllllllJlllllllilllllll1J();
         } else if (text.equals(fragment.getString(R.string.save_as_file))) {
             fragment.back_result_code = 4;
             // Splits the file name at its last dot. For example, "a.b.ofd" gives front "a.b" and
             // suffix ".ofd". A name with no dot keeps the whole name as front and an empty suffix.
-            File file = new File(((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.getFilePath());
+            File file = new File(((UIFragmentBase) fragment).params.getFilePath());
             String fileName = file.getName();
             String front = fileName;
             String suffix;

@@ -23,8 +23,8 @@ public class FolderSaveCallback extends FileBrowser.Callback {
         LogUtil.d(UIFragment.Jilllllllllllllillllll(), "filePath:" + directory);
         // The background cache is cleared before saving, but only when isSaveBgImageCacheFile() is
         // true.
-        if(((UIFragmentBase) owner.fragment).i1illllll1Jlllllllll1lllllll.isSaveBgImageCacheFile()){
-            owner.fragment.JJJlllllllllllllJi1JilJ_3.clearBackgroundCache(owner.fragment.getActivity(),((UIFragmentBase) owner.fragment).i1illllll1Jlllllllll1lllllll);
+        if(((UIFragmentBase) owner.fragment).params.isSaveBgImageCacheFile()){
+            owner.fragment.presenter.clearBackgroundCache(owner.fragment.getActivity(),((UIFragmentBase) owner.fragment).params);
         }
         owner.fragment.saveAs(directory + suffix);
     }

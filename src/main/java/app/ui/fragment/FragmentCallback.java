@@ -62,7 +62,7 @@ public class FragmentCallback extends UIFragmentInter {
         // This does nothing once the activity is finishing. The list is cleared even when data is
         // null or empty, so the panel then shows no annotations.
         if (!fragment.getActivity().isFinishing()) {
-            if (((UIFragmentBase) fragment).i1illllll1Jlllllllll1lllllll.isShowRightAnnotList()) {
+            if (((UIFragmentBase) fragment).params.isShowRightAnnotList()) {
                 UIFragment.i1llllllllllllliJllllllJ(fragment).clear();
                 if (data != null && data.size() > 0) {
                     //注释列表

@@ -17,7 +17,7 @@ public class InkClearClickListener implements android.view.View.OnClickListener 
     public void onClick(View view) {
         // The module is looked up by its registered name on every click; the cast assumes that
         // name maps to an InkModule.
-        InkModule inkModule = (InkModule) fragment.JJillllllllllllllllllJ1JJi11.getModuleByName("Ink Module");
+        InkModule inkModule = (InkModule) fragment.uiExtensionsManager.getModuleByName("Ink Module");
         try {
             inkModule.clearLineList();
         } catch (OFDException e) {

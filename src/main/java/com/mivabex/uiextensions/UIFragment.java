@@ -28,6 +28,7 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
 import com.mivabex.sdk.utils.LocalSettingsUtils;
 import com.mivabex.sdk.utils.SpHelper;
+import com.mivabex.sdk.utils.AppStorageManager;
 import com.mivabex.uiextensions.fragment.FunListFragment;
 import com.mivabex.uiextensions.fragment.MainPageFragment;
 import com.mivabex.uiextensions.fragment.MyViewPager;
@@ -43,32 +44,33 @@ import com.mivabex.uiextensions.utils.GlideHelper;
 
 import app.ui.fragment.AnnotChangeListener;
 import app.ui.fragment.AnnotItemClickListener;
-import app.ui.fragment.BackDialogListener;
+import app.ui.fragment.FileBrowserItemClickListener;
 import app.ui.fragment.DismissDialogTask;
 import app.ui.fragment.DocEventListener;
-import app.ui.fragment.FragmentInterCallback;
+import app.ui.fragment.FragmentCallback;
 import app.ui.fragment.FragmentMessageHandler;
 import app.ui.fragment.InkClearClickListener;
 import app.ui.fragment.PageChangeListener;
 import app.ui.fragment.PageSelectedListener;
 import app.ui.fragment.ShowErrorDialogTask;
-import app.ui.fragment.ShowPasswordDialogTask;
+import app.ui.fragment.TopTipsLoadTask;
 import app.ui.fragment.ShowProgressDialogTask;
 import app.ui.fragment.TapGestureListener;
 import app.ui.fragment.ToggleSlideClickListener;
 import app.ui.fragment.TopTipsItemListener;
 import app.ui.fragment.cache.store.CacheManager;
 import app.ui.fragment.model.FragmentItem;
+import app.ui.panel.annot.AnnotListAdapter;
 import app.reader.ui.settings.ListDialogHelper;
-import app.ui.fragment.settings.TypewriterToolHandler;
+import reader.app.ui.popup.LicenseInfoPopup;
 import app.ui.internal.settings.readbackground.ReadBackgroundColors;
 import app.ui.fragment.sign.SignCache;
 import app.ui.fragment.sign.SignManager;
 import app.reader.ofd.SealDetailPopup;
-import app.ui.fragment.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.PrefsHelper;
-import app.ui.fragment.util.ToastUtils;
+import app.ofd.freetext.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,10 +99,10 @@ public class UIFragment extends UIFragmentBase {
     public GlideHelper glideHelper;
     public DocListener docListener;
     public OnSingleTapConfirmedListener singleTapListener;
-    public UIFragmentInter fragmentInterface = new FragmentInterCallback(this);
+    public UIFragmentInter fragmentInterface = new FragmentCallback(this);
     public TopTipsAdapter topTipsAdapter;
     public SealDetailPopup signaturePopup;/* 签名验证弹窗 */
-    public TypewriterToolHandler sealPopup;
+    public LicenseInfoPopup sealPopup;
     public UIFragmentMenuCallback menuCallback;
     public UIFragmentCallback uiFragmentCallback;
     public FragmentItem fragmentItem;
@@ -461,7 +463,7 @@ public class UIFragment extends UIFragmentBase {
         Boolean includeOFDTipsInTopTips = LocalSettingsUtils.getTopTipsInclude3DNotify(getActivity());
         // Set before the task is queued, so onBackPressed ignores back from this point on.
         isTipsLoading = true;
-        ExecutorUtil.execute().execute(new ShowErrorDialogTask(UIFragment.this, includeOFDTipsInTopTips));
+        ExecutorUtil.getExecutor().execute(new TopTipsLoadTask(UIFragment.this, includeOFDTipsInTopTips));
         topTipsAdapter.setOnItemClickListener(new TopTipsItemListener(UIFragment.this));
     }
 
@@ -790,7 +792,7 @@ public class UIFragment extends UIFragmentBase {
             signaturePopup = new SealDetailPopup(getActivity(), this);
             signaturePopup.showAtLocation(fragmentView, Gravity.CENTER, 0, 0);
         } else {
-            ToastUtils.showToast(getActivity(), R.string.no_license);
+            ToastUtil.showToastById(getActivity(), R.string.no_license);
         }
     }
 
@@ -799,7 +801,7 @@ public class UIFragment extends UIFragmentBase {
         if (sealPopup != null && sealPopup.isShowing()) {
             sealPopup.dismiss();
         }
-        sealPopup = new TypewriterToolHandler(getActivity(), params.getSn());
+        sealPopup = new LicenseInfoPopup(getActivity(), AppStorageManager.getLicensePath(getActivity()));
         sealPopup.showAtLocation(fragmentView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -857,7 +859,7 @@ public class UIFragment extends UIFragmentBase {
     }
 
     public void showPasswordDialog(String title, String message) {
-        getActivity().runOnUiThread(new ShowPasswordDialogTask(this, title, message));
+        getActivity().runOnUiThread(new ShowErrorDialogTask(this, title, message));
     }
 
     public DocListener getDocListener() {
@@ -1019,6 +1021,165 @@ public class UIFragment extends UIFragmentBase {
         } else {
             list.add(getString(R.string.save_file_quit));
         }
-        ListDialogHelper.showListDialog(getActivity(), title, list, withCancel, new BackDialogListener(this));
+        ListDialogHelper.showTitledListDialog(getActivity(), title, list, withCancel, new FileBrowserItemClickListener(this));
+    }
+
+    // ----- pdffrag: members that the fragment's helper classes and pages call
+    public View mainMenuView;
+    public AnnotListAdapter annotListAdapter;
+
+    public static String getFragmentLogTag() {
+        return TAG5;
+    }
+
+    public static String Jilllllllllllllillllll() {
+        return TAG5;
+    }
+
+    public static boolean isBackPressedOf(UIFragment fragment) {
+        return fragment.isBackPressed;
+    }
+
+    public static boolean illllllJJJJilJ1ilJ(UIFragment fragment) {
+        return fragment.isBackPressed;
+    }
+
+    public static void openAttachmentOf(UIFragment fragment, String path) {
+        fragment.openFileAttachment(path);
+    }
+
+    public static void openThreeDFileOf(UIFragment fragment, String path) {
+        fragment.open3DFile(path);
+    }
+
+    public static Handler illllllJJllllll1Jillllll1i(UIFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static MyViewPager JJillllllllllllllllllJ1JJi11(UIFragment fragment) {
+        return fragment.viewPager;
+    }
+
+    public static SectionsPagerAdapter iJllllllllllllJJllllllii(UIFragment fragment) {
+        return fragment.pagerAdapter;
+    }
+
+    public static List<AnnotNode> i1llllllllllllliJllllllJ(UIFragment fragment) {
+        return fragment.annotNodes;
+    }
+
+    public static AnnotListAdapter i1illllll1Jlllllllll1lllllll(UIFragment fragment) {
+        return fragment.annotListAdapter;
+    }
+
+    public static AnnotListAdapter i1llllllllllllliJllllllJ(UIFragment fragment, AnnotListAdapter adapter) {
+        fragment.annotListAdapter = adapter;
+        return adapter;
+    }
+
+    public static ListView JJJlllllllllllllJi1JilJ(UIFragment fragment) {
+        return fragment.annotListView;
+    }
+
+    public static OFDViewCtrl.LoadPageSizeCallback i1llllllllllllliJllllllJ(UIFragment fragment, OFDViewCtrl.LoadPageSizeCallback callback) {
+        return setLoadPageSizeCallback(fragment, callback);
+    }
+
+    public static OFDViewCtrl.LoadPageSizeCallback Jll1llllll1lJlllllli1(UIFragment fragment) {
+        return fragment.loadPageSizeCallback;
+    }
+
+    public static RelativeLayout iillllllliJlllllli(UIFragment fragment) {
+        return fragment.annotListLayout;
+    }
+
+    public static boolean Jlllllllllllll11iiiJlllllllllllll(UIFragment fragment) {
+        return fragment.annotListShown;
+    }
+
+    public static boolean i1llllllllllllliJllllllJ(UIFragment fragment, boolean shown) {
+        return setAnnotListShown(fragment, shown);
+    }
+
+    /** The annotation list has just slid in: its entries are loaded anew. */
+    public static void JJ1Jllllllli1illllll(UIFragment fragment) {
+        fragment.presenter.getDocAnnotList(fragment.ofdViewCtrl, 0);
+    }
+
+    /** Slides the annotation list out (after one of its entries was opened). */
+    public void illllll1JlJiJ() {
+        if (annotListShown) {
+            annotListShown = false;
+            annotListLayout.animate().translationX(0.0F);
+        }
+    }
+
+    public void iJlllllllJl1JilJ1i() {
+        loadTopTips();
+    }
+
+    public void JllllllJlllllllilllllll1J() {
+        closeDocument();
+    }
+
+    /** Tells the user a message (an error of the presenter or the document). */
+    public void i1llllllllllllliJllllllJ(String message) {
+        showToast(message);
+    }
+
+    public void selectView(View view) {
+        if (view != null) {
+            view.setSelected(true);
+        }
+    }
+
+    /** Shows the pager page of the given title. */
+    public void openModule(String title) {
+        switchToPage(title);
+    }
+
+    public View getBookmarkIconView() {
+        MainPageFragment mainPage = (MainPageFragment) pagerAdapter.getItemByTitle("Main_Page_Title");
+        return mainPage == null ? null : mainPage.bookmarkIcon;
+    }
+
+    /** Back from a side page: the main page again. */
+    public void onBack() {
+        switchMainPage2();
+    }
+
+    /** Semantic (tagged) structure is an OFD feature. */
+    public boolean isSemanticsSupported() {
+        return ofdViewCtrl.getDoc() != null && ofdViewCtrl.getDoc().isOFD();
+    }
+
+    public ViewGroup getContentLayout() {
+        return docContainer;
+    }
+
+    public ViewGroup getRootLayout() {
+        return parentLayout;
+    }
+
+    public void finishReview() {
+        resetModelState(false, true);
+        switchMainPage2();
+    }
+
+    /** Back to the document on the main page, drawn anew. */
+    public void refreshView() {
+        switchMainPage2();
+        ofdViewCtrl.invalidate();
+    }
+
+    public void showThumbnailMode(String filePath) {
+        presenter.switchThumbnailModule();
+    }
+
+    public void initInkSignModule() {
+        Module module = uiExtensionsManager.getModuleByName("InkSign Module");
+        if (module != null && pagerAdapter != null) {
+            ((MainPageFragment) pagerAdapter.getItemByTitle("Main_Page_Title")).initInkSignModule();
+        }
     }
 }

@@ -113,4 +113,9 @@ public class UIFragmentReadOnly extends UIFragment implements View.OnClickListen
     public void save() {
         super.save();
     }
+
+    // ----- pdffrag: the log tag under the name its helper classes call
+    public static String Jliillllll1llllllliJ1i() {
+        return TAG7;
+    }
 }

@@ -1,7 +1,7 @@
 package ui.fragment.listener;
 
 import annot.info.AbstractAnnotModule;
-import app.ui.ext.annot.dialog.RemoveAnnotCallback;
+import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
 

@@ -1,6 +1,6 @@
 package ui.fragment.listener;
 
-import app.reader.ui.annot.dialog.RemoveAnnotCallback;
+import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import annot.info.AbstractAnnotModule;
 import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;

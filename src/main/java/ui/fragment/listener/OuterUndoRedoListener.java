@@ -10,8 +10,8 @@ import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
  */
 public class OuterUndoRedoListener extends UIFragmentBusiListener {
 
-    public final lastPoint lastPoint;
-    public OuterUndoRedoListener(lastPoint lastPoint) {
+    public final PresenterDeactivateListener2 lastPoint;
+    public OuterUndoRedoListener(PresenterDeactivateListener2 lastPoint) {
         this.lastPoint = lastPoint;
     }
 

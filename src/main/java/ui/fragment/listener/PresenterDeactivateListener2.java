@@ -15,7 +15,7 @@ public class PresenterDeactivateListener2 implements AbstractAnnotModule.Activat
     @Override
     public void onDeactivate() {
         // Register the undo/redo listener, then notify every view of the deactivation
-        UIFragmentPresenter.getFragmentModel(presenter).setListener(new OuterUndoRedoListener(this));
+        UIFragmentPresenter.getFragmentModel(presenter).setBusiListener(new OuterUndoRedoListener(this));
         for (
                 int i = 0;i < UIFragmentPresenter.getFragmentViews(presenter).size();
                 i++

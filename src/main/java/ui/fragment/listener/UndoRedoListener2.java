@@ -9,9 +9,9 @@ import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
  */
 public class UndoRedoListener2 extends UIFragmentBusiListener {
 
-    public final undoPaths app;
+    public final PresenterDeactivateListener app;
 
-    public UndoRedoListener2(undoPaths app) {
+    public UndoRedoListener2(PresenterDeactivateListener app) {
         this.app = app;
     }
 

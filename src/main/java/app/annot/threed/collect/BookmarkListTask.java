@@ -1,5 +1,6 @@
 package app.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import app.ofd.reader.controls.DocumentHost;
 
 import com.mivabex.uiextensions.fragment.bean.ReadBookmarkItem;

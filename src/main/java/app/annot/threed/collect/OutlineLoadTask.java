@@ -1,5 +1,6 @@
 package app.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import app.viewer.controls.OutlineLoader;
 
 import com.mivabex.uiextensions.fragment.model.buss.inter.UIFragmentBusiListener;

@@ -1,5 +1,6 @@
 package app.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import com.mivabex.uiextensions.fragment.model.buss.inter.UIFragmentBusiListener;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
 import com.mivabex.uiextensions.modules.panel.AnnotPanel;

@@ -1,5 +1,6 @@
 package app.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem;
 
 import java.util.Comparator;

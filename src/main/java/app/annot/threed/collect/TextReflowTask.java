@@ -1,5 +1,6 @@
 package app.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import android.content.Context;
 
 import com.mivabex.sdk.common.OFDException;

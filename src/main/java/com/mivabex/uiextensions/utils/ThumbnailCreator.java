@@ -79,4 +79,10 @@ public class ThumbnailCreator extends AsyncTask<PageThumbnailItem, Void, PageThu
             callback.onDone(item);
         }
     }
+
+    // ----- pdffrag: the presenter's synchronous thumbnail
+    /** Renders the item's page into its image file at once; the item, or null on failure. */
+    public PageThumbnailItem render(PageThumbnailItem item) {
+        return doInBackground(item);
+    }
 }

@@ -19,7 +19,7 @@ public class PresenterDeactivateListener implements AbstractAnnotModule.Activate
     public void onDeactivate() {
         // Ink pages are requested before the views hear of the deactivation. The views always get
         // false, while other listeners pass their module's flag.
-        UIFragmentPresenter.getModel(presenter).loadInkPages(new InkModulePageListener(this));
+        UIFragmentPresenter.getModel(presenter).refreshUndoRedoState(new InkModulePageListener(this));
         for (int i = 0; i < UIFragmentPresenter.getViews(presenter).size(); i++) {
             UIFragmentPresenter.getViews(presenter).get(i).onModelDeactivate(false);
         }

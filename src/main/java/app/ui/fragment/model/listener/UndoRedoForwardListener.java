@@ -8,9 +8,9 @@ import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
  * their own, so each view gets two separate calls.
  */
 public class UndoRedoForwardListener extends UIFragmentBusiListener {
-    public final UndoRedoController controller;
+    public final ui.fragment.listener.DocDeactivateListener controller;
 
-    public UndoRedoForwardListener(UndoRedoController undoRedoController) {
+    public UndoRedoForwardListener(ui.fragment.listener.DocDeactivateListener undoRedoController) {
         this.controller = undoRedoController;
     }
 

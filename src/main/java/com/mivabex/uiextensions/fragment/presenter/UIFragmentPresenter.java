@@ -57,67 +57,10 @@ import com.mivabex.uiextensions.widgets.SignLayout;
 
 import app.ui.annot.menu.attach.FileAttachmentModule;
 import app.reader.core.annots.base.AbstractModule;
-import annot.ui.dialog.CaretModule;
+import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import app.plugin.shapes.annot.circle.CircleModule;
-import app.reader.core.fragment.bean.AnnotUndoItem;
+import app.ui.fragment.model.item.IndexedFlag;
 import app.ui.fragment.model.item.TreeNode;
-import app.reader.core.fragment.callback.AddAnnotCallback;
-import ui.fragment.listener.AnnotPanelDispatcher;
-import app.reader.core.fragment.callback.BrightnessSeekBarListener;
-import ui.fragment.listener.CallOutDeactivateListener;
-import app.reader.core.fragment.callback.ClipFlag;
-import ui.fragment.listener.ColorChangeForwarder;
-import app.reader.core.fragment.callback.ContinuePageClickListener;
-import ui.fragment.listener.DeactivateForwarder;
-import ui.fragment.listener.DeactivateModelListener;
-import app.reader.core.fragment.callback.DeleteAnnotCallback;
-import app.reader.core.fragment.callback.DismissListener;
-import ui.fragment.listener.DocAnnotListForwarder;
-import ui.fragment.listener.DocDeactivateListener;
-import app.reader.core.fragment.callback.DocEventHandler;
-import app.reader.core.fragment.callback.DocumentHost;
-import app.reader.core.fragment.callback.EraserDeactivateListener;
-import app.reader.core.fragment.callback.EraserPsiDeactivateListener;
-import ui.fragment.listener.ErrorForwarder2;
-import ui.fragment.listener.ErrorListener;
-import ui.fragment.listener.ErrorNotifier;
-import ui.fragment.listener.ErrorReflowForwarder;
-import ui.fragment.listener.FileObtainForwarder;
-import ui.fragment.listener.FormListener;
-import ui.fragment.listener.HighlightDeactivateListener;
-import app.reader.core.fragment.callback.InkAnnotResultCallback;
-import app.reader.core.fragment.callback.InkMenuClickListener;
-import app.reader.core.fragment.callback.InkPsiDeactivateListener;
-import ui.fragment.listener.LineDeactivateListener;
-import app.reader.core.fragment.callback.LineToolHandler;
-import ui.fragment.listener.ModelDeactivateListener;
-import app.reader.core.fragment.callback.ModelDeactivateListenerHolder;
-import ui.fragment.listener.NoteDeactivateListener;
-import app.reader.core.fragment.callback.PresenterAnnotListListener;
-import app.reader.core.fragment.callback.PresenterDeactivateListener;
-import ui.fragment.listener.PresenterDeactivateListener2;
-import ui.fragment.listener.ReadBookmarkForwarder;
-import app.reader.core.fragment.callback.ReplaceCaretDeactivateListener;
-import app.reader.core.fragment.callback.SealDeactivateListener;
-import app.reader.core.fragment.callback.SealNoOESDeactivateListener;
-import app.reader.core.fragment.callback.SignInkCallbackHandler;
-import ui.fragment.listener.SquareDeactivateListener;
-import ui.fragment.listener.SquigglyDeactivateListener;
-import ui.fragment.listener.StampDeactivateListener;
-import ui.fragment.listener.StrikeoutDeactivateListener;
-import ui.fragment.listener.ThumbnailForwarder;
-import ui.fragment.listener.ThumbnailListener;
-import ui.fragment.listener.TreeDataDispatcher;
-import ui.fragment.listener.TypeWriterDeactivateListener;
-import app.reader.core.fragment.callback.TypewriterToolHandler;
-import app.reader.core.fragment.callback.UnderlineDeactivateListener;
-import app.reader.core.fragment.callback.UndoRedoListener;
-import app.reader.core.fragment.callback.UndoRedoListenerImpl;
-import ui.fragment.listener.UndoRedoStateBroadcaster;
-import ui.fragment.listener.UndoRedoStateForwarder;
-import ui.fragment.listener.UndoRedoStateForwarder2;
-import ui.fragment.listener.UndoRedoStateNotifier;
-import ui.fragment.listener.UndoRedoStateRelay;
 import app.reader.core.fragment.model.business.impl.DocumentController;
 import app.reader.core.fragment.model.business.inter.AnnotationModuleProvider;
 import app.signature.SignatureModule;
@@ -164,14 +107,14 @@ public class UIFragmentPresenter {
 
     public void registerListener(Params params) {
         // Each call wraps the presenter in a new UndoRedoListener.
-        moduleProvider.registerListener(params, new UndoRedoListener(this));
+        moduleProvider.registerListener(params, new ui.fragment.listener.UndoRedoListener(this));
     }
 
     /**
      * This is one instance for the presenter's lifetime, so repeated registerUndoRedoListener
      * calls hand over the same object.
      */
-    public AbstractModule.OnUndoRedoListener undoRedoListener = new UndoRedoListenerImpl(this);
+    public AbstractModule.OnUndoRedoListener undoRedoListener = new app.ui.fragment.model.listener.UndoRedoListenerImpl(this);
 
     public void registerUndoRedoListener() {
         moduleProvider.registerUndoRedoListener(undoRedoListener);
@@ -180,19 +123,19 @@ public class UIFragmentPresenter {
     public void undo() {
         // Undo and redo report through different wrapper classes, and each call makes a fresh
         // wrapper.
-        moduleProvider.undo(new UndoRedoStateNotifier(this));
+        moduleProvider.undo(new app.ui.core.fragment.listener.AnnotMenu(this));
     }
 
     public void redo() {
-        moduleProvider.redo(new UndoRedoStateForwarder2(this));
+        moduleProvider.redo(new app.ui.core.fragment.listener.LineToolHandler(this));
     }
 
     public void checkUndoRedoStatus() {
-        moduleProvider.checkUndoRedoStatus(new UndoRedoStateForwarder(this));
+        moduleProvider.checkUndoRedoStatus(new app.ui.core.fragment.listener.TypewriterToolHandler(this));
     }
 
     public void docAppend(String[] infos) {
-        moduleProvider.docAppend(infos, new ErrorListener(this));
+        moduleProvider.docAppend(infos, new ui.fragment.listener.DocAppendListener(this));
     }
 
     public void closeFile() {
@@ -200,7 +143,7 @@ public class UIFragmentPresenter {
     }
 
     public boolean openFile(Context context, Params params) {
-        return moduleProvider.openFile(context, params, new ErrorForwarder2(this));
+        return moduleProvider.openFile(context, params, new app.ui.fragment.model.listener.ErrorForwardListener(this));
     }
 
     public void saveAs(String path) {
@@ -258,11 +201,11 @@ public class UIFragmentPresenter {
     }
 
     public boolean deletePreviewSeal() {
-        return moduleProvider.deletePreviewSeal(context, new SealDeactivateListener(this));
+        return moduleProvider.deletePreviewSeal(context, new app.ui.core.fragment.listener.AnnotUndoItem(this));
     }
 
     public void showPropertyView(View anchor) {
-        moduleProvider.showPropertyView(anchor, new BrightnessSeekBarListener(this));
+        moduleProvider.showPropertyView(anchor, new app.ui.fragment.model.listener.InkAddAnnotTask(this));
     }
 
     /**
@@ -333,7 +276,7 @@ public class UIFragmentPresenter {
      */
     public int deleteSeal(Params params, int index) {
         if (LicenseManager.isAuthorized("signature_action")) {
-            return moduleProvider.deleteSeal(params, index, new DeleteAnnotCallback(this));
+            return moduleProvider.deleteSeal(params, index, new app.ui.fragment.model.listener.SavedRect(this));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_signature);
             showError(info);
@@ -342,7 +285,7 @@ public class UIFragmentPresenter {
     }
 
     public void doSeal() {
-        moduleProvider.doSeal(context, new DismissListener(this));
+        moduleProvider.doSeal(context, new app.ui.core.fragment.listener.SignInkCallbackHandler(this));
     }
 
     public boolean createSeal(SealInfo sealInfo, SealCallback sealCallback) {
@@ -350,11 +293,11 @@ public class UIFragmentPresenter {
     }
 
     public void getAllDocFileAttachments(String docPath, Context context, int docDoc) {
-        moduleProvider.getAllDocFileAttachments(docPath, context, docDoc, new PresenterAnnotListListener(this));
+        moduleProvider.getAllDocFileAttachments(docPath, context, docDoc, new ui.fragment.listener.AttachmentsListener(this));
     }
 
     public void verifyAllSeal(Params params) {
-        moduleProvider.verifyAllSeal(context, params, new DocEventHandler(this));
+        moduleProvider.verifyAllSeal(context, params, new ui.fragment.listener.SealListener(this));
     }
 
     public String verifySeal(int sigIndex) {
@@ -387,19 +330,19 @@ public class UIFragmentPresenter {
 
     public void getOfficeDoc(String filePath, Context context) {
         if (LicenseManager.isAuthorized("office_list")) {
-            moduleProvider.getOfficeDoc(context, filePath, new FileObtainForwarder(this));
+            moduleProvider.getOfficeDoc(context, filePath, new ui.fragment.listener.OfficeDocListener(this));
         } else {
             showError(context.getResources().getString(R.string.no_license));
         }
     }
 
     public void getPageOutLine(String path, Context context) {
-        moduleProvider.getPageOutLine(context, path, new DeactivateForwarder(this));
+        moduleProvider.getPageOutLine(context, path, new app.ui.fragment.model.listener.ContinuePageClickListener(this));
     }
 
     public void getPageThumbnails(String path, Context context) {
         if (LicenseManager.isAuthorized("thumbnail_list")) {
-            moduleProvider.getPageThumbnails(context, path, new ThumbnailListener(this));
+            moduleProvider.getPageThumbnails(context, path, new ui.fragment.listener.ThumbnailListener(this));
         } else {
             showError(context.getString(R.string.thumbnail_list_no_license));
         }
@@ -410,11 +353,11 @@ public class UIFragmentPresenter {
     }
 
     public String getDocSignature(Params params, int index) {
-        return moduleProvider.getDocSignature(params, index, new ReadBookmarkForwarder(this));
+        return moduleProvider.getDocSignature(params, index, new app.ui.fragment.model.listener.InkAnnotResultCallback(this));
     }
 
     public String getSignatureCert(Params params, int index) {
-        return moduleProvider.getSignatureCert(params, index, new ColorChangeForwarder(this));
+        return moduleProvider.getSignatureCert(params, index, new ui.fragment.listener.ErrorListener(this));
     }
 
     public void getThumbnailByPageIndex(ThumbNailInfo thumbNailInfo, OFDViewCtrl ctrl, ThumbnailCreator.Callback callback) {
@@ -442,10 +385,10 @@ public class UIFragmentPresenter {
     }
 
     public void getReadingBookmarks(String path, Context context) {
-        moduleProvider.getReadingBookmarks(context, path, new ErrorReflowForwarder(this));
+        moduleProvider.getReadingBookmarks(context, path, new app.ui.fragment.model.listener.DismissListener(this));
     }
 
-    public List<AnnotUndoItem> getTopTipsDataList(Params params, PDFDoc mDoc, boolean isContinue) {
+    public List<IndexedFlag> getTopTipsDataList(Params params, PDFDoc mDoc, boolean isContinue) {
         return moduleProvider.getTopTipsDataList(context, params, mDoc, isContinue);
     }
 
@@ -462,7 +405,7 @@ public class UIFragmentPresenter {
     }
 
     public void get3DNoteLists(PDFDoc doc) {
-        moduleProvider.get3DNoteLists(context, doc, new PresenterDeactivateListener(this));
+        moduleProvider.get3DNoteLists(context, doc, new ui.fragment.listener.ThreeDNotesListener(this));
     }
 
     public boolean isInclude3DObject(PDFDoc doc) {
@@ -470,19 +413,19 @@ public class UIFragmentPresenter {
     }
 
     public void get3DObjectLists(PDFDoc doc) {
-        moduleProvider.get3DObjectLists(context, doc, new ContinuePageClickListener(this));
+        moduleProvider.get3DObjectLists(context, doc, new app.ui.fragment.model.listener.LockScreenClickListener(this));
     }
 
     public void getDocAllAnnotList(OFDViewCtrl ctrler) {
-        moduleProvider.getDocAllAnnotList(ctrler, new DocAnnotListForwarder(this));
+        moduleProvider.getDocAllAnnotList(ctrler, new app.ui.fragment.model.listener.paths(this));
     }
 
     public void getDocAnnotList(OFDViewCtrl ctrler, int loadDestination) {
-        moduleProvider.getDocAnnotList(ctrler, loadDestination, new ThumbnailForwarder(this));
+        moduleProvider.getDocAnnotList(ctrler, loadDestination, new app.ui.fragment.model.listener.PresenterAnnotListListener(this));
     }
 
     public void getAnnotPanels(String screen, Context context) {
-        moduleProvider.getAnnotPanels(context, screen, new AnnotPanelDispatcher(this));
+        moduleProvider.getAnnotPanels(context, screen, new app.ui.core.fragment.listener.doubleTapListener(this));
     }
 
     public ArrayList<ThreeDNoteItem> getAsync3DNoteLists(PDFDoc doc) {
@@ -573,7 +516,7 @@ public class UIFragmentPresenter {
             // Views are told first and the status callback is attached afterwards. The annotation
             // switches below keep this order, except inkSign.
             showModule(module);
-            module.setStatusCallback(new SquareDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.SquareDeactivateListener(this, module));
         } else {
             showError(context.getString(R.string.switch_module_failed_square));
         }
@@ -583,7 +526,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_circle")) {
             CircleModule circleModule = moduleProvider.getCircleModule();
             showModule(circleModule);
-            circleModule.setStatusCallback(new InkMenuClickListener(this, circleModule));
+            circleModule.setStatusCallback(new app.ui.core.fragment.listener.InkMenuClickListener(this, circleModule));
         } else {
             showError(context.getString(R.string.switch_module_failed_circle));
         }
@@ -594,7 +537,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_callout")) {
             CallOutModule module = moduleProvider.getCallOutModule(params);
             showModule(module);
-            module.setStatusCallback(new CallOutDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.CallOutDeactivateListener(this, module));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_freetext_callout);
             showError(info);
@@ -609,14 +552,14 @@ public class UIFragmentPresenter {
         // The non-null marker is what lets showModule pick the EraserInkScreenModule branch. With
         // showModule(module), that branch would not be reached.
         showModule(module, "inkScreenModel");
-        module.setStatusCallback(new DocDeactivateListener(this));
+        module.setStatusCallback(new ui.fragment.listener.DocDeactivateListener(this));
     }
 
     public void switchEraserModel() {
         if (LicenseManager.isAuthorized("annotation_eraser")) {
             final AbstractModule module = moduleProvider.getEraserModule();
             showModule(module);
-            module.setStatusCallback(new EraserDeactivateListener(this));
+            module.setStatusCallback(new ui.fragment.listener.PresenterDeactivateListener(this));
         } else {
             String info = context.getString(R.string.switch_module_failed_eraser);
             showError(info);
@@ -628,7 +571,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_ink")) {
             final AbstractModule module = moduleProvider.getEraserPsiModule();
             showModule(module);
-            module.setStatusCallback(new EraserPsiDeactivateListener(this));
+            module.setStatusCallback(new ui.fragment.listener.DeactivateRunnableListener(this));
         } else {
             String info = context.getString(R.string.switch_module_failed_ink_psi);
             showError(info);
@@ -639,7 +582,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_ink")) {
             final AbstractModule module = moduleProvider.getInkPsiModule();
             showModule(module);
-            module.setStatusCallback(new InkPsiDeactivateListener(this));
+            module.setStatusCallback(new app.ui.fragment.model.listener.PresenterDeactivateListener(this));
         } else {
             String info = context.getString(R.string.switch_module_failed_ink_psi);
             showError(info);
@@ -650,7 +593,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_squiggly")) {
             SquigglyModule module = moduleProvider.getSquigglyModule();
             showModule(module);
-            module.setStatusCallback(new SquigglyDeactivateListener(this, module));
+            module.setStatusCallback(new app.ui.core.fragment.listener.FlagUndoRedoManager(this, module));
         } else {
             showError(context.getString(R.string.switch_module_failed_squiggly));
         }
@@ -660,7 +603,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_strikeout")) {
             StrikeoutModule module = moduleProvider.getStrikeoutModule();
             showModule(module);
-            module.setStatusCallback(new StrikeoutDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.StrikeoutDeactivateListener(this, module));
         } else {
             showError(context.getString(R.string.switch_module_failed_strikeout));
         }
@@ -670,7 +613,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_line")) {
             final LineModule module = moduleProvider.getLineModule();
             showModule(module);
-            module.setStatusCallback(new LineDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.LineDeactivateListener(this, module));
         } else {
             String info = context.getString(R.string.switch_module_failed_line);
             showError(info);
@@ -681,7 +624,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_arrow")) {
             LineModule module = moduleProvider.getArrowModule();
             showModule(module);
-            module.setStatusCallback(new LineToolHandler(this, module));
+            module.setStatusCallback(new ui.fragment.listener.LineDeactivateListener2(this, module));
         } else {
             String info = context.getString(R.string.switch_module_failed_arrow);
             showError(info);
@@ -692,7 +635,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_highlight")) {
             HighlightModule module = moduleProvider.getHighlightModule();
             showModule(module);
-            module.setStatusCallback(new HighlightDeactivateListener(this, module));
+            module.setStatusCallback(new app.ui.fragment.model.listener.DeleteAnnotCallback(this, module));
         } else {
             String info = context.getString(R.string.switch_module_failed_text_highlight);
             showError(info);
@@ -704,7 +647,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_highlight")) {
             HighlightModule module = moduleProvider.getAreaHighlightModule();
             showModule(module);
-            AddAnnotCallback deactivateRunnableListener = new AddAnnotCallback(this, module);
+            app.ui.core.fragment.listener.AddAnnotCallback deactivateRunnableListener = new app.ui.core.fragment.listener.AddAnnotCallback(this, module);
             module.setStatusCallback(deactivateRunnableListener);
         } else {
             String info = context.getString(R.string.switch_module_failed_area_highlight);
@@ -716,7 +659,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_underline")) {
             UnderlineModule module = moduleProvider.getUnderlineModule();
             showModule(module);
-            module.setStatusCallback(new UnderlineDeactivateListener(this, module));
+            module.setStatusCallback(new app.ui.fragment.model.listener.UnderlineDeactivateListener(this, module));
         } else {
             String info = context.getString(R.string.switch_module_failed_underline);
             showError(info);
@@ -726,7 +669,7 @@ public class UIFragmentPresenter {
     public void switchFormModule() {
         if (LicenseManager.isAuthorized("form_template")) {
             // The provider reports back through FormListener, and no module is shown here.
-            moduleProvider.getFormModule(new FormListener(this));
+            moduleProvider.getFormModule(new ui.fragment.listener.FormListener(this));
         } else {
             String info = context.getResources().getString(R.string.switch_module_file_form_failed);
             showError(info);
@@ -763,7 +706,7 @@ public class UIFragmentPresenter {
                 module.setDialogTitle(params.getNoteDialogTitle());
             }
             showModule(module);
-            module.setStatusCallback(new NoteDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.NoteDeactivateListener(this, module));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_note);
             showError(info);
@@ -778,7 +721,7 @@ public class UIFragmentPresenter {
             for (int i = 0; i < interList.size(); i++) {
                 interList.get(i).switchFileAttachmentModuleDone(fileAttachmentModule.getCurrentColor(), fileAttachmentModule.isContinuousCreate());
             }
-            fileAttachmentModule.setStatusCallback(new ClipFlag(this));
+            fileAttachmentModule.setStatusCallback(new ui.fragment.listener.ContinuousDeactivateListener(this));
         } else {
             String info = context.getString(R.string.switch_module_failed_file_attachment);
             showError(info);
@@ -789,7 +732,7 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_stamp")) {
             StampModule module = moduleProvider.getStampModule();
             showModule(module);
-            module.setStatusCallback(new StampDeactivateListener(this, module));
+            module.setStatusCallback(new ui.fragment.listener.StampDeactivateListener(this, module));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_stamp);
             showError(info);
@@ -825,7 +768,7 @@ public class UIFragmentPresenter {
                 // a module is present, and the cast to SignImageModule is unchecked.
                 if (null != result.second) {
                     final SignImageModule module = (SignImageModule) result.second;
-                    module.setStatusCallback(new SignInkCallbackHandler(this));
+                    module.setStatusCallback(new app.ui.core.fragment.listener.GotoPagePanel(this));
                 }
             }
         } else {
@@ -840,7 +783,7 @@ public class UIFragmentPresenter {
             // params goes only to the provider. showModule gets null, so these views always
             // receive contentHasParams false.
             showModule(module);
-            module.setStatusCallback(new ModelDeactivateListenerHolder(this, module));
+            module.setStatusCallback(new ui.fragment.listener.TypewriterDeactivateListener(this, module));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_typewriter);
             showError(info);
@@ -853,29 +796,29 @@ public class UIFragmentPresenter {
             // params goes on to showModule, so views learn whether a non-empty command list was
             // supplied.
             showModule(module, params);
-            module.setStatusCallback(new TypeWriterDeactivateListener(this, module));
+            module.setStatusCallback(new app.ui.core.fragment.listener.BrightnessSeekBarListener(this, module));
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_typewriter);
             showError(info);
         }
     }
 
-    public void switchInsertCaretModule() {
+    public void switchInsertRemoveAnnotCallback() {
         if (LicenseManager.isAuthorized("annotation_insert_text")) {
-            CaretModule module = moduleProvider.getInsertCaretModule();
+            RemoveAnnotCallback module = moduleProvider.getInsertRemoveAnnotCallback();
             showModule(module);
-            module.setStatusCallback(new TypewriterToolHandler(this, module));
+            module.setStatusCallback(new ui.fragment.listener.ContinuousCreateDeactivateListener(this, module));
         } else {
             String info = context.getString(R.string.switch_module_failed_insert_caret);
             showError(info);
         }
     }
 
-    public void switchReplaceCaretModule() {
+    public void switchReplaceRemoveAnnotCallback() {
         if (LicenseManager.isAuthorized("annotation_replace_text")) {
-            CaretModule module = moduleProvider.getReplaceCaretModule();
+            RemoveAnnotCallback module = moduleProvider.getReplaceRemoveAnnotCallback();
             showModule(module);
-            ReplaceCaretDeactivateListener deactivateRunnableListener = new ReplaceCaretDeactivateListener(this, module);
+            ui.fragment.listener.ModelDeactivateListener deactivateRunnableListener = new ui.fragment.listener.ModelDeactivateListener(this, module);
             module.setStatusCallback(deactivateRunnableListener);
         } else {
             String info = context.getString(R.string.switch_module_failed_replace_caret);
@@ -887,8 +830,8 @@ public class UIFragmentPresenter {
         if (LicenseManager.isAuthorized("annotation_stamp")) {
             // Unlike the other switches, the callback is attached before the views are told, and
             // the provider also gets its own listener.
-            AbstractModule module = moduleProvider.inkSign(context, params, new ModelDeactivateListener(this));
-            module.setStatusCallback(new DeactivateModelListener(this));
+            AbstractModule module = moduleProvider.inkSign(context, params, new app.ui.fragment.model.listener.InkPsiHost(this));
+            module.setStatusCallback(new ui.fragment.listener.DeactivateTaskListener(this));
             showModule(module);
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_sign_pic);
@@ -897,18 +840,18 @@ public class UIFragmentPresenter {
     }
 
     public void inkSignUndo() {
-        moduleProvider.inkSignUndo(new UndoRedoStateBroadcaster(this));
+        moduleProvider.inkSignUndo(new app.ui.core.fragment.listener.undoStrokes(this));
     }
 
     public void inkSignRedo() {
-        moduleProvider.inkSignRedo(new UndoRedoStateRelay(this));
+        moduleProvider.inkSignRedo(new app.ui.fragment.model.listener.DocumentHost(this));
     }
 
     public void switchPencilModel() {
         if (LicenseManager.isAuthorized("annotation_ink")) {
             AbstractModule module = moduleProvider.getPencilModule();
             showModule(module);
-            module.setStatusCallback(new PresenterDeactivateListener2(this));
+            module.setStatusCallback(new ui.fragment.listener.PresenterDeactivateListener2(this));
         } else {
             String info = context.getString(R.string.switch_module_failed_ink);
             showError(info);
@@ -984,14 +927,14 @@ public class UIFragmentPresenter {
             } else if (baseModule instanceof SquigglyModule) {
                 SquigglyModule module = (SquigglyModule) baseModule;
                 uiFragmentInter.switchSquigglyModuleDone(module.getCurrentColor(), module.getIsContinuousCreate());
-            } else if (baseModule instanceof CaretModule) {
-                final CaretModule module = (CaretModule) baseModule;
-                // Insert and replace caret share CaretModule, and isInsertTextMode decides which
+            } else if (baseModule instanceof RemoveAnnotCallback) {
+                final RemoveAnnotCallback module = (RemoveAnnotCallback) baseModule;
+                // Insert and replace caret share RemoveAnnotCallback, and isInsertTextMode decides which
                 // callback the view receives.
                 if (module.isInsertTextMode()) {
-                    uiFragmentInter.switchInsertCaretModuleDone(module.getCurrentColor(), module.getIsContinuousCreate());
+                    uiFragmentInter.switchInsertRemoveAnnotCallbackDone(module.getCurrentColor(), module.getIsContinuousCreate());
                 } else {
-                    uiFragmentInter.switchReplaceCaretModuleDone(module.getCurrentColor(), module.getIsContinuousCreate());
+                    uiFragmentInter.switchReplaceRemoveAnnotCallbackDone(module.getCurrentColor(), module.getIsContinuousCreate());
                 }
             } else if (baseModule instanceof LineModule) {
                 LineModule module = (LineModule) baseModule;
@@ -1062,7 +1005,7 @@ public class UIFragmentPresenter {
                 for (int i = 0; i < interList.size(); i++) {
                     interList.get(i).switchSealModuleDone(result);
                 }
-                result.setStatusCallback(new InkAnnotResultCallback(this, result));
+                result.setStatusCallback(new ui.fragment.listener.SealDeactivateListener(this, result));
             }
         } else {
             String info = context.getResources().getString(R.string.switch_module_failed_signature);
@@ -1084,7 +1027,7 @@ public class UIFragmentPresenter {
             for (int i = 0; i < interList.size(); i++) {
                 interList.get(i).switchSealNoOESModuleDone(sealModule);
             }
-            sealModule.setStatusCallback(new SealNoOESDeactivateListener(this, sealModule));
+            sealModule.setStatusCallback(new app.ui.fragment.model.listener.SealDeactivateListener(this, sealModule));
         }
     }
 
@@ -1101,7 +1044,7 @@ public class UIFragmentPresenter {
     }
 
     public String verifySeal(Params params, int sigIndex) {
-        return moduleProvider.verifySealWithParams(context, params, sigIndex, new DocumentHost(this));
+        return moduleProvider.verifySealWithParams(context, params, sigIndex, new app.ui.fragment.model.listener.InkPsiHost(this));
     }
 
     public boolean deleteDocAnnot(OFDViewCtrl ofdViewCtrl, AnnotNode annotNode) {
@@ -1132,7 +1075,7 @@ public class UIFragmentPresenter {
 
     public void textReflow(Context context, String path) {
         if (LicenseManager.isAuthorized("text_reflow")) {
-            moduleProvider.textReflow(context, path, new ErrorNotifier(this));
+            moduleProvider.textReflow(context, path, new app.ui.fragment.model.listener.InkAnnotData(this));
         } else {
             String info = context.getResources().getString(R.string.text_reflow_failed);
             showError(info);
@@ -1175,11 +1118,48 @@ public class UIFragmentPresenter {
     }
 
     public void initTreeLinkedData(LinkedList<TreeNode> nodes, ArrayList<OfficeDocItem> items) {
-        moduleProvider.initTreeLinkedData(nodes, items, new TreeDataDispatcher(this));
+        moduleProvider.initTreeLinkedData(nodes, items, new app.ui.core.fragment.listener.SignImageHost(this));
     }
 
     public void initMRSDK(Context context, Params params) throws OFDException {
         // OFDException from the provider propagates to the caller.
         moduleProvider.initMRSDK(context, params);
+    }
+
+    // ----- pdffrag: accessors that the presenter's listener classes call
+    public static AnnotationModuleProvider getBusiModel(UIFragmentPresenter presenter) {
+        return presenter.moduleProvider;
+    }
+
+    public static AnnotationModuleProvider getFragmentModel(UIFragmentPresenter presenter) {
+        return presenter.moduleProvider;
+    }
+
+    public static AnnotationModuleProvider getModel(UIFragmentPresenter presenter) {
+        return presenter.moduleProvider;
+    }
+
+    public static AnnotationModuleProvider getToolHandler(UIFragmentPresenter presenter) {
+        return presenter.moduleProvider;
+    }
+
+    public static ArrayList<UIFragmentInter> getUiFragmentInters(UIFragmentPresenter presenter) {
+        return presenter.interList;
+    }
+
+    public static ArrayList<UIFragmentInter> getViewList(UIFragmentPresenter presenter) {
+        return presenter.interList;
+    }
+
+    public static ArrayList<UIFragmentInter> getViews(UIFragmentPresenter presenter) {
+        return presenter.interList;
+    }
+
+    public static ArrayList<UIFragmentInter> getFragmentViews(UIFragmentPresenter presenter) {
+        return presenter.interList;
+    }
+
+    public static ArrayList<UIFragmentInter> i1llllllllllllliJllllllJ(UIFragmentPresenter presenter) {
+        return presenter.interList;
     }
 }

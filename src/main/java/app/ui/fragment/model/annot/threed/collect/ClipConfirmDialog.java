@@ -1,5 +1,6 @@
 package app.ui.fragment.model.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.R;

@@ -1,5 +1,6 @@
 package app.ui.fragment.model.annot.threed.collect;
 
+import app.reader.core.fragment.model.business.impl.DocumentController;
 import app.ui.fragment.model.item.PageInfo;
 import com.mivabex.gsdk.OfdAnnotCall;
 import com.mivabex.sdk.log.LogUtil;

@@ -14,4 +14,8 @@ public interface ActivateListener {
 
     default void onClose() {
     }
+
+    // ----- pdffrag: the presenter's listeners also hear when the module is let go
+    default void onDetach() {
+    }
 }

@@ -9,11 +9,11 @@ import com.mivabex.uiextensions.modules.panel.AnnotPanel;
 
 public class AnnotPanelShowTask implements Runnable {
 
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final View anchorView;
     public final AnnotPanel panel;
 
-    public AnnotPanelShowTask(UIFragmentCallback owner, View anchorView, AnnotPanel panel) {
+    public AnnotPanelShowTask(LineToolHandler owner, View anchorView, AnnotPanel panel) {
         this.owner = owner;
         this.anchorView = anchorView;
         this.panel = panel;

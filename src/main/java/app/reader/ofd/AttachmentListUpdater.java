@@ -24,10 +24,10 @@ public class AttachmentListUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (FunListFragment.getCheckedId(owner.items) == R.id.fileAttachmentRB) {
+        if (FunListFragment.getCheckedId(owner.fragment) == R.id.fileAttachmentRB) {
             // A null or empty list shows the empty view instead of adding rows.
             if (items != null && items.size() > 0) {
-                FunListFragment.getEmptyView(owner.items).setVisibility(View.GONE);
+                FunListFragment.getEmptyView(owner.fragment).setVisibility(View.GONE);
                 Iterator it = items.iterator();
                 while (true) {
                     boolean hasNext = it.hasNext();
@@ -35,13 +35,13 @@ public class AttachmentListUpdater implements Runnable {
                         break;
                     }
                     RD_AttachmentItem item = (RD_AttachmentItem) it.next();
-                    FunListFragment.getAdapter(owner.items).addItem(item);
+                    FunListFragment.getAdapter(owner.fragment).addItem(item);
                 }
                 // The adapter is notified once, after all items are added, with its resulting item
                 // count.
-                FunListFragment.notifyAdapter(owner.items, FunListFragment.getAdapter(owner.items).getItemCount());
+                FunListFragment.notifyAdapter(owner.fragment, FunListFragment.getAdapter(owner.fragment).getItemCount());
             } else {
-                FunListFragment.getEmptyView(owner.items).setVisibility(View.VISIBLE);
+                FunListFragment.getEmptyView(owner.fragment).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * are discarded.
  */
 public class SemanticsLoader implements Runnable {
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final ArrayList items;
     public final OFDViewCtrl viewCtrl;
 
-    public SemanticsLoader(UIFragmentCallback owner, ArrayList items, OFDViewCtrl viewCtrl) {
+    public SemanticsLoader(LineToolHandler owner, ArrayList items, OFDViewCtrl viewCtrl) {
         this.owner = owner;
         this.items = items;
         this.viewCtrl = viewCtrl;

@@ -19,8 +19,8 @@ public class SemanticsUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (FunListFragment.getCheckedId(owner.items) == R.id.semanticsRB) {
-            FunListFragment.getAdapter(owner.items).addItem(item);
+        if (FunListFragment.getCheckedId(owner.fragment) == R.id.semanticsRB) {
+            FunListFragment.getAdapter(owner.fragment).addItem(item);
         }
     }
 }

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * the items are discarded and the list is left alone.
  */
 public class TableContentsLoader implements Runnable {
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final ArrayList items;
     public final OFDViewCtrl viewCtrl;
 
-    public TableContentsLoader(UIFragmentCallback owner, ArrayList items, OFDViewCtrl viewCtrl) {
+    public TableContentsLoader(LineToolHandler owner, ArrayList items, OFDViewCtrl viewCtrl) {
         this.owner = owner;
         this.items = items;
         this.viewCtrl = viewCtrl;

@@ -20,8 +20,8 @@ public class TableContentsUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (FunListFragment.getCheckedId(owner.items) == R.id.tableContentsRB) {
-            FunListFragment.getAdapter(owner.items).addItem(item);
+        if (FunListFragment.getCheckedId(owner.fragment) == R.id.tableContentsRB) {
+            FunListFragment.getAdapter(owner.fragment).addItem(item);
         }
     }
 }

@@ -24,9 +24,9 @@ public class ThreeDNoteUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (FunListFragment.getCheckedId(owner.items) == R.id.threeDNoteRB) {
+        if (FunListFragment.getCheckedId(owner.fragment) == R.id.threeDNoteRB) {
             if (items != null && items.size() > 0) {
-                FunListFragment.getEmptyView(owner.items).setVisibility(View.GONE);
+                FunListFragment.getEmptyView(owner.fragment).setVisibility(View.GONE);
                 Iterator it = items.iterator();
                 while (true) {
                     boolean hasNext = it.hasNext();
@@ -35,10 +35,10 @@ public class ThreeDNoteUpdater implements Runnable {
                         return;
                     }
                     ThreeDNoteItem item = (ThreeDNoteItem) it.next();
-                    FunListFragment.getAdapter(owner.items).addItem(item);
+                    FunListFragment.getAdapter(owner.fragment).addItem(item);
                 }
             } else {
-                FunListFragment.getEmptyView(owner.items).setVisibility(View.VISIBLE);
+                FunListFragment.getEmptyView(owner.fragment).setVisibility(View.VISIBLE);
             }
         }
     }

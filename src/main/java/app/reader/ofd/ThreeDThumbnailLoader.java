@@ -15,10 +15,10 @@ import java.util.List;
  * them.
  */
 public class ThreeDThumbnailLoader implements Runnable {
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final List items;
 
-    public ThreeDThumbnailLoader(UIFragmentCallback owner, List items) {
+    public ThreeDThumbnailLoader(LineToolHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }

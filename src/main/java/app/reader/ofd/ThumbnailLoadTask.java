@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class ThumbnailLoadTask implements Runnable {
 
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final List thumbnails;
 
-    public ThumbnailLoadTask(UIFragmentCallback owner, List thumbnails) {
+    public ThumbnailLoadTask(LineToolHandler owner, List thumbnails) {
 
         this.owner = owner;
         this.thumbnails = thumbnails;

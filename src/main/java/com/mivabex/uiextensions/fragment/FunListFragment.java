@@ -49,10 +49,10 @@ import com.mivabex.uiextensions.widgets.GridSpacesItemDecoration;
 import app.reader.ofd.AttachmentFileCallback;
 import app.reader.ofd.DoubleTapHandler;
 import app.reader.ofd.DrawEventHandler;
+import app.reader.ofd.LineToolHandler;
 import app.reader.ofd.FunListAnimationListener;
 import app.reader.ofd.FunListItemClickListener;
 import app.reader.ofd.ThumbPageClickListener;
-import app.reader.ofd.UIFragmentCallback;
 import app.ui.fragment.adapter.OutlineAdapter;
 import app.ui.fragment.adapter.TreeListAdapter;
 import app.ui.fragment.model.item.TreeNode;
@@ -98,7 +98,7 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
     public boolean selectable = false;
     public OFDViewCtrl.IDoubleTapEventListener doubleTapListener = new DoubleTapHandler(this);
     public OFDViewCtrl.IDrawEventListener drawEventListener = new DrawEventHandler(this);
-    public UIFragmentInter uiFragmentInter = new UIFragmentCallback(this);
+    public UIFragmentInter uiFragmentInter = new LineToolHandler(this);
 
     public int checkedId = 0;
 

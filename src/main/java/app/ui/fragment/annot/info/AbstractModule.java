@@ -388,4 +388,9 @@ public abstract class AbstractModule implements Module {
 
         return null;
     }
+
+    // ----- pdffrag: the tool that creates this module's annotations (none for a module without one)
+    public com.mivabex.uiextensions.ToolHandler getToolHandler() {
+        return null;
+    }
 }

@@ -56,7 +56,7 @@ import com.mivabex.uiextensions.utils.ThumbnailCreator;
 import com.mivabex.uiextensions.widgets.SignLayout;
 
 import app.ui.annot.menu.attach.FileAttachmentModule;
-import app.reader.core.annots.base.AbstractModule;
+import app.ui.fragment.annot.info.AbstractModule;
 import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import app.plugin.shapes.annot.circle.CircleModule;
 import app.ui.fragment.model.item.IndexedFlag;
@@ -114,7 +114,7 @@ public class UIFragmentPresenter {
      * This is one instance for the presenter's lifetime, so repeated registerUndoRedoListener
      * calls hand over the same object.
      */
-    public AbstractModule.OnUndoRedoListener undoRedoListener = new app.ui.fragment.model.listener.UndoRedoListenerImpl(this);
+    public AbstractModule.UndoRedoListener undoRedoListener = new app.ui.fragment.model.listener.UndoRedoListenerImpl(this);
 
     public void registerUndoRedoListener() {
         moduleProvider.registerUndoRedoListener(undoRedoListener);

@@ -64,7 +64,7 @@ import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.PrefsHelper;
 import app.plugin.shapes.annot.circle.CircleModule;
-import app.reader.core.annots.base.AbstractModule;
+import app.ui.fragment.annot.info.AbstractModule;
 import app.reader.core.fragment.model.business.inter.AnnotationModuleProvider;
 import app.signature.SignatureModule;
 import app.ui.annot.menu.attach.FileAttachmentModule;
@@ -87,7 +87,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public UIExtensionsManager extensionsManager;
     public Params params;
     public UIFragmentBusiListener busiListener;
-    public AbstractModule.OnUndoRedoListener undoRedoListener;
+    public AbstractModule.UndoRedoListener undoRedoListener;
     public AbstractModule currentModule;
     public String currentModel;
     public boolean continueCreate;
@@ -162,7 +162,7 @@ public class DocumentController implements AnnotationModuleProvider {
     }
 
     @Override
-    public void registerUndoRedoListener(AbstractModule.OnUndoRedoListener listener) {
+    public void registerUndoRedoListener(AbstractModule.UndoRedoListener listener) {
         this.undoRedoListener = listener;
     }
 
@@ -342,6 +342,9 @@ public class DocumentController implements AnnotationModuleProvider {
         currentModel = name;
         if (module instanceof AbstractModule) {
             currentModule = (AbstractModule) module;
+            if (undoRedoListener != null) {
+                currentModule.registerStatusRedoUndoCallback(undoRedoListener);
+            }
             ToolHandler toolHandler = currentModule.getToolHandler();
             extensionsManager.setCurrentToolHandler(toolHandler);
             if (toolHandler instanceof AbstractToolHandler) {
@@ -372,7 +375,7 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void savedUserIsContinueCreate(Context context, String key, boolean isContinueCreate) {
-        PrefsHelper.putBoolean(context, key, isContinueCreate);
+        PrefsHelper.setBoolean(context, key, isContinueCreate);
         isContinueCreate(isContinueCreate);
     }
 
@@ -673,7 +676,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void setCurrentPageLayoutModeTabState(Context context, int clickPos) {
         int mode = clickPos == 0 ? OFDViewCtrl.PAGELAYOUTMODE_SINGLE
                 : clickPos == 2 ? OFDViewCtrl.PAGELAYOUTMODE_FACING : OFDViewCtrl.PAGELAYOUTMODE_CONTINUOUS;
-        PrefsHelper.putInt(context, "TTS_SINGLE_PAGE_OR_CONTINUE_SETTING", clickPos);
+        PrefsHelper.setInt(context, "TTS_SINGLE_PAGE_OR_CONTINUE_SETTING", clickPos);
         viewCtrl.setPageLayoutMode(mode);
     }
 
@@ -688,7 +691,7 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void setRequestedOrientation(Activity activity, int requestedOrientation) {
-        PrefsHelper.putInt(activity, "TTS_SCREEN_ORIENTATION_SETTING",
+        PrefsHelper.setInt(activity, "TTS_SCREEN_ORIENTATION_SETTING",
                 requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED ? -1 : requestedOrientation);
         activity.setRequestedOrientation(requestedOrientation);
     }
@@ -880,7 +883,7 @@ public class DocumentController implements AnnotationModuleProvider {
                     if (annot.getType() == 25) {
                         ThreeDNoteItem item = new ThreeDNoteItem();
                         item.setPageIndex(i);
-                        item.setContent(annot.getContent());
+                        item.setText(annot.getContent());
                         items.add(item);
                     }
                 }

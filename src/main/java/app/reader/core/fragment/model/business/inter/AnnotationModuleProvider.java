@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import app.plugin.shapes.annot.circle.CircleModule;
-import app.reader.core.annots.base.AbstractModule;
+import app.ui.fragment.annot.info.AbstractModule;
 import app.signature.SignatureModule;
 import app.ui.annot.menu.attach.FileAttachmentModule;
 import app.ui.fragment.model.item.IndexedFlag;
@@ -70,7 +70,7 @@ public interface AnnotationModuleProvider {
     /** Same as registerListener without params: the listener that gets undo/redo states. */
     void setBusiListener(UIFragmentBusiListener listener);
 
-    void registerUndoRedoListener(AbstractModule.OnUndoRedoListener listener);
+    void registerUndoRedoListener(AbstractModule.UndoRedoListener listener);
 
     // ----- document
     boolean openFile(Context context, Params params, UIFragmentBusiListener listener);

@@ -25,8 +25,8 @@ public class BookmarkRemoveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The item must be a ReadBookmarkItem, or this cast throws ClassCastException.
-        this.fragmentHolder.fragment.i1illllll1Jlllllllll1lllllll.removeBookmark(((ReadBookmarkItem) this.bookmarkItem).getPageIndex());
-        FunListFragment.illllllllllllliJilJJl(this.fragmentHolder.fragment).i1llllllllllllliJllllllJ(this.position);
+        this.fragmentHolder.fragment.presenter.removeBookmark(((ReadBookmarkItem) this.bookmarkItem).getPageIndex());
+        FunListFragment.illllllllllllliJilJJl(this.fragmentHolder.fragment).removeItem(this.position);
         FunListFragment.illllllllllllliJilJJl(this.fragmentHolder.fragment).notifyDataSetChanged();
         FunListFragment.illllllJJllllll1Jillllll1i(this.fragmentHolder.fragment);
     }

@@ -22,7 +22,7 @@ public class MainPageDoubleTapListener implements OFDViewCtrl.IDoubleTapEventLis
     public boolean onSingleTapConfirmed(MotionEvent e) {
         LogUtil.d("MainFragment", "mDoubleTapEventListener=====");
         // The tap still returns false, so it is not consumed.
-        fragment.viewCtrl.getOfdViewCtrl().invalidate();
+        fragment.uiFragment.getOfdViewCtrl().invalidate();
         return false;
     }
 

@@ -18,43 +18,43 @@ public class MainPageMessageHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        LogUtil.d(MainPageFragment.JiiiiJ1li(), "uiFragment.getParams().getContainerMarginTop()=" + this.fragment.i1llllllllllllliJllllllJ_4.getParams().getContainerMarginTop());
+        LogUtil.d(MainPageFragment.JiiiiJ1li(), "uiFragment.getParams().getContainerMarginTop()=" + this.fragment.uiFragment.getParams().getContainerMarginTop());
         LogUtil.d(MainPageFragment.JiiiiJ1li(), "message.what=" + message.what);
         switch (message.what) {
             case 1:
-                LogUtil.d(MainPageFragment.JiiiiJ1li(), "uiFragment.getParams().isTopToolBarVisible()==" + this.fragment.i1llllllllllllliJllllllJ_4.getParams().isTopToolBarVisible());
+                LogUtil.d(MainPageFragment.JiiiiJ1li(), "uiFragment.getParams().isTopToolBarVisible()==" + this.fragment.uiFragment.getParams().isTopToolBarVisible());
                 // When this check is true, messages 1 and 2 change nothing.
-                if (!MainPageFragment.i1llllllllllllliJllllllJ(this.fragment).i1illllll1Jlllllllll1lllllll()) {
+                if (!MainPageFragment.i1llllllllllllliJllllllJ(this.fragment).isPropertyVisible()) {
                     // The first element is handled only while the top toolbar is visible. The
                     // second one always is.
-                    if (this.fragment.i1llllllllllllliJllllllJ_4.getParams().isTopToolBarVisible()) {
+                    if (this.fragment.uiFragment.getParams().isTopToolBarVisible()) {
                         MainPageFragment.i1llllllllllllliJllllllJ(this.fragment, MainPageFragment.JJJlllllllllllllJi1JilJ(this.fragment));
                     }
                     MainPageFragment.i1llllllllllllliJllllllJ(this.fragment, MainPageFragment.Jlllllllllllll11iiiJlllllllllllll(this.fragment));
                     // With a zero top margin, this flag is set true here and false for message 2.
-                    if (this.fragment.i1llllllllllllliJllllllJ_4.getParams().getContainerMarginTop() == 0) {
-                        this.fragment.i1llllllllllllliJllllllJ_4.i1llllllllllllliJllllllJ(true);
+                    if (this.fragment.uiFragment.getParams().getContainerMarginTop() == 0) {
+                        this.fragment.uiFragment.i1llllllllllllliJllllllJ(true);
                         break;
                     }
                 }
                 break;
             case 2:
-                if (!MainPageFragment.i1llllllllllllliJllllllJ(this.fragment).i1illllll1Jlllllllll1lllllll()) {
+                if (!MainPageFragment.i1llllllllllllliJllllllJ(this.fragment).isPropertyVisible()) {
                     // Unlike message 1, this is gated on the top margin, not on toolbar
                     // visibility.
-                    if (this.fragment.i1llllllllllllliJllllllJ_4.getParams().getContainerMarginTop() == 0) {
+                    if (this.fragment.uiFragment.getParams().getContainerMarginTop() == 0) {
                         MainPageFragment.i1illllll1Jlllllllll1lllllll(this.fragment, MainPageFragment.JJJlllllllllllllJi1JilJ(this.fragment));
                     }
                     MainPageFragment.i1illllll1Jlllllllll1lllllll(this.fragment, MainPageFragment.Jlllllllllllll11iiiJlllllllllllll(this.fragment));
-                    if (this.fragment.i1llllllllllllliJllllllJ_4.getParams().getContainerMarginTop() == 0) {
-                        this.fragment.i1llllllllllllliJllllllJ_4.i1llllllllllllliJllllllJ(false);
+                    if (this.fragment.uiFragment.getParams().getContainerMarginTop() == 0) {
+                        this.fragment.uiFragment.i1llllllllllllliJllllllJ(false);
                         break;
                     }
                 }
                 break;
             case 3:
                 // Refresh the bookmark state while the first page is shown
-                if (this.fragment.i1llllllllllllliJllllllJ_4.getOfdViewCtrl().getCurrentPage() == 0) {
+                if (this.fragment.uiFragment.getOfdViewCtrl().getCurrentPage() == 0) {
                     // The selected state is set only on page 0. Other pages leave it unchanged.
                     MainPageFragment.JJ1Jllllllli1illllll(this.fragment).setSelected(MainPageFragment.iillllllliJlllllli(this.fragment).isReadingBookmarkPage(0));
                     break;

@@ -53,7 +53,7 @@ public class OfficeDocClickListener extends TreeListAdapter.OnItemClickListener3
                     }
                 }
                 // The menu hide delay starts only after a successful jump.
-                this.viewCtrl.owner.fragment.viewCtrl.menuHideDelay();
+                this.viewCtrl.owner.fragment.menuHideDelay();
             } else {
                 // A leaf with no item ids shows a not-found toast in place of the jump.
                 ToastUtil.showToastText(this.viewCtrl.owner.fragment.getActivity(), this.viewCtrl.owner.fragment.getString(R.string.fun_unfind_officedoc));

@@ -34,7 +34,7 @@ public class SemanticsLoader implements Runnable {
                 // The tree data must be set up before the adapter is created, because
                 // TreeListAdapter takes no item list of its own.
                 this.owner.fragment.JllllllJi1llllll11J1l().initTreeLinkedData(FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment), this.items);
-                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new TreeListAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.i1llllllllllllliJllllllJ_4, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment)));
+                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new TreeListAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.uiFragment, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment)));
                 FunListFragment.Jlllllllllllll11iiiJlllllllllllll(this.owner.fragment).setAdapter(FunListFragment.iillllllliJlllllli(this.owner.fragment));
                 // Each load creates a new adapter, so the click listener is attached again every
                 // time.

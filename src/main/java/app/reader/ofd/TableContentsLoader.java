@@ -33,7 +33,7 @@ public class TableContentsLoader implements Runnable {
             if (this.items != null && this.items.size() > 0) {
                 FunListFragment.Jll1llllll1lJlllllli1(this.owner.fragment).setVisibility(View.GONE);
                 // A new OutlineAdapter is built for every load and attached on the next line.
-                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new OutlineAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.i1llllllllllllliJllllllJ_4, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment), this.items));
+                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new OutlineAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.uiFragment, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment), this.items));
                 FunListFragment.Jlllllllllllll11iiiJlllllllllllll(this.owner.fragment).setAdapter(FunListFragment.JJlllllliiJillllllJi1i(this.owner.fragment));
                 return;
             }

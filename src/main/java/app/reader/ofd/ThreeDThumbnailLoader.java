@@ -31,7 +31,7 @@ public class ThreeDThumbnailLoader implements Runnable {
             for (Object element : this.items) {
                 // Every element must be a PageInfo, or the cast throws.
                 FileItem2 item = (PageInfo) element;
-                item.setGlideHelper(this.owner.fragment.i1llllllllllllliJllllllJ_4.getGlideHelper());
+                item.setGlideHelper(this.owner.fragment.uiFragment.getGlideHelper());
                 FunListFragment.illllllllllllliJilJJl(this.owner.fragment).i1llllllllllllliJllllllJ(item);
             }
         }

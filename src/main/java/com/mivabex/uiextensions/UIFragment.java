@@ -1127,6 +1127,10 @@ public class UIFragment extends UIFragmentBase {
         showToast(message);
     }
 
+    public void i1llllllllllllliJllllllJ(boolean menuVisible) {
+        onMenuVisibilityChanged(menuVisible);
+    }
+
     public void selectView(View view) {
         if (view != null) {
             view.setSelected(true);

@@ -48,7 +48,8 @@ import com.mivabex.uiextensions.widgets.GridSpacesItemDecoration;
 
 import app.reader.ofd.AttachmentFileCallback;
 import app.reader.ofd.DoubleTapHandler;
-import app.reader.ofd.DrawEventHandler;
+import app.reader.ofd.ToolAnnotHandler;
+import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
 import app.reader.ofd.LineToolHandler;
 import app.reader.ofd.FunListAnimationListener;
 import app.reader.ofd.FunListItemClickListener;
@@ -58,6 +59,7 @@ import app.ui.fragment.adapter.TreeListAdapter;
 import app.ui.fragment.model.item.TreeNode;
 import app.reader.ofd.util.DisplayUtils;
 import app.ofd.freetext.util.ToastUtil;
+import app.ofd.freetext.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -97,7 +99,7 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
     public boolean cacheEnabled = false;
     public boolean selectable = false;
     public OFDViewCtrl.IDoubleTapEventListener doubleTapListener = new DoubleTapHandler(this);
-    public OFDViewCtrl.IDrawEventListener drawEventListener = new DrawEventHandler(this);
+    public OFDViewCtrl.IDrawEventListener drawEventListener = new ToolAnnotHandler(this);
     public UIFragmentInter uiFragmentInter = new LineToolHandler(this);
 
     public int checkedId = 0;
@@ -827,5 +829,161 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
             titleTV.setText(getResources().getString(R.string.fun_navigation));
         }
 
+    }
+
+    // ----- pdffrag: accessors that the function list's helper classes call
+    public static int getCheckedRadioId(FunListFragment fragment) {
+        return fragment.checkedId;
+    }
+
+    public static int JJillllllllllllllllllJ1JJi11(FunListFragment fragment) {
+        return fragment.checkedId;
+    }
+
+    public static RelativeLayout getLoadingView(FunListFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    public static RelativeLayout getEmptyView(FunListFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    public static RelativeLayout Jll1llllll1lJlllllli1(FunListFragment fragment) {
+        return fragment.noDataLayout;
+    }
+
+    /** The annotation panel is shown in the container below the tabs. */
+    public static LinearLayout getPanelLayout(FunListFragment fragment) {
+        return fragment.thumbnailContainer;
+    }
+
+    public static android.app.AlertDialog getProgressDialog(FunListFragment fragment) {
+        return fragment.uiFragment.progressDialog;
+    }
+
+    public void showError(String message) {
+        uiFragment.i1llllllllllllliJllllllJ(message);
+    }
+
+    public static FunListAdapter getAdapter(FunListFragment fragment) {
+        return fragment.funListAdapter;
+    }
+
+    public static FunListAdapter getBookmarkAdapter(FunListFragment fragment) {
+        return fragment.funListAdapter;
+    }
+
+    public static FunListAdapter illllllllllllliJilJJl(FunListFragment fragment) {
+        return fragment.funListAdapter;
+    }
+
+    public static void illllllJJllllll1Jillllll1i(FunListFragment fragment) {
+        fragment.updateBookmarkIcon();
+    }
+
+    public static void notifyAdapter(FunListFragment fragment, int itemCount) {
+        fragment.funListAdapter.notifyDataSetChanged();
+    }
+
+    public static RecyclerView getListView(FunListFragment fragment) {
+        return fragment.funListView;
+    }
+
+    public static RecyclerView getAttachmentView(FunListFragment fragment) {
+        return fragment.funListView;
+    }
+
+    public static ThumbListView getThumbView(FunListFragment fragment) {
+        return fragment.thumbListView;
+    }
+
+    public static ThumbListView setThumbView(FunListFragment fragment, ThumbListView view) {
+        fragment.thumbListView = view;
+        return view;
+    }
+
+    public static void highlightAnnot(FunListFragment fragment, int translateX, int translateY, int pageIndex,
+            RectF pageRectF, OFDViewCtrl pdfViewCtrl) {
+        fragment.showSelectedFrame(translateX, translateY, pageIndex, pageRectF, pdfViewCtrl);
+    }
+
+    public static FrameLayout getOverlayLayout(FunListFragment fragment) {
+        return fragment.annotSelectedView;
+    }
+
+    public static FrameLayout setOverlayLayout(FunListFragment fragment, FrameLayout view) {
+        fragment.annotSelectedView = view;
+        return view;
+    }
+
+    public static ArrayList<Boolean> getSelections(FunListFragment fragment) {
+        return fragment.itemStates;
+    }
+
+    public static boolean isSelectMode(FunListFragment fragment) {
+        return fragment.selectable;
+    }
+
+    public static boolean setSelectMode(FunListFragment fragment, boolean selectMode) {
+        fragment.selectable = selectMode;
+        return selectMode;
+    }
+
+    /** The marked text of an outline or semantic entry is drawn while the list is selectable. */
+    public static boolean isDrawEnabled(FunListFragment fragment) {
+        return fragment.selectable;
+    }
+
+    public static OfficeDocItem getRectInfo(FunListFragment fragment) {
+        return fragment.officeDocItem;
+    }
+
+    /** Marks the text of the entry on its page. */
+    public static void openOfficeDocItem(FunListFragment fragment, OfficeDocItem item) {
+        fragment.officeDocItem = item;
+        fragment.uiFragment.getOfdViewCtrl().invalidate();
+    }
+
+    public static void selectItem(FunListFragment fragment, int position) {
+        fragment.toggleNode(position);
+    }
+
+    /** After a jump from the list, the reader shows the document again. */
+    public void menuHideDelay() {
+        getUIFragment().refreshView();
+    }
+
+    public UIFragmentPresenter JllllllJi1llllll11J1l() {
+        return presenter;
+    }
+
+    public static LinkedList<TreeNode> JJJlllllllllllllJi1JilJ(FunListFragment fragment) {
+        return fragment.treeNodes;
+    }
+
+    public static TreeListAdapter i1llllllllllllliJllllllJ(FunListFragment fragment, TreeListAdapter adapter) {
+        return setTreeAdapter(fragment, adapter);
+    }
+
+    public static TreeListAdapter iillllllliJlllllli(FunListFragment fragment) {
+        return fragment.treeAdapter;
+    }
+
+    public static OutlineAdapter i1llllllllllllliJllllllJ(FunListFragment fragment, OutlineAdapter adapter) {
+        return setOutlineAdapter(fragment, adapter);
+    }
+
+    public static OutlineAdapter JJlllllliiJillllllJi1i(FunListFragment fragment) {
+        return fragment.outlineAdapter;
+    }
+
+    public static ListView Jlllllllllllll11iiiJlllllllllllll(FunListFragment fragment) {
+        return fragment.outlineListView;
+    }
+
+    public void setMenuVisible(boolean visible) {
+        if (menuTopLayout != null) {
+            menuTopLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.uiextensions.UIFragment;
 import com.mivabex.uiextensions.Params;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
@@ -32,10 +33,10 @@ import app.reader.ofd.AnimationEndHider;
 import app.reader.ofd.MainPageDoubleTapListener;
 import app.reader.ofd.MainPageEventListener;
 import app.reader.ofd.MainPageMenuListener;
-import app.reader.ofd.InkSignButtonsOperator;
+import app.reader.ofd.SignInkCallbackHandler;
 import app.reader.ofd.MainPageMessageHandler;
-import app.reader.ofd.ShowAnimationListener;
-import app.reader.ofd.UIFragmentInterImpl;
+import app.reader.ofd.AnnotUndoItem;
+import app.reader.ofd.PrintFileAdapter;
 import app.reader.ofd.ReadingPrintCallback;
 import app.reader.ui.settings.SharePopup;
 import app.reader.ui.settings.MorePopup;
@@ -85,7 +86,7 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
     public MainPageFragment() {
         // Listeners are created once per fragment so the same instances can be registered and
         // later unregistered.
-        uiFragmentInter = new UIFragmentInterImpl(this);
+        uiFragmentInter = new PrintFileAdapter(this);
         pageEventListener = new MainPageEventListener(this);
         doubleTapListener = new MainPageDoubleTapListener(this);
     }
@@ -580,7 +581,7 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
         // funLL slides from the bottom; every other view uses the top animation.
         Animation showAnimation = AnimationUtils.loadAnimation(getContext(), view.getId() == R.id.funLL ? R.anim.menu_property_bottom_show : R.anim.menu_property_top_show);
         view.setVisibility(View.VISIBLE);
-        showAnimation.setAnimationListener(new ShowAnimationListener(this));
+        showAnimation.setAnimationListener(new AnnotUndoItem(this));
         view.startAnimation(showAnimation);
     }
 
@@ -613,7 +614,7 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
 
     public final void initInkSignModule() {
         InkSignModule inkSignModule = (InkSignModule) uiFragment.getUiExtensionsManager().getModuleByName("InkSign Module");
-        inkSignModule.setInkSignModuleOperator(new InkSignButtonsOperator(this, inkSignModule));
+        inkSignModule.setInkSignModuleOperator(new SignInkCallbackHandler(this, inkSignModule));
     }
 
     public void showTopMenu() {
@@ -626,5 +627,92 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
         // Progress dialog is shown before the reflow request is handed to the presenter.
         uiFragment.showProgressDialog();
         presenter.textReflow(getActivity(), uiFragment.getParams().getFilePath());
+    }
+
+    // ----- pdffrag: accessors that the page's helper classes call
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static String JiiiiJ1li() {
+        return logTag;
+    }
+
+    public static Handler getMenuHandler(MainPageFragment fragment) {
+        return fragment.menuHandler;
+    }
+
+    public static ImageView getUndoButton(MainPageFragment fragment) {
+        return fragment.undoButton;
+    }
+
+    public static ImageView Jllllllill1111llllllJJi(MainPageFragment fragment) {
+        return fragment.undoButton;
+    }
+
+    public static ImageView getRedoButton(MainPageFragment fragment) {
+        return fragment.redoButton;
+    }
+
+    public static ImageView illlllllll1lJJllllll(MainPageFragment fragment) {
+        return fragment.redoButton;
+    }
+
+    public static RelativeLayout getTopLayout(MainPageFragment fragment) {
+        return fragment.topLayout;
+    }
+
+    public static RelativeLayout JJJlllllllllllllJi1JilJ(MainPageFragment fragment) {
+        return fragment.topLayout;
+    }
+
+    public static LinearLayout getFunLayout(MainPageFragment fragment) {
+        return fragment.funLayout;
+    }
+
+    public static LinearLayout Jlllllllllllll11iiiJlllllllllllll(MainPageFragment fragment) {
+        return fragment.funLayout;
+    }
+
+    public static ReadingBookmarkModule getBookmarkModule(MainPageFragment fragment) {
+        return fragment.bookmarkModule;
+    }
+
+    public static ReadingBookmarkModule iillllllliJlllllli(MainPageFragment fragment) {
+        return fragment.bookmarkModule;
+    }
+
+    public static ImageView getBookmarkIcon(MainPageFragment fragment) {
+        return fragment.bookmarkIcon;
+    }
+
+    public static ImageView JJ1Jllllllli1illllll(MainPageFragment fragment) {
+        return fragment.bookmarkIcon;
+    }
+
+    public static PropertyMenuView getPropertyMenu(MainPageFragment fragment) {
+        return fragment.propertyMenu;
+    }
+
+    /** The property menu, whose open state keeps the bars as they are. */
+    public static PropertyMenuView i1llllllllllllliJllllllJ(MainPageFragment fragment) {
+        return fragment.propertyMenu;
+    }
+
+    public static void i1llllllllllllliJllllllJ(MainPageFragment fragment, View view) {
+        fragment.showViewAnimated(view);
+    }
+
+    public static void i1illllll1Jlllllllll1lllllll(MainPageFragment fragment, View view) {
+        fragment.hideViewAnimated(view);
+    }
+
+    public UIFragment getReaderActivity() {
+        return uiFragment;
+    }
+
+    /** The document opened: the bars follow its permissions. */
+    public void J1iJJilllllllJJ1ii() {
+        updateMenuVisibility();
     }
 }

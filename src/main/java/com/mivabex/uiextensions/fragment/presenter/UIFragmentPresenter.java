@@ -803,9 +803,9 @@ public class UIFragmentPresenter {
         }
     }
 
-    public void switchInsertRemoveAnnotCallback() {
+    public void switchInsertCaretModule() {
         if (LicenseManager.isAuthorized("annotation_insert_text")) {
-            RemoveAnnotCallback module = moduleProvider.getInsertRemoveAnnotCallback();
+            RemoveAnnotCallback module = moduleProvider.getInsertCaretModule();
             showModule(module);
             module.setStatusCallback(new ui.fragment.listener.ContinuousCreateDeactivateListener(this, module));
         } else {
@@ -814,9 +814,9 @@ public class UIFragmentPresenter {
         }
     }
 
-    public void switchReplaceRemoveAnnotCallback() {
+    public void switchReplaceCaretModule() {
         if (LicenseManager.isAuthorized("annotation_replace_text")) {
-            RemoveAnnotCallback module = moduleProvider.getReplaceRemoveAnnotCallback();
+            RemoveAnnotCallback module = moduleProvider.getReplaceCaretModule();
             showModule(module);
             ui.fragment.listener.ModelDeactivateListener deactivateRunnableListener = new ui.fragment.listener.ModelDeactivateListener(this, module);
             module.setStatusCallback(deactivateRunnableListener);
@@ -932,9 +932,9 @@ public class UIFragmentPresenter {
                 // Insert and replace caret share RemoveAnnotCallback, and isInsertTextMode decides which
                 // callback the view receives.
                 if (module.isInsertTextMode()) {
-                    uiFragmentInter.switchInsertRemoveAnnotCallbackDone(module.getCurrentColor(), module.getIsContinuousCreate());
+                    uiFragmentInter.switchInsertCaretModuleDone(module.getCurrentColor(), module.getIsContinuousCreate());
                 } else {
-                    uiFragmentInter.switchReplaceRemoveAnnotCallbackDone(module.getCurrentColor(), module.getIsContinuousCreate());
+                    uiFragmentInter.switchReplaceCaretModuleDone(module.getCurrentColor(), module.getIsContinuousCreate());
                 }
             } else if (baseModule instanceof LineModule) {
                 LineModule module = (LineModule) baseModule;

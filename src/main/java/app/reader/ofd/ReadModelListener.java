@@ -11,7 +11,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.ReadModelFragment;
 import com.mivabex.uiextensions.utils.FileUtils;
 
-import app.reader.ofd.settings.PageModeManager;
+import app.reader.ui.settings.PageModeManager;
 import app.ui.internal.settings.readbackground.ReadBackgroundColors;
 import app.ofd.freetext.util.ViewToolUtil;
 

@@ -1,6 +1,6 @@
 package app.reader.ofd;
 
-import app.reader.ofd.task.BackgroundTask;
+import app.viewer.controls.PrintSettingDialog;
 
 import com.mivabex.uiextensions.Params;
 import com.mivabex.uiextensions.fragment.MainPageFragment;
@@ -9,7 +9,7 @@ import com.mivabex.uiextensions.fragment.MainPageFragment;
  * When the background task completes, switches to reading-print mode using the params captured at
  * construction.
  */
-public class ReadingPrintCallback implements BackgroundTask.CompleteCallback {
+public class ReadingPrintCallback implements PrintSettingDialog.CompleteCallback {
     public final MainPageFragment fragment;
     public final Params params;
 
@@ -20,6 +20,6 @@ public class ReadingPrintCallback implements BackgroundTask.CompleteCallback {
 
     @Override
     public void complete() {
-        fragment.uiFragmentInter.switchReadingPrint(params);
+        fragment.presenter.switchReadingPrint(params);
     }
 }

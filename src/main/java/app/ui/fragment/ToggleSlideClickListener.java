@@ -5,7 +5,7 @@ import android.view.ViewPropertyAnimator;
 
 import com.mivabex.uiextensions.UIFragment;
 
-import app.ui.fragment.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 public class ToggleSlideClickListener implements android.view.View.OnClickListener {
     public final UIFragment fragment;

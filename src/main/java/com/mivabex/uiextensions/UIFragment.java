@@ -801,7 +801,7 @@ public class UIFragment extends UIFragmentBase {
         if (sealPopup != null && sealPopup.isShowing()) {
             sealPopup.dismiss();
         }
-        sealPopup = new LicenseInfoPopup(getActivity(), AppStorageManager.getLicensePath(getActivity()));
+        sealPopup = new LicenseInfoPopup(getActivity(), AppStorageManager.getLicensePath(getActivity(), null));
         sealPopup.showAtLocation(fragmentView, Gravity.BOTTOM, 0, 0);
     }
 

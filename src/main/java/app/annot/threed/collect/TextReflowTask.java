@@ -41,7 +41,7 @@ public class TextReflowTask implements Runnable {
             File[] files = textReflowCache.listFiles();
             if (files!=null&&files.length>0) {
                 for (File f : files) {
-                    FileUtils.deleteFile(f);
+                    FileUtils.deleteFile(f.getAbsolutePath());
                     LogUtil.d(DocumentController.getLogTag(),"f.getAbsolutePath()=="+f.getAbsolutePath());
                 }
             }
@@ -56,7 +56,7 @@ public class TextReflowTask implements Runnable {
             File[] cacheFileList=mCachePathMD5Path.listFiles();
             if (cacheFileList!=null&&cacheFileList.length>0){
                 for (File f : cacheFileList) {
-                    FileUtils.deleteFile(f);
+                    FileUtils.deleteFile(f.getAbsolutePath());
                 }
             }
             // This check runs after the cache cleanup, so a missing source still empties the

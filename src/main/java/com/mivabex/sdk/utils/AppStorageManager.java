@@ -48,4 +48,19 @@ public class AppStorageManager {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    // ----- pdffrag: where text reflow writes its pages, and where the licence file is kept
+    public static File getTextReflowCache(Context context) {
+        File dir = new File(getCacheDir(context), "textReflow");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The licence file's path: the one given, else the app's own licence folder. */
+    public static String getLicensePath(Context context, String licensePath) {
+        if (licensePath != null && !licensePath.isEmpty()) {
+            return licensePath;
+        }
+        return new File(context.getFilesDir(), "license").getAbsolutePath();
+    }
 }

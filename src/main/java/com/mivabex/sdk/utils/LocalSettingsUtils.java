@@ -51,4 +51,13 @@ public class LocalSettingsUtils {
         String[] p = s.split(",");
         return new RectF(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
     }
+
+    // ----- pdffrag: whether the top tips still show the 3D notice (until the user closes it)
+    public static boolean getTopTipsInclude3DNotify(Context context) {
+        return prefs(context).getBoolean("top_tips_3d_notify", true);
+    }
+
+    public static void setTopTipsInclude3DNotify(Context context, boolean show) {
+        prefs(context).edit().putBoolean("top_tips_3d_notify", show).apply();
+    }
 }

@@ -57,7 +57,6 @@ import app.reader.ofd.ThumbPageClickListener;
 import app.ui.fragment.adapter.OutlineAdapter;
 import app.ui.fragment.adapter.TreeListAdapter;
 import app.ui.fragment.model.item.TreeNode;
-import app.reader.ofd.util.DisplayUtils;
 import app.ofd.freetext.util.ToastUtil;
 import app.ofd.freetext.util.DisplayUtils;
 

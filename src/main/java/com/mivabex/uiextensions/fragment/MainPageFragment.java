@@ -229,7 +229,7 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
                 // Ignores a second print tap within 1000 ms so only one dialog opens.
                 if (!AppUtil.isFastDoubleClickForTime(1000L)) {
                     PrintSettingDialog printSettingDialog = new PrintSettingDialog(getActivity(), params);
-                    printSettingDialog.setCompleteCallback(new ReadingPrintCallback(MainPageFragment.this, params)).show();
+                    printSettingDialog.setListener(new ReadingPrintCallback(MainPageFragment.this, params)).show();
                     if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                         DataAnalyticsListener.getOnFunctionClickListener().printClick();
                     }

@@ -21,5 +21,61 @@ public class DataAnalyticsListener {
         void metadataPageShow();
 
         void safePageShow();
+
+        // ----- pdffrag: what the reader's pages and document events report (nothing by default)
+        default void attributeClick() {
+        }
+
+        default void autographClick() {
+        }
+
+        default void closeDocument() {
+        }
+
+        default void eraserClick() {
+        }
+
+        default void fileManagementClick() {
+        }
+
+        default void fileSigningClick() {
+        }
+
+        default void moreAttributeClick() {
+        }
+
+        default void moreSigningClick() {
+        }
+
+        default void navigationClick() {
+        }
+
+        default void openDocument() {
+        }
+
+        default void pencilClick() {
+        }
+
+        default void printClick() {
+        }
+
+        default void readingModeClick() {
+        }
+
+        default void rearrangementClick() {
+        }
+
+        default void searchClick() {
+        }
+
+        default void strikethroughClick() {
+        }
+
+        default void textHighlightingClick() {
+        }
+
+        default void typewriterClick() {
+        }
+
     }
 }

@@ -98,4 +98,35 @@ public class FileUtils {
         if (pages.isEmpty()) pages.add(htmlPath);
         return pages;
     }
+
+    // ----- pdffrag: the reader's file paths and opening a file in another app
+    /** The path without its storage root, so /sdcard/a.ofd and /storage/emulated/0/a.ofd compare equal. */
+    public static String deleteRootPath(String path) {
+        if (path == null) {
+            return "";
+        }
+        String[] roots = {"/storage/emulated/0", "/sdcard", "/mnt/sdcard", android.os.Environment.getExternalStorageDirectory().getAbsolutePath()};
+        for (String root : roots) {
+            if (path.startsWith(root + "/")) {
+                return path.substring(root.length());
+            }
+        }
+        return path;
+    }
+
+    /** Opens the file in an app that views its type; false when no app can. */
+    public static boolean openFileByAPP(Context context, String path) {
+        File file = new File(path);
+        String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension == null ? "" : extension.toLowerCase());
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION | android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
 }

@@ -14,6 +14,8 @@ import com.mivabex.sdk.MRSDK;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.R;
 
+import app.reader.ui.settings.BasePopupWindow;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

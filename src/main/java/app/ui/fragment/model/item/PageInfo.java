@@ -6,7 +6,7 @@ import android.graphics.RectF;
  * Plain holder for a page index, bounds, icon resource and raw bytes. Getters return the stored
  * RectF and array themselves, so caller edits change this object.
  */
-public class PageInfo extends DeleteAnnotCallback {
+public class PageInfo extends FileItem2 {
     public int pageIndex;
 
     public RectF bounds;

@@ -1,5 +1,7 @@
 package com.mivabex.uiextensions.fragment.bean;
 
+import app.ui.fragment.model.item.FileItem2;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.uiextensions.utils.GlideHelper;
 
@@ -7,7 +9,7 @@ import com.mivabex.uiextensions.utils.GlideHelper;
  * A page in a thumbnail list: its index, the file of its image and the image's size, the turn
  * (in quarter turns) shown for it, and whether it is checked or bookmarked.
  */
-public class PageThumbnailItem {
+public class PageThumbnailItem extends FileItem2 {
     private int pageIndex;
     private String imagePath;
     private int width;

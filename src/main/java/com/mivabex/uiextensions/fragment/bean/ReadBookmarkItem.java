@@ -1,9 +1,11 @@
 package com.mivabex.uiextensions.fragment.bean;
 
+import app.ui.fragment.model.item.FileItem2;
+
 /**
  * A reading bookmark in the side list: its title, when it was made, and its page.
  */
-public class ReadBookmarkItem {
+public class ReadBookmarkItem extends FileItem2 {
     private String title;
     private String dateTime;
     private int pageIndex;

@@ -1,10 +1,12 @@
 package com.mivabex.uiextensions.fragment.bean;
 
+import app.ui.fragment.model.item.FileItem2;
+
 /**
  * A note on a 3D model in the side list, or the header row of its page (with the page's count of
  * notes).
  */
-public class ThreeDNoteItem {
+public class ThreeDNoteItem extends FileItem2 {
     private int pageIndex;
     private int count;
     private String text;

@@ -444,4 +444,32 @@ public class PDFDoc {
         checkAlive();
         return null;
     }
+
+    // ----- pdffrag: watermarks the reader puts on an opened document, and the origin a save keeps
+    private final List<Object> waterMarks = new ArrayList<>();
+    private Object origin;
+
+    public void addTextWaterMark(com.mivabex.sdk.waterMarker.TextWaterMarker mark) throws OFDException {
+        checkAlive();
+        waterMarks.add(mark);
+    }
+
+    public void addImageWaterMarker(com.mivabex.sdk.waterMarker.ImageWaterMarker mark) throws OFDException {
+        checkAlive();
+        waterMarks.add(mark);
+    }
+
+    /** The watermarks put on this document, in order. */
+    public List<Object> getWaterMarks() {
+        return waterMarks;
+    }
+
+    /** The file (or the bytes) this document was opened from, as the host sees it now. */
+    public void resetOriginInfo(String path) {
+        origin = path;
+    }
+
+    public void resetOriginInfo(byte[] bytes) {
+        origin = bytes;
+    }
 }

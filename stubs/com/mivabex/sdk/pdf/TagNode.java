@@ -56,4 +56,9 @@ public class TagNode {
         }
         return copy;
     }
+
+    // ----- pdffrag: the node's handle, by which the reader's tree finds its entry again
+    public long getSwigCPtr() {
+        return System.identityHashCode(this);
+    }
 }

@@ -1,5 +1,6 @@
 package app.reader.ofd;
 
+import com.mivabex.uiextensions.modules.officedoc.OfficeDocItem;
 import android.view.View;
 
 import com.mivabex.sdk.OFDViewCtrl;
@@ -16,10 +17,10 @@ import java.util.ArrayList;
  */
 public class SemanticsLoader implements Runnable {
     public final LineToolHandler owner;
-    public final ArrayList items;
+    public final ArrayList<OfficeDocItem> items;
     public final OFDViewCtrl viewCtrl;
 
-    public SemanticsLoader(LineToolHandler owner, ArrayList items, OFDViewCtrl viewCtrl) {
+    public SemanticsLoader(LineToolHandler owner, ArrayList<OfficeDocItem> items, OFDViewCtrl viewCtrl) {
         this.owner = owner;
         this.items = items;
         this.viewCtrl = viewCtrl;

@@ -44,7 +44,7 @@ public class ThumbnailLoadTask implements Runnable {
             //添加进adpter适配器
             for (FileItem2 j : (List<PageThumbnailItem>) thumbnails) {
                 // Each item gets the view control's Glide helper before it enters the adapter.
-                j.setGlideHelper(owner.fragment.viewCtrl.getGlideHelper());
+                j.setGlideHelper(owner.fragment.uiFragment.getGlideHelper());
                 FunListFragment.getAdapter(owner.fragment).add(j);
             }
         }

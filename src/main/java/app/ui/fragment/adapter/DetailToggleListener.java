@@ -14,7 +14,7 @@ public class DetailToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // One-way switch: hides one view of the holder and shows the other, and nothing here
         // reverses it.
-        holder.JJJlllllllllllllJi1JilJ.setVisibility(View.GONE);
-        holder.i1illllll1Jlllllllll1lllllll.setVisibility(View.VISIBLE);
+        holder.moreLayout.setVisibility(View.GONE);
+        holder.moreIcon.setVisibility(View.VISIBLE);
     }
 }

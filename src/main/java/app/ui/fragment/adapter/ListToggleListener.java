@@ -14,7 +14,7 @@ public class ListToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shows one view and hides the other with GONE, so the hidden view takes no layout space.
-        holder.JJJlllllllllllllJi1JilJ.setVisibility(View.VISIBLE);
-        holder.i1illllll1Jlllllllll1lllllll.setVisibility(View.GONE);
+        holder.moreLayout.setVisibility(View.VISIBLE);
+        holder.moreIcon.setVisibility(View.GONE);
     }
 }

@@ -15,8 +15,8 @@ public class TipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tip callback is optional. When none is set, the click is ignored.
-        if (adapter.Jlllllllllllll11iiiJlllllllllllll != null) {
-            adapter.Jlllllllllllll11iiiJlllllllllllll.i1llllllllllllliJllllllJ(v, position);
+        if (adapter.onItemClickListener != null) {
+            adapter.onItemClickListener.onItemClick(v, position);
         }
     }
 }

@@ -16,7 +16,7 @@ public class TipDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removes by the captured index. A full refresh follows because every later tip shifts
         // down one position.
-        TopTipsAdapter.i1llllllllllllliJllllllJ(adapter).remove(position);
+        TopTipsAdapter.getTips(adapter).remove(position);
         adapter.notifyDataSetChanged();
     }
 }

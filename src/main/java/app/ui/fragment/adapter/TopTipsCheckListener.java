@@ -16,6 +16,6 @@ public class TopTipsCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        adapter.JJJlllllllllllllJi1JilJ = isChecked;
+        adapter.enabled = isChecked;
     }
 }

@@ -18,13 +18,13 @@ public class TopTipsRemoveListener implements View.OnClickListener {
     public void onClick(View view) {
         // Removes the tip at the position fixed when this listener was created, then redraws the
         // list.
-        TopTipsAdapter.i1llllllllllllliJllllllJ(adapter).remove(position);
+        TopTipsAdapter.getTips(adapter).remove(position);
         adapter.notifyDataSetChanged();
 
         // The saved value is the inverse of the check box flag, so a checked box stores false.
         LocalSettingsUtils.setTopTipsInclude3DNotify(
-                TopTipsAdapter.i1illllll1Jlllllllll1lllllll(adapter),
-                !adapter.JJJlllllllllllllJi1JilJ
+                TopTipsAdapter.getContext(adapter),
+                !adapter.enabled
         );
     }
 }

@@ -113,7 +113,7 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
         return fragment.annotSelectedView;
     }
 
-    public static LinkedList getTreeNodes(FunListFragment fragment) {
+    public static LinkedList<TreeNode> getTreeNodes(FunListFragment fragment) {
         return fragment.treeNodes;
     }
 
@@ -663,7 +663,7 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
     public final void collapse(TreeNode parent, int position) {
         parent.setExpanded(false);
         // Copies the item id of the entry at position onto parent before its children are removed.
-        int itemId = treeNodes.get(position).getItemIds();
+        ArrayList<Integer> itemId = treeNodes.get(position).getItemIds();
         parent.setItemIds(itemId);
         List<TreeNode> children = parent.getChildren();
         int size = children.size();
@@ -710,7 +710,7 @@ public class FunListFragment extends PlaceholderFragment implements View.OnClick
         // The flag is flipped only after the list has been rebuilt, because both branches read the
         // old state.
         node.setExpanded(!expanded);
-        int itemId = treeNodes.get(index).getItemIds();
+        ArrayList<Integer> itemId = treeNodes.get(index).getItemIds();
         node.setItemIds(itemId);
         // treeAdapter must be set before any toggle, otherwise this throws a NullPointerException.
         treeAdapter.notifyDataSetChanged();

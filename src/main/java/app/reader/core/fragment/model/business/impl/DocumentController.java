@@ -72,6 +72,7 @@ import app.ui.fragment.model.annot.threed.collect.ClipConfirmDialog;
 import app.ui.fragment.model.annot.threed.collect.DeselectCallback;
 import app.ui.fragment.model.item.IndexedFlag;
 import app.ui.fragment.model.item.TreeNode;
+import app.ui.fragment.model.item.TextRangeNode;
 
 /**
  * The presenter's business model over one document view: opens, saves and closes the document of
@@ -394,16 +395,16 @@ public class DocumentController implements AnnotationModuleProvider {
         this.commendWord = word;
         Module module = extensionsManager.getModuleByName("Typewriter Module");
         if (module instanceof TypewriterModule) {
-            ((TypewriterModule) module).setCommendWord(word);
+            ((TypewriterModule) module).setSelectedCommendWord(word);
         }
     }
 
+    /** The current tool's property bar at the anchor; its colour changes go to the listener. */
     @Override
     public void showPropertyView(View anchor, AbstractToolHandler.ColorChangeListener listener) {
-        ToolHandler toolHandler = extensionsManager.getCurrentToolHandler();
-        if (toolHandler instanceof AbstractToolHandler) {
-            ((AbstractToolHandler) toolHandler).setColorChangeListener(listener);
-            ((AbstractToolHandler) toolHandler).showPropertyBar(((AbstractToolHandler) toolHandler).getSupportedProperties());
+        if (currentModule != null) {
+            currentModule.setColorChangeListener(listener);
+            currentModule.showPropertyBar(anchor);
         }
     }
 
@@ -601,7 +602,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void switchPageRotate(GlideHelper glideHelper) {
         Module module = extensionsManager.getModuleByName("Rotate Module");
         if (module instanceof app.ui.docinfo.rotate.dialog.RotateModule) {
-            ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper).show();
+            ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper).showRotateDialog();
         }
     }
 
@@ -636,7 +637,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void switchDocInfo(Params params, long pageCount) {
         Module module = extensionsManager.getModuleByName("DocumentInfo Module");
         if (module instanceof com.mivabex.uiextensions.modules.docinfo.DocInfoModule) {
-            ((com.mivabex.uiextensions.modules.docinfo.DocInfoModule) module).getView().show();
+            ((com.mivabex.uiextensions.modules.docinfo.DocInfoModule) module).getView().showInfo();
         }
     }
 
@@ -778,11 +779,35 @@ public class DocumentController implements AnnotationModuleProvider {
         ExecutorUtil.getExecutor().execute(new OfficeListTask(this, context, listener));
     }
 
+    /**
+     * The tree of the semantic (office or tagged) entries: one node an entry, under the entry
+     * before it of a lower level; the top nodes go into nodes.
+     */
     @Override
     public void initTreeLinkedData(LinkedList<TreeNode> nodes, ArrayList<OfficeDocItem> items, UIFragmentBusiListener listener) {
         nodes.clear();
+        ArrayList<TextRangeNode> stack = new ArrayList<>();
         for (OfficeDocItem item : items) {
-            nodes.add(new TreeNode(item));
+            TextRangeNode node = new TextRangeNode();
+            node.title = item.mTitle;
+            node.timestamp = item.mOfficeNode != null ? item.mOfficeNode.getSwigCPtr()
+                    : item.mTagNode != null ? item.mTagNode.getSwigCPtr() : 0;
+            ArrayList<Integer> pages = new ArrayList<>();
+            if (item.mPageIndexArray != null && !item.mPageIndexArray.isEmpty()) {
+                pages.add(item.mPageIndexArray.get(0));
+            }
+            node.setItemIds(pages);
+            while (!stack.isEmpty() && stack.size() >= Math.max(1, item.mLevel)) {
+                stack.remove(stack.size() - 1);
+            }
+            if (stack.isEmpty()) {
+                nodes.add(node);
+            } else {
+                TextRangeNode parent = stack.get(stack.size() - 1);
+                node.parent = parent;
+                parent.children.add(node);
+            }
+            stack.add(node);
         }
         listener.i1llllllllllllliJllllllJ(nodes);
     }

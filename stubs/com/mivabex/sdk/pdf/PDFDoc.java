@@ -472,4 +472,27 @@ public class PDFDoc {
     public void resetOriginInfo(byte[] bytes) {
         origin = bytes;
     }
+
+    /**
+     * Text reflow: writes the document as one HTML page at dstPath, a section per page. The
+     * stand-in's pages hold no text, so each section gives just its page number. Returns 0.
+     */
+    public long obtainText(String srcPath, String dstPath) throws OFDException {
+        checkAlive();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>\n");
+        for (int i = 0; i < getPageCount(); i++) {
+            html.append("<div class=\"page\" id=\"page").append(i + 1).append("\"><p>").append(i + 1).append("</p></div>\n");
+        }
+        html.append("</body></html>\n");
+        File dst = new File(dstPath);
+        if (dst.getParentFile() != null) {
+            dst.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(dst)) {
+            out.write(html.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return 0;
+    }
 }

@@ -43,7 +43,7 @@ public class LineToolHandler extends UIFragmentInter {
         // instead of being posted.
         if (this.fragment.getActivity() == null)
             return;
-        this.fragment.getActivity().runOnUiThread(new ClipConfirmDialog(this, list));
+        this.fragment.getActivity().runOnUiThread(new ThreeDNoteUpdater(this, list));
     }
 
     @Override
@@ -58,13 +58,13 @@ public class LineToolHandler extends UIFragmentInter {
     @Override
     public void onAllDocFileAttachmentsObtained(ArrayList<RD_AttachmentItem> list)
     {
-        this.fragment.getActivity().runOnUiThread(new PrintDialogHost(this, list));
+        this.fragment.getActivity().runOnUiThread(new AttachmentListUpdater(this, list));
     }
 
     @Override
     public void onAnnotPanelObtained(View view, AnnotPanel annotPanel)
     {
-        this.fragment.getActivity().runOnUiThread(new InkAnnotResultCallback(this, view, annotPanel));
+        this.fragment.getActivity().runOnUiThread(new AnnotPanelShowTask(this, view, annotPanel));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LineToolHandler extends UIFragmentInter {
     {
         if (this.fragment.getActivity() == null)
             return;
-        this.fragment.getActivity().runOnUiThread(new AddLineCallback(this, officeDocItem));
+        this.fragment.getActivity().runOnUiThread(new SemanticsUpdater(this, officeDocItem));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LineToolHandler extends UIFragmentInter {
     @Override
     public void onOutLineObtained(ArrayList<OutlineItem> list, OFDViewCtrl viewCtrl)
     {
-        this.fragment.getActivity().runOnUiThread(new InkMenuClickListener(this, list, viewCtrl));
+        this.fragment.getActivity().runOnUiThread(new TableContentsLoader(this, list, viewCtrl));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LineToolHandler extends UIFragmentInter {
     {
         if (this.fragment.getActivity() == null)
             return;
-        this.fragment.getActivity().runOnUiThread(new RemoveAnnotCallback(this, fileListItem));
+        this.fragment.getActivity().runOnUiThread(new PageOutlineUpdater(this, fileListItem));
     }
 
     @Override

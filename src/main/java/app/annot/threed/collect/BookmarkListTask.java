@@ -1,7 +1,7 @@
 package app.annot.threed.collect;
 
 import app.reader.core.fragment.model.business.impl.DocumentController;
-import app.ofd.reader.controls.DocumentHost;
+import app.viewer.controls.ReadingBookmarkLoader;
 
 import com.mivabex.uiextensions.fragment.bean.ReadBookmarkItem;
 import com.mivabex.uiextensions.fragment.model.buss.inter.UIFragmentBusiListener;
@@ -25,8 +25,8 @@ public class BookmarkListTask implements Runnable {
     @Override
     public void run() {
         // The same view controller is passed both to the host constructor and to loadBookmarks.
-        DocumentHost sh = new DocumentHost(DocumentController.getViewCtrl(ofdController));
-        ArrayList<app.ofd.reader.controls.DocumentHost.BookmarkItem> bookmarkItemsTemp = sh.loadBookmarks(DocumentController.getViewCtrl(ofdController));
+        ReadingBookmarkLoader sh = new ReadingBookmarkLoader(DocumentController.getViewCtrl(ofdController));
+        ArrayList<ReadingBookmarkLoader.BookmarkItem> bookmarkItemsTemp = sh.loadBookmarks(DocumentController.getViewCtrl(ofdController));
         ArrayList<ReadBookmarkItem> bookmarkItems = new ArrayList<ReadBookmarkItem>();
         // An empty source list still yields an empty result, and the listener is called once per
         // run either way.

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.mivabex.sdk.LicenseManager;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIFragment;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
@@ -32,8 +33,8 @@ public class AnnotItemClickListener implements AdapterView.OnItemClickListener{
         AnnotNode annotNode = (AnnotNode) UIFragment.i1llllllllllllliJllllllJ(fragment).get(i);
         try {
             //判断注释的权限
-            if(!LicenseManager.isAuthorized(AppAnnotUtil.getAnnot(fragment.ofdViewCtrl.getDoc()
-                    .getPage(annotNode.getPageIndex()), annotNode.getUID()).getType())){
+            if(!LicenseManager.isAuthorized(DocumentManager.getAnnotLicenseKey(AppAnnotUtil.getAnnot(fragment.ofdViewCtrl.getDoc()
+                    .getPage(annotNode.getPageIndex()), annotNode.getUID())))){
                 ToastUtil.showToastById(fragment.getActivity(), R.string.no_license);
                 return;
             }

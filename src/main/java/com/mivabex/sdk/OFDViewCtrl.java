@@ -1275,4 +1275,15 @@ public class OFDViewCtrl extends FrameLayout {
         void closePage(int index) throws OFDException {
         }
     }
+
+    // ----- pdffrag: the reader hears when the page sizes of an opened document are known
+    public void registerLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        if (callback != null && !loadPageSizeCallbacks.contains(callback)) {
+            loadPageSizeCallbacks.add(callback);
+        }
+    }
+
+    public void unRegisterLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        loadPageSizeCallbacks.remove(callback);
+    }
 }

@@ -1,6 +1,7 @@
 package ui.fragment.listener;
 
 import annot.info.AbstractAnnotModule;
+import app.ui.fragment.model.listener.UndoRedoForwardListener;
 import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
 

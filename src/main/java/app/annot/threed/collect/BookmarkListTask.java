@@ -37,7 +37,7 @@ public class BookmarkListTask implements Runnable {
                 // page index, in source order.
                 ReadBookmarkItem item = new ReadBookmarkItem();
                 item.setTitle(bookmarkItemsTemp.get(i).getTitle());
-                item.setDateTime(bookmarkItemsTemp.get(i).getDateTime());
+                item.setDateTime(String.valueOf(bookmarkItemsTemp.get(i).getDateTime()));
                 item.setPageIndex(bookmarkItemsTemp.get(i).getPageIndex());
                 bookmarkItems.add(item);
             }

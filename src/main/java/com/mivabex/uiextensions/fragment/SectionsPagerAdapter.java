@@ -115,4 +115,21 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
         // An unknown title throws inside indexOfTitle before getItem is reached.
         return getItem(indexOfTitle(title));
     }
+
+    // ----- pdffrag: the page lookups under the names the reader's helper classes call
+    public int i1illllll1Jlllllllll1lllllll(String title) {
+        return indexOfTitle(title);
+    }
+
+    public PlaceholderFragment i1llllllllllllliJllllllJ(String title) {
+        return getItemByTitle(title);
+    }
+
+    public int getPositionByTag(String title) {
+        return indexOfTitle(title);
+    }
+
+    public PlaceholderFragment getFragmentByTag(String title) {
+        return getItemByTitle(title);
+    }
 }

@@ -83,4 +83,33 @@ public class AppAnnotUtil {
     public static void i1illllll1Jlllllllll1lllllll(Context context, String key, float value) {
         PrefsHelper.setFloat(context, key, value);
     }
+
+    // ----- pdffrag: going to an annotation of the reader's lists, and the frame that marks it
+    /** Shows the node's annotation: its page, with the annotation selected. False when it is gone. */
+    public static boolean i1llllllllllllliJllllllJ(com.mivabex.uiextensions.modules.panel.AnnotNode node, OFDViewCtrl viewCtrl) throws OFDException {
+        PDFPage page = viewCtrl.getDoc().getPage(node.getPageIndex());
+        Annot annot = page == null ? null : getAnnot(page, node.getUID());
+        if (annot == null) {
+            return false;
+        }
+        android.graphics.RectF rect = annot.getRect();
+        viewCtrl.gotoPage(node.getPageIndex(), new PointF(rect.left, rect.top));
+        com.mivabex.uiextensions.DocumentManager.getInstance().setCurrentAnnot(viewCtrl, annot);
+        return true;
+    }
+
+    /** The marking frame slides in from (fromX, fromY) over the annotation's rect and blinks twice. */
+    public static android.view.animation.AnimationSet getAnnotSelectedAnim(int fromX, int fromY, android.graphics.RectF rect) {
+        android.view.animation.AnimationSet set = new android.view.animation.AnimationSet(true);
+        android.view.animation.TranslateAnimation move = new android.view.animation.TranslateAnimation(fromX - rect.left, 0, fromY - rect.top, 0);
+        move.setDuration(300);
+        android.view.animation.AlphaAnimation blink = new android.view.animation.AlphaAnimation(1f, 0.2f);
+        blink.setDuration(300);
+        blink.setStartOffset(300);
+        blink.setRepeatCount(3);
+        blink.setRepeatMode(android.view.animation.Animation.REVERSE);
+        set.addAnimation(move);
+        set.addAnimation(blink);
+        return set;
+    }
 }

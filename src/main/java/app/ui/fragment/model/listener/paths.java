@@ -16,7 +16,7 @@ public class paths extends UIFragmentBusiListener {
     @Override
     public void onAllAnnotListObtained(boolean b, ArrayList<AnnotNode> annotNodes) {
         // The base-class handler for annotation nodes runs first, before any view is told.
-        super.onAnnotNodesObtained(b, annotNodes);
+        super.onAllAnnotListObtained(b, annotNodes);
         // Every view then receives the same list reference.
         for (int i = 0; i < UIFragmentPresenter.getUiFragmentInters(presenter).size(); i++) {
             UIFragmentPresenter.getUiFragmentInters(presenter).get(i).onDocAllAnnotList(b, annotNodes);

@@ -130,4 +130,21 @@ public class FunListAdapter extends BaseAdapter {
             return new FunListViewHolder(view);
         }
     }
+
+    // ----- pdffrag: list changes under the names the function list's helpers call
+    public void add(Object item) {
+        addItem(item);
+    }
+
+    public void i1llllllllllllliJllllllJ(Object item) {
+        addItem(item);
+    }
+
+    public void i1llllllllllllliJllllllJ(int position) {
+        removeItem(position);
+    }
+
+    public void i1llllllllllllliJllllllJ() {
+        notifyDataSetChanged();
+    }
 }

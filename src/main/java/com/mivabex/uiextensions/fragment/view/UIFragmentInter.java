@@ -209,4 +209,7 @@ public abstract class UIFragmentInter {
     /** The business model asks the view for a file (e.g. an attachment to add). */
     public void getFile() {
     }
+
+    public void onTreeLinkedDataObtained(java.util.LinkedList<app.ui.fragment.model.item.TreeNode> nodes) {
+    }
 }

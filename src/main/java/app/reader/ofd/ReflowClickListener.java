@@ -21,6 +21,6 @@ public class ReflowClickListener implements Runnable
     @Override
     public void run()
     {
-        this.fragment.propertyMenu.setHideCallback(new BookmarkAdapterHolder(this));
+        this.fragment.propertyMenuView.hideProperty(new BookmarkAdapterHolder(this));
     }
 }

@@ -6,39 +6,94 @@ import android.view.View;
  * None of the eighteen methods has a default body, so implementers must define every one.
  */
 public interface ReviewActionCallback {
-    void onCancel();
+    default void onCancel() {
+    }
 
-    void onSelect();
+    default void onSelect() {
+    }
 
-    void onDeselect();
+    default void onDeselect() {
+    }
 
-    void onUpdate();
+    default void onUpdate() {
+    }
 
-    void onSave();
+    default void onSave() {
+    }
 
-    void onRemove();
+    default void onRemove() {
+    }
 
-    void onDrawList();
+    default void onDrawList() {
+    }
 
-    void onClick(View it);
+    default void onClick(View it) {
+    }
 
-    void onAnnotation();
+    default void onAnnotation() {
+    }
 
-    void onComment();
+    default void onComment() {
+    }
 
-    void onMarkup();
+    default void onMarkup() {
+    }
 
-    void onShape();
+    default void onShape() {
+    }
 
-    void onDefault();
+    default void onDefault() {
+    }
 
-    void onClip();
+    default void onClip() {
+    }
 
-    void onAnchor();
+    default void onAnchor() {
+    }
 
-    void onAddLine();
+    default void onAddLine() {
+    }
 
-    void onClear();
+    default void onClear() {
+    }
 
-    void onDismiss();
+    default void onDismiss() {
+    }
+
+    // ----- pdffrag: the tools the review page starts from its toolbar and the more-tools popup
+    void onHighlight();
+
+    void onAreaHighlight();
+
+    void onSquiggly();
+
+    void onUnderline();
+
+    void onStrikeout();
+
+    void onSquare();
+
+    void onCircle();
+
+    void onLine();
+
+    void onArrow();
+
+    void onInsertCaret();
+
+    void onReplaceCaret();
+
+    void onFileAttachment();
+
+    void onPencil();
+
+    void onCallOut();
+
+    void onTypewriter();
+
+    void onEraser();
+
+    void onStamp(View anchor);
+
+    void onNote();
 }

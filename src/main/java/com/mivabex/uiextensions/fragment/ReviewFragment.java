@@ -28,7 +28,7 @@ import com.mivabex.uiextensions.widgets.SignLayout;
 
 import app.reader.ofd.ReviewToolClickListener;
 import app.reader.ofd.CommendWordCallback;
-import app.reader.ofd.UiRefreshRunnable;
+import app.reader.ofd.ReflowClickListener;
 import reviewui.app.core.fragment.impl.ReviewFragmentImpl;
 import app.reader.ui.settings.ReviewCommendPopup;
 import app.reader.ui.settings.ReviewActionCallback;
@@ -463,7 +463,7 @@ public class ReviewFragment extends PlaceholderFragment implements View.OnClickL
         if (getActivity() == null) {
             return;
         }
-        getActivity().runOnUiThread(new UiRefreshRunnable(this));
+        getActivity().runOnUiThread(new ReflowClickListener(this));
 
     }
 
@@ -523,4 +523,21 @@ public class ReviewFragment extends PlaceholderFragment implements View.OnClickL
         commendPopup.showAnchored(rootView, view);
     }
 
+
+    // ----- pdffrag: members the review page's helper classes call
+    public void showTip(String tip) {
+        showToast(tip);
+    }
+
+    public static CircleApproveLayout getFunList(ReviewFragment fragment) {
+        return fragment.circleApproveLayout;
+    }
+
+    public static RecyclerView getAnnotList(ReviewFragment fragment) {
+        return fragment.annotRecyclerView;
+    }
+
+    public static ReviewCommendPopup getCommendDialog(ReviewFragment fragment) {
+        return fragment.commendPopup;
+    }
 }

@@ -23,10 +23,10 @@ public class PanelItemClickListener implements AdapterView.OnItemClickListener {
         if (AppUtil.isFastDoubleClick()) {
             return;
         }
-        item = (AnnotNode) task.listView.getAdapter().getItem(i);
+        item = (AnnotNode) adapterView.getAdapter().getItem(i);
         // Page-divider rows jump to their page. Any other row opens the annotation menu.
         if (item != null && item.isPageDivider()) {
-            task.owner.fragment.viewCtrl.getOfdViewCtrl().gotoPage(item.getPageIndex());
+            task.owner.fragment.uiFragment.getOfdViewCtrl().gotoPage(item.getPageIndex());
         } else if (item != null) {
             try {
                 int top = FunListFragment.getListView(task.owner.fragment).getPaddingTop();
@@ -38,13 +38,13 @@ public class PanelItemClickListener implements AdapterView.OnItemClickListener {
                 // example, a row at window y 400 with height 60 and padding 20 gives 400 + 30 − 20
                 // = 410.
                 int x = 0;
-                FunListFragment.showAnnotMenu(task.owner.fragment, x, y, item);
-                task.owner.fragment.getPanel().hide();
+                FunListFragment.locateAnnotFor(task.owner.fragment, x, y, item);
+                task.panel.hide();
             } catch (OFDException e) {
                 LogUtil.exception(FunListFragment.getLogTag(), e);
             }
         }
         // The panel is hidden in every case, including a null item or a failed menu.
-        task.owner.fragment.getPanel().hide();
+        task.panel.hide();
     }
 }

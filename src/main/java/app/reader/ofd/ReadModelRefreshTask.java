@@ -14,6 +14,6 @@ public class ReadModelRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ReadModelFragment.i1illllll1Jlllllllll1lllllll(fragment).i1illllll1Jlllllllll1lllllll(ReadModelFragment.JJ1Jllllllli1illllll(fragment));
+        ReadModelFragment.getTtsPopup(fragment).show(ReadModelFragment.getContentView(fragment));
     }
 }

@@ -8,12 +8,12 @@ import app.signature.SignatureModule;
 /**
  * 签名完成后保存文档并切换签名状态
  */
-public class TtsClickListener implements SignatureModule.SignCallback
+public class TtsClickListener implements SignatureModule.SignCompletionCallback
 {
-    public final BrightnessSeekBarListener callback;
+    public final SignFragmentCallback callback;
     public final SignLayout layout;
 
-    public TtsClickListener(BrightnessSeekBarListener callback, SignLayout signLayout)
+    public TtsClickListener(SignFragmentCallback callback, SignLayout signLayout)
     {
         this.callback = callback;
         this.layout = signLayout;

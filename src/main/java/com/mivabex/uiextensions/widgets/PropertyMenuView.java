@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivabex.uiextensions.R;
 
-import app.reader.ui.settings.PropertyHideAnimationListener;
+import app.reader.ui.settings.HideAnimationListener;
 
 /**
  * Bottom property bar inflated from fragment_bottom_property_bar. The listener and visibility
@@ -172,7 +172,7 @@ public class PropertyMenuView extends LinearLayout {
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.menu_property_bottom_hide);
-        animation.setAnimationListener(new PropertyHideAnimationListener(this, callback));
+        animation.setAnimationListener(new HideAnimationListener(this, callback));
         propertyLayout.startAnimation(animation);
     }
 

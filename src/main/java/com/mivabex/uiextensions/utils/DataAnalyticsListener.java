@@ -77,5 +77,9 @@ public class DataAnalyticsListener {
         default void typewriterClick() {
         }
 
+        // pdfviewer: reading bookmarks
+        void addBookMark();
+
+        void deleteBookMark();
     }
 }

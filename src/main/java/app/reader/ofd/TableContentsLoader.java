@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * the items are discarded and the list is left alone.
  */
 public class TableContentsLoader implements Runnable {
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final ArrayList items;
     public final OFDViewCtrl viewCtrl;
 
-    public TableContentsLoader(UIFragmentCallback owner, ArrayList items, OFDViewCtrl viewCtrl) {
+    public TableContentsLoader(LineToolHandler owner, ArrayList items, OFDViewCtrl viewCtrl) {
         this.owner = owner;
         this.items = items;
         this.viewCtrl = viewCtrl;
@@ -33,7 +33,7 @@ public class TableContentsLoader implements Runnable {
             if (this.items != null && this.items.size() > 0) {
                 FunListFragment.Jll1llllll1lJlllllli1(this.owner.fragment).setVisibility(View.GONE);
                 // A new OutlineAdapter is built for every load and attached on the next line.
-                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new OutlineAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.i1llllllllllllliJllllllJ_4, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment), this.items));
+                FunListFragment.i1llllllllllllliJllllllJ(this.owner.fragment, new OutlineAdapter(this.viewCtrl, this.owner.fragment.getContext(), this.owner.fragment.uiFragment, FunListFragment.JJJlllllllllllllJi1JilJ(this.owner.fragment), this.items));
                 FunListFragment.Jlllllllllllll11iiiJlllllllllllll(this.owner.fragment).setAdapter(FunListFragment.JJlllllliiJillllllJi1i(this.owner.fragment));
                 return;
             }

@@ -1281,6 +1281,17 @@ public class OFDViewCtrl extends FrameLayout {
         return stylusEnable;
     }
 
+    // ----- pdffrag: the reader hears when the page sizes of an opened document are known
+    public void registerLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        if (callback != null && !loadPageSizeCallbacks.contains(callback)) {
+            loadPageSizeCallbacks.add(callback);
+        }
+    }
+
+    public void unRegisterLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        loadPageSizeCallbacks.remove(callback);
+    }
+
     // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
     // stops the pages from scrolling while a text is being edited
     private boolean scrollDisabled;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.DefaultAppearance;
 import com.mivabex.sdk.common.Font;
 import com.mivabex.sdk.common.Library;
 import com.mivabex.sdk.common.OFDException;
@@ -188,6 +189,15 @@ public class TextLayoutHelper {
         return fontName;
     }
 
+    /** The font name of an annotation's appearance ("" when it names none). */
+    public String getFontName(DefaultAppearance da) {
+        try {
+            return da == null || da.getFont() == null ? "" : da.getFont().getName();
+        } catch (OFDException e) {
+            return "";
+        }
+    }
+
     public float getFontSize() {
         return fontSize;
     }
@@ -209,6 +219,10 @@ public class TextLayoutHelper {
         if (viewCtrl != null) {
             viewCtrl.setBottomOffset(offset);
         }
+    }
+
+    public Paint getPaint() {
+        return textPaint;
     }
 
     public Handler getHandler() {
@@ -331,8 +345,10 @@ public class TextLayoutHelper {
 
     // ----- what the tool asks about whole texts
 
+    /** The text broken into the lines of a box: as wide as the rect, or to the page's edge. */
     public ArrayList<String> splitLines(OFDViewCtrl ctrl, int page, RectF viewRect, String text, String font, float size) {
-        float width = ctrl.getPageViewWidth(page) - viewRect.left;
+        float width = Math.abs(viewRect.width()) > 0 ? Math.abs(viewRect.width()) + 0.5f
+                : ctrl.getPageViewWidth(page) - viewRect.left;
         return wrap(page, normalizeText(text), font, size, width);
     }
 

@@ -11,6 +11,7 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
@@ -53,6 +54,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
+        registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

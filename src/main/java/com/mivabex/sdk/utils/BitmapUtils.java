@@ -48,4 +48,11 @@ public class BitmapUtils {
             return false;
         }
     }
+
+    // ----- pdfmarkup: the typewriter with a picture reads the picture file
+
+    /** The picture in a file, or null when the file holds none. */
+    public static Bitmap readBitmapFromSDcard(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -21,9 +22,11 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.FreeText;
+import com.mivabex.sdk.pdf.annots.ImageFreeText;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
+import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
@@ -39,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The text tools over an open document: the typewriter. */
+/** The text tools over an open document: the typewriter and its variants. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkupToolsTest {
     private FrameLayout parent;
@@ -134,6 +137,39 @@ public class MarkupToolsTest {
         settle();
         assertNull(typewriterBox());
         assertTrue(typewriter.canUndo());
+    }
+
+    @Test
+    public void theTypewriterWithAPictureInsertsTextAndHandsTheHostItsImage() throws Exception {
+        TypeWriterImageModule module = (TypeWriterImageModule) manager.getModuleByName("Typewriter image Module");
+        File picture = new File(view.getContext().getCacheDir(), "sign.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<Bitmap> images = new ArrayList<>();
+        final List<String> texts = new ArrayList<>();
+        module.setCallback(new TypeWriterCallback() {
+            @Override
+            public void onTextChanged(String text, boolean dismiss, Bitmap image) {
+                texts.add(text);
+                images.add(image);
+            }
+        });
+        module.setSignPicPath(picture.getAbsolutePath(), 40, 20);
+        // as the OA screen inserts a reply
+        module.setColor(Color.BLACK);
+        module.setFontSize(16f);
+        module.setFontName(PropertyBar.PB_FONTNAMES[3]);
+        module.insert(1, "Approved", new PointF(100, 200));
+
+        PDFPage page = view.getDoc().getPage(1);
+        assertEquals(1, page.getAnnotCount());
+        ImageFreeText annot = (ImageFreeText) page.getAnnot(0);
+        assertEquals("Approved", annot.getContent());
+        assertEquals(picture.getAbsolutePath(), annot.getImage());
+        assertEquals("ImageFreeTextTypewriter", annot.getIntent());
+        assertEquals(List.of("Approved"), texts);
+        assertTrue(images.get(0).getWidth() > 0);
     }
 
     @Test

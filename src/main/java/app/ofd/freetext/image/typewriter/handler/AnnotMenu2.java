@@ -18,7 +18,7 @@ import com.mivabex.sdk.utils.BitmapUtils;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 
-import app.ofd.freetext.image.typewriter.typewriter.TypewriterToolHandler;
+import app.typewriter.TypewriterToolHandler;
 
 public class AnnotMenu2 extends TypewriterToolHandler {
 
@@ -36,7 +36,7 @@ public class AnnotMenu2 extends TypewriterToolHandler {
      */
     public final int getFontSizeInPdf() {
         RectF downRectF = new RectF(0, 0, signHeight, signHeight);
-        mOfdViewCtrl.convertPageViewRectToPdfRect(downRectF, downRectF, activePage);
+        mOfdViewCtrl.convertPageViewRectToPdfRect(downRectF, downRectF, mActivePage);
         return (int) downRectF.width();
     }
 
@@ -55,13 +55,13 @@ public class AnnotMenu2 extends TypewriterToolHandler {
     public boolean isFontSizeOverflowing(float fontSize) {
         // Overflow and fit checks use the picture-height size from getFontSizeInPdf, not a font
         // setting.
-        return textHelper.checkOverflow(getFontSizeInPdf(), activePage, fontSize);
+        return mTextUtil.checkOverflow(getFontSizeInPdf(), mActivePage, fontSize);
     }
 
     @Override
     public void insertText(int pageIndex, final String text, PointF point) throws OFDException {
         // Stored before the parent call; createAnnot and notifyTextChanged read this field.
-        this.pageIndex = pageIndex;
+        this.mPageIndex = pageIndex;
         super.insertText(pageIndex, text, point);
 
     }
@@ -69,12 +69,12 @@ public class AnnotMenu2 extends TypewriterToolHandler {
     @Override
     public boolean checkTextFits() {
 
-        return textHelper.doesTextFit(textContent, mParent, editText, getFontSizeInPdf());
+        return mTextUtil.isTextFitting(mContent, mParent, mEditText, getFontSizeInPdf());
     }
 
     @Override
     public boolean isTextOverflowing(String text) {
-        return textHelper.checkOverflow(getFontSizeInPdf(), activePage, text);
+        return mTextUtil.checkOverflow(getFontSizeInPdf(), mActivePage, text);
     }
 
     public void setSignImage(String signImage, float signPicShowWidth, float signPicShowHeight) {
@@ -92,17 +92,17 @@ public class AnnotMenu2 extends TypewriterToolHandler {
     @Override
     public Annot createAnnot(PDFPage page, RectF pageViewRect) throws OFDException {
 
-        LogUtil.d("image TypewriterToolHandler", "mCreateIndex==" + this.pageIndex);
+        LogUtil.d("image TypewriterToolHandler", "mCreateIndex==" + this.mPageIndex);
         if (!TextUtils.isEmpty(signPicPath)) {
             float pageViewWidth;
             float pageViewHeight;
             // A visible page reports its current view size; otherwise the size comes from
             // getPageViewSize.
-            if (mOfdViewCtrl.isPageVisible(pageIndex)) {
-                pageViewWidth = mOfdViewCtrl.getPageViewWidth(pageIndex);
-                pageViewHeight = mOfdViewCtrl.getPageViewHeight(pageIndex);
+            if (mOfdViewCtrl.isPageVisible(mPageIndex)) {
+                pageViewWidth = mOfdViewCtrl.getPageViewWidth(mPageIndex);
+                pageViewHeight = mOfdViewCtrl.getPageViewHeight(mPageIndex);
             } else {
-                RectF pageSize = mOfdViewCtrl.getPageViewSize(pageIndex);
+                RectF pageSize = mOfdViewCtrl.getPageViewSize(mPageIndex);
                 pageViewWidth = pageSize.width();
                 pageViewHeight = pageSize.height();
             }
@@ -123,7 +123,7 @@ public class AnnotMenu2 extends TypewriterToolHandler {
 
         LogUtil.d("image TypewriterToolHandler", "pageViewRect==" + pageViewRect);
         RectF pdfRectF = new RectF();
-        mOfdViewCtrl.convertPageViewRectToPdfRect(pageViewRect, pdfRectF, pageIndex);
+        mOfdViewCtrl.convertPageViewRectToPdfRect(pageViewRect, pdfRectF, mPageIndex);
         LogUtil.d("image TypewriterToolHandler2", "pdfRectF==" + pdfRectF);
         Annot annot = page.addAnnot(27, pdfRectF);
         LogUtil.d("jucf", "signPicPath==" + signPicPath);
@@ -131,7 +131,7 @@ public class AnnotMenu2 extends TypewriterToolHandler {
         // ClassCastException.
         ImageFreeText imageFreeText = (ImageFreeText) annot;
         RectF picRect = new RectF(0, 0, signWidth, signHeight);
-        mOfdViewCtrl.convertPageViewRectToPdfRect(picRect, picRect, pageIndex);
+        mOfdViewCtrl.convertPageViewRectToPdfRect(picRect, picRect, mPageIndex);
         if (!TextUtils.isEmpty(signPicPath)) {
             // RectF.height() is bottom minus top and can be negative after conversion, so its
             // absolute value is used.
@@ -143,31 +143,31 @@ public class AnnotMenu2 extends TypewriterToolHandler {
     @Override
     public void notifyTextChanged(String content, Annot annot) throws OFDException {
         // Without a callback, nothing is rendered.
-        TypeWriterCallback callback = InkPsiHost.getCallback();
+        TypeWriterCallback callback = mTypewriterModule.getCallback();
         if (callback != null) {
             Bitmap bitmap;
-            if (mOfdViewCtrl.isPageVisible(pageIndex)) {
-                bitmap = Bitmap.createBitmap(mOfdViewCtrl.getPageViewWidth(pageIndex), mOfdViewCtrl.getPageViewHeight(pageIndex), Bitmap.Config.ARGB_4444);
+            if (mOfdViewCtrl.isPageVisible(mPageIndex)) {
+                bitmap = Bitmap.createBitmap(mOfdViewCtrl.getPageViewWidth(mPageIndex), mOfdViewCtrl.getPageViewHeight(mPageIndex), Bitmap.Config.ARGB_4444);
             } else {
-                RectF pageSize = mOfdViewCtrl.getPageViewSize(pageIndex);
+                RectF pageSize = mOfdViewCtrl.getPageViewSize(mPageIndex);
                 bitmap = Bitmap.createBitmap((int) pageSize.width(), (int) pageSize.height(), Bitmap.Config.ARGB_4444);
             }
             Canvas mCanvas = new Canvas(bitmap);
             mCanvas.save();
             RectF bitRect = new RectF(annot.getRect());
-            mOfdViewCtrl.convertPdfRectToPageViewRect(bitRect, bitRect, pageIndex);
+            mOfdViewCtrl.convertPdfRectToPageViewRect(bitRect, bitRect, mPageIndex);
             // The text is injected and positioned at the annotation's top-left before it is drawn.
-            textHelper.injectText(pageIndex, content, false);
-            textHelper.setPosition(new PointF(bitRect.left, bitRect.top));
-            textHelper.getInputText();
-            textHelper.draw(mCanvas);
+            mTextUtil.injectText(mPageIndex, content, false);
+            mTextUtil.setStartPoint(new PointF(bitRect.left, bitRect.top));
+            mTextUtil.updateLayout();
+            mTextUtil.draw(mCanvas);
 
             // The picture is drawn in the bottom-right corner of the annotation
             RectF picRect = new RectF(0, 0, signWidth, signHeight);
             if (!TextUtils.isEmpty(signPicPath)) {
                 RectF mDest = new RectF(bitRect.right - picRect.width(), bitRect.bottom - picRect.height(), bitRect.right, bitRect.bottom);
                 Bitmap mBitmap = BitmapUtils.readBitmapFromSDcard(signPicPath);
-                mCanvas.drawBitmap(mBitmap, null, mDest, textHelper.getPaint());
+                mCanvas.drawBitmap(mBitmap, null, mDest, mTextUtil.getPaint());
                 // The picture bitmap is used only for this draw, so it is recycled right away.
                 mBitmap.recycle();
             }
@@ -190,7 +190,7 @@ public class AnnotMenu2 extends TypewriterToolHandler {
                     , null, false);
             bitmap.recycle();
             if (callback != null) {
-                callback.onTextChanged(content, InkAnnotData, freeTextBitmap);
+                callback.onTextChanged(content, mIsNeedCommit, freeTextBitmap);
             }
 
         }

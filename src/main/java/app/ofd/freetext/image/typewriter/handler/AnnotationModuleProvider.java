@@ -25,7 +25,7 @@ import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageMod
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterAnnotHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
-import app.ofd.freetext.image.typewriter.AddAnnotCallback;
+import annot.freetext.callout.TextLayoutHelper;
 import app.ofd.freetext.util.ViewToolUtil;
 
 import java.util.ArrayList;
@@ -111,12 +111,12 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
     // With no annot yet, the check reserves no width for the image.
     if (text == null) {
-      return mTextUtil.fitsInPage(textContent, mParent, mEditView, 0);
+      return mTextUtil.isTextFitting(textContent, mParent, mEditView, 0);
     }
 
     try {
       isCanInsertAtEnd =
-          mTextUtil.fitsInPage(textContent, mParent, mEditView, getAnnotWidth(text));
+          mTextUtil.isTextFitting(textContent, mParent, mEditView, getAnnotWidth(text));
     } catch (OFDException e) {
       e.printStackTrace();
     }
@@ -137,7 +137,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
   public boolean checkTextOverPageByFontName(Annot reAnnot, int mDown, String font) {
     boolean result = false;
     try {
-      result = mTextUtil.fitsInPage(getAnnotWidth(reAnnot), mDown, font);
+      result = !mTextUtil.checkOverflow(getAnnotWidth(reAnnot), mDown, font);
     } catch (OFDException e) {
       e.printStackTrace();
     }
@@ -149,7 +149,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
   public boolean checkTextOverPageByFontSize(Annot reAnnot, int textDown, float fontSize) {
     boolean result = false;
     try {
-      result = mTextUtil.fitsInPage(getAnnotWidth(reAnnot),textDown,fontSize);
+      result = !mTextUtil.checkOverflow(getAnnotWidth(reAnnot),textDown,fontSize);
     } catch (OFDException e) {
       e.printStackTrace();
     }
@@ -207,7 +207,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
     // Overflow counters are cleared on every event, so no value carries over from an earlier
     // gesture.
     overFlowValueEdit = overFlowValue = 0;
-    if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(this.mOfdViewCtrl))
+    if (!DocumentManager.getInstance().canAddAnnot(this.mOfdViewCtrl))
       return false;
 
     PointF point = new PointF(event.getX(), event.getY());
@@ -225,7 +225,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
     try {
       PDFPage page = mOfdViewCtrl.getDoc().getPage(pageIndex);
       if (annot == null || !(annot instanceof ImageFreeText)) {
-        annot = page.getAnnotAtPos(pdfPoint, DocumentManager.getInstance().i1illllll1Jlllllllll1lllllll());
+        annot = page.getAnnotAtPos(pdfPoint, DocumentManager.getInstance().getAnnotSelectTolerance());
       }
       if (action == MotionEvent.ACTION_DOWN) {
         selectedRect = new RectF(annot.getRect());
@@ -365,8 +365,8 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
       RectF mtextRectF = new RectF(selectedRect.left, selectedRect.top, selectedRect.right - imgSourceRectF.width(),selectedRect.bottom);
 
-      AddAnnotCallback mTextUtil = this.mTextUtil;
-      ArrayList<String> textLines = mTextUtil.splitText(mOfdViewCtrl, pageIndex, mtextRectF, textContent, mTextUtil.getMaxLineWidth(), mTextUtil.getLineSpacing());
+      TextLayoutHelper mTextUtil = this.mTextUtil;
+      ArrayList<String> textLines = mTextUtil.splitLines(mOfdViewCtrl, pageIndex, mtextRectF, textContent, mTextUtil.getFontName(), mTextUtil.getFontSize());
 
       StringBuilder mtextBuilder = new StringBuilder();
       for (int i = 0; i < textLines.size(); i++) {
@@ -479,7 +479,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
       charSize = freeText.getDefaultAppearance().getFontSize();
       String familyName = freeText.getDefaultAppearance().getFont().getName();
-      charWidth = mTextUtil.measureFontWidth(mOfdViewCtrl, annot.getPage().getIndex(), familyName, charSize);
+      charWidth = mTextUtil.getTextWidth(mOfdViewCtrl, annot.getPage().getIndex(), familyName, charSize);
 
       imgSourceRectF.set(0,0,showWidth,showHeight);
       mOfdViewCtrl.convertPdfRectToPageViewRect(imgSourceRectF, imgSourceRectF, annot.getPage().getIndex());
@@ -591,9 +591,9 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
     canvas.save();
     if (selectedRect != null) {
       try {
-        mTextUtil.setOrigin(new PointF(selectedRect.left, selectedRect.top));
-        mTextUtil.computeLayout();
-        mTextUtil.drawText(canvas);
+        mTextUtil.setStartPoint(new PointF(selectedRect.left, selectedRect.top));
+        mTextUtil.updateLayout();
+        mTextUtil.draw(canvas);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -630,7 +630,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
       try {
         // 当文本为空
         if (mEditView != null && TextUtils.isEmpty(mEditView.getText().toString())) {
-          deleteAnnot(annot, null);
+          remove(annot, null);
           return;
         }
         ViewToolUtil.keepAnnotInPage(mOfdViewCtrl, annot, pageIndex);

@@ -8,8 +8,8 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import shared.ui.ext.annots.freetext.typewriterimg.TypeWriterImageAnnotHandler;
-import shared.ui.ext.annots.freetext.typewriterimg.TypeWriterImageToolHandler;
+import app.ofd.freetext.image.typewriter.handler.AnnotMenu2;
+import app.ofd.freetext.image.typewriter.handler.AnnotationModuleProvider;
 
 /**
  * Typewriter variant that uses image-capable tool and annotation handlers, with its own pair of
@@ -26,13 +26,13 @@ public class TypeWriterImageModule extends TypewriterModule {
     @Override
     public boolean loadModule() {
         toolPropertyBar3 = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
-        mToolHandler = new TypeWriterImageToolHandler(mContext,
+        mToolHandler = new AnnotMenu2(mContext,
                 mOfdViewCtrl, this, mParent);
         mToolHandler.setPropertyBar(toolPropertyBar3);
 
-        mAnnotHandler = new TypeWriterImageAnnotHandler(mContext, mOfdViewCtrl, this, mParent);
+        mAnnotHandler = new AnnotationModuleProvider(mContext, mOfdViewCtrl, this, mParent);
         mAnnotHandler.setBaseModule(this);
-        mAnnotHandler.setAnnotMenu(new shared.ui.ext.controls.menu.impl.AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(mContext, mParent, mOfdViewCtrl));
         annotPropertyBar3 = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
         mAnnotHandler.setPropertyBar(annotPropertyBar3);
 
@@ -72,7 +72,7 @@ public class TypeWriterImageModule extends TypewriterModule {
      * cast or the call fails.
      */
     public void setSignPicPath(String path, float width, float height) {
-        ((TypeWriterImageToolHandler)mToolHandler).setSignPicPath(path, width, height);
+        ((AnnotMenu2)mToolHandler).setSignImage(path, width, height);
     }
 
     @Override

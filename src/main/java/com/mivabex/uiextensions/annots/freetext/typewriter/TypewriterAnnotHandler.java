@@ -63,14 +63,22 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     public float overFlowValueEdit;
     /** The view's bottom offset saved while the keyboard is closed; -1 when none is saved. */
     public int iJlJi1llllllJli_2 = -1;
-    public float mCtlPtRadius = 5f;
+    /** Radius of the control points, in pixels. */
+    public int mCtlPtRadius = 5;
+    /** How far outside a control point a touch still takes it, in pixels. */
+    public int mCtlPtTouchExt = 20;
+    public float mOffset;
+    public boolean mEditingProperty;
+    public boolean isCallout;
+    public RectF annotRect = new RectF();
+    public PointF mDownPoint = new PointF();
+    public PointF mLastPoint = new PointF();
+    public PointF mEditPoint = new PointF();
+    public boolean mTouchCaptured;
     public boolean mSupportScale = true;
     public Paint mPaintOut = new Paint();
 
     private Annot mAnnot;
-    private boolean mTouchCaptured;
-    private final PointF mDownPt = new PointF();
-    private final PointF mLastPt = new PointF();
     private final ArrayList<AbstractToolHandler.ColorChangeListener> mColorChangeListeners = new ArrayList<>();
     private final ArrayList<AbstractToolHandler.OpacityChangeListener> mOpacityChangeListeners = new ArrayList<>();
     private final ArrayList<AbstractToolHandler.FontSizeChangeListener> mFontSizeChangeListeners = new ArrayList<>();
@@ -147,7 +155,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     }
 
     public void setCtlPtRadius(float radius) {
-        mCtlPtRadius = radius;
+        mCtlPtRadius = app.ofd.freetext.util.DisplayUtils.dpToPx(mContext, radius);
     }
 
     public void setSupportScale(boolean supportScale) {
@@ -181,10 +189,36 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     @Override
     public boolean annotCanAnswer(Annot annot) {
         try {
-            return annot instanceof FreeText && "FreeTextTypewriter".equals(annot.getIntent());
+            return checkAnnoteType(annot) && checkType(annot);
         } catch (OFDException e) {
             return false;
         }
+    }
+
+    /** Whether the annotation is of the engine class this handler edits. */
+    public boolean checkAnnoteType(Annot annot) {
+        return annot instanceof FreeText;
+    }
+
+    /** Whether the annotation is one the typewriter made. */
+    public boolean checkType(Annot annot) throws OFDException {
+        return "FreeTextTypewriter".equals(annot.getIntent());
+    }
+
+    /** Whether a page-view point is on the annotation. */
+    public boolean isHitAnnot(Annot annot, PointF pageViewPoint) throws OFDException {
+        RectF view = annot.getRect();
+        int pageIndex = annot.getPage().getIndex();
+        mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
+        view.sort();
+        return view.contains(pageViewPoint.x, pageViewPoint.y);
+    }
+
+    /** The points a selected annotation can be pulled at: its corners. */
+    public PointF[] calculateControlPoints(RectF box) {
+        box.sort();
+        return new PointF[]{new PointF(box.left, box.top), new PointF(box.right, box.top),
+                new PointF(box.right, box.bottom), new PointF(box.left, box.bottom)};
     }
 
     @Override
@@ -261,12 +295,12 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mTouchCaptured = view.contains(pt.x, pt.y);
-                    mDownPt.set(pt);
-                    mLastPt.set(pt);
+                    mDownPoint.set(pt);
+                    mLastPoint.set(pt);
                     return mTouchCaptured;
                 case MotionEvent.ACTION_MOVE:
                     if (mTouchCaptured) {
-                        mLastPt.set(pt);
+                        mLastPoint.set(pt);
                         mOfdViewCtrl.invalidate();
                     }
                     return mTouchCaptured;
@@ -276,11 +310,11 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
                         return false;
                     }
                     mTouchCaptured = false;
-                    if (mLastPt.equals(mDownPt)) {
+                    if (mLastPoint.equals(mDownPoint)) {
                         return true;
                     }
                     // the annotation moves by the drag
-                    view.offset(mLastPt.x - mDownPt.x, mLastPt.y - mDownPt.y);
+                    view.offset(mLastPoint.x - mDownPoint.x, mLastPoint.y - mDownPoint.y);
                     RectF pdf = new RectF();
                     mOfdViewCtrl.convertPageViewRectToPdfRect(view, pdf, pageIndex);
                     mAnnot.move(pdf);
@@ -339,17 +373,14 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
             RectF view = mAnnot.getRect();
             mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
             if (mTouchCaptured) {
-                view.offset(mLastPt.x - mDownPt.x, mLastPt.y - mDownPt.y);
+                view.offset(mLastPoint.x - mDownPoint.x, mLastPoint.y - mDownPoint.y);
             }
             view.sort();
-            canvas.drawRect(view, mPaintOut);
             if (mEditState && mTextUtil != null) {
                 mTextUtil.setContent(pageIndex, String.valueOf(mEditView.getText()), true);
-                mTextUtil.setStartPoint(new PointF(view.left, view.top));
                 mTextUtil.setCursorIndex(mEditView.getSelectionEnd());
-                mTextUtil.updateLayout();
-                mTextUtil.draw(canvas);
             }
+            drawText(canvas, mAnnot, mAnnot.getRect(), view, ((FreeText) mAnnot).getDefaultAppearance(), pageIndex);
         } catch (OFDException e) {
             LogUtil.exception(TAG, e);
         }
@@ -427,6 +458,73 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
         remove(annot, result);
     }
 
+    /** Draws the selected annotation's frame, its control points and, while editing, its text. */
+    public void drawText(Canvas canvas, Annot annot, RectF pdfRect, RectF viewRect, DefaultAppearance da, int pageIndex) throws OFDException {
+        canvas.drawRect(viewRect, mPaintOut);
+        for (PointF p : calculateControlPoints(new RectF(viewRect))) {
+            canvas.drawCircle(p.x, p.y, mCtlPtRadius, mPaintOut);
+        }
+        if (mEditState && mTextUtil != null) {
+            mTextUtil.setStartPoint(new PointF(viewRect.left, viewRect.top));
+            mTextUtil.updateLayout();
+            mTextUtil.draw(canvas);
+        }
+    }
+
+    /** Changes the annotation's place, style and text at once. Opacity is 0 to 255. */
+    public void modifyAnnot(int pageIndex, Annot annot, RectF pdfRect, int color, int opacity, String fontName,
+                            float fontSize, String content) throws OFDException {
+        annot.move(pdfRect);
+        DefaultAppearance da = ((FreeText) annot).getDefaultAppearance();
+        if (da == null) {
+            da = new DefaultAppearance();
+        }
+        da.setTextColor(color);
+        da.setFontSize(fontSize);
+        if (!TextUtils.isEmpty(fontName)) {
+            da.setFont(com.mivabex.sdk.common.Font.create(fontName, 0, 0, 0));
+        }
+        ((FreeText) annot).setDefaultAppearance(da);
+        annot.setOpacity(opacity / 255f);
+        annot.setContent(content);
+        annot.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
+        annot.resetAppearanceStream();
+        DocumentManager.getInstance().modifyAnnot(annot.getPage(), annot);
+        mOfdViewCtrl.refresh(pageIndex, null);
+    }
+
+    /** Fits the annotation's box to its text, at most as wide as the view allows. */
+    public void updateAnnotRect(Annot annot, int viewWidth) throws OFDException {
+        if (mTextUtil != null) {
+            checkAutoWrap(annot, annot.getContent());
+        }
+    }
+
+    /** Lays the annotation's text out again after its box moved or its style changed. */
+    public void moveReSortContent(Annot annot, int viewWidth, DefaultAppearance da) throws OFDException {
+        updateAnnotRect(annot, viewWidth);
+    }
+
+    /** Whether the annotation's text would still fit the page in that font. */
+    public boolean checkTextOverPageByFontName(Annot annot, int down, String font) {
+        return mTextUtil == null || !mTextUtil.checkOverflow(down, 0, font);
+    }
+
+    /** Whether the annotation's text would still fit the page at that size. */
+    public boolean checkTextOverPageByFontSize(Annot annot, int down, float fontSize) {
+        return mTextUtil == null || !mTextUtil.checkOverflow(down, 0, fontSize);
+    }
+
+    /** The laid-out text got this height (page view): the box follows it. */
+    public void maxHeightChanged(Annot annot, float height) {
+        mBBoxHeight = height;
+    }
+
+    /** A font size chosen in the property bar for the selected annotation. */
+    public void onFontSizeValueChanged(float fontSize) {
+        applyToSelection(0, -1, fontSize);
+    }
+
     // ----- editing the text
 
     /** The annotation's text goes into the edit box; what is typed changes the annotation. */
@@ -452,7 +550,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
         int pageIndex = annot.getPage().getIndex();
         RectF view = annot.getRect();
         mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
-        ArrayList<String> lines = mTextUtil.splitLines(mOfdViewCtrl, pageIndex, view, content,
+        ArrayList<String> lines = mTextUtil.splitLines(mOfdViewCtrl, pageIndex, new RectF(view.left, view.top, view.left, view.top), content,
                 mTextUtil.getFontName(), mTextUtil.getFontSize());
         float height = lines.size() * mTextUtil.getLineHeight();
         overFlowValue = Math.max(0, view.top + height - mOfdViewCtrl.getPageViewHeight(pageIndex));
@@ -467,7 +565,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
         int pageIndex = annot.getPage().getIndex();
         RectF view = annot.getRect();
         mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
-        ArrayList<String> lines = mTextUtil.splitLines(mOfdViewCtrl, pageIndex, view, content,
+        ArrayList<String> lines = mTextUtil.splitLines(mOfdViewCtrl, pageIndex, new RectF(view.left, view.top, view.left, view.top), content,
                 mTextUtil.getFontName(), mTextUtil.getFontSize());
         float width = 0;
         StringBuilder sb = new StringBuilder();
@@ -580,7 +678,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     @Override
     public void onValueChanged(long property, float value) {
         if (property == 16L) {
-            applyToSelection(0, -1, value);
+            onFontSizeValueChanged(value);
             for (AbstractToolHandler.FontSizeChangeListener l : mFontSizeChangeListeners) l.onFontSizeChange(value);
         }
     }

@@ -14,6 +14,7 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
@@ -65,6 +66,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

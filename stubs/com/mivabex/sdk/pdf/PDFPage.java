@@ -142,4 +142,9 @@ public class PDFPage {
     public void onAnnotChanged() {
         doc.markModified();
     }
+
+    /** The page's text split into sentences for reading aloud; the stand-in's pages hold no text. */
+    public java.util.ArrayList<SentencesForRead> getSentencesForRead() throws OFDException {
+        return new java.util.ArrayList<>();
+    }
 }

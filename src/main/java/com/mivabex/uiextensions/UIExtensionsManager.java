@@ -12,6 +12,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -53,6 +54,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new TTS_Module(activity, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

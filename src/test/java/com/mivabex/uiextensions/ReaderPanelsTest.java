@@ -12,12 +12,18 @@ import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.TTS_Module;
+import com.mivabex.uiextensions.widgets.TtsLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,5 +96,25 @@ public class ReaderPanelsTest {
         view.gotoPage(0);
         assertTrue(bookmarks.removeReadingBookmark());
         assertFalse(bookmarks.isReadingBookmarkPage());
+    }
+
+    @Test
+    public void readingAloudAPageWithoutTextSaysThereIsNothingToRead() {
+        TTS_Module tts = (TTS_Module) manager.getModuleByName("TTS Module");
+        TtsLayout controls = new TtsLayout(activity);
+        controls.setTTSModule(tts);
+        ShadowLooper.idleMainLooper();
+        view.gotoPage(1);
+
+        controls.startIcon.performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowTextToSpeech speech = shadowOf(TTS_Module.Jilllllllllllllillllll(tts));
+        assertEquals(activity.getString(R.string.read_page_not_found), speech.getLastSpokenText());
+        assertFalse(tts.isSpeaking());
+        assertEquals(1, view.getCurrentPage());
+        // nothing is being read: the page and speed buttons stay off
+        assertFalse(controls.nextPageIcon.isEnabled());
+        assertFalse(controls.stopIcon.isEnabled());
     }
 }

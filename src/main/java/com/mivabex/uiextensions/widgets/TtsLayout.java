@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.modules.TTS_Module;
  * Seven TTS buttons, all with this as their click listener. Every module call takes them in the
  * same fixed order.
  */
-public class TtsLayout extends FrameLayout implements OnClickListener {
+public class TtsLayout extends FrameLayout implements View.OnClickListener {
     public TTS_Module ttsModule;
     public ImageView startIcon;
     public ImageView stopIcon;

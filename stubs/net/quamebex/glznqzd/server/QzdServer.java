@@ -166,7 +166,7 @@ public class QzdServer {
         banners.add(b);
     }
 
-    /** What the speech service hears in the given audio bytes. */
+    /** What the speech service hears in the given audio samples (raw PCM, or a wav file's data). */
     public void addTranscript(byte[] audio, String text) {
         transcripts.put(sha256(audio), text);
     }
@@ -856,6 +856,10 @@ public class QzdServer {
         String audio = json == null ? null : json.getString("audio");
         if (audio == null || audio.isEmpty()) return reply("400", "没有音频", null);
         byte[] bytes = java.util.Base64.getMimeDecoder().decode(audio);
+        // a wav file is heard by its samples: those of its data chunk
+        if (bytes.length >= 44 && new String(bytes, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
+            bytes = java.util.Arrays.copyOfRange(bytes, 44, bytes.length);
+        }
         String text = transcripts.get(sha256(bytes));
         return text == null ? reply("1", "无法识别", null) : reply("0", "ok", text);
     }

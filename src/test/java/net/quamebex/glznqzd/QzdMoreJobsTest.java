@@ -33,6 +33,7 @@ import net.quamebex.glznqzd.manager.AudioPlayerManager;
 import net.quamebex.glznqzd.utils.BuryingPointUtils;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
+import net.quamebex.glznqzd.activity.speech.SoundToStringActivity;
 import java.util.concurrent.atomic.AtomicReference;
 import net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity;
 
@@ -410,6 +411,8 @@ public class QzdMoreJobsTest {
         page.binding.ivPopularArticleDetailGood.performClick();
         String userId = server.account("13700000014").id;
         await(() -> server.marks(userId, "likes").contains("c1"));
+        // 7.17: opening it left a footprint
+        assertTrue(server.marks(userId, "browhis").contains("c1"));
     }
 
     // 7.15: sharing a compilation counts the share and opens the share sheet
@@ -533,6 +536,74 @@ public class QzdMoreJobsTest {
                 && server.guest(deviceId).getString("USER_TOKEN").equals(net.quamebex.glznqzd.manager.TouristManager.getToken()));
         assertEquals(server.guest(deviceId).getString("USER_ID"), com.android.sdk_lfy.utils.LfyUserInfoUtils.Companion
                 .getGuestInfo(MyApp.getContext()).getUSER_ID());
+    }
+
+    // 7.11: a page asks for voice input: the held button records the microphone, and the speech
+    // service's text goes back to the page
+    @Test
+    public void voiceInputForAPage() throws Exception {
+        byte[] spoken = new byte[6000];
+        for (int i = 0; i < spoken.length; i++) {
+            spoken[i] = (byte) (i * 7);
+        }
+        server.addTranscript(spoken, "鼓楼在哪里");
+        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int n = Math.min(size, spoken.length - heard.get());
+                if (n <= 0) {
+                    android.os.SystemClock.sleep(5);
+                    return 0;
+                }
+                System.arraycopy(spoken, heard.getAndAdd(n), buffer, offset, n);
+                return n;
+            }
+        });
+        try {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("web_url", "https://h5.example/ask.html")).setup().get();
+            ((JsBridge) shadowOf(web.binding.webView).getJavascriptInterface("JsBridge"))
+                    .postMessage("{\"method\":\"soundToString\",\"data\":{},\"callbackJsMethod\":\"onText\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+            SoundToStringActivity voice = Robolectric.buildActivity(SoundToStringActivity.class, asked.intent).setup().get();
+            voice.binding.flStsSound.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            Thread.sleep(1200);
+            voice.binding.flStsSound.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            await(voice::isFinishing);
+            shadowOf(web).receiveResult(asked.intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+            await(() -> String.valueOf(shadowOf(web.binding.webView).getLastEvaluatedJavascript()).contains("鼓楼在哪里"));
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+    }
+
+    // 6.6: a page opens the AR page of its activity channel for the guest, or for the user the
+    // page names
+    @Test
+    public void jsBridgeOpensAr() {
+        com.android.sdk_lfy.bean.LfyUserInfo guest = new com.android.sdk_lfy.bean.LfyUserInfo();
+        guest.setUSER_ID("guest9");
+        guest.setUSER_TOKEN("token9");
+        guest.setUSER_MOBILE("");
+        com.android.sdk_lfy.utils.LfyUserInfoUtils.Companion.setGuestInfo(MyApp.getContext(), guest);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/ar.html")).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(web.binding.webView).getJavascriptInterface("JsBridge");
+        bridge.postMessage("{\"method\":\"openArController\",\"data\":{\"activityChannels\":\"4\"},\"callbackJsMethod\":\"onAr\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ar = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(net.quamebex.ar.activity.SFQXARActivity.class.getName(), ar.getComponent().getClassName());
+        assertEquals("guest9", ar.getStringExtra("USER_ID"));
+
+        bridge.postMessage("{\"method\":\"lfyOpenAR\",\"userId\":\"u5\",\"userToken\":\"t5\",\"activityChannels\":\"3\",\"callbackJsMethod\":\"onAr\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ar = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(net.quamebex.ar.activity.ZHLARActivity.class.getName(), ar.getComponent().getClassName());
+        assertEquals("u5", ar.getStringExtra("USER_ID"));
+        assertEquals("t5", ar.getStringExtra("USER_TOKEN"));
     }
 
     private static List<String> textsOf(View view) {

@@ -250,4 +250,43 @@ public abstract class AbstractToolHandler implements ToolHandler, PropertyBar.Pr
     @Override
     public void onValueChanged(long property, String value) {
     }
+
+    // ----- pdfbase: members the pen and eraser tools use (page of the stroke in progress, pages
+    // the tool drew on, listener registration, unloading)
+
+    /** The page a touch gesture is bound to, -1 while none is. */
+    protected int mCapturedPage = -1;
+    /** The pages the tool has drawn on since it was activated. */
+    protected ArrayList<Integer> annotPageIndexList = new ArrayList<>();
+
+    public View getToolBarView() {
+        return mToolBarView;
+    }
+
+    /** The tool has no button of its own any more: its toolbar view is forgotten. */
+    public void removeToolButton() {
+        mToolBarView = null;
+    }
+
+    /** The screen turned or was resized; tools holding unfinished work override this. */
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    }
+
+    /** The tool's module is unloaded: its listeners and pages are dropped. */
+    public void unload() {
+        if (mPropertyBar != null && mPropertyBar.isShowing()) {
+            mPropertyBar.dismiss();
+        }
+        mColorChangeListeners.clear();
+        mOpacityChangeListeners.clear();
+        mThicknessChangeListeners.clear();
+        mFontNameChangeListeners.clear();
+        mFontSizeChangeListeners.clear();
+        annotPageIndexList.clear();
+        mCapturedPage = -1;
+    }
+
+    public void setThicknessChangeListener(ThicknessChangeListener listener) {
+        if (listener != null && !mThicknessChangeListeners.contains(listener)) mThicknessChangeListeners.add(listener);
+    }
 }

@@ -111,6 +111,31 @@ public class ArPagesTest {
         assertFalse(server.requests.stream().anyMatch(r -> r.contains("queryLandmarker")));
     }
 
+    // A7 + C4: on the ZHL tour's AR page, a share event of the scene (share type 2, a screenshot)
+    // that the scene view relays opens the WeChat picture share; the SDK-inner toast event is
+    // not relayed
+    @Test
+    public void sceneShareEventOnTheTourPageOpensTheWeChatShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EzArUtils.INSTANCE.init(app);
+        Intent open = new Intent(app, net.quamebex.ar.activity.ZHLARActivity.class).putExtra("LANDMARK_ID", "1218");
+        net.quamebex.ar.activity.ZHLARActivity page =
+                Robolectric.buildActivity(net.quamebex.ar.activity.ZHLARActivity.class, open).setup().get();
+
+        page.arWorldView.on3dEventMessage(new com.netease.insightar.entity.message.Common3dEventMessage(10005, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null);
+
+        com.netease.insightar.entity.message.Share3dEventMessage share =
+                new com.netease.insightar.entity.message.Share3dEventMessage(111, 0);
+        share.setShareType(2);
+        share.setScreenshot(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        page.arWorldView.on3dEventMessage(share);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof net.quamebex.share.dialog.SharePictureDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static byte[] zip(String entry, String text) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {

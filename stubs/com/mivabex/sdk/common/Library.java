@@ -34,11 +34,11 @@ public class Library {
         feature = f;
     }
 
-    public static void setActionHandler(Object handler) {
+    public static void setActionHandler(Object handler) throws OFDException {
         actionHandler = handler;
     }
 
-    public static void setAnnotIconProvider(Object provider) {
+    public static void setAnnotIconProvider(Object provider) throws OFDException {
         annotIconProvider = provider;
     }
 

@@ -19,7 +19,7 @@ public class AnnotSelectListener implements AnnotEvent.AnnotEventListener {
      * any other annot are ignored.
      */
     @Override
-    public void onEvent(AnnotEvent event, boolean idle) {
+    public void onAnnotEvent(AnnotEvent event, boolean idle) {
         if (annot == DocumentManager.getInstance().getCurrentAnnot()) {
             ClipConfirmDialog.refreshAnnot(handler, annot);
         }

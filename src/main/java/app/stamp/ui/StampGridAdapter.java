@@ -9,7 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.mivabex.uiextensions.R;
 
-import app.ofd.core.util.DisplayUtils;
+import app.stamp.ui.StampToolHandler.StampPreviewView;
+
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * Lists stamp styles 0 to 11. A cell's position is its style index, unlike StampSetAdapter, which

@@ -1,6 +1,6 @@
 package app.stamp.ui;
 
-import app.ofd.core.annot.AnnotListener;
+import app.core.ui.annot.AnnotListener;
 import app.annot.stamp.ImageItem;
 
 import java.util.ArrayList;
@@ -12,4 +12,9 @@ public interface StampGroup extends AnnotListener {
     String getTitle();
 
     ArrayList<ImageItem> getStampItems();
+
+    /** Quarter turns of the stamp's picture. */
+    default int getRotation() {
+        return 0;
+    }
 }

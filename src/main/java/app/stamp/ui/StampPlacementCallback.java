@@ -38,7 +38,7 @@ public class StampPlacementCallback implements AnnotEvent.AnnotEventListener {
    * Refreshes the stamp's view rect (inflated by 10px) if its page is visible.
    */
   @Override
-  public void onEvent(AnnotEvent event, boolean success) {
+  public void onAnnotEvent(AnnotEvent event, boolean success) {
     // If the current page is not visible, nothing runs. Neither mCallback nor mListener hears
     // about it, and the incoming success flag is never read.
     if (mHandler.mOfdViewCtrl.isPageVisible(StampToolHandler.getCurrentPage(mHandler))) {
@@ -60,7 +60,7 @@ public class StampPlacementCallback implements AnnotEvent.AnnotEventListener {
           // the incoming success was false.
           AnnotEvent evtObj = new AnnotEvent();
           evtObj.annot = mInk;
-          mListener.onEvent(evtObj, true);
+          mListener.onAnnotEvent(evtObj, true);
         }
       } catch (OFDException e) {
         // On failure only mCallback is told, and mListener hears nothing.

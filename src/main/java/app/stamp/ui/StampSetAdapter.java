@@ -9,7 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.mivabex.uiextensions.R;
 
-import app.ofd.core.util.DisplayUtils;
+import app.stamp.ui.StampToolHandler.StampPreviewView;
+
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * Lists the five stamp styles 17 to 21, so position 0 maps to style 17 and position 4 to style 21.

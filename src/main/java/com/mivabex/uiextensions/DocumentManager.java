@@ -155,4 +155,16 @@ public class DocumentManager {
         currentDoc = null;
         listeners.clear();
     }
+
+    // ----- pdfshapes: the action handler handed to the engine once (the stamp tool makes it)
+
+    private Object actionHandler;
+
+    public Object getActionHandler() {
+        return actionHandler;
+    }
+
+    public void setActionHandler(Object handler) {
+        this.actionHandler = handler;
+    }
 }

@@ -24,6 +24,8 @@ import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
 import app.plugin.shapes.annot.circle.CircleModule;
+import com.mivabex.uiextensions.annots.stamp.SignImageModule;
+import com.mivabex.uiextensions.annots.stamp.StampModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -55,6 +57,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         // the shape modules reach the manager through the view while they load
         viewCtrl.setUIExtensionsManager(this);
         registerModule(new CircleModule(activity, parent, viewCtrl));
+        registerModule(new StampModule(activity, parent, viewCtrl));
+        registerModule(new SignImageModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,8 +32,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.GridView;
+
+import com.mivabex.sdk.pdf.annots.Stamp;
+import com.mivabex.uiextensions.annots.stamp.SignImageModule;
+import com.mivabex.uiextensions.annots.stamp.StampModule;
+import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import app.plugin.shapes.annot.circle.CircleModule;
 import app.plugin.shapes.annot.circle.DeselectCallback;
+import app.stamp.ui.StampToolHandler;
 
 /** The shape tools (circle ...) on an open document: drawn by touch, with the property bar's values. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +93,14 @@ public class ShapesModulesTest {
         return null;
     }
 
+    /** Where a point of page 0 (page space) is on the view. */
+    private PointF onView(float x, float y) {
+        PointF p = new PointF(x, y);
+        view.convertPdfPtToPageViewPt(p, p, 0);
+        view.convertPageViewPtToDisplayViewPt(p, p, 0);
+        return p;
+    }
+
     /** Drags a finger over the view from (x1, y1) to (x2, y2). */
     private void drag(float x1, float y1, float x2, float y2) {
         long t = SystemClock.uptimeMillis();
@@ -108,7 +130,9 @@ public class ShapesModulesTest {
         int colour = pickColour(bar, 2);
         assertEquals(colour, module.getCurrentColor());
 
-        drag(300, 300, 600, 520);
+        PointF from = onView(150, 650);
+        PointF to = onView(400, 450);
+        drag(from.x, from.y, to.x, to.y);
 
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(1, page.getAnnotCount());
@@ -125,5 +149,74 @@ public class ShapesModulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, page.getAnnotCount());
         assertFalse(module.canUndo());
+    }
+
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStampChosenInThePickerIsPlacedByATap() throws Exception {
+        StampModule module = (StampModule) manager.getModuleByName("Stamp Module");
+        StampToolHandler tool = (StampToolHandler) module.getToolHandler();
+        manager.setCurrentToolHandler(tool);
+        module.showPropertyBar(parent);
+        assertTrue(tool.getPropertyBar().isShowing());
+        // the third standard stamp
+        GridView standard = tool.standardGrid;
+        standard.performItemClick(null, 2, 2);
+        assertFalse(tool.getPropertyBar().isShowing());
+
+        PointF at = onView(300, 400);
+        tap(at.x, at.y);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Annot stamp = page.getAnnot(0);
+        assertTrue(stamp instanceof Stamp);
+        assertEquals(PropertyBar.STAMP_SUBJECTS[2], stamp.getSubject());
+        assertNull(manager.getCurrentToolHandler());
+    }
+
+    @Test
+    public void theSignPictureIsPlacedWhereTheUserTapsAndTheHostIsTold() throws Exception {
+        File picture = new File(activity.getCacheDir(), "sign.png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SignImageModule module = (SignImageModule) manager.getModuleByName("Sign Image Module");
+        final List<String> told = new ArrayList<>();
+        module.setCallback(new StampModule.Callback() {
+            @Override
+            public void onFail() {
+                told.add("fail");
+            }
+
+            @Override
+            public void onSucc() {
+                told.add("ok");
+            }
+        });
+        module.exportStampImage(picture.getAbsolutePath());
+        manager.setCurrentToolHandler(module.getToolHandler());
+
+        PointF at = onView(300, 400);
+        tap(at.x, at.y);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Annot stamp = page.getAnnot(0);
+        assertTrue(stamp instanceof Stamp);
+        assertEquals("default", stamp.getSubject());
+        assertEquals(List.of("ok"), told);
+        // placed around the tap (page space)
+        android.graphics.RectF rect = new android.graphics.RectF(stamp.getRect());
+        rect.sort();
+        assertTrue(rect.toString(), rect.contains(300, 400));
     }
 }

@@ -48,4 +48,13 @@ public class AppStorageManager {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    // ----- pdfshapes: stamp pictures
+
+    /** The folder of the stamp pictures the stamp tool writes (dynamic stamps with their time). */
+    public static String getStampPicPath(Context context) {
+        File dir = new File(context.getCacheDir(), "StampPic");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

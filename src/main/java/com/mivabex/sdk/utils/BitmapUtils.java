@@ -48,4 +48,16 @@ public class BitmapUtils {
             return false;
         }
     }
+
+    // ----- pdfshapes: stamp pictures turned with their page
+
+    /** The bitmap turned by the angle (degrees); with recycle, the source is let go when a new one was made. */
+    public static Bitmap rotateImageView(int angle, Bitmap bitmap, boolean recycle) {
+        if (bitmap == null || angle % 360 == 0) return bitmap;
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(angle);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycle && rotated != bitmap) bitmap.recycle();
+        return rotated;
+    }
 }

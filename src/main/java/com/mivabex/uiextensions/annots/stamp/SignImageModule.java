@@ -10,11 +10,11 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import ofd.ui.ext.annot.stamp.ClipConfirmDialog;
-import ofd.ui.ext.annot.stamp.SignImageDrawListener;
+import app.stamp.ui.ClipConfirmDialog;
+import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.SignImageRecoveryListener;
 import app.stamp.ui.StampToolHandler;
-import ofd.ui.ext.controls.menu.impl.AnnotMenu2;
+import annot.menu.AnnotMenu2;
 
 /**
  * Stamp module variant that keeps the base setup but drives the view with its own draw and
@@ -31,7 +31,7 @@ public class SignImageModule extends StampModule implements PropertyBar.Property
 
         // These replace the base listeners for this module: super() still builds drawListener and
         // recoveryListener, but the overridden loadModule never registers them.
-        drawListener2 = new SignImageDrawListener(this);
+        drawListener2 = new DeselectCallback(this);
         recoveryListener2 = new SignImageRecoveryListener(this);
 
     }

@@ -11,13 +11,13 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import ofd.ui.ext.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import ofd.ui.ext.annot.stamp.ClipConfirmDialog;
-import app.stamp.ui.StampDrawListener;
+import app.stamp.ui.ClipConfirmDialog;
+import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.StampRecoveryListener;
 import app.stamp.ui.StampToolHandler;
-import ofd.ui.ext.controls.menu.impl.AnnotMenu2;
+import annot.menu.AnnotMenu2;
 
 /**
  * Wires a property bar, a StampToolHandler and a ClipConfirmDialog to the view control. Most
@@ -44,7 +44,7 @@ public class StampModule extends AbstractAnnotModule implements PropertyBar.Prop
         mParent = parent;
         mOfdViewCtrl = ofdViewCtrl;
 
-        drawListener = new StampDrawListener(this);
+        drawListener = new DeselectCallback(this);
         recoveryListener = new StampRecoveryListener(this);
     }
 

@@ -1,4 +1,4 @@
-package app.annots.stamp;
+package app.stamp.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +36,7 @@ import com.mivabex.uiextensions.utils.AppUtil;
 
 import app.annots.ActionHandler;
 import annot.info.AbstractAnnotModule;
-import app.annots.task.AddAnnotTask;
+import app.annots.reply.listeners.AddAnnotTask;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.BitmapCropper;
 import app.ofd.freetext.util.DisplayUtils;
@@ -50,10 +50,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class InkAddAnnotTask extends AbstractToolHandler {
+public class StampToolHandler extends AbstractToolHandler {
 
     public static String TAG = "StampToolHandler";
-    public AnnotationModuleProvider iconProvider;
+    public StampIconProvider iconProvider;
     public ActionHandler actionHandler;
     /**图章类型*/
     public int stampType = 0;
@@ -101,7 +101,7 @@ public class InkAddAnnotTask extends AbstractToolHandler {
         this.offsetY = y;
     }
 
-    public InkAddAnnotTask(Context context, StampModule module, OFDViewCtrl ofdViewCtrl, ViewGroup parent) {
+    public StampToolHandler(Context context, StampModule module, OFDViewCtrl ofdViewCtrl, ViewGroup parent) {
         super(context, parent, ofdViewCtrl, "Stamp Module", "STAMP");
         this.mOfdViewCtrl = ofdViewCtrl;
         this.mContext = context;
@@ -111,7 +111,7 @@ public class InkAddAnnotTask extends AbstractToolHandler {
         // The icon provider is set on the Library on every construction. A failure is only
         // printed.
         try {
-            iconProvider = new AnnotationModuleProvider();
+            iconProvider = new StampIconProvider();
             Library.setAnnotIconProvider(iconProvider);
         } catch (OFDException e) {
             e.printStackTrace();
@@ -119,10 +119,10 @@ public class InkAddAnnotTask extends AbstractToolHandler {
 
         // An action handler stored with the document manager is reused. A new one is stored and
         // given to the Library only when none is returned.
-        actionHandler = (ActionHandler) DocumentManager.getInstance().i1llllllllllllliJllllllJ();
+        actionHandler = (ActionHandler) DocumentManager.getInstance().getActionHandler();
         if (actionHandler == null) {
             actionHandler = new ActionHandler();
-            DocumentManager.getInstance().i1llllllllllllliJllllllJ(actionHandler);
+            DocumentManager.getInstance().setActionHandler(actionHandler);
             try {
                 Library.setActionHandler(actionHandler);
             } catch (OFDException e) {
@@ -132,20 +132,20 @@ public class InkAddAnnotTask extends AbstractToolHandler {
     }
 
     // 供同包的列表适配器与监听器访问
-    public static int setStampType(InkAddAnnotTask handler, int type) {
+    public static int setStampType(StampToolHandler handler, int type) {
         handler.stampType = type;
         return type;
     }
 
-    public static int getStampDrawableId(InkAddAnnotTask handler, int position) {
+    public static int getStampStyleDrawableId(StampToolHandler handler, int position) {
         return handler.getStampDrawableId(position);
     }
 
-    public static int getCurrentPage(InkAddAnnotTask handler) {
+    public static int getCurrentPage(StampToolHandler handler) {
         return handler.currentPage;
     }
 
-    public static int getStampType(InkAddAnnotTask handler) {
+    public static int getStampType(StampToolHandler handler) {
         return handler.stampType;
     }
 
@@ -276,7 +276,7 @@ public class InkAddAnnotTask extends AbstractToolHandler {
                 if (!mIsContinuousCreate) {
                     ((UIExtensionsManager) (mOfdViewCtrl.getUIExtensionsManager())).setCurrentToolHandler(null);
                 }
-                addStampAnnot(getScaledBounds(currentPage), new TypewriterToolHandler(this), 0);
+                addStampAnnot(getScaledBounds(currentPage), new StampAddedListener(this), 0);
                 break;
         }
         return true;
@@ -351,8 +351,8 @@ public class InkAddAnnotTask extends AbstractToolHandler {
                 annot.resetAppearanceStream();
                 // The annotation is registered with the document manager before the add task is
                 // queued on the executor.
-                DocumentManager.getInstance().i1llllllllllllliJllllllJ(page, annot);
-                AddAnnotTask addAnnotTask = new AddAnnotTask(new InkAnnotData(this, annot, callback, listener));
+                DocumentManager.getInstance().addAnnot(page, annot);
+                AddAnnotTask addAnnotTask = new AddAnnotTask(new StampPlacementCallback(this, annot, callback, listener));
                 ExecutorUtil.getExecutor().execute(addAnnotTask);
 
             } catch (final OFDException e) {
@@ -446,21 +446,21 @@ public class InkAddAnnotTask extends AbstractToolHandler {
         dynamicGrid.setLayoutParams(params);
 
         StampGridAdapter standardAdapter = new StampGridAdapter(this);
-        InkMenuClickListener signHereAdapter = new InkMenuClickListener(this);
-        AddLineCallback dynamicAdapter = new AddLineCallback(this);
+        StampSignHereAdapter signHereAdapter = new StampSignHereAdapter(this);
+        StampSetAdapter dynamicAdapter = new StampSetAdapter(this);
 
         standardGrid.setAdapter(standardAdapter);
         // Each grid's click listener receives all three adapters and the property bar.
         standardGrid.setOnItemClickListener(
-                new LineToolHandler(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
+                new StampStandardClickListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
 
         signHereGrid.setAdapter(signHereAdapter);
         signHereGrid.setOnItemClickListener(
-                new InkModulePageListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
+                new StampMenuItemClickListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
 
         dynamicGrid.setAdapter(dynamicAdapter);
         dynamicGrid.setOnItemClickListener(
-                new PresenterDeactivateListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
+                new AnnotMenuItemClickListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
 
 
         setupPropertyBar(pb);
@@ -731,6 +731,24 @@ public class InkAddAnnotTask extends AbstractToolHandler {
             return name.length() > maxLength?measureTextFitLength(maxLength + 1, paint, name):maxLength;
         } else {
             return maxLength - 1;
+        }
+    }
+
+    // ----- members the stamp modules and the grids' listeners call
+
+    /** A page of the open document. */
+    public final boolean checkPageIndex(int pageIndex) {
+        return pageIndex >= 0 && pageIndex < mOfdViewCtrl.getPageCount();
+    }
+
+    /** The picture to place (a sign picture's path); without one the chosen stamp style is placed. */
+    public void setIconType(String imagePath) {
+        setSelectedImagePath(imagePath);
+    }
+
+    public void setColorChangeListener(ColorChangeListener listener) {
+        if (listener != null && !mColorChangeListeners.contains(listener)) {
+            mColorChangeListeners.add(listener);
         }
     }
 }

@@ -11,6 +11,8 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -54,11 +56,13 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new ThumbnailModule(activity, viewCtrl));
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
-        // the shape modules reach the manager through the view while they load
+        // the annotation modules reach the manager through the view while they load
         viewCtrl.setUIExtensionsManager(this);
         registerModule(new CircleModule(activity, parent, viewCtrl));
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
+        registerModule(new TypewriterModule(activity, parent, viewCtrl));
+        registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

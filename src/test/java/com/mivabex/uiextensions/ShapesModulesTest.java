@@ -155,6 +155,12 @@ public class ShapesModulesTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // the add task runs on the reader's pool and posts its answer to the main thread
+        java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
+        long end = System.currentTimeMillis() + 5000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

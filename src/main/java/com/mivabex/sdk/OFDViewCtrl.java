@@ -1066,7 +1066,7 @@ public class OFDViewCtrl extends FrameLayout {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-            if (scaleDetector.isInProgress()) return false;
+            if (scaleDetector.isInProgress() || scrollDisabled) return false;
             scrollPageBy(currentPage, dx, dy);
             return true;
         }
@@ -1274,5 +1274,33 @@ public class OFDViewCtrl extends FrameLayout {
     static class PagePool {
         void closePage(int index) throws OFDException {
         }
+    }
+
+    // ----- pdfbase: whether only a stylus draws (the pen and eraser tools ask)
+    public boolean isStylusEnable() {
+        return stylusEnable;
+    }
+
+    // ----- pdffrag: the reader hears when the page sizes of an opened document are known
+    public void registerLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        if (callback != null && !loadPageSizeCallbacks.contains(callback)) {
+            loadPageSizeCallbacks.add(callback);
+        }
+    }
+
+    public void unRegisterLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        loadPageSizeCallbacks.remove(callback);
+    }
+
+    // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
+    // stops the pages from scrolling while a text is being edited
+    private boolean scrollDisabled;
+
+    public int getOffset() {
+        return bottomOffset;
+    }
+
+    public void setScrollDisable(boolean disable) {
+        scrollDisabled = disable;
     }
 }

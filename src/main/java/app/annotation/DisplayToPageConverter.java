@@ -12,10 +12,10 @@ import app.annots.reply.geometry.transform.PointConverter;
  */
 public class DisplayToPageConverter extends PointConverter {
 
-    public final AnnotMenu owner;
+    public final InkSignToolHandler owner;
     public final int pageIndex;
 
-    public DisplayToPageConverter(AnnotMenu menu, int index) {
+    public DisplayToPageConverter(InkSignToolHandler menu, int index) {
         this.owner = menu;
         this.pageIndex = index;
     }
@@ -23,9 +23,9 @@ public class DisplayToPageConverter extends PointConverter {
     @Override
     public PointF convertPoint(AnnotPoint point) {
         PointF pt = new PointF(point.x, point.y);
-        AnnotMenu.getViewCtrl(owner).convertDisplayViewPtToPageViewPt(pt, pt, pageIndex);
+        InkSignToolHandler.getViewCtrl(owner).convertDisplayViewPtToPageViewPt(pt, pt, pageIndex);
         // Dividing by the scale gives unscaled page units. For example, page-view point (200, 100)
         // at scale 2 becomes (100, 50).
-        return new PointF(pt.x / AnnotMenu.getScale(owner), pt.y / AnnotMenu.getScale(owner));
+        return new PointF(pt.x / InkSignToolHandler.getScale(owner), pt.y / InkSignToolHandler.getScale(owner));
     }
 }

@@ -15,9 +15,9 @@ import com.mivabex.uiextensions.UIExtensionsManager;
  */
 public class DocEventHandler implements OFDViewCtrl.IDocEventListener {
 
-    public final AnnotMenu owner;
+    public final InkSignToolHandler owner;
 
-    public DocEventHandler(AnnotMenu menu) {
+    public DocEventHandler(InkSignToolHandler menu) {
         this.owner = menu;
     }
 
@@ -26,20 +26,20 @@ public class DocEventHandler implements OFDViewCtrl.IDocEventListener {
         // All four caches are cleared on both close and open, so paths and strokes from one
         // document do not carry into the next. getStaticCache takes no owner, so its contents are
         // not tied to this menu.
-        if (AnnotMenu.getPathCache(owner) != null) {
-            AnnotMenu.getPathCache(owner).clear();
+        if (owner.drawnPaths != null) {
+            owner.drawnPaths.clear();
         }
-        if (AnnotMenu.getSharedPathCache(owner) != null) {
-            AnnotMenu.getSharedPathCache(owner).clear();
+        if (owner.pdfPaths != null) {
+            owner.pdfPaths.clear();
         }
-        if (AnnotMenu.getStaticCache() != null) {
-            AnnotMenu.getStaticCache().clear();
+        if (InkSignToolHandler.getAllPaths() != null) {
+            InkSignToolHandler.getAllPaths().clear();
         }
-        if (AnnotMenu.getStrokeCache(owner) != null) {
-            AnnotMenu.getStrokeCache(owner).clear();
+        if (InkSignToolHandler.getStrokes(owner) != null) {
+            InkSignToolHandler.getStrokes(owner).clear();
         }
         // Resetting the tool handler leaves no tool active once the document is gone.
-        UIExtensionsManager uiManager = (UIExtensionsManager) AnnotMenu.getUiExtensionsHost(owner).getUIExtensionsManager();
+        UIExtensionsManager uiManager = (UIExtensionsManager) InkSignToolHandler.getViewCtrl(owner).getUIExtensionsManager();
         uiManager.setCurrentToolHandler(null);
     }
 
@@ -47,20 +47,20 @@ public class DocEventHandler implements OFDViewCtrl.IDocEventListener {
     public void onDocOpened(PDFDoc doc, int i) {
         // The document reference is stored here, and close never clears it.
         owner.pdfDoc = doc;
-        if (AnnotMenu.getPathCache(owner) != null) {
-            AnnotMenu.getPathCache(owner).clear();
+        if (owner.drawnPaths != null) {
+            owner.drawnPaths.clear();
         }
-        if (AnnotMenu.getSharedPathCache(owner) != null) {
-            AnnotMenu.getSharedPathCache(owner).clear();
+        if (owner.pdfPaths != null) {
+            owner.pdfPaths.clear();
         }
-        if (AnnotMenu.getStaticCache() != null) {
-            AnnotMenu.getStaticCache().clear();
+        if (InkSignToolHandler.getAllPaths() != null) {
+            InkSignToolHandler.getAllPaths().clear();
         }
-        if (AnnotMenu.getStrokeCache(owner) != null) {
-            AnnotMenu.getStrokeCache(owner).clear();
+        if (InkSignToolHandler.getStrokes(owner) != null) {
+            InkSignToolHandler.getStrokes(owner).clear();
         }
         // The new document starts with no tool selected.
-        UIExtensionsManager uiManager = (UIExtensionsManager) AnnotMenu.getOwnerView(owner).getUIExtensionsManager();
+        UIExtensionsManager uiManager = (UIExtensionsManager) InkSignToolHandler.getOfdViewCtrl(owner).getUIExtensionsManager();
         uiManager.setCurrentToolHandler(null);
     }
 

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 public class DocumentController implements Handler.Callback {
-    public final SignInkEditor host;
+    public final InkSignToolHandler host;
 
-    public DocumentController(SignInkEditor host) {
+    public DocumentController(InkSignToolHandler host) {
         this.host = host;
     }
 
@@ -16,8 +16,8 @@ public class DocumentController implements Handler.Callback {
         // Only code 0 is acted on. Returning true marks every message as handled.
         if (message.what == 0) {
             // The key must match the one ImageCropTask writes.
-            SignInkEditor.SignatureImage signatureImage = (SignInkEditor.SignatureImage) ((Bundle) message.obj).getSerializable("tmpImageCroppedSignInkBean");
-            SignInkEditor.applyCroppedImage(host, signatureImage);
+            InkSignToolHandler.SignatureImage signatureImage = (InkSignToolHandler.SignatureImage) ((Bundle) message.obj).getSerializable("tmpImageCroppedSignInkBean");
+            InkSignToolHandler.handleSignatureImage(host, signatureImage);
         }
 
         return true;

@@ -20,9 +20,9 @@ public class ImageCropTask implements Runnable {
     public final int top;
     public final int rotation;
     public final int density;
-    public final SignInkEditor host;
+    public final InkSignToolHandler host;
 
-    public ImageCropTask(SignInkEditor host, RectF rectF, int pageIndex, int density, int rotation, int left, int top, int right, int bottom) {
+    public ImageCropTask(InkSignToolHandler host, RectF rectF, int pageIndex, int density, int rotation, int left, int top, int right, int bottom) {
         this.host = host;
         this.rectF = rectF;
         this.pageIndex = pageIndex;
@@ -36,17 +36,17 @@ public class ImageCropTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.d("jucf", "newScale=" + SignInkEditor.getScale(host));
+        LogUtil.d("jucf", "newScale=" + InkSignToolHandler.getScale(host));
         // The constructor takes left, top, right, bottom in that order; the rect is built from the
         // same order.
-        SignInkEditor.SignatureImage signatureImage = SignInkEditor.cropImage(host, this.rectF, this.pageIndex, this.density, this.rotation, new Rect(this.left, this.top, this.right, this.bottom));
-        Message message = SignInkEditor.getHandler(host).obtainMessage();
+        InkSignToolHandler.SignatureImage signatureImage = InkSignToolHandler.buildSignatureImage(host, this.rectF, this.pageIndex, this.density, this.rotation, new Rect(this.left, this.top, this.right, this.bottom));
+        Message message = InkSignToolHandler.getHandler(host).obtainMessage();
         Bundle data = message.getData();
         // This key must match the one DocumentController reads back.
         data.putSerializable("tmpImageCroppedSignInkBean", signatureImage);
         message.obj = data;
         // Code 0 is the only message DocumentController acts on.
         message.what = 0;
-        SignInkEditor.getHandler(host).sendMessage(message);
+        InkSignToolHandler.getHandler(host).sendMessage(message);
     }
 }

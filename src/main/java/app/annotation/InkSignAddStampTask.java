@@ -36,7 +36,7 @@ public class InkSignAddStampTask implements AnnotEvent.AnnotEventListener {
      * The refresh and the undo registration below run whatever the success flag says.
      */
     @Override
-    public void onTaskFinished(AnnotEvent event, boolean success) {
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
         LogUtil.d(InkSignature.i1llllllllllllliJllllllJ(), "eventTask is callback");
         boolean pageVisible = InkSignature.i1llllllllllllliJllllllJ(signature).isPageVisible(pageIndex);
         // Only a visible page is redrawn. A stamp on an off-screen page skips the refresh but is

@@ -30,7 +30,7 @@ import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.pen.DrawPenView;
 
 import app.ink.annot.handler.InkPath;
-import app.annots.reply.listeners.ThicknessScaler;
+import app.annots.reply.listeners.DrawMath;
 import app.ofd.freetext.util.BitmapCropper;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ExecutorUtil;
@@ -54,7 +54,7 @@ import java.util.Map;
  * and pagePointLists lists, and allPaths. Undo and redo move the last entries of these lists
  * together, so they must stay in the same order.
  */
-public class InkSignToolHandler extends AbstractToolHandler {
+public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCtrl.IDrawEventListener {
     public static String TAG = "InkSignToolHandler";
 
     /**
@@ -118,7 +118,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
     public boolean pressureMode = false;
     public DrawPenView penView;
     public FrameLayout penContainer;
-    public Handler handler = new Handler(new CropMessageHandler(this));
+    public Handler handler = new Handler(new DocumentController(this));
     /**
      * Volatile because it is read and cleared both from the UI thread and from the export thread
      * itself. A non-null value also lets exportSignatures run outside sync mode.
@@ -449,7 +449,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
                 this.mOfdViewCtrl.convertDisplayViewPtToPageViewPt(point, point, workPage);
                 PointF pdfPt = new PointF();
                 this.mOfdViewCtrl.convertPageViewPtToPdfPt(point, pdfPt, workPage);
-                float thickness = ThicknessScaler.toPageViewThickness(this.mOfdViewCtrl, workPage, this.mThickness);
+                float thickness = DrawMath.getPageViewThickness(this.mOfdViewCtrl, workPage, this.mThickness);
                 // A second pointer ends the current stroke at this point. Returning false leaves
                 // the two-finger gesture to the view.
                 if (this.pointerCount == 2) {
@@ -672,7 +672,6 @@ public class InkSignToolHandler extends AbstractToolHandler {
     /**
      * mOpacity stays on the 0–100 scale and is converted to 0–255 only when applied to a Paint.
      */
-    @Override
     public void setPaint(int color, int alpha) {
 
         mColor = color;
@@ -696,7 +695,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         // Thickness is kept in page units and converted for the current zoom on each draw.
-        float thickness = ThicknessScaler.toPageViewThickness(ofdViewCtrl, pageIndex, mThickness);
+        float thickness = DrawMath.getPageViewThickness(ofdViewCtrl, pageIndex, mThickness);
         paint.setStrokeWidth(thickness);
 
     }
@@ -1061,7 +1060,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
      */
     public final boolean pressureTouch(MotionEvent event, int pageIndex) {
         if (this.penView == null) {
-            float thickness = ThicknessScaler.toPageViewThickness(this.mOfdViewCtrl, pageIndex, this.mThickness);
+            float thickness = DrawMath.getPageViewThickness(this.mOfdViewCtrl, pageIndex, this.mThickness);
             int pageViewWidth = this.mOfdViewCtrl.getPageViewWidth(pageIndex);
             int pageViewHeight = this.mOfdViewCtrl.getPageViewHeight(pageIndex);
             this.penView = new DrawPenView(this.mContext, this.mColor, thickness, true);
@@ -1119,7 +1118,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
 
                 for(int i = 0; i < pageInkPathSize; ++i) {
                     this.mPaint.setColor(this.pagePaths.get(pageIndex).get(i).getColor());
-                    float actuallyWidth = ThicknessScaler.toPageViewThickness(this.mOfdViewCtrl, pageIndex, this.pagePaths.get(pageIndex).get(i).getThickness());
+                    float actuallyWidth = DrawMath.getPageViewThickness(this.mOfdViewCtrl, pageIndex, this.pagePaths.get(pageIndex).get(i).getThickness());
                     this.mPaint.setStrokeWidth(actuallyWidth);
                     int opacityInt = AppDmUtil.opacity100To255(this.pagePaths.get(pageIndex).get(i).getOpacity());
                     this.mPaint.setAlpha(opacityInt);
@@ -1136,7 +1135,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
 
         if (this.currentStroke != null && this.currentStroke.getPage() == pageIndex && this.viewPath != null) {
             this.mPaint.setColor(this.currentStroke.getColor());
-            float thickness = ThicknessScaler.toPageViewThickness(this.mOfdViewCtrl, pageIndex, this.currentStroke.getThickness()) * this.scale;
+            float thickness = DrawMath.getPageViewThickness(this.mOfdViewCtrl, pageIndex, this.currentStroke.getThickness()) * this.scale;
             this.mPaint.setStrokeWidth(thickness);
             int opacity = AppDmUtil.opacity100To255(this.currentStroke.getOpacity());
             this.mPaint.setAlpha(opacity);
@@ -1266,7 +1265,7 @@ public class InkSignToolHandler extends AbstractToolHandler {
                                     // Opacity comes from strokes at the same index, which relies
                                     // on strokes and strokeRecords staying in step.
                                     int opacity = this.strokes.get(i).getOpacity();
-                                    thickness = ThicknessScaler.toPageViewThickness(this.mOfdViewCtrl, pageIndex, thickness);
+                                    thickness = DrawMath.getPageViewThickness(this.mOfdViewCtrl, pageIndex, thickness);
                                     this.mPaint.setStrokeWidth(thickness);
                                     // Exported ink is made 20 points more opaque on the 0–100
                                     // scale, so 60 becomes 80 before conversion.

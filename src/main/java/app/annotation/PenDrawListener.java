@@ -10,9 +10,9 @@ import com.mivabex.uiextensions.pen.DrawPenView;
  */
 public class PenDrawListener implements DrawPenView.i1llllllllllllliJllllllJ_2 {
 
-    public final AnnotMenu owner;
+    public final InkSignToolHandler owner;
 
-    public PenDrawListener(AnnotMenu menu) {
+    public PenDrawListener(InkSignToolHandler menu) {
         this.owner = menu;
     }
 
@@ -24,7 +24,7 @@ public class PenDrawListener implements DrawPenView.i1llllllllllllliJllllllJ_2 {
     public void i1llllllllllllliJllllllJ(Rect rect) {
         if (rect != null) {
             if (!rect.isEmpty()){
-                AnnotMenu.refreshRect(owner, rect);
+                InkSignToolHandler.getViewCtrl(owner).invalidate(rect);
             }
         }
     }
@@ -34,6 +34,6 @@ public class PenDrawListener implements DrawPenView.i1llllllllllllliJllllllJ_2 {
      */
     @Override
     public void onLineAdded() {
-        AnnotMenu.saveUndoState(owner);
+        InkSignToolHandler.notifyOperationStatus(owner);
     }
 }

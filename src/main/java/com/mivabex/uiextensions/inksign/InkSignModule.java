@@ -17,7 +17,7 @@ import app.annotation.AnnotRemoveTask;
 import app.annotation.InkPathUtils;
 import app.annotation.InkSignRecoveryListener;
 import app.annotation.InkSignToolHandler;
-import app.internal.ui.controls.menu.impl.AnnotMenu2;
+import annot.menu.AnnotMenu2;
 import app.ofd.freetext.util.PrefsHelper;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
     if (mSignHandler == null) {
       mSignHandler = new AnnotRemoveTask(context, container, viewCtrl, mSignToolHandler, mUtil);
     }
-    mSignToolHandler.signHandler = mSignHandler;
+    mSignToolHandler.removeTask = mSignHandler;
     mSignHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
 
     viewCtrl.registerRecoveryEventListener(recoveryListener);
@@ -138,7 +138,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
   @Override
   public boolean unloadModule() {
     if (mSignToolHandler != null) {
-      mSignToolHandler.destroy();
+      mSignToolHandler.cancelPendingMessages();
     }
     // Unregisters even when the tool handler was never created, so in that case the listeners are
     // unregistered with a null handler.
@@ -170,11 +170,11 @@ public class InkSignModule extends AbstractAnnotModule2 {
    * Requires loadModule first, because the tool handler is not null-checked here.
    */
   public void setPressureEnable(boolean enable) {
-    mSignToolHandler.setPressureEnabled(enable);
+    mSignToolHandler.setPressureEnable(enable);
   }
 
   public boolean isPressureEnable() {
-    return mSignToolHandler.isPressureEnabled();
+    return mSignToolHandler.pressureMode;
   }
 
   /**
@@ -254,17 +254,17 @@ public class InkSignModule extends AbstractAnnotModule2 {
     LogUtil.d(TAG,"startSignature is called!");
     if(certPath == null){
       LogUtil.d(TAG,"mCertPath is null!");
-      mInkSignature = new InkSignature(viewCtrl, this,context,docPath, mSignToolHandler.paint);
+      mInkSignature = new InkSignature(viewCtrl, this,context,docPath, mSignToolHandler.mPaint);
       mInkSignature.startSignature(cb);
     } else {
       LogUtil.d(TAG,"mCertPath is not null!");
-      mInkSignature = new InkSignature(viewCtrl, this,context,docPath, certPath,certPassword,mSignToolHandler.paint);
+      mInkSignature = new InkSignature(viewCtrl, this,context,docPath, certPath,certPassword,mSignToolHandler.mPaint);
       mInkSignature.startCertSignature(cb);
     }
   }
   public void startSignature(){
     LogUtil.d(TAG,"startSignature is called!");
-    mInkSignature = new InkSignature(viewCtrl, this,context,docPath, mSignToolHandler.paint);
+    mInkSignature = new InkSignature(viewCtrl, this,context,docPath, mSignToolHandler.mPaint);
     mInkSignature.startSignature();
   }
 
@@ -275,7 +275,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
 
   public void clear(){//清空所有内容
     LogUtil.d(TAG,"clear() is called!");
-    mSignToolHandler.clear();
+    mSignToolHandler.clearUI();
   }
 
   /**
@@ -338,7 +338,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
       if(!file.exists()){
         file.mkdir();
       }
-      mSignToolHandler.exportImage(this.picPath,dpi);
+      mSignToolHandler.exportInkToImage(this.picPath,dpi);
     }
   }
 

@@ -444,4 +444,55 @@ public class PDFDoc {
         checkAlive();
         return null;
     }
+
+    // ----- pdffrag: watermarks the reader puts on an opened document, and the origin a save keeps
+    private final List<Object> waterMarks = new ArrayList<>();
+    private Object origin;
+
+    public void addTextWaterMark(com.mivabex.sdk.waterMarker.TextWaterMarker mark) throws OFDException {
+        checkAlive();
+        waterMarks.add(mark);
+    }
+
+    public void addImageWaterMarker(com.mivabex.sdk.waterMarker.ImageWaterMarker mark) throws OFDException {
+        checkAlive();
+        waterMarks.add(mark);
+    }
+
+    /** The watermarks put on this document, in order. */
+    public List<Object> getWaterMarks() {
+        return waterMarks;
+    }
+
+    /** The file (or the bytes) this document was opened from, as the host sees it now. */
+    public void resetOriginInfo(String path) {
+        origin = path;
+    }
+
+    public void resetOriginInfo(byte[] bytes) {
+        origin = bytes;
+    }
+
+    /**
+     * Text reflow: writes the document as one HTML page at dstPath, a section per page. The
+     * stand-in's pages hold no text, so each section gives just its page number. Returns 0.
+     */
+    public long obtainText(String srcPath, String dstPath) throws OFDException {
+        checkAlive();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>\n");
+        for (int i = 0; i < getPageCount(); i++) {
+            html.append("<div class=\"page\" id=\"page").append(i + 1).append("\"><p>").append(i + 1).append("</p></div>\n");
+        }
+        html.append("</body></html>\n");
+        File dst = new File(dstPath);
+        if (dst.getParentFile() != null) {
+            dst.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(dst)) {
+            out.write(html.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return 0;
+    }
 }

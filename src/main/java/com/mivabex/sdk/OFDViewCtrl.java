@@ -1292,6 +1292,34 @@ public class OFDViewCtrl extends FrameLayout {
         loadPageSizeCallbacks.remove(callback);
     }
 
+    /**
+     * Saves the document to path (a document opened from bytes is saved to bytes) and tells the
+     * listeners what was written: IDocEventListener3 gets the path (or the bytes) with the result.
+     */
+    public boolean saveDocument(String path, long flags) {
+        if (doc == null) return false;
+        for (IDocEventListener l : new ArrayList<>(docListeners)) l.onDocWillSave(doc);
+        int err = 0;
+        Object data = path;
+        try {
+            if (doc.isOpenFileStream()) {
+                data = doc.saveAsForStream(flags);
+            } else {
+                doc.saveAs(path, flags);
+            }
+        } catch (OFDException e) {
+            err = e.getLastError();
+        }
+        for (IDocEventListener l : new ArrayList<>(docListeners)) {
+            if (l instanceof IDocEventListener3) {
+                ((IDocEventListener3) l).onDocSaved(doc, data, err);
+            } else {
+                l.onDocSaved(doc, err);
+            }
+        }
+        return err == 0;
+    }
+
     // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
     // stops the pages from scrolling while a text is being edited
     private boolean scrollDisabled;

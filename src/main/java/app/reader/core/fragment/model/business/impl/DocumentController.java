@@ -203,31 +203,40 @@ public class DocumentController implements AnnotationModuleProvider {
         }
     }
 
+    /** Saves the document to path; the document's listeners hear the path written. */
     @Override
     public void saveAs(String path) {
         if (viewCtrl != null && viewCtrl.getDoc() != null) {
-            viewCtrl.saveDoc(path, PDFDoc.e_saveFlagNormal);
+            viewCtrl.saveDocument(path, PDFDoc.e_saveFlagNormal);
         }
     }
 
-    /** Saves to newPath (to the opened file when newPath is empty). */
+    /**
+     * Puts the file written by a save (savedPath) in the place of the document's file (targetPath).
+     * False when nothing was written or it can't be copied.
+     */
     @Override
-    public boolean saveFile(String newPath, String pwd) {
-        if (viewCtrl == null || viewCtrl.getDoc() == null) {
+    public boolean saveFile(String targetPath, String savedPath) {
+        if (TextUtils.isEmpty(targetPath) || TextUtils.isEmpty(savedPath)) {
             return false;
         }
-        String path = TextUtils.isEmpty(newPath) ? viewCtrl.getFilePath() : newPath;
-        return path != null && viewCtrl.saveDoc(path, PDFDoc.e_saveFlagNormal);
+        if (targetPath.equals(savedPath)) {
+            return new File(targetPath).exists();
+        }
+        return com.mivabex.uiextensions.utils.FileUtils.copyFile(savedPath, targetPath);
     }
 
-    /** Writes the document as it is now to the temp folder, under the name given. */
+    /**
+     * Writes the document as it is now to the temp folder (under the document's file name); the
+     * document's listeners hear the path written, and put it in place with saveFile.
+     */
     @Override
-    public void saveTmpFile(Context context, String screen) {
+    public void saveTmpFile(Context context, String filePath) {
         if (viewCtrl == null || viewCtrl.getDoc() == null) {
             return;
         }
-        String name = TextUtils.isEmpty(screen) ? new File(viewCtrl.getFilePath()).getName() : screen;
-        viewCtrl.saveDoc(AppStorageManager.getTmpFileStr(context) + File.separator + name, PDFDoc.e_saveFlagNormal);
+        String name = TextUtils.isEmpty(filePath) ? "document.ofd" : new File(filePath).getName();
+        viewCtrl.saveDocument(AppStorageManager.getTmpFileStr(context) + File.separator + name, PDFDoc.e_saveFlagNormal);
     }
 
     @Override

@@ -478,14 +478,14 @@ public class DocumentController implements AnnotationModuleProvider {
     @Override
     public HighlightModule getHighlightModule() {
         HighlightModule module = activate("Highlight Module");
-        module.setIsArea(false);
+        module.setAreaHighLighth(false);
         return module;
     }
 
     @Override
     public HighlightModule getAreaHighlightModule() {
         HighlightModule module = activate("Highlight Module");
-        module.setIsArea(true);
+        module.setAreaHighLighth(true);
         return module;
     }
 
@@ -507,14 +507,14 @@ public class DocumentController implements AnnotationModuleProvider {
     @Override
     public RemoveAnnotCallback getInsertCaretModule() {
         RemoveAnnotCallback module = activate("Caret Module");
-        module.setInsertTextMode(true);
+        module.switchProperty(true);
         return module;
     }
 
     @Override
     public RemoveAnnotCallback getReplaceCaretModule() {
         RemoveAnnotCallback module = activate("Caret Module");
-        module.setInsertTextMode(false);
+        module.switchProperty(false);
         return module;
     }
 

@@ -56,6 +56,14 @@ public class AppStorageManager {
         return dir;
     }
 
+    /** A temp folder other apps can be given files from (attachments opened outside the reader). */
+    public static String getExternalTmpFileStr(Context context) {
+        File base = context.getExternalFilesDir(null);
+        File dir = new File(base != null ? base : context.getFilesDir(), "tmp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
     /** The licence file's path: the one given, else the app's own licence folder. */
     public static String getLicensePath(Context context, String licensePath) {
         if (licensePath != null && !licensePath.isEmpty()) {

@@ -11,6 +11,7 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
@@ -55,6 +56,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
+        registerModule(new CallOutModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -72,6 +72,8 @@ public class Annot {
                 return new Stamp(page, rect);
             case e_annotFreeText:
                 return new FreeText(page, rect);
+            case FreeText.e_annotCalloutFreeText:
+                return new FreeText(page, rect);
             case ImageFreeText.e_annotImageFreeText:
                 return new ImageFreeText(page, rect);
             case e_annotNote:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -26,6 +27,7 @@ import com.mivabex.sdk.pdf.annots.ImageFreeText;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
+import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
@@ -170,6 +172,31 @@ public class MarkupToolsTest {
         assertEquals("ImageFreeTextTypewriter", annot.getIntent());
         assertEquals(List.of("Approved"), texts);
         assertTrue(images.get(0).getWidth() > 0);
+    }
+
+    @Test
+    public void aCalloutPointsFromTheTappedPlaceToItsTextBox() throws Exception {
+        CallOutModule callout = (CallOutModule) manager.getModuleByName("Call out Module");
+        callout.mToolBtn.getContentView().performClick();
+        tap(300, 600);
+        typewriterBox().setText("Here");
+        // the page is drawn with the box and its line while typing
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888)));
+        tap(900, 1500);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        FreeText annot = (FreeText) page.getAnnot(0);
+        assertEquals("Here", annot.getContent());
+        assertEquals("FreeTextCallout", annot.getIntent());
+        assertEquals("OpenArrow", annot.getCalloutLineEndingStyle());
+        assertEquals(3, annot.getCalloutLinePointCount());
+        // the line starts where the page was tapped
+        PointF tapped = new PointF(300, 600);
+        view.convertDisplayViewPtToPageViewPt(tapped, tapped, 0);
+        view.convertPageViewPtToPdfPt(tapped, tapped, 0);
+        assertEquals(tapped.x, annot.getCalloutLinePoint(0).x, 1f);
+        assertEquals(tapped.y, annot.getCalloutLinePoint(0).y, 1f);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
             // A zero mBBoxHeight is treated as not yet measured, and the height then falls back to
             // the text utility's value for the font name and size.
-            textRect.bottom = textRect.top + (mBBoxHeight == 0 ? mTextUtil.i1llllllllllllliJllllllJ(mOfdViewCtrl, pageIndex, da.getFont().getName(), da.getFontSize()) : mBBoxHeight);
+            textRect.bottom = textRect.top + (mBBoxHeight == 0 ? mTextUtil.getTextHeight(mOfdViewCtrl, pageIndex, da.getFont().getName(), da.getFontSize()) : mBBoxHeight);
 
             Matrix matrix = new Matrix();
             // This is only a live preview. Case 4 moves the box and all three points, case 0 moves
@@ -240,10 +240,10 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
             // mPaintOut was left with by the previous frame.
             canvas.drawRect(textRect, mPaintOut);
 
-            mTextUtil.i1illllll1Jlllllllll1lllllll(new PointF(textRect.left, textRect.top));
-            mTextUtil.i1llllllllllllliJllllllJ(textRect.width(), textRect.height());
-            mTextUtil.Jliillllll1llllllliJ1i();
-            mTextUtil.i1llllllllllllliJllllllJ(canvas);
+            mTextUtil.setStartPoint(new PointF(textRect.left, textRect.top));
+            mTextUtil.setBounds(textRect.width(), textRect.height());
+            mTextUtil.updateLayout();
+            mTextUtil.draw(canvas);
 
             mPaintOut.setColor(Color.RED);
             // The circles are filled white first and then stroked red, so the ring is drawn on top
@@ -336,7 +336,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
             // TextUtils.isEmpty is true for both null and empty content, and either one deletes
             // the annotation.
             if (TextUtils.isEmpty(annot.getContent())) {
-                deleteAnnot(annot, null);
+                remove(annot, null);
             } else {
                 refreshAnnot(annot, annot.getPage().getIndex());
             }
@@ -403,7 +403,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
         overFlowValueEdit = overFlowValue = 0f;
         boolean barchanged;
 
-        if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl)) {
+        if (!DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
             return false;
         }
         // point is in page-view space and is used for hits and drags. point2 is in PDF space and
@@ -421,7 +421,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
             // With no current FreeText, the annotation under the touch is used instead.
             if (currentAnnot == null || !(currentAnnot instanceof FreeText)) {
-                currentAnnot = page.getAnnotAtPos(point2, DocumentManager.getInstance().i1illllll1Jlllllllll1lllllll());
+                currentAnnot = page.getAnnotAtPos(point2, DocumentManager.getInstance().getAnnotSelectTolerance());
             }
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -551,7 +551,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     lineRect2.inset(-mBBoxSpace - mOffset, -mBBoxSpace - mOffset);
                                     mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(lineRect2));
                                     RectF docViewRect = new RectF(lineRect);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect, docViewRect, pageIndex);
 
                                     // The menu is hidden and the property bar closed while
                                     // dragging.
@@ -595,7 +595,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     edRect.inset(-mBBoxSpace - mOffset, -mBBoxSpace - mOffset);
                                     mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(edRect));
                                     RectF docViewRect1 = new RectF(lineRect3);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect1);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect1, docViewRect1, pageIndex);
 
                                     if (mAnnotMenu.isShowing()) {
                                         mAnnotMenu.dismiss();
@@ -652,7 +652,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     edRectTem.inset(-resizeMargin, -resizeMargin);
                                     mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(edRectTem));
                                     RectF docViewRect2 = new RectF(oldRect1);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect2);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect2, docViewRect2, pageIndex);
 
                                     if (mAnnotMenu.isShowing()) {
                                         mAnnotMenu.dismiss();
@@ -712,7 +712,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     tempRect.inset(-mBBoxSpace - mOffset, -mBBoxSpace - mOffset);
                                     mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(tempRect));
                                     RectF docViewRect3 = new RectF(lineRect5);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect3);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect3, docViewRect3, pageIndex);
 
                                     if (mAnnotMenu.isShowing()) {
                                         mAnnotMenu.dismiss();
@@ -751,7 +751,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     lastMoveRect.inset(-mBBoxSpace - mOffset, -mBBoxSpace - mOffset);
                                     mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(lastMoveRect));
                                     RectF docViewRect4 = new RectF(curMoveRect);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect4);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect4, docViewRect4, pageIndex);
 
                                     if (mAnnotMenu.isShowing()) {
                                         mAnnotMenu.dismiss();
@@ -807,13 +807,13 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     linePtMid.offset(mLastPoint.x - mDownPoint.x, mLastPoint.y - mDownPoint.y);
                                     linePtEnd.offset(mLastPoint.x - mDownPoint.x, mLastPoint.y - mDownPoint.y);
                                     RectF docViewRect = new RectF(movedInner);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, docViewRect);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(docViewRect, docViewRect, pageIndex);
 
                                     if (!mEditingProperty) {
                                         if (mAnnotMenu.isShowing()) {
                                             mAnnotMenu.update(textRect);
                                         } else {
-                                            mAnnotMenu.i1llllllllllllliJllllllJ(textRect);
+                                            mAnnotMenu.show(textRect);
                                         }
                                     }
                                 }
@@ -830,10 +830,10 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
 
                                     lineRect2.union(CalloutGeometry.boundsOf(linePtStart.x, linePtStart.y, linePtMid.x, linePtMid.y, linePtEnd.x, linePtEnd.y));
                                     RectF annotRect = new RectF(innerCopy);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, annotRect);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(annotRect, annotRect, pageIndex);
 
                                     if (!mEditingProperty) {
-                                        mAnnotMenu.i1llllllllllllliJllllllJ(textRect);
+                                        mAnnotMenu.show(textRect);
                                     }
                                 }
                                 break;
@@ -846,10 +846,10 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     edRect.union(CalloutGeometry.boundsOf(linePtStart.x, linePtStart.y, linePtMid.x, linePtMid.y, linePtEnd.x, linePtEnd.y));
 
                                     RectF annotRect = new RectF(innerCopy);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, annotRect);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(annotRect, annotRect, pageIndex);
 
                                     if (!mEditingProperty) {
-                                        mAnnotMenu.i1llllllllllllliJllllllJ(textRect);
+                                        mAnnotMenu.show(textRect);
                                     }
                                 }
                                 break;
@@ -882,10 +882,10 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                         edRect.union(lineRect1);
 
                                         RectF annotRect1 = new RectF(oldRect1);
-                                        mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, annotRect1);
+                                        mOfdViewCtrl.convertPageViewRectToDisplayViewRect(annotRect1, annotRect1, pageIndex);
 
                                         if (!mEditingProperty) {
-                                            mAnnotMenu.i1llllllllllllliJllllllJ(textRect);
+                                            mAnnotMenu.show(textRect);
                                         }
                                     }
                                     break;
@@ -900,10 +900,10 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                                     CalloutGeometry.updatePoints(mOfdViewCtrl, pageIndex, tempRect, linePtStart, linePtMid, linePtEnd);
                                     lineRect.union(CalloutGeometry.boundsOf(linePtStart.x, linePtStart.y, linePtMid.x, linePtMid.y, linePtEnd.x, linePtEnd.y));
                                     RectF annotRect = new RectF(tempRect);
-                                    mOfdViewCtrl.pageViewToDocViewerRect(pageIndex, annotRect);
+                                    mOfdViewCtrl.convertPageViewRectToDisplayViewRect(annotRect, annotRect, pageIndex);
 
                                     if (!mEditingProperty) {
-                                        mAnnotMenu.i1llllllllllllliJllllllJ(textRect);
+                                        mAnnotMenu.show(textRect);
                                     }
                                 }
                                 break;
@@ -927,7 +927,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                         DefaultAppearance da = ((FreeText)currentAnnot).getDefaultAppearance();
                         // Opacity is scaled from 0–1 to 0–255 and truncated, so 0.5 becomes 127.
                         // The annotation's stored rect is passed unchanged.
-                        modifyAnnot(pageIndex, currentAnnot, currentAnnot.getRect(), (int)da.getTextColor(), (int)(((FreeText)currentAnnot).getOpacity() * 255), mTextUtil.i1llllllllllllliJllllllJ(da), da.getFontSize(), currentAnnot.getContent());
+                        modifyAnnot(pageIndex, currentAnnot, currentAnnot.getRect(), (int)da.getTextColor(), (int)(((FreeText)currentAnnot).getOpacity() * 255), mTextUtil.getFontName(da), da.getFontSize(), currentAnnot.getContent());
                         // The cache is cleared so the next draw reads the committed inner rect.
                         cachedInnerRect = null;
                     } else {

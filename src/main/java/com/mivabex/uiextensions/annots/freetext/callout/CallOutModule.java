@@ -9,10 +9,11 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import shared.ui.ext.annots.freetext.callout.AddAnnotCallback;
-import shared.ui.ext.annots.freetext.callout.DeleteAnnotCallback;
-import annot.freetext.callout.typewriter.FreeTextCalloutHandler;
-import shared.ui.ext.annots.freetext.typewriter.TypewriterToolHandler;
+import annot.freetext.callout.typewriter.FreeTextCalloutTool;
+import app.ofd.freetext.annot.callout.typewriter.AnnotationModuleProvider;
+import app.typewriter.ToolClickListener;
+import app.typewriter.ToolLongClickListener;
+import app.typewriter.TypewriterToolHandler;
 import shared.ui.ext.controls.toolbar.ToolItem;
 import shared.ui.ext.controls.toolbar.ToolItemImpl;
 
@@ -101,20 +102,20 @@ public class CallOutModule extends TypewriterModule {
                 !DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
             mToolBtn.setEnable(false);
         }
-        mToolBtn.setOnClickListener(new shared.ui.ext.annots.freetext.callout.CallOutToolClickListener(this));
-        mToolBtn.setOnLongClickListener(new DeleteAnnotCallback(this));
+        mToolBtn.setOnClickListener(new ToolClickListener(this));
+        mToolBtn.setOnLongClickListener(new ToolLongClickListener(this));
     }
 
     @Override
     public boolean loadModule() {
         // The bar is built first because the handler receives it on the next lines.
         toolPropertyBar2 = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
-        mToolHandler = new AddAnnotCallback(mContext, mOfdViewCtrl, this, mParent);
+        mToolHandler = new FreeTextCalloutTool(mContext, mOfdViewCtrl, this, mParent);
         mToolHandler.setPropertyBar(toolPropertyBar2);
 
-        mAnnotHandler = new FreeTextCalloutHandler(mContext, mOfdViewCtrl, this, mParent);
+        mAnnotHandler = new AnnotationModuleProvider(mContext, mOfdViewCtrl, this, mParent);
         mAnnotHandler.setBaseModule(this);
-        mAnnotHandler.setAnnotMenu(new shared.ui.ext.controls.menu.impl.AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(mContext, mParent, mOfdViewCtrl));
         annotPropertyBar2 = new PropertyBarImpl(mContext, mOfdViewCtrl,
                 mParent);
         mAnnotHandler.setPropertyBar(annotPropertyBar2);

@@ -68,6 +68,8 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     /** How far outside a control point a touch still takes it, in pixels. */
     public int mCtlPtTouchExt = 20;
     public float mOffset;
+    /** Room kept around the box when its area is redrawn, in pixels. */
+    public float mBBoxSpace = 5f;
     public boolean mEditingProperty;
     public boolean isCallout;
     public RectF annotRect = new RectF();
@@ -250,7 +252,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
                 items.add(6); // properties
                 mAnnotMenu.setMenuItems(items);
                 mAnnotMenu.setListener(new AnnotMenuCallback(this, annot));
-                mAnnotMenu.show(JJJlllllllllllllJi1JilJ(this));
+                showMenu(JJJlllllllllllllJi1JilJ(this), pageIndex, false);
             }
             if (reRender) {
                 mOfdViewCtrl.refresh(pageIndex, AppDmUtil.rectFToRect(view));
@@ -475,6 +477,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
     public void modifyAnnot(int pageIndex, Annot annot, RectF pdfRect, int color, int opacity, String fontName,
                             float fontSize, String content) throws OFDException {
         annot.move(pdfRect);
+        setInnerRectf((FreeText) annot, pageIndex);
         DefaultAppearance da = ((FreeText) annot).getDefaultAppearance();
         if (da == null) {
             da = new DefaultAppearance();
@@ -491,6 +494,22 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
         annot.resetAppearanceStream();
         DocumentManager.getInstance().modifyAnnot(annot.getPage(), annot);
         mOfdViewCtrl.refresh(pageIndex, null);
+    }
+
+    /** The box of the text is the whole annotation. */
+    public void setInnerRectf(FreeText annot, int pageIndex) {
+        try {
+            annot.setInnerRect(annot.getRect());
+        } catch (OFDException e) {
+            LogUtil.exception(TAG, e);
+        }
+    }
+
+    /** Shows the annotation's menu beside a rectangle of the screen. */
+    public void showMenu(RectF displayRect, int pageIndex, boolean isCreateNew) {
+        if (mAnnotMenu != null) {
+            mAnnotMenu.show(displayRect);
+        }
     }
 
     /** Fits the annotation's box to its text, at most as wide as the view allows. */

@@ -12,8 +12,13 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
+import com.mivabex.uiextensions.annots.ink.EraserModule;
+import com.mivabex.uiextensions.annots.ink.InkModule;
+import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -26,6 +31,7 @@ import app.reader.ui.annot.AnnotHandler;
 import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
+import app.plugin.shapes.annot.circle.CircleModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -54,9 +60,17 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new ThumbnailModule(activity, viewCtrl));
         registerModule(new DocInfoModule(activity, parent, viewCtrl, filePath));
         registerModule(new RotateModule(activity, parent, viewCtrl, filePath));
+        // the annotation modules reach the manager through the view while they load
+        viewCtrl.setUIExtensionsManager(this);
+        registerModule(new CircleModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
+        registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new InkModule(activity, parent, viewCtrl));
+        registerModule(new EraserModule(activity, parent, viewCtrl));
+        registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
+        registerModule(new TTS_Module(activity, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -69,6 +83,12 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return false;
         }
         modules.put(module.getName(), module);
+        if (module instanceof app.ui.fragment.annot.info.AbstractModule) {
+            AnnotHandler handler = ((app.ui.fragment.annot.info.AbstractModule) module).getAnnotHandler();
+            if (handler != null && annotHandlers.get(handler.getType()) == null) {
+                registerAnnotHandler(handler);
+            }
+        }
         return true;
     }
 
@@ -129,6 +149,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         }
         if (handler != null) {
             handler.onActivate();
+        }
+        for (i1llllllllllllliJllllllJ_2 l : new ArrayList<>(toolHandlerChangedListeners)) {
+            l.i1llllllllllllliJllllllJ(old, handler);
         }
         viewCtrl.invalidate();
     }
@@ -230,5 +253,24 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
     @Override
     public boolean shouldViewCtrlDraw(Annot annot) {
         return annot != getFocusAnnot();
+    }
+
+    // ----- told when the current tool changes (pdfshapes: the shape tools' buttons follow it)
+
+    /** Told of the tool that was current and the one that is now. */
+    public interface i1llllllllllllliJllllllJ_2 {
+        void i1llllllllllllliJllllllJ(ToolHandler lastToolHandler, ToolHandler currentToolHandler);
+    }
+
+    private final ArrayList<i1llllllllllllliJllllllJ_2> toolHandlerChangedListeners = new ArrayList<>();
+
+    public void registerToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
+        if (listener != null && !toolHandlerChangedListeners.contains(listener)) {
+            toolHandlerChangedListeners.add(listener);
+        }
+    }
+
+    public void unregisterToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
+        toolHandlerChangedListeners.remove(listener);
     }
 }

@@ -76,10 +76,13 @@ public class Annot {
                 return new FreeText(page, rect);
             case ImageFreeText.e_annotImageFreeText:
                 return new ImageFreeText(page, rect);
-            case e_annotNote:
             case e_annotLine:
+                return new Line(page, rect);
             case e_annotSquare:
+                return new Square(page, rect);
             case e_annotCircle:
+                return new Circle(page, rect);
+            case e_annotNote:
             case e_annotHighlight:
             case e_annotUnderline:
             case e_annotSquiggly:

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 import com.mivabex.uiextensions.modules.SearchView;
 
 public class SearchAnimationEndListener implements Animation.AnimationListener {
-    public final propertyButton host;
+    public final SearchKeyListener host;
 
-    public SearchAnimationEndListener(propertyButton host) {
+    public SearchAnimationEndListener(SearchKeyListener host) {
         this.host = host;
     }
 

@@ -47,7 +47,7 @@ public class SearchPageHelper {
         return visibleRect;
     }
 
-    public void searchPage(int startPageIndex, String findWhat, int mode, SearchView.JJJlllllllllllllJi1JilJ<Integer, String, ArrayList<SearchResult>> callback) {
+    public void searchPage(int startPageIndex, String findWhat, int mode, SearchView.SearchResultCallback<Integer, String, ArrayList<SearchResult>> callback) {
         SearchTask searchTask = new SearchTask(mOfdViewCtrl, startPageIndex, findWhat, mode, callback);
         // The handler is bound to the calling thread's looper, so the search runs later on that
         // thread, never within this call.

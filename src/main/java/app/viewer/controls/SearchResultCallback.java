@@ -6,7 +6,7 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
 
 import java.util.ArrayList;
 
-public class SearchResultCallback implements SearchView.JJJlllllllllllllJi1JilJ<Integer, String, ArrayList<SearchResult>> {
+public class SearchResultCallback implements SearchView.SearchResultCallback<Integer, String, ArrayList<SearchResult>> {
     public final SearchView searchView;
     public final int pageIndex;
     public final String keyword;
@@ -21,7 +21,7 @@ public class SearchResultCallback implements SearchView.JJJlllllllllllllJi1JilJ<
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(int errCode, Integer searchPageIndex1, String trim, ArrayList<SearchResult> list) {
+    public void onSearchResult(int errCode, Integer searchPageIndex1, String trim, ArrayList<SearchResult> list) {
         SearchResult result;
         // Error code 10 only triggers memory recovery; no results are recorded and the search
         // chain stops here.
@@ -89,7 +89,7 @@ public class SearchResultCallback implements SearchView.JJJlllllllllllllJi1JilJ<
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(long id) {
+    public void setSearchId(long id) {
         // Kept for the staleness check at the start of each reply.
         requestId = id;
     }

@@ -13,6 +13,7 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.SearchModule;
 import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
@@ -61,6 +62,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
+        registerModule(new SearchModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.SearchModule;
+import com.mivabex.uiextensions.modules.SearchView;
 import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.widgets.TtsLayout;
 
@@ -116,5 +119,25 @@ public class ReaderPanelsTest {
         // nothing is being read: the page and speed buttons stay off
         assertFalse(controls.nextPageIcon.isEnabled());
         assertFalse(controls.stopIcon.isEnabled());
+    }
+
+    @Test
+    public void searchingADocumentWithoutTextFindsNothingAndSaysSo() {
+        SearchModule search = (SearchModule) manager.getModuleByName("Search Module");
+        SearchView bar = search.getSearchView();
+        bar.launchSearchView();
+        bar.mTop_et_content.setText("contract");
+        bar.mTop_et_content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+
+        // every page was searched, and the result panel reports that nothing was found
+        assertEquals(View.VISIBLE, bar.mViewCenterRight.getVisibility());
+        assertEquals(activity.getString(R.string.rd_search_no_result), bar.mTotalNumberView.getText().toString());
+        assertEquals(0, bar.mResultListView.getAdapter().getCount());
+        assertFalse(SearchView.Jlllllllllllll11iiiJlllllllllllll(bar));
+        assertEquals("contract", SearchView.iillllllliJlllllli(bar).words.get(0));
+
+        bar.mSearchView.findViewById(R.id.top_bt_cancel).performClick();
+        assertEquals(null, bar.mSearchView.getParent());
     }
 }

@@ -116,7 +116,7 @@ public class SearchUtils extends SearchPageHelper {
         String searchWord = s.trim();
 
         // searchPage receives the trimmed text, while the callback is given s as passed.
-        SearchView.SearchCallback<Integer, String, ArrayList<SearchResult>> searchCallback = new PagedSearchCallback(this, searchResultInterface, start, s);
+        SearchView.SearchResultCallback<Integer, String, ArrayList<SearchResult>> searchCallback = new PagedSearchCallback(this, searchResultInterface, start, s);
 
         searchPage(start, searchWord, 0, searchCallback);
 

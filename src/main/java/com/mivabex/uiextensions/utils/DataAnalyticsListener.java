@@ -26,5 +26,10 @@ public class DataAnalyticsListener {
         void addBookMark();
 
         void deleteBookMark();
+
+        // pdfviewer: search
+        void startSearch();
+
+        void searchResult();
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class ThumbnailLoadTask implements Runnable {
 
-    public final UIFragmentCallback owner;
+    public final LineToolHandler owner;
     public final List thumbnails;
 
-    public ThumbnailLoadTask(UIFragmentCallback owner, List thumbnails) {
+    public ThumbnailLoadTask(LineToolHandler owner, List thumbnails) {
 
         this.owner = owner;
         this.thumbnails = thumbnails;
@@ -44,7 +44,7 @@ public class ThumbnailLoadTask implements Runnable {
             //添加进adpter适配器
             for (FileItem2 j : (List<PageThumbnailItem>) thumbnails) {
                 // Each item gets the view control's Glide helper before it enters the adapter.
-                j.setGlideHelper(owner.fragment.viewCtrl.getGlideHelper());
+                j.setGlideHelper(owner.fragment.uiFragment.getGlideHelper());
                 FunListFragment.getAdapter(owner.fragment).add(j);
             }
         }

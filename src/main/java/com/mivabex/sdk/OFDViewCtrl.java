@@ -1276,6 +1276,22 @@ public class OFDViewCtrl extends FrameLayout {
         }
     }
 
+    // ----- pdfbase: whether only a stylus draws (the pen and eraser tools ask)
+    public boolean isStylusEnable() {
+        return stylusEnable;
+    }
+
+    // ----- pdffrag: the reader hears when the page sizes of an opened document are known
+    public void registerLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        if (callback != null && !loadPageSizeCallbacks.contains(callback)) {
+            loadPageSizeCallbacks.add(callback);
+        }
+    }
+
+    public void unRegisterLoadPageSizeCallback(LoadPageSizeCallback callback) {
+        loadPageSizeCallbacks.remove(callback);
+    }
+
     // ----- pdfmarkup: the typewriter keeps the bottom offset while the keyboard is shut, and
     // stops the pages from scrolling while a text is being edited
     private boolean scrollDisabled;

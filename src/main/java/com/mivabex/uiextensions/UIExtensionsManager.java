@@ -11,6 +11,10 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.ink.EraserModule;
+import com.mivabex.uiextensions.annots.ink.InkModule;
+import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.SearchModule;
@@ -28,6 +32,8 @@ import app.ui.docinfo.rotate.dialog.RotateModule;
 import app.viewer.controls.GotoPageModule;
 import app.viewer.controls.PrintModule;
 import app.plugin.shapes.annot.circle.CircleModule;
+import com.mivabex.uiextensions.annots.stamp.SignImageModule;
+import com.mivabex.uiextensions.annots.stamp.StampModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -59,8 +65,14 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         // the annotation modules reach the manager through the view while they load
         viewCtrl.setUIExtensionsManager(this);
         registerModule(new CircleModule(activity, parent, viewCtrl));
+        registerModule(new StampModule(activity, parent, viewCtrl));
+        registerModule(new SignImageModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new InkModule(activity, parent, viewCtrl));
+        registerModule(new EraserModule(activity, parent, viewCtrl));
+        registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
     }
@@ -75,6 +87,12 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return false;
         }
         modules.put(module.getName(), module);
+        if (module instanceof app.ui.fragment.annot.info.AbstractModule) {
+            AnnotHandler handler = ((app.ui.fragment.annot.info.AbstractModule) module).getAnnotHandler();
+            if (handler != null && annotHandlers.get(handler.getType()) == null) {
+                registerAnnotHandler(handler);
+            }
+        }
         return true;
     }
 

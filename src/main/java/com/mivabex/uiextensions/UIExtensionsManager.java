@@ -18,6 +18,7 @@ import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.SearchModule;
 import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
@@ -75,6 +76,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
+        registerModule(new SearchModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

@@ -541,13 +541,8 @@ public class QzdServer {
         JSONObject c = id == null ? null : compilations.get(id);
         if (c == null) return reply("1", "合集不存在", null);
         JSONObject copy = new JSONObject(new LinkedHashMap<>(c));
-        JSONArray infos = new JSONArray();
-        for (Object articleId : c.getJSONArray("articleIds")) {
-            JSONObject a = articles.get(String.valueOf(articleId));
-            if (a != null) infos.add(a);
-        }
         copy.remove("articleIds");
-        copy.put("articleInfo", infos);
+        copy.put("articleInfo", articlesOf(c));
         copy.put("isLike", reader != null && marks(reader.id, "likes").contains(id) ? "1" : "0");
         copy.put("isCollect", reader != null && marks(reader.id, "collection").contains(id) ? "1" : "0");
         return reply("0", "ok", copy);
@@ -829,15 +824,21 @@ public class QzdServer {
         return reply("0", "ok", new JSONArray(new ArrayList<>(list)));
     }
 
+    /** The articles a point or compilation holds (its articleIds), those that exist. */
+    private JSONArray articlesOf(JSONObject holder) {
+        JSONArray found = new JSONArray();
+        for (Object articleId : holder.getJSONArray("articleIds")) {
+            JSONObject a = articles.get(String.valueOf(articleId));
+            if (a != null) found.add(a);
+        }
+        return found;
+    }
+
     private String pointDetail(String id) {
         JSONObject m = id == null ? null : mapPoints.get(id);
         if (m == null) return reply("1", "地点不存在", null);
         JSONObject detail = new JSONObject(new LinkedHashMap<>(m));
-        JSONArray children = new JSONArray();
-        for (Object articleId : m.getJSONArray("articleIds")) {
-            JSONObject a = articles.get(String.valueOf(articleId));
-            if (a != null) children.add(a);
-        }
+        JSONArray children = articlesOf(m);
         detail.remove("articleIds");
         detail.put("latitude", String.valueOf(m.get("latitude")));
         detail.put("longitude", String.valueOf(m.get("longitude")));

@@ -1,5 +1,6 @@
 package net.quamebex.glznqzd;
 
+import static net.quamebex.glznqzd.QzdStartLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,19 +219,6 @@ public class QzdMoreJobsTest {
             Thread.sleep(20);
         }
         assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")));
-    }
-
-
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Opens an account on the server and logs it in as the host would. */

@@ -1,5 +1,6 @@
 package net.quamebex.glznqzd;
 
+import static net.quamebex.glznqzd.QzdStartLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The sub-app's main screens against the back-end stand-in: the home tab's services, the mine
@@ -63,18 +63,6 @@ public class QzdScreensTest {
     public void tearDown() {
         System.clearProperty("qzd.server");
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private void login() throws InterruptedException {

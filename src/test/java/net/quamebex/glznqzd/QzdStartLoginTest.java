@@ -72,7 +72,7 @@ public class QzdStartLoginTest {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,6 +2,8 @@ package net.quamebex.glznqzd;
 
 import static net.quamebex.glznqzd.QzdStartLoginTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -592,6 +594,28 @@ public class QzdMoreJobsTest {
         assertEquals(net.quamebex.ar.activity.ZHLARActivity.class.getName(), ar.getComponent().getClassName());
         assertEquals("u5", ar.getStringExtra("USER_ID"));
         assertEquals("t5", ar.getStringExtra("USER_TOKEN"));
+    }
+
+    // 7.11 (iFlytek variant): the audio-guide search's voice input stays behind the speech SDK's
+    // licence: the app id is refused, and a held press returns no text
+    @Test
+    public void iflytekVoiceInputNeedsItsLicence() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.search.SearchActivity.class).setup().get();
+        search.binding.ivVoice.performClick();
+        Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
+        net.quamebex.glznqzd.activity.speech.SoundToStringXFActivity voice = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.speech.SoundToStringXFActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("初始化失败，错误码：10407", lastToast());
+        View button = voice.findViewById(R.id.fl_sts_sound);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1200);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(voice.isFinishing());
+        assertNull(shadowOf(voice).getResultIntent());
     }
 
     private static List<String> textsOf(View view) {

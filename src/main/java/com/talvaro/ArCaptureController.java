@@ -41,6 +41,8 @@ public final class ArCaptureController extends ArSdkController {
 
     private final List<OnArInsightCaptureFileSavedCallback> captureCallbacks = new ArrayList<>();
     private final List<OnArInsightUnityLoadingCallback> loadingCallbacks = new ArrayList<>();
+    /** Set once an AR view has bound the Unity bridge to its context. */
+    private boolean bridgeBound;
 
     private ArCaptureController() {
     }
@@ -102,7 +104,9 @@ public final class ArCaptureController extends ArSdkController {
         if (code < 10000) {
             renderBridge.setCloudLocation(result);
         }
-        UnityBridge.getInstance().notifyLocationRequestResult(code, result.locationDataString);
+        if (bridgeBound) {
+            UnityBridge.getInstance().notifyLocationRequestResult(code, result.locationDataString);
+        }
     }
 
     // AppLifecycleListener, context-only forms
@@ -204,6 +208,7 @@ public final class ArCaptureController extends ArSdkController {
     /** The Unity bridge is bound to the view's context before the view's session starts. */
     public void create(Context context, boolean fromCache) {
         UnityBridge.getInstance().iniContext(context, ((UnityArRenderer) engineBridge).getPlayer());
+        bridgeBound = true;
         onCreate(context, fromCache);
     }
 

@@ -12,6 +12,10 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
+import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
+import com.mivabex.uiextensions.annots.textmarkup.squiggly.SquigglyModule;
+import com.mivabex.uiextensions.annots.textmarkup.strikeout.StrikeoutModule;
+import com.mivabex.uiextensions.annots.textmarkup.underline.UnderlineModule;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
@@ -70,6 +74,10 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
+        registerModule(new HighlightModule(activity, parent, viewCtrl));
+        registerModule(new UnderlineModule(activity, parent, viewCtrl));
+        registerModule(new StrikeoutModule(activity, parent, viewCtrl));
+        registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
     }
 

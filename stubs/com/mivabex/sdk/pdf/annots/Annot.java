@@ -82,11 +82,15 @@ public class Annot {
                 return new Square(page, rect);
             case e_annotCircle:
                 return new Circle(page, rect);
-            case e_annotNote:
             case e_annotHighlight:
+                return new Highlight(page, rect);
             case e_annotUnderline:
+                return new Underline(page, rect);
             case e_annotSquiggly:
+                return new Squiggly(page, rect);
             case e_annotStrikeOut:
+                return new StrikeOut(page, rect);
+            case e_annotNote:
             case e_annotCaret:
             case e_annotFileAttachment:
                 return new Markup(page, type, rect);

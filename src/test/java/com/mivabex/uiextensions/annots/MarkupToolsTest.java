@@ -23,14 +23,19 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.FreeText;
+import com.mivabex.sdk.pdf.annots.Highlight;
 import com.mivabex.sdk.pdf.annots.ImageFreeText;
+import com.mivabex.uiextensions.Module;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+
+import annot.info.AbstractAnnotModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The text tools over an open document: the typewriter and its variants. */
+/** The text tools over an open document: the typewriter and its variants, the text markups. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkupToolsTest {
     private FrameLayout parent;
@@ -217,6 +222,51 @@ public class MarkupToolsTest {
         typewriter.redo(view);
         assertEquals(1, page.getAnnotCount());
         assertEquals("Note", page.getAnnot(0).getContent());
+    }
+
+    private void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+        touch(MotionEvent.ACTION_MOVE, x2, y2);
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    @Test
+    public void anAreaHighlightMarksTheDraggedRectangleAndUndoTakesItAway() throws Exception {
+        HighlightModule highlight = (HighlightModule) manager.getModuleByName("Highlight Module");
+        highlight.setAreaHighLighth(true);
+        manager.setCurrentToolHandler(highlight.getToolHandler());
+        drag(200, 300, 500, 420);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Highlight annot = (Highlight) page.getAnnot(0);
+        assertEquals(1, annot.getQuadPointsCount());
+        assertEquals(PropertyBar.PB_COLORS_HIGHLIGHT[0], (int) annot.getBorderColor());
+        RectF marked = annot.getRect();
+        view.convertPdfRectToPageViewRect(marked, marked, 0);
+        marked.sort();
+        PointF from = new PointF(200, 300);
+        view.convertDisplayViewPtToPageViewPt(from, from, 0);
+        assertEquals(from.x, marked.left, 1f);
+        assertEquals(from.y, marked.top, 1f);
+        assertEquals(300, marked.width(), 1f);
+        assertEquals(120, marked.height(), 1f);
+        assertNull(manager.getCurrentToolHandler());
+
+        highlight.undo(view);
+        assertEquals(0, page.getAnnotCount());
+    }
+
+    @Test
+    public void theTextMarkupsMarkNothingWhereThePageHoldsNoText() throws Exception {
+        for (String name : new String[]{"Highlight Module", "Underline Module", "Strikeout Module", "Squiggly Module"}) {
+            Module module = manager.getModuleByName(name);
+            manager.setCurrentToolHandler(((AbstractAnnotModule) module).getToolHandler());
+            drag(200, 300, 600, 310);
+            assertEquals(name, 0, view.getDoc().getPage(0).getAnnotCount());
+            assertFalse(((AbstractAnnotModule) module).canUndo());
+        }
     }
 
     @Test

@@ -15,12 +15,12 @@ public class AddAnnotCallback implements OFDViewCtrl.IRecoveryEventListener {
     public void onWillRecover() {
         // Before recovery, any annotation menu and property bar that are showing are closed. The
         // null checks cover popups that were never created.
-        if (UnderlineModule.i1llllllllllllliJllllllJ(module).getAnnotMenu() != null && UnderlineModule.i1llllllllllllliJllllllJ(module).getAnnotMenu().isShowing()) {
-            UnderlineModule.i1llllllllllllliJllllllJ(module).getAnnotMenu().dismiss();
+        if (UnderlineModule.handlerOf(module).getAnnotMenu() != null && UnderlineModule.handlerOf(module).getAnnotMenu().isShowing()) {
+            UnderlineModule.handlerOf(module).getAnnotMenu().dismiss();
         }
 
-        if (UnderlineModule.i1llllllllllllliJllllllJ(module).getPropertyBar() != null && UnderlineModule.i1llllllllllllliJllllllJ(module).getPropertyBar().isShowing()) {
-            UnderlineModule.i1llllllllllllliJllllllJ(module).getPropertyBar().dismiss();
+        if (UnderlineModule.handlerOf(module).getPropertyBar() != null && UnderlineModule.handlerOf(module).getPropertyBar().isShowing()) {
+            UnderlineModule.handlerOf(module).getPropertyBar().dismiss();
         }
     }
 

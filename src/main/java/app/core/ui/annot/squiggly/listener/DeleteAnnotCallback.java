@@ -18,6 +18,6 @@ public class DeleteAnnotCallback implements OFDViewCtrl.IDrawEventListener {
 
     @Override
     public void onDraw(int pageIndex, Canvas canvas) {
-        UnderlineModule.i1llllllllllllliJllllllJ(module).onDrawForControls(canvas);
+        UnderlineModule.handlerOf(module).onDrawForControls(canvas);
     }
 }

@@ -17,10 +17,10 @@ public class ActionSwitchMap implements OFDViewCtrl.IRecoveryEventListener {
 	 */
 	@Override
 	public void onWillRecover() {
-		if (HighlightModule.i1illllll1Jlllllllll1lllllll(module).getAnnotMenu() != null && HighlightModule.i1illllll1Jlllllllll1lllllll(module).getAnnotMenu().isShowing())
-			HighlightModule.i1illllll1Jlllllllll1lllllll(module).getAnnotMenu().dismiss();
-		if (HighlightModule.i1illllll1Jlllllllll1lllllll(module).getPropertyBar() != null && HighlightModule.i1illllll1Jlllllllll1lllllll(module).getPropertyBar().isShowing())
-			HighlightModule.i1illllll1Jlllllllll1lllllll(module).getPropertyBar().dismiss();
+		if (HighlightModule.annotHandlerOf(module).getAnnotMenu() != null && HighlightModule.annotHandlerOf(module).getAnnotMenu().isShowing())
+			HighlightModule.annotHandlerOf(module).getAnnotMenu().dismiss();
+		if (HighlightModule.annotHandlerOf(module).getPropertyBar() != null && HighlightModule.annotHandlerOf(module).getPropertyBar().isShowing())
+			HighlightModule.annotHandlerOf(module).getPropertyBar().dismiss();
 	}
 
 	/**

@@ -18,6 +18,6 @@ public class AddAnnotCallback implements OFDViewCtrl.IDrawEventListener {
 	 */
 	@Override
 	public void onDraw(int pageIndex, Canvas canvas) {
-		HighlightModule.i1illllll1Jlllllllll1lllllll(module).onDrawForControls(canvas);
+		HighlightModule.annotHandlerOf(module).onDrawForControls(canvas);
 	}
 }

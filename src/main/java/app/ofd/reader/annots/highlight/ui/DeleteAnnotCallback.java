@@ -17,6 +17,6 @@ public class DeleteAnnotCallback implements UIExtensionsManager.i1llllllllllllli
 	 */
 	@Override
 	public void i1llllllllllllliJllllllJ(ToolHandler previousToolHandler, ToolHandler currentToolHandler) {
-		HighlightModule.i1llllllllllllliJllllllJ(module).i1llllllllllllliJllllllJ(previousToolHandler, currentToolHandler);
+		HighlightModule.toolHandlerOf(module).i1llllllllllllliJllllllJ(previousToolHandler, currentToolHandler);
 	}
 }

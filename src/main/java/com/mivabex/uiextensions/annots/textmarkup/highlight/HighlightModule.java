@@ -12,17 +12,17 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.ui.annots.AnnotHandler;
-import app.ofd.ui.annots.markup.highlight.DeleteAnnotCallback;
-import app.ofd.ui.annots.markup.highlight.AddAnnotCallback;
+import app.reader.ui.annot.AnnotHandler;
+import app.ofd.reader.annots.highlight.ui.DeleteAnnotCallback;
+import app.ofd.reader.annots.highlight.ui.AddAnnotCallback;
 import app.ofd.ui.annots.markup.highlight.HighlightAnnotHandler;
-import app.annots.highlight.ui.HighlightRecoveryListener;
+import app.ofd.reader.annots.highlight.ui.ActionSwitchMap;
 import app.ofd.ui.annots.markup.highlight.RemoveAnnotCallback;
-import app.ofd.ui.annots.common.AbstractModule;
-import app.ofd.ui.controls.annotmenu.imp.AnnotMenuImpl;
+import annot.info.AbstractAnnotModule;
+import annot.menu.AnnotMenu2;
 import app.ofd.freetext.util.PrefsHelper;
 
-public class HighlightModule extends AbstractModule {
+public class HighlightModule extends AbstractAnnotModule {
     public Context context;
     public ViewGroup container;
     public OFDViewCtrl viewCtrl;
@@ -36,10 +36,10 @@ public class HighlightModule extends AbstractModule {
      * Each listener is created once per module, so unloadModule unregisters the same instances
      * that loadModule registered.
      */
-    public UIExtensionsManager.AnnotationModuleProvider managerListener = new DeleteAnnotCallback(this);
+    public UIExtensionsManager.i1llllllllllllliJllllllJ_2 managerListener = new DeleteAnnotCallback(this);
     public OFDViewCtrl.IDrawEventListener drawListener = new AddAnnotCallback(this);
     public HighlightModule.HighlightListener highlightListener = null;
-    public OFDViewCtrl.IRecoveryEventListener recoveryListener = new HighlightRecoveryListener(this);
+    public OFDViewCtrl.IRecoveryEventListener recoveryListener = new ActionSwitchMap(this);
 
     public int color;
     public int opacity;
@@ -97,7 +97,7 @@ public class HighlightModule extends AbstractModule {
         this.annotHandler = new HighlightAnnotHandler(this.context, this.viewCtrl, this.container);
         this.annotHandler.setBaseModule(this);
         this.annotHandler.setToolHandler(this.toolHandler);
-        this.annotHandler.setAnnotMenu(new AnnotMenuImpl(this.context, this.container, this.viewCtrl));
+        this.annotHandler.setAnnotMenu(new AnnotMenu2(this.context, this.container, this.viewCtrl));
         this.annotHandler.setPropertyBar(new PropertyBarImpl(this.context, this.viewCtrl, this.container));
         // At this point color and opacity hold whatever was last assigned to the fields; they are
         // 0 unless restoreSettings or direct assignment set them.

@@ -12,14 +12,14 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.core.ui.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import app.core.ui.annot.textmarkup.squiggly.DeleteAnnotCallback;
+import app.core.ui.annot.squiggly.listener.SquigglyToolChangeListener;
 import app.core.ui.annot.squiggly.listener.SquigglyAnnotHandler;
 import app.core.ui.annot.squiggly.listener.SquigglyDrawListener;
 import app.core.ui.annot.squiggly.listener.SquigglyRecoveryListener;
 import app.core.ui.annot.squiggly.listener.SquigglyToolHandler;
-import app.propertybar.AnnotMenu;
+import annot.menu.AnnotMenu2;
 import app.ofd.freetext.util.PrefsHelper;
 
 /**
@@ -38,7 +38,7 @@ public class SquigglyModule extends AbstractAnnotModule {
      * constructor body, so the module they receive still has null context, container and viewCtrl
      * at that point.
      */
-    public UIExtensionsManager.AnnotationModuleProvider uiManagerListener = new DeleteAnnotCallback(this);
+    public UIExtensionsManager.i1llllllllllllliJllllllJ_2 uiManagerListener = new SquigglyToolChangeListener(this);
     public OFDViewCtrl.IDrawEventListener drawListener = new SquigglyDrawListener(this);
     public SquigglyModuleListener moduleListener = null;
     public OFDViewCtrl.IRecoveryEventListener recoveryListener = new SquigglyRecoveryListener(this);
@@ -66,7 +66,7 @@ public class SquigglyModule extends AbstractAnnotModule {
 
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(this.toolHandler);
-        annotHandler.setAnnotMenu(new AnnotMenu(context, container, viewCtrl));
+        annotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container));
         // The same field instances must be passed to unloadModule's unregister calls, so the
         // fields must not be replaced while loaded.
@@ -196,5 +196,14 @@ public class SquigglyModule extends AbstractAnnotModule {
      * the internal callback function for different events
      */
     public interface SquigglyModuleListener {
+    }
+
+    // accessors used by the module's listeners
+    public static SquigglyAnnotHandler i1illllll1Jlllllllll1lllllll(SquigglyModule module) {
+        return module.annotHandler;
+    }
+
+    public static SquigglyToolHandler i1llllllllllllliJllllllJ(SquigglyModule module) {
+        return module.toolHandler;
     }
 }

@@ -12,14 +12,14 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.core.ui.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import editor.annotation.tools.strikeout.DrawListener;
-import editor.annotation.tools.strikeout.RecoveryListener;
+import app.ofd.editor.annotation.tools.strikeout.AddAnnotCallback;
+import app.ofd.editor.annotation.tools.strikeout.ActionSwitchMap;
 import app.core.ui.annot.textmarkup.strikeout.RemoveAnnotCallback;
 import app.core.ui.annot.textmarkup.strikeout.StrikeoutAnnotHandler;
-import editor.annotation.tools.strikeout.ToolChangeListener;
-import app.propertybar.AnnotMenu;
+import app.ofd.editor.annotation.tools.strikeout.DeleteAnnotCallback;
+import annot.menu.AnnotMenu2;
 import app.ofd.freetext.util.PrefsHelper;
 
 /**
@@ -38,10 +38,10 @@ public class StrikeoutModule extends AbstractAnnotModule {
      * constructor body, so the module they receive still has null context, container and viewCtrl
      * at that point.
      */
-    public UIExtensionsManager.AnnotationModuleProvider uiManagerListener = new ToolChangeListener(this);
-    public OFDViewCtrl.IDrawEventListener drawListener = new DrawListener(this);
+    public UIExtensionsManager.i1llllllllllllliJllllllJ_2 uiManagerListener = new DeleteAnnotCallback(this);
+    public OFDViewCtrl.IDrawEventListener drawListener = new AddAnnotCallback(this);
     public StrikeoutModuleListener moduleListener = null;
-    public OFDViewCtrl.IRecoveryEventListener recoveryListener = new RecoveryListener(this);
+    public OFDViewCtrl.IRecoveryEventListener recoveryListener = new ActionSwitchMap(this);
 
     /**
      * Only stores references. The handlers are created in loadModule, so any setter or getter
@@ -64,7 +64,7 @@ public class StrikeoutModule extends AbstractAnnotModule {
 
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(this.toolHandler);
-        annotHandler.setAnnotMenu(new AnnotMenu(context, container, viewCtrl));
+        annotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container));
         // The same field instances must be passed to unloadModule's unregister calls, so the
         // fields must not be replaced while loaded.
@@ -195,5 +195,14 @@ public class StrikeoutModule extends AbstractAnnotModule {
      * the internal callback function for different events
      */
     public interface StrikeoutModuleListener {
+    }
+
+    // accessors used by the module's listeners
+    public static StrikeoutAnnotHandler i1illllll1Jlllllllll1lllllll(StrikeoutModule module) {
+        return module.annotHandler;
+    }
+
+    public static RemoveAnnotCallback i1llllllllllllliJllllllJ(StrikeoutModule module) {
+        return module.toolHandler;
     }
 }

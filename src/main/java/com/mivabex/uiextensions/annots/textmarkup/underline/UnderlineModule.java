@@ -12,10 +12,10 @@ import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import annot.info.AbstractAnnotModule;
-import app.ofd.core.annot.AnnotHandler;
-import app.ofd.core.controls.annotmenu.impl.AnnotMenu2;
-import app.ofd.core.annot.markup.underline.AddAnnotCallback;
-import app.ofd.core.annot.markup.underline.DeleteAnnotCallback;
+import app.reader.ui.annot.AnnotHandler;
+import annot.menu.AnnotMenu2;
+import app.core.ui.annot.squiggly.listener.AddAnnotCallback;
+import app.core.ui.annot.squiggly.listener.DeleteAnnotCallback;
 import app.ofd.core.annot.markup.underline.FlagUndoRedoManager;
 import app.ofd.core.annot.markup.underline.UnderlineAnnotHandler;
 import app.ofd.freetext.util.PrefsHelper;

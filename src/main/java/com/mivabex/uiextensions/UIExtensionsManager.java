@@ -12,6 +12,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
+import com.mivabex.uiextensions.annots.note.NoteModule;
 import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
 import com.mivabex.uiextensions.annots.textmarkup.squiggly.SquigglyModule;
 import com.mivabex.uiextensions.annots.textmarkup.strikeout.StrikeoutModule;
@@ -82,6 +83,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new UnderlineModule(activity, parent, viewCtrl));
         registerModule(new StrikeoutModule(activity, parent, viewCtrl));
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
+        registerModule(new NoteModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
     }
 

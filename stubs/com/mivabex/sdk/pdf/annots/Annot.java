@@ -91,6 +91,7 @@ public class Annot {
             case e_annotStrikeOut:
                 return new StrikeOut(page, rect);
             case e_annotNote:
+                return new Note(page, rect);
             case e_annotCaret:
             case e_annotFileAttachment:
                 return new Markup(page, type, rect);

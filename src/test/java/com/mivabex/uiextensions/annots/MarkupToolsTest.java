@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,14 +17,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.FreeText;
 import com.mivabex.sdk.pdf.annots.Highlight;
+import com.mivabex.sdk.pdf.annots.Note;
 import com.mivabex.sdk.pdf.annots.ImageFreeText;
 import com.mivabex.uiextensions.Module;
 import com.mivabex.uiextensions.R;
@@ -32,6 +36,7 @@ import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.annots.note.NoteModule;
 import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The text tools over an open document: the typewriter and its variants, the text markups. */
+/** The text tools over an open document: the typewriter and its variants, the text markups, notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkupToolsTest {
     private FrameLayout parent;
@@ -267,6 +273,36 @@ public class MarkupToolsTest {
             assertEquals(name, 0, view.getDoc().getPage(0).getAnnotCount());
             assertFalse(((AbstractAnnotModule) module).canUndo());
         }
+    }
+
+    @Test
+    public void aNoteTapAsksForTheTextAndPutsANoteThere() throws Exception {
+        NoteModule note = (NoteModule) manager.getModuleByName("Note Module");
+        note.setDialogTitle("Comment");
+        manager.setCurrentToolHandler(note.getToolHandler());
+        tap(400, 700);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Comment", ((TextView) content.getChildAt(0)).getText().toString());
+        ((EditText) content.getChildAt(1)).setText("Check this");
+        content.getChildAt(2).performClick();
+
+        assertFalse(dialog.isShowing());
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Note annot = (Note) page.getAnnot(0);
+        assertEquals("Check this", annot.getContent());
+        RectF at = annot.getRect();
+        view.convertPdfRectToPageViewRect(at, at, 0);
+        PointF tapped = new PointF(400, 700);
+        view.convertDisplayViewPtToPageViewPt(tapped, tapped, 0);
+        assertTrue(at.contains(tapped.x, tapped.y) || new RectF(at.left, at.bottom, at.right, at.top).contains(tapped.x, tapped.y));
+        assertNull(manager.getCurrentToolHandler());
+
+        note.undo(view);
+        assertEquals(0, page.getAnnotCount());
     }
 
     @Test

@@ -32,7 +32,7 @@ import app.propertybar.AnnotMenu;
 import app.reader.ui.annot.AnnotHandler;
 
 /**
- * Edits the text markups of one kind: a selected markup shows its menu (delete, style), the
+ * Edits the markups of one kind (text markups, notes): a selected markup shows its menu (delete, style), the
  * property bar changes its colour and opacity, and undo/redo put it back or take it away.
  */
 public class TextMarkupAnnotHandler implements AnnotHandler, PropertyBar.PropertyChangeListener {
@@ -200,9 +200,11 @@ public class TextMarkupAnnotHandler implements AnnotHandler, PropertyBar.Propert
         try {
             PDFPage page = viewCtrl.getDoc().getPage(pageIndex);
             RectF rect = new RectF(content.getRect());
-            TextMarkup markup = (TextMarkup) page.addAnnot(annotType, rect);
+            Annot markup = page.addAnnot(annotType, rect);
             rect.sort();
-            markup.setQuadPoints(new QuadPoints[]{new QuadPoints(rect)});
+            if (markup instanceof TextMarkup) {
+                ((TextMarkup) markup).setQuadPoints(new QuadPoints[]{new QuadPoints(rect)});
+            }
             markup.setBorderColor(content.getColor());
             markup.setOpacity(content.getOpacity() / 255f);
             markup.setIntent(content.getIntent());

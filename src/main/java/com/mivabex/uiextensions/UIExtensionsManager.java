@@ -23,6 +23,7 @@ import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.SearchModule;
 import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
@@ -85,6 +86,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
+        registerModule(new SearchModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */

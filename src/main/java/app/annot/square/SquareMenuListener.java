@@ -23,7 +23,7 @@ public class SquareMenuListener implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onShow(AnnotEvent event, boolean show) {
+    public void onAnnotEvent(AnnotEvent event, boolean show) {
         // Works only while the owner's page is visible; otherwise the event is ignored.
         if (ClipConfirmDialog.getHighlight(this.owner).isPageVisible(ClipConfirmDialog.getCallback(this.owner))) {
             RectF rectF = null;
@@ -44,9 +44,9 @@ public class SquareMenuListener implements AnnotEvent.AnnotEventListener {
             ClipConfirmDialog.setDrawing(this.owner, false);
             ClipConfirmDialog.setTouchIndex(this.owner, -1);
             ClipConfirmDialog.getTouchPoint(this.owner).set(0.0f, 0.0f);
-            if (!ClipConfirmDialog.isDrawing(this.owner)) {
+            if (!ClipConfirmDialog.isContinuousCreate(this.owner)) {
                 ((UIExtensionsManager) ClipConfirmDialog.getHighlight(this.owner).getUIExtensionsManager()).setCurrentToolHandler(null);
-                ClipConfirmDialog.getPropertyBar(this.owner).i1llllllllllllliJllllllJ(false);
+                ClipConfirmDialog.getToolItem(this.owner).setEnabled(false);
             }
         }
     }

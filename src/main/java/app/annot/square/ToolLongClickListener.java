@@ -20,7 +20,7 @@ public class ToolLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Returns true either way, so the long press is always consumed, even when this check
         // fails.
-        if (!DocumentManager.getInstance().i1llllllllllllliJllllllJ(ClipConfirmDialog.getHighlight(this.owner))) {
+        if (!DocumentManager.getInstance().canAddAnnot(ClipConfirmDialog.getHighlight(this.owner))) {
             return true;
         }
         ToolHandler toolHandler = ((UIExtensionsManager) ClipConfirmDialog.getHighlight(this.owner).getUIExtensionsManager()).getCurrentToolHandler();

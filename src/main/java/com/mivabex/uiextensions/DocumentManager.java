@@ -167,4 +167,9 @@ public class DocumentManager {
     public void setActionHandler(Object handler) {
         this.actionHandler = handler;
     }
+
+    /** An annotation is about to be taken off its page by its handler: the listeners hear of it. */
+    public void onAnnotDeleted(PDFPage page, Annot annot) {
+        for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotDeleted(page, annot);
+    }
 }

@@ -28,6 +28,7 @@ import app.viewer.controls.PrintModule;
 import app.plugin.shapes.annot.circle.CircleModule;
 import com.mivabex.uiextensions.annots.stamp.SignImageModule;
 import com.mivabex.uiextensions.annots.stamp.StampModule;
+import com.mivabex.uiextensions.annots.square.SquareModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -61,6 +62,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new CircleModule(activity, parent, viewCtrl));
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
+        registerModule(new SquareModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
     }

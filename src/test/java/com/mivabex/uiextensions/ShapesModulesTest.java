@@ -47,6 +47,8 @@ import java.util.List;
 import app.plugin.shapes.annot.circle.CircleModule;
 import app.plugin.shapes.annot.circle.DeselectCallback;
 import app.stamp.ui.StampToolHandler;
+import com.mivabex.sdk.pdf.annots.Square;
+import com.mivabex.uiextensions.annots.square.SquareModule;
 
 /** The shape tools (circle ...) on an open document: drawn by touch, with the property bar's values. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +220,26 @@ public class ShapesModulesTest {
         android.graphics.RectF rect = new android.graphics.RectF(stamp.getRect());
         rect.sort();
         assertTrue(rect.toString(), rect.contains(300, 400));
+    }
+
+    @Test
+    public void aSquareDrawnByTouchLandsOnThePageWithTheBarsColour() throws Exception {
+        SquareModule module = (SquareModule) manager.getModuleByName("Square Module");
+        DeselectCallback tool = (DeselectCallback) module.getToolHandler();
+        manager.setCurrentToolHandler(tool);
+        module.showPropertyBar(parent);
+        int colour = pickColour((PropertyBarImpl) tool.getPropertyBar(), 4);
+
+        PointF from = onView(100, 700);
+        PointF to = onView(350, 500);
+        drag(from.x, from.y, to.x, to.y);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Annot square = page.getAnnot(0);
+        assertTrue(square instanceof Square);
+        assertEquals(colour, (int) square.getBorderColor());
+        assertEquals("Square", square.getSubject());
+        assertSame(module, manager.peekUndoModule());
     }
 }

@@ -30,12 +30,12 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
-import app.ofd.ui.annot.PrintDialogHost;
-import app.ofd.ui.annot.ToolAnnotHandler;
+import app.ofd.ui.annots.PrintDialogHost;
+import app.ofd.ui.annots.ToolAnnotHandler;
 import annot.info.AnnotAction;
-import app.ofd.ui.controls.menu.AnnotMenu;
+import app.propertybar.AnnotMenu;
 import app.ofd.freetext.util.AnnotEvent;
-import app.ofd.ui.util.DisplayUtil;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ViewToolUtil;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
         // extraInset is static and is converted in place here. It must go back to 20 in
         // onAnnotDeselected before the next selection, or the next call converts an already
         // converted value.
-        extraInset = DisplayUtil.dpToPx(mContext, extraInset);
+        extraInset = DisplayUtils.dpToPx(mContext, extraInset);
         try {
             originalColor = (int) annot.getBorderColor();
             // Rounds to the nearest 0-255 step: an opacity of 0.5 gives 127.5 + 0.5, which is
@@ -247,7 +247,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
 
         // The listener is cleared before the dismiss, so no menu click can reach this annotation
         // after deselection.
-        annotMenu.setClickListener((AnnotMenu.ClickListener) null);
+        annotMenu.setListener(null);
         annotMenu.dismiss();
 
         if (propertyBarShown) {
@@ -572,7 +572,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
             // When the current annotation is a square, it is used even if the touch is elsewhere.
             // Otherwise the annotation under the finger is looked up.
             if (curSelectAnnot == null || !(curSelectAnnot instanceof Square)) {
-                curSelectAnnot = page.getAnnotAtPos(mPdfPt, DocumentManager.getInstance().i1illllll1Jlllllllll1lllllll());
+                curSelectAnnot = page.getAnnotAtPos(mPdfPt, DocumentManager.getInstance().getAnnotSelectTolerance());
             }
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -652,55 +652,55 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                             // The undo entry is added before updateAnnot changes the rect, and
                             // also when nothing moved.
                             addUndo(curSelectAnnot, AnnotAction.ActionCallback.MODIFY);
-                            RectF fixSelectRect1 = curSelectAnnot.getRect();
-                            mOfdViewCtrl.convertPdfRectToPageViewRect(fixSelectRect1, fixSelectRect1, pageIndex);
+                            RectF upSelectRect = curSelectAnnot.getRect();
+                            mOfdViewCtrl.convertPdfRectToPageViewRect(upSelectRect, upSelectRect, pageIndex);
                             // Edges are taken at the stroke centreline, matching the touch point
                             // positions used while dragging.
-                            fixSelectRect1.inset(mThickness / 2, mThickness / 2);
+                            upSelectRect.inset(mThickness / 2, mThickness / 2);
 
                             switch (activeHandle) {
                                 case 1:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(touchCurrentPoint.x, touchCurrentPoint.y, fixSelectRect1.right, fixSelectRect1.bottom);
+                                        resizeRect.set(touchCurrentPoint.x, touchCurrentPoint.y, upSelectRect.right, upSelectRect.bottom);
                                     }
                                     break;
                                 case 2:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(fixSelectRect1.left, touchCurrentPoint.y, fixSelectRect1.right, fixSelectRect1.bottom);
+                                        resizeRect.set(upSelectRect.left, touchCurrentPoint.y, upSelectRect.right, upSelectRect.bottom);
                                     }
                                     break;
                                 case 3:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(fixSelectRect1.left, touchCurrentPoint.y, touchCurrentPoint.x, fixSelectRect1.bottom);
+                                        resizeRect.set(upSelectRect.left, touchCurrentPoint.y, touchCurrentPoint.x, upSelectRect.bottom);
                                     }
                                     break;
                                 case 4:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(fixSelectRect1.left, fixSelectRect1.top, touchCurrentPoint.x, fixSelectRect1.bottom);
+                                        resizeRect.set(upSelectRect.left, upSelectRect.top, touchCurrentPoint.x, upSelectRect.bottom);
                                     }
                                     break;
                                 case 5:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(fixSelectRect1.left, fixSelectRect1.top, touchCurrentPoint.x, touchCurrentPoint.y);
+                                        resizeRect.set(upSelectRect.left, upSelectRect.top, touchCurrentPoint.x, touchCurrentPoint.y);
                                     }
                                     break;
                                 case 6:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(fixSelectRect1.left, fixSelectRect1.top, fixSelectRect1.right, touchCurrentPoint.y);
+                                        resizeRect.set(upSelectRect.left, upSelectRect.top, upSelectRect.right, touchCurrentPoint.y);
                                     }
                                     break;
                                 case 7:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(touchCurrentPoint.x, fixSelectRect1.top, fixSelectRect1.right, touchCurrentPoint.y);
+                                        resizeRect.set(touchCurrentPoint.x, upSelectRect.top, upSelectRect.right, touchCurrentPoint.y);
                                     }
                                     break;
                                 case 8:
                                     if (!touchStartPoint.equals(touchCurrentPoint.x, touchCurrentPoint.y)) {
-                                        resizeRect.set(touchCurrentPoint.x, fixSelectRect1.top, fixSelectRect1.right, fixSelectRect1.bottom);
+                                        resizeRect.set(touchCurrentPoint.x, upSelectRect.top, upSelectRect.right, upSelectRect.bottom);
                                     }
                                     break;
                                 case 9:
-                                    resizeRect.set(fixSelectRect1); // current rect
+                                    resizeRect.set(upSelectRect); // current rect
                                     resizeRect.offset(touchCurrentPoint.x - touchStartPoint.x, touchCurrentPoint.y - touchStartPoint.y);
                                     break;
                                 default:
@@ -761,8 +761,8 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                             return true;
 
                         //InvalidateMenu
-                        RectF fixSelectRect = curSelectAnnot.getRect();
-                        mOfdViewCtrl.convertPdfRectToPageViewRect(fixSelectRect, fixSelectRect, pageIndex);
+                        RectF moveSelectRect = curSelectAnnot.getRect();
+                        mOfdViewCtrl.convertPdfRectToPageViewRect(moveSelectRect, moveSelectRect, pageIndex);
 
                         // Margin from the page edge that keeps the handles on the page. With a
                         // handle radius of 5 it is 2 + 10 + 2 = 14.
@@ -968,7 +968,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                                 break;
                             case 9: {
                                 RectF oldRect = new RectF();
-                                oldRect.set(fixSelectRect);
+                                oldRect.set(moveSelectRect);
 
                                 float dx = touchCurrentPoint.x - touchStartPoint.x;
                                 float dy = touchCurrentPoint.y - touchStartPoint.y;
@@ -1076,7 +1076,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
             // The appearance is rebuilt only after every property is set, so it reflects them all.
             square.resetAppearanceStream();
 
-            DocumentManager.getInstance().i1llllllllllllliJllllllJ(page, annot);
+            DocumentManager.getInstance().addAnnot(page, annot);
 
             if (mOfdViewCtrl.isPageVisible(pageIndex)) {
                 RectF viewRect = square.getRect();
@@ -1160,7 +1160,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
             // While a square is selected, the page lookup is skipped. A tap outside it only
             // deselects it, and selecting another annotation takes a second tap.
             if (curSelectAnnot == null || !(curSelectAnnot instanceof Square)) {
-                curSelectAnnot = page.getAnnotAtPos(mPdfPt, DocumentManager.getInstance().i1illllll1Jlllllllll1lllllll());
+                curSelectAnnot = page.getAnnotAtPos(mPdfPt, DocumentManager.getInstance().getAnnotSelectTolerance());
             }
             if (curSelectAnnot == null) {
                 return false;
@@ -1200,11 +1200,11 @@ public class AnnotMenu2 extends ToolAnnotHandler {
         // The selection is cleared first, so deselection runs while the annotation is still on its
         // page.
         if (annot == DocumentManager.getInstance().getCurrentAnnot()) {
-            DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl, null, false);
+            DocumentManager.getInstance().setCurrentAnnot(mOfdViewCtrl, null);
         }
         try {
             PDFPage page = annot.getPage();
-            DocumentManager.getInstance().i1illllll1Jlllllllll1lllllll(page, annot);
+            DocumentManager.getInstance().onAnnotDeleted(page, annot);
             // The bounds are read before removal and used for the refresh afterwards.
             RectF bbox = annot.getRect();
             ((Markup) annot).removeAllReplies();
@@ -1265,7 +1265,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
             annot.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
             annot.resetAppearanceStream();
 
-            DocumentManager.getInstance().JJJlllllllllllllJi1JilJ(annot.getPage(), annot);
+            DocumentManager.getInstance().modifyAnnot(annot.getPage(), annot);
             // Read by onAnnotDeselected to decide whether to commit or restore. Nothing sets it if
             // a write above throws.
             modified = true;
@@ -1293,7 +1293,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
     public final void updateMenuItems(Annot annot) {
         // Cleared first so items do not pile up across selections.
         menuItems.clear();
-        if (DocumentManager.getInstance().i1llllllllllllliJllllllJ(mOfdViewCtrl)) {
+        if (DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
             menuItems.add(6);
             menuItems.add(2);
         } else {
@@ -1337,7 +1337,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
     public final void showAnnotMenu(Annot annot) {
         updateMenuItems(annot);
         annotMenu.setMenuItems(menuItems);
-        annotMenu.setClickListener(new SquareAnnotMenuListener(this, annot));
+        annotMenu.setListener(new SquareAnnotMenuListener(this, annot));
     }
 
     @Override

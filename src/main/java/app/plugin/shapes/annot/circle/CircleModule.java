@@ -84,6 +84,7 @@ public class CircleModule extends AbstractAnnotModule {
         this.ofdView.registerDrawEventListener(this.drawListener);
         this.toolHandler.initView();
         ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).registerToolHandlerChangedListener(this.toolChangeListener);
+        ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).registerAnnotHandler(this.annotHandler);
         return true;
     }
 

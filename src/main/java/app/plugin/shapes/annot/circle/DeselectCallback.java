@@ -499,7 +499,7 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 		return rect;
 	}
 
-	public final void commitCircle() {
+	public void commitCircle() {
 		// Nothing is added when the page is not visible.
 		if (mOfdViewCtrl.isPageVisible(activePageIndex)) {
 			RectF rect = toPdfRect(activePageIndex);

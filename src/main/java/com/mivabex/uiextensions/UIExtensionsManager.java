@@ -11,8 +11,13 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.ink.EraserModule;
+import com.mivabex.uiextensions.annots.ink.InkModule;
+import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.TTS_Module;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -65,6 +70,11 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new SquareModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new InkModule(activity, parent, viewCtrl));
+        registerModule(new EraserModule(activity, parent, viewCtrl));
+        registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
+        registerModule(new TTS_Module(activity, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -77,6 +87,12 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return false;
         }
         modules.put(module.getName(), module);
+        if (module instanceof app.ui.fragment.annot.info.AbstractModule) {
+            AnnotHandler handler = ((app.ui.fragment.annot.info.AbstractModule) module).getAnnotHandler();
+            if (handler != null && annotHandlers.get(handler.getType()) == null) {
+                registerAnnotHandler(handler);
+            }
+        }
         return true;
     }
 

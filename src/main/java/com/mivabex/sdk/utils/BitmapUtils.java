@@ -49,6 +49,13 @@ public class BitmapUtils {
         }
     }
 
+    // ----- pdfmarkup: the typewriter with a picture reads the picture file
+
+    /** The picture in a file, or null when the file holds none. */
+    public static Bitmap readBitmapFromSDcard(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
     // ----- pdfshapes: stamp pictures turned with their page
 
     /** The bitmap turned by the angle (degrees); with recycle, the source is let go when a new one was made. */

@@ -18,10 +18,10 @@ public class BlackColorClickListener implements View.OnClickListener {
         // Taps arriving too soon after the previous one are dropped.
         if (AppUtil.isFastDoubleClick()) return;
 
-        ReadBackgroundSelectedColorView.setColor(view, Color.BLACK);
+        ReadBackgroundSelectedColorView.assignCurColor(view, Color.BLACK);
         // Tab 4 is the black preset; 0 to 3 belong to the other buttons.
-        ReadBackgroundSelectedColorView.setTabIndex(view, 4);
+        ReadBackgroundSelectedColorView.accessHighlightIndex(view, 4);
         // The selection point is hidden because this colour does not come from the picker.
-        ReadBackgroundSelectedColorView.getColorPicker(view).setSelectPointVisible(false);
+        ReadBackgroundSelectedColorView.accessColorPicker(view).setSelectPointVisible(false);
     }
 }

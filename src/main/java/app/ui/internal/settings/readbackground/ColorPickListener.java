@@ -14,9 +14,9 @@ public class ColorPickListener implements ReadBackgroundColorPicker.OnColorChang
     public void onColorChanged(int i) {
         // OR-ing in 0xFF000000 forces full alpha, so 0x00336699 becomes 0xFF336699 before it is
         // stored.
-        ReadBackgroundSelectedColorView.setColor(colorView, 0xFF000000 | i);
-        ReadBackgroundSelectedColorView.setPickerColor(colorView, ReadBackgroundSelectedColorView.getColor(colorView));
+        ReadBackgroundSelectedColorView.assignCurColor(colorView, 0xFF000000 | i);
+        ReadBackgroundSelectedColorView.accessSetCustomColor(colorView, ReadBackgroundSelectedColorView.accessCurColor(colorView));
         // The index receives the raw value, not the opaque one.
-        ReadBackgroundSelectedColorView.setColorIndex(colorView, i);
+        ReadBackgroundSelectedColorView.accessHighlightColor(colorView, i);
     }
 }

@@ -16,11 +16,11 @@ public class CurrentColorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (AppUtil.isFastDoubleClick()) return;
         // The picker colour is made opaque, e.g. 0x00112233 becomes 0xFF112233.
-        ReadBackgroundSelectedColorView.setColor(view,
-                0xFF000000 | ReadBackgroundSelectedColorView.getColorPicker(view).getColor());
+        ReadBackgroundSelectedColorView.assignCurColor(view,
+                0xFF000000 | ReadBackgroundSelectedColorView.accessColorPicker(view).getColor());
         // The opaque value is written back so picker and view hold the same colour.
-        ReadBackgroundSelectedColorView.setPickerColor(view, ReadBackgroundSelectedColorView.getColor(view));
+        ReadBackgroundSelectedColorView.accessSetCustomColor(view, ReadBackgroundSelectedColorView.accessCurColor(view));
         // Tab 0 is the picker's own tab; unlike the presets, the selection point stays visible.
-        ReadBackgroundSelectedColorView.setTabIndex(view, 0);
+        ReadBackgroundSelectedColorView.accessHighlightIndex(view, 0);
     }
 }

@@ -18,9 +18,9 @@ public class DarkGrayColorClickListener implements View.OnClickListener {
         if (AppUtil.isFastDoubleClick()) return;
 
         // Fixed opaque dark grey; tab 3 marks this preset.
-        ReadBackgroundSelectedColorView.setColor(view, 0XFFB0B0B0);
-        ReadBackgroundSelectedColorView.setTabIndex(view, 3);
+        ReadBackgroundSelectedColorView.assignCurColor(view, 0XFFB0B0B0);
+        ReadBackgroundSelectedColorView.accessHighlightIndex(view, 3);
         // The selection point is hidden since this colour does not come from the picker.
-        ReadBackgroundSelectedColorView.getColorPicker(view).setSelectPointVisible(false);
+        ReadBackgroundSelectedColorView.accessColorPicker(view).setSelectPointVisible(false);
     }
 }

@@ -17,9 +17,9 @@ public class GrayColorClickListener implements View.OnClickListener {
         // Taps arriving too soon after the previous one are dropped.
         if (AppUtil.isFastDoubleClick()) return;
         // Fixed opaque grey; tab 2 marks this preset.
-        ReadBackgroundSelectedColorView.setColor(view, 0XFFD8D8D8);
-        ReadBackgroundSelectedColorView.setTabIndex(view, 2);
+        ReadBackgroundSelectedColorView.assignCurColor(view, 0XFFD8D8D8);
+        ReadBackgroundSelectedColorView.accessHighlightIndex(view, 2);
         // The selection point is hidden since this colour does not come from the picker.
-        ReadBackgroundSelectedColorView.getColorPicker(view).setSelectPointVisible(false);
+        ReadBackgroundSelectedColorView.accessColorPicker(view).setSelectPointVisible(false);
     }
 }

@@ -18,10 +18,10 @@ public class WhiteColorClickListener implements View.OnClickListener {
         // Taps arriving too soon after the previous one are dropped.
         if (AppUtil.isFastDoubleClick()) return;
 
-        ReadBackgroundSelectedColorView.setColor(view, Color.WHITE);
+        ReadBackgroundSelectedColorView.assignCurColor(view, Color.WHITE);
         // Tab 1 is the white preset; the other buttons use 0, 2, 3 and 4.
-        ReadBackgroundSelectedColorView.setTabIndex(view, 1);
+        ReadBackgroundSelectedColorView.accessHighlightIndex(view, 1);
         // The selection point is hidden because this colour does not come from the picker.
-        ReadBackgroundSelectedColorView.getColorPicker(view).setSelectPointVisible(false);
+        ReadBackgroundSelectedColorView.accessColorPicker(view).setSelectPointVisible(false);
     }
 }

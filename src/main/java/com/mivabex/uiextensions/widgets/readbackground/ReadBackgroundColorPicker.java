@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.mivabex.uiextensions.R;
 
-import app.ui.internal.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * Horizontal hue strip that reports the colour of the pixel under a single tap. Its size is fixed

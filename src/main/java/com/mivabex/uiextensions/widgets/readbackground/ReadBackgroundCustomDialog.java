@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mivabex.sdk.utils.SpHelper;
 import com.mivabex.uiextensions.R;
 
-import app.ui.internal.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ui.internal.settings.readbackground.DialogConfirmClickListener;
 import app.ui.internal.settings.readbackground.DismissClickListener;
 import app.reader.ui.settings.ReadModeSettingsPopup;

@@ -16,7 +16,7 @@ import app.ui.internal.settings.readbackground.CurrentColorClickListener;
 import app.ui.internal.settings.readbackground.GrayColorClickListener;
 import app.ui.internal.settings.readbackground.DarkGrayColorClickListener;
 import app.ui.internal.settings.readbackground.WhiteColorClickListener;
-import app.ui.internal.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * One custom swatch and four fixed swatches (white, 0xFFD8D8D8, 0xFFB0B0B0, black) plus a picker.

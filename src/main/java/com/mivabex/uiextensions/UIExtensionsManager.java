@@ -11,6 +11,7 @@ import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
@@ -73,6 +74,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
+        registerModule(new CallOutModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
     }

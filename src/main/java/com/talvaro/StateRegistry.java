@@ -16,9 +16,9 @@ public class StateRegistry {
     /**
      * A missing map or unknown key reads as NOT_AVAILABLE rather than null.
      */
-    private static AdModule.AdAvailability findState(String key) {
+    private static LaunchScreenManager.AdAvailability findState(String key) {
         return states != null && states.containsKey(key)
-                ? (AdModule.AdAvailability)states.get(key) : AdModule.AdAvailability.NOT_AVAILABLE;
+                ? (LaunchScreenManager.AdAvailability)states.get(key) : LaunchScreenManager.AdAvailability.NOT_AVAILABLE;
     }
 
     public static String getSessionId() {
@@ -31,11 +31,11 @@ public class StateRegistry {
         }
         // valueOf needs the exact constant name; anything else throws IllegalArgumentException,
         // and null throws NullPointerException.
-        states.put(key, AdModule.AdAvailability.valueOf(adAvailabilityStr));
+        states.put(key, LaunchScreenManager.AdAvailability.valueOf(adAvailabilityStr));
 
     }
 
-    public static AdModule.AdAvailability getState(String key) {
+    public static LaunchScreenManager.AdAvailability getState(String key) {
         return findState(key);
     }
 
@@ -43,12 +43,12 @@ public class StateRegistry {
         return activeKey;
     }
 
-    public static AdModule.AdAvailability getActiveState() {
-        return activeKey == null ? AdModule.AdAvailability.NOT_AVAILABLE : getState(activeKey);
+    public static LaunchScreenManager.AdAvailability getActiveState() {
+        return activeKey == null ? LaunchScreenManager.AdAvailability.NOT_AVAILABLE : getState(activeKey);
     }
 
     public static boolean isReady(String key) {
-        return getState(key) == AdModule.AdAvailability.READY;
+        return getState(key) == LaunchScreenManager.AdAvailability.READY;
     }
 
     public static void setSessionId(String sid) {
@@ -56,7 +56,7 @@ public class StateRegistry {
     }
 
     public static boolean isActiveReady() {
-        return getActiveState() == AdModule.AdAvailability.READY;
+        return getActiveState() == LaunchScreenManager.AdAvailability.READY;
     }
 
     public static void reset() {

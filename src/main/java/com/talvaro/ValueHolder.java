@@ -7,4 +7,7 @@ public interface ValueHolder {
     int getValue();
 
     void setValue(int value);
+
+    /** The Settings.System key whose value this holder follows (see SettingsObserver). */
+    String getKey();
 }

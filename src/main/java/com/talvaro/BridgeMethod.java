@@ -1,0 +1,15 @@
+package com.talvaro;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a static method that the web application may call through EventBus3.handleInvocation.
+ * Its last parameter is the Callback2 that carries the answer back.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface BridgeMethod {
+}

@@ -1,0 +1,5 @@
+package com.talvaro;
+
+public enum ErrorType {
+    COULDNT_GET_VALUE
+}

@@ -29,6 +29,7 @@ import java.util.Map;
 import com.bellelin.server.BAIMServer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
+import arsdkserver.ArSdkServer;
 import mztservice.MztIdentityServer;
 import oaserver.OaServer;
 import vpngateway.VpnGateway;
@@ -115,6 +116,8 @@ public final class Launcher {
             VpnGateway vpn = new VpnGateway(0);
             vpn.addAccount("demo", "demo123");
             System.out.println("servers: VPN gateway 127.0.0.1:" + vpn.getPort() + " (account demo/demo123), OA " + new OaServer().start().url());
+            System.setProperty("arsdk.server", new ArSdkServer(0).getBaseUrl());
+            System.out.println("servers: AR SDK " + System.getProperty("arsdk.server"));
         }
 
         static void show(Activity a) {

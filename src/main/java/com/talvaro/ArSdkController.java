@@ -1708,7 +1708,8 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
      * throws.
      */
     private void ensureCalibrationData(EzArShowData currentPageData) {
-        String path = sessionConfig.getEngineSupport().getCalib();
+        // No device support answer stored yet means no calibration file either.
+        String path = sessionConfig.getEngineSupport() == null ? null : sessionConfig.getEngineSupport().getCalib();
         if (TextUtils.isEmpty(path)) {
             return;
         }

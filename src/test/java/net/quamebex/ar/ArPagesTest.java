@@ -136,6 +136,27 @@ public class ArPagesTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // B1: the SDK's address is set only before start and never empty; a landmark needs its id
+    @Test
+    public void sdkSettingsAndLandmarkIdAreChecked() {
+        EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        try {
+            com.netease.insightar.EzArInsight.setHttpApiDomain("");
+            throw new AssertionError("empty address taken");
+        } catch (NullPointerException expected) {
+        }
+        try {
+            com.netease.insightar.EzArInsight.setHttpApiDomain(server.getBaseUrl());
+            throw new AssertionError("address changed after start");
+        } catch (IllegalStateException expected) {
+        }
+        try {
+            com.netease.insightar.EzArInsight.loadLandmarkDataByCid("", null);
+            throw new AssertionError("landmark without id taken");
+        } catch (NullPointerException expected) {
+        }
+    }
+
     private static byte[] zip(String entry, String text) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {

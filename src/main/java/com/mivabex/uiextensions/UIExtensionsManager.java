@@ -233,7 +233,10 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return currentToolHandler.onSingleTapConfirmed(pageIndex, motionEvent);
         }
         AnnotHandler handler = getCurrentAnnotHandler();
-        return handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent);
+        if (handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent)) {
+            return true;
+        }
+        return selectAnnotAt(pageIndex, motionEvent);
     }
 
     @Override
@@ -274,5 +277,28 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
 
     public void unregisterToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
         toolHandlerChangedListeners.remove(listener);
+    }
+
+    // ----- pdfbase: a tap on an annotation that a handler edits selects it
+
+    private boolean selectAnnotAt(int pageIndex, MotionEvent motionEvent) {
+        if (pageIndex < 0 || viewCtrl.getDoc() == null) {
+            return false;
+        }
+        android.graphics.PointF point = new android.graphics.PointF(motionEvent.getX(), motionEvent.getY());
+        viewCtrl.convertDisplayViewPtToPageViewPt(point, point, pageIndex);
+        viewCtrl.convertPageViewPtToPdfPt(point, point, pageIndex);
+        try {
+            Annot annot = viewCtrl.getDoc().getPage(pageIndex).getAnnotAtPos(point,
+                    DocumentManager.getInstance().getAnnotSelectTolerance());
+            AnnotHandler handler = annot == null ? null : annotHandlers.get(annot.getType());
+            if (handler == null || !handler.annotCanAnswer(annot)) {
+                return false;
+            }
+            DocumentManager.getInstance().setCurrentAnnot(viewCtrl, annot);
+            return true;
+        } catch (OFDException e) {
+            return false;
+        }
     }
 }

@@ -5,30 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Ink;
+import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.UIExtensionsManager;
+
+import annot.menu.AnnotMenu2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The pen and the eraser on a document: strokes become ink annotations, undo and the eraser take them away. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp-h1600dp")
 public class InkToolsTest {
     private OFDViewCtrl view;
     private UIExtensionsManager manager;
@@ -36,7 +45,7 @@ public class InkToolsTest {
     @Before
     public void setUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
+        RelativeLayout parent = new RelativeLayout(activity);
         view = new OFDViewCtrl(activity);
         parent.addView(view);
         activity.setContentView(parent);
@@ -119,6 +128,29 @@ public class InkToolsTest {
 
         assertSame(eraser, manager.peekUndoModule());
         eraser.undo(view);
+        assertEquals(1, page().getAnnotCount());
+    }
+
+    @Test
+    public void aTapSelectsAnInkAnnotationWhoseMenuDeletesIt() throws Exception {
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        Ink ink = drawInk(inkModule);
+
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertSame(ink, DocumentManager.getInstance().getCurrentAnnot());
+        AnnotMenu2 menu = (AnnotMenu2) inkModule.mAnnotHandler.getAnnotMenu();
+        assertTrue(menu.isShowing());
+
+        // the menu's delete item
+        View delete = menu.itemsLayout.findViewWithTag(InkAnnotHandler.MENU_DELETE);
+        delete.performClick();
+        assertEquals(0, page().getAnnotCount());
+        assertEquals(null, DocumentManager.getInstance().getCurrentAnnot());
+
+        inkModule.undo(view);
         assertEquals(1, page().getAnnotCount());
     }
 }

@@ -15,6 +15,7 @@ import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
@@ -73,6 +74,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new InkSignModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));

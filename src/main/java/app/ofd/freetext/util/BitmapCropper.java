@@ -53,4 +53,33 @@ public class BitmapCropper {
         new Canvas(copy).drawText(text, x, baseline, paint);
         return copy;
     }
+
+    // ----- pdfbase: the pressure signature is cropped to a file before it is placed
+
+    /**
+     * Writes the part of the bitmap inside the rectangle (clipped to the bitmap) as a PNG in the
+     * app's cache and returns its path, or null when nothing could be written.
+     */
+    public static String cropToFile(Context context, Bitmap source, android.graphics.Rect rect) {
+        android.graphics.Rect clip = new android.graphics.Rect(rect);
+        if (!clip.intersect(0, 0, source.getWidth(), source.getHeight())) {
+            return null;
+        }
+        Bitmap cropped = Bitmap.createBitmap(source, clip.left, clip.top, clip.width(), clip.height());
+        java.io.File dir = new java.io.File(context.getCacheDir(), "inkSign");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        java.io.File file = new java.io.File(dir, "sign_" + System.currentTimeMillis() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            if (cropped != source) {
+                cropped.recycle();
+            }
+        }
+    }
 }

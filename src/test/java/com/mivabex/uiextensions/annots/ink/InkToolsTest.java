@@ -20,6 +20,10 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Ink;
 import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.UIExtensionsManager;
+import com.mivabex.uiextensions.inksign.InkSignModule;
+import com.mivabex.uiextensions.inksign.InkSignature;
+import com.mivabex.sdk.pdf.annots.Stamp;
+import annot.info.AbstractAnnotModule;
 
 import annot.menu.AnnotMenu2;
 
@@ -152,5 +156,28 @@ public class InkToolsTest {
 
         inkModule.undo(view);
         assertEquals(1, page().getAnnotCount());
+    }
+
+    @Test
+    public void aHandWrittenSignatureIsPlacedAsAStampThatUndoRemoves() throws Exception {
+        // as the OA screens set it up
+        InkSignModule inkSign = (InkSignModule) manager.getModuleByName("InkSign Module");
+        inkSign.setThickness(2.5f);
+        inkSign.setColor(0xFF000000);
+
+        manager.setCurrentToolHandler(inkSign.getSignToolHandler());
+        drag(200, 400, 300);
+        assertTrue(inkSign.canUndo());
+        manager.setCurrentToolHandler(null);
+
+        assertEquals(1, page().getAnnotCount());
+        Stamp stamp = (Stamp) page().getAnnot(0);
+        assertEquals(InkSignature.SIGNATURE_CONTENT, stamp.getContent());
+        assertEquals(view.getAnnotAuthor(), stamp.getTitle());
+
+        AbstractAnnotModule stampModule = manager.peekUndoModule();
+        assertSame(manager.getModuleByName("Stamp Module"), stampModule);
+        stampModule.undo(view);
+        assertEquals(0, page().getAnnotCount());
     }
 }

@@ -5,9 +5,9 @@ package app.reader.ofd;
  */
 public class ClipConfirmCallback implements Runnable
 {
-    public final pointLists pointList;
+    public final SealDetailPopup pointList;
 
-    public ClipConfirmCallback(pointLists pl)
+    public ClipConfirmCallback(SealDetailPopup pl)
     {
         this.pointList = pl;
     }
@@ -15,6 +15,6 @@ public class ClipConfirmCallback implements Runnable
     @Override
     public void run()
     {
-        pointList.getAdapter();
+        pointList.loadSealInfo();
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 public class ThemeColorAdapter implements Runnable
 {
     public final List pages;
-    public final doubleTapListener listener;
+    public final MoreThumbnailCallback listener;
 
-    public ThemeColorAdapter(doubleTapListener dtListener, List list)
+    public ThemeColorAdapter(MoreThumbnailCallback dtListener, List list)
     {
         this.listener = dtListener;
         this.pages = list;

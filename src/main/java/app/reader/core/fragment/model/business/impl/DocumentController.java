@@ -655,11 +655,22 @@ public class DocumentController implements AnnotationModuleProvider {
         return (ReadingBookmarkModule) extensionsManager.getModuleByName("Bookmark Module");
     }
 
+    /** Takes the reading bookmark off the page. */
     @Override
-    public void removeBookmark(int position) {
-        ReadingBookmarkModule module = switchCustomReadingBookmarkModule();
-        if (module != null) {
-            module.removeBookmark(position);
+    public void removeBookmark(int pageIndex) {
+        PDFDoc doc = viewCtrl == null ? null : viewCtrl.getDoc();
+        if (doc == null) {
+            return;
+        }
+        try {
+            for (int i = doc.getReadingBookmarkCount() - 1; i >= 0; i--) {
+                com.mivabex.sdk.pdf.ReadingBookmark mark = doc.getReadingBookmark(i);
+                if (mark.getPageIndex() == pageIndex) {
+                    doc.removeReadingBookmark(mark);
+                }
+            }
+        } catch (OFDException e) {
+            LogUtil.exception(TAG, e);
         }
     }
 
@@ -676,8 +687,12 @@ public class DocumentController implements AnnotationModuleProvider {
     @Override
     public void pauseSpeak() {
         TTS_Module module = getTTsModel();
-        if (module != null) {
-            module.pause();
+        if (module != null && module.isSpeaking()) {
+            android.speech.tts.TextToSpeech tts = TTS_Module.Jilllllllllllllillllll(module);
+            if (tts != null) {
+                tts.stop();
+            }
+            TTS_Module.setStatus(module, false);
         }
     }
 

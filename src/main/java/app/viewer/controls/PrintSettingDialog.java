@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.mivabex.uiextensions.Params;
 import com.mivabex.uiextensions.R;
 
-import app.viewer.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * Print options dialog: annotation rendering on or off, and an optional page range.

@@ -85,6 +85,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StrikeoutModule(activity, parent, viewCtrl));
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
+        registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
     }

@@ -41,6 +41,7 @@ import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import annot.info.AbstractAnnotModule;
+import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,6 +274,13 @@ public class MarkupToolsTest {
             assertEquals(name, 0, view.getDoc().getPage(0).getAnnotCount());
             assertFalse(((AbstractAnnotModule) module).canUndo());
         }
+        // the caret's insert tool finds no text to insert at either
+        RemoveAnnotCallback caret = (RemoveAnnotCallback) manager.getModuleByName("Caret Module");
+        caret.switchProperty(true);
+        manager.setCurrentToolHandler(caret.getInsertToolHandler());
+        assertEquals("InsetText Tool", caret.getInsertToolHandler().getType());
+        drag(200, 300, 600, 310);
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
     }
 
     @Test

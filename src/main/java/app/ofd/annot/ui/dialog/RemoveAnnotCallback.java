@@ -12,8 +12,8 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.annot.controls.menu.popup.AnnotMenu2;
-import app.ofd.annot.ui.AnnotHandler;
+import annot.menu.AnnotMenu2;
+import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
 import app.ofd.freetext.util.PrefsHelper;
 import app.ofd.freetext.util.ViewToolUtil;

@@ -14,6 +14,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.PDFTextSelect;
+import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.QuadPoints;
 import com.mivabex.sdk.pdf.annots.TextMarkup;
 import com.mivabex.uiextensions.DocumentManager;
@@ -199,7 +200,12 @@ public class TextMarkupToolHandler extends AbstractToolHandler {
     }
 
     /** Marks the rectangles (page space) on the page, as one annotation that can be undone. */
-    public TextMarkup addMarkup(int pageIndex, ArrayList<RectF> pdfRects) throws OFDException {
+    /** The intent the marks get: "Area" for an area highlight, none for text. */
+    protected String getIntent() {
+        return isArea ? "Area" : null;
+    }
+
+    public Annot addMarkup(int pageIndex, ArrayList<RectF> pdfRects) throws OFDException {
         PDFPage page = mOfdViewCtrl.getDoc().getPage(pageIndex);
         RectF bounds = new RectF();
         QuadPoints[] quads = new QuadPoints[pdfRects.size()];
@@ -213,12 +219,14 @@ public class TextMarkupToolHandler extends AbstractToolHandler {
                 bounds.union(r);
             }
         }
-        TextMarkup markup = (TextMarkup) page.addAnnot(annotType, bounds);
-        markup.setQuadPoints(quads);
+        Annot markup = page.addAnnot(annotType, bounds);
+        if (markup instanceof TextMarkup) {
+            ((TextMarkup) markup).setQuadPoints(quads);
+        }
         markup.setBorderColor(mColor);
         markup.setOpacity(AppDmUtil.opacity100To255(mOpacity) / 255f);
-        if (isArea) {
-            markup.setIntent("Area");
+        if (getIntent() != null) {
+            markup.setIntent(getIntent());
         }
         markup.setTitle(mOfdViewCtrl.getAnnotAuthor());
         markup.setCreationDateTime(AppDmUtil.currentDateToDocumentDate());

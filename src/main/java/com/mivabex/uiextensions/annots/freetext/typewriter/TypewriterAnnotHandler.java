@@ -294,6 +294,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
             }
             RectF view = mAnnot.getRect();
             mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
+            view.sort();
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     mTouchCaptured = view.contains(pt.x, pt.y);
@@ -353,6 +354,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
         try {
             RectF view = mAnnot.getRect();
             mOfdViewCtrl.convertPdfRectToPageViewRect(view, view, pageIndex);
+            view.sort();
             if (mAnnot.getPage().getIndex() == pageIndex && view.contains(pt.x, pt.y)) {
                 return true;
             }

@@ -495,4 +495,17 @@ public class PDFDoc {
         }
         return 0;
     }
+
+    // ----- pdfshapes: electronic seals. Sealing needs the seal service and its licence, which the
+    // stand-in does not have: both answer the licence error and change nothing.
+
+    /** Fetches the seal picture of the seal code from the seal service; 0 on success. */
+    public int getSealImage(String password, String sealCode, com.mivabex.gsdk.OfdSeal.SealImage sealImage) throws OFDException {
+        return OFDException.e_errLicense;
+    }
+
+    /** Signs the pages (e.g. "0", "1-3") with the seal described by the json at x, y (mm); 0 on success. */
+    public int sealSignBySetting(String sealJson, String pages, String tempPath, float x, float y) throws OFDException {
+        return OFDException.e_errLicense;
+    }
 }

@@ -10,8 +10,8 @@ public class  RecoveryListener implements  OFDViewCtrl.IRecoveryEventListener{
     public void onWillRecover() {
 
         // Closes any open seal popup before the view recovers. onRecovered has nothing to undo.
-        if(module.mToolHandlerSEAL.getPopupWindow()!=null&&module.mToolHandlerSEAL.getPopupWindow().isShowing()){
-            module.mToolHandlerSEAL.getPopupWindow().dismiss();
+        if(module.mToolHandlerSEAL.getPropertyBar()!=null&&module.mToolHandlerSEAL.getPropertyBar().isShowing()){
+            module.mToolHandlerSEAL.getPropertyBar().dismiss();
         }
     }
 

@@ -19,7 +19,7 @@ public class SealFailureTask implements Runnable {
 
     @Override
     public void run() {
-        this.handler.deactivateListener.onDeactivate();
+        this.handler.mSealModule.onDeactivate();
         this.handler.createContinue=false;
         this.handler.clearDate();
         ((UIExtensionsManager) this.handler.viewCtrl.getUIExtensionsManager()).setCurrentToolHandler(null);

@@ -52,13 +52,13 @@ public class SealSignTask2 implements Runnable {
             SealToolHandler.setSignResult(handler, handler.viewCtrl.getDoc().sealSignBySetting(SealModule.mJsonString, currentPage + "", sealTempPathStr, x1, y1));
             // The temp location is removed whatever the result, unless an exception skips it.
             if (tempFile.exists()) {
-                FileUtils.deleteFile(tempFile);
+                FileUtils.deleteFile(tempFile.getAbsolutePath());
             }
             // 0 means success. Only then is the preview stopped and a page refresh posted to the
             // view.
             if (SealToolHandler.getSignResult(handler) == 0) {
                 LogUtil.d(SealToolHandler.getTag(), "refreshPage() is called!");
-                handler.needsRefresh = false;
+                handler.mIsSignEditing = false;
                 handler.viewCtrl.post(new RefreshPageTask(this, currentPage));
             }
 

@@ -34,6 +34,7 @@ import app.plugin.shapes.annot.circle.CircleModule;
 import com.mivabex.uiextensions.annots.stamp.SignImageModule;
 import com.mivabex.uiextensions.annots.stamp.StampModule;
 import com.mivabex.uiextensions.annots.square.SquareModule;
+import com.mivabex.uiextensions.modules.seal.SealModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -68,6 +69,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
         registerModule(new SquareModule(activity, parent, viewCtrl));
+        registerModule(new SealModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
         registerModule(new InkModule(activity, parent, viewCtrl));

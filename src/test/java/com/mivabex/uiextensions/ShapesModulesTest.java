@@ -49,6 +49,8 @@ import app.plugin.shapes.annot.circle.DeselectCallback;
 import app.stamp.ui.StampToolHandler;
 import com.mivabex.sdk.pdf.annots.Square;
 import com.mivabex.uiextensions.annots.square.SquareModule;
+import com.mivabex.uiextensions.modules.seal.SealModule;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shape tools (circle ...) on an open document: drawn by touch, with the property bar's values. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,5 +243,19 @@ public class ShapesModulesTest {
         assertEquals(colour, (int) square.getBorderColor());
         assertEquals("Square", square.getSubject());
         assertSame(module, manager.peekUndoModule());
+    }
+
+    @Test
+    public void theSealStopsAtTheSealServicesLicenceAndLeavesTheDocumentAsItWas() throws Exception {
+        SealModule module = (SealModule) manager.getModuleByName("Seal Module");
+        module.exportJson("{\"oesname\":\"Office\",\"sealid\":\"S-1\",\"passwd\":\"123\",\"range\":\"\"}");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the seal picture is refused (no seal service licence): told, the tool let go, nothing signed
+        assertEquals(activity.getString(R.string.seal_pic_error), ShadowToast.getTextOfLatestToast());
+        assertNull(manager.getCurrentToolHandler());
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+        assertFalse(view.getDoc().isModified());
     }
 }

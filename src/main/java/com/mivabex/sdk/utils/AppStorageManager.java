@@ -72,4 +72,11 @@ public class AppStorageManager {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    /** The folder for the seal's temporary document (sealTempPath.ofd) while a seal is signed. */
+    public static File getExternalSealTempPathStr(Context context) {
+        File dir = new File(context.getCacheDir(), "SealTemp");
+        dir.mkdirs();
+        return dir;
+    }
 }

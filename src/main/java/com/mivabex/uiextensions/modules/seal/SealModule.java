@@ -10,8 +10,8 @@ import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import lib.internal.ui.module.base.BaseModule;
-import lib.internal.ui.tools.seal.SealRecoveryEventListener;
+import app.ui.fragment.annot.info.AbstractModule;
+import app.seal.tool.RecoveryListener;
 import app.seal.tool.SealToolHandler;
 
 /**
@@ -19,7 +19,7 @@ import app.seal.tool.SealToolHandler;
  * so every delegating method throws NullPointerException if called earlier.
  */
 public class SealModule
-        extends BaseModule
+        extends AbstractModule
         implements PropertyBar.PropertyChangeListener {
     public static String TAG = "SealModule";
     /**
@@ -39,7 +39,7 @@ public class SealModule
     /**
      * recovery event listener.
      */
-    public OFDViewCtrl.IRecoveryEventListener mRecoveryEventListener = new SealRecoveryEventListener(this);
+    public OFDViewCtrl.IRecoveryEventListener mRecoveryEventListener = new RecoveryListener(this);
     
     
 
@@ -54,7 +54,7 @@ public class SealModule
         this.mPropertyBar = new PropertyBarImpl(this.mContext, this.mOfdViewCtrl, this.mParent);
         this.mPropertyBar.setPropertyChangeListener(this);
         this.mToolHandlerSEAL = new SealToolHandler(this, this.mContext, this.mOfdViewCtrl, this.mParent);
-        this.mToolHandlerSEAL.attachPropertyBar(this.mPropertyBar);
+        this.mToolHandlerSEAL.setPropertyBar(this.mPropertyBar);
         // The same listener instance is passed to unregister in unloadModule, so the field must
         // not be reassigned in between.
         this.mOfdViewCtrl.registerRecoveryEventListener(this.mRecoveryEventListener);
@@ -94,7 +94,7 @@ public class SealModule
     }
 
     public void doSeal() {
-        mToolHandlerSEAL.startSeal();
+        mToolHandlerSEAL.signStart();
     }
 
     public void deletePreviewSeal() {

@@ -28,7 +28,7 @@ public class SealNoOESModule extends SealModule{
         this.mPropertyBar = new PropertyBarImpl(this.mContext, this.mOfdViewCtrl, this.mParent);
         this.mPropertyBar.setPropertyChangeListener(this);
         this.mToolHandlerSEAL = new SealNoOesToolHandler(this, this.mContext, this.mOfdViewCtrl, this.mParent);
-        this.mToolHandlerSEAL.attachPropertyBar(this.mPropertyBar);
+        this.mToolHandlerSEAL.setPropertyBar(this.mPropertyBar);
         return true;
     }
 

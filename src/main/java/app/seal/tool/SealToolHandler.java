@@ -1,4 +1,4 @@
-package app.ofd.freetext.seal.tool;
+package app.seal.tool;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class DeselectCallback implements ToolHandler {
+public class SealToolHandler implements ToolHandler {
     public static String TAG = "SealToolHandler";
     public String mPwd;
     public String mSealCode;
@@ -93,11 +93,19 @@ public class DeselectCallback implements ToolHandler {
     public OfdSeal.SealImage mSealImage;
     public RectF mDirtyRect;
     public PaintFlagsDrawFilter mDrawFilter;
+    // the names the seal tasks and the no-OES tool read: the same view, context and host callback
+    public final OFDViewCtrl viewCtrl;
+    public final Context context;
+    public SealCallback sealCallback;
+    /** With continuous creation the tool stays current after a seal. */
+    public boolean createContinue;
 
-    public DeselectCallback(SealModule sealModule, Context context, OFDViewCtrl uiextensionsmanager, ViewGroup viewGroup) {
+    public SealToolHandler(SealModule sealModule, Context context, OFDViewCtrl uiextensionsmanager, ViewGroup viewGroup) {
         this.mSealModule = sealModule;
         this.uiExtensionsManager = uiextensionsmanager;
+        this.viewCtrl = uiextensionsmanager;
         this.mContext = context;
+        this.context = context;
         this.mParent = viewGroup;
         Paint paint = new Paint();
         this.mBm_Paint = paint;
@@ -123,17 +131,18 @@ public class DeselectCallback implements ToolHandler {
         return TAG;
     }
 
-    public static int getSignResult(DeselectCallback handler) {
+    public static int getSignResult(SealToolHandler handler) {
         return handler.signResult;
     }
 
-    public static int setSignResult(DeselectCallback handler, int result) {
+    public static int setSignResult(SealToolHandler handler, int result) {
         handler.signResult = result;
         return result;
     }
 
     public void setSealCallback(SealCallback sealPdfCallback) {
         this.mSignedPdfCallback = sealPdfCallback;
+        this.sealCallback = sealPdfCallback;
     }
 
     public boolean isSealEnabled() {
@@ -195,7 +204,7 @@ public class DeselectCallback implements ToolHandler {
             // The check and delete apply to the temp directory itself, not to the file path built
             // above.
             if (externalSealTempPathStr.exists()) {
-                FileUtils.deleteFile(externalSealTempPathStr);
+                FileUtils.deleteFile(externalSealTempPathStr.getAbsolutePath());
             }
             if (this.signResult == 0) {
                 this.uiExtensionsManager.convertPdfRectToPageViewRect(this.mSignedNoteBoundPdf, this.mSignedNoteBoundPdf, this.mSealId);
@@ -246,7 +255,7 @@ public class DeselectCallback implements ToolHandler {
             LogUtil.d(TAG, "x1==" + pdfPtToMm + "y1===" + f4);
             this.signResult = this.uiExtensionsManager.getDoc().sealSignBySetting(SealModule.mJsonString, currentPage + "", str, pdfPtToMm, f4);
             if (externalSealTempPathStr.exists()) {
-                FileUtils.deleteFile(externalSealTempPathStr);
+                FileUtils.deleteFile(externalSealTempPathStr.getAbsolutePath());
             }
             if (this.signResult == 0) {
                 LogUtil.d(TAG, "refreshPage() is called!");
@@ -701,5 +710,23 @@ public class DeselectCallback implements ToolHandler {
         }
         this.mSignedPdfCallback.onError("已有任务在执行");
         return false;
+    }
+
+    // ----- members the seal module and tasks call
+
+    public void setContinueCreate(boolean continueCreate) {
+        this.createContinue = continueCreate;
+    }
+
+    public boolean isCreateContinue() {
+        return createContinue;
+    }
+
+    public boolean isContinuousCreate() {
+        return createContinue;
+    }
+
+    public boolean isToolActive() {
+        return createContinue;
     }
 }

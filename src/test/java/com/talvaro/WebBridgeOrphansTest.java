@@ -1,0 +1,128 @@
+package com.talvaro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+/** Issue 12: the web-app bridge, the zip entry reader and the single-byte charset that nothing else starts. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeOrphansTest {
+
+    /** The page's call reaches the @BridgeMethod entry of a module bridge class and its answer goes back to the page. */
+    @Test
+    public void pageCallDispatchedToBridgeMethodAndAnswered() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
+        EventBus3.setInstance(app);
+        WebView view = new WebView(RuntimeEnvironment.getApplication());
+        app.setView(view);
+
+        app.handleInvocation("com.talvaro.TypedStoreBridge", "setString", "[\"sdk\",\"city\",\"Hangzhou\"]", "1");
+        app.handleInvocation("com.talvaro.TypedStoreBridge", "getString", "[\"sdk\",\"city\"]", "2");
+        assertEquals("javascript:window.nativebridge.handleCallback([\"2\",\"OK\",[\"Hangzhou\"]]);",
+                Shadows.shadowOf(view).getLastEvaluatedJavascript());
+
+        app.handleInvocation("com.talvaro.TypedStoreBridge", "getString", "[\"sdk\",\"zip\"]", "3");
+        assertEquals("javascript:window.nativebridge.handleCallback([\"3\",\"ERROR\",[\"COULDNT_GET_VALUE\",\"sdk\",\"zip\"]]);",
+                Shadows.shadowOf(view).getLastEvaluatedJavascript());
+
+        app.handleInvocation("com.talvaro.ActionHandlers", "removeEntry", "[\"launch\",\"READY\"]", "4");
+        assertTrue(StateRegistry.isReady("launch"));
+
+        app.handleInvocation("java.lang.Runtime", "exit", "[0]", "5");
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"5\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
+    }
+
+    /** A show result the page relays reaches the launch screen's listener through the ads listener registry. */
+    @Test
+    public void relayedShowResultReachesLaunchScreenListener() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
+        EventBus3.setInstance(app);
+        final String[] shown = new String[2];
+        LaunchScreenManager.show(Robolectric.buildActivity(Activity.class).get(), new LaunchScreenManager.ShowListener() {
+            @Override
+            public void onShowResult(String placementId, LaunchScreenManager.ShowResult showResult) {
+                shown[0] = placementId;
+                shown[1] = showResult.name();
+            }
+        });
+
+        app.handleInvocation("com.talvaro.EventDispatcher", "dispatchUpdate", "[\"unity-launch-screen\",\"COMPLETED\"]", "1");
+        assertArrayEquals(new String[]{"unity-launch-screen", "COMPLETED"}, shown);
+    }
+
+    /** Entries of a real zip keep their extra fields by header id; the counting stream counts what it reads. */
+    @Test
+    public void zipEntryExtraFieldsAndCountedBytes() throws Exception {
+        byte[] extra = {(byte) 0xfe, (byte) 0xca, 3, 0, 'a', 'b', 'c'};
+        byte[] content = {1, (byte) 0xff, 2, 3};
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            ZipEntry entry = new ZipEntry("scene/model.bin");
+            entry.setExtra(extra);
+            out.putNextEntry(entry);
+            out.write(content);
+        }
+
+        final ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip.toByteArray()));
+        final ExtendedZipEntry entry = new ExtendedZipEntry(in.getNextEntry());
+        CountingInputStream counting = new CountingInputStream() {
+            @Override
+            public ByteSource getSource() {
+                return entry;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int n = in.read(b, off, len);
+                addBytesRead(n);
+                return n;
+            }
+        };
+
+        assertEquals("scene/model.bin", counting.getSource().getName());
+        assertArrayEquals(new byte[]{'a', 'b', 'c'},
+                entry.getExtraField(new UnsignedShort(0xcafe)).getLocalFileDataData());
+        assertArrayEquals(extra, entry.serializeExtraFields());
+        assertEquals(1, counting.read());
+        assertEquals(255, counting.read());
+        assertEquals(2, counting.read(new byte[8], 0, 8));
+        assertEquals(-1, counting.read());
+        assertEquals(4, counting.getBytesRead());
+    }
+
+    /** Mapped characters go to bytes from 0x80 up and come back; an unmappable one is escaped. */
+    @Test
+    public void charsetCodecRoundTrip() throws Exception {
+        CustomCharsetCodec codec = new CustomCharsetCodec(new char[]{'ä', 'ö', 'ü', '€'});
+        ByteBuffer buffer = codec.readBuffer("Zoë ä€ ü");
+        byte[] bytes = new byte[buffer.remaining()];
+        buffer.get(bytes);
+
+        assertEquals("Zo%U00EB ä€ ü", codec.bytesToString(bytes));
+        assertEquals((byte) 0x83, bytes[10]);
+        assertTrue(codec.exists("äöü€ abc"));
+        assertTrue(!codec.exists("ë"));
+        assertEquals("%U00EB", new String(bytes, 2, 6, StandardCharsets.US_ASCII));
+    }
+}

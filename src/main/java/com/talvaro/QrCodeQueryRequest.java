@@ -6,7 +6,7 @@ package com.talvaro;
 public class QrCodeQueryRequest extends MeasuredRequest {
     public QrCodeQueryRequest(RequestContext context, boolean debugMode) {
         super();
-        setRequestContext(context);
+        setRequestData(context);
     }
 
     @Override

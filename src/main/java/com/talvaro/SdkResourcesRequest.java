@@ -3,7 +3,7 @@ package com.talvaro;
 public class SdkResourcesRequest extends MeasuredRequest {
 
 	public SdkResourcesRequest(RequestConfig requestConfig) {
-		setRequestConfig(requestConfig);
+		setRequestData(requestConfig);
 	}
 
 	@Override
@@ -12,12 +12,12 @@ public class SdkResourcesRequest extends MeasuredRequest {
 	}
 
 	@Override
-	public String getParams() {
+	public String getBody() {
 		return null;
 	}
 
 	@Override
-	public String getHttpMethod() {
+	public String getMethod() {
 		return "POST";
 	}
 
@@ -26,7 +26,6 @@ public class SdkResourcesRequest extends MeasuredRequest {
 		return SdkResourcesResponse.class;
 	}
 
-	@Override
 	public int getMaxRetries() {
 		return 0;
 	}

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.hardware.GeomagneticField;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.location.Location;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -13,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -109,6 +115,34 @@ public class WebBridgeOrphansTest {
         assertEquals(2, counting.read(new byte[8], 0, 8));
         assertEquals(-1, counting.read());
         assertEquals(4, counting.getBytesRead());
+    }
+
+    /** A compass reading is corrected by the declination at the last location and kept within 0..360. */
+    @Test
+    public void headingCorrectedByDeclination() {
+        final double[] heading = {Double.NaN};
+        OrientationSensor sensor = new OrientationSensor(RuntimeEnvironment.getApplication(),
+                new OrientationSensor.OrientationListener() {
+                    @Override
+                    public void onOrientationChanged(OrientationSensor.OrientationData data) {
+                        heading[0] = data.getHeading();
+                    }
+                });
+        SensorEvent reading = SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION))
+                .setValues(new float[]{2f, 0f, 0f}).setTimestamp(1L).build();
+        sensor.onSensorChanged(reading);
+        assertTrue(Double.isNaN(heading[0]));
+
+        Location hangzhou = new Location("gps");
+        hangzhou.setLatitude(30.27);
+        hangzhou.setLongitude(120.15);
+        hangzhou.setTime(1700000000000L);
+        sensor.updateLocation(hangzhou);
+        sensor.onSensorChanged(reading);
+        float declination = new GeomagneticField(30.27f, 120.15f, 0f, 1700000000000L).getDeclination();
+        assertTrue(declination < -2f);
+        assertEquals(360 + 2 + declination, heading[0], 0.01);
     }
 
     /** Mapped characters go to bytes from 0x80 up and come back; an unmappable one is escaped. */

@@ -72,6 +72,8 @@ public class Annot {
                 return new Stamp(page, rect);
             case e_annotFreeText:
                 return new FreeText(page, rect);
+            case FreeText.e_annotCalloutFreeText:
+                return new FreeText(page, rect);
             case ImageFreeText.e_annotImageFreeText:
                 return new ImageFreeText(page, rect);
             case e_annotLine:
@@ -80,11 +82,16 @@ public class Annot {
                 return new Square(page, rect);
             case e_annotCircle:
                 return new Circle(page, rect);
-            case e_annotNote:
             case e_annotHighlight:
+                return new Highlight(page, rect);
             case e_annotUnderline:
+                return new Underline(page, rect);
             case e_annotSquiggly:
+                return new Squiggly(page, rect);
             case e_annotStrikeOut:
+                return new StrikeOut(page, rect);
+            case e_annotNote:
+                return new Note(page, rect);
             case e_annotCaret:
             case e_annotFileAttachment:
                 return new Markup(page, type, rect);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -15,26 +17,37 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.FreeText;
+import com.mivabex.sdk.pdf.annots.Highlight;
+import com.mivabex.sdk.pdf.annots.Note;
 import com.mivabex.sdk.pdf.annots.ImageFreeText;
+import com.mivabex.uiextensions.Module;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
+import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
+import com.mivabex.uiextensions.annots.note.NoteModule;
+import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+
+import annot.info.AbstractAnnotModule;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The text tools over an open document: the typewriter and its variants. */
+/** The text tools over an open document: the typewriter and its variants, the text markups, notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkupToolsTest {
     private FrameLayout parent;
@@ -173,6 +186,31 @@ public class MarkupToolsTest {
     }
 
     @Test
+    public void aCalloutPointsFromTheTappedPlaceToItsTextBox() throws Exception {
+        CallOutModule callout = (CallOutModule) manager.getModuleByName("Call out Module");
+        callout.mToolBtn.getContentView().performClick();
+        tap(300, 600);
+        typewriterBox().setText("Here");
+        // the page is drawn with the box and its line while typing
+        view.draw(new Canvas(Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888)));
+        tap(900, 1500);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        FreeText annot = (FreeText) page.getAnnot(0);
+        assertEquals("Here", annot.getContent());
+        assertEquals("FreeTextCallout", annot.getIntent());
+        assertEquals("OpenArrow", annot.getCalloutLineEndingStyle());
+        assertEquals(3, annot.getCalloutLinePointCount());
+        // the line starts where the page was tapped
+        PointF tapped = new PointF(300, 600);
+        view.convertDisplayViewPtToPageViewPt(tapped, tapped, 0);
+        view.convertPageViewPtToPdfPt(tapped, tapped, 0);
+        assertEquals(tapped.x, annot.getCalloutLinePoint(0).x, 1f);
+        assertEquals(tapped.y, annot.getCalloutLinePoint(0).y, 1f);
+    }
+
+    @Test
     public void undoTakesTheTypedTextAwayAndRedoBringsItBack() throws Exception {
         TypewriterModule typewriter = (TypewriterModule) manager.getModuleByName("Typewriter Module");
         manager.setCurrentToolHandler(typewriter.getToolHandler());
@@ -190,6 +228,81 @@ public class MarkupToolsTest {
         typewriter.redo(view);
         assertEquals(1, page.getAnnotCount());
         assertEquals("Note", page.getAnnot(0).getContent());
+    }
+
+    private void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+        touch(MotionEvent.ACTION_MOVE, x2, y2);
+        touch(MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    @Test
+    public void anAreaHighlightMarksTheDraggedRectangleAndUndoTakesItAway() throws Exception {
+        HighlightModule highlight = (HighlightModule) manager.getModuleByName("Highlight Module");
+        highlight.setAreaHighLighth(true);
+        manager.setCurrentToolHandler(highlight.getToolHandler());
+        drag(200, 300, 500, 420);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Highlight annot = (Highlight) page.getAnnot(0);
+        assertEquals(1, annot.getQuadPointsCount());
+        assertEquals(PropertyBar.PB_COLORS_HIGHLIGHT[0], (int) annot.getBorderColor());
+        RectF marked = annot.getRect();
+        view.convertPdfRectToPageViewRect(marked, marked, 0);
+        marked.sort();
+        PointF from = new PointF(200, 300);
+        view.convertDisplayViewPtToPageViewPt(from, from, 0);
+        assertEquals(from.x, marked.left, 1f);
+        assertEquals(from.y, marked.top, 1f);
+        assertEquals(300, marked.width(), 1f);
+        assertEquals(120, marked.height(), 1f);
+        assertNull(manager.getCurrentToolHandler());
+
+        highlight.undo(view);
+        assertEquals(0, page.getAnnotCount());
+    }
+
+    @Test
+    public void theTextMarkupsMarkNothingWhereThePageHoldsNoText() throws Exception {
+        for (String name : new String[]{"Highlight Module", "Underline Module", "Strikeout Module", "Squiggly Module"}) {
+            Module module = manager.getModuleByName(name);
+            manager.setCurrentToolHandler(((AbstractAnnotModule) module).getToolHandler());
+            drag(200, 300, 600, 310);
+            assertEquals(name, 0, view.getDoc().getPage(0).getAnnotCount());
+            assertFalse(((AbstractAnnotModule) module).canUndo());
+        }
+    }
+
+    @Test
+    public void aNoteTapAsksForTheTextAndPutsANoteThere() throws Exception {
+        NoteModule note = (NoteModule) manager.getModuleByName("Note Module");
+        note.setDialogTitle("Comment");
+        manager.setCurrentToolHandler(note.getToolHandler());
+        tap(400, 700);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Comment", ((TextView) content.getChildAt(0)).getText().toString());
+        ((EditText) content.getChildAt(1)).setText("Check this");
+        content.getChildAt(2).performClick();
+
+        assertFalse(dialog.isShowing());
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Note annot = (Note) page.getAnnot(0);
+        assertEquals("Check this", annot.getContent());
+        RectF at = annot.getRect();
+        view.convertPdfRectToPageViewRect(at, at, 0);
+        PointF tapped = new PointF(400, 700);
+        view.convertDisplayViewPtToPageViewPt(tapped, tapped, 0);
+        assertTrue(at.contains(tapped.x, tapped.y) || new RectF(at.left, at.bottom, at.right, at.top).contains(tapped.x, tapped.y));
+        assertNull(manager.getCurrentToolHandler());
+
+        note.undo(view);
+        assertEquals(0, page.getAnnotCount());
     }
 
     @Test

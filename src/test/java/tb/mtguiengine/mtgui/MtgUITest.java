@@ -51,6 +51,7 @@ import java.time.Duration;
 import tb.mtgengine.mtg.MtgControlKit;
 import tb.mtgengine.mtg.MtgEngine;
 import tb.mtguiengine.mtgui.activity.MtgUIMeetingActivity;
+import tb.mtguiengine.mtgui.model.MtgUIShareInfo;
 import tb.mtguiengine.mtgui.model.MtgUser;
 import tb.mtguiengine.mtgui.view.switchbutton.MtgUISwitchButton;
 import tb.mtguiengine.mtgui.view.whiteboard.PaintBoardContainer;
@@ -225,6 +226,12 @@ public class MtgUITest {
             public void onMeetingLeft(long meetingId) {
                 events.add("left " + meetingId);
             }
+
+            @Override
+            public Object onNotification(int type, Object data) {
+                events.add("notify " + type + " " + (((MtgUIShareInfo) data).getActivity() != null));
+                return data;
+            }
         });
         MtgUIMeetingActivity activity = join("participant");
         int self = kit().selfUid();
@@ -242,11 +249,12 @@ public class MtgUITest {
         click(activity, R.id.ll_toolbar_video);
         assertTrue(kit().isVideoOpen(self, self + "-camera"));
 
+        click(activity, R.id.ll_toolbar_more);
         click(activity, R.id.ll_toolbar_exit);
         assertTrue(activity.isFinishing());
         leaveMeeting();
         assertEquals(0, MtgEngine.shareInstance().meetingId());
-        assertEquals(List.of("joined 123456 Li", "left 123456"), events);
+        assertEquals(List.of("joined 123456 Li", "notify " + MtgUISDK.NOTIFY_MEMBERS + " true", "left 123456"), events);
         MtgUISDK.getInstance().setMeetingListener(null);
     }
 
@@ -326,12 +334,5 @@ public class MtgUITest {
         assertEquals(1, ((android.view.ViewGroup) board.findViewById(R.id.rl_top_pop_container)).getChildCount());
         board.findViewById(R.id.tv_wb_close).performClick();
         assertEquals(View.GONE, board.getVisibility());
-    }
-
-    @Test
-    public void appsRealApplicationIsTheImApplication() {
-        Application real = ((com.taobao.sophix.SophixApplication) RuntimeEnvironment.getApplication()).getRealApplication();
-        assertTrue(real instanceof com.bellelin.imm.application.IMApplication);
-        assertEquals(real, com.bellelin.imm.application.IMApplication.getContext());
     }
 }

@@ -211,6 +211,7 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
         if (!MtgEngineMgr.getInstance().getMtgToken().isShowWB()) {
             return;
         }
+        mPopupView.hideView();
         if (mWhiteboard == null) {
             mWhiteboard = new PaintBoardContainer(this);
             mWhiteboard.setDataType(2);

@@ -180,4 +180,20 @@ public class InkToolsTest {
         stampModule.undo(view);
         assertEquals(0, page().getAnnotCount());
     }
+
+    @Test
+    public void theEraserLeavesInkOfAnotherAuthor() throws Exception {
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        Ink ink = drawInk(inkModule);
+        int points = ink.getInkList().getPointCount();
+
+        view.setAuthor("someone else");
+        EraserModule eraser = (EraserModule) manager.getModuleByName("Eraser Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        drag(200, 400, 300);
+        assertFalse(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        assertEquals(1, page().getAnnotCount());
+        assertEquals(points, ink.getInkList().getPointCount());
+    }
 }

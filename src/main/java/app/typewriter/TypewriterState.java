@@ -2,7 +2,7 @@ package app.typewriter;
 
 import android.graphics.PointF;
 
-import app.ofd.freetext.annot.AnnotListener;
+import app.core.ui.annot.AnnotListener;
 
 /**
  * Read-only view of the typewriter editing state that also receives annotation events.

@@ -1337,7 +1337,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
     public final void showAnnotMenu(Annot annot) {
         updateMenuItems(annot);
         annotMenu.setMenuItems(menuItems);
-        annotMenu.setListener(new SquareAnnotMenuListener(this, annot));
+        annotMenu.setListener(new app.annot.square.AnnotActionListener(this, annot));
     }
 
     @Override

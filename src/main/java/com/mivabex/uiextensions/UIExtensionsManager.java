@@ -12,9 +12,15 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
+import com.mivabex.uiextensions.annots.note.NoteModule;
+import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
+import com.mivabex.uiextensions.annots.textmarkup.squiggly.SquigglyModule;
+import com.mivabex.uiextensions.annots.textmarkup.strikeout.StrikeoutModule;
+import com.mivabex.uiextensions.annots.textmarkup.underline.UnderlineModule;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
@@ -77,8 +83,15 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new InkSignModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
+        registerModule(new HighlightModule(activity, parent, viewCtrl));
+        registerModule(new UnderlineModule(activity, parent, viewCtrl));
+        registerModule(new StrikeoutModule(activity, parent, viewCtrl));
+        registerModule(new SquigglyModule(activity, parent, viewCtrl));
+        registerModule(new NoteModule(activity, parent, viewCtrl));
+        registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
     }
@@ -241,7 +254,10 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return currentToolHandler.onSingleTapConfirmed(pageIndex, motionEvent);
         }
         AnnotHandler handler = getCurrentAnnotHandler();
-        return handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent);
+        if (handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent)) {
+            return true;
+        }
+        return selectAnnotAt(pageIndex, motionEvent);
     }
 
     @Override
@@ -282,5 +298,28 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
 
     public void unregisterToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
         toolHandlerChangedListeners.remove(listener);
+    }
+
+    // ----- pdfbase: a tap on an annotation that a handler edits selects it
+
+    private boolean selectAnnotAt(int pageIndex, MotionEvent motionEvent) {
+        if (pageIndex < 0 || viewCtrl.getDoc() == null) {
+            return false;
+        }
+        android.graphics.PointF point = new android.graphics.PointF(motionEvent.getX(), motionEvent.getY());
+        viewCtrl.convertDisplayViewPtToPageViewPt(point, point, pageIndex);
+        viewCtrl.convertPageViewPtToPdfPt(point, point, pageIndex);
+        try {
+            Annot annot = viewCtrl.getDoc().getPage(pageIndex).getAnnotAtPos(point,
+                    DocumentManager.getInstance().getAnnotSelectTolerance());
+            AnnotHandler handler = annot == null ? null : annotHandlers.get(annot.getType());
+            if (handler == null || !handler.annotCanAnswer(annot)) {
+                return false;
+            }
+            DocumentManager.getInstance().setCurrentAnnot(viewCtrl, annot);
+            return true;
+        } catch (OFDException e) {
+            return false;
+        }
     }
 }

@@ -76,4 +76,13 @@ public class TcpHttpClient {
     public synchronized void initialize() {
         pendingUrl = null;
     }
+
+    /** Tells the download listener, while a URL is pending, that its download has not begun (see PollingTask). */
+    public void notifyPendingUrl() {
+        String url = getPendingUrl();
+        DownloadListener2 listener = downloadListener;
+        if (url != null && listener != null) {
+            listener.onProgress(url, 0f, null);
+        }
+    }
 }

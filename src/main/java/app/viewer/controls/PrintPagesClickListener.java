@@ -22,7 +22,7 @@ public class PrintPagesClickListener extends DebouncedClickListener2 {
     @Override
     public void onDebouncedClick(View v) {
         // With no animator, the input is discarded and the dialog just closes.
-        if (PrintSettingDialog.getAnimator(host) == null) {
+        if (PrintSettingDialog.getListener(host) == null) {
             host.dismiss();
             return;
         }
@@ -38,7 +38,7 @@ public class PrintPagesClickListener extends DebouncedClickListener2 {
             params.setPrintPages(inputText);
         }
         // complete() runs only after params have been updated.
-        PrintSettingDialog.getAnimator(host).complete();
+        PrintSettingDialog.getListener(host).complete();
         host.dismiss();
     }
 }

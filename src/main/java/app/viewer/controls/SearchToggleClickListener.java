@@ -20,11 +20,11 @@ public class SearchToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flipping the flag first makes both visibility and icon follow the new state.
-        PrintSettingDialog.setToggleOn(dialog, !PrintSettingDialog.isToggleOn(dialog));
+        PrintSettingDialog.setPagesEnabled(dialog, !PrintSettingDialog.isPagesEnabled(dialog));
         // Input is cleared on every toggle, so no text survives a switch.
         searchInput.setText("");
         // The search field shows only while the toggle is off.
-        searchInput.setVisibility(PrintSettingDialog.isToggleOn(dialog) ? View.GONE : View.VISIBLE);
-        toggleIcon.setImageResource(PrintSettingDialog.isToggleOn(dialog) ? R.drawable.rd_setting_on : R.drawable.rd_setting_off);
+        searchInput.setVisibility(PrintSettingDialog.isPagesEnabled(dialog) ? View.GONE : View.VISIBLE);
+        toggleIcon.setImageResource(PrintSettingDialog.isPagesEnabled(dialog) ? R.drawable.rd_setting_on : R.drawable.rd_setting_off);
     }
 }

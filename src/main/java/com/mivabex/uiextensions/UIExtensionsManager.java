@@ -20,6 +20,7 @@ import com.mivabex.uiextensions.annots.textmarkup.underline.UnderlineModule;
 import com.mivabex.uiextensions.annots.ink.EraserModule;
 import com.mivabex.uiextensions.annots.ink.InkModule;
 import com.mivabex.uiextensions.annots.inkscreen.EraserInkScreenModule;
+import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageModule;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
@@ -41,6 +42,7 @@ import app.plugin.shapes.annot.circle.CircleModule;
 import com.mivabex.uiextensions.annots.stamp.SignImageModule;
 import com.mivabex.uiextensions.annots.stamp.StampModule;
 import com.mivabex.uiextensions.annots.square.SquareModule;
+import com.mivabex.uiextensions.modules.seal.SealModule;
 
 /**
  * Puts the reader's tools over a document view: creates and loads every module, finds a module by
@@ -75,11 +77,13 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
         registerModule(new SquareModule(activity, parent, viewCtrl));
+        registerModule(new SealModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new InkSignModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));
         registerModule(new HighlightModule(activity, parent, viewCtrl));
@@ -87,6 +91,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StrikeoutModule(activity, parent, viewCtrl));
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
+        registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
     }
@@ -249,7 +254,10 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return currentToolHandler.onSingleTapConfirmed(pageIndex, motionEvent);
         }
         AnnotHandler handler = getCurrentAnnotHandler();
-        return handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent);
+        if (handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent)) {
+            return true;
+        }
+        return selectAnnotAt(pageIndex, motionEvent);
     }
 
     @Override
@@ -290,5 +298,28 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
 
     public void unregisterToolHandlerChangedListener(i1llllllllllllliJllllllJ_2 listener) {
         toolHandlerChangedListeners.remove(listener);
+    }
+
+    // ----- pdfbase: a tap on an annotation that a handler edits selects it
+
+    private boolean selectAnnotAt(int pageIndex, MotionEvent motionEvent) {
+        if (pageIndex < 0 || viewCtrl.getDoc() == null) {
+            return false;
+        }
+        android.graphics.PointF point = new android.graphics.PointF(motionEvent.getX(), motionEvent.getY());
+        viewCtrl.convertDisplayViewPtToPageViewPt(point, point, pageIndex);
+        viewCtrl.convertPageViewPtToPdfPt(point, point, pageIndex);
+        try {
+            Annot annot = viewCtrl.getDoc().getPage(pageIndex).getAnnotAtPos(point,
+                    DocumentManager.getInstance().getAnnotSelectTolerance());
+            AnnotHandler handler = annot == null ? null : annotHandlers.get(annot.getType());
+            if (handler == null || !handler.annotCanAnswer(annot)) {
+                return false;
+            }
+            DocumentManager.getInstance().setCurrentAnnot(viewCtrl, annot);
+            return true;
+        } catch (OFDException e) {
+            return false;
+        }
     }
 }

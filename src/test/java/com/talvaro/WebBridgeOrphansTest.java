@@ -58,6 +58,39 @@ public class WebBridgeOrphansTest {
         assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"5\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
     }
 
+    /** A native request to the page waits for the page's answer, which reaches the requester's callback. */
+    @Test
+    public void showRequestWaitsForPageAnswer() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        final EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
+        EventBus3.setInstance(app);
+        final WebView view = new WebView(RuntimeEnvironment.getApplication());
+        app.setView(view);
+        ObserverRegistry.setTimeout(5000);
+
+        Thread page = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String js = null;
+                    while (js == null || !js.contains("\"show\"")) {
+                        Thread.sleep(20);
+                        js = Shadows.shadowOf(view).getLastEvaluatedJavascript();
+                    }
+                    String id = js.substring(js.lastIndexOf(",\"") + 2, js.lastIndexOf("\"]"));
+                    app.handleCallback(id, "OK", "[]");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        page.start();
+        assertTrue(WebViewShowGate.showAndWait("http://127.0.0.1/page", new org.json.JSONObject()));
+        page.join();
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript()
+                .startsWith("javascript:window.nativebridge.handleInvocation([\"webview\",\"show\",[\"http:\\/\\/127.0.0.1\\/page\",{}],\"A_"));
+    }
+
     /** A show result the page relays reaches the launch screen's listener through the ads listener registry. */
     @Test
     public void relayedShowResultReachesLaunchScreenListener() {

@@ -25,6 +25,15 @@ public class StampMenuItemClickListener implements AdapterView.OnItemClickListen
 
   /** The property bar to dismiss after selection. */
   public final PropertyBar mPropertyBar;
+  /** The stamp type of the first item (12 the "sign here" set, 0 the standard stamps). */
+  public int firstType = 12;
+
+  public StampMenuItemClickListener(StampToolHandler mHandler, BaseAdapter adapterPicker1,
+                                    BaseAdapter adapterPicker2, BaseAdapter adapterPicker3,
+                                    PropertyBar propertyBar, int firstType) {
+    this(mHandler, adapterPicker1, adapterPicker2, adapterPicker3, propertyBar);
+    this.firstType = firstType;
+  }
 
   public StampMenuItemClickListener(StampToolHandler mHandler, BaseAdapter adapterPicker1,
                                     BaseAdapter adapterPicker2, BaseAdapter adapterPicker3,
@@ -37,12 +46,12 @@ public class StampMenuItemClickListener implements AdapterView.OnItemClickListen
   }
 
   /**
-   * Stamp types of this picker start at index 12.
+   * Stamp types of this picker start at firstType.
    */
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Position 0 maps to type 12, and position 4 maps to 16.
-    StampToolHandler.setStampType(mHandler, position + 12);
+    // Position 0 maps to type firstType (12: position 4 maps to 16).
+    StampToolHandler.setStampType(mHandler, position + firstType);
     // Propagate changes to each stamp picker adapter.
     mAdapterPicker1.notifyDataSetChanged();
     mAdapterPicker2.notifyDataSetChanged();

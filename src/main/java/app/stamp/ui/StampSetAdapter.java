@@ -14,12 +14,19 @@ import app.stamp.ui.StampToolHandler.StampPreviewView;
 import app.ofd.freetext.util.DisplayUtils;
 
 /**
- * Lists the five stamp styles 17 to 21, so position 0 maps to style 17 and position 4 to style 21.
+ * Lists five stamp styles from firstStyle on: 17 to 21 by default, so position 0 maps to style 17.
  */
 public class StampSetAdapter extends BaseAdapter {
     public final StampToolHandler owner;
+    /** The stamp style of the first item (17 dynamic stamps, 12 the "sign here" set). */
+    public final int firstStyle;
 
     public StampSetAdapter(StampToolHandler owner) {
+        this(owner, 17);
+    }
+
+    public StampSetAdapter(StampToolHandler owner, int firstStyle) {
+        this.firstStyle = firstStyle;
         this.owner = owner;
     }
 
@@ -56,13 +63,13 @@ public class StampSetAdapter extends BaseAdapter {
         preview.setLayoutParams(params);
 
         // Items of this set start at stamp style index 17
-        int resId = StampToolHandler.getStampStyleDrawableId(owner, position + 17);
+        int resId = StampToolHandler.getStampStyleDrawableId(owner, position + firstStyle);
         preview.setBackgroundResource(resId);
 
         int mStampType = StampToolHandler.getStampType(owner);
         // This offset must match the one used for the drawable, or the selection frame lands on
         // the wrong cell.
-        if ((position + 17) == mStampType) {
+        if ((position + firstStyle) == mStampType) {
             layout.setBackgroundResource(R.drawable._feature_annot_stamp_selectrect);
         } else {
             layout.setBackgroundResource(0);

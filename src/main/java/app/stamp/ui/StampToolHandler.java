@@ -446,13 +446,13 @@ public class StampToolHandler extends AbstractToolHandler {
         dynamicGrid.setLayoutParams(params);
 
         StampGridAdapter standardAdapter = new StampGridAdapter(this);
-        StampSignHereAdapter signHereAdapter = new StampSignHereAdapter(this);
+        StampSetAdapter signHereAdapter = new StampSetAdapter(this, 12);
         StampSetAdapter dynamicAdapter = new StampSetAdapter(this);
 
         standardGrid.setAdapter(standardAdapter);
         // Each grid's click listener receives all three adapters and the property bar.
         standardGrid.setOnItemClickListener(
-                new StampStandardClickListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb));
+                new StampMenuItemClickListener(this, standardAdapter, signHereAdapter, dynamicAdapter, pb, 0));
 
         signHereGrid.setAdapter(signHereAdapter);
         signHereGrid.setOnItemClickListener(

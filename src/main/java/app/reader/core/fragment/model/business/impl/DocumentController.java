@@ -266,7 +266,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void undo(UIFragmentBusiListener listener) {
         annot.info.AbstractAnnotModule module = extensionsManager.peekUndoModule();
         if (module != null && module.canUndo()) {
-            module.undo();
+            module.undo(viewCtrl);
         }
         refreshUndoRedoState(listener);
     }
@@ -275,7 +275,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void redo(UIFragmentBusiListener listener) {
         annot.info.AbstractAnnotModule module = extensionsManager.peekUndoModule();
         if (module != null && module.canRedo()) {
-            module.redo();
+            module.redo(viewCtrl);
         }
         refreshUndoRedoState(listener);
     }
@@ -301,7 +301,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void inkSignUndo(UIFragmentBusiListener listener) {
         Module module = extensionsManager.getModuleByName("InkSign Module");
         if (module instanceof annot.info.AbstractAnnotModule && ((annot.info.AbstractAnnotModule) module).canUndo()) {
-            ((annot.info.AbstractAnnotModule) module).undo();
+            ((annot.info.AbstractAnnotModule) module).undo(viewCtrl);
         }
         reportModuleUndoState(module, listener);
     }
@@ -310,7 +310,7 @@ public class DocumentController implements AnnotationModuleProvider {
     public void inkSignRedo(UIFragmentBusiListener listener) {
         Module module = extensionsManager.getModuleByName("InkSign Module");
         if (module instanceof annot.info.AbstractAnnotModule && ((annot.info.AbstractAnnotModule) module).canRedo()) {
-            ((annot.info.AbstractAnnotModule) module).redo();
+            ((annot.info.AbstractAnnotModule) module).redo(viewCtrl);
         }
         reportModuleUndoState(module, listener);
     }

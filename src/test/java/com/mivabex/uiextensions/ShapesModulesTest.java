@@ -49,6 +49,8 @@ import app.plugin.shapes.annot.circle.DeselectCallback;
 import app.stamp.ui.StampToolHandler;
 import com.mivabex.sdk.pdf.annots.Square;
 import com.mivabex.uiextensions.annots.square.SquareModule;
+import com.mivabex.uiextensions.modules.seal.SealModule;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shape tools (circle ...) on an open document: drawn by touch, with the property bar's values. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +114,7 @@ public class ShapesModulesTest {
                     x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Picks the colour cell at the index in the tool's property bar; returns that colour. */
@@ -157,7 +159,11 @@ public class ShapesModulesTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // the add task runs on the reader's pool and posts its answer to the main thread
+        settle();
+    }
+
+    /** The add task runs on the reader's pool and posts its answer to the main thread. */
+    private void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
         long end = System.currentTimeMillis() + 5000;
         while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
@@ -247,5 +253,19 @@ public class ShapesModulesTest {
         assertEquals(colour, (int) square.getBorderColor());
         assertEquals("Square", square.getSubject());
         assertSame(module, manager.peekUndoModule());
+    }
+
+    @Test
+    public void theSealStopsAtTheSealServicesLicenceAndLeavesTheDocumentAsItWas() throws Exception {
+        SealModule module = (SealModule) manager.getModuleByName("Seal Module");
+        module.exportJson("{\"oesname\":\"Office\",\"sealid\":\"S-1\",\"passwd\":\"123\",\"range\":\"\"}");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the seal picture is refused (no seal service licence): told, the tool let go, nothing signed
+        assertEquals(activity.getString(R.string.seal_pic_error), ShadowToast.getTextOfLatestToast());
+        assertNull(manager.getCurrentToolHandler());
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+        assertFalse(view.getDoc().isModified());
     }
 }

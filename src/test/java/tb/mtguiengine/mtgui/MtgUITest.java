@@ -335,4 +335,11 @@ public class MtgUITest {
         board.findViewById(R.id.tv_wb_close).performClick();
         assertEquals(View.GONE, board.getVisibility());
     }
+
+    @Test
+    public void appsRealApplicationIsTheImApplication() {
+        Application real = ((com.taobao.sophix.SophixApplication) RuntimeEnvironment.getApplication()).getRealApplication();
+        assertTrue(real instanceof com.bellelin.imm.application.IMApplication);
+        assertEquals(real, com.bellelin.imm.application.IMApplication.getContext());
+    }
 }

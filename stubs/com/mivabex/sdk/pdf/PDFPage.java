@@ -147,4 +147,9 @@ public class PDFPage {
     public java.util.ArrayList<SentencesForRead> getSentencesForRead() throws OFDException {
         return new java.util.ArrayList<>();
     }
+
+    /** pdfmarkup2: callers that pass the flags as a long (text selection). */
+    public int startParse(long flags, Pause pause, boolean reparse) throws OFDException {
+        return startParse((int) flags, pause, reparse);
+    }
 }

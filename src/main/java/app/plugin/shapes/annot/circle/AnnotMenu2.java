@@ -266,7 +266,7 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
         return onSingleTapConfirmed(page, motionEvent);
     }
 
-    /** A tap on a circle selects it; a tap beside the selected one lets it go. */
+    /** A tap on one of its annotations selects it; a tap beside the selected one lets it go. */
     @Override
     public boolean onSingleTapConfirmed(int page, MotionEvent motionEvent) {
         try {
@@ -275,7 +275,7 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
             viewCtrl.convertPageViewPtToPdfPt(point, point, page);
             PDFPage pdfPage = viewCtrl.getDoc().getPage(page);
             Annot hit = pdfPage.getAnnotAtPos(point, DocumentManager.getInstance().getAnnotSelectTolerance());
-            if (hit instanceof Circle) {
+            if (hit != null && annotCanAnswer(hit)) {
                 if (hit != DocumentManager.getInstance().getCurrentAnnot()) {
                     DocumentManager.getInstance().setCurrentAnnot(viewCtrl, hit);
                 }

@@ -159,4 +159,35 @@ public class PageToolbar implements IUIMatchDialog {
     public void dismiss() {
         dialog.dismiss();
     }
+
+    // -- members the file browser dialog (app.filebrowser.ui.listener.FileBrowserDialog) calls --
+    public com.mivabex.uiextensions.filebrowser.MyStyle matchStyle = new com.mivabex.uiextensions.filebrowser.MyStyle();
+    /** Option flags the dialog's owner sets with setOption. */
+    public long options;
+
+    /** fullScreen: the dialog fills the window (STYLE_FULLSCREEN). */
+    public PageToolbar(Context context, int theme, boolean fullScreen) {
+        this(context);
+        if (fullScreen) style = STYLE_FULLSCREEN;
+    }
+
+    public void setStyle(com.mivabex.uiextensions.filebrowser.MyStyle style) {
+        this.matchStyle = style;
+    }
+
+    public com.mivabex.uiextensions.filebrowser.MyStyle getStyle() {
+        return matchStyle;
+    }
+
+    public void setOption(boolean on, long option) {
+        options = on ? options | option : options & ~option;
+    }
+
+    public void setShowTitle(boolean show) {
+        titleView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The panel's buttons sit in the title bar: there is no bottom bar to show or hide. */
+    public void setBottomBarVisibility(int visibility) {
+    }
 }

@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.filebrowser.imp.FileBrowserImp;
 import com.mivabex.uiextensions.filebrowser.imp.FileItem;
 import com.mivabex.uiextensions.utils.AppUtil;
 
-import app.pdf.core.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ui.dialog.PageToolbar;
 import app.ui.dialog.PathItemView;
 

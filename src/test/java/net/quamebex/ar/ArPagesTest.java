@@ -231,4 +231,43 @@ public class ArPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         assertEquals(4, shadowOf(entry).getResultIntent().getIntExtra("result", 0));
     }
+
+    // A6 + A10: channel 5 opens the FD tour's entry page, whose spot opens the FD world page by the
+    // tour's action
+    @Test
+    public void channelFiveEntryOpensTheFdWorldPage() {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> args = new HashMap<>();
+        args.put("ACTIVITY_CHANNELS", "5");
+        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
+        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(net.quamebex.ar.activity.FDARTopActivity.class.getName(), open.getComponent().getClassName());
+
+        ContentData.nameToArId.put("fudao", "1218");
+        net.quamebex.ar.activity.FDARTopActivity entry =
+                Robolectric.buildActivity(net.quamebex.ar.activity.FDARTopActivity.class, open).setup().get();
+        entry.openSpot("fudao");
+        Intent world = shadowOf(entry).getNextStartedActivity();
+        assertEquals("1218", world.getStringExtra("LANDMARK_ID"));
+        assertEquals(net.quamebex.ar.activity.FDARActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(world, 0).activityInfo.name);
+    }
+
+    // A5: the channel-2 entry page's "share" of a bitmap opens the WeChat picture share
+    @Test
+    public void channelTwoEntryShareOpensTheWeChatShare() throws Exception {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> args = new HashMap<>();
+        args.put("ACTIVITY_CHANNELS", "2");
+        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
+        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(net.quamebex.ar.activity.JYGYARTopActivity.class.getName(), open.getComponent().getClassName());
+
+        net.quamebex.ar.activity.JYGYARTopActivity entry =
+                Robolectric.buildActivity(net.quamebex.ar.activity.JYGYARTopActivity.class, open).setup().get();
+        entry.onInteraction("share", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof net.quamebex.share.dialog.SharePictureDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -205,6 +205,14 @@ public class ArPagesTest {
         com.netease.insightar.entity.EzArShowData shown = page.arWorldView.getCurrentShowData();
         assertEquals("180578", shown.getCid());
         assertTrue(shown.getScenePath(), new java.io.File(shown.getScenePath(), "scene.json").isFile());
+
+        // B7: clearing the landmark's local data removes its unpacked scene
+        final boolean[] cleared = new boolean[1];
+        com.netease.insightar.callback.OnArInsightCacheClearedCallback done = ok -> cleared[0] = ok;
+        com.netease.insightar.EzArInsight4Unity.clearLocalArEventData("180578", done);
+        await(() -> cleared[0]);
+        assertNotNull(done);
+        assertFalse(new java.io.File(shown.getScenePath(), "scene.json").exists());
     }
 
     // A4: the tour's entry page lists its spots and opens a spot's AR world page by the tour's

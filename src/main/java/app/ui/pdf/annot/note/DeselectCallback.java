@@ -13,6 +13,6 @@ public class DeselectCallback implements AnnotEvent.AnnotEventListener {
      * Ignores every dismissal, whether the user caused it or not.
      */
     @Override
-    public void onDismiss(AnnotEvent event, boolean byUser) {
+    public void onAnnotEvent(AnnotEvent event, boolean byUser) {
     }
 }

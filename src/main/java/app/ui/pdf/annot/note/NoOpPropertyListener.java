@@ -17,7 +17,7 @@ public class NoOpPropertyListener implements AnnotEvent.AnnotEventListener {
      * Every property change event is ignored, whatever the flag.
      */
     @Override
-    public void onPropertyChanged(AnnotEvent event, boolean flag) {
+    public void onAnnotEvent(AnnotEvent event, boolean flag) {
         // no-op
     }
 }

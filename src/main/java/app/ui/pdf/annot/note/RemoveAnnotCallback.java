@@ -13,6 +13,6 @@ public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onDismiss(AnnotEvent event, boolean z) {
+    public void onAnnotEvent(AnnotEvent event, boolean z) {
     }
 }

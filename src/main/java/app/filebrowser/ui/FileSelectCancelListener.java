@@ -6,7 +6,7 @@ import com.mivabex.uiextensions.filebrowser.imp.FileItem;
 
 import app.filebrowser.ui.listener.FileBrowserDialog;
 
-public class FileSelectCancelListener implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
+public class FileSelectCancelListener implements IUIMatchDialog.AnnotationModuleProvider {
     public final FileBrowserDialog dialog;
     public final FileBrowser.Callback callback;
 
@@ -16,13 +16,13 @@ public class FileSelectCancelListener implements IUIMatchDialog.i1llllllllllllli
     }
 
     @Override
-    public boolean i1illllll1Jlllllllll1lllllll() {
+    public boolean onBackClick() {
         callback.onCancel();
         return false;
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(long j) {
+    public void onResult(long j) {
         if (j == 4) {
             // Needs a selected item; get(0) throws when nothing is selected.
             String filePath = ((FileItem) dialog.getSelectedItems().get(0)).path;
@@ -44,7 +44,7 @@ public class FileSelectCancelListener implements IUIMatchDialog.i1llllllllllllli
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onSaveClick() {
         // Here an empty selection is reported through onError instead of throwing.
         if (dialog.getSelectedItems().size() <= 0) {
             callback.onError("请选择文件！");

@@ -6,7 +6,7 @@ import com.mivabex.uiextensions.filebrowser.imp.FileItem;
 
 import app.filebrowser.ui.listener.FileBrowserDialog;
 
-public class FileSelectListener2 implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
+public class FileSelectListener2 implements IUIMatchDialog.AnnotationModuleProvider {
     public final FileBrowserDialog dialog;
     public final FileBrowser.Callback callback;
 
@@ -16,16 +16,16 @@ public class FileSelectListener2 implements IUIMatchDialog.i1llllllllllllliJllll
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onSaveClick() {
     }
 
     @Override
-    public boolean i1illllll1Jlllllllll1lllllll() {
+    public boolean onBackClick() {
         return false;
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(long j) {
+    public void onResult(long j) {
         if (j == 4) {
             // Requires at least one selected item; get(0) throws on an empty selection.
             String path = ((FileItem) this.dialog.getSelectedItems().get(0)).path;

@@ -33,7 +33,7 @@ public class FileTypeFilter implements FileFilter {
                 return true;
             } else {
                 // Image files are judged by FileBrowser.i1llllllllllllliJllllllJ.
-                return FileBrowser.i1llllllllllllliJllllllJ(file);
+                return FileBrowser.isImageFile(file);
             }
         } else if (filterType == 8) {
             if (file.isDirectory()) {

@@ -8,7 +8,7 @@ import app.filebrowser.ui.listener.SelectionSource;
 /**
  * Passes the chosen folder to the callback; this listener never reports cancellation to it.
  */
-public class FolderSelectListener implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
+public class FolderSelectListener implements IUIMatchDialog.AnnotationModuleProvider {
     public final SelectionSource dialog;
     public final FileBrowser.Callback callback;
 
@@ -18,17 +18,17 @@ public class FolderSelectListener implements IUIMatchDialog.i1llllllllllllliJlll
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onSaveClick() {
 
     }
 
     @Override
-    public boolean i1illllll1Jlllllllll1lllllll() {
+    public boolean onBackClick() {
         return false;
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(long j) {
+    public void onResult(long j) {
 
         // Only j equal to 4 reports the selected folder; every value, 4 included, then dismisses
         // the dialog.

@@ -10,7 +10,7 @@ import com.mivabex.uiextensions.filebrowser.FileBrowser;
 import app.filebrowser.ui.listener.FileBrowserItemGroup;
 import app.filebrowser.ui.listener.SelectionSource;
 
-public class NameInputDialogListener implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
+public class NameInputDialogListener implements IUIMatchDialog.AnnotationModuleProvider {
     public final SelectionSource dialog;
     /**
      * A one-element array, so the created input dialog is visible to whoever else holds the same
@@ -32,17 +32,17 @@ public class NameInputDialogListener implements IUIMatchDialog.i1llllllllllllliJ
     }
 
     @Override
-    public boolean i1illllll1Jlllllllll1lllllll() {
+    public boolean onBackClick() {
         return false;
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onSaveClick() {
 
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ(long which) {
+    public void onResult(long which) {
         // 4 is the dialog's OK button
         if (which == 4L) {
             // The path is captured before the input dialog opens, so the new folder goes where the

@@ -11,10 +11,10 @@ import java.io.File;
 
 public class NewFolderClickListener implements View.OnClickListener {
 
-    public final AbstractModule dialog;
+    public final NameInputDialogListener dialog;
     public final String folderPath;
 
-    public NewFolderClickListener(AbstractModule module, String folderPath) {
+    public NewFolderClickListener(NameInputDialogListener module, String folderPath) {
         this.dialog = module;
         this.folderPath = folderPath;
     }

@@ -30,7 +30,7 @@ public class TypeFileFilter implements FileFilter {
                 return false;
             }
         } else if (i == 16) {
-            return file.isDirectory() || FileBrowser.i1llllllllllllliJllllllJ(file);
+            return file.isDirectory() || FileBrowser.isImageFile(file);
         } else if (i == 8) {
             return file.isDirectory() || (file.isFile() && file.getName().toLowerCase().endsWith(".ofd")) || ((file.isFile() && file.getName().toLowerCase().endsWith(".pdf")) || (file.isFile() && file.getName().toLowerCase().endsWith(".sofd")));
         } else if (i == 32 && !file.isDirectory() && ((!file.isFile() || !file.getName().toLowerCase().endsWith(".sep")) && ((!file.isFile() || !file.getName().toLowerCase().endsWith(".ceb")) && (!file.isFile() || !file.getName().toLowerCase().endsWith(".gd"))))) {

@@ -83,6 +83,8 @@ public class AddAnnotCallback implements FileDelegate<FileItem> {
         List checked = FileBrowserDialog.getCheckedItemList(dialog);
         checked.clear();
         checked.addAll(FileBrowserDialog.getBrowserImp(dialog).getCheckedItems());
+        // OK answers only with a file checked
+        dialog.setSelectionMode(checkedItemsCount > 0, 4L);
     }
 
     @Override

@@ -180,4 +180,63 @@ public class FileBrowserDialog extends PageToolbar {
     }
 
 
+    /** The list's selection (the checked files). */
+    public List<FileItem> getSelectedItems() {
+        return getCheckedItems();
+    }
+
+    // title-bar buttons of the picker: 1 cancel, 4 OK; each reports its flag to the listener
+    public final java.util.Map<Long, TextView> buttons = new java.util.LinkedHashMap<>();
+    public com.mivabex.uiextensions.controls.dialog.IUIMatchDialog.AnnotationModuleProvider listener;
+    /** The kind of files the picker is for (0: any). */
+    public int fileType;
+
+    public void setListener(com.mivabex.uiextensions.controls.dialog.IUIMatchDialog.AnnotationModuleProvider listener) {
+        this.listener = listener;
+        setOnBackListener(listener);
+    }
+
+    /** Adds the buttons whose flags are set: 1 cancel, 4 OK. */
+    public void setMaxCount(long buttonFlags) {
+        for (final long flag : new long[]{1L, 4L}) {
+            if ((buttonFlags & flag) == 0 || buttons.containsKey(flag)) continue;
+            TextView button = new TextView(rootLayout.getContext());
+            button.setText(flag == 4L ? android.R.string.ok : android.R.string.cancel);
+            button.setTextColor(rootLayout.getContext().getResources().getColorStateList(R.color.hm_clear_color_selector));
+            button.setPadding(32, 16, 32, 16);
+            button.setOnClickListener(v -> {
+                if (listener != null) listener.onResult(flag);
+            });
+            titleBar.addView(button);
+            buttons.put(flag, button);
+        }
+    }
+
+    /** Enables or disables the buttons whose flags are set. */
+    public void setSelectionMode(boolean enabled, long buttonFlags) {
+        for (java.util.Map.Entry<Long, TextView> entry : buttons.entrySet()) {
+            if ((buttonFlags & entry.getKey()) != 0) entry.getValue().setEnabled(enabled);
+        }
+    }
+
+    public void setSaveButton(int which, String name) {
+        saveView.setText(name);
+        saveView.setVisibility(View.VISIBLE);
+    }
+
+    public void setShowTopBar(boolean show) {
+        titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
+    public void setOnKeyListener(android.content.DialogInterface.OnKeyListener keyListener) {
+        dialog.setOnKeyListener(keyListener);
+    }
+
+    public android.view.Window getWindow() {
+        return dialog.getWindow();
+    }
 }

@@ -12,22 +12,22 @@ import app.ui.dialog.PathItemView;
 public class ParentPathUpdateListener implements View.OnClickListener {
 
     public final PathItemView viewCtrl;
-    public final PathSelectDialog dialog;
+    public final SelectionSource dialog;
 
-    public ParentPathUpdateListener(PathSelectDialog dialog, PathItemView viewCtrl) {
+    public ParentPathUpdateListener(SelectionSource dialog, PathItemView viewCtrl) {
         this.dialog = dialog;
         this.viewCtrl = viewCtrl;
     }
 
     @Override
     public void onClick(View v) {
-        String displayPath = PathSelectDialog.getBrowserImp(dialog).getDisplayPath();
+        String displayPath = SelectionSource.getBrowserImp(dialog).getDisplayPath();
         if (displayPath == null || displayPath.length() == 0) {
             return;
         }
         // At a root only the browser path is cleared; selectedItem keeps its old path.
         if (viewCtrl.getPaths().contains(displayPath)) { // 已是根路径
-            PathSelectDialog.getBrowserImp(dialog).setPath(null);
+            SelectionSource.getBrowserImp(dialog).setPath(null);
             return;
         }
         // For "/a/b" the parent is "/a". For "/a" it is the empty string.
@@ -36,11 +36,11 @@ public class ParentPathUpdateListener implements View.OnClickListener {
             String parentPath = displayPath.substring(0, lastIndex);
             // The parent is recorded in selectedItem before navigating, so the dialog's remembered
             // path follows the browser.
-            PathSelectDialog.getSelectedItem(dialog).path = parentPath;
-            PathSelectDialog.getBrowserImp(dialog).setPath(parentPath);
+            SelectionSource.getSelectedItem(dialog).path = parentPath;
+            SelectionSource.getBrowserImp(dialog).setPath(parentPath);
         } else {
             // 没有上一级目录
-            PathSelectDialog.getBrowserImp(dialog).setPath(null);
+            SelectionSource.getBrowserImp(dialog).setPath(null);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.filebrowser.ui.ExtendedTypeFileFilter;
 import app.filebrowser.ui.BackKeyDismissListener;
 import app.filebrowser.ui.PlainBackKeyListener;
 import app.filebrowser.ui.FileSelectCancelListener;
-import app.ofd.ui.filebrowser.DefaultFileSelectListener;
+import app.filebrowser.ui.FileSelectListener2;
 import app.filebrowser.ui.TypeFileFilter;
 import app.filebrowser.ui.listener.SelectionSource;
 import app.filebrowser.ui.listener.FileBrowserDialog;
@@ -91,7 +91,7 @@ public class FileBrowser {
         dialog.setMaxCount(5L);
         dialog.setSelectionMode(false, 4L);
 
-        dialog.setListener(new DefaultFileSelectListener(dialog, callback));
+        dialog.setListener(new FileSelectListener2(dialog, callback));
         dialog.setOnKeyListener(new PlainBackKeyListener(dialog));
         dialog.showDialog(false);
     }

@@ -1,0 +1,104 @@
+package com.mivabex.uiextensions.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivabex.uiextensions.filebrowser.imp.FileItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The file picker the reader opens: lists a folder through a type filter and goes into a sub-folder. */
+@RunWith(RobolectricTestRunner.class)
+public class FileBrowserTest {
+
+    @Test
+    public void picksPdfFromSubFolder() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File root = Environment.getExternalStorageDirectory();
+        File sub = new File(root, "docs");
+        sub.mkdirs();
+        new File(root, "a.pdf").createNewFile();
+        new File(root, "notes.txt").createNewFile();
+        new File(sub, "c.PDF").createNewFile();
+        final String[] picked = new String[1];
+
+        FileBrowser.showSingleFileSelectDialog(activity, FileBrowser.FILTER_TYPE_PDF, new FileBrowser.Callback() {
+            @Override
+            public void onSingleFileSelected(String path) {
+                picked[0] = path;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View decor = dialog.getWindow().getDecorView();
+        ListView list = find(decor, ListView.class).get(0);
+        // folders first, then the pdf; the text file is filtered out
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("docs", ((FileItem) list.getAdapter().getItem(0)).name);
+        assertEquals("a.pdf", ((FileItem) list.getAdapter().getItem(1)).name);
+
+        TextView ok = button(decor, activity.getString(android.R.string.ok));
+        assertFalse(ok.isEnabled());
+        list.performItemClick(null, 0, 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("c.PDF", ((FileItem) list.getAdapter().getItem(0)).name);
+
+        list.performItemClick(null, 0, 0);
+        ok.performClick();
+        assertEquals(new File(sub, "c.PDF").getPath(), picked[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void okWithoutCheckedFileStaysOpen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new File(Environment.getExternalStorageDirectory(), "a.pdf").createNewFile();
+        final String[] picked = new String[1];
+        FileBrowser.showSingleFileSelectDialog(activity, FileBrowser.FILTER_TYPE_PDF, new FileBrowser.Callback() {
+            @Override
+            public void onSingleFileSelected(String path) {
+                picked[0] = path;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class).get(0);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0); // unchecked again
+        TextView ok = button(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok));
+        assertFalse(ok.isEnabled());
+        assertNull(picked[0]);
+    }
+
+    private static TextView button(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (view.getVisibility() == View.VISIBLE && text.contentEquals(view.getText())) return view;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
+        }
+        return found;
+    }
+}

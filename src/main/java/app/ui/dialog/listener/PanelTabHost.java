@@ -14,7 +14,9 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.controls.panel.PanelContentViewAdapter;
 
 import app.ofd.freetext.util.DimenUtil;
-import app.core.view.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
+import app.ui.widget.dialog.tab.listener.AnnotMenu2;
+import app.ui.widget.dialog.tab.listener.AnnotationModuleProvider;
 
 import ui.panel.content.PanelTabController;
 import ui.panel.content.TabItem;
@@ -59,7 +61,7 @@ public class PanelTabHost implements PanelTabController {
 
         adapter = new PanelContentViewAdapter(pageViews);
         contentPager.setAdapter(adapter);
-        contentPager.setOnPageChangeListener(new PagerSelectListener(this));
+        contentPager.setOnPageChangeListener(new AnnotationModuleProvider(this));
 
        topbarLayout.setBackgroundResource(R.color.ux_text_color_subhead_colour);
        if(DisplayUtils.isTablet(PanelTabHost.this.context)){
@@ -79,7 +81,7 @@ public class PanelTabHost implements PanelTabController {
     /**
      * Returns the live list, not a copy. Changes made through it bypass the pager and the tab bar.
      */
-    public static ArrayList getTabs(PanelTabHost host) {
+    public static ArrayList<TabItem> getTabs(PanelTabHost host) {
         return host.tabs;
     }
 
@@ -115,7 +117,7 @@ public class PanelTabHost implements PanelTabController {
         container.addView(indicator, indicatorParams);
         // removeTabView casts this tag back to Integer to find the cell.
         container.setTag(Integer.valueOf(item.getTag()));
-        container.setOnClickListener(new TagClickListener(this, item));
+        container.setOnClickListener(new AnnotMenu2(this, item));
         // Weight 1 gives every tab an equal share of the bar width.
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         tabbarLayout.addView(container, containerParams);

@@ -1,5 +1,7 @@
 package app.ui.widget.dialog.tab.listener;
 
+import app.ui.dialog.listener.PanelTabHost;
+
 import android.view.View;
 
 import ui.panel.content.TabItem;
@@ -9,10 +11,10 @@ import ui.panel.content.TabItem;
  */
 public class AnnotMenu2 implements  View.OnClickListener {
 
-    public final TabController handler;
+    public final PanelTabHost handler;
     public final TabItem module;
 
-    public AnnotMenu2(TabController handler, TabItem module) {
+    public AnnotMenu2(PanelTabHost handler, TabItem module) {
         this.handler = handler;
         this.module = module;
     }

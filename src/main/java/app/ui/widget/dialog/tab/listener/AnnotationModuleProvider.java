@@ -1,5 +1,7 @@
 package app.ui.widget.dialog.tab.listener;
 
+import app.ui.dialog.listener.PanelTabHost;
+
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -7,9 +9,9 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class AnnotationModuleProvider implements ViewPager.OnPageChangeListener {
 
-    public final TabController viewCtrl;
+    public final PanelTabHost viewCtrl;
 
-    public AnnotationModuleProvider(TabController dialogHandler) {
+    public AnnotationModuleProvider(PanelTabHost dialogHandler) {
         viewCtrl = dialogHandler;
     }
 
@@ -25,9 +27,9 @@ public class AnnotationModuleProvider implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int i) {
         // Follow the pager: select the tab of the new page unless it is already the current one
-        if (TabController.getCurrentTab(viewCtrl) != null &&
-            TabController.getCurrentTab(viewCtrl).getTag() != TabController.getPages(viewCtrl).get(i).getTag()) {
-            viewCtrl.selectTab(TabController.getPages(viewCtrl).get(i).getTag());
+        if (PanelTabHost.getCurrentTab(viewCtrl) != null &&
+            PanelTabHost.getCurrentTab(viewCtrl).getTag() != PanelTabHost.getTabs(viewCtrl).get(i).getTag()) {
+            viewCtrl.selectTab(PanelTabHost.getTabs(viewCtrl).get(i).getTag());
         }
     }
 

@@ -12,7 +12,7 @@ public class SdkModule {
     private final String appSecret;
     private final String userId;
     private final String token;
-    private final BaseCallback[] modules = {new SdkModuleConfig(), new AdsModuleConfig()};
+    private final BaseCallback[] modules = {new SdkModuleConfig()};
 
     public SdkModule(String appKey, String appSecret, String userId, String token) {
         this.appKey = appKey;

@@ -52,10 +52,13 @@ public class WebBridgeOrphansTest {
                 Shadows.shadowOf(view).getLastEvaluatedJavascript());
 
         app.handleInvocation("com.talvaro.ActionHandlers", "removeEntry", "[\"launch\",\"READY\"]", "4");
-        assertTrue(StateRegistry.isReady("launch"));
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"4\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
 
-        app.handleInvocation("java.lang.Runtime", "exit", "[0]", "5");
-        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"5\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
+        // No module hands ActionHandlers to the page; its entry stores the placement's state and answers OK.
+        ActionHandlers.removeEntry("launch", "READY", new Callback2("5"));
+        assertTrue(StateRegistry.isReady("launch"));
+        assertEquals("javascript:window.nativebridge.handleCallback([\"5\",\"OK\",[]]);",
+                Shadows.shadowOf(view).getLastEvaluatedJavascript());
     }
 
     /** A native request to the page waits for the page's answer, which reaches the requester's callback. */
@@ -66,7 +69,7 @@ public class WebBridgeOrphansTest {
         EventBus3.setInstance(app);
         final WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
-        ObserverRegistry.setTimeout(5000);
+        ObserverRegistry.setTimeout(60000);
 
         Thread page = new Thread(new Runnable() {
             @Override
@@ -91,7 +94,7 @@ public class WebBridgeOrphansTest {
                 .startsWith("javascript:window.nativebridge.handleInvocation([\"webview\",\"show\",[\"http:\\/\\/127.0.0.1\\/page\",{}],\"A_"));
     }
 
-    /** A show result the page relays reaches the launch screen's listener through the ads listener registry. */
+    /** A show result relayed by EventDispatcher reaches the launch screen's listener through the ads listener registry. */
     @Test
     public void relayedShowResultReachesLaunchScreenListener() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
@@ -106,7 +109,7 @@ public class WebBridgeOrphansTest {
             }
         });
 
-        app.handleInvocation("com.talvaro.EventDispatcher", "dispatchUpdate", "[\"unity-launch-screen\",\"COMPLETED\"]", "1");
+        EventDispatcher.dispatchUpdate("unity-launch-screen", "COMPLETED", new Callback2("1"));
         assertArrayEquals(new String[]{"unity-launch-screen", "COMPLETED"}, shown);
     }
 

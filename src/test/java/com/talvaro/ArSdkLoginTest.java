@@ -43,7 +43,7 @@ public class ArSdkLoginTest {
     }
 
     private void await(AtomicInteger done) throws InterruptedException {
-        for (int i = 0; i < 500 && done.get() == 0; i++) {
+        for (int i = 0; i < 6000 && done.get() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

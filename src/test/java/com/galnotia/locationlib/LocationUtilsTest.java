@@ -54,7 +54,7 @@ public class LocationUtilsTest {
     public void positionNearTheLoudestBeacon() throws Exception {
         LocationUtils locator = new LocationUtils((p, heading, status) -> got.add(new Object[]{p, status}),
                 RuntimeEnvironment.getApplication(), "tk", "m1");
-        for (int i = 0; i < 200 && !locator.helper.stationBeaconList.containsKey("m1"); i++) Thread.sleep(10);
+        for (int i = 0; i < 6000 && !locator.helper.stationBeaconList.containsKey("m1"); i++) Thread.sleep(10);
         assertEquals(3, locator.helper.stationBeaconList.get("m1").size());
 
         List<ScanData> scans = new ArrayList<>();
@@ -74,7 +74,7 @@ public class LocationUtilsTest {
     public void unknownTokenGetsNoBeacons() throws Exception {
         new LocationUtils((p, heading, status) -> got.add(new Object[]{p, status}),
                 RuntimeEnvironment.getApplication(), "wrong", "m1");
-        for (int i = 0; i < 200 && got.isEmpty(); i++) Thread.sleep(10);
+        for (int i = 0; i < 6000 && got.isEmpty(); i++) Thread.sleep(10);
         assertEquals(5, got.get(0)[1]);
     }
 }

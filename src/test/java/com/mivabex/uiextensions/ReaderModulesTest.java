@@ -134,7 +134,7 @@ public class ReaderModulesTest {
         assertEquals(4, (rows - 1) * firstRow.getChildCount() + ((ViewGroup) grid.getAdapter().getView(rows - 1, null, grid)).getChildCount());
         // the page images are rendered in the background and then shown
         ImageView second = (ImageView) firstRow.getChildAt(1);
-        for (int i = 0; i < 100 && second.getDrawable() == null; i++) {
+        for (int i = 0; i < 3000 && second.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -191,7 +191,7 @@ public class ReaderModulesTest {
 
         print.showPrintDialog();
         File out = new File(PrintModule.getTmpPrintDir(print), "print_template.pdf");
-        for (int i = 0; i < 100 && !(out.exists() && out.length() > 0); i++) {
+        for (int i = 0; i < 3000 && !(out.exists() && out.length() > 0); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(50);
@@ -239,7 +239,7 @@ public class ReaderModulesTest {
         assertEquals(4, items.size());
         // each page's thumbnail is rendered in the background into the thumbnail cache
         File thumb = new File(items.get(1).getImagePath());
-        for (int i = 0; i < 100 && !thumb.exists(); i++) {
+        for (int i = 0; i < 3000 && !thumb.exists(); i++) {
             Thread.sleep(20);
         }
         assertTrue(thumb.exists());

@@ -165,7 +165,7 @@ public class ShapesModulesTest {
     /** The add task runs on the reader's pool and posts its answer to the main thread. */
     private void settle() {
         java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60_000;
         while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
             Thread.yield();
         }

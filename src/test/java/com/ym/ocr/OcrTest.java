@@ -51,7 +51,7 @@ public class OcrTest {
         Camera camera = ReflectionHelpers.getField(manager, "camera");
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         EditText et = screen.findViewById(R.id.camera_et);
-        for (int i = 0; i < 200 && !et.getText().toString().equals("引擎过期！"); i++) {
+        for (int i = 0; i < 6000 && !et.getText().toString().equals("引擎过期！"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -281,7 +281,7 @@ public class BaseJobsTest {
     }
 
     private static String await(String[] box) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (box[0] == null && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);

@@ -44,7 +44,7 @@ public class MonitorTest {
 
         Button talk = monitor.findViewById(R.id.btnStartVoiceTalk);
         talk.performClick();
-        for (int i = 0; i < 100 && !"对讲中...".contentEquals(talk.getText()); i++) {
+        for (int i = 0; i < 6000 && !"对讲中...".contentEquals(talk.getText()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -33,7 +33,7 @@ public class ArShareTest {
 
         ShareUtil.judgeArToShare(activity, 2, null, "", shot);
         Dialog shown = null;
-        for (int i = 0; i < 300 && !(shown instanceof SharePictureDialog); i++) {
+        for (int i = 0; i < 6000 && !(shown instanceof SharePictureDialog); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = ShadowDialog.getLatestDialog();

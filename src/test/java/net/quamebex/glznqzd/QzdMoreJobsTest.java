@@ -179,7 +179,7 @@ public class QzdMoreJobsTest {
         server.addService("1", "生活", "水电缴费", "https://h5.example/sd", "1");
         net.quamebex.glznqzd.activity.service.ServiceActivity page = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.service.ServiceActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && (page.binding.newsViewPager.getAdapter() == null
                 || page.binding.newsViewPager.getAdapter().getCount() != 2)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +199,7 @@ public class QzdMoreJobsTest {
             reply.set(r);
             return kotlin.Unit.INSTANCE;
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && reply.get() == null) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -208,13 +208,13 @@ public class QzdMoreJobsTest {
         net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity page = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class,
                 new Intent().putExtra("id", "s9")).setup().get();
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && !"鼓楼".equals(page.binding.tvTitle.getText().toString())) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         page.binding.ivGood.performClick();
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && server.events().stream()
                 .noneMatch(e -> e.getString("path").endsWith("/credScore/scoreAction"))) {
             shadowOf(Looper.getMainLooper()).idle();

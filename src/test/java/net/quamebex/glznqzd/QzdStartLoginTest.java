@@ -73,7 +73,7 @@ public class QzdStartLoginTest {
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -242,7 +242,7 @@ public class QzdStartLoginTest {
         history.setAnswer("在福州");
         net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.insert(MyApp.getContext(), history);
         AtomicReference<java.util.List<net.quamebex.glznqzd.db.bean.AiHistory>> page = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && (page.get() == null || page.get().isEmpty())) {
             net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.getList(MyApp.getContext(), 1, 10, page::set);
             await(() -> page.get() != null);

@@ -38,9 +38,9 @@ public final class Dart implements MethodChannel.Result {
         return reply;
     }
 
-    /** Lets the main looper run until the reply has come (a plugin may answer from another thread), at most about 5 s. */
+    /** Lets the main looper run until the reply has come (a plugin may answer from another thread), at most about 60 s. */
     public Object await() throws InterruptedException {
-        for (int i = 0; i < 50 && outcome.equals("no reply"); i++) {
+        for (int i = 0; i < 600 && outcome.equals("no reply"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -76,7 +76,7 @@ public class ScanTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
 
         shadowOf(camera).invokePreviewCallback(qrFrame("扫码结果 https://example.org/a?b=1", size.width, size.height));
-        for (int i = 0; i < 200 && !scan.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !scan.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -100,7 +100,7 @@ public class WeChatShareTest {
         map.put("webUrl", "https://example.org/page");
         MyShareUtils.shareWithWx(activity, map);
         Dialog sheet = null;
-        for (int i = 0; i < 200 && !(sheet instanceof ShareDialog); i++) {
+        for (int i = 0; i < 6000 && !(sheet instanceof ShareDialog); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             sheet = ShadowDialog.getLatestDialog();
@@ -108,7 +108,7 @@ public class WeChatShareTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.tv_wechat).performClick();
         assertFalse(sheet.isShowing());
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 6000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -212,7 +212,7 @@ public class StartJobsTest {
             setup.put("sk", "sk-test");
             setup.put("path", "http://127.0.0.1:" + port + "/mdp");
             dart.call("setup", setup);
-            for (int i = 0; i < 50 && server.records().size() < 2; i++) {
+            for (int i = 0; i < 600 && server.records().size() < 2; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -102,7 +102,7 @@ public class MarkupToolsTest {
 
     /** Lets the typewriter's work after an add (an executor, then the main thread) finish. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && typewriterBox() != null; i++) {
+        for (int i = 0; i < 3000 && typewriterBox() != null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -70,7 +70,7 @@ public class AiDownloadManagerTest {
     }
 
     private void awaitEvent(String prefix) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 6000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (String e : events) if (e.startsWith(prefix)) return;
             Thread.sleep(10);

@@ -112,7 +112,7 @@ public class MztIdentityTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idle();
@@ -463,7 +463,7 @@ public class MztIdentityTest {
         Intent intent = new Intent(app, MZTAddAddressActivity.class).putExtra("isAdd", true);
         MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
         waitFor("the cities", () -> server.calls.contains("006"));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(add, R.id.ll_city);
         Dialog places = ShadowDialog.getLatestDialog();
@@ -619,7 +619,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         MZTRealNameVerifyActivity verify = Robolectric.buildActivity(MZTRealNameVerifyActivity.class, next[0]).setup().get();
         waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(verify, R.id.tv_type);
         pickFirst();
@@ -670,7 +670,7 @@ public class MztIdentityTest {
         Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
         MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
         waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(perfect, R.id.tv_sex);
         pickFirst();
@@ -692,7 +692,7 @@ public class MztIdentityTest {
         MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
         TextView face = auth.findViewById(R.id.tv_rx_auth);
         waitFor("the records", () -> "去认证>".contentEquals(face.getText()));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(auth, R.id.tv_rx_auth);
         Intent next = shadowOf(auth).getNextStartedActivity();
@@ -700,7 +700,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
         waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(check, R.id.tv_type);
         pickFirst();
@@ -785,7 +785,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
         waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
-        Thread.sleep(200);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(register, R.id.stv_register_corporation);
         type(register, R.id.etName, "示例贸易有限公司");

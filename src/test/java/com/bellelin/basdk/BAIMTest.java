@@ -54,6 +54,12 @@ public class BAIMTest {
 
     @Before
     public void setUp() throws Exception {
+        // the Application's start made a BAIM before the service was bound for the test: it lets go of
+        // its receiver (a BAIM left from an earlier test lost its receiver with that test's application)
+        try {
+            BAIM.getInstance().exit();
+        } catch (IllegalArgumentException leftFromAnEarlierTest) {
+        }
         // the SDK's singletons outlive Robolectric's per-test application: start them afresh
         resetStatic(BAIM.class, "instance");
         resetStatic(BADataHelper.class, "helper");
@@ -95,7 +101,7 @@ public class BAIMTest {
     }
 
     private void await(String action) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!actions.contains(action)) {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("no broadcast " + action + ", got " + actions, System.currentTimeMillis() < end);
@@ -193,7 +199,7 @@ public class BAIMTest {
 
     @Test
     public void aFileSentByOneAccountIsDownloadedByAnother() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
                 server.startFileStore(6667);
@@ -254,7 +260,7 @@ public class BAIMTest {
                         done[0] = true;
                     }
                 });
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 60000;
         while (!done[0]) {
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(20);

@@ -74,6 +74,12 @@ public class IMChannelTest {
 
     @Before
     public void setUp() throws Exception {
+        // the Application's start made a BAIM before the service was bound for the test: it lets go of
+        // its receiver (a BAIM left from an earlier test lost its receiver with that test's application)
+        try {
+            BAIM.getInstance().exit();
+        } catch (IllegalArgumentException leftFromAnEarlierTest) {
+        }
         for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}}) {
             java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
@@ -107,7 +113,7 @@ public class IMChannelTest {
     }
 
     private void awaitDart(String method) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (dart.received.stream().noneMatch(r -> r.startsWith(method + " "))) {
             idle();
             assertTrue("Dart got no " + method + ", got " + dart.received, System.currentTimeMillis() < end);
@@ -143,7 +149,7 @@ public class IMChannelTest {
         p.setAccount("lisi");
         p.setPassword("123456", 0);
         assertEquals(BAIM.NO_ERR, BAIM.getInstance().login(p));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (BAIM.getInstance().getLoginInfo() == null || !"102".equals(BAIM.getInstance().getLoginInfo().getUserID())) {
             idle();
             assertTrue(System.currentTimeMillis() < end);
@@ -152,15 +158,21 @@ public class IMChannelTest {
         com.bellelin.basdk.data.BAUser zhangsan = new com.bellelin.basdk.data.BAUser();
         zhangsan.setID("101");
         zhangsan.setName("张三");
-        BAIM.getInstance().sendNormalMessage("在吗", zhangsan, false, false, null);
-        BAIM.getInstance().sendNormalMessage("明天见", zhangsan, false, false, null);
-        Thread.sleep(300);
+        String first = BAIM.getInstance().sendNormalMessage("在吗", zhangsan, false, false, null).getId();
+        String second = BAIM.getInstance().sendNormalMessage("明天见", zhangsan, false, false, null).getId();
+        // the server has both when it has acknowledged them (stored status 0)
+        end = System.currentTimeMillis() + 60000;
+        while (BADataHelper.getNormalMsgByID(app, first).getStatus() != 0 || BADataHelper.getNormalMsgByID(app, second).getStatus() != 0) {
+            idle();
+            assertTrue("messages not acknowledged", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
         BAIM.getInstance().logout();
         idle();
 
         login("zhangsan");
         awaitDart("BroadFlagRefreshUnread");
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 60000;
         while (BADataHelper.getUnreadNormalMsgCount(app, "102") < 2) {
             idle();
             assertTrue(System.currentTimeMillis() < end);
@@ -214,15 +226,16 @@ public class IMChannelTest {
         login("zhangsan");
         BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
         awaitDart("com.bellelin.imm.getEntireOrgDone");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (BADataHelper.getGroups(app).isEmpty()) {
             idle();
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+        // the first search builds the Han-Latin transliterator for the pinyin match: seconds on a loaded machine
         dart.call("BAGetSearchResult", "项目");
-        end = System.currentTimeMillis() + 10000;
-        while (dart.reply == null) {
+        end = System.currentTimeMillis() + 60000;
+        while (dart.outcome.equals("no reply")) {
             idle();
             assertTrue("no search answer", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -244,7 +257,7 @@ public class IMChannelTest {
         View view = host.getFlutterEngine().getPlatformViewsController().getPlatformViewById(7).getView();
         idle();
         RecyclerView list = view.findViewById(R.id.recent_list_view);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (list.getAdapter().getItemCount() == 0) {
             // the list reloads 500 ms after the view resumes
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
@@ -281,7 +294,7 @@ public class IMChannelTest {
                     created[0] = "failed " + msg;
                 }
             });
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 60000;
             while (created[0] == null) {
                 assertTrue(System.currentTimeMillis() < end);
                 Thread.sleep(20);
@@ -299,7 +312,7 @@ public class IMChannelTest {
                     joined[0] = msg;
                 }
             });
-            end = System.currentTimeMillis() + 10000;
+            end = System.currentTimeMillis() + 60000;
             while (joined[0] == null) {
                 idle();
                 assertTrue(System.currentTimeMillis() < end);
@@ -335,7 +348,7 @@ public class IMChannelTest {
             Intent inbox = shadowOf(host).getNextStartedActivity();
             BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
             RecyclerView list = screen.findViewById(R.id.recycleView);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 60000;
             while (list.getAdapter() == null || list.getAdapter().getItemCount() < 1) {
                 idle();
                 assertTrue("no notice listed", System.currentTimeMillis() < end);

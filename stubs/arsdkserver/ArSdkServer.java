@@ -149,6 +149,7 @@ public class ArSdkServer implements Closeable {
             files.put(fileName, e.getValue());
             JsonObject m = new JsonObject();
             m.addProperty("mid", files.size());
+            m.addProperty("itemId", id);
             m.addProperty("url", getBaseUrl() + "/files/" + fileName);
             m.addProperty("type", e.getKey());
             m.addProperty("size", e.getValue().length);

@@ -63,7 +63,7 @@ public class ArDatabase extends BaseDbTable<ContentData2> {
     protected ContentValues toContentValues(ContentData2 data) {
         ContentValues values = new ContentValues();
         values.put(COL_ID, data.describe());
-        // the table's upsert finds a row by map_id and group
+        // saveRecord finds a row by map_id and group
         values.put(COL_MAP_ID, data.describe());
         values.put(COL_NAME, data.getContentName());
         values.put(COL_VERSION, data.getVersion());

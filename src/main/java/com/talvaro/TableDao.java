@@ -42,8 +42,11 @@ public interface TableDao<T extends BaseRecord> {
 
     List<T> getByArGroup(String arGroup);
 
-    /** Stores a downloaded task's record in its group. */
+    /**
+     * Stores a downloaded task's record in its group, found by its id column (describe()): the
+     * column every table of the content database has (the material table has no map_id).
+     */
     default boolean saveTask(T task, String arGroup) {
-        return saveRecord(task, arGroup);
+        return saveByCid(task, arGroup);
     }
 }

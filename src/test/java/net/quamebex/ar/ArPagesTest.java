@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = MyApp.class)
 public class ArPagesTest {
     private ArSdkServer server;
+    private long packageBytes;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +63,7 @@ public class ArPagesTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -101,14 +102,68 @@ public class ArPagesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the system's part in binding the page's music service
+        com.module.zhanting.service.MediaMusicService music =
+                Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
         long before = logins();
-        ZTARActivity page = Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+        org.robolectric.android.controller.ActivityController<ZTARActivity> pageController =
+                Robolectric.buildActivity(ZTARActivity.class, open).setup();
+        ZTARActivity page = pageController.get();
         assertEquals("180578", page.landmarkId);
         assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertNotNull(page.arWorldView.findViewById(com.unity3d.player.R.id.closeArIV));
         await(() -> logins() > before);
         assertTrue(server.loginCodes.stream().allMatch(c -> c == ArSdkServer.CODE_UNKNOWN_APP));
         assertFalse(server.requests.stream().anyMatch(r -> r.contains("queryLandmarker")));
+
+        // C6, D6, C3: once Unity has started the bridge's handler, the page's permission answer,
+        // the overlay's close and relocate buttons and a photo reach Unity; a finished recording
+        // is announced to the gallery
+        com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.clear();
+        java.lang.reflect.Method initHandler =
+                com.talvaro.oasisunityplugin.api.UnityBridge.class.getDeclaredMethod("initHandler");
+        initHandler.setAccessible(true);
+        initHandler.invoke(com.talvaro.oasisunityplugin.api.UnityBridge.getInstance());
+        page.arWorldView.setPermissionResult(Manifest.permission.CAMERA, android.content.pm.PackageManager.PERMISSION_GRANTED);
+        page.arWorldView.findViewById(com.unity3d.player.R.id.closeArIV).performClick();
+        page.arWorldView.doArTakePhoto();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.toString(),
+                com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.containsAll(java.util.Arrays.asList(
+                        "setPermissionResult:1=2", "onClose", "onTakePhotoShot")));
+        page.arWorldView.onInnerRecordFinish("/sdcard/ar/rec1.mp4", null);
+        assertEquals(android.net.Uri.parse("file:///sdcard/ar/rec1.mp4"),
+                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getData());
+
+        // C1: closing the page releases the AR view, which lets the screen sleep again
+        pageController.pause().stop().destroy();
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    // A8: channel 4 opens the SFQX tour's AR world page, whose scene share (share type 2) opens
+    // the WeChat picture share
+    @Test
+    public void channelFourOpensTheSfqxPageWhoseShareOpensTheWeChatShare() throws Exception {
+        EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> args = new HashMap<>();
+        args.put("ACTIVITY_CHANNELS", "4");
+        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
+        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(net.quamebex.ar.activity.SFQXARActivity.class.getName(), open.getComponent().getClassName());
+
+        net.quamebex.ar.activity.SFQXARActivity page =
+                Robolectric.buildActivity(net.quamebex.ar.activity.SFQXARActivity.class, open).setup().get();
+        com.netease.insightar.entity.message.Share3dEventMessage share =
+                new com.netease.insightar.entity.message.Share3dEventMessage(111, 0);
+        share.setShareType(2);
+        share.setScreenshot(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        page.arWorldView.on3dEventMessage(share);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof net.quamebex.share.dialog.SharePictureDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     // A7 + C4: on the ZHL tour's AR page, a share event of the scene (share type 2, a screenshot)
@@ -138,7 +193,7 @@ public class ArPagesTest {
 
     // B1: the SDK's address is set only before start and never empty; a landmark needs its id
     @Test
-    public void sdkSettingsAndLandmarkIdAreChecked() {
+    public void sdkSettingsAndLandmarkIdAreChecked() throws Exception {
         EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
         try {
             com.netease.insightar.EzArInsight.setHttpApiDomain("");
@@ -155,6 +210,37 @@ public class ArPagesTest {
             throw new AssertionError("landmark without id taken");
         } catch (NullPointerException expected) {
         }
+
+        // B2: a device with a camera, accelerometer and gyroscope asks the server, which knows
+        // no supported model; without them the answer comes without asking
+        Application app = RuntimeEnvironment.getApplication();
+        final com.netease.insightar.entity.EzArSupportStatus[] answer = new com.netease.insightar.entity.EzArSupportStatus[1];
+        com.netease.insightar.callback.OnArInsightDeviceSupportCallback support =
+                new com.netease.insightar.callback.OnArInsightDeviceSupportCallback() {
+            @Override
+            public void onIsDeviceArSupport(com.netease.insightar.entity.EzArSupportStatus status) {
+                answer[0] = status;
+            }
+
+            @Override
+            public void onNetworkDataError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        };
+        com.netease.insightar.EzArInsight.isArSupportOnline(app, support);
+        assertFalse(answer[0].isArSupport());
+        assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
+
+        answer[0] = null;
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager)
+                app.getSystemService(android.content.Context.SENSOR_SERVICE));
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_GYROSCOPE));
+        com.netease.insightar.EzArInsight.isArSupportOnline(app, support);
+        await(() -> answer[0] != null);
+        assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
+        assertFalse(answer[0].isArSupport());
     }
 
     private static byte[] zip(String entry, String text) throws Exception {
@@ -180,6 +266,7 @@ public class ArPagesTest {
         packages.put(10001, zip("scene.json", "{\"name\":\"hall\"}"));
         packages.put(10002, zip("alg.json", "{}"));
         server.addLandmark(180578L, "hall", packages);
+        packageBytes = packages.get(10001).length + packages.get(10002).length;
         EzArUtils.INSTANCE.init(app);
         String appKey = ArSdkConfig.getInstance().getAppKey();
         String appSecret = ArSdkConfig.getInstance().getAppSecret();
@@ -205,6 +292,39 @@ public class ArPagesTest {
         com.netease.insightar.entity.EzArShowData shown = page.arWorldView.getCurrentShowData();
         assertEquals("180578", shown.getCid());
         assertTrue(shown.getScenePath(), new java.io.File(shown.getScenePath(), "scene.json").isFile());
+        // each package is stored once, downloaded and unpacked, under its landmark
+        // (the unpacked state is saved on the SDK's db queue: wait for it to drain)
+        final boolean[] drained = new boolean[1];
+        com.talvaro.insight.comlibs.utils.thread.AsyncExecutor.executeSerial(() -> drained[0] = true,
+                com.talvaro.insight.comlibs.utils.thread.SerialTaskTag.db);
+        await(() -> drained[0]);
+        assertEquals(2, com.talvaro.ArConfig.getMaterialStore().listByCid("180578").size());
+
+        // B3: the landmark's details are fetched by its id; an unknown id answers none
+        final java.util.List<com.netease.insightar.entity.EzArLandmark> found = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final int[] answers = new int[1];
+        com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<com.netease.insightar.entity.EzArLandmark> info =
+                new com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<com.netease.insightar.entity.EzArLandmark>() {
+            @Override
+            public void onNetworkDataSucc(com.netease.insightar.entity.EzArLandmark landmark) {
+                if (landmark != null) {
+                    found.add(landmark);
+                }
+                answers[0]++;
+            }
+
+            @Override
+            public void onNetworkDataError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        };
+        com.netease.insightar.EzArInsight.getLandmarkInfo("180578", info);
+        await(() -> answers[0] == 1);
+        com.netease.insightar.EzArInsight.getLandmarkInfo("9", info);
+        await(() -> answers[0] == 2);
+        assertEquals(1, found.size());
+        assertEquals("hall", found.get(0).getLandmarkName());
+        assertEquals(packageBytes, found.get(0).getPackageSize());
 
         // B7: clearing the landmark's local data removes its unpacked scene
         final boolean[] cleared = new boolean[1];

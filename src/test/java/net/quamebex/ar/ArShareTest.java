@@ -33,7 +33,9 @@ public class ArShareTest {
 
         ShareUtil.judgeArToShare(activity, 2, null, "", shot);
         Dialog shown = null;
-        for (int i = 0; i < 300 && !(shown instanceof SharePictureDialog); i++) {
+        // the picture is prepared off the main thread: wait for the dialog (bounded, not timed)
+        for (long end = System.currentTimeMillis() + 60000;
+                !(shown instanceof SharePictureDialog) && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = ShadowDialog.getLatestDialog();

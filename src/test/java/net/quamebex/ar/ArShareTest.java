@@ -33,9 +33,7 @@ public class ArShareTest {
 
         ShareUtil.judgeArToShare(activity, 2, null, "", shot);
         Dialog shown = null;
-        // the picture is prepared off the main thread: wait for the dialog (bounded, not timed)
-        for (long end = System.currentTimeMillis() + 60000;
-                !(shown instanceof SharePictureDialog) && System.currentTimeMillis() < end; ) {
+        for (int i = 0; i < 6000 && !(shown instanceof SharePictureDialog); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = ShadowDialog.getLatestDialog();

@@ -508,4 +508,61 @@ public class PDFDoc {
     public int sealSignBySetting(String sealJson, String pages, String tempPath, float x, float y) throws OFDException {
         return OFDException.e_errLicense;
     }
+
+    // ----- pdfattach: embedded files, the document's own and those of the attachment annotations
+
+    private final List<com.mivabex.sdk.common.FileSpec> attachments = new ArrayList<>();
+
+    /** The files of the document's list, then those of the attachment annotations on the pages. */
+    private synchronized List<com.mivabex.sdk.common.FileSpec> allAttachments() throws OFDException {
+        List<com.mivabex.sdk.common.FileSpec> all = new ArrayList<>(attachments);
+        List<Integer> indexes = new ArrayList<>(pages.keySet());
+        java.util.Collections.sort(indexes);
+        for (int index : indexes) {
+            PDFPage page = pages.get(index);
+            for (int i = 0; i < page.getAnnotCount(); i++) {
+                com.mivabex.sdk.pdf.annots.Annot annot = page.getAnnot(i);
+                if (annot instanceof com.mivabex.sdk.pdf.annots.FileAttachment
+                        && ((com.mivabex.sdk.pdf.annots.FileAttachment) annot).getFileSpec() != null) {
+                    all.add(((com.mivabex.sdk.pdf.annots.FileAttachment) annot).getFileSpec());
+                }
+            }
+        }
+        return all;
+    }
+
+    public int getAttachmentCount() throws OFDException {
+        checkAlive();
+        return allAttachments().size();
+    }
+
+    /** The index-th embedded file (the stand-in lists all files whatever the page asked for). */
+    public com.mivabex.sdk.common.FileSpec getAttachment(int index, int pageIndex) throws OFDException {
+        checkAlive();
+        List<com.mivabex.sdk.common.FileSpec> all = allAttachments();
+        if (index < 0 || index >= all.size()) throw new OFDException(OFDException.e_errParam);
+        return all.get(index);
+    }
+
+    /** Embeds the file in the document's own list. */
+    public boolean addAttachment(String path) throws OFDException {
+        checkAlive();
+        com.mivabex.sdk.common.FileSpec spec = com.mivabex.sdk.common.FileSpec.create(this);
+        spec.embed(path);
+        synchronized (this) {
+            attachments.add(spec);
+        }
+        markModified();
+        return true;
+    }
+
+    public boolean deleteAttachment(com.mivabex.sdk.common.FileSpec spec) throws OFDException {
+        checkAlive();
+        boolean removed;
+        synchronized (this) {
+            removed = attachments.remove(spec);
+        }
+        if (removed) markModified();
+        return removed;
+    }
 }

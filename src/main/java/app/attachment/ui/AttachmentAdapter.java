@@ -385,4 +385,16 @@ public class AttachmentAdapter extends BaseAdapter{
         return result;
     }
 
+    // accessors of the row listeners
+    public static int getMoreMenuIndex(AttachmentAdapter adapter) {
+        return adapter.moreMenuIndex;
+    }
+
+    public static int setMoreMenuIndex(AttachmentAdapter adapter, int index) {
+        return adapter.moreMenuIndex = index;
+    }
+
+    public static ArrayList<RD_AttachmentItem> getItems(AttachmentAdapter adapter) {
+        return adapter.items;
+    }
 }

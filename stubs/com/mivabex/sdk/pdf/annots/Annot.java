@@ -92,8 +92,9 @@ public class Annot {
                 return new StrikeOut(page, rect);
             case e_annotNote:
                 return new Note(page, rect);
-            case e_annotCaret:
             case e_annotFileAttachment:
+                return new FileAttachment(page, rect);
+            case e_annotCaret:
                 return new Markup(page, type, rect);
             default:
                 return new Annot(page, type, rect);
@@ -288,5 +289,10 @@ public class Annot {
     public boolean resetAppearanceStream() throws OFDException {
         checkAlive();
         return true;
+    }
+
+    /** pdfattach: the annotation of the given engine handle on the page (file attachments), or null. */
+    public static Annot create(long handle, int type, PDFPage page) throws OFDException {
+        return type == e_annotFileAttachment ? FileAttachment.ofHandle(handle, page) : null;
     }
 }

@@ -129,4 +129,20 @@ public class FileUtils {
         context.startActivity(intent);
         return true;
     }
+
+    // ----- pdfattach: files embedded in a document
+
+    /** Writes an embedded file (an attachment's file spec) out to path. */
+    public static void saveFile(String path, com.mivabex.sdk.common.FileSpec fileSpec) throws com.mivabex.sdk.common.OFDException {
+        fileSpec.exportToFile(path);
+    }
+
+    /** The file's creation time in milliseconds, its last-modified time where the system keeps none. */
+    public static long getCreateTime(File file) {
+        try {
+            return java.nio.file.Files.readAttributes(file.toPath(), java.nio.file.attribute.BasicFileAttributes.class).creationTime().toMillis();
+        } catch (IOException | RuntimeException e) {
+            return file.lastModified();
+        }
+    }
 }

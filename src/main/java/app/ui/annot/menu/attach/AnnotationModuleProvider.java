@@ -7,7 +7,7 @@ import com.mivabex.sdk.pdf.annots.FileAttachment;
 import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ui.annot.controls.popup.AnnotMenu;
+import app.propertybar.AnnotMenu;
 import annot.info.AnnotAction;
 
 /**
@@ -15,57 +15,57 @@ import annot.info.AnnotAction;
  * even an item id that matches no branch.
  */
 public class AnnotationModuleProvider implements AnnotMenu.MenuActionListener {
-    public final AddAnnotCallback module;
+    public final AnnotViewState module;
     public final Annot annot;
 
-    public AnnotationModuleProvider(AddAnnotCallback module, Annot annot) {
+    public AnnotationModuleProvider(AnnotViewState module, Annot annot) {
         this.module = module;
         this.annot = annot;
     }
 
     @Override
-    public void onMenuItemSelected(int itemId) {
-        AddAnnotCallback.getPopupWindow(module).dismiss();
+    public void onMenuItemClick(int itemId) {
+        AnnotViewState.getPopupWindow(module).dismiss();
 
         // Delete the annotation
         if (itemId == 2) {
-            AddAnnotCallback.doAnnotAction(module, annot, AnnotAction.ActionCallback.DELETE);
+            AnnotViewState.doAnnotAction(module, annot, AnnotAction.ActionCallback.DELETE);
             // Item 2 records a DELETE action for this annotation before passing it on together
             // with the module's current annotation.
-            AddAnnotCallback.performAnnotAction(module, AddAnnotCallback.getAnnot(module), annot, null);
+            AnnotViewState.performAnnotAction(module, AnnotViewState.getAnnot(module), annot, null);
             return;
         }
 
         if (itemId == 3) {
-            DocumentManager.getInstance().setCurrentAnnot(AddAnnotCallback.getAnnot(module), null);
-            AddAnnotCallback.showAnnotEditor(module, AddAnnotCallback.getViewCtrl(module), AddAnnotCallback.getUndoRedoManager(module));
+            DocumentManager.getInstance().setCurrentAnnot(AnnotViewState.getViewCtrl(module), AnnotViewState.getAnnot(module));
+            AnnotViewState.showAnnotEditor(module, AnnotViewState.getViewCtrl(module), AnnotViewState.getUndoRedoManager(module));
             return;
         }
 
         if (itemId == 6) {
-            AddAnnotCallback.setEditing(module, true);
+            AnnotViewState.setEditing(module, true);
             int[] textColors = new int[PropertyBar.PB_COLORS_TEXT.length];
             System.arraycopy(PropertyBar.PB_COLORS_TEXT, 0, textColors, 0, textColors.length);
             textColors[0] = PropertyBar.PB_COLORS_TEXT[0];
-            AddAnnotCallback.getPropertyBar(module).setColors(textColors);
+            AnnotViewState.getPropertyBar(module).setColors(textColors);
 
             try {
                 // The casts below require the annotation to be a FileAttachment; any other type
                 // throws ClassCastException here.
-                AddAnnotCallback.getPropertyBar(module).setProperty(1L, (int) annot.getBorderColor());
+                AnnotViewState.getPropertyBar(module).setProperty(1L, (int) annot.getBorderColor());
                 // Opacity is a float from 0 to 1, scaled to 0–255 with rounding and then to the
                 // bar's 0–100 scale, e.g. 0.5 → 128.
-                AddAnnotCallback.getPropertyBar(module).setProperty(2L, AppDmUtil.opacity255To100((int) (((FileAttachment) annot).getOpacity() * 255 + 0.5f)));
+                AnnotViewState.getPropertyBar(module).setProperty(2L, AppDmUtil.opacity255To100((int) (((FileAttachment) annot).getOpacity() * 255 + 0.5f)));
                 String iconName = ((FileAttachment) annot).getIconName();
-                AddAnnotCallback.getPropertyBar(module).setProperty(268435456L, iconName);
+                AnnotViewState.getPropertyBar(module).setProperty(268435456L, iconName);
             } catch (OFDException e) {
                 e.printStackTrace();
             }
 
-            AddAnnotCallback.getPropertyBar(module).setPropertyChangeListener(module);
-            AddAnnotCallback.getPropertyBar(module).setArrowVisible(false);
-            AddAnnotCallback.getPropertyBar(module).reset(268435459L);
-            AddAnnotCallback.getPropertyBar(module).show(AddAnnotCallback.getPanelView(module), false);
+            AnnotViewState.getPropertyBar(module).setPropertyChangeListener(module);
+            AnnotViewState.getPropertyBar(module).setArrowVisible(false);
+            AnnotViewState.getPropertyBar(module).reset(268435459L);
+            AnnotViewState.getPropertyBar(module).show(AnnotViewState.getPanelView(module), false);
         }
     }
 }

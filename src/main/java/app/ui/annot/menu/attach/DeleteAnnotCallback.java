@@ -13,6 +13,6 @@ public class DeleteAnnotCallback implements AnnotEvent.AnnotEventListener {
      * Takes no action when the annotation event is dismissed.
      */
     @Override
-    public void onDismiss(AnnotEvent event, boolean byUser) {
+    public void onAnnotEvent(AnnotEvent event, boolean byUser) {
     }
 }

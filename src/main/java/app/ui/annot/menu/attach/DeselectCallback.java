@@ -17,11 +17,11 @@ import java.util.Calendar;
  * chosen file.
  */
 public class DeselectCallback implements ActionSwitchMap {
-    public final AddLineCallback host;
+    public final FileAttachmentToolHandler host;
     public final RectF bounds;
     public final File file;
 
-    public DeselectCallback(AddLineCallback host, RectF bounds, File file) {
+    public DeselectCallback(FileAttachmentToolHandler host, RectF bounds, File file) {
         this.host = host;
         this.bounds = bounds;
         this.file = file;
@@ -34,7 +34,7 @@ public class DeselectCallback implements ActionSwitchMap {
 
     @Override
     public int getColor() {
-        return AddLineCallback.getColor(host);
+        return FileAttachmentToolHandler.getColor(host);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DeselectCallback implements ActionSwitchMap {
         Calendar date = MyDateUtils.calendar();
         // The creation time is only logged; the date comes from the last-modified time.
         long millis = FileUtils.getCreateTime(file);
-        LogUtil.d(AddLineCallback.getTag(), "createTimeMillis==" + millis);
+        LogUtil.d(FileAttachmentToolHandler.getTag(), "createTimeMillis==" + millis);
         DateTime dateTime = new DateTime();
         date.setTimeInMillis(file.lastModified());
         dateTime.setYear(date.get(Calendar.YEAR));
@@ -62,14 +62,14 @@ public class DeselectCallback implements ActionSwitchMap {
     @Override
     public int getPageIndex()
     {
-        return AddLineCallback.getPageIndex(host);
+        return FileAttachmentToolHandler.getPageIndex(host);
     }
 
     @Override
     public int getOpacity()
     {
         // Host opacity is on a 0–100 scale; the annotation expects 0–255.
-        return AppDmUtil.opacity100To255(AddLineCallback.getOpacity(host));
+        return AppDmUtil.opacity100To255(FileAttachmentToolHandler.getOpacity(host));
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Handles the attachment file browser buttons: 4 confirms the selection, 1 closes the browser, and
  * other values are ignored.
  */
-public class DocumentController implements IUIMatchDialog.i1llllllllllllliJllllllJ_2 {
-    public final AddLineCallback owner;
+public class DocumentController implements IUIMatchDialog.AnnotationModuleProvider {
+    public final FileAttachmentToolHandler owner;
     public final boolean fromBrowser;
     public final ArrayList existingFiles;
-    public final RD_AttachmentMode.i1llllllllllllliJllllllJ_2 callback;
+    public final RD_AttachmentMode.ItemCallback callback;
     public final PointF touchPoint;
-    public DocumentController(AddLineCallback host, boolean fromFileBrowser, ArrayList f, RD_AttachmentMode.i1llllllllllllliJllllllJ_2 cb, PointF point) {
+    public DocumentController(FileAttachmentToolHandler host, boolean fromFileBrowser, ArrayList f, RD_AttachmentMode.ItemCallback cb, PointF point) {
         owner = host;
         fromBrowser = fromFileBrowser;
         existingFiles = f;
@@ -33,64 +33,65 @@ public class DocumentController implements IUIMatchDialog.i1llllllllllllliJlllll
 
 
     @Override
-    public void i1llllllllllllliJllllllJ(long btType) {
+    public void onResult(long btType) {
         if (btType == 4L) {
             // Uses only the first selected file; an empty selection throws here.
-            AddLineCallback.setFilePath(owner, ((FileItem) AddLineCallback.getFileBrowser(owner).getSelectedFiles().get(0)).path);
+            FileAttachmentToolHandler.setFilePath(owner, ((FileItem) FileAttachmentToolHandler.getFileBrowser(owner).getSelectedItems().get(0)).path);
 
             // A null or empty path returns and leaves the browser open.
-            if (AddLineCallback.getFilePath(owner) == null || AddLineCallback.getFilePath(owner).length() < 1) {
+            if (FileAttachmentToolHandler.getFilePath(owner) == null || FileAttachmentToolHandler.getFilePath(owner).length() < 1) {
                 return;
             }
-            File file = new File(AddLineCallback.getFilePath(owner));
+            File file = new File(FileAttachmentToolHandler.getFilePath(owner));
 
-            if (file.length() > AddLineCallback.getMaxFileSize(owner)) {
+            if (file.length() > FileAttachmentToolHandler.getMaxFileSize(owner)) {
                 // The limit is shown in whole megabytes by integer division, e.g. 10485760 → 10; a
                 // limit under 1 MB shows as 0.
-                String msg = String.format(AddLineCallback.getContext(owner).getResources().getString(com.mivabex.uiextensions.R.string.annot_fat_filesizelimit_meg), (AddLineCallback.getMaxFileSize(owner) / (1024 * 1024)));
-                Toast.makeText(AddLineCallback.getViewContext(owner), msg, Toast.LENGTH_SHORT).show();
+                String msg = String.format(FileAttachmentToolHandler.getContext(owner).getResources().getString(com.mivabex.uiextensions.R.string.annot_fat_filesizelimit_meg), (FileAttachmentToolHandler.getMaxFileSize(owner) / (1024 * 1024)));
+                Toast.makeText(FileAttachmentToolHandler.getViewContext(owner), msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (fromBrowser) {
-                String filePath = AddLineCallback.getFilePath(owner);
+                String filePath = FileAttachmentToolHandler.getFilePath(owner);
                 int pos = filePath.lastIndexOf('/');
                 // The name is the text after the last '/'; a path without one keeps the whole
                 // path.
-                AddLineCallback.setIconName(owner, filePath.substring(pos + 1));
+                FileAttachmentToolHandler.setIconName(owner, filePath.substring(pos + 1));
                 // Append "-Copy" until the name differs from the existing attachments
-                while (AddLineCallback.containsFileName(owner, existingFiles, AddLineCallback.getIconName(owner))) {
+                while (FileAttachmentToolHandler.containsFileName(owner, existingFiles, FileAttachmentToolHandler.getIconName(owner))) {
                     // For example, "a.pdf" becomes "a-Copy.pdf", then "a-Copy-Copy.pdf". A name
                     // without a dot gets the suffix at the end.
-                    int posPoint = AddLineCallback.getIconName(owner).lastIndexOf('.');
+                    int posPoint = FileAttachmentToolHandler.getIconName(owner).lastIndexOf('.');
                     if (posPoint < 0) {
-                        posPoint = AddLineCallback.getIconName(owner).length();
+                        posPoint = FileAttachmentToolHandler.getIconName(owner).length();
                     }
                     StringBuilder builder1 = new StringBuilder();
-                    builder1.append(AddLineCallback.getIconName(owner).substring(0, posPoint));
+                    builder1.append(FileAttachmentToolHandler.getIconName(owner).substring(0, posPoint));
                     builder1.append("-Copy");
-                    builder1.append(AddLineCallback.getIconName(owner).substring(posPoint));
-                    AddLineCallback.setIconName(owner, builder1.toString());
+                    builder1.append(FileAttachmentToolHandler.getIconName(owner).substring(posPoint));
+                    FileAttachmentToolHandler.setIconName(owner, builder1.toString());
                 }
             }
-            AddLineCallback.getFileBrowser(owner).dismiss();
+            FileAttachmentToolHandler.getFileBrowser(owner).dismiss();
             if (fromBrowser) {
-                owner.attachFile(callback, AddLineCallback.getFilePath(owner));
+                owner.attachFile(callback, FileAttachmentToolHandler.getFilePath(owner));
             } else {
                 RectF rect = new RectF(touchPoint.x, touchPoint.y, touchPoint.x + 20f, touchPoint.y - 24f);
                 LogUtil.d("jdoe", "FAT touch add -> (rect) " + rect.left + ", " + rect.top + ", " + rect.right + ", " + rect.bottom);
+                owner.createAnnotFromFile(FileAttachmentToolHandler.getFilePath(owner));
 
             }
         } else if (btType == 1L) {
-            AddLineCallback.getFileBrowser(owner).dismiss();
+            FileAttachmentToolHandler.getFileBrowser(owner).dismiss();
         }
     }
 
     @Override
-    public boolean i1illllll1Jlllllllll1lllllll() {
+    public boolean onBackClick() {
         return false;
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onSaveClick() {
     }
 }

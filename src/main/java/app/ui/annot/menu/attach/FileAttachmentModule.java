@@ -14,8 +14,8 @@ import com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem;
 import com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode;
 
 import annot.info.AbstractAnnotModule;
-import app.ui.annot.menu.AnnotHandler;
-import app.ui.annot.menu.attach.SettingsHelper;
+import app.ofd.freetext.util.PrefsHelper;
+import app.reader.ui.annot.AnnotHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +51,21 @@ public class FileAttachmentModule extends AbstractAnnotModule
     // Static access to the annotation handler for the listener classes
     public static AnnotViewState getAnnotViewState(FileAttachmentModule module) {
         return module.annotViewState;
+    }
+
+    // the annotation handler, for the module's draw and recovery listeners
+    public static AnnotViewState getHelper(FileAttachmentModule module) {
+        return module.annotViewState;
+    }
+
+    /** A tap on the page with the tool: the file to attach there is picked in the file browser. */
+    public void onCommit() {
+        toolHandler.showFileBrowserAt(ofdViewCtrl, toolHandler.touchPoint, false, new ArrayList<RD_AttachmentItem>(), null);
+    }
+
+    /** Whether the file is small enough to be attached. */
+    public boolean checkSize(String filePath) {
+        return toolHandler.checkSize(filePath);
     }
 
     public FileAttachmentToolHandler getToolHandler() {
@@ -93,6 +108,9 @@ public class FileAttachmentModule extends AbstractAnnotModule
         toolHandler.setPropertyBar(propertyBar);
         annotViewState = new AnnotViewState(context, ofdViewCtrl, this, parent);
         annotViewState.setBaseModule(this);
+        annotViewState.setToolHandler(toolHandler);
+        annotViewState.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdViewCtrl));
+        annotViewState.setPropertyBar(new PropertyBarImpl(context, ofdViewCtrl, parent));
         initPropertyBar(propertyBar);
         // Listeners are registered only after annotViewState exists, since they reach it through
         // getAnnotViewState.
@@ -129,12 +147,12 @@ public class FileAttachmentModule extends AbstractAnnotModule
     public final void initPropertyBar(PropertyBarImpl propertyBar) {
         // A stored value of 0 is read as "unset", so a saved color of 0 can never be kept; it
         // always becomes the first file-attachment palette color.
-        color = SettingsHelper.getInt(context,"REVIEW_FILE_ATTACH_COLOR_SETTING", 0);
+        color = PrefsHelper.getInt(context,"REVIEW_FILE_ATTACH_COLOR_SETTING", 0);
         if( color==0 )
             color = PropertyBar.PB_COLORS_FILEATTACHMENT[0];
         // Same rule for opacity: 0 means unset and becomes 100, so a saved opacity of 0 is never
         // restored.
-        opacity = SettingsHelper.getInt(context,"REVIEW_FILE_ATTACH_OPACITY_SETTING", 0);
+        opacity = PrefsHelper.getInt(context,"REVIEW_FILE_ATTACH_OPACITY_SETTING", 0);
         if(opacity==0)
             opacity = 100;
         iconType = PropertyBar.FILE_ATTACHMENT_ICON_NAMES_BY_CLASS[0];
@@ -172,11 +190,11 @@ public class FileAttachmentModule extends AbstractAnnotModule
         toolHandler.setColor(color);
     }
 
-    public void showFileBrowser(ArrayList<RD_AttachmentItem> attachmentItems, RD_AttachmentMode.i1llllllllllllliJllllllJ_2 itemCallback){
+    public void showFileBrowser(ArrayList<RD_AttachmentItem> attachmentItems, RD_AttachmentMode.ItemCallback itemCallback){
         toolHandler.showFileBrowser(attachmentItems, itemCallback);
     }
 
-    public void setItemCallback(RD_AttachmentMode.i1llllllllllllliJllllllJ_2 itemCallback){
+    public void setItemCallback(RD_AttachmentMode.ItemCallback itemCallback){
         annotViewState.setItemCallback(itemCallback);
     }
 
@@ -198,6 +216,16 @@ public class FileAttachmentModule extends AbstractAnnotModule
         public void onAttachmentAdded(String filePath);
 
         public void onError(String filePath, OFDException exception);
+
+        /** An attachment's file was written out to filePath (to be opened). */
+        public void onFileDownloaded(String filePath);
+    }
+
+    /** Told whether an attachment's file could be written out. */
+    public static interface callback {
+        public void onSuccess(String filePath);
+
+        public void onFailure(String message, OFDException exception);
     }
 
 }

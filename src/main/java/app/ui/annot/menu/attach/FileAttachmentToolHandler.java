@@ -201,19 +201,19 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
         // y + 10. For example, a point at (100, 200) gives left 90, top 210, right 110, bottom
         // 190.
         RectF bbox = new RectF(pdfPoint.x - 10.0F, pdfPoint.y + 10.0F, pdfPoint.x + 10.0F, pdfPoint.y - 10.0F);
-        toolManager.getAnnotHandler().addAnnot(pageIndex, createAnnotHandler(file, bbox), new AnnotAddListener(this));
+        toolManager.getAnnotHandler().addAnnot(pageIndex, createAnnotHandler(file, bbox), new RemoveAnnotCallback(this));
         return true;
     }
     // 创建附件注释信息
-    public final FileAttachmentInfo createAnnotHandler(final File file, final RectF bbox) {
-        return new NewFileAttachmentInfo(this, bbox, file);
+    public final ActionSwitchMap createAnnotHandler(final File file, final RectF bbox) {
+        return new DeselectCallback(this, bbox, file);
     }
     // 显示文件浏览器
-    public void showFileBrowser(ArrayList<RD_AttachmentItem> attachmentList, RD_AttachmentMode.i1llllllllllllliJllllllJ_2 callback) {
+    public void showFileBrowser(ArrayList<RD_AttachmentItem> attachmentList, RD_AttachmentMode.ItemCallback callback) {
         showFileBrowserAt(null, null, true, attachmentList, callback);
     }
     // 按位置显示文件浏览器
-    public final void showFileBrowserAt(OFDViewCtrl pdfViewCtrl, PointF touchPos, boolean isAllowLargeSize, ArrayList<RD_AttachmentItem> attachmentList, final RD_AttachmentMode.i1llllllllllllliJllllllJ_2 callback) {
+    public final void showFileBrowserAt(OFDViewCtrl pdfViewCtrl, PointF touchPos, boolean isAllowLargeSize, ArrayList<RD_AttachmentItem> attachmentList, final RD_AttachmentMode.ItemCallback callback) {
         // Opening is skipped while a browser dialog is already showing, so only one dialog exists
         // at a time.
         if (fileBrowser != null && fileBrowser.isShowing()) {
@@ -235,12 +235,12 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
         }
         LogUtil.d("jdoe", "Max file size: " + maxFileSize);
         fileBrowser = new FileBrowserDialog(mContext, AppUtil.getSDPath());
-        fileBrowser.setFileFilter(new CreatureFileFilter(this), true);
+        fileBrowser.setFileFilter(new VisibleFileFilter(this), true);
         fileBrowser.setTitle(mContext.getResources().getString(R.string.rv_emailreview_filebrowser_title));
-        fileBrowser.setDisplayMode(5L);
-        fileBrowser.setDialogOptions(false, 4L);
-        fileBrowser.setOnFileSelectedListener(new FileSelectedHandler(this, isAllowLargeSize, attachmentList, callback, pos));
-        fileBrowser.setOnKeyListener(new FileBrowserKeyListener(this));
+        fileBrowser.setMaxCount(5L);
+        fileBrowser.setSelectionMode(false, 4L);
+        fileBrowser.setListener(new DocumentController(this, isAllowLargeSize, attachmentList, callback, pos));
+        fileBrowser.setOnKeyListener(new BackKeyDismissListener(this));
         fileBrowser.showDialog(false);
     }
     // 判断附件列表中是否已有同名文件
@@ -254,7 +254,7 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
     }
 
     // 把“用户选中的文件路径 filePath”附着为当前页上的一个附件注释
-    public boolean attachFile(final RD_AttachmentMode.i1llllllllllllliJllllllJ_2 callback, String filePath) {
+    public boolean attachFile(final RD_AttachmentMode.ItemCallback callback, String filePath) {
         LogUtil.d(TAG, "filePath=" + filePath);
         File file = new File(filePath);
         // 大文件检测，单文件大小不能大于500M
@@ -289,7 +289,8 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
             FileAttachment fileAttachment = (FileAttachment) annot;
             FileSpec fileSpec = FileSpec.create(mOfdViewCtrl.getDoc());
             fileSpec.embed(filePath);
-            fileSpec.setFileName(file.getName());
+            // the name the file browser made unique among the attachments, else the file's own
+            fileSpec.setFileName(TextUtils.isEmpty(iconName) ? file.getName() : iconName);
             DateTime dateTime = new DateTime();
             Calendar calendar = MyDateUtils.calendar();
             long createTimeMillis = FileUtils.getCreateTime(file);
@@ -328,7 +329,7 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
                 mOfdViewCtrl.refresh(pageIndex, rect);
                 RD_AttachmentItem attachmentItem = new RD_AttachmentItem();
                 attachmentItem.mFileSpec = fileSpec;
-                callback.i1llllllllllllliJllllllJ(true, attachmentItem, null);
+                callback.onItemResult(true, attachmentItem, null);
 
             }
             if (!mIsContinuousCreate) {
@@ -340,5 +341,121 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
             e.printStackTrace();
             return false;
         }
+    }
+
+    // ----- the attachment's icon, and the accessors of the file browser's and annotation's helpers
+
+    public String iconType;
+
+    public String getIconType() {
+        return iconType;
+    }
+
+    public void setIconType(String iconType) {
+        this.iconType = iconType;
+    }
+
+    /** Whether the document already holds an attachment of that name. */
+    public boolean isFileNameUsed(String fileName) {
+        try {
+            com.mivabex.sdk.pdf.PDFDoc doc = mOfdViewCtrl.getDoc();
+            for (int i = 0; doc != null && i < doc.getAttachmentCount(); i++) {
+                if (doc.getAttachment(i, 100).getFileName().equals(fileName)) {
+                    return true;
+                }
+            }
+        } catch (OFDException e) {
+            LogUtil.exception(TAG, e);
+        }
+        return false;
+    }
+
+    /** Whether the file may be attached (not over the large-file limit). */
+    public boolean checkSize(String filePath) {
+        return new File(filePath).length() <= largeFileLimit;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static FileBrowserDialog getFileBrowser(FileAttachmentToolHandler handler) {
+        return handler.fileBrowser;
+    }
+
+    public static String getFilePath(FileAttachmentToolHandler handler) {
+        return handler.filePath;
+    }
+
+    public static String setFilePath(FileAttachmentToolHandler handler, String filePath) {
+        return handler.filePath = filePath;
+    }
+
+    public static String getIconName(FileAttachmentToolHandler handler) {
+        return handler.iconName;
+    }
+
+    public static String setIconName(FileAttachmentToolHandler handler, String iconName) {
+        return handler.iconName = iconName;
+    }
+
+    public static int getMaxFileSize(FileAttachmentToolHandler handler) {
+        return handler.maxFileSize;
+    }
+
+    public static boolean containsFileName(FileAttachmentToolHandler handler, ArrayList<RD_AttachmentItem> attachmentList, String fileName) {
+        return handler.hasFileNamed(attachmentList, fileName);
+    }
+
+    public static Context getContext(FileAttachmentToolHandler handler) {
+        return handler.mContext;
+    }
+
+    public static Context getViewContext(FileAttachmentToolHandler handler) {
+        return handler.mOfdViewCtrl.getContext();
+    }
+
+    public static Context getAppContext(FileAttachmentToolHandler handler) {
+        return handler.mContext;
+    }
+
+    public static FileAttachmentModule getToolManager(FileAttachmentToolHandler handler) {
+        return handler.toolManager;
+    }
+
+    public static OFDViewCtrl getViewCtrl(FileAttachmentToolHandler handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getDocCtrl(FileAttachmentToolHandler handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getPdfViewCtrl(FileAttachmentToolHandler handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getDocViewCtrl(FileAttachmentToolHandler handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static boolean isContinuousCreate(FileAttachmentToolHandler handler) {
+        return handler.mIsContinuousCreate;
+    }
+
+    public static boolean isContinuous(FileAttachmentToolHandler handler) {
+        return handler.mIsContinuousCreate;
+    }
+
+    public static int getColor(FileAttachmentToolHandler handler) {
+        return handler.mColor;
+    }
+
+    public static int getOpacity(FileAttachmentToolHandler handler) {
+        return handler.mOpacity;
+    }
+
+    public static int getPageIndex(FileAttachmentToolHandler handler) {
+        return handler.pageIndex;
     }
 }

@@ -12,8 +12,8 @@ import annot.info.AnnotAction;
  * can be undone.
  */
 public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
-    public final AddLineCallback addLineCallback;
-    public RemoveAnnotCallback(AddLineCallback callback){
+    public final FileAttachmentToolHandler addLineCallback;
+    public RemoveAnnotCallback(FileAttachmentToolHandler callback){
         addLineCallback = callback;
 
     }
@@ -23,7 +23,7 @@ public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
             // A successful event without an annotation only logs, and the current tool stays
             // active.
             if (event == null || event.annot == null) {
-                LogUtil.e(AddLineCallback.getTag(), "----------- event == null || event.annot == null");
+                LogUtil.e(FileAttachmentToolHandler.getTag(), "----------- event == null || event.annot == null");
                 return;
             }
 
@@ -31,19 +31,19 @@ public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
 
             // Without a tool manager, no undo entry is recorded, but the tool reset below still
             // applies.
-            if (AddLineCallback.getToolManager(addLineCallback) != null) {
-                AnnotAction action = new AnnotAction(AddLineCallback.getAppContext(addLineCallback), AddLineCallback.getViewCtrl(addLineCallback), annot, AnnotAction.ActionCallback.ADD);
+            if (FileAttachmentToolHandler.getToolManager(addLineCallback) != null) {
+                AnnotAction action = new AnnotAction(FileAttachmentToolHandler.getAppContext(addLineCallback), FileAttachmentToolHandler.getViewCtrl(addLineCallback), annot, AnnotAction.ActionCallback.ADD);
                 action.execute();
-                AddLineCallback.getToolManager(addLineCallback).addUndoAnnotate(action);
-                ((UIExtensionsManager) AddLineCallback.getDocCtrl(addLineCallback).getUIExtensionsManager()).addUndoModule(AddLineCallback.getToolManager(addLineCallback), true);
+                FileAttachmentToolHandler.getToolManager(addLineCallback).addUndoAnnotate(action);
+                ((UIExtensionsManager) FileAttachmentToolHandler.getDocCtrl(addLineCallback).getUIExtensionsManager()).addUndoModule(FileAttachmentToolHandler.getToolManager(addLineCallback), true);
             }
-            if (!AddLineCallback.isContinuousCreate(addLineCallback)) {
-                ((UIExtensionsManager) AddLineCallback.getPdfViewCtrl(addLineCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
+            if (!FileAttachmentToolHandler.isContinuousCreate(addLineCallback)) {
+                ((UIExtensionsManager) FileAttachmentToolHandler.getPdfViewCtrl(addLineCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
             }
         }else {
             // After a failure, the tool is kept only when isContinuous is true.
-            if (!AddLineCallback.isContinuous(addLineCallback)) {
-                ((UIExtensionsManager) AddLineCallback.getDocViewCtrl(addLineCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
+            if (!FileAttachmentToolHandler.isContinuous(addLineCallback)) {
+                ((UIExtensionsManager) FileAttachmentToolHandler.getDocViewCtrl(addLineCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
             }
         }
     }

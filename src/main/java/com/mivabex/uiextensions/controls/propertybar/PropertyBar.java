@@ -33,8 +33,12 @@ public interface PropertyBar {
     /** Note icon names (as a PDF names them) and the matching icon types. */
     String[] ICONNAMES = {"Comment", "Key", "Note", "Help", "NewParagraph", "Paragraph", "Insert"};
     int[] ICONTYPES = {1, 2, 3, 4, 5, 6, 7};
-    /** File attachment icon names, as a PDF names them. */
-    String[] FILE_ATTACHMENT_ICON_NAMES_BY_CLASS = {"Graph", "PushPin", "Paperclip", "Tag"};
+    /**
+     * File attachment icon names by the class of the attached file: automatic, the file classes of
+     * the attachment tool (video ... archive), other; the property bar lists them in this order.
+     */
+    String[] FILE_ATTACHMENT_ICON_NAMES_BY_CLASS = {"Auto", "Video", "Audio", "PDF", "OFD", "Text", "Word",
+            "Excel", "PPT", "Image", "HTML", "3D", "Archive", "Other"};
     /** Stamp names, as a PDF names them. */
     String[] STAMP_SUBJECTS = {"Approved", "Completed", "Confidential", "Draft", "Emergency", "Expired", "Final",
             "Received", "Reviewed", "Revised", "Verified", "Void", "Accepted", "Initial", "Rejected", "SignHere",

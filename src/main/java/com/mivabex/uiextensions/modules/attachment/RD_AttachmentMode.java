@@ -38,7 +38,7 @@ import app.attachment.ui.DismissListener;
 import app.attachment.ui.ModeCallback;
 import app.attachment.ui.TouchListener;
 import app.ui.annot.menu.attach.FileAttachmentModule;
-import app.ui.base.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ public class RD_AttachmentMode implements Module, TabItem
     @Override
     public boolean unloadModule() {
         // Assumes loadModule already ran; panelHost is null otherwise.
-        panelHost.unregisterPanel(this);
+        panelHost.removeTab(this);
         ofdViewCtrl.unregisterDocEventListener(docEventListener);
         return true;
     }
@@ -202,7 +202,7 @@ public class RD_AttachmentMode implements Module, TabItem
         // Looked up by name; if that module is not registered, no item callback is installed.
         FileAttachmentModule fileAttachmentModule = (FileAttachmentModule) ((UIExtensionsManager) ofdViewCtrl.getUIExtensionsManager()).getModuleByName("File attachment Module");
         if (fileAttachmentModule != null) {
-            fileAttachmentModule.setCallback(itemCallback);
+            fileAttachmentModule.setItemCallback(itemCallback);
         }
     }
 
@@ -245,7 +245,7 @@ public class RD_AttachmentMode implements Module, TabItem
         annotListView.setOnItemClickListener(new AttachmentItemClickListener(this));
         annotListView.setOnTouchListener(new TouchListener(this));
         // Registered last so the host sees the inflated content and toolbar views.
-        panelHost.addPanel(this);
+        panelHost.addTab(this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class RD_AttachmentMode implements Module, TabItem
     public final void registerCallback() {
         FileAttachmentModule fileAttachmentModule = (FileAttachmentModule) ((UIExtensionsManager) ofdViewCtrl.getUIExtensionsManager()).getModuleByName("File attachment Module");
         if (fileAttachmentModule != null) {
-            fileAttachmentModule.setData(fileItems, new AttachmentAddCallback(this));
+            fileAttachmentModule.showFileBrowser(fileItems, new AttachmentAddCallback(this));
         }
     }
 
@@ -383,7 +383,7 @@ public class RD_AttachmentMode implements Module, TabItem
         return attachmentMode.popupWindow;
     }
 
-    public static String setDoc2Key(RD_AttachmentMode attachmentMode, String s) {
+    public static String setDocKey(RD_AttachmentMode attachmentMode, String s) {
         return attachmentMode.docKey = s;
     }
 

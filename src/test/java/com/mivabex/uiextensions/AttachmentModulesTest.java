@@ -1,0 +1,230 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.PointF;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.FileSpec;
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.pdf.PDFPage;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.sdk.pdf.annots.FileAttachment;
+import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
+import com.mivabex.uiextensions.filebrowser.imp.FileItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.annot.menu.attach.FileAttachmentModule;
+
+/** The file attachment tool on an open document: a file picked in the browser is attached where the page is tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentModulesTest {
+    private Activity activity;
+    private FrameLayout parent;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+    private FileAttachmentModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        parent = new FrameLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        File pdf = new File(activity.getCacheDir(), "doc.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n"
+                    .getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+        view.openDoc(pdf.getAbsolutePath(), null);
+        module = (FileAttachmentModule) manager.getModuleByName("File attachment Module");
+    }
+
+    private PointF onView(float x, float y) {
+        PointF p = new PointF(x, y);
+        view.convertPdfPtToPageViewPt(p, p, 0);
+        view.convertPageViewPtToDisplayViewPt(p, p, 0);
+        return p;
+    }
+
+    /** A finger down and up; the single tap is confirmed once the double-tap time has passed. */
+    private void tap(PointF at) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private File fileOnCard(String name, String text) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Checks the file of that name in the open file browser and presses OK. */
+    private Dialog pickInBrowser(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        View decor = dialog.getWindow().getDecorView();
+        ListView list = find(decor, ListView.class).get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((FileItem) list.getAdapter().getItem(i)).name)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        button(decor, activity.getString(android.R.string.ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private FileAttachment attachByTap(String name, float x, float y) throws Exception {
+        manager.setCurrentToolHandler(module.getToolHandler());
+        tap(onView(x, y));
+        Dialog browser = pickInBrowser(name);
+        assertFalse(browser.isShowing());
+        PDFPage page = view.getDoc().getPage(0);
+        return (FileAttachment) page.getAnnot(page.getAnnotCount() - 1);
+    }
+
+    @Test
+    public void aFilePickedAfterATapIsAttachedThereAndUndoRedoTakeItOffAndBack() throws Exception {
+        fileOnCard("minutes.txt", "the minutes");
+        FileAttachment annot = attachByTap("minutes.txt", 300, 400);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        assertEquals(Annot.e_annotFileAttachment, annot.getType());
+        assertTrue(annot.getRect().contains(300, 400));
+        // a text file gets the text icon (the row of "txt" in the tool's classes)
+        assertEquals(PropertyBar.FILE_ATTACHMENT_ICON_NAMES_BY_CLASS[5], annot.getIconName());
+        assertEquals(module.getCurrentColor(), (int) annot.getBorderColor());
+        FileSpec spec = annot.getFileSpec();
+        assertEquals("minutes.txt", spec.getFileName());
+        assertEquals(11, spec.getFileSize());
+        assertEquals(1, view.getDoc().getAttachmentCount());
+        assertSame(spec, view.getDoc().getAttachment(0, 0));
+        // one attachment, then the tool is let go (not continuous)
+        assertNull(manager.getCurrentToolHandler());
+
+        assertSame(module, manager.peekUndoModule());
+        module.undo(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getAnnotCount());
+        assertEquals(0, view.getDoc().getAttachmentCount());
+        module.redo(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getAnnotCount());
+        FileAttachment back = (FileAttachment) page.getAnnot(0);
+        assertEquals("minutes.txt", back.getFileSpec().getFileName());
+        assertEquals(annot.getUniqueID(), back.getUniqueID());
+    }
+
+    @Test
+    public void tappingTheSelectedAttachmentHandsItsFileToTheHost() throws Exception {
+        fileOnCard("plan.pdf", "%PDF-1.4 plan");
+        final List<String> opened = new ArrayList<>();
+        module.setCallback(new FileAttachmentModule.AttachmentCallback() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onAttachmentRemoved(String filePath) {
+            }
+
+            @Override
+            public void onAttachmentAdded(String filePath) {
+            }
+
+            @Override
+            public void onError(String filePath, OFDException exception) {
+            }
+
+            @Override
+            public void onFileDownloaded(String filePath) {
+                opened.add(filePath);
+            }
+        });
+        FileAttachment annot = attachByTap("plan.pdf", 200, 600);
+
+        // the first tap selects the attachment, the second opens its file
+        tap(onView(200, 600));
+        assertSame(annot, DocumentManager.getInstance().getCurrentAnnot());
+        assertTrue(opened.isEmpty());
+        tap(onView(200, 600));
+        assertEquals(1, opened.size());
+        assertEquals("plan.pdf", new File(opened.get(0)).getName());
+        assertArrayEquals("%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(opened.get(0)).toPath()));
+    }
+
+    @Test
+    public void aFileOverTheTapLimitIsRefusedAndTheBrowserStaysOpen() throws Exception {
+        File big = new File(Environment.getExternalStorageDirectory(), "big.zip");
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(big, "rw")) {
+            raf.setLength(10L * 1024 * 1024 + 1);
+        }
+        manager.setCurrentToolHandler(module.getToolHandler());
+        tap(onView(300, 400));
+        Dialog browser = pickInBrowser("big.zip");
+        assertTrue(browser.isShowing());
+        assertEquals(activity.getString(R.string.annot_fat_filesizelimit_meg, 10), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+    }
+
+    private static TextView button(View root, String text) {
+        for (TextView v : find(root, TextView.class)) {
+            if (v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText())) return v;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
+        }
+        return found;
+    }
+}

@@ -77,6 +77,8 @@ public class AttachmentModulesTest {
         view.setUIExtensionsManager(manager);
         view.openDoc(pdf.getAbsolutePath(), null);
         module = (FileAttachmentModule) manager.getModuleByName("File attachment Module");
+        // the window's own layout of the view comes in once the main looper runs
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PointF onView(float x, float y) {
@@ -134,7 +136,9 @@ public class AttachmentModulesTest {
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(1, page.getAnnotCount());
         assertEquals(Annot.e_annotFileAttachment, annot.getType());
-        assertTrue(annot.getRect().contains(300, 400));
+        android.graphics.RectF box = annot.getRect();
+        box.sort();
+        assertTrue(box.contains(300, 400));
         // a text file gets the text icon (the row of "txt" in the tool's classes)
         assertEquals(PropertyBar.FILE_ATTACHMENT_ICON_NAMES_BY_CLASS[5], annot.getIconName());
         assertEquals(module.getCurrentColor(), (int) annot.getBorderColor());
@@ -188,10 +192,11 @@ public class AttachmentModulesTest {
         FileAttachment annot = attachByTap("plan.pdf", 200, 600);
 
         // the first tap selects the attachment, the second opens its file
-        tap(onView(200, 600));
+        PointF at = onView(200, 600);
+        tap(at);
         assertSame(annot, DocumentManager.getInstance().getCurrentAnnot());
         assertTrue(opened.isEmpty());
-        tap(onView(200, 600));
+        tap(at);
         assertEquals(1, opened.size());
         assertEquals("plan.pdf", new File(opened.get(0)).getName());
         assertArrayEquals("%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(opened.get(0)).toPath()));

@@ -137,6 +137,11 @@ public class FileUtils {
         fileSpec.exportToFile(path);
     }
 
+    /** Writes an embedded file out to path, or into the folder path under its own name when isFilePath is false. */
+    public static void saveFile(String path, com.mivabex.sdk.common.FileSpec fileSpec, boolean isFilePath) throws com.mivabex.sdk.common.OFDException {
+        saveFile(isFilePath ? path : new File(path, fileSpec.getFileName()).getPath(), fileSpec);
+    }
+
     /** The file's creation time in milliseconds, its last-modified time where the system keeps none. */
     public static long getCreateTime(File file) {
         try {

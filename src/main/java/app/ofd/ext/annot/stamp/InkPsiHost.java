@@ -54,7 +54,7 @@ public class InkPsiHost extends AbstractToolHandler {
     public float zoomFactor = 1f;
     public float pageScale = 1f;
 
-    public StampAnnotHandler annotHandler;
+    public app.annot.stamp.StampPsiModule annotHandler;
 
     public int pointerCount = -1;
     public InkPsiModule module;

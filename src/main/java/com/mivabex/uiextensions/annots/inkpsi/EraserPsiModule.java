@@ -9,13 +9,13 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.ui.annots.module.FlagUndoRedoManager;
-import app.ofd.ui.annots.eraser.DeleteAnnotCallback;
+import app.ofd.core.annot.info.FlagUndoRedoManager;
+import app.annot.stamp.DeleteAnnotCallback;
 import app.annot.stamp.EraserPsiToolHandler;
 import app.annot.stamp.EraserRecoveryListener;
-import app.annot.stamp.EraserDrawListener;
 import app.annot.stamp.StampPsiModule;
-import app.ofd.ui.controls.menu.impl.AnnotMenu2;
+import annot.menu.AnnotMenu2;
+import app.ofd.ui.annot.stamp.ActionSwitchMap;
 
 /**
  * The eraser counterpart of the ink module, with the same wiring. Its annotation handler has the
@@ -67,7 +67,7 @@ public class EraserPsiModule extends FlagUndoRedoManager {
 	/**
 	 * 监听绘制.
 	 */
-	public OFDViewCtrl.IDrawEventListener drawEventListener = new EraserDrawListener(this);
+	public OFDViewCtrl.IDrawEventListener drawEventListener = new ActionSwitchMap(this);
 
 	public OFDViewCtrl.IPageEventListener mPageEventListener = new DeleteAnnotCallback(this);
 

@@ -9,13 +9,13 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.ui.annot.base.FlagUndoRedoManager;
-import app.annot.stamp.InkDrawEventListener;
+import app.ofd.core.annot.info.FlagUndoRedoManager;
+import app.annot.stamp.InkAddAnnotTask;
+import app.annot.stamp.InkAnnotData;
 import app.annot.stamp.InkPsiPageListener;
-import app.annot.stamp.InkPsiToolHandler;
-import app.annot.stamp.InkRecoveryEventListener;
-import app.annot.stamp.StampAnnotHandler;
-import app.ofd.ui.controls.annotmenu.impl.AnnotMenu2;
+import app.annot.stamp.StampPsiModule;
+import app.ofd.ext.annot.stamp.InkPsiHost;
+import annot.menu.AnnotMenu2;
 
 /**
  * Hosts the ink PSI tool handler and stamp annotation handler on the view control. Undo and redo
@@ -26,8 +26,8 @@ public class InkPsiModule extends FlagUndoRedoManager
     public Context context;
     public ViewGroup group;
     public OFDViewCtrl ctrl;
-    public InkPsiToolHandler mToolHandler;
-    public StampAnnotHandler mAnnotHandler;
+    public InkPsiHost mToolHandler;
+    public StampPsiModule mAnnotHandler;
 
     public InkPsiModule(Context context, ViewGroup group, OFDViewCtrl ctrl) {
         this.context = context;
@@ -37,12 +37,12 @@ public class InkPsiModule extends FlagUndoRedoManager
 
     @Override
     public boolean loadModule() {
-        mToolHandler = new InkPsiToolHandler(context, group, ctrl, this);
+        mToolHandler = new InkPsiHost(context, group, ctrl, this);
         mToolHandler.setPropertyBar(new PropertyBarImpl(context, ctrl, group, mToolHandler));
 
-        mAnnotHandler = new StampAnnotHandler(context, group, ctrl, mToolHandler);
+        mAnnotHandler = new StampPsiModule(context, group, ctrl, mToolHandler);
         mAnnotHandler.setBaseModule(this);
-        mToolHandler.mAnnotHandler = mAnnotHandler;
+        mToolHandler.annotHandler = mAnnotHandler;
         mAnnotHandler.setAnnotMenu(new AnnotMenu2(context, group, ctrl));
         mAnnotHandler.setPropertyBar(new PropertyBarImpl(context, ctrl, group, mToolHandler));
 
@@ -75,20 +75,20 @@ public class InkPsiModule extends FlagUndoRedoManager
         }
     }
 
-    public InkPsiToolHandler getToolHandler() {
+    public InkPsiHost getToolHandler() {
         return mToolHandler;
     }
 
-    public void setToolHandler(InkPsiToolHandler toolHandler) {
+    public void setToolHandler(InkPsiHost toolHandler) {
         mToolHandler = toolHandler;
     }
 
     @Override
-    public StampAnnotHandler getAnnotHandler() {
+    public StampPsiModule getAnnotHandler() {
         return mAnnotHandler;
     }
 
-    public void setAnnotHandler(StampAnnotHandler annotHandler) {
+    public void setAnnotHandler(StampPsiModule annotHandler) {
         mAnnotHandler = annotHandler;
     }
 
@@ -162,6 +162,6 @@ public class InkPsiModule extends FlagUndoRedoManager
      * loadModule.
      */
     public OFDViewCtrl.IPageEventListener mPageEventListener = new InkPsiPageListener(this);
-    public OFDViewCtrl.IRecoveryEventListener recoveryEventListener = new InkRecoveryEventListener(this);
-    public OFDViewCtrl.IDrawEventListener drawEventListener = new InkDrawEventListener(this);
+    public OFDViewCtrl.IRecoveryEventListener recoveryEventListener = new InkAnnotData(this);
+    public OFDViewCtrl.IDrawEventListener drawEventListener = new InkAddAnnotTask(this);
 }

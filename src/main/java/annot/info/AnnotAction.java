@@ -11,6 +11,7 @@ import com.mivabex.sdk.common.PDFPath;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Ink;
+import com.mivabex.sdk.pdf.annots.Line;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ import app.ofd.ui.annots.PrintDialogHost;
  * re-add or restore it through the annotation's handler. The flag says what the next undo or redo of
  * it does: an ADD is removed, a DELETE is added again, a MODIFY gets the copied content back.
  */
-public class AnnotAction implements AnnotListener {
+public class AnnotAction implements AnnotListener, app.ofd.ui.annots.line.AnnotationModuleProvider {
     private static final String TAG = "AnnotAction";
 
     /** What the recorded change was. */
@@ -98,6 +99,11 @@ public class AnnotAction implements AnnotListener {
             modifiedDate = annot.getModifiedDateTime();
             if (annot instanceof Ink) {
                 inkLists = toPointLists(((Ink) annot).getInkList());
+            }
+            if (annot instanceof Line) {
+                Line line = (Line) annot;
+                linePoints = new ArrayList<>(java.util.Arrays.asList(line.getStartPoint(), line.getEndPoint()));
+                lineStyles = new ArrayList<>(java.util.Arrays.asList(line.getLineStartingStyle(), line.getLineEndingStyle()));
             }
         } catch (OFDException e) {
             LogUtil.e(TAG, "snapshot: " + e.getMessage());
@@ -218,5 +224,22 @@ public class AnnotAction implements AnnotListener {
     /** The strokes of an ink annotation (page coordinates), null for other kinds. */
     public ArrayList<ArrayList<PointF>> getInkLists() {
         return inkLists;
+    }
+
+    // ----- pdfline: a line's ends and end styles, to add or restore it with
+
+    private ArrayList<PointF> linePoints;
+    private ArrayList<String> lineStyles;
+
+    /** The start and end point of a line annotation (page coordinates), null for other kinds. */
+    @Override
+    public ArrayList<PointF> getPoints() {
+        return linePoints;
+    }
+
+    /** The starting and ending style of a line annotation, null for other kinds. */
+    @Override
+    public ArrayList<String> getTexts() {
+        return lineStyles;
     }
 }

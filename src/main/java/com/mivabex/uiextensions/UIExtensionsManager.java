@@ -77,6 +77,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
         registerModule(new SquareModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.line.LineModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.threedimen.ThreeDModule(activity, parent, viewCtrl));
         registerModule(new SealModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));

@@ -51,6 +51,8 @@ import com.mivabex.sdk.pdf.annots.Square;
 import com.mivabex.uiextensions.annots.square.SquareModule;
 import com.mivabex.uiextensions.modules.seal.SealModule;
 import org.robolectric.shadows.ShadowToast;
+import com.mivabex.sdk.pdf.annots.Line;
+import com.mivabex.uiextensions.annots.line.LineModule;
 
 /** The shape tools (circle ...) on an open document: drawn by touch, with the property bar's values. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,12 @@ public class ShapesModulesTest {
         manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
         view.setUIExtensionsManager(manager);
         view.openDoc(pdf.getAbsolutePath(), null);
+    }
+
+    /** The selection is the reader's one for the whole process: a test's selection ends with it. */
+    @org.junit.After
+    public void tearDown() {
+        DocumentManager.getInstance().setCurrentAnnot(view, null);
     }
 
     private static View findTagged(View v, Object tag) {
@@ -267,5 +275,73 @@ public class ShapesModulesTest {
         assertNull(manager.getCurrentToolHandler());
         assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
         assertFalse(view.getDoc().isModified());
+    }
+
+    @Test
+    public void anArrowDrawnByDragLandsOnThePageAndUndoAndRedoTakeItOffAndBack() throws Exception {
+        LineModule module = (LineModule) manager.getModuleByName("Line Module");
+        module.setIntent("LineArrow");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        assertEquals("Arrow Tool", manager.getCurrentToolHandler().getType());
+
+        PointF from = onView(100, 300);
+        PointF to = onView(300, 500);
+        drag(from.x, from.y, to.x, to.y);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Line arrow = (Line) page.getAnnot(0);
+        assertEquals("LineArrow", arrow.getIntent());
+        assertEquals("OpenArrow", arrow.getLineEndingStyle());
+        assertEquals(module.getCurrentColor(), (int) arrow.getBorderColor());
+        assertEquals(100, arrow.getStartPoint().x, 1);
+        assertEquals(500, arrow.getEndPoint().y, 1);
+        // one arrow, then the tool is let go (not continuous)
+        assertNull(manager.getCurrentToolHandler());
+        assertSame(module, manager.peekUndoModule());
+
+        module.undo(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getAnnotCount());
+        module.redo(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getAnnotCount());
+        Line back = (Line) page.getAnnot(0);
+        assertEquals(300, back.getEndPoint().x, 1);
+        assertEquals("OpenArrow", back.getLineEndingStyle());
+    }
+
+    @Test
+    public void aTappedLineIsSelectedAndDraggingItsEndHandleMovesThatEnd() throws Exception {
+        LineModule module = (LineModule) manager.getModuleByName("Line Module");
+        module.setIntent("LineLine");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        PointF from = onView(100, 300);
+        PointF to = onView(300, 300);
+        drag(from.x, from.y, to.x, to.y);
+        Line line = (Line) view.getDoc().getPage(0).getAnnot(0);
+        assertEquals("None", line.getLineEndingStyle());
+
+        PointF middle = onView(200, 300);
+        tap(middle.x, middle.y);
+        // the view tells a single tap once the double-tap time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertSame(line, DocumentManager.getInstance().getCurrentAnnot());
+
+        // the end's handle lies a little beyond the end
+        PointF start = new PointF(100, 300);
+        PointF end = new PointF(300, 300);
+        view.convertPdfPtToPageViewPt(start, start, 0);
+        view.convertPdfPtToPageViewPt(end, end, 0);
+        float[] handles = module.util.computeHandlePoints(start, end);
+        PointF handle = new PointF(handles[2], handles[3]);
+        view.convertPageViewPtToDisplayViewPt(handle, handle, 0);
+        PointF target = onView(350, 400);
+        drag(handle.x, handle.y, target.x, target.y);
+
+        assertEquals(350, line.getEndPoint().x, 1);
+        assertEquals(400, line.getEndPoint().y, 1);
+        assertEquals(100, line.getStartPoint().x, 1);
+        assertTrue(module.canUndo());
     }
 }

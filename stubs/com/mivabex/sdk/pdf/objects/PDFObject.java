@@ -13,7 +13,8 @@ public class PDFObject {
         return 0;
     }
 
-    public Object getPageAction(int index) {
-        return null;
+    /** The handle of the page action at the index (0: none). */
+    public long getPageAction(int index) {
+        return 0L;
     }
 }

@@ -87,4 +87,13 @@ public class AppStorageManager {
         dir.mkdirs();
         return dir;
     }
+
+    // ----- pdfline: 3D models
+
+    /** The folder the 3D models taken out of documents are saved in. */
+    public static String get3Path(Context context) {
+        File dir = new File(context.getFilesDir(), "3D");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

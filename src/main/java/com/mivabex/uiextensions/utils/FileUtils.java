@@ -129,4 +129,18 @@ public class FileUtils {
         context.startActivity(intent);
         return true;
     }
+
+    // ----- pdfline: a file written from memory (a 3D model taken out of a document)
+
+    /** Writes the bytes to the path, replacing what was there; the folder is made if missing. */
+    public static void saveFile(String path, byte[] data) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
 }

@@ -2,9 +2,10 @@ package app.ofd.freetext.annots.line;
 
 import com.mivabex.uiextensions.DocumentManager;
 
-import app.ofd.freetext.util.AnnotPopup;
+import app.ofd.freetext.util.AnnotEvent;
+import app.ofd.ui.annots.line.DocumentController;
 
-public class AbstractModule implements AnnotPopup.AnnotEventListener {
+public class AbstractModule implements AnnotEvent.AnnotEventListener {
 
     public final DocumentController viewCtrl;
 
@@ -13,7 +14,7 @@ public class AbstractModule implements AnnotPopup.AnnotEventListener {
     }
 
     @Override
-    public void onAnnotEvent(AnnotPopup annotPopup, boolean state) {
+    public void onAnnotEvent(AnnotEvent annotEvent, boolean state) {
         // The state flag is ignored; the controller is reset only when its popup annotation is no
         // longer the current annotation.
         if (DocumentController.getPopupAnnot(viewCtrl) != DocumentManager.getInstance().getCurrentAnnot()) {

@@ -12,8 +12,8 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import app.ofd.freetext.annots.AnnotBaseView;
-import app.ofd.freetext.annots.common.DrawMath;
-import app.ofd.freetext.controls.propertybar.AnnotMenu;
+import app.annots.reply.listeners.DrawMath;
+import app.propertybar.AnnotMenu;
 
 public class DeleteAnnotCallback extends AnnotBaseView {
 

@@ -4,7 +4,8 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
 import annot.info.AnnotAction;
-import app.ofd.freetext.controls.propertybar.AnnotMenu;
+import app.ofd.ui.annots.line.DocumentController;
+import app.propertybar.AnnotMenu;
 
 /**
  * Menu item ids 2, 3, 4 and 6 map to controller actions; any other id does nothing.

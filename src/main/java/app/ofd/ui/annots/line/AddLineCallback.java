@@ -5,9 +5,10 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 import annot.info.AnnotAction;
-import app.ofd.ui.annots.common.DeleteAnnotCallback;
+import app.ofd.freetext.annots.line.LineToolHandler;
+import app.annots.reply.listeners.ResultCallback;
 
-public class AddLineCallback implements DeleteAnnotCallback<PDFPage, Annot, Void> {
+public class AddLineCallback implements ResultCallback<PDFPage, Annot, Void> {
     public final LineToolHandler toolHandler;
 
     public AddLineCallback(LineToolHandler toolHandler) {

@@ -17,10 +17,12 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.line.LineModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ofd.ui.annots.AnnotHandler;
+import app.ofd.freetext.annots.line.DeleteAnnotCallback;
+import app.ofd.freetext.annots.line.InkModulePageListener;
+import app.reader.ui.annot.AnnotHandler;
 import app.ofd.ui.annots.PrintDialogHost;
 import app.ofd.ui.annots.ToolAnnotHandler;
-import app.ofd.ui.annots.common.menu.AnnotMenu;
+import app.propertybar.AnnotMenu;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.ViewToolUtil;
 
@@ -33,7 +35,7 @@ public class AnnotMenu2 implements AnnotHandler {
     public Context context;
     public ViewGroup viewGroup;
     public DocumentController viewCtrl;
-    public LineDimensionHandler lineDimensionHandler;
+    public DeleteAnnotCallback lineDimensionHandler;
 
     public AnnotMenu2(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
         this.context = context;
@@ -42,7 +44,7 @@ public class AnnotMenu2 implements AnnotHandler {
         // Both handlers get the same LineModule, so they work against one module's settings.
         viewCtrl = new DocumentController(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
         viewCtrl.setBaseModule(lineModule);
-        lineDimensionHandler = new LineDimensionHandler(this.context, this.viewGroup, ofdViewCtrl);
+        lineDimensionHandler = new DeleteAnnotCallback(this.context, this.viewGroup, ofdViewCtrl);
         lineDimensionHandler.setBaseModule(lineModule);
     }
 

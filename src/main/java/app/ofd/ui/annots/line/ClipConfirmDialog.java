@@ -3,14 +3,14 @@ package app.ofd.ui.annots.line;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 
-import app.ofd.ui.annots.common.DeleteAnnotCallback;
+import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 
 /**
  * Unlike the other callbacks here, this one always reports true to the listener, whatever success
  * is. A null listener is skipped.
  */
-public class ClipConfirmDialog implements DeleteAnnotCallback<PDFPage, Annot, Void> {
+public class ClipConfirmDialog implements ResultCallback<PDFPage, Annot, Void> {
     public final DocumentController documentController;
 
     public final AnnotEvent.AnnotEventListener listener;
@@ -23,6 +23,6 @@ public class ClipConfirmDialog implements DeleteAnnotCallback<PDFPage, Annot, Vo
     @Override
     public void onResult(boolean success, PDFPage page, Annot annot, Void bundle) {
         if(listener != null)
-            listener.onResult(null, true);
+            listener.onAnnotEvent(null, true);
     }
 }

@@ -2,14 +2,14 @@ package app.ofd.ui.annots.line;
 
 import com.mivabex.sdk.pdf.PDFPage;
 
-import app.ofd.ui.annots.common.DeleteAnnotCallback;
+import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 
 /**
  * Passes the deselect result to the optional listener with null as the first argument. The page is
  * not passed on.
  */
-public class DeselectCallback implements DeleteAnnotCallback<PDFPage, Void, Void> {
+public class DeselectCallback implements ResultCallback<PDFPage, Void, Void> {
     public final DocumentController documentController;
     public final AnnotEvent.AnnotEventListener listener;
 
@@ -21,6 +21,6 @@ public class DeselectCallback implements DeleteAnnotCallback<PDFPage, Void, Void
     @Override
     public void onResult(boolean success, PDFPage page, Void annot, Void bundle) {
         if(listener != null)
-            listener.onResult(null, success);
+            listener.onAnnotEvent(null, success);
     }
 }

@@ -3,14 +3,14 @@ package app.ofd.ui.annots.line;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 
-import app.ofd.ui.annots.common.DeleteAnnotCallback;
+import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 
 /**
  * Passes the removal result on to the listener, if one is set. It sends null as the first
  * argument; the page and the annotation are not passed on.
  */
-public class RemoveAnnotCallback implements DeleteAnnotCallback<PDFPage, Annot, Void> {
+public class RemoveAnnotCallback implements ResultCallback<PDFPage, Annot, Void> {
     public final DocumentController documentController;
 
     public final AnnotEvent.AnnotEventListener listener;
@@ -23,6 +23,6 @@ public class RemoveAnnotCallback implements DeleteAnnotCallback<PDFPage, Annot, 
     @Override
     public void onResult(boolean success, PDFPage page, Annot annot, Void bundle) {
         if(listener != null)
-            listener.onResult(null, success);
+            listener.onAnnotEvent(null, success);
     }
 }

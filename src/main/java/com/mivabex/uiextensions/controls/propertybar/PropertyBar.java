@@ -106,4 +106,8 @@ public interface PropertyBar {
     void show(RectF rectF, boolean showMask);
 
     void update(RectF rectF);
+
+    // ----- pdfline: the listener of the chosen values, as the 3D annotation handler names it
+    interface i1illllll1Jlllllllll1lllllll extends PropertyChangeListener {
+    }
 }

@@ -42,21 +42,10 @@ public class ArSdkLoginTest {
         server.close();
     }
 
-    private void await(AtomicInteger done) throws InterruptedException {
-        for (int i = 0; i < 6000 && done.get() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void placeholderKeyLoginIsRefused() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SignedRequest2 login = SignedRequest2.create(ctx, "YOUR_EZAR_APP_KEY", "YOUR_EZAR_APP_SECRET",
-                System.currentTimeMillis(), ctx.getPackageName());
+    /** Runs the request and waits for its answer: 1 on success (the response kept in answer), else the error code. */
+    private int run(MeasuredRequest request, AtomicReference<Object> answer) throws InterruptedException {
         AtomicInteger done = new AtomicInteger();
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new LoginRequest(login).execute(new ResponseCallback() {
+        request.execute(new ResponseCallback() {
             @Override
             public void onSuccess(RequestInfo req, Object res) {
                 answer.set(res);
@@ -68,8 +57,20 @@ public class ArSdkLoginTest {
                 done.set(code);
             }
         });
-        await(done);
-        assertEquals(ArSdkServer.CODE_UNKNOWN_APP, done.get());
+        for (int i = 0; i < 6000 && done.get() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.get();
+    }
+
+    @Test
+    public void placeholderKeyLoginIsRefused() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SignedRequest2 login = SignedRequest2.create(ctx, "YOUR_EZAR_APP_KEY", "YOUR_EZAR_APP_SECRET",
+                System.currentTimeMillis(), ctx.getPackageName());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        assertEquals(ArSdkServer.CODE_UNKNOWN_APP, run(new LoginRequest(login), answer));
         assertNull(answer.get());
         // the clock was measured first, then the signed login was sent
         assertEquals(ArSdkServer.BASE + "/api/user/login", server.requests.get(server.requests.size() - 1));
@@ -80,19 +81,6 @@ public class ArSdkLoginTest {
     @Test
     public void unreachableServerReportsNetworkError() throws Exception {
         ArSdkConfig.getInstance().setServerUrl("http://127.0.0.1:1/ar-world/aw-sdk");
-        AtomicInteger done = new AtomicInteger();
-        new GetTimestampRequest().execute(new ResponseCallback() {
-            @Override
-            public void onSuccess(RequestInfo req, Object res) {
-                done.set(1);
-            }
-
-            @Override
-            public void onError(RequestInfo req, int code, String msg) {
-                done.set(code);
-            }
-        });
-        await(done);
-        assertEquals(RequestInfo.ERROR_NETWORK, done.get());
+        assertEquals(RequestInfo.ERROR_NETWORK, run(new GetTimestampRequest(), new AtomicReference<>()));
     }
 }

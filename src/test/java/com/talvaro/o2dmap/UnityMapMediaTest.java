@@ -11,7 +11,17 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.netease.insightar.commonbase.widgets.customview.MapContainerLayout;
+import com.netease.insightar.core.manager.datacontract.OasisFloorInfo;
+import com.netease.insightar.engine.ShadowUnityBridgeImpl;
+import com.netease.insightar.entity.message.Common3dEventMessage;
+import com.netease.insightar.view.InsightARUnityPlayer;
+import com.talvaro.ArCaptureController;
+import com.talvaro.ArSdkConfig;
+import com.talvaro.ArViewCallback;
+import com.talvaro.UnityArView;
 import com.talvaro.ezmapsdk.geometry.LatLng;
+import com.talvaro.oasisunityplugin.api.UnityBridge;
 import com.talvaro.o2dmap.map.OnPoiClickListener;
 import com.talvaro.oasismedia.MediaMainView;
 import com.unity3d.player.R;
@@ -30,9 +40,10 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The 2D indoor map (D1) and the capture preview (D5/G1) of the AR overlay. */
+/** The AR overlay: 2D indoor map (D1), floor picker (F5), scene messages and buttons (D4, D6), capture preview (D5/G1). */
 @RunWith(RobolectricTestRunner.class)
 public class UnityMapMediaTest {
     private static final String STYLE = "{\"sources\":{\"ezxr_src_map\":{\"type\":\"geojson\"}},\"layers\":["
@@ -83,9 +94,7 @@ public class UnityMapMediaTest {
         return map;
     }
 
-    @Test
-    public void tappingAPoiOnTheFloorMapReportsIt() throws Exception {
-        EzMapView map = loadedMap();
+    private static List<String> clicksOn(EzMapView map) {
         List<String> clicks = new ArrayList<>();
         map.setOnPoiClickListener(new OnPoiClickListener() {
             @Override
@@ -98,6 +107,13 @@ public class UnityMapMediaTest {
                 clicks.add("deselect");
             }
         });
+        return clicks;
+    }
+
+    @Test
+    public void tappingAPoiOnTheFloorMapReportsIt() throws Exception {
+        EzMapView map = loadedMap();
+        List<String> clicks = clicksOn(map);
 
         map.simulateMapPoiClick(new LatLng(30.2445, 120.2288));
 
@@ -108,17 +124,7 @@ public class UnityMapMediaTest {
     @Test
     public void tapsAreIgnoredWhileNavigating() throws Exception {
         EzMapView map = loadedMap();
-        List<String> clicks = new ArrayList<>();
-        map.setOnPoiClickListener(new OnPoiClickListener() {
-            @Override
-            public void onPoiClick(String id, String name) {
-                clicks.add(id);
-            }
-
-            @Override
-            public void onPoiDeselect() {
-            }
-        });
+        List<String> clicks = clicksOn(map);
         map.enterNavigationMode();
 
         map.simulateMapPoiClick(new LatLng(30.2445, 120.2288));
@@ -157,5 +163,67 @@ public class UnityMapMediaTest {
         MediaMainView second = new MediaMainView(activity);
 
         assertNull(second.findViewById(R.id.oasis_chronometer_rl));
+    }
+
+    @Test
+    public void pickingAFloorInTheMapFrameSelectsIt() {
+        MapContainerLayout frame = new MapContainerLayout(activity);
+        root.addView(frame);
+        List<OasisFloorInfo> floors = new ArrayList<>();
+        for (String no : new String[]{"F1", "F2"}) {
+            OasisFloorInfo floor = new OasisFloorInfo();
+            floor.setFloorNo(no);
+            floor.setFloorName(no);
+            floors.add(floor);
+        }
+        List<String> picked = new ArrayList<>();
+        frame.setOnFloorSelectListener((position, floorCode) -> picked.add(position + ":" + floorCode));
+        frame.setFloorList(floors);
+        frame.setFloorSelectorVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) frame.getChildAt(0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals(Arrays.asList("1:F2"), picked);
+        assertEquals("F2", frame.getCurrentSelectedFloor());
+    }
+
+    @Test
+    public void overlayShowsSceneMessagesAndClosesThroughUnity() throws Exception {
+        ArSdkConfig.getInstance().init(activity.getApplication());
+        UnityBridge bridge = UnityBridge.getInstance();
+        bridge.iniContext(activity, new InsightARUnityPlayer());
+        java.lang.reflect.Method initHandler = UnityBridge.class.getDeclaredMethod("initHandler");
+        initHandler.setAccessible(true);
+        initHandler.invoke(bridge);
+        UnityArView overlay = new UnityArView(ArCaptureController.getInstance());
+        overlay.setViewCallback(new ArViewCallback() {
+            @Override
+            public boolean isCloudMode() {
+                return false;
+            }
+
+            @Override
+            public void onViewCreated(android.view.View view) {
+                root.addView(view);
+            }
+
+            @Override
+            public void onViewDestroy(android.view.View view) {
+                root.removeView(view);
+            }
+        });
+        overlay.create(activity, false);
+
+        Common3dEventMessage toast = new Common3dEventMessage(10005, 0);
+        toast.setCommonMessage("{\"text\":\"hi\",\"time\":2}");
+        overlay.on3dEventMessage(toast);
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+
+        ShadowUnityBridgeImpl.calls.clear();
+        root.findViewById(R.id.closeArIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowUnityBridgeImpl.calls.contains("onClose"));
     }
 }

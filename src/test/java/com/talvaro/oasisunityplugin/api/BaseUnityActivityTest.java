@@ -1,17 +1,27 @@
 package com.talvaro.oasisunityplugin.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.view.KeyEvent;
+
+import com.netease.insightar.view.InsightARUnityPlayer;
+import com.talvaro.oasisunityplugin.api.impl.IUnity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** F4: the Unity host activity; the first back press closes it instead of reaching Unity. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** F4: the Unity host activity; the first back press closes it instead of reaching Unity. F1: Unity's calls into Java. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseUnityActivityTest {
     @Test
@@ -25,5 +35,41 @@ public class BaseUnityActivityTest {
 
         assertTrue(activity.isFinishing());
         controller.destroy();
+    }
+
+    /** The host that Unity's calls reach: the context the bridge is bound to, when it implements IUnity. */
+    static class Host extends ContextWrapper implements IUnity {
+        final List<String> calls = new ArrayList<>();
+
+        Host() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override public void recordStop() { calls.add("recordStop"); }
+        @Override public void exit() { calls.add("exit"); }
+        @Override public void exitNavigation() { calls.add("exitNavigation"); }
+        @Override public void startAudioRecord() { calls.add("startAudioRecord"); }
+        @Override public void stopAudioRecord() { calls.add("stopAudioRecord"); }
+        @Override public void takeMedia(String filePath, boolean isCropForRatio) { calls.add("takeMedia:" + filePath + ":" + isCropForRatio); }
+        @Override public void setMapUiVisibility(int isUiShow) { calls.add("mapUi:" + isUiShow); }
+        @Override public void setAudioRecognitionKey(String accessKeyID, String accessKeySecret) { calls.add("key"); }
+    }
+
+    @Test
+    public void unityCallsReachTheHostAndTheUploadCallback() {
+        Host host = new Host();
+        UnityBridge bridge = UnityBridge.getInstance();
+        bridge.iniContext(host, new InsightARUnityPlayer());
+        List<String> uploads = new ArrayList<>();
+        bridge.setUploadFilesCallback(uploads::add);
+
+        bridge.setMapUiVisibility(0);
+        bridge.stopRecord();
+        bridge.initRecorder(720, 1280, "/sdcard/ar/shot.jpg");
+        bridge.exitNavigation();
+        bridge.CommonDataRequest("/sdcard/ar/shot.jpg", 1);
+
+        assertEquals(Arrays.asList("mapUi:0", "recordStop", "takeMedia:/sdcard/ar/shot.jpg:false", "exitNavigation"), host.calls);
+        assertEquals(Arrays.asList("/sdcard/ar/shot.jpg"), uploads);
     }
 }

@@ -27,6 +27,7 @@ public class ArRendererBridgeTest {
 
     @Test
     public void sceneResourcesReachUnityOnceItsHandlerRuns() throws Exception {
+        ShadowUnityBridgeImpl.calls.clear();
         Application app = RuntimeEnvironment.getApplication();
         ArSdkConfig.getInstance().init(app);
         InsightARUnityPlayer player = new InsightARUnityPlayer();

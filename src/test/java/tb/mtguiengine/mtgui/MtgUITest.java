@@ -189,11 +189,15 @@ public class MtgUITest {
 
     /** Joins a meeting as the meeting kit does (MtgUISDK) and opens the meeting screen it starts. */
     private MtgUIMeetingActivity join(String role) {
+        return join(role, "\"showWB\":true");
+    }
+
+    private MtgUIMeetingActivity join(String role, String share) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MtgUISDK.getInstance().initUISDK(app, "site");
         MtgUISDK.getInstance().joinMeeting("{\"meetingId\":123456,\"meetingTopic\":\"Weekly\",\"userName\":\"Li\","
-                + "\"role\":\"" + role + "\",\"showChatView\":true,\"showWB\":true}", null, null, 123456L, null, null);
+                + "\"role\":\"" + role + "\",\"showChatView\":true," + share + "}", null, null, 123456L, null, null);
         meeting = Robolectric.buildActivity(MtgUIMeetingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         return meeting.get();
     }
@@ -334,6 +338,18 @@ public class MtgUITest {
         assertEquals(1, ((android.view.ViewGroup) board.findViewById(R.id.rl_top_pop_container)).getChildCount());
         board.findViewById(R.id.tv_wb_close).performClick();
         assertEquals(View.GONE, board.getVisibility());
+    }
+
+    @Test
+    public void shareWithDesktopSharingOnlyHandsTheCapturedScreenToTheCaptureService() {
+        MtgUIMeetingActivity activity = join("host", "\"showDesktopSharing\":true");
+        click(activity, R.id.ll_toolbar_share);
+        assertNull(activity.getWhiteboard());
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(ask.intent, android.app.Activity.RESULT_OK, new Intent());
+        Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MtgMeetingService.class.getName(), capture.getComponent().getClassName());
+        assertEquals(MtgMeetingService.RECORD_SERVICE_TYPE_START, capture.getIntExtra("start_type", 0));
     }
 
     @Test

@@ -2,9 +2,11 @@ package tb.mtguiengine.mtgui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import tb.mtguiengine.mtgui.module.MtgEngineMgr;
 import tb.mtguiengine.mtgui.module.MtgUIEngineMainModule;
 import tb.mtguiengine.mtgui.module.userlist.model.MtgUIUser;
 import tb.mtguiengine.mtgui.module.userlist.view.MtgUIItemMoreView;
+import tb.mtguiengine.mtgui.service.MtgMeetingService;
 import tb.mtguiengine.mtgui.view.MtgUIPopupView;
 import tb.mtguiengine.mtgui.view.chat.MtgMeetingChatModuleImpl;
 import tb.mtguiengine.mtgui.view.chat.jupiter.MtgUIToolBarRedInterface;
@@ -41,7 +44,8 @@ import tb.mtguiengine.mtgui.view.whiteboard.PaintBoardContainer;
 /**
  * The meeting screen: joins the meeting engine, shows the toolbar (microphone, camera, speaker,
  * user list, chat, share, more, leave) and opens what its buttons ask for: the user list with
- * each user's more menu, the chat, the whiteboard; "more" is the host's members notification.
+ * each user's more menu, the chat, the whiteboard or desktop sharing (the screen-capture
+ * service); "more" is the host's members notification.
  */
 public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.ToolbarListener,
         MtgUIEngineMainModule.IMtgUIChangeListener, MtgUIToolBarRedInterface,
@@ -49,6 +53,7 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
 
     public static final String EXTRA_MEETING_ID = "meetingID";
     public static final String EXTRA_MEETING_CONFIG = "meetingConfig";
+    private static final int REQUEST_SCREEN_CAPTURE = 14;
 
     private long mMeetingId;
     private FrameLayout mRoot;
@@ -129,6 +134,7 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
                 mWhiteboard.destroyView();
             }
             MtgEngineMgr.getInstance().leaveMeeting();
+            stopService(new Intent(this, MtgMeetingService.class));
         }
         MtgUIDialogMgr.getInstance().init(null);
         MtgUISDK.getInstance().leaveMeeting();
@@ -165,10 +171,27 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
                 mToolbar.hideChatNewMsg();
                 break;
             case 14:
-                _showWhiteboard();
+                // the share button serves the whiteboard or, where only that is on, desktop sharing
+                if (MtgEngineMgr.getInstance().getMtgToken().isShowWB()) {
+                    _showWhiteboard();
+                } else if (MtgEngineMgr.getInstance().getMtgToken().isShowDesktopSharing()) {
+                    startActivityForResult(((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE))
+                            .createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+                }
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The user let the screen be captured: the screen-capture service takes the projection. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCREEN_CAPTURE && resultCode == RESULT_OK) {
+            startService(new Intent(this, MtgMeetingService.class)
+                    .putExtra("start_type", MtgMeetingService.RECORD_SERVICE_TYPE_START)
+                    .putExtra("code", resultCode).putExtra("data", data));
         }
     }
 

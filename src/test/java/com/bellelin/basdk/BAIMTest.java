@@ -213,7 +213,7 @@ public class BAIMTest {
         java.nio.file.Files.write(file.toPath(), "季度报告".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         loginAndSync("zhangsan");
         BAUser lisi = BADataHelper.getUserByID(app, "102");
-        BAAttach[] uploaded = new BAAttach[1];
+        java.util.concurrent.atomic.AtomicReference<BAAttach> uploaded = new java.util.concurrent.atomic.AtomicReference<>();
         BAMessage sent = com.bellelin.basdk.filetransfer.upload.BAFileULManager.getInstance().addUploadFile(lisi, file.getPath(), 0, false,
                 new com.bellelin.basdk.filetransfer.upload.BIFileULDListener() {
                     @Override
@@ -226,11 +226,17 @@ public class BAIMTest {
 
                     @Override
                     public void onUploadOk(BAAttach attach) {
-                        uploaded[0] = attach;
+                        uploaded.set(attach);
                     }
                 });
         await("onMessageSendOK");
-        assertTrue(server.hasFile(uploaded[0].getId()));
+        // the uploader sends the message before it tells its listeners
+        end = System.currentTimeMillis() + 60000;
+        while (uploaded.get() == null) {
+            assertTrue("upload not reported", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertTrue(server.hasFile(uploaded.get().getId()));
         logout();
 
         loginAndSync("lisi");

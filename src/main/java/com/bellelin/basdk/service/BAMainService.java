@@ -923,6 +923,8 @@ public class BAMainService extends Service {
             if (online) {
                 send(cmd("logout"));
             }
+            // offline before the logout broadcast: a login right after it is not refused as logged in
+            online = false;
             logined = false;
             logout = true;
             sender.execute(BAMainService.this::close);

@@ -6,6 +6,8 @@
 //   POST <base>/api/sys/getDeviceFeature  AR support of the device the request describes
 //   POST <base>/api/content/queryLandmarker  one landmark (an AR place) with its package files,
 //                                         for a logged-in app only (the token of its login)
+//   POST <base>/api/content/querySubContent  a content package by its id (cid), for a logged-in
+//                                         app: the package of the landmark of that id
 //   GET  <base>/files/<name>              a package file of a landmark
 // The login checks the app key against the apps registered with this server and the request's
 // signature (SHA-256 of "user.login|appKey|appSecret|bundleId|nonce|platform|timestamp", as
@@ -75,6 +77,7 @@ public class ArSdkServer implements Closeable {
         server.createContext(BASE + "/api/user/login", this::login);
         server.createContext(BASE + "/api/sys/getDeviceFeature", this::deviceFeature);
         server.createContext(BASE + "/api/content/queryLandmarker", this::queryLandmarker);
+        server.createContext(BASE + "/api/content/querySubContent", this::querySubContent);
         server.createContext(BASE + "/files/", this::file);
         server.start();
     }
@@ -186,6 +189,33 @@ public class ArSdkServer implements Closeable {
         }
         JsonObject data = new JsonObject();
         data.add("contents", contents);
+        reply(ex, ok(data.toString()));
+    }
+
+    private void querySubContent(HttpExchange ex) throws IOException {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad content request"));
+            return;
+        }
+        String token = str(req, "token");
+        if (token == null || !sessions.containsKey(token)) {
+            reply(ex, error(CODE_UNKNOWN_APP, "not logged in"));
+            return;
+        }
+        JsonObject landmark = req.has("cid") ? landmarks.get(req.get("cid").getAsLong()) : null;
+        JsonObject data = new JsonObject();
+        if (landmark != null) {
+            JsonObject content = new JsonObject();
+            content.add("cid", landmark.get("id"));
+            content.add("name", landmark.get("name"));
+            content.add("totalSize", landmark.get("totalSize"));
+            content.add("updateTime", landmark.get("updateTime"));
+            content.add("materials", landmark.get("materials"));
+            data.add("content", content);
+        }
         reply(ex, ok(data.toString()));
     }
 

@@ -326,6 +326,25 @@ public class ArPagesTest {
         assertEquals("hall", found.get(0).getLandmarkName());
         assertEquals(packageBytes, found.get(0).getPackageSize());
 
+        // B6: the landmark's content is looked up by its id
+        final com.netease.insightar.entity.EzArSubContentResult[] sub = new com.netease.insightar.entity.EzArSubContentResult[1];
+        com.netease.insightar.EzArInsight4Unity.getSubContentResource("180578",
+                new com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<com.netease.insightar.entity.EzArSubContentResult>() {
+            @Override
+            public void onNetworkDataSucc(com.netease.insightar.entity.EzArSubContentResult data) {
+                sub[0] = data;
+            }
+
+            @Override
+            public void onNetworkDataError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        await(() -> sub[0] != null);
+        assertEquals("180578", sub[0].getContentId());
+        assertEquals("hall", sub[0].getContentName());
+        assertEquals(packageBytes, sub[0].getContentSize());
+
         // B7: clearing the landmark's local data removes its unpacked scene
         final boolean[] cleared = new boolean[1];
         com.netease.insightar.callback.OnArInsightCacheClearedCallback done = ok -> cleared[0] = ok;

@@ -95,6 +95,10 @@ public class AttachmentAdapter extends BaseAdapter{
             viewHolder.moreView = (LinearLayout) convertView.findViewById(R.id.rd_attachment_item_moreview);
             viewHolder.saveButton = (LinearLayout) convertView.findViewById(R.id.rd_annot_item_ll_save);
             viewHolder.deleteButton = (LinearLayout) convertView.findViewById(R.id.rd_attachment_item_ll_delete);
+            viewHolder.dateText = (TextView) convertView.findViewById(R.id.rv_panel_attachment_item_date_tv);
+            viewHolder.sizeText = (TextView) convertView.findViewById(R.id.rv_panel_attachment_item_size_tv);
+            viewHolder.rightSpacer = (TextView) convertView.findViewById(R.id.rv_panel_attachment_item_right_spacer);
+            viewHolder.touchLayout = (LinearLayout) convertView.findViewById(R.id.rd_attachment_item_ll_touch);
             //set item height
             LinearLayout.LayoutParams mainParams = (LinearLayout.LayoutParams) viewHolder.mainLayout.getLayoutParams();
             RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) viewHolder.itemLayout.getLayoutParams();
@@ -168,14 +172,14 @@ public class AttachmentAdapter extends BaseAdapter{
         }
         // Listeners are rebuilt on every bind so they hold this position and item, not those of
         // the view's earlier row.
-        viewHolder.moreIcon.setOnClickListener(new ShowMoreMenuClickListener(position, item, viewHolder));
+        viewHolder.moreIcon.setOnClickListener(new app.attachment.ui.ShowMoreMenuClickListener(this, position, item, viewHolder));
 
         //set the listener of the item operation
-        viewHolder.touchLayout.setOnClickListener(new DismissMoreMenuClickListener(item));
+        viewHolder.touchLayout.setOnClickListener(new app.attachment.ui.DismissMoreMenuClickListener(this, item));
         //set the listener of the save item
-        viewHolder.saveButton.setOnClickListener(new PanelTapListener());
+        viewHolder.saveButton.setOnClickListener(new app.attachment.ui.PanelTapListener(this));
         //set the listener of the delete item
-        viewHolder.deleteButton.setOnClickListener(new PanelNoopClickListener());
+        viewHolder.deleteButton.setOnClickListener(new app.attachment.ui.PanelNoopClickListener(this));
         return convertView;
     }
 

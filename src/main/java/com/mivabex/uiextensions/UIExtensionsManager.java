@@ -92,6 +92,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
         registerModule(new app.ui.annot.menu.attach.FileAttachmentModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode(activity, viewCtrl));
         registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));

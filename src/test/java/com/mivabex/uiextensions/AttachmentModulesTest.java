@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.annot.menu.attach.FileAttachmentModule;
+import com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode;
 
 /** The file attachment tool on an open document: a file picked in the browser is attached where the page is tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +215,28 @@ public class AttachmentModulesTest {
         assertTrue(browser.isShowing());
         assertEquals(activity.getString(R.string.annot_fat_filesizelimit_meg, 10), ShadowToast.getTextOfLatestToast());
         assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+    }
+
+    @Test
+    public void thePanelsAddEmbedsAPickedFileUnderANameNotYetUsed() throws Exception {
+        fileOnCard("report.txt", "first");
+        RD_AttachmentMode panel = (RD_AttachmentMode) manager.getModuleByName("Attachment Module");
+        assertEquals(View.VISIBLE, panel.noInfoText.getVisibility());
+        panel.addButton.performClick();
+        pickInBrowser("report.txt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        panel.addButton.performClick();
+        pickInBrowser("report.txt");
+
+        // the second copy is renamed, both are in the document and listed by the panel
+        assertEquals(2, panel.fileItems.size());
+        assertEquals("report.txt", panel.fileItems.get(0).mFileName);
+        assertEquals("report-Copy.txt", panel.fileItems.get(1).mFileName);
+        assertEquals(2, view.getDoc().getAttachmentCount());
+        assertEquals("report-Copy.txt", view.getDoc().getAttachment(1, 100).getFileName());
+        assertEquals(View.GONE, panel.noInfoText.getVisibility());
+        View row = panel.adapter.getView(1, null, panel.annotListView);
+        assertEquals("report-Copy.txt", ((TextView) row.findViewById(R.id.rv_panel_attachment_item_filename_tv)).getText().toString());
     }
 
     private static TextView button(View root, String text) {

@@ -329,6 +329,7 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
                 mOfdViewCtrl.refresh(pageIndex, rect);
                 RD_AttachmentItem attachmentItem = new RD_AttachmentItem();
                 attachmentItem.mFileSpec = fileSpec;
+                attachmentItem.mFileName = fileSpec.getFileName();
                 callback.onItemResult(true, attachmentItem, null);
 
             }

@@ -222,10 +222,10 @@ public class AttachmentModulesTest {
         fileOnCard("report.txt", "first");
         RD_AttachmentMode panel = (RD_AttachmentMode) manager.getModuleByName("Attachment Module");
         assertEquals(View.VISIBLE, panel.noInfoText.getVisibility());
-        panel.addButton.performClick();
+        // what the panel's Add button does (past its double-tap guard, whose clock other tests share)
+        RD_AttachmentMode.triggerRegistration(panel);
         pickInBrowser("report.txt");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        panel.addButton.performClick();
+        RD_AttachmentMode.triggerRegistration(panel);
         pickInBrowser("report.txt");
 
         // the second copy is renamed, both are in the document and listed by the panel

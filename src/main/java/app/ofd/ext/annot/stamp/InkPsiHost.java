@@ -22,7 +22,7 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.annots.inkpsi.InkPsiModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ofd.ext.annot.common.DrawMath;
+import app.annots.reply.listeners.DrawMath;
 import app.ink.annot.handler.InkPathConverter;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;

@@ -342,6 +342,7 @@ public class ShapesModulesTest {
         assertEquals(350, line.getEndPoint().x, 1);
         assertEquals(400, line.getEndPoint().y, 1);
         assertEquals(100, line.getStartPoint().x, 1);
+
         assertTrue(module.canUndo());
     }
 }

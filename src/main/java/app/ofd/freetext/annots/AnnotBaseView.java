@@ -29,7 +29,7 @@ import app.annots.reply.listeners.DrawMath;
 import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.ui.annots.PrintDialogHost;
-import app.ofd.ui.annots.ToolAnnotHandler;
+import app.ui.fragment.handler.BaseAnnotToolHandler;
 import app.propertybar.AnnotMenu;
 
 /**
@@ -38,7 +38,7 @@ import app.propertybar.AnnotMenu;
  * opacity, width), and every change is recorded for undo. Subclasses draw the selection and may
  * drag control points (mOp 1 with the point in mCtl; mOp 0 moves the whole annotation).
  */
-public abstract class AnnotBaseView extends ToolAnnotHandler {
+public abstract class AnnotBaseView extends BaseAnnotToolHandler {
     protected final Context mContext;
     protected final ViewGroup mParent;
     protected final OFDViewCtrl mOfdViewCtrl;
@@ -65,24 +65,6 @@ public abstract class AnnotBaseView extends ToolAnnotHandler {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setAntiAlias(true);
         mPaint.setPathEffect(AppAnnotUtil.i1llllllllllllliJllllllJ());
-    }
-
-    @Override
-    public boolean annotCanAnswer(Annot annot) {
-        try {
-            return annot != null && annot.getType() == getType();
-        } catch (OFDException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public RectF getAnnotBBox(Annot annot) {
-        try {
-            return annot.getRect();
-        } catch (OFDException e) {
-            return null;
-        }
     }
 
     /** The annotation's box on the display, where the menu and the property bar show. */
@@ -201,18 +183,6 @@ public abstract class AnnotBaseView extends ToolAnnotHandler {
         rect.sort();
         rect.inset(-mCtlPtTouchExt, -mCtlPtTouchExt);
         mOfdViewCtrl.refresh(pageIndex, AppDmUtil.rectFToRect(rect));
-    }
-
-    @Override
-    public boolean isHitAnnot(Annot annot, PointF point) {
-        try {
-            RectF rect = new RectF(annot.getRect());
-            mOfdViewCtrl.convertPdfRectToPageViewRect(rect, rect, annot.getPage().getIndex());
-            rect.sort();
-            return rect.contains(point.x, point.y);
-        } catch (OFDException e) {
-            return false;
-        }
     }
 
     /** Which control point (mCtl) the page-view point is on, or -1. */
@@ -353,15 +323,7 @@ public abstract class AnnotBaseView extends ToolAnnotHandler {
             if (content.getIntent() != null) {
                 annot.setIntent(content.getIntent());
             }
-            fill(annot, content);
-            annot.setBorderColor(content.getColor());
-            annot.setOpacity(content.getOpacity() / 255.0f);
-            BorderInfo borderInfo = new BorderInfo();
-            borderInfo.setWidth(content.getLineWidth());
-            annot.setBorderInfo(borderInfo);
-            if (content.getContents() != null) {
-                annot.setContent(content.getContents());
-            }
+            applyContent(annot, content);
             if (content.getSubject() != null) {
                 annot.setSubject(content.getSubject());
             }
@@ -413,6 +375,19 @@ public abstract class AnnotBaseView extends ToolAnnotHandler {
         return changeResult(listener);
     }
 
+    /** Gives the annotation the content's colour, opacity, width, text and what fill sets. */
+    private void applyContent(Annot annot, PrintDialogHost content) throws OFDException {
+        fill(annot, content);
+        annot.setBorderColor(content.getColor());
+        annot.setOpacity(content.getOpacity() / 255.0f);
+        BorderInfo borderInfo = new BorderInfo();
+        borderInfo.setWidth(content.getLineWidth());
+        annot.setBorderInfo(borderInfo);
+        if (content.getContents() != null) {
+            annot.setContent(content.getContents());
+        }
+    }
+
     /** Sets what is particular to the handler's annotations (a line's points) from the content. */
     protected void fill(Annot annot, PrintDialogHost content) throws OFDException {
     }
@@ -425,15 +400,7 @@ public abstract class AnnotBaseView extends ToolAnnotHandler {
             if (content.getRect() != null) {
                 annot.move(content.getRect());
             }
-            fill(annot, content);
-            annot.setBorderColor(content.getColor());
-            annot.setOpacity(content.getOpacity() / 255.0f);
-            BorderInfo borderInfo = new BorderInfo();
-            borderInfo.setWidth(content.getLineWidth());
-            annot.setBorderInfo(borderInfo);
-            if (content.getContents() != null) {
-                annot.setContent(content.getContents());
-            }
+            applyContent(annot, content);
             annot.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
             annot.resetAppearanceStream();
             DocumentManager.getInstance().modifyAnnot(annot.getPage(), annot);

@@ -11,10 +11,8 @@ public class DocConvert {
         return src.printToPdf(dstPath, printAnnot, hasRange, range);
     }
 
-    /** Name of the PDF that an OFD file converts to. */
-    public static String ofdToPdfFileName(String ofdPath, String dstDir) {
-        String name = new java.io.File(ofdPath).getName();
-        int dot = name.lastIndexOf('.');
-        return dstDir + "/" + (dot > 0 ? name.substring(0, dot) : name) + ".pdf";
+    /** Converts the document at ofdPath into the PDF at pdfPath, all pages with their annotations (1 = done). */
+    public static int ofdToPdfFileName(String ofdPath, String pdfPath) throws OFDException {
+        return printPdfToPdf(ofdPath, pdfPath, 1, 0, null) == 0 ? 1 : 0;
     }
 }

@@ -140,4 +140,42 @@ public class ReaderPanelsTest {
         bar.mSearchView.findViewById(R.id.top_bt_cancel).performClick();
         assertEquals(null, bar.mSearchView.getParent());
     }
+
+    // ----- pdfpanel: the review page's popups
+
+    /** Lays the popup's list out and taps its row at the position. */
+    private static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        list.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void aToolChosenInTheReviewToolsPopupReachesTheReviewPage() {
+        final java.util.List<String> chosen = new java.util.ArrayList<>();
+        app.reader.ui.settings.ReviewMoreToolsPopup popup = new app.reader.ui.settings.ReviewMoreToolsPopup(activity);
+        popup.setCallback((app.reader.ui.settings.ReviewActionCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{app.reader.ui.settings.ReviewActionCallback.class},
+                (proxy, method, args) -> chosen.add(method.getName()) ? null : null));
+        popup.showAnchored(view, view);
+        assertTrue(popup.isShowing());
+
+        tapRow(popup.noteList, 2);
+        tapRow(popup.drawList, 0);
+        tapRow(popup.otherList, 2);
+        assertEquals(java.util.Arrays.asList("onSquiggly", "onSquare", "onNote"), chosen);
+    }
+
+    @Test
+    public void aSuggestedWordTappedIsHandedToTheTypewriter() {
+        final java.util.List<String> words = new java.util.ArrayList<>();
+        app.reader.ui.settings.ReviewCommendPopup popup = new app.reader.ui.settings.ReviewCommendPopup(activity);
+        popup.setCommendWords(java.util.Arrays.asList("同意", "不同意"));
+        popup.setCallback(words::add);
+        popup.showAnchored(view, view);
+
+        tapRow(popup.recyclerView, 1);
+        assertEquals(java.util.Collections.singletonList("不同意"), words);
+    }
 }

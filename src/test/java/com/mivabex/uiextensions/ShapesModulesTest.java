@@ -268,4 +268,94 @@ public class ShapesModulesTest {
         assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
         assertFalse(view.getDoc().isModified());
     }
+
+    // ----- pdfpanel: the annotation panel over the shapes drawn
+
+    /** Clicks a view of a panel row after the double-tap guard's half second. */
+    private void clickLater(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View panelRow(com.mivabex.uiextensions.modules.panel.AnnotPanel panel, int position) {
+        return panel.getAdapter().getView(position, null, panel.getListView());
+    }
+
+    @Test
+    public void aDrawnSquareIsListedInTheAnnotationPanelAndCanBeRepliedToAndDeleted() throws Exception {
+        SquareModule squares = (SquareModule) manager.getModuleByName("Square Module");
+        manager.setCurrentToolHandler(squares.getToolHandler());
+        PointF from = onView(100, 700);
+        PointF to = onView(350, 500);
+        drag(from.x, from.y, to.x, to.y);
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+
+        com.mivabex.uiextensions.modules.panel.AnnotPanel panel =
+                ((com.mivabex.uiextensions.modules.panel.AnnotPanelModule) manager.getModuleByName("AnnotPanel Module")).getAnnotPanel();
+        // the page's row, then the square's
+        assertEquals(2, panel.getAdapter().getCount());
+        assertTrue(panel.getAdapter().getItem(0).isPageDivider());
+        assertEquals("Square", panel.getAdapter().getItem(1).getType());
+        assertTrue(panel.getClearView().isEnabled());
+
+        // its row's menu: reply
+        clickLater(panelRow(panel, 1).findViewById(R.id.iv_more_item));
+        View row = panelRow(panel, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_more_item).getVisibility());
+        clickLater(row.findViewById(R.id.rv_panel_annot_item_reply));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(dialog).getView()).setText("Agreed");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, page.getAnnotCount());
+        assertEquals(3, panel.getAdapter().getCount());
+        com.mivabex.uiextensions.modules.panel.AnnotNode reply = panel.getAdapter().getItem(2);
+        assertEquals("Agreed", reply.getContent());
+        assertSame(panel.getAdapter().getItem(1), reply.getParent());
+        assertEquals("Agreed", ((android.widget.TextView) panelRow(panel, 2)
+                .findViewById(R.id.rv_panel_annot_item_contents_tv)).getText().toString());
+
+        // delete the square: its reply goes with it
+        clickLater(panelRow(panel, 1).findViewById(R.id.iv_more_item));
+        clickLater(panelRow(panel, 1).findViewById(R.id.rv_panel_annot_item_delete));
+        assertEquals(0, page.getAnnotCount());
+        assertEquals(0, panel.getAdapter().getCount());
+        assertFalse(panel.getClearView().isEnabled());
+    }
+
+    @Test
+    public void clearingThePanelRemovesEveryAnnotationOnlyAfterItIsConfirmed() throws Exception {
+        SquareModule squares = (SquareModule) manager.getModuleByName("Square Module");
+        for (int i = 0; i < 2; i++) {
+            manager.setCurrentToolHandler(squares.getToolHandler());
+            PointF from = onView(100, 700 - i * 300);
+            PointF to = onView(350, 500 - i * 300);
+            drag(from.x, from.y, to.x, to.y);
+        }
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(2, page.getAnnotCount());
+        com.mivabex.uiextensions.modules.panel.AnnotPanel panel =
+                ((com.mivabex.uiextensions.modules.panel.AnnotPanelModule) manager.getModuleByName("AnnotPanel Module")).getAnnotPanel();
+        assertEquals(3, panel.getAdapter().getCount());
+
+        // cancelled: nothing goes
+        clickLater(panel.getClearView());
+        app.ui.dialog.TextEditDialog confirm = com.mivabex.uiextensions.modules.panel.AnnotPanelModule.JJJlllllllllllllJi1JilJ(
+                (com.mivabex.uiextensions.modules.panel.AnnotPanelModule) manager.getModuleByName("AnnotPanel Module"));
+        assertTrue(confirm.isShowing());
+        confirm.getCancelButton().performClick();
+        assertEquals(2, page.getAnnotCount());
+
+        clickLater(panel.getClearView());
+        confirm = com.mivabex.uiextensions.modules.panel.AnnotPanelModule.JJJlllllllllllllJi1JilJ(
+                (com.mivabex.uiextensions.modules.panel.AnnotPanelModule) manager.getModuleByName("AnnotPanel Module"));
+        confirm.getOkButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.getAnnotCount());
+        assertEquals(0, panel.getAdapter().getCount());
+        assertFalse(com.mivabex.uiextensions.modules.panel.AnnotPanel.i1illllll1Jlllllllll1lllllll(panel).isShowing());
+    }
 }

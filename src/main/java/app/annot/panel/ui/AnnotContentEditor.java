@@ -7,6 +7,8 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
+import app.annot.panel.ui.listener.AbstractModule;
+
 /**
  * Edits the annotation behind viewCtrl and writes the result to both the document and the list
  * item.
@@ -20,7 +22,7 @@ public class AnnotContentEditor implements UIAnnotReply.i1llllllllllllliJllllllJ
 
     @Override
     public String getContent() {
-        return annotNode.viewCtrl.getContent().toString();
+        return annotNode.node.getContent().toString();
     }
 
     @Override
@@ -28,19 +30,19 @@ public class AnnotContentEditor implements UIAnnotReply.i1llllllllllllliJllllllJ
         try {
             // Stops with nothing changed if the page or annotation is missing or the annotation
             // fails the document-type check.
-            PDFPage page = DocumentController.getPdfView(annotNode.panel).getDoc().getPage(annotNode.viewCtrl.getPageIndex());
+            PDFPage page = DocumentController.getPdfView(annotNode.controller).getDoc().getPage(annotNode.node.getPageIndex());
             if (page == null) return;
-            Annot annot = AppAnnotUtil.getAnnot(page, annotNode.viewCtrl.getUID());
+            Annot annot = AppAnnotUtil.getAnnot(page, annotNode.node.getUID());
             if (annot == null || !AppAnnotUtil.Jlllllllllllll11iiiJlllllllllllll(
-                    DocumentController.getPdfView(annotNode.panel).getDoc().isOFD(), annot)) return;
+                    DocumentController.getPdfView(annotNode.controller).getDoc().isOFD(), annot)) return;
 
             annot.setContent(result);
             annot.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
-            annotNode.viewCtrl.setContent(result);
+            annotNode.node.setContent(result);
             // The list date is read back from the annotation just stamped, so both show the same
             // time.
-            annotNode.viewCtrl.setDate(AppDmUtil.getLocalDateString(annot.getModifiedDateTime()));
-            annotNode.panel.notifyDataSetInvalidated();
+            annotNode.node.setDate(AppDmUtil.getLocalDateString(annot.getModifiedDateTime()));
+            annotNode.controller.notifyDataSetInvalidated();
         } catch (OFDException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
 import com.mivabex.uiextensions.utils.AppUtil;
 
+import app.annot.panel.ui.listener.DeleteAnnotCallback;
+
 public class ReplyItemClickListener implements View.OnClickListener {
     public final DocumentController panel;
     public final AnnotNode node;

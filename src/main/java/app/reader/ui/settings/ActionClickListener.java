@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards a click to the settings listener's onAction.
  */
 public class ActionClickListener implements View.OnClickListener {
-    public final ReadModeSettingsPopup host;
+    public final PageModeManager host;
 
-    public ActionClickListener(ReadModeSettingsPopup host) {
+    public ActionClickListener(PageModeManager host) {
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
         // Without a registered listener the click does nothing.
-        if (ReadModeSettingsPopup.getListener(host) != null) {
-            ReadModeSettingsPopup.getListener(host).onAction();
+        if (PageModeManager.getListener(host) != null) {
+            PageModeManager.getListener(host).switchScreenLock();
         }
     }
 }

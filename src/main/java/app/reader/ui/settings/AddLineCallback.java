@@ -13,9 +13,9 @@ import java.util.List;
  */
 public class AddLineCallback extends QuickRecyclerAdapter<String> {
 
-    public final InkModulePageListener listener;
+    public final ReviewCommendPopup listener;
 
-    public AddLineCallback(InkModulePageListener listener, Context context, int layoutId, List<String> datas) {
+    public AddLineCallback(ReviewCommendPopup listener, Context context, int layoutId, List<String> datas) {
         super(context, layoutId, datas);
         this.listener = listener;
     }

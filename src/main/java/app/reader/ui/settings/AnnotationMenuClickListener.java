@@ -36,7 +36,7 @@ public class AnnotationMenuClickListener implements MultiItemTypeAdapter.OnItemC
                 return;
             case 1:
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
-                    ReviewMoreToolsPopup.getListener(popup).onAnnotation();
+                    ReviewMoreToolsPopup.getListener(popup).onCallOut();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().annotationClick();
@@ -44,7 +44,7 @@ public class AnnotationMenuClickListener implements MultiItemTypeAdapter.OnItemC
                 return;
             case 2:
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
-                    ReviewMoreToolsPopup.getListener(popup).onRemark();
+                    ReviewMoreToolsPopup.getListener(popup).onNote();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().remarkClick();
@@ -52,7 +52,7 @@ public class AnnotationMenuClickListener implements MultiItemTypeAdapter.OnItemC
                 return;
             case 3:
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
-                    ReviewMoreToolsPopup.getListener(popup).onAnnex();
+                    ReviewMoreToolsPopup.getListener(popup).onFileAttachment();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().annexClick();
@@ -61,7 +61,7 @@ public class AnnotationMenuClickListener implements MultiItemTypeAdapter.OnItemC
             case 4:
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
                     // Only the seal action is handed the clicked row view.
-                    ReviewMoreToolsPopup.getListener(popup).onSeal(view);
+                    ReviewMoreToolsPopup.getListener(popup).onStamp(view);
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().sealClick();

@@ -11,6 +11,7 @@ import com.mivabex.uiextensions.utils.adapter.QuickRecyclerAdapter;
 import com.mivabex.uiextensions.widgets.readbackground.ReadBackgroundCustomDialog;
 
 import app.ui.internal.settings.readbackground.ReadBackgroundColors;
+import reader.app.ui.popup.doubleTapListener;
 
 /**
  * Handles taps on the reading background colour list.
@@ -39,7 +40,7 @@ public class BookmarkController implements MultiItemTypeAdapter.OnItemClickListe
             adapter.notifyDataSetChanged();
             // The same position also indexes the dark and grey palettes. Each palette needs an
             // entry for every non-custom position.
-            PageModeManager.getListener(owner).onColorChanged(position, PageModeManager.getColorList(owner).get(position),ReadBackgroundColors.darkPalette[position],ReadBackgroundColors.greyPalette[position]);
+            PageModeManager.getListener(owner).applyColorSettings(position, PageModeManager.getColorList(owner).get(position),ReadBackgroundColors.darkPalette[position],ReadBackgroundColors.greyPalette[position]);
             SpHelper.getHelper(PageModeManager.getActivity(owner)).writeIntToPreference("RD_COLOR_INDEX_KEY", position);
         }
 
@@ -50,7 +51,7 @@ public class BookmarkController implements MultiItemTypeAdapter.OnItemClickListe
             SpHelper.getHelper(PageModeManager.getActivity(owner)).writeBooleanToPreference("MODE_DAY_OR_NIGHT_KEY", PageModeManager.isNightMode(owner));
             owner.dayNightIcon.setImageResource(PageModeManager.isNightMode(owner) ? R.drawable.ml_daynight_night_selector : R.drawable.ml_daynight_day_selector);
             if (PageModeManager.getListener(owner) != null)
-                PageModeManager.getListener(owner).onNightModeChanged(PageModeManager.isNightMode(owner));
+                PageModeManager.getListener(owner).applyNightMode(PageModeManager.isNightMode(owner));
         }
     }
 

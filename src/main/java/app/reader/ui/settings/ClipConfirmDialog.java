@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivabex.uiextensions.R;
 
-import app.reader.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * A two-choice dialog, automatic clip above manual clip, with a divider between them.
@@ -69,7 +69,7 @@ public class ClipConfirmDialog extends Dialog {
         // Without a unit, this value is read as sp.
         imageView.setTextSize(16);
         layout.addView(imageView);
-        imageView.setOnClickListener(new FlagUndoRedoManager(this, isClipAuto));
+        imageView.setOnClickListener(new DismissClickListener(this, isClipAuto));
     }
 
     public static ClipChoiceListener getChoiceListener(ClipConfirmDialog dialog) {

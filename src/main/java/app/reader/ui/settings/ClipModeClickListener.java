@@ -31,8 +31,8 @@ public class ClipModeClickListener implements View.OnClickListener {
         // When the document is not clipped, a dialog opens to choose a clip mode. Otherwise
         // clipping is closed, the status is reset to 1000 and the label is refreshed.
         if (PageModeManager.getClipStatus(popup) == 1000) {
-            ClipModeDialog clipModeDialog = new ClipModeDialog(PageModeManager.getActivity(popup));
-            clipModeDialog.setListener(new ClipResultListener(this)).show();
+            ClipConfirmDialog clipModeDialog = new ClipConfirmDialog(PageModeManager.getActivity(popup));
+            clipModeDialog.setChoiceListener(new ClipResultListener(this)).show();
         } else {
             uiFragment.getUIFragmentPresenter().clipClose(PageModeManager.getActivity(popup), uiFragment.getParams());
             LocalSettingsUtils.setDocClipStatus(PageModeManager.getActivity(popup), uiFragment.getParams().getFilePath(), 1000);

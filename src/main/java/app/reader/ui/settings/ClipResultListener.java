@@ -3,11 +3,11 @@ package app.reader.ui.settings;
 import com.mivabex.sdk.utils.LocalSettingsUtils;
 import com.mivabex.uiextensions.modules.clip.DialogClipManual;
 
-public class ClipResultListener implements ClipConfirmDialog.ClipConfirmCallback {
+public class ClipResultListener implements ClipConfirmDialog.ClipChoiceListener {
 
-    public final pointLists owner;
+    public final ClipModeClickListener owner;
 
-    public ClipResultListener(pointLists owner) {
+    public ClipResultListener(ClipModeClickListener owner) {
         this.owner = owner;
     }
 
@@ -16,14 +16,14 @@ public class ClipResultListener implements ClipConfirmDialog.ClipConfirmCallback
         // The auto path records the clip status only when clipAuto reports success. The manual
         // path hands the result to the dialog callback.
         if (isAuto) {
-            boolean result = owner.host.getUIFragmentPresenter().clipAuto(PageModeManager.getActivity(this.owner.manager), this.owner.host.getParams());
+            boolean result = owner.uiFragment.getUIFragmentPresenter().clipAuto(PageModeManager.getActivity(this.owner.popup), this.owner.uiFragment.getParams());
             if (result) {
-                LocalSettingsUtils.setDocClipStatus(PageModeManager.getActivity(this.owner.manager), this.owner.host.getParams().getFilePath(), 1001);
-                PageModeManager.setClipStatus(this.owner.manager, this.owner.host.getParams().getFilePath());
+                LocalSettingsUtils.setDocClipStatus(PageModeManager.getActivity(this.owner.popup), this.owner.uiFragment.getParams().getFilePath(), 1001);
+                PageModeManager.refreshClipText(this.owner.popup, this.owner.uiFragment.getParams().getFilePath());
             }
         } else {
-            DialogClipManual clipDialog = new DialogClipManual(PageModeManager.getActivity(this.owner.manager), owner.host);
-            clipDialog.setOnClipRectResultCallBack(new ManualClipResultCallback(this));
+            DialogClipManual clipDialog = new DialogClipManual(PageModeManager.getActivity(this.owner.popup), owner.uiFragment);
+            clipDialog.setOnClipRectResultCallBack(new ClipManualResultCallback(this));
             clipDialog.show();
         }
     }

@@ -26,7 +26,7 @@ public class DayNightClickListener implements View.OnClickListener{
         // The callback is optional. Without it, the mode is still saved and the icon still
         // changes.
         if (PageModeManager.getListener(popup)!=null){
-            PageModeManager.getListener(popup).onNightModeChanged(PageModeManager.isNightMode(popup));
+            PageModeManager.getListener(popup).applyNightMode(PageModeManager.isNightMode(popup));
         }
     }
 }

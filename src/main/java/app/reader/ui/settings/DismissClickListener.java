@@ -8,18 +8,18 @@ import android.view.View;
  */
 public class DismissClickListener implements View.OnClickListener {
 
-    public final ClipModeDialog dialog;
+    public final ClipConfirmDialog dialog;
     public final boolean checked;
 
-    public DismissClickListener(ClipModeDialog dialog, boolean checked) {
+    public DismissClickListener(ClipConfirmDialog dialog, boolean checked) {
         this.dialog = dialog;
         this.checked = checked;
     }
 
     @Override
     public void onClick(View view) {
-        if (ClipModeDialog.getCallback(dialog) != null) {
-            ClipModeDialog.getCallback(dialog).onCheckChanged(checked);
+        if (ClipConfirmDialog.getChoiceListener(dialog) != null) {
+            ClipConfirmDialog.getChoiceListener(dialog).onClipChoice(checked);
         }
         dialog.dismiss();
     }

@@ -26,13 +26,13 @@ public class FileOpenHandler extends Handler {
         if (message.what == 1001) {
             // The progress dialog is closed whenever message 1001 arrives, even if the file turns
             // out to be missing.
-            if (SharePopup.getProgressDialog(host) != null && SharePopup.getProgressDialog(host).isShowing()) {
-                SharePopup.getProgressDialog(host).dismiss();
+            if (SharePopup.getAlertDialog(host) != null && SharePopup.getAlertDialog(host).isShowing()) {
+                SharePopup.getAlertDialog(host).dismiss();
             }
             // If the file does not exist, nothing is shared and the popup stays open.
             if ((new File((String) message.obj)).exists()) {
-                if (SharePopup.shouldShare(host)) {
-                    FileShareUtil.share(host.activity, (String) message.obj);
+                if (SharePopup.isConverting(host)) {
+                    FileShareUtil.shareFile(host.activity, (String) message.obj);
                 }
                 host.dismiss();
             }

@@ -27,7 +27,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 // The callback is looked up on each click and may be null. If it is, the markup
                 // action is skipped but the analytics event below is still sent.
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).highlightText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onHighlight();
                 }
                 // Analytics is optional; when no listener is registered the click is simply not
                 // reported.
@@ -37,7 +37,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 break;
             case 1:
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).underlineText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onUnderline();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().underlineClick();
@@ -45,7 +45,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 break;
             case 2:
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).wavyLineText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onSquiggly();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().wavyLineClick();
@@ -53,7 +53,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 break;
             case 3:
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).strikethroughText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onStrikeout();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().strikethroughClick();
@@ -61,7 +61,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 break;
             case 4:
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).replaceText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onReplaceCaret();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().replaceTextClick();
@@ -69,7 +69,7 @@ public class GotoPagePanel implements MultiItemTypeAdapter.ItemClickListener {
                 break;
             case 5:
                 if (ReviewMoreToolsPopup.getCallback(viewCtrl) != null) {
-                    ReviewMoreToolsPopup.getCallback(viewCtrl).insertText();
+                    ReviewMoreToolsPopup.getCallback(viewCtrl).onInsertCaret();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().insertTextClick();

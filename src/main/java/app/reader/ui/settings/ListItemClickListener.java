@@ -22,11 +22,11 @@ public class ListItemClickListener implements MultiItemTypeAdapter.ItemClickList
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The string is read at the clicked position, so this list must hold the same entries in
         // the same order as the adapter's rows.
-        if (ReviewCommendPopup.recyclerView(this.commendPopup) != null) {
-            String rect = ReviewCommendPopup.recyclerView(this.commendPopup).get(position);
+        if (ReviewCommendPopup.getWords(this.commendPopup) != null) {
+            String rect = ReviewCommendPopup.getWords(this.commendPopup).get(position);
             // Without a word callback the click is ignored.
-            if (ReviewCommendPopup.words(commendPopup) != null) {
-                ReviewCommendPopup.words(commendPopup).onWordClick(rect);
+            if (ReviewCommendPopup.getListener(commendPopup) != null) {
+                ReviewCommendPopup.getListener(commendPopup).onFileSelected(rect);
             }
         }
     }

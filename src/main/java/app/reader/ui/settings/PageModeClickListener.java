@@ -13,12 +13,12 @@ import app.ofd.freetext.util.PrefsHelper;
  * Switches to double-page layout and restyles the two toggle labels to match.
  */
 public class PageModeClickListener implements View.OnClickListener {
-    public final ReadModeSettingsPopup host;
+    public final PageModeManager host;
     public final TextView singlePageView;
     public final Activity activity;
     public final TextView doublePageView;
 
-    public PageModeClickListener(ReadModeSettingsPopup host, TextView singlePageView, Activity activity, TextView doublePageView) {
+    public PageModeClickListener(PageModeManager host, TextView singlePageView, Activity activity, TextView doublePageView) {
         this.host = host;
         this.singlePageView = singlePageView;
         this.activity = activity;
@@ -29,10 +29,10 @@ public class PageModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing happens without a listener: no mode change, no restyling, no saved setting and
         // no analytics event.
-        if (ReadModeSettingsPopup.getListener(host) != null) {
+        if (PageModeManager.getListener(host) != null) {
             // The value 2 here must match the value saved below, or the saved setting and the live
             // layout disagree.
-            ReadModeSettingsPopup.getListener(host).onPageLayoutModeChanged(2);
+            PageModeManager.getListener(host).setPageLayout(2);
             // The single-page label goes to the unchecked style and the double-page label to the
             // checked one.
             singlePageView.setBackgroundResource(R.drawable.ml_top_tv_bg);

@@ -1,5 +1,7 @@
 package app.reader.ui.settings;
 
+import reader.app.ui.popup.SignInkCallbackHandler;
+import reader.app.ui.popup.SinglePageTabListener;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.internal.settings.readbackground.ReadBackgroundColors;
-import app.reader.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
 
 import com.mivabex.sdk.utils.LocalSettingsUtils;
@@ -92,7 +94,7 @@ public class PageModeManager extends BasePopupWindow {
             multiModeTv.setBackgroundResource(R.drawable.ml_top_tv_bg_checked);
             multiModeTv.setTextColor(activity.getResources().getColor(R.color.ux_bg_color_toolbar_light));
         }
-        singleModeTv.setOnClickListener(new SignImageHost(this, singleModeTv, activity, multiModeTv));
+        singleModeTv.setOnClickListener(new SinglePageTabListener(this, singleModeTv, activity, multiModeTv));
         multiModeTv.setOnClickListener(new PageModeClickListener(this, singleModeTv, activity, multiModeTv));
         thumbnailTv.setOnClickListener(new ThumbnailModeClickListener(this));
         //文字重排
@@ -131,7 +133,7 @@ public class PageModeManager extends BasePopupWindow {
             contentView.findViewById(R.id.ll_clip).setVisibility(View.GONE);
         }
         ImageView TextReflowImage = contentView.findViewById(R.id.iv_TextReflow);
-        TextReflowImage.setOnClickListener(new RearrangeClickListener(this));
+        TextReflowImage.setOnClickListener(new ReflowClickListener(this));
         contentView.findViewById(R.id.iv_setlockscreen).setOnClickListener(new ActionClickListener(this));
         clipText = contentView.findViewById(R.id.tv_clip);
 
@@ -140,7 +142,7 @@ public class PageModeManager extends BasePopupWindow {
         contentView.findViewById(R.id.iv_clip).setOnClickListener(new ClipModeClickListener(this, uiFragment));
         //TTS朗读
         contentView.findViewById(R.id.ml_iv_tts).setEnabled(true);
-        contentView.findViewById(R.id.ml_iv_tts).setOnClickListener(new ReadButtonClickListener(this));
+        contentView.findViewById(R.id.ml_iv_tts).setOnClickListener(new TtsClickListener(this));
         //日夜间模式
         dayNightIcon = contentView.findViewById(R.id.ml_iv_daynight);
         lightSmallIcon = contentView.findViewById(R.id.ml_iv_light_small);
@@ -194,7 +196,7 @@ public class PageModeManager extends BasePopupWindow {
         popup.saveBrightness();
     }
 
-    public static List getColorList(PageModeManager popup) {
+    public static List<Integer> getColorList(PageModeManager popup) {
         return popup.colorList;
     }
 
@@ -295,8 +297,8 @@ public class PageModeManager extends BasePopupWindow {
         for (int i = 0; i < ReadBackgroundColors.lightPalette.length; i++)
             colorList.add(ReadBackgroundColors.lightPalette[i]);
         colorList.add(R.drawable.ml_docbg_circle_last);
-        ColorPickerAdapter adapter = new ColorPickerAdapter(this, activity, R.layout.adapter_setdocbgcolor, colorList);
-        adapter.setOnItemClickListener(new BackgroundItemListener(this, adapter));
+        ThemeColorAdapter adapter = new ThemeColorAdapter(this, activity, R.layout.adapter_setdocbgcolor, colorList);
+        adapter.setOnItemClickListener(new BookmarkController(this, adapter));
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         colorRecyclerView.setAdapter(adapter);
     }
@@ -337,21 +339,20 @@ public class PageModeManager extends BasePopupWindow {
      */
     public interface ReadModeCallback {
 
-        void onClipStatusChanged();
+        void reflowText();
 
-        void onColorChanged(int color);
+        void showThumbnailMode();
 
-        void onPaddingChanged(int left, int top, int right, int bottom);
+        void switchScreenLock();
 
-        void onNightModeChanged(boolean isNightMode);
+        void setPageLayout(int pageLayout);
 
         void onDismiss();
 
-        void onLightStateChanged();
+        void applyColorSettings(int colorType, int backgroundColor, int textColor, int intervalColor);
 
-        void onBrightnessSaved();
+        void onTtsReadClick();
 
-        void onLightReset();
-
+        void applyNightMode(boolean isNightModelOn);
     }
 }

@@ -14,17 +14,17 @@ public class PositionRunnable implements Runnable {
     public void run() {
         // Measures again because the content may have changed since it was shown. The new size
         // drives the position below.
-        ReviewMoreToolsPopup.getContentView(popup).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        ReviewMoreToolsPopup.contentViewOf(popup).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-        ReviewMoreToolsPopup.setPopupWidth(popup, ReviewMoreToolsPopup.getContentView(popup).getMeasuredWidth());
-        ReviewMoreToolsPopup.setPopupHeight(popup, ReviewMoreToolsPopup.getContentView(popup).getMeasuredHeight());
+        ReviewMoreToolsPopup.storePopupWidth(popup, ReviewMoreToolsPopup.contentViewOf(popup).getMeasuredWidth());
+        ReviewMoreToolsPopup.storePopupHeight(popup, ReviewMoreToolsPopup.contentViewOf(popup).getMeasuredHeight());
 
         int[] location = new int[2];
-        ReviewMoreToolsPopup.getAnchorView(popup).getLocationOnScreen(location);
-        int x = location[0] + ReviewMoreToolsPopup.getAnchorView(popup).getWidth() / 2 - ReviewMoreToolsPopup.getPopupWidth(popup) / 2;
-        int y = location[1] - ReviewMoreToolsPopup.getPopupHeight(popup);
+        ReviewMoreToolsPopup.anchorViewOf(popup).getLocationOnScreen(location);
+        int x = location[0] + ReviewMoreToolsPopup.anchorViewOf(popup).getWidth() / 2 - ReviewMoreToolsPopup.popupWidthOf(popup) / 2;
+        int y = location[1] - ReviewMoreToolsPopup.popupHeightOf(popup);
 
         // Moves and resizes the popup in place while it is showing.
-        popup.update(x, y, ReviewMoreToolsPopup.getPopupWidth(popup), ReviewMoreToolsPopup.getPopupHeight(popup));
+        popup.update(x, y, ReviewMoreToolsPopup.popupWidthOf(popup), ReviewMoreToolsPopup.popupHeightOf(popup));
     }
 }

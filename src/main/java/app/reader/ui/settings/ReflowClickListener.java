@@ -17,7 +17,7 @@ public class ReflowClickListener implements View.OnClickListener {
         // The host's listener is null-checked on each click, so a click with no listener only
         // records analytics.
         if (PageModeManager.getListener(this.host) != null) {
-            PageModeManager.getListener(this.host).onReflowClick();
+            PageModeManager.getListener(this.host).reflowText();
         }
         // The analytics event fires whether or not the reflow click was handled.
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {

@@ -1,5 +1,6 @@
 package app.reader.ui.settings;
 
+import reader.app.ui.popup.InkMenuClickListener;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.Gravity;
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.utils.adapter.MultiItemTypeAdapter;
-import app.reader.ui.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class ReviewCommendPopup extends BasePopupWindow {
     public int popupWidth;
     public int popupHeight;
 
-    public PresenterDeactivateListener listener;
+    public FileSelectListener listener;
 
     /**
      * A single instance, so update() can cancel a pending run before posting a new one.
@@ -55,7 +56,7 @@ public class ReviewCommendPopup extends BasePopupWindow {
         setNeedMask(true);
     }
 
-    public static PresenterDeactivateListener getListener(ReviewCommendPopup popup) {
+    public static FileSelectListener getListener(ReviewCommendPopup popup) {
         return popup.listener;
     }
 
@@ -75,7 +76,7 @@ public class ReviewCommendPopup extends BasePopupWindow {
         return popup.contentView;
     }
 
-    public static List getWords(ReviewCommendPopup popup) {
+    public static List<String> getWords(ReviewCommendPopup popup) {
         return popup.words;
     }
 
@@ -115,10 +116,10 @@ public class ReviewCommendPopup extends BasePopupWindow {
      * Description 初始化列表
      */
     public final void initWords() {
-        // Builds a new adapter over the current words each time, so setWords replaces the whole
+        // Builds a new adapter over the current words each time, so setCommendWords replaces the whole
         // list.
         MultiItemTypeAdapter<String> itemTypeAdapter = new AddLineCallback(this, activity, R.layout.adapter_review_typer_writer_item, words);
-        itemTypeAdapter.setOnItemClickListener(new LineToolHandler(this));
+        itemTypeAdapter.setOnItemClickListener(new ListItemClickListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(itemTypeAdapter);
     }
@@ -155,12 +156,12 @@ public class ReviewCommendPopup extends BasePopupWindow {
      * recyclerView is set in the constructor, so this may be called at any time after
      * construction.
      */
-    public void setWords(List<String> words) {
+    public void setCommendWords(List<String> words) {
         this.words = words;
         initWords();
     }
 
-    public void setListener(PresenterDeactivateListener listener) {
+    public void setCallback(FileSelectListener listener) {
         this.listener = listener;
     }
 }

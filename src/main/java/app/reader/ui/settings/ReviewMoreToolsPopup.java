@@ -36,13 +36,13 @@ public class ReviewMoreToolsPopup extends BasePopupWindow {
     public int popupWidth;
     public int popupHeight;
     public View anchorView;
-    public SavedRect callback;
+    public ReviewActionCallback callback;
     public Handler handler;
     /**
      * Posted by update() after a delay rather than run directly, so bursts of update() calls
      * collapse into one run.
      */
-    public Runnable updateRunnable = new InkAddAnnotTask(this);
+    public Runnable updateRunnable = new PositionRunnable(this);
 
 
     public ReviewMoreToolsPopup(Activity activity) {
@@ -97,7 +97,15 @@ public class ReviewMoreToolsPopup extends BasePopupWindow {
         return popup.contentView;
     }
 
-    public static SavedRect callbackOf(ReviewMoreToolsPopup popup) {
+    public static ReviewActionCallback callbackOf(ReviewMoreToolsPopup popup) {
+        return popup.callback;
+    }
+
+    public static ReviewActionCallback getCallback(ReviewMoreToolsPopup popup) {
+        return popup.callback;
+    }
+
+    public static ReviewActionCallback getListener(ReviewMoreToolsPopup popup) {
         return popup.callback;
     }
 
@@ -145,7 +153,7 @@ public class ReviewMoreToolsPopup extends BasePopupWindow {
         markupItems.add(new Span(R.drawable.mt_iv_insert_selector, R.string.fun_inserttext));
 
         MultiItemTypeAdapter<Span> adapter = new ReviewWordAdapter(this, activity, R.layout.adapter_review_menu_item, markupItems);
-        adapter.setOnItemClickListener(new TextStyleItemListener(this));
+        adapter.setOnItemClickListener(new GotoPagePanel(this));
         noteList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         noteList.setAdapter(adapter);
     }
@@ -177,7 +185,7 @@ public class ReviewMoreToolsPopup extends BasePopupWindow {
         shapeItems.add(new Span(R.drawable.rd_sg_clear_selector, R.string.fun_eraser));
         shapeItems.add(new Span(R.drawable.annot_areahighlight_selector, R.string.fun_areahighlight));
 
-        MultiItemTypeAdapter<Span> adapter = new ShareItemAdapter(this, activity, R.layout.adapter_review_menu_item, shapeItems);
+        MultiItemTypeAdapter<Span> adapter = new ReviewWordAdapter(this, activity, R.layout.adapter_review_menu_item, shapeItems);
         adapter.setOnItemClickListener(new ToolbarClickListener(this));
         drawList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         drawList.setAdapter(adapter);
@@ -221,7 +229,7 @@ public class ReviewMoreToolsPopup extends BasePopupWindow {
 
     }
 
-    public void setCallback(SavedRect callback) {
+    public void setCallback(ReviewActionCallback callback) {
         this.callback = callback;
     }
 

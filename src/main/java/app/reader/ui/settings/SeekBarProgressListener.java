@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 public class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final ReadModeSettingsPopup readModeSettingsPopup;
+    public final PageModeManager readModeSettingsPopup;
 
-    public SeekBarProgressListener(ReadModeSettingsPopup popup) {
+    public SeekBarProgressListener(PageModeManager popup) {
         this.readModeSettingsPopup = popup;
     }
 
@@ -16,9 +16,9 @@ public class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener 
         if (progress <= 0) {
             progress = 1;
         }
-        ReadModeSettingsPopup.setBrightness(readModeSettingsPopup, progress);
+        PageModeManager.setBrightness(readModeSettingsPopup, progress);
         // Saves on every change, including programmatic ones, because fromUser is not checked.
-        ReadModeSettingsPopup.triggerSaveBrightness(readModeSettingsPopup);
+        PageModeManager.applyBrightness(readModeSettingsPopup);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SharePopup extends BasePopupWindow {
     public String outputDir = Environment.getExternalStorageDirectory()
             + "/FxkpOFD/mrsdk/conversion/";
 
-    public Handler handler = new UndoRedoListenerImpl(this);
+    public Handler handler = new FileOpenHandler(this);
     public Activity activity;
 
     public SharePopup(Activity activity, UIFragment fragment) {

@@ -8,4 +8,7 @@ public interface ThemeColors {
      */
     int darkGrey = Color.argb(0xff, 0x3f, 0x3f, 0x3f);
    int orange=Color.parseColor("#f1a841");
+    /** Ring of the chosen reading background colour, and of the others. */
+    int selectedColor = orange;
+    int normalColor = Color.parseColor("#dddddd");
 }

@@ -15,9 +15,9 @@ import app.ofd.freetext.util.ToastUtil;
  */
 public class ThumbnailModeClickListener implements View.OnClickListener {
 
-    public final ReadModeSettingsPopup owner;
+    public final PageModeManager owner;
 
-    public ThumbnailModeClickListener(ReadModeSettingsPopup owner) {
+    public ThumbnailModeClickListener(PageModeManager owner) {
         this.owner = owner;
     }
 
@@ -31,8 +31,8 @@ public class ThumbnailModeClickListener implements View.OnClickListener {
         }
 
         // The listener is optional; it is read twice, so both reads must return the same object.
-        if (ReadModeSettingsPopup.getListener(owner) != null) {
-            ReadModeSettingsPopup.getListener(owner).saveBrightness();
+        if (PageModeManager.getListener(owner) != null) {
+            PageModeManager.getListener(owner).showThumbnailMode();
         }
         //埋点
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {

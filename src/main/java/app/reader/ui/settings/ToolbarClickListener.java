@@ -28,7 +28,7 @@ public class ToolbarClickListener implements MultiItemTypeAdapter.OnItemClickLis
                 // The popup listener and the analytics hook are checked separately, so the
                 // analytics event fires even when no popup listener is set.
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
-                    ReviewMoreToolsPopup.getListener(popup).onRectangle();
+                    ReviewMoreToolsPopup.getListener(popup).onSquare();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().rectangleClick();
@@ -36,7 +36,7 @@ public class ToolbarClickListener implements MultiItemTypeAdapter.OnItemClickLis
                 return;
             case 1:
                 if (ReviewMoreToolsPopup.getListener(popup) != null) {
-                    ReviewMoreToolsPopup.getListener(popup).onEllipse();
+                    ReviewMoreToolsPopup.getListener(popup).onCircle();
                 }
                 if (DataAnalyticsListener.getOnFunctionClickListener() != null) {
                     DataAnalyticsListener.getOnFunctionClickListener().ellipseClick();

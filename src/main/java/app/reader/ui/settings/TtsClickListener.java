@@ -17,7 +17,7 @@ public class TtsClickListener implements View.OnClickListener {
         // The host's listener is looked up and null-checked on each click, so a click before it is
         // set only records analytics.
         if (PageModeManager.getListener(this.owner) != null) {
-            PageModeManager.getListener(this.owner).onTtsClick();
+            PageModeManager.getListener(this.owner).onTtsReadClick();
         }
         // The analytics event fires whether or not a host listener handled the TTS click.
         if (DataAnalyticsListener.getOnFunctionClickListener() != null) {

@@ -14,8 +14,8 @@ public class ClipConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The clip rect is handed on only when a receiver is set; the dialog closes either way.
-        if(DialogClipManual.JJ1Jllllllli1illllll(this.dialog) != null) {
-            DialogClipManual.JJ1Jllllllli1illllll(this.dialog).result(DialogClipManual.iillllllliJlllllli(this.dialog).getClipRectF());
+        if(DialogClipManual.getResultCallback(this.dialog) != null) {
+            DialogClipManual.getResultCallback(this.dialog).result(DialogClipManual.getClipView(this.dialog).getClipRectF());
         }
 
         this.dialog.dismiss();

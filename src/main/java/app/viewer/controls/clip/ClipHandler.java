@@ -22,7 +22,7 @@ public class ClipHandler extends Handler {
                 this.dialog.dismiss();
                 return;
             case 1002:
-                DialogClipManual.iillllllliJlllllli(this.dialog).i1llllllllllllliJllllllJ(DialogClipManual.JJJlllllllllllllJi1JilJ(dialog), DialogClipManual.Jllllllill1111llllllJJi(dialog));
+                DialogClipManual.getClipView(this.dialog).setImageRect(DialogClipManual.getResultRect(dialog), DialogClipManual.getImageSize(dialog));
             default:
         }
     }

@@ -18,6 +18,6 @@ public class ClipManualClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button stays disabled until a ClipRectEnabler callback enables it again.
         this.button.setEnabled(false);
-        DialogClipManual.iillllllliJlllllli(this.dialog).i1llllllllllllliJllllllJ();
+        DialogClipManual.getClipView(this.dialog).resetClipRect();
     }
 }

@@ -9,7 +9,7 @@ import com.mivabex.uiextensions.modules.clip.DialogClipManual;
  * Callback that enables the given button again after ClipManualClickListener has disabled it on
  * click.
  */
-public class ClipRectEnabler implements ClipRectView.i1llllllllllllliJllllllJ_2 {
+public class ClipRectEnabler implements ClipRectView.OnClipChangeListener {
     public final DialogClipManual dialog;
     public final TextView button;
 
@@ -19,7 +19,7 @@ public class ClipRectEnabler implements ClipRectView.i1llllllllllllliJllllllJ_2 
     }
 
     @Override
-    public void i1llllllllllllliJllllllJ() {
+    public void onClipChanged() {
         this.button.setEnabled(true);
     }
 }

@@ -38,35 +38,35 @@ public class ClipThumbnailCallback implements ThumbnailCreator.Callback {
             // Without the fragment's helper, Glide skips both memory and disk cache, so the file
             // at that path is read fresh each time.
             if(this.fragment.getGlideHelper() != null) {
-                this.fragment.getGlideHelper().loadImage(item.getImagePath(), DialogClipManual.i1llllllllllllliJllllllJ(this.dialog));
+                this.fragment.getGlideHelper().loadImage(item.getImagePath(), DialogClipManual.getImageView(this.dialog));
             } else {
-                Glide.with(this.activity).load(item.getImagePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(DialogClipManual.i1llllllllllllliJllllllJ(this.dialog));
+                Glide.with(this.activity).load(item.getImagePath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(DialogClipManual.getImageView(this.dialog));
             }
 
             // The page clipping area is stored first and then converted in place to page-view
             // coordinates.
-            DialogClipManual.i1llllllllllllliJllllllJ(this.dialog, DialogClipManual.i1illllll1Jlllllllll1lllllll(this.dialog).getDoc().getPage(this.pageIndex).getClippingArea());
-            DialogClipManual.i1illllll1Jlllllllll1lllllll(this.dialog).convertPdfRectToPageViewRect(DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog), DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog), this.pageIndex);
+            DialogClipManual.setResultRect(this.dialog, DialogClipManual.getViewCtrl(this.dialog).getDoc().getPage(this.pageIndex).getClippingArea());
+            DialogClipManual.getViewCtrl(this.dialog).convertPdfRectToPageViewRect(DialogClipManual.getResultRect(this.dialog), DialogClipManual.getResultRect(this.dialog), this.pageIndex);
             // Dividing by the page scale removes the zoom; at scale 2, a rect 400 high becomes
             // 200.
-            scale = DialogClipManual.i1illllll1Jlllllllll1lllllll(this.dialog).getPageScale(this.pageIndex);
-            DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).top /= scale;
-            DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).bottom /= scale;
-            DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).left /= scale;
-            DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).right /= scale;
+            scale = DialogClipManual.getViewCtrl(this.dialog).getPageScale(this.pageIndex);
+            DialogClipManual.getResultRect(this.dialog).top /= scale;
+            DialogClipManual.getResultRect(this.dialog).bottom /= scale;
+            DialogClipManual.getResultRect(this.dialog).left /= scale;
+            DialogClipManual.getResultRect(this.dialog).right /= scale;
             // In layout mode 2, shrink the rect so it fits the available height
-            if(DialogClipManual.i1illllll1Jlllllllll1lllllll(this.dialog).getViewStatus().mPageLayoutMode == 2) {
-                if(DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).height() > (float) (this.viewHeight - this.offset)) {
+            if(DialogClipManual.getViewCtrl(this.dialog).getViewStatus().mPageLayoutMode == 2) {
+                if(DialogClipManual.getResultRect(this.dialog).height() > (float) (this.viewHeight - this.offset)) {
                     // Only right and bottom shrink while left and top stay fixed. With top at 0, a
                     // height of 1200 and 1000 available gives 1.2, and bottom becomes 1000.
-                    scale = DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).height() / (float) (this.viewHeight - this.offset);
-                    DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).right /= scale;
-                    DialogClipManual.JJJlllllllllllllJi1JilJ(this.dialog).bottom /= scale;
+                    scale = DialogClipManual.getResultRect(this.dialog).height() / (float) (this.viewHeight - this.offset);
+                    DialogClipManual.getResultRect(this.dialog).right /= scale;
+                    DialogClipManual.getResultRect(this.dialog).bottom /= scale;
                 }
             }
 
             // The message is queued 100 ms later instead of being handled inside this callback.
-            DialogClipManual.Jlllllllllllll11iiiJlllllllllllll(this.dialog).sendEmptyMessageDelayed(1002, 100L);
+            DialogClipManual.getHandler(this.dialog).sendEmptyMessageDelayed(1002, 100L);
         } catch(OFDException e) {
             // An SDK failure skips all remaining steps, including the delayed message.
             e.printStackTrace();

@@ -162,4 +162,20 @@ public class AppAnnotUtil {
         set.addAnimation(blink);
         return set;
     }
+
+    // ----- pdfpanel: the icon of an annotation's row in the annotation lists
+
+    /** The icon of a type name as {@link #i1illllll1Jlllllllll1lllllll(boolean, Annot)} gives it. */
+    public static int getIconId(String type) {
+        if ("Square".equals(type)) {
+            return com.mivabex.uiextensions.R.drawable.annot_square_selector;
+        } else if ("Circle".equals(type)) {
+            return com.mivabex.uiextensions.R.drawable.annot_circle_selector;
+        } else if ("FreeText".equals(type)) {
+            return com.mivabex.uiextensions.R.drawable.annot_typewriter_selector;
+        } else if ("Reply".equals(type)) {
+            return com.mivabex.uiextensions.R.drawable.annot_reply_selector;
+        }
+        return com.mivabex.uiextensions.R.drawable.panel_annot_item_icon;
+    }
 }

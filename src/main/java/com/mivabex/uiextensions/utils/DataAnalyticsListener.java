@@ -86,5 +86,57 @@ public class DataAnalyticsListener {
         void startSearch();
 
         void searchResult();
+
+        // ----- pdfpanel: what the reading settings and the review tools report (nothing by default)
+        default void siglePageMode() {
+        }
+
+        default void doublePageMode() {
+        }
+
+        default void thumbnailMode() {
+        }
+
+        default void readButtonClick() {
+        }
+
+        default void underlineClick() {
+        }
+
+        default void wavyLineClick() {
+        }
+
+        default void replaceTextClick() {
+        }
+
+        default void insertTextClick() {
+        }
+
+        default void annotationClick() {
+        }
+
+        default void remarkClick() {
+        }
+
+        default void annexClick() {
+        }
+
+        default void sealClick() {
+        }
+
+        default void rectangleClick() {
+        }
+
+        default void ellipseClick() {
+        }
+
+        default void lineClick() {
+        }
+
+        default void arrowClick() {
+        }
+
+        default void areaHighlightClick() {
+        }
     }
 }

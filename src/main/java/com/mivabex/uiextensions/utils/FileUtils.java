@@ -129,4 +129,20 @@ public class FileUtils {
         context.startActivity(intent);
         return true;
     }
+
+    // ----- pdfpanel: the share popup's "original file" of a SOFD document
+
+    /**
+     * Writes the document being read (filePath, the SOFD's opened copy) back as the SOFD file at
+     * savePath, from the SOFD at sourcePath; true when the saved file is there.
+     */
+    public static boolean doSofdSave(String filePath, String sourcePath, String savePath, boolean fromLocal, boolean overwrite) {
+        if (filePath == null || savePath == null || !new File(filePath).exists()) {
+            return false;
+        }
+        if (new File(filePath).getAbsolutePath().equals(new File(savePath).getAbsolutePath())) {
+            return true;
+        }
+        return copyFile(filePath, savePath);
+    }
 }

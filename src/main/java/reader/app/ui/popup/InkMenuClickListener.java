@@ -1,5 +1,7 @@
 package reader.app.ui.popup;
 
+import app.reader.ui.settings.ReviewCommendPopup;
+
 public class InkMenuClickListener implements Runnable {
     public final ReviewCommendPopup popup;
 
@@ -11,11 +13,11 @@ public class InkMenuClickListener implements Runnable {
     public void run() {
         // Measuring with 0, 0 (unspecified) gives the menu its natural size. This must happen
         // before the measured width and height are read below.
-        ReviewCommendPopup.getMenuView(this.popup).measure(0, 0);
+        ReviewCommendPopup.getContentView(this.popup).measure(0, 0);
         ReviewCommendPopup popupForWidth = this.popup;
-        ReviewCommendPopup.setPopupWidth(popupForWidth, ReviewCommendPopup.getMenuView(popupForWidth).getMeasuredWidth());
+        ReviewCommendPopup.setPopupWidth(popupForWidth, ReviewCommendPopup.getContentView(popupForWidth).getMeasuredWidth());
         ReviewCommendPopup popupForHeight = this.popup;
-        ReviewCommendPopup.setPopupHeight(popupForHeight, ReviewCommendPopup.getMenuView(popupForHeight).getMeasuredHeight());
+        ReviewCommendPopup.setPopupHeight(popupForHeight, ReviewCommendPopup.getContentView(popupForHeight).getMeasuredHeight());
         // Center the popup horizontally over the anchor and place it just above it.
         int[] location = new int[2];
         ReviewCommendPopup.getAnchorView(this.popup).getLocationOnScreen(location);

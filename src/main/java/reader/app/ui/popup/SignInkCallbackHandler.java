@@ -1,5 +1,6 @@
 package reader.app.ui.popup;
 
+import app.reader.ui.settings.PageModeManager;
 import android.app.Activity;
 import android.view.View;
 
@@ -32,6 +33,6 @@ public class SignInkCallbackHandler implements View.OnClickListener {
         // Reads the flag again after setNightMode, so what gets stored is the state just applied,
         // not the one read above.
         SpHelper.getHelper(this.activity).writeBooleanToPreference("mSysLight", PageModeManager.isSysLight(this.settings));
-        PageModeManager.refreshLightState(this.settings);
+        PageModeManager.updateLightState(this.settings);
     }
 }

@@ -1,5 +1,6 @@
 package reader.app.ui.popup;
 
+import app.reader.ui.settings.PageModeManager;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class SinglePageTabListener implements View.OnClickListener {
     public void onClick(View view) {
         // The read mode set here and the value stored under TTS_SINGLE_PAGE_OR_CONTINUE_SETTING
         // below are both 1 and must stay equal, so the saved setting matches the live one.
-        PageModeManager.getTtsController(this.settings).setReadMode(1);
+        PageModeManager.getListener(this.settings).setPageLayout(1);
         // The two tabs work as a pair, so both are restyled on every click.
         this.selectedTab.setBackgroundResource(R.drawable.ml_top_tv_bg_checked);
         this.selectedTab.setTextColor(this.activity.getResources().getColor(R.color.ux_bg_color_toolbar_light));

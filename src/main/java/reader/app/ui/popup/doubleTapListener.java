@@ -1,13 +1,15 @@
 package reader.app.ui.popup;
 
+import app.reader.ui.settings.BookmarkController;
+import app.reader.ui.settings.PageModeManager;
 import com.mivabex.sdk.utils.SpHelper;
 import com.mivabex.uiextensions.widgets.readbackground.ReadBackgroundCustomDialog;
 
 public class doubleTapListener implements ReadBackgroundCustomDialog.OnSubmitClickListener {
     public final int colorIndex;
-    public final BackgroundItemListener owner;
+    public final BookmarkController owner;
 
-    public doubleTapListener(BackgroundItemListener backgroundItemListener, int i) {
+    public doubleTapListener(BookmarkController backgroundItemListener, int i) {
         this.owner = backgroundItemListener;
         this.colorIndex = i;
     }
@@ -18,8 +20,8 @@ public class doubleTapListener implements ReadBackgroundCustomDialog.OnSubmitCli
      */
     @Override
     public void onSubmit() {
-        PageModeManager.setColorIndex(this.owner.pageModeManager, this.colorIndex);
+        PageModeManager.setColorIndex(this.owner.owner, this.colorIndex);
         this.owner.adapter.notifyDataSetChanged();
-        SpHelper.getHelper(PageModeManager.getActivity(this.owner.pageModeManager)).writeIntToPreference("RD_COLOR_INDEX_KEY", this.colorIndex);
+        SpHelper.getHelper(PageModeManager.getActivity(this.owner.owner)).writeIntToPreference("RD_COLOR_INDEX_KEY", this.colorIndex);
     }
 }

@@ -1,5 +1,7 @@
 package reader.app.ui.popup;
 
+import app.reader.ui.settings.SharePopup;
+import app.reader.ui.settings.SharePdfClickListener;
 import android.os.Message;
 
 import com.mivabex.sdk.common.OFDException;
@@ -10,11 +12,11 @@ import app.ofd.freetext.util.ToastUtil;
 
 public class undoStrokes implements Runnable {
 
-    public final pathItems host;
+    public final SharePdfClickListener host;
     public final String ofdPath;
     public final String pdfPath;
 
-    public undoStrokes(pathItems host, String ofdPath, String pdfPath) {
+    public undoStrokes(SharePdfClickListener host, String ofdPath, String pdfPath) {
         this.host = host;
         this.ofdPath = ofdPath;
         this.pdfPath = pdfPath;
@@ -30,18 +32,18 @@ public class undoStrokes implements Runnable {
             if (ofdToPdf_result == 1) {
                 converted = true;
             }
-            DocumentHost.setConvertResult(this.host.documentHost, converted);
+            SharePopup.setConverting(this.host.presenter, converted);
         } catch (OFDException e) {
             LogUtil.e("Share", e.getMessage());
             if (e.getMessage().contains("convert_exchange")) {
-                ToastUtil.showToastById(this.host.host, R.string.switch_module_failed_exchange);
+                ToastUtil.showToastById(this.host.activity, R.string.switch_module_failed_exchange);
             }
         }
         // Message 1001 with the PDF path is sent after success, failure or an OFDException alike.
         // After an exception no convert result is recorded.
-        Message obtainMessage = this.host.documentHost.handler.obtainMessage();
+        Message obtainMessage = this.host.presenter.handler.obtainMessage();
         obtainMessage.obj = this.pdfPath;
         obtainMessage.what = 1001;
-        this.host.documentHost.handler.sendMessage(obtainMessage);
+        this.host.presenter.handler.sendMessage(obtainMessage);
     }
 }

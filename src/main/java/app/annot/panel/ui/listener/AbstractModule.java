@@ -7,6 +7,9 @@ import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
 import com.mivabex.uiextensions.utils.AppUtil;
 
+import app.annot.panel.ui.AnnotContentEditor;
+import app.annot.panel.ui.DocumentController;
+
 public class AbstractModule implements View.OnClickListener {
 
     public final DocumentController controller;
@@ -39,6 +42,6 @@ public class AbstractModule implements View.OnClickListener {
         UIAnnotReply.i1llllllllllllliJllllllJ(DocumentController.getContext(controller),
                 DocumentController.getViewCtrl(controller),
                 DocumentController.isLandscape(controller), true,
-                UIAnnotReply.i1illllll1Jlllllllll1lllllll, new ReplyCallback(this));
+                UIAnnotReply.i1illllll1Jlllllllll1lllllll, new AnnotContentEditor(this));
     }
 }

@@ -7,11 +7,14 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
+import app.annot.panel.ui.DocumentController;
+import app.annot.panel.ui.ReplyItemClickListener;
+
 public class DeleteAnnotCallback implements UIAnnotReply.i1llllllllllllliJllllllJ_2 {
 
-    public final AddAnnotCallback callback;
+    public final ReplyItemClickListener callback;
 
-    public DeleteAnnotCallback(AddAnnotCallback callback) {
+    public DeleteAnnotCallback(ReplyItemClickListener callback) {
         this.callback = callback;
     }
 
@@ -29,7 +32,7 @@ public class DeleteAnnotCallback implements UIAnnotReply.i1llllllllllllliJllllll
         // Returns quietly if the node's page or the annotation with its UID no longer exists. SDK
         // errors are only logged, so the caller sees no failure.
         try {
-            PDFPage page = DocumentController.getViewCtrl(callback.controller).getDoc().getPage(callback.node.getPageIndex());
+            PDFPage page = DocumentController.getViewCtrl(callback.panel).getDoc().getPage(callback.node.getPageIndex());
             if (page == null) return;
 
             Annot annot = AppAnnotUtil.getAnnot(page, callback.node.getUID());
@@ -37,7 +40,7 @@ public class DeleteAnnotCallback implements UIAnnotReply.i1llllllllllllliJllllll
 
             // Each call creates a fresh random UUID and passes it to the reply call.
             String parentUUID = AppDmUtil.randomUUID(null);
-            UIAnnotReply.i1llllllllllllliJllllllJ(DocumentController.getViewCtrl(callback.controller), annot, page, parentUUID, content, null);
+            UIAnnotReply.i1llllllllllllliJllllllJ(DocumentController.getViewCtrl(callback.panel), annot, page, parentUUID, content, null);
 
         } catch (OFDException e) {
             e.printStackTrace();

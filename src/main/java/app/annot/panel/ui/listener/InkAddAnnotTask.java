@@ -27,12 +27,12 @@ public class InkAddAnnotTask implements View.OnClickListener {
                 .setTitle(AnnotPanelModule.i1illllll1Jlllllllll1lllllll(module)
                         .getResources().getString(R.string.hm_clear));
 
-        AnnotPanelModule.JJJlllllllllllllJi1JilJ(module).getPromptTextView().setText(
+        AnnotPanelModule.JJJlllllllllllllJi1JilJ(module).getMessageView().setText(
                 AnnotPanelModule.i1illllll1Jlllllllll1lllllll(module).getResources().
                         getString(R.string.rd_panel_clear_comment));
 
         // The dialog only asks for confirmation, so its text input is hidden.
-        AnnotPanelModule.JJJlllllllllllllJi1JilJ(module).getInputEditText()
+        AnnotPanelModule.JJJlllllllllllllJi1JilJ(module).getEditText()
                 .setVisibility(View.GONE);
 
         // Both handlers receive this task only to reach the module. OK runs a module call before

@@ -2,6 +2,8 @@ package app.annot.panel.ui.listener;
 
 import android.view.View;
 
+import app.annot.panel.ui.DocumentController;
+
 public class InkAnnotResultCallback implements View.OnClickListener {
 
     public final DocumentController controller;

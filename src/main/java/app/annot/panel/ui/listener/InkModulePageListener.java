@@ -3,6 +3,8 @@ package app.annot.panel.ui.listener;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
 import com.mivabex.uiextensions.modules.panel.AnnotPanel;
 
+import app.annot.panel.ui.DocumentController;
+
 public class InkModulePageListener implements DocumentController.AnnotMenu2 {
 
     public final AnnotPanel panel;

@@ -18,7 +18,7 @@ public class DialogConfirmClickListener implements View.OnClickListener {
         // Both listeners are optional; a null one is skipped. The colours come from the two views'
         // current values.
         if (ReadBackgroundCustomDialog.getColorChangedListener(dialog) != null) {
-            ReadBackgroundCustomDialog.getColorChangedListener(dialog).onColorsChanged(-1,
+            ReadBackgroundCustomDialog.getColorChangedListener(dialog).applyColorSettings(-1,
                     ReadBackgroundCustomDialog.getBackgroundColorView(dialog).getCurColor(),
                     ReadBackgroundCustomDialog.getTextColorView(dialog).getCurColor(), 0);
         }

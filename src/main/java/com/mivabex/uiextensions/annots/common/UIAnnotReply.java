@@ -130,4 +130,68 @@ public class UIAnnotReply {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
+
+    // ----- pdfpanel: the comment and reply dialogs as the annotation panel's rows open them
+
+    /** Kind of text dialog: the annotation's comment. */
+    public static final int i1illllll1Jlllllllll1lllllll = 0;
+    /** Kind of text dialog: a reply to write. */
+    public static final int i1llllllllllllliJllllllJ_4 = 1;
+
+    /** The text a dialog starts with, and where the text written in it goes. */
+    public interface i1llllllllllllliJllllllJ_2 {
+        String getContent();
+
+        void i1llllllllllllliJllllllJ(String text);
+    }
+
+    /** Told of the reply note added. */
+    public interface ReplyAddedCallback {
+        void onReplyAdded(Annot reply);
+    }
+
+    /**
+     * Opens the comment (type {@link #i1illllll1Jlllllllll1lllllll}) or reply
+     * ({@link #i1llllllllllllliJllllllJ_4}) dialog; what is written goes to the callback when it
+     * changed. Not editable: the text is only shown.
+     */
+    public static void i1llllllllllllliJllllllJ(Context context, OFDViewCtrl viewCtrl, boolean landscape, boolean editable,
+                                                int type, final i1llllllllllllliJllllllJ_2 callback) {
+        final String content = callback.getContent();
+        String title = context.getString(type == i1llllllllllllliJllllllJ_4 ? R.string.fx_string_reply : R.string.fx_string_open);
+        final EditText editText = new EditText(context);
+        editText.setText(content == null ? "" : content);
+        editText.setEnabled(editable);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(editText)
+                .setNegativeButton(android.R.string.cancel, null);
+        if (editable) {
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    String text = editText.getText().toString().trim();
+                    if (!text.equals(content == null ? "" : content)) {
+                        callback.i1llllllllllllliJllllllJ(text);
+                    }
+                }
+            });
+        }
+        builder.show();
+    }
+
+    /** Adds the reply note (with the given unique id) answering the annotation of the page. */
+    public static Annot i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl, Annot annot, PDFPage page, String uniqueId,
+                                                String content, ReplyAddedCallback callback) {
+        Annot reply = addReply(viewCtrl, annot, content);
+        if (reply != null) {
+            try {
+                reply.setUniqueID(uniqueId);
+            } catch (OFDException e) {
+                LogUtil.e(TAG, "reply: " + e.getMessage());
+            }
+            if (callback != null) {
+                callback.onReplyAdded(reply);
+            }
+        }
+        return reply;
+    }
 }

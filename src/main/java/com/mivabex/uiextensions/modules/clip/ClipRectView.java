@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.viewer.controls.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 
 /**
  * Overlay that draws a dimmed mask with a clear rectangle and four corner handles. clipRect and

@@ -19,7 +19,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIFragment;
 import com.mivabex.uiextensions.fragment.bean.ThumbNailInfo;
 
-import app.viewer.controls.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ToastUtil;
 import app.viewer.controls.clip.ClipConfirmClickListener;
 import app.viewer.controls.clip.ClipDismissClickListener;

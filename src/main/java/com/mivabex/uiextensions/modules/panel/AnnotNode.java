@@ -17,7 +17,8 @@ public class AnnotNode {
     private String content;
     private String date;
     private String intent;
-    private int type;
+    /** The annotation's type name (AppAnnotUtil's: "Note", "Ink", "Reply" ...). */
+    private String type;
     private boolean deletable;
     private boolean canReply;
     private boolean expanded;
@@ -36,6 +37,11 @@ public class AnnotNode {
 
     public String getUID() {
         return uid;
+    }
+
+    /** The unique id of the annotation this one replies to; empty for an annotation itself. */
+    public String getReplyToUID() {
+        return replyToUID;
     }
 
     /** An annotation itself, not a reply to another. */
@@ -96,11 +102,11 @@ public class AnnotNode {
         this.intent = intent;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -49,4 +49,12 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
+
+    // ----- pdfpanel: a row's text given as a string resource (the review tools popup's rows)
+
+    public RecyclerViewHolder setText(int viewId, int textResId) {
+        TextView view = getView(viewId);
+        view.setText(textResId);
+        return this;
+    }
 }

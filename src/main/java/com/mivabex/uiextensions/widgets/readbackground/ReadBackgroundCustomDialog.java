@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.R;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ui.internal.settings.readbackground.DialogConfirmClickListener;
 import app.ui.internal.settings.readbackground.DismissClickListener;
-import app.reader.ui.settings.ReadModeSettingsPopup;
+import app.reader.ui.settings.PageModeManager;
 import app.ui.internal.settings.readbackground.SetPageOneClickListener;
 import app.ui.internal.settings.readbackground.SetPageTwoClickListener;
 
@@ -40,7 +40,7 @@ public class ReadBackgroundCustomDialog extends Dialog {
     public int page;
     public OnSubmitClickListener submitListener;
     public Context context;
-    public ReadModeSettingsPopup.ReadModeCallback readModeCallback;
+    public PageModeManager.ReadModeCallback readModeCallback;
 
     public boolean isPad;
     public final float margin = 18f;
@@ -53,7 +53,7 @@ public class ReadBackgroundCustomDialog extends Dialog {
         return readBackgroundCustomDialog.textColorView;
     }
 
-    public static ReadModeSettingsPopup.ReadModeCallback getColorChangedListener(ReadBackgroundCustomDialog readBackgroundCustomDialog) {
+    public static PageModeManager.ReadModeCallback getColorChangedListener(ReadBackgroundCustomDialog readBackgroundCustomDialog) {
         return readBackgroundCustomDialog.readModeCallback;
     }
 
@@ -69,7 +69,7 @@ public class ReadBackgroundCustomDialog extends Dialog {
         public void onSubmit();
     }
 
-    public ReadBackgroundCustomDialog(Context context, ReadModeSettingsPopup.ReadModeCallback changedCallback) {
+    public ReadBackgroundCustomDialog(Context context, PageModeManager.ReadModeCallback changedCallback) {
         super(context, R.style.rd_dialog_fullscreen_style);
 
         this.context = context;

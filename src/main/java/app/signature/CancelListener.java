@@ -1,12 +1,13 @@
 package app.signature;
 
+import app.ofd.ui.signature.SignImageHost;
 import android.content.DialogInterface;
 
 public class CancelListener implements DialogInterface.OnCancelListener
 {
-    public final SignToolHandler owner;
+    public final SignImageHost owner;
 
-    public CancelListener(SignToolHandler owner)
+    public CancelListener(SignImageHost owner)
     {
         this.owner = owner;
     }
@@ -14,7 +15,7 @@ public class CancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        SignToolHandler.getPageIndex(this.owner);
+        SignImageHost.getPageIndex(this.owner);
         this.owner.clearDate();
         this.owner.viewCtrl.invalidate();
     }

@@ -1,14 +1,15 @@
 package app.signature;
 
+import app.ofd.ui.signature.SignImageHost;
 import android.view.View;
 
 import com.mivabex.uiextensions.utils.AppUtil;
 
 public class ClearClickListener implements View.OnClickListener
 {
-    public final SignToolHandler owner;
+    public final SignImageHost owner;
 
-    public ClearClickListener(SignToolHandler owner)
+    public ClearClickListener(SignImageHost owner)
     {
         this.owner = owner;
     }
@@ -21,10 +22,10 @@ public class ClearClickListener implements View.OnClickListener
             return;
         }
 
-        // Data is cleared and the view redrawn right after the dialog is shown.
-        SignToolHandler.getConfirmDialog(this.owner).show();
+        // Data is cleared and the view redrawn right after the dialog is closed.
+        SignImageHost.getTextEditDialog(this.owner).dismiss();
 
-        SignToolHandler.getPageIndex(this.owner);
+        SignImageHost.getPageIndex(this.owner);
         this.owner.clearDate();
         this.owner.viewCtrl.invalidate();
     }

@@ -161,4 +161,17 @@ public class InkSignController
 		this.canvasLayout.removeView(this.inkView.getView());
 		this.canvasLayout.addView(this.inkView.getView());
 	}
+
+	/** A blank board of the given size, ready to draw on. */
+	public void startInk(int width, int height) {
+		resize(width, height);
+		startInk();
+	}
+
+	/** Lays the board out again in its canvas at the size last set. */
+	public void refreshLayout() {
+		if (this.inkView != null && this.inkWidth > 0 && this.inkHeight > 0) {
+			resize(this.inkWidth, this.inkHeight);
+		}
+	}
 }

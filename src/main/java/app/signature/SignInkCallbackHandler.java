@@ -1,5 +1,7 @@
 package app.signature;
 
+import app.ofd.ui.signature.AnnotMenu2Holder;
+import app.ofd.ui.signature.SignImageHost;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -7,7 +9,7 @@ import android.graphics.Rect;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ToastUtil;
 
 import com.mivabex.sdk.AppDmUtil;
@@ -109,22 +111,22 @@ public class SignInkCallbackHandler implements SignHandFragment.SignInkCallback 
         // The incoming bitmap is recycled here and must not be used afterwards.
         bitmap.recycle();
         this.host.isSignEditing = true;
-        SignImageHost.getToolTip(this.host).setText(SignImageHost.getSignText(this.host));
-        SignImageHost.getToolTip(this.host).setText(SignImageHost.getSharedState(this.host));
-        SignImageHost.getToolTip(this.host).setVisible(true);
+        SignImageHost.getAnnotMenu(this.host).setMenuItems(SignImageHost.getHandleTypes(this.host));
+        SignImageHost.getAnnotMenu(this.host).setListener(SignImageHost.getDrawListener(this.host));
+        SignImageHost.getAnnotMenu(this.host).applyFocusable(true);
         // pdfSignRect is kept in PDF coordinates. pageViewRect is rebuilt from it for drawing, and
         // clipRect is 2.5px larger than it on every side.
         this.host.viewCtrl.convertPageViewRectToPdfRect(this.host.pdfSignRect, this.host.pdfSignRect, SignImageHost.getPageIndex(this.host));
         this.host.pageViewRect.set(this.host.pdfSignRect);
         this.host.viewCtrl.convertPdfRectToPageViewRect(this.host.pageViewRect, this.host.pageViewRect, SignImageHost.getPageIndex(this.host));
-        this.host.clipRect.set(this.host.pageViewRect);
-        this.host.clipRect.inset(-2.5F, -2.5F);
+        this.host.borderRect.set(this.host.pageViewRect);
+        this.host.borderRect.inset(-2.5F, -2.5F);
         this.host.viewCtrl.refresh(SignImageHost.getPageIndex(this.host), AppDmUtil.rectFToRect(this.host.pageViewRect));
         this.host.viewCtrl.invalidate(AppDmUtil.rectFToRect(this.host.pageViewRect));
         // The conversion to display coordinates comes last because it is used only to place the
         // tooltip.
         this.host.viewCtrl.convertPageViewRectToDisplayViewRect(this.host.pageViewRect, this.host.pageViewRect, SignImageHost.getPageIndex(this.host));
-        SignImageHost.getToolTip(this.host).show(this.host.pageViewRect);
+        SignImageHost.getAnnotMenu(this.host).show(this.host.pageViewRect);
     }
 
     @Override
@@ -148,6 +150,10 @@ public class SignInkCallbackHandler implements SignHandFragment.SignInkCallback 
             }
         }
 
+        // A signature fresh from the board is kept, so the tool can place it again next time.
+        if (reset) {
+            AnnotMenu2Holder.getAnnotMenu(this.host.context).saveSignature(bmp, rect, id);
+        }
         applyInk(bmp, rect, id, name);
 
     }

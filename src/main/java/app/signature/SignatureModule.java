@@ -1,5 +1,6 @@
 package app.signature;
 
+import app.ofd.ui.signature.SignImageHost;
 import android.content.Context;
 import android.graphics.RectF;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class SignatureModule extends AbstractAnnotModule
   public SignCompletionCallback callback;
   public Context context;
   public PropertyBar propertyBar;
-  public SignToolHandler toolHandler;
+  public SignImageHost toolHandler;
   public OFDViewCtrl viewCtrl;
   public ImageView inkImage;
   public ViewGroup container;
@@ -64,7 +65,7 @@ public class SignatureModule extends AbstractAnnotModule
     this.propertyBar.setPropertyChangeListener(this);
 
     // The tool handler receives this module, so it can reach the module's fields and callback.
-    this.toolHandler = new SignToolHandler(this, this.context, this.viewCtrl, this.container);
+    this.toolHandler = new SignImageHost(this, this.context, this.viewCtrl, this.container);
     this.toolHandler.setPropertyBar(this.propertyBar);
 
     return true;

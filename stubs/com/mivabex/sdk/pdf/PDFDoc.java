@@ -565,4 +565,31 @@ public class PDFDoc {
         if (removed) markModified();
         return removed;
     }
+
+    // ----- pdfsign: a seal handed in by the host instead of the seal service (no OES). The seal and
+    // its callback are kept for the signing calls above, which still need the seal licence.
+    private com.mivabex.sdk.pdf.signature.SealInfo noOesSeal;
+    private com.mivabex.sdk.pdf.signature.SealCallback noOesSealCallback;
+
+    public void setSealInfoNoOES(com.mivabex.sdk.pdf.signature.SealInfo seal,
+                                 com.mivabex.sdk.pdf.signature.SealCallback callback) throws OFDException {
+        checkAlive();
+        this.noOesSeal = seal;
+        this.noOesSealCallback = callback;
+    }
+
+    // ----- pdfsign: pictures put into a page's content (a placed signature): kept per page with the
+    // document, which then counts as modified.
+    private final Map<Integer, List<String>> pageImages = new HashMap<>();
+
+    public int InsertImgToPageContent(int pageIndex, android.graphics.RectF rect, String imagePath, boolean keepRatio) throws OFDException {
+        checkAlive();
+        if (pageIndex < 0 || pageIndex >= getPageCount() || rect == null || rect.width() == 0 || rect.height() == 0
+                || imagePath == null || !new File(imagePath).isFile()) {
+            throw new OFDException(OFDException.e_errParam);
+        }
+        pageImages.computeIfAbsent(pageIndex, k -> new ArrayList<>()).add(imagePath);
+        markModified();
+        return OFDException.e_errSuccess;
+    }
 }

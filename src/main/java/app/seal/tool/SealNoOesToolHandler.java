@@ -44,7 +44,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
 
     public SealNoOesToolHandler(SealNoOESModule sealNoOESModule, Context context, OFDViewCtrl ofdViewCtrl, ViewGroup parent) {
         super(sealNoOESModule, context, ofdViewCtrl, parent);
-        // Red 2-pixel outline paint. Only bitmapPaint is used in onDraw.
+        // Red 2-pixel outline paint. Only mBm_Paint is used in onDraw.
         paint = new Paint();
         paint.setColor(Color.RED);
         paint.setStrokeWidth(2.0f);
@@ -59,34 +59,34 @@ public class SealNoOesToolHandler extends SealToolHandler {
     @Override
     public void onActivate() {
         try {
-            module.onActive();
-            needsRefresh = false;
-            prepareSeal();
+            mSealModule.onActive();
+            mIsSignEditing = false;
+            loadSealSettings();
 
             LogUtil.d(TAG, "seal==" + seal);
             LogUtil.d(TAG, "sealCallback==" + sealCallback);
 
-            // Both must be set beforehand, through setSeal2 or prepareSeal. This exception is not
+            // Both must be set beforehand, through setSealInfo. This exception is not
             // an OFDException, so the catch below does not stop it and it reaches the caller.
             if (seal == null || sealCallback == null) {
                 throw new NullPointerException("seal 和 sealCallback 都不能为空！！！");
             }
             viewCtrl.getDoc().setSealInfoNoOES(seal, sealCallback);
 
-            pageIndex = module.getIndexPage();
-            xPos = module.getXPos();
-            yPos = module.getYPos();
+            mIndexPage = mSealModule.getIndexPage();
+            mXPos = mSealModule.getXPos();
+            mYPos = mSealModule.getYPos();
 
             PointF mPoint;
             // A preset position is used only with a page index of 0 or more and both coordinates
             // above zero. A zero coordinate counts as unset.
-            if (pageIndex > -1 && !(xPos <= 0.0f) && !(yPos <= 0.0f)) {
-                int pageViewWidth = viewCtrl.getPageViewWidth(pageIndex);
-                int pageViewHeight = viewCtrl.getPageViewHeight(pageIndex);
+            if (mIndexPage > -1 && !(mXPos <= 0.0f) && !(mYPos <= 0.0f)) {
+                int pageViewWidth = viewCtrl.getPageViewWidth(mIndexPage);
+                int pageViewHeight = viewCtrl.getPageViewHeight(mIndexPage);
                 // A point beyond the page view size shows a toast and places nothing. The cast
                 // needs the context to be an Activity.
-                if (!(xPos > pageViewWidth || yPos > pageViewHeight)) {
-                    mPoint = new PointF(xPos, yPos);
+                if (!(mXPos > pageViewWidth || mYPos > pageViewHeight)) {
+                    mPoint = new PointF(mXPos, mYPos);
                     LogUtil.d(TAG, "mPoint===" + mPoint);
                 } else {
                     ToastUtil.showToastText((Activity) context, context.getResources().getString(R.string.overflow));
@@ -96,15 +96,15 @@ public class SealNoOesToolHandler extends SealToolHandler {
                 // Without a preset, the seal goes to the centre of the display view on the current
                 // page. That point is then turned from display coordinates into page-view
                 // coordinates.
-                xPos = viewCtrl.getDisplayViewWidth() / 2;
-                yPos = viewCtrl.getDisplayViewHeight() / 2;
-                pageIndex = viewCtrl.getCurrentPage();
-                mPoint = new PointF(xPos, yPos);
+                mXPos = viewCtrl.getDisplayViewWidth() / 2;
+                mYPos = viewCtrl.getDisplayViewHeight() / 2;
+                mIndexPage = viewCtrl.getCurrentPage();
+                mPoint = new PointF(mXPos, mYPos);
                 LogUtil.d(TAG, "mPoint===" + mPoint);
-                viewCtrl.convertDisplayViewPtToPageViewPt(mPoint, mPoint, pageIndex);
+                viewCtrl.convertDisplayViewPtToPageViewPt(mPoint, mPoint, mIndexPage);
             }
-            if (!positionPreset) {
-                addSignature(mPoint, mPoint.x, mPoint.y, pageIndex);
+            if (!mClickAddSeal) {
+                addSignature(mPoint, mPoint.x, mPoint.y, mIndexPage);
             }
         } catch (OFDException e) {
             LogUtil.exception(TAG, e);
@@ -115,31 +115,31 @@ public class SealNoOesToolHandler extends SealToolHandler {
     public void onDraw(int pageIndex, Canvas canvas) {
         // Only the page the seal was placed on draws it. The field is read into a local so that a
         // bitmap swapped out meanwhile is not drawn.
-        if (pageIndex != signPage) {
+        if (pageIndex != mSealId) {
             return;
         }
-        Bitmap bitmap = this.bitmap;
+        Bitmap bitmap = this.mBitmap;
         if (bitmap == null) {
             return;
         }
-        // bbox is stored in PDF coordinates. It is converted in place for drawing and converted
+        // mSignedNoteBoundPdf is stored in PDF coordinates. It is converted in place for drawing and converted
         // back below. Without the reverse step, the next frame would convert it a second time.
-        viewCtrl.convertPdfRectToPageViewRect(bbox, bbox, pageIndex);
+        viewCtrl.convertPdfRectToPageViewRect(mSignedNoteBoundPdf, mSignedNoteBoundPdf, pageIndex);
 
-        destRect.set(bbox);
-        viewRect.set(destRect);
+        mDestRectF.set(mSignedNoteBoundPdf);
+        mDirtyRect.set(mDestRectF);
 
         canvas.save();
-        canvas.drawBitmap(bitmap, null, destRect, bitmapPaint);
+        canvas.drawBitmap(bitmap, null, mDestRectF, mBm_Paint);
 
-        viewCtrl.convertPageViewRectToDisplayViewRect(viewRect, viewRect, signPage);
-        // After this, pageRect holds display coordinates, as showSignOnPage also leaves it.
-        pageRect.set(viewRect);
-        viewCtrl.convertPageViewRectToPdfRect(bbox, bbox, pageIndex);
+        viewCtrl.convertPageViewRectToDisplayViewRect(mDirtyRect, mDirtyRect, mSealId);
+        // After this, mTempRectF holds display coordinates, as showSignOnPage also leaves it.
+        mTempRectF.set(mDirtyRect);
+        viewCtrl.convertPageViewRectToPdfRect(mSignedNoteBoundPdf, mSignedNoteBoundPdf, pageIndex);
         canvas.restore();
     }
 
-    public void setSeal2(SealInfo seal, SealCallback sealCallback) {
+    public void setSealInfo(SealInfo seal, SealCallback sealCallback) {
         LogUtil.d(TAG, "setSeal() is called!");
         this.seal = seal;
         this.sealCallback = sealCallback;
@@ -150,7 +150,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
         LogUtil.d(TAG, "addSinature is called!");
 
         try {
-            int ret = viewCtrl.getDoc().getSealImage(sealType, sealIndex, sealImage);
+            int ret = viewCtrl.getDoc().getSealImage(mPwd, mSealCode, mSealImage);
             if (ret != 0) {
                 LogUtil.e(TAG, "获取签章图片信息失败！");
                 // Image lookup failure reports failure to the callback. An OFDException returns
@@ -167,7 +167,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
 
         // This takes the field set in onActivate, while the conversions below use the parameter.
         // The two match when called from onActivate.
-        signPage = this.pageIndex;
+        mSealId = this.mIndexPage;
 
         PointF mPdfPoint = new PointF(mPoint.x, mPoint.y);
         LogUtil.d(TAG, "dev=======pdfPoint=" + mPdfPoint);
@@ -176,7 +176,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
         PointF maxEdgePdfPoint = new PointF(viewCtrl.getPageViewWidth(pageIndex), 0.0f);
         viewCtrl.convertPageViewPtToPdfPt(maxEdgePdfPoint, maxEdgePdfPoint, pageIndex);
 
-        OfdSeal.SealImage img = sealImage;
+        OfdSeal.SealImage img = mSealImage;
         // 签章图片尺寸由毫米换算为PDF点（25.4毫米 = 72点）
         float widht2 = (float) (img.m_width * 72.0f / 25.4);
         float height2 = (float) (img.m_height * 72.0f / 25.4);
@@ -185,91 +185,91 @@ public class SealNoOesToolHandler extends SealToolHandler {
         // 300 it spans about 243.3 to 356.7.
         RectF mBbox = new RectF(mPdfPoint.x - (widht2 / 2.0f), mPdfPoint.y - (height2 / 2.0f), mPdfPoint.x + (widht2 / 2.0f), mPdfPoint.y + (height2 / 2.0f));
 
-        bbox.set(mBbox);
+        mSignedNoteBoundPdf.set(mBbox);
 
-        LogUtil.i(TAG, "mBbox.l=" + bbox.left + "mBbox.r=" + bbox.right + "mBbox.t=" + bbox.top + "mBbox.b=" + bbox.bottom);
-        LogUtil.i(TAG, "mBbox.width()=" + bbox.width() + "mBbox.height()=" + bbox.height());
+        LogUtil.i(TAG, "mBbox.l=" + mSignedNoteBoundPdf.left + "mBbox.r=" + mSignedNoteBoundPdf.right + "mBbox.t=" + mSignedNoteBoundPdf.top + "mBbox.b=" + mSignedNoteBoundPdf.bottom);
+        LogUtil.i(TAG, "mBbox.width()=" + mSignedNoteBoundPdf.width() + "mBbox.height()=" + mSignedNoteBoundPdf.height());
 
-        this.lastPoint = new PointF(mPoint.x, mPoint.y);
-        viewCtrl.convertPageViewPtToPdfPt(lastPoint, lastPoint, pageIndex);
+        this.mTempStart = new PointF(mPoint.x, mPoint.y);
+        viewCtrl.convertPageViewPtToPdfPt(mTempStart, mTempStart, pageIndex);
 
-        downPoint = new PointF(mPoint.x, mPoint.y);
-        viewCtrl.convertPageViewPtToPdfPt(downPoint, downPoint, pageIndex);
+        this.mPoint = new PointF(mPoint.x, mPoint.y);
+        viewCtrl.convertPageViewPtToPdfPt(this.mPoint, this.mPoint, pageIndex);
 
-        LogUtil.i(TAG, "mDownPoint.x:333:" + downPoint.x + "mDownPoint.y:" + downPoint.y);
+        LogUtil.i(TAG, "mDownPoint.x:333:" + this.mPoint.x + "mDownPoint.y:" + this.mPoint.y);
 
         LogUtil.i(TAG, "y:" + y);
 
         String dsgPath = "dsgPath";
 
-        // If decoding fails, showSignOnPage gets null, clears needsRefresh and returns.
+        // If decoding fails, showSignOnPage gets null, clears mIsSignEditing and returns.
         Bitmap curBitmap = BitmapFactory.decodeByteArray(img.m_bitmap, 0, img.m_bitmap.length);
-        showSignOnPage(curBitmap, bbox, Color.parseColor("#4EA984"), dsgPath);
+        showSignOnPage(curBitmap, mSignedNoteBoundPdf, Color.parseColor("#4EA984"), dsgPath);
     }
 
-    public void showSignOnPage(Bitmap bitmap, RectF bbox, int color, String objName) {
+    public void showSignOnPage(Bitmap bitmap, RectF mSignedNoteBoundPdf, int color, String objName) {
         if (bitmap == null) {
-            this.needsRefresh = false;
+            this.mIsSignEditing = false;
             return;
         }
         LogUtil.d(TAG, "showSignOnPage is called!" + "bitmap.getWidth()=" + bitmap.getWidth() +
                 ",bitmap.getHeight()=" + bitmap.getHeight());
-        LogUtil.d(TAG, "showSignOnPage is called!" + "rect.width()=" + bbox.width() +
-                ",rect.height()=" + bbox.height());
-        LogUtil.d(TAG, "showSignOnPage is called!" + "MyMathUtil.dd(rect.height())=" + MyMathUtil.dd(bbox.height()) +
-                ",MyMathUtil.dd(rect.width())=" + MyMathUtil.dd(bbox.width()));
+        LogUtil.d(TAG, "showSignOnPage is called!" + "rect.width()=" + mSignedNoteBoundPdf.width() +
+                ",rect.height()=" + mSignedNoteBoundPdf.height());
+        LogUtil.d(TAG, "showSignOnPage is called!" + "MyMathUtil.dd(rect.height())=" + MyMathUtil.dd(mSignedNoteBoundPdf.height()) +
+                ",MyMathUtil.dd(rect.width())=" + MyMathUtil.dd(mSignedNoteBoundPdf.width()));
 
-        double dd = MyMathUtil.dd(bbox.height());
-        double dd1 = MyMathUtil.dd(bbox.width());
+        double dd = MyMathUtil.dd(mSignedNoteBoundPdf.height());
+        double dd1 = MyMathUtil.dd(mSignedNoteBoundPdf.width());
 
         float scale = (float) (dd / dd1);
         LogUtil.d(TAG, "scale==" + scale);
         try {
             // With no such page, this returns before the bitmap is swapped. An OFDException is
             // only printed, and the method goes on.
-            if (viewCtrl.getDoc().getPage(signPage) == null) {
+            if (viewCtrl.getDoc().getPage(mSealId) == null) {
                 return;
             }
         } catch (OFDException e) {
             e.printStackTrace();
         }
-        // Both branches do the same work. downPoint ends up in page-view coordinates either way.
+        // Both branches do the same work. mPoint ends up in page-view coordinates either way.
         if (scale >= 1.0f) {
-            viewCtrl.convertPdfPtToPageViewPt(downPoint, downPoint, signPage);
-            LogUtil.i(TAG, "mDownPoint.x:444:" + downPoint.x + "mDownPoint.y:" + downPoint.y);
+            viewCtrl.convertPdfPtToPageViewPt(mPoint, mPoint, mSealId);
+            LogUtil.i(TAG, "mDownPoint.x:444:" + mPoint.x + "mDownPoint.y:" + mPoint.y);
         } else {
-            viewCtrl.convertPdfPtToPageViewPt(downPoint, downPoint, signPage);
-            LogUtil.i(TAG, "mDownPoint.x:555:" + downPoint.x + "mDownPoint.y:" + downPoint.y);
+            viewCtrl.convertPdfPtToPageViewPt(mPoint, mPoint, mSealId);
+            LogUtil.i(TAG, "mDownPoint.x:555:" + mPoint.x + "mDownPoint.y:" + mPoint.y);
         }
 
         // The old preview bitmap is recycled before the new one replaces it.
-        if (this.bitmap != null) {
-            this.bitmap.recycle();
-            this.bitmap = null;
+        if (this.mBitmap != null) {
+            this.mBitmap.recycle();
+            this.mBitmap = null;
         }
 
-        this.bitmap = bitmap;
+        this.mBitmap = bitmap;
 
-        this.needsRefresh = true;
-        // pageRect goes from PDF to page view for the invalidate, then to display coordinates.
-        pageRect.set(this.bbox);
-        viewCtrl.convertPdfRectToPageViewRect(pageRect, pageRect, signPage);
-        viewRect.set(pageRect);
+        this.mIsSignEditing = true;
+        // mTempRectF goes from PDF to page view for the invalidate, then to display coordinates.
+        mTempRectF.set(this.mSignedNoteBoundPdf);
+        viewCtrl.convertPdfRectToPageViewRect(mTempRectF, mTempRectF, mSealId);
+        mDirtyRect.set(mTempRectF);
 
-        viewCtrl.invalidate(AppDmUtil.rectFToRect(pageRect));
+        viewCtrl.invalidate(AppDmUtil.rectFToRect(mTempRectF));
 
-        viewCtrl.convertPageViewRectToDisplayViewRect(pageRect, pageRect, signPage);
+        viewCtrl.convertPageViewRectToDisplayViewRect(mTempRectF, mTempRectF, mSealId);
     }
 
     @Override
     public boolean sealSign(PointF point) {
         LogUtil.d(TAG, "sealSign is called!");
-        if (!canSign()) {
+        if (!isExecutorIdle()) {
             return false;
         }
         // Signing runs on the task queue. true only means it was submitted, and the outcome comes
         // through sealCallback.
-        pathItems.submit(new SealSignTask(this, point));
+        executor.submit(new SealSignTask(this, point));
         return true;
     }
 

@@ -29,8 +29,8 @@ import java.io.File;
     @Override
     public void run() {
         try {
-            if (this.signer.ClipConfirmCallback != null) {
-                this.signer.ClipConfirmCallback.onSignStart();
+            if (this.signer.sealCallback != null) {
+                this.signer.sealCallback.onSignStart();
             }
             // The position goes from page-view pixels to millimetres before it reaches the sign
             // call.
@@ -40,16 +40,16 @@ import java.io.File;
 
             LogUtil.d(SealNoOesToolHandler.getTag(), "x1==" + pointF.x + "y1===" + pointF.y);
             // No page entered: sign the current page
-            if(signer.inputPage.equals("")){
+            if(signer.mRange.equals("")){
                 // The page is stored as a string, the form sealSignBySetting takes it in.
-                signer.signPage=""+signer.viewCtrl.getCurrentPage();
+                signer.mSignedPage=""+signer.viewCtrl.getCurrentPage();
             }else {
-                signer.signPage=signer.inputPage;
+                signer.mSignedPage=signer.mRange;
             }
-           SealNoOesToolHandler.setSignResult(signer, signer.viewCtrl.getDoc().sealSignBySetting(SealModule.mJsonString,signer.signPage,tempSaveFilePath,pointF.x,pointF.y));
+           SealNoOesToolHandler.setSignResult(signer, signer.viewCtrl.getDoc().sealSignBySetting(SealModule.mJsonString,signer.mSignedPage,tempSaveFilePath,pointF.x,pointF.y));
             // The seal temp directory is deleted after the sign call, whatever its result.
             if (tempImgPath.exists()) {
-                FileUtils.deleteFile(tempImgPath);
+                FileUtils.deleteFile(tempImgPath.getAbsolutePath());
             }
             // Set before either follow-up task is posted, since those run later on the view's
             // thread.
@@ -62,15 +62,15 @@ import java.io.File;
                 this.signer.viewCtrl.post(new ToolResetTask(this));
             }
             // onSignDone fires right after posting, so the refresh or reset may not have run yet.
-            if (this.signer.ClipConfirmCallback != null) {
-                this.signer.ClipConfirmCallback.onSignDone(SealNoOesToolHandler.getSignResult(this.signer) == 0);
+            if (this.signer.sealCallback != null) {
+                this.signer.sealCallback.onSignDone(SealNoOesToolHandler.getSignResult(this.signer) == 0);
             }
 
         }catch (OFDException e) {
             e.printStackTrace();
             LogUtil.exception(SealNoOesToolHandler.getTag(),e);
-            if (this.signer.ClipConfirmCallback != null) {
-                this.signer.ClipConfirmCallback.onSignDone(false);
+            if (this.signer.sealCallback != null) {
+                this.signer.sealCallback.onSignDone(false);
             }
         }
     }

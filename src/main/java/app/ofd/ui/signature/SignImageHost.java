@@ -30,12 +30,16 @@ import com.mivabex.uiextensions.signature.SignHandFragment;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 import com.mivabex.uiextensions.utils.AppUtil;
 
+import annot.menu.AnnotMenu2;
 import app.ofd.ui.common.task.CallbackTask;
 import app.annots.reply.listeners.ResultCallback;
+import app.propertybar.AnnotMenu;
+import app.signature.CancelListener;
+import app.signature.ClearClickListener;
+import app.signature.SignInkCallbackHandler;
+import app.signature.SignatureModule;
 import app.ui.dialog.TextEditDialog;
-import app.ofd.ui.controls.menu.MenuListeners;
-import app.ofd.ui.controls.menu.annot.AnnotMenu2;
-import app.ofd.ui.util.DeviceUtil;
+import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.ToastUtil;
 
@@ -85,7 +89,7 @@ public class SignImageHost implements ToolHandler {
     public RectF dirtyRect = new RectF();
     public RectF tmpRect = new RectF();
     public RectF handleRect = new RectF();
-    public MenuListeners.DrawListener drawListener = new SignDrawListener(this);
+    public AnnotMenu.MenuActionListener drawListener = new SignDrawListener(this);
     public OFDViewCtrl viewCtrl;
     public Context context;
     public ViewGroup parentView;
@@ -468,7 +472,7 @@ public class SignImageHost implements ToolHandler {
         setHandleRadius(12);
 
         // toolbarHeight depends on whether the device counts as a tablet.
-        if (DeviceUtil.isTablet(context))
+        if (DisplayUtils.isTablet(context))
             toolbarHeight = context.getResources()
                     .getDimensionPixelOffset(R.dimen.ux_toolbar_height_pad);
         else
@@ -762,7 +766,7 @@ public class SignImageHost implements ToolHandler {
         if (textEditDialog == null || textEditDialog.getDialog().getOwnerActivity() == null) {
             textEditDialog = new TextEditDialog(context);
             textEditDialog.getCancelButton().setOnClickListener(new ClearClickListener(this));
-            textEditDialog.setOnCancelListener(new DismissListener(this));
+            textEditDialog.setOnCancelListener(new CancelListener(this));
             textEditDialog.getMessageView().setText(R.string.rv_sign_dialog_description);
             textEditDialog.setTitle(R.string.rv_sign_dialog_title);
             textEditDialog.getEditText().setVisibility(View.GONE);
@@ -815,7 +819,7 @@ public class SignImageHost implements ToolHandler {
     public static String getTag() {
         return TAG;
     }
-    public static MenuListeners.DrawListener getDrawListener(SignImageHost signImageHost){
+    public static AnnotMenu.MenuActionListener getDrawListener(SignImageHost signImageHost){
         return signImageHost.drawListener;
     }
     /**
@@ -825,4 +829,7 @@ public class SignImageHost implements ToolHandler {
         signHost.signInProgress = signInProgress;
         return  signInProgress;
     }
+
+    /** The PNG of the placed signature that signing puts into the page (written by SignLoadCallback). */
+    public String imagePath;
 }

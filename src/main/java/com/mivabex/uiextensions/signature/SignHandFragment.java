@@ -21,7 +21,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.R;
 
-import app.ofd.impl.util.DisplayUtils;
+import app.ofd.freetext.util.DisplayUtils;
 import app.signature.InkSignController;
 
 /**

@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.R;
 
 import app.signature.SignatureModule;
 
-public class SignLayout extends FrameLayout implements OnClickListener {
+public class SignLayout extends FrameLayout implements View.OnClickListener {
 
     public ViewGroup signListParent;
     public ImageView signListIcon;

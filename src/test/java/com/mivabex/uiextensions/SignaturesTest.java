@@ -1,0 +1,178 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.uiextensions.signature.SignHandFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.ofd.freetext.util.ExecutorUtil;
+import app.ofd.ui.signature.AnnotMenu2Holder;
+import app.ofd.ui.signature.SignImageHost;
+import app.signature.InkView;
+import app.signature.SignatureModule;
+
+/** Signing on an open document: the hand-drawn signature (board, placing, signing). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class SignaturesTest {
+    private FragmentActivity activity;
+    private OFDViewCtrl view;
+    private UIExtensionsManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the reader's page container is a RelativeLayout (the annotation menu shows over it)
+        RelativeLayout parent = new RelativeLayout(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        File pdf = new File(activity.getCacheDir(), "doc.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n"
+                    .getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+        view.openDoc(pdf.getAbsolutePath(), null);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static Button button(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View tagged(View v, Object tag) {
+        if (tag.equals(v.getTag()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SignHandFragment board() {
+        return (SignHandFragment) activity.getSupportFragmentManager().findFragmentByTag("InkSignFragment");
+    }
+
+    private static void stroke(View board, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    public void aSignatureDrawnOnTheBoardIsPlacedByATapAndSignedIntoThePage() throws Exception {
+        SignatureModule module = (SignatureModule) manager.getModuleByName("Signature Module");
+        boolean[] done = {false};
+        module.setCallback(() -> done[0] = true);
+        SignImageHost tool = (SignImageHost) module.getToolHandler();
+        manager.setCurrentToolHandler(tool);
+        idle();
+
+        // no signature kept yet: the handwriting board opens; a stroke and "save" keep it and close the board
+        SignHandFragment fragment = board();
+        assertNotNull(fragment);
+        InkView ink = fragment.signController.inkView;
+        stroke(ink.board, 100, 100, 300, 180);
+        fragment.savePic();
+        idle();
+        assertNotNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
+        assertNull(board());
+
+        // a tap on the page places the kept signature there, with its menu
+        PointF at = new PointF(150, 780);
+        view.convertPdfPtToPageViewPt(at, at, 0);
+        view.convertPageViewPtToDisplayViewPt(at, at, 0);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        idle();
+        assertNotNull(tool.signBitmap);
+        assertTrue(tool.isSignEditing);
+        assertEquals(0, SignImageHost.getPageIndex(tool));
+        assertTrue(SignImageHost.getAnnotMenu(tool).isShowing());
+
+        // "sign", confirmed: the picture goes into the page content and the host is told
+        tagged(SignImageHost.getAnnotMenu(tool).popupWindow.getContentView(), 12).performClick();
+        SignImageHost.getTextEditDialog(tool).getOkButton().performClick();
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+        assertTrue(view.getDoc().isModified());
+        assertTrue(new File(tool.imagePath).isFile());
+        assertNull(tool.signBitmap);
+        assertEquals(-1, SignImageHost.getPageIndex(tool));
+    }
+
+    @Test
+    public void theSignBarOpensTheBoardAndAnEmptyBoardKeepsNoSignature() throws Exception {
+        // the sign bar's list button opens the board (with its own back/clear/save bar)
+        SignatureModule module = (SignatureModule) manager.getModuleByName("Signature Module");
+        module.setInkEnabled(true);
+        com.mivabex.uiextensions.widgets.SignLayout bar = new com.mivabex.uiextensions.widgets.SignLayout(activity);
+        bar.setSignModule(module);
+        bar.signListIcon.performClick();
+        idle();
+        InkView ink = board().signController.inkView;
+        button(ink.getView(), activity.getString(R.string.sign_board_save)).performClick();
+        idle();
+        assertNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
+        assertNotNull(board());
+    }
+}

@@ -190,7 +190,7 @@ public class UnityMapMediaTest {
     }
 
     @Test
-    public void overlayShowsSceneMessagesAndClosesThroughUnity() throws Exception {
+    public void overlayShowsSceneMessagesAndPhotoFailureAndClosesThroughUnity() throws Exception {
         ArSdkConfig.getInstance().init(activity.getApplication());
         UnityBridge bridge = UnityBridge.getInstance();
         bridge.iniContext(activity, new InsightARUnityPlayer());
@@ -220,6 +220,12 @@ public class UnityMapMediaTest {
         toast.setCommonMessage("{\"text\":\"hi\",\"time\":2}");
         overlay.on3dEventMessage(toast);
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
+
+        // D5: the overlay takes no picture of the Unity scene, so a photo shot fails with a toast
+        root.findViewById(R.id.arVideoActiveIV).performClick();
+        ((android.view.ViewGroup) root.findViewById(R.id.oasis_media_ll)).getChildAt(1).performClick(); // the photo tab
+        root.findViewById(R.id.oasis_media_take_iv).performClick();
+        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
 
         ShadowUnityBridgeImpl.calls.clear();
         root.findViewById(R.id.closeArIV).performClick();

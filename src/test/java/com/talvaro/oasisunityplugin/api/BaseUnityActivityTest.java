@@ -3,10 +3,15 @@ package com.talvaro.oasisunityplugin.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.netease.insightar.engine.ShadowUnityBridgeImpl;
 import com.netease.insightar.view.InsightARUnityPlayer;
 import com.talvaro.oasisunityplugin.api.impl.IUnity;
 
@@ -21,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F4: the Unity host activity; the first back press closes it instead of reaching Unity. F1: Unity's calls into Java. */
+/** F4: the Unity host activity; the first back press closes it instead of reaching Unity. F1/F3: Unity's calls into Java. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseUnityActivityTest {
     @Test
@@ -71,5 +76,24 @@ public class BaseUnityActivityTest {
 
         assertEquals(Arrays.asList("mapUi:0", "recordStop", "takeMedia:/sdcard/ar/shot.jpg:false", "exitNavigation"), host.calls);
         assertEquals(Arrays.asList("/sdcard/ar/shot.jpg"), uploads);
+    }
+
+    /** F3: speech recognition asked for without a network answers Unity at once with no result. */
+    @Test
+    public void speechRecognitionWithoutNetworkAnswersUnityEmpty() throws Exception {
+        Host host = new Host();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UnityBridge bridge = UnityBridge.getInstance();
+        bridge.iniContext(host, new InsightARUnityPlayer());
+        java.lang.reflect.Method initHandler = UnityBridge.class.getDeclaredMethod("initHandler");
+        initHandler.setAccessible(true);
+        initHandler.invoke(bridge);
+        ShadowUnityBridgeImpl.calls.clear();
+
+        bridge.setAudioRecognitionKey("ak", "sk");
+        bridge.activeAudioRecording();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowUnityBridgeImpl.calls.contains("onAudioRecognitionResultCallback:null"));
     }
 }

@@ -129,4 +129,39 @@ public class FileUtils {
         context.startActivity(intent);
         return true;
     }
+
+    // ----- pdfattach: files embedded in a document
+
+    /** Writes an embedded file (an attachment's file spec) out to path. */
+    public static void saveFile(String path, com.mivabex.sdk.common.FileSpec fileSpec) throws com.mivabex.sdk.common.OFDException {
+        fileSpec.exportToFile(path);
+    }
+
+    /** Writes an embedded file out to path, or into the folder path under its own name when isFilePath is false. */
+    public static void saveFile(String path, com.mivabex.sdk.common.FileSpec fileSpec, boolean isFilePath) throws com.mivabex.sdk.common.OFDException {
+        saveFile(isFilePath ? path : new File(path, fileSpec.getFileName()).getPath(), fileSpec);
+    }
+
+    /** The file's creation time in milliseconds, its last-modified time where the system keeps none. */
+    public static long getCreateTime(File file) {
+        try {
+            return java.nio.file.Files.readAttributes(file.toPath(), java.nio.file.attribute.BasicFileAttributes.class).creationTime().toMillis();
+        } catch (IOException | RuntimeException e) {
+            return file.lastModified();
+        }
+    }
+
+    // ----- pdfline: a file written from memory (a 3D model taken out of a document)
+
+    /** Writes the bytes to the path, replacing what was there; the folder is made if missing. */
+    public static void saveFile(String path, byte[] data) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
 }

@@ -58,4 +58,16 @@ public abstract class StructureNode<N extends StructureNode<N>> {
         }
         return copy;
     }
+
+    // -- reader entry (pdffrag): the node's handle, which the reader's semantic list keys its rows by
+    private static long lastHandle;
+    private final long handle = nextHandle();
+
+    private static synchronized long nextHandle() {
+        return ++lastHandle;
+    }
+
+    public long getSwigCPtr() {
+        return handle;
+    }
 }

@@ -47,7 +47,7 @@ public class AttachmentActionListener implements View.OnClickListener {
             }
             adapter.notifyDataSetChanged();
         }else{
-            FunAttachmentViewHolder.i1llllllllllllliJllllllJ(holder, item.mFileSpec, context, fragment);
+            FunAttachmentViewHolder.downloadAttachment(holder, item.mFileSpec, context, fragment);
         }
     }
 }

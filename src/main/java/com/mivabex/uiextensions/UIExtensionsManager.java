@@ -77,6 +77,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StampModule(activity, parent, viewCtrl));
         registerModule(new SignImageModule(activity, parent, viewCtrl));
         registerModule(new SquareModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.line.LineModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.threedimen.ThreeDModule(activity, parent, viewCtrl));
         registerModule(new SealModule(activity, parent, viewCtrl));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
@@ -92,6 +94,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new StrikeoutModule(activity, parent, viewCtrl));
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
+        registerModule(new app.ui.annot.menu.attach.FileAttachmentModule(activity, parent, viewCtrl));
         registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));

@@ -130,22 +130,6 @@ public class FileUtils {
         return true;
     }
 
-    // ----- pdfpanel: the share popup's "original file" of a SOFD document
-
-    /**
-     * Writes the document being read (filePath, the SOFD's opened copy) back as the SOFD file at
-     * savePath, from the SOFD at sourcePath; true when the saved file is there.
-     */
-    public static boolean doSofdSave(String filePath, String sourcePath, String savePath, boolean fromLocal, boolean overwrite) {
-        if (filePath == null || savePath == null || !new File(filePath).exists()) {
-            return false;
-        }
-        if (new File(filePath).getAbsolutePath().equals(new File(savePath).getAbsolutePath())) {
-            return true;
-        }
-        return copyFile(filePath, savePath);
-    }
-
     // ----- pdfattach: files embedded in a document
 
     /** Writes an embedded file (an attachment's file spec) out to path. */
@@ -179,5 +163,21 @@ public class FileUtils {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
+    }
+
+    // ----- pdfpanel: the share popup's "original file" of a SOFD document
+
+    /**
+     * Writes the document being read (filePath, the SOFD's opened copy) back as the SOFD file at
+     * savePath, from the SOFD at sourcePath; true when the saved file is there.
+     */
+    public static boolean doSofdSave(String filePath, String sourcePath, String savePath, boolean fromLocal, boolean overwrite) {
+        if (filePath == null || savePath == null || !new File(filePath).exists()) {
+            return false;
+        }
+        if (new File(filePath).getAbsolutePath().equals(new File(savePath).getAbsolutePath())) {
+            return true;
+        }
+        return copyFile(filePath, savePath);
     }
 }

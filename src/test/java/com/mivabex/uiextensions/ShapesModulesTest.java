@@ -343,6 +343,17 @@ public class ShapesModulesTest {
         assertEquals(400, line.getEndPoint().y, 1);
         assertEquals(100, line.getStartPoint().x, 1);
 
-        assertTrue(module.canUndo());
+        // the menu of the selected line deletes it; undo brings it back with its ends
+        android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
+        findTagged(menu.getContentView(), 2).performClick();
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(0, page.getAnnotCount());
+        assertNull(DocumentManager.getInstance().getCurrentAnnot());
+        module.undo(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getAnnotCount());
+        Line back = (Line) page.getAnnot(0);
+        assertEquals(350, back.getEndPoint().x, 1);
+        assertEquals(100, back.getStartPoint().x, 1);
     }
 }

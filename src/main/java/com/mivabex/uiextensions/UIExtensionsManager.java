@@ -80,8 +80,10 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new com.mivabex.uiextensions.annots.line.LineModule(activity, parent, viewCtrl));
         registerModule(new com.mivabex.uiextensions.modules.threedimen.ThreeDModule(activity, parent, viewCtrl));
         registerModule(new SealModule(activity, parent, viewCtrl));
+        registerModule(new app.signature.SignatureModule(activity, viewCtrl, parent));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.panel.AnnotPanelModule(activity, parent, viewCtrl));
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
@@ -94,6 +96,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new SquigglyModule(activity, parent, viewCtrl));
         registerModule(new NoteModule(activity, parent, viewCtrl));
         registerModule(new app.ui.annot.menu.attach.FileAttachmentModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode(activity, viewCtrl));
         registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));

@@ -80,6 +80,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new com.mivabex.uiextensions.annots.line.LineModule(activity, parent, viewCtrl));
         registerModule(new com.mivabex.uiextensions.modules.threedimen.ThreeDModule(activity, parent, viewCtrl));
         registerModule(new SealModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.modules.seal.SealNoOESModule(activity, parent, viewCtrl));
         registerModule(new app.signature.SignatureModule(activity, viewCtrl, parent));
         registerModule(new TypewriterModule(activity, parent, viewCtrl));
         registerModule(new ReadingBookmarkModule(activity, parent, viewCtrl));

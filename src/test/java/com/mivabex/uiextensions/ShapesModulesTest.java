@@ -64,6 +64,10 @@ public class ShapesModulesTest {
 
     @Before
     public void setUp() throws Exception {
+        // the double-tap guard's last tap time outlives the test whose clock set it
+        java.lang.reflect.Field lastClick = com.mivabex.uiextensions.utils.AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
         view = new OFDViewCtrl(activity);

@@ -105,17 +105,16 @@ public class BAMainService extends Service {
     }
 
     private int send(JSONObject json) {
-        if (writer == null) {
+        // the session's writer when the call is made: a later login's connection gets none of it
+        Writer w = writer;
+        if (w == null) {
             return -4;
         }
         sender.execute(() -> {
             try {
-                Writer w = writer;
-                if (w != null) {
-                    w.write(json.toString());
-                    w.write('\n');
-                    w.flush();
-                }
+                w.write(json.toString());
+                w.write('\n');
+                w.flush();
             } catch (IOException e) {
                 connectionLost();
             }
@@ -140,6 +139,18 @@ public class BAMainService extends Service {
             } catch (IOException ignored) {
             }
             socket = null;
+        }
+    }
+
+    /** Closes the socket of a session that has ended, and the service's connection only while it is still that session's. */
+    private synchronized void closeSession(Socket session) {
+        if (socket == session) {
+            close();
+        } else if (session != null) {
+            try {
+                session.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -927,7 +938,8 @@ public class BAMainService extends Service {
             online = false;
             logined = false;
             logout = true;
-            sender.execute(BAMainService.this::close);
+            Socket session = socket;
+            sender.execute(() -> closeSession(session));
             Intent intent = new Intent(ACTION + "logout");
             broadcast(intent);
             return 0;

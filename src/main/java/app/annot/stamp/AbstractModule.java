@@ -9,7 +9,7 @@ import com.mivabex.sdk.pdf.PDFDoc;
  */
 public class AbstractModule implements OFDViewCtrl.IDocEventListener {
 
-    public AbstractModule(InkAnnotResultCallback pageview) {
+    public AbstractModule(EraserPsiToolHandler pageview) {
         this.pageview = pageview;
     }
 
@@ -43,5 +43,5 @@ public class AbstractModule implements OFDViewCtrl.IDocEventListener {
 
     }
 
-    public final InkAnnotResultCallback pageview;
+    public final EraserPsiToolHandler pageview;
 }

@@ -1,5 +1,7 @@
 package app.annot.stamp;
 
+import app.ofd.ui.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -53,14 +55,14 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
     public static String TAG = "EraserPsiToolHandler";
 
     public EraserPsiModule psiModule;
-    public AnnotMenu2 annotMenu;
+    public StampPsiModule annotHandler;
 
     public boolean drawing = false;
     public PointF lastPoint = new PointF(0, 0);
 
-    public ArrayList<AnnotUndoItem> rootList = new ArrayList<AnnotUndoItem>();
-    public Stack<ArrayList<AnnotUndoItem>> undoStack = new Stack<ArrayList<AnnotUndoItem>>();
-    public Stack<ArrayList<AnnotUndoItem>> redoStack = new Stack<ArrayList<AnnotUndoItem>>();
+    public ArrayList<EraseSnapshot> rootList = new ArrayList<EraseSnapshot>();
+    public Stack<ArrayList<EraseSnapshot>> undoStack = new Stack<ArrayList<EraseSnapshot>>();
+    public Stack<ArrayList<EraseSnapshot>> redoStack = new Stack<ArrayList<EraseSnapshot>>();
     public Paint linePaint;
     public Paint erasePaint;
     public boolean annotFound = false;
@@ -109,8 +111,8 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         cursorPaint.setColor(Color.RED);
 
 
-        pdfViewCtrl.registerDocEventListener(new InkDocListener(this));
-        mOfdViewCtrl.registerViewStatusListener(new ViewScaleListener(this));
+        pdfViewCtrl.registerDocEventListener(new AbstractModule(this));
+        mOfdViewCtrl.registerViewStatusListener(new FlagUndoRedoManager(this));
 
     }
 
@@ -192,18 +194,18 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         if (rootList != null && rootList.size() > 0) {
             try {
                 for (int i2 = 0; i2 < rootList.size(); i2++) {
-                    AnnotUndoItem item = rootList.get(i2);
-                    annotMenu.setAnnotVisibility(item.annot, 1, null);
+                    EraseSnapshot item = rootList.get(i2);
+                    annotHandler.setAnnotVisibility(item.annot, 1, null);
                     // currentPage ends up as the page of the last item in the list.
                     currentPage = item.annot.getPage().getIndex();
                     RectF pageRect = new RectF();
                     mOfdViewCtrl.convertPdfRectToPageViewRect(item.annot.getRect(), pageRect, currentPage);
                     this.dirtyRect.union(pageRect);
                     item.annot = null;
-                    if (item.snapshot != null) {
-                        item.snapshot.recycle();
+                    if (item.bitmap != null) {
+                        item.bitmap.recycle();
                     }
-                    item.snapshot = null;
+                    item.bitmap = null;
                     if (item.buffers != null && item.buffers.size() > 0) {
                         for (int i3 = 0; i3 < item.buffers.size(); i3++) {
                             RenderBuffer buffer1 = item.buffers.get(i3);
@@ -246,7 +248,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
     public final void clearRootList() {
         if (rootList != null && rootList.size() > 0) {
             for (int i3 = 0; i3 < rootList.size(); i3++) {
-                AnnotUndoItem item = rootList.get(i3);
+                EraseSnapshot item = rootList.get(i3);
                 if (item.buffers != null && item.buffers.size() > 0) {
                     for (int i4 = 0; i4 < item.buffers.size(); i4++) {
                         RenderBuffer buffer1 = item.buffers.get(i4);
@@ -291,7 +293,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
 
             for (int i1 = 0; i1 < rootList.size(); i1++) {
 
-                AnnotUndoItem item3 = rootList.get(i1);
+                EraseSnapshot item3 = rootList.get(i1);
                 if (!item3.annot.isAlive()) {
                     continue;
                 }
@@ -300,7 +302,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                 for (int i2 = 0; i2 < item3.buffers.size(); i2++) {
                     RenderBuffer buffer1 = item3.buffers.get(i2);
                     if (eraserMode == EraserPsiModule.EraserMode.POINT) {
-                        if (!AnnotMenu.isBlank(buffer1.bitmap)) {
+                        if (!InkBitmapUtil.isBlank(buffer1.bitmap)) {
                             empty = false;
                         }
                     } else {
@@ -316,23 +318,23 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                     DocumentManager.getInstance()
                             .i1llllllllllllliJllllllJ(mOfdViewCtrl, item3.annot, null);
                 } else {
-                    annotMenu.setAnnotVisibility(item3.annot, 1, null);
+                    annotHandler.setAnnotVisibility(item3.annot, 1, null);
                     RectF dirtyRect = item3.annot.getRect();
                     // The rebuilt stamp content comes from the edited buffers. If it holds no
                     // images, the annotation is deleted instead of modified.
                     StampContent menuItem = new EraserRectItem(this, item3, dirtyRect);
                     if (menuItem.getStampItems() != null && menuItem.getStampItems().size() > 0) {
                         addUndo(item3.annot, AnnotAction.ActionCallback.MODIFY);
-                        annotMenu.modifyAnnot(item3.annot, menuItem, new RemoveAnnotCallback(this, item3));
+                        annotHandler.modifyAnnot(item3.annot, menuItem, new RemoveAnnotCallback(this, item3));
                     } else {
                         addUndo(item3.annot, AnnotAction.ActionCallback.DELETE);
                         DocumentManager.getInstance()
                                 .i1llllllllllllliJllllllJ(mOfdViewCtrl, item3.annot, null);
                     }
-                    if (item3.snapshot != null) {
-                        item3.snapshot.recycle();
+                    if (item3.bitmap != null) {
+                        item3.bitmap.recycle();
                     }
-                    item3.snapshot = null;
+                    item3.bitmap = null;
                     item3.rect = null;
                     item3.annot = null;
                     if (item3.buffers != null && item3.buffers.size() > 0) {
@@ -384,7 +386,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                         erasePaint.getStrokeWidth() / 2, cursorPaint);
             }
             for (int i = 0; i < rootList.size(); i++) {
-                AnnotUndoItem item3 = rootList.get(i);
+                EraseSnapshot item3 = rootList.get(i);
                 if (!item3.annot.isAlive()) {
                     continue;
                 }
@@ -526,8 +528,8 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                                             // Its decoded images are drawn in its place by
                                             // onDraw/drawItem until onDeactivate or clearDate
                                             // makes it visible again.
-                                            annotMenu.setAnnotVisibility(annotTemp, 0, null);
-                                            AnnotUndoItem undoItem2 = createItem(pageIndex, annotTemp);
+                                            annotHandler.setAnnotVisibility(annotTemp, 0, null);
+                                            EraseSnapshot undoItem2 = createItem(pageIndex, annotTemp);
                                             rootList.add(undoItem2);
                                             mOfdViewCtrl.refresh(this.mCapturedPage, AppDmUtil.rectFToRect(rectF));
                                         }
@@ -623,7 +625,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         // The current list is saved as a copy before it is replaced, so undo and redo can move
         // back and forth. The whole display view is repainted because restored items may be on any
         // visible page.
-        ArrayList<AnnotUndoItem> arrayList = copyList(rootList);
+        ArrayList<EraseSnapshot> arrayList = copyList(rootList);
         undoStack.push(arrayList);
         rootList = redoStack.pop();
         RectF rectF = new RectF(0, 0, (float) this.mOfdViewCtrl.getDisplayViewWidth(), (float) this.mOfdViewCtrl.getDisplayViewHeight());
@@ -647,7 +649,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         if (!canUndo()) return;
         // Mirrors redo: the current state is copied onto the redo stack before the undo state is
         // taken over.
-        ArrayList<AnnotUndoItem> arrayList = copyList(rootList);
+        ArrayList<EraseSnapshot> arrayList = copyList(rootList);
         redoStack.push(arrayList);
         rootList = undoStack.pop();
         LogUtil.d(TAG, "2 mRootList.size()====" + rootList.size() + ",mUndoRootStack.size()=" + undoStack.size());
@@ -728,8 +730,8 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
     /**
      * The annotation is cast to Stamp. Callers pass only annotations accepted by isPsiAnnot.
      */
-    public final AnnotUndoItem createItem(int pageIndex, Annot annot) throws OFDException {
-        AnnotUndoItem item = new AnnotUndoItem();
+    public final EraseSnapshot createItem(int pageIndex, Annot annot) throws OFDException {
+        EraseSnapshot item = new EraseSnapshot();
         item.annot = annot;
         Stamp stamp = (Stamp) annot;
         item.rect = stamp.getRect();
@@ -737,7 +739,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         return item;
     }
 
-    public final void eraseAt(PointF pdfPoint, AnnotUndoItem item) {
+    public final void eraseAt(PointF pdfPoint, EraseSnapshot item) {
         if (item.buffers != null && item.buffers.size() > 0) {
             for (int i = 0; i < item.buffers.size(); i++) {
                 RenderBuffer buffer = item.buffers.get(i);
@@ -770,7 +772,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                         // The radius passed here is half the stroke width, the same as the cursor
                         // circle drawn in onDraw. Once a buffer is marked dirty it stays dirty,
                         // and drawItem stops drawing it.
-                        if (AnnotMenu.erasePixel(bitmap, buffer.dirtyRect, f1, f2, erasePaint.getStrokeWidth() / 2)) {
+                        if (InkBitmapUtil.hitTest(bitmap, buffer.dirtyRect, f1, f2, erasePaint.getStrokeWidth() / 2)) {
                             buffer.dirty = true;
 
                         }
@@ -797,7 +799,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                 if (bytes == null) continue;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 RenderBuffer buffer = new RenderBuffer();
-                buffer.dirtyRect = AnnotMenu.toPageRect(mOfdViewCtrl, rect, pageIndex, zoom);
+                buffer.dirtyRect = InkBitmapUtil.convertRect(mOfdViewCtrl, rect, pageIndex, zoom);
                 buffer.clipRect = rect;
                 if (eraserMode == EraserPsiModule.EraserMode.POINT) {
                     // decodeByteArray gives an immutable bitmap and Canvas needs a mutable one, so
@@ -811,10 +813,10 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                 } else {
                     // Images whose rects give the same key share one cache entry and path entry,
                     // and the later image wins.
-                    String bitmapKey = AnnotMenu.keyFor(rect);
+                    String bitmapKey = InkBitmapUtil.buildFileName(rect);
                     buffer.label = bitmapKey;
                     bitmapCache.put(bitmapKey, bitmap);
-                    String bitmapPath = AnnotMenu.saveBitmap(this.mContext, bitmap, buffer.clipRect);
+                    String bitmapPath = InkBitmapUtil.saveBitmap(this.mContext, bitmap, buffer.clipRect);
                     if (bitmapPath != null) {
                         pathMap.put(bitmapKey, bitmapPath);
                     }
@@ -848,7 +850,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
      * POINT mode always draws the edited bitmap. STEP mode leaves out any image that has been
      * touched, so images vanish whole.
      */
-    public final void drawItem(Canvas canvas, AnnotUndoItem item) {
+    public final void drawItem(Canvas canvas, EraseSnapshot item) {
         if (item.buffers != null && item.buffers.size() > 0) {
             for (int i = 0; i < item.buffers.size(); i++) {
                 RenderBuffer buffer = item.buffers.get(i);
@@ -874,10 +876,10 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
      * the dirty flag and the cache label are copied, and the bitmap stays shared through
      * bitmapCache.
      */
-    public final ArrayList<AnnotUndoItem> copyList(ArrayList<AnnotUndoItem> list) {
-        ArrayList<AnnotUndoItem> items = new ArrayList<>();
-        for (AnnotUndoItem item : list) {
-            AnnotUndoItem newItem = new AnnotUndoItem();
+    public final ArrayList<EraseSnapshot> copyList(ArrayList<EraseSnapshot> list) {
+        ArrayList<EraseSnapshot> items = new ArrayList<>();
+        for (EraseSnapshot item : list) {
+            EraseSnapshot newItem = new EraseSnapshot();
             // The annotation reference is shared between copies, not duplicated.
             newItem.annot = item.annot;
             newItem.rect = item.rect;
@@ -905,11 +907,11 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                 }
                 newItem.buffers = renderBuffers;
             }
-            if (item.snapshot != null) {
-                Bitmap newSnapshot = Bitmap.createBitmap(item.snapshot.getWidth(), item.snapshot.getHeight(), item.snapshot.getConfig());
+            if (item.bitmap != null) {
+                Bitmap newSnapshot = Bitmap.createBitmap(item.bitmap.getWidth(), item.bitmap.getHeight(), item.bitmap.getConfig());
                 Canvas canvas = new Canvas(newSnapshot);
-                canvas.drawBitmap(item.snapshot, 0, 0, null);
-                newItem.snapshot = newSnapshot;
+                canvas.drawBitmap(item.bitmap, 0, 0, null);
+                newItem.bitmap = newSnapshot;
                 newItem.pageIndex = item.pageIndex;
             }
             items.add(newItem);

@@ -5,9 +5,9 @@ import com.mivabex.sdk.OFDViewCtrl;
 // onPageScale listener; passes zoom and page-scale changes to the ink annot callback
 public class FlagUndoRedoManager implements OFDViewCtrl.IViewStatusListener {
 
-    public final InkAnnotResultCallback viewport;
+    public final EraserPsiToolHandler viewport;
 
-    public FlagUndoRedoManager(InkAnnotResultCallback viewport) {
+    public FlagUndoRedoManager(EraserPsiToolHandler viewport) {
         this.viewport = viewport;
     }
 
@@ -15,14 +15,14 @@ public class FlagUndoRedoManager implements OFDViewCtrl.IViewStatusListener {
     public void onPageScale(float scale, float pageScale) {
         // Zoom is set before page scale in both overloads. The focus coordinates and onPageMove
         // are ignored.
-        InkAnnotResultCallback.setZoomFactor(viewport, scale);
-        InkAnnotResultCallback.setPageScale(viewport, pageScale);
+        EraserPsiToolHandler.setZoom(viewport, scale);
+        EraserPsiToolHandler.setPageScale(viewport, pageScale);
     }
 
     @Override
     public void onPageScale(float scale, float pageScale, float focusX, float focusY) {
-        InkAnnotResultCallback.setZoomFactor(viewport, scale);
-        InkAnnotResultCallback.setPageScale(viewport, pageScale);
+        EraserPsiToolHandler.setZoom(viewport, scale);
+        EraserPsiToolHandler.setPageScale(viewport, pageScale);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.annot.stamp;
 
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
 
@@ -7,7 +8,7 @@ import com.mivabex.sdk.pdf.PDFDoc;
  * Document event listener with empty callbacks; it only keeps the tool handler passed in.
  */
 public class InkDocListener implements OFDViewCtrl.IDocEventListener {
-    public InkDocListener(InkPsiToolHandler stamp) {
+    public InkDocListener(InkPsiHost stamp) {
         this.handler = stamp;
     }
 
@@ -41,5 +42,5 @@ public class InkDocListener implements OFDViewCtrl.IDocEventListener {
 
     }
 
-    public final InkPsiToolHandler handler;
+    public final InkPsiHost handler;
 }

@@ -18,7 +18,7 @@ public class InkModulePageListener implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onEvent(AnnotEvent event, boolean result) {
+    public void onAnnotEvent(AnnotEvent event, boolean result) {
         // Redraws only when the page is on screen; the next listener below is called regardless.
         if (PresenterDeactivateListener.itemView(presenter).isPageVisible(pageIndex)) {
             try {
@@ -40,7 +40,7 @@ public class InkModulePageListener implements AnnotEvent.AnnotEventListener {
         if (null != nextListener) {
             // The chain continues with a null event and a false result, not the values received
             // here.
-            nextListener.onEvent(null, false);
+            nextListener.onAnnotEvent(null, false);
         }
     }
 

@@ -20,7 +20,7 @@ public class PageResultHandler implements ResultCallback<PDFPage, Void, Void> {
         // The page and the two extra values are dropped. Only the success flag is forwarded, with
         // a null event, so listeners must not read the event.
         if (callback != null) {
-            callback.onOperationDone(null, result);
+            callback.onAnnotEvent(null, result);
         }
     }
 }

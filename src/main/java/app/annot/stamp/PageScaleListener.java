@@ -1,13 +1,14 @@
 package app.annot.stamp;
 
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import com.mivabex.sdk.OFDViewCtrl;
 
 // onPageScale listener; passes zoom and page-scale changes to the ink tool handler
 public class PageScaleListener implements OFDViewCtrl.IViewStatusListener {
 
-    public final InkPsiToolHandler viewport;
+    public final InkPsiHost viewport;
 
-    public PageScaleListener(InkPsiToolHandler viewport) {
+    public PageScaleListener(InkPsiHost viewport) {
         this.viewport = viewport;
     }
 
@@ -15,14 +16,14 @@ public class PageScaleListener implements OFDViewCtrl.IViewStatusListener {
     public void onPageScale(float scale, float pageScale) {
         // Both overloads store the same two values. The focus point of a scale gesture and page
         // moves have no effect.
-        InkPsiToolHandler.setZoomFactor(viewport, scale);
-        InkPsiToolHandler.setPageScale(viewport, pageScale);
+        InkPsiHost.setZoomFactor(viewport, scale);
+        InkPsiHost.setPageScale(viewport, pageScale);
     }
 
     @Override
     public void onPageScale(float scale, float pageScale, float focusX, float focusY) {
-        InkPsiToolHandler.setZoomFactor(viewport, scale);
-        InkPsiToolHandler.setPageScale(viewport, pageScale);
+        InkPsiHost.setZoomFactor(viewport, scale);
+        InkPsiHost.setPageScale(viewport, pageScale);
     }
 
     @Override

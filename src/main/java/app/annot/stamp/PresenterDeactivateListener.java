@@ -1,5 +1,7 @@
 package app.annot.stamp;
 
+import app.ofd.ui.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -21,13 +23,13 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
 import annot.freetext.callout.CalloutGeometry;
-import app.AnnotContent;
+import app.ofd.ui.annots.PrintDialogHost;
 import annot.info.AnnotAction;
 import app.annots.reply.listeners.ExecuteTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.ExecutorUtil;
-import app.stamp.ui.BaseStampAnnotHandler;
+import app.stamp.ui.ClipConfirmDialog;
 import app.stamp.ui.StampGroup;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Handles stamp annotations whose content is "psiBitmap": it adds them, draws a dashed selection
  * frame, drags them within the page margins, and modifies or removes them.
  */
-public class PresenterDeactivateListener extends BaseStampAnnotHandler {
+public class PresenterDeactivateListener extends ClipConfirmDialog {
     public static String ContinuePageClickListener = "i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1illllll1Jlllllllll1lllllll.illllllJJJJilJ1ilJ.J11illlllllllllllJiJi1l";
     public InkPsiHost BookmarkAdapterHolder;
     public boolean mTouchCaptured = false;
@@ -129,12 +131,12 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
      */
     public void updateMenuRect(RectF rect, boolean isMove) {
         if (isMove) {
-            mAnnotMenu.update(rect);
+            annotMenu.update(rect);
         } else {
-            if (mAnnotMenu.isShowing()) {
-                mAnnotMenu.update(rect);
+            if (annotMenu.isShowing()) {
+                annotMenu.update(rect);
             } else {
-                mAnnotMenu.show(rect);
+                annotMenu.show(rect);
             }
         }
     }
@@ -262,9 +264,9 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                             mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(rectTemp));
                             // The menu is hidden during the drag and shown again at the new rect
                             // on ACTION_UP.
-                            if (mAnnotMenu.isShowing()) {
-                                mAnnotMenu.dismiss();
-                                mAnnotMenu.update(rectTemp);
+                            if (annotMenu.isShowing()) {
+                                annotMenu.dismiss();
+                                annotMenu.update(rectTemp);
                             }
 
                             ClipConfirmCallback.offset(offsetX, offsetY);
@@ -346,7 +348,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
     }
 
     @Override
-    public void modifyAnnot(Annot annot, AnnotContent bookmark, AnnotEvent.AnnotEventListener eventListener) {
+    public void modifyAnnot(Annot annot, PrintDialogHost bookmark, AnnotEvent.AnnotEventListener eventListener) {
         try {
             int pageIndex = annot.getPage().getIndex();
 
@@ -403,7 +405,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
 
 
     @Override
-    public void addAnnot(int pageIndex, AnnotContent bookmark, AnnotEvent.AnnotEventListener eventListener) {
+    public void addAnnot(int pageIndex, PrintDialogHost bookmark, AnnotEvent.AnnotEventListener eventListener) {
         // On a page that is not visible nothing is added and the listener is not called.
         if (!mOfdViewCtrl.isPageVisible(pageIndex)) {
             return;
@@ -452,10 +454,41 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                 if (eventListener != null) {
                     AnnotEvent event = new AnnotEvent();
                     event.annot = null;
-                    eventListener.onResult(event, false);
+                    eventListener.onAnnotEvent(event, false);
                 }
             }
         } finally {
+        }
+    }
+    // Accessors used by the listener classes of this package and of app.ofd.ui.annot.stamp.
+    public static OFDViewCtrl itemView(PresenterDeactivateListener handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getViewCtrl(PresenterDeactivateListener handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static RectF holder(PresenterDeactivateListener handler) {
+        return handler.pageViewRect;
+    }
+
+    public static void setHolder(PresenterDeactivateListener handler, RectF rect) {
+        handler.pageViewRect = rect;
+    }
+
+    public static void setPageScale(PresenterDeactivateListener handler, float scale) {
+        handler.BrightnessSeekBarListener = scale;
+    }
+
+    /** The annotation's rectangle in page-view space, or null if it can't be read. */
+    public static RectF getAnnotViewRect(PresenterDeactivateListener handler, OFDViewCtrl viewCtrl, Annot annot) {
+        try {
+            RectF rect = new RectF();
+            viewCtrl.convertPdfRectToPageViewRect(annot.getRect(), rect, annot.getPage().getIndex());
+            return rect;
+        } catch (OFDException e) {
+            return null;
         }
     }
 }

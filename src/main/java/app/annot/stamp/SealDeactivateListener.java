@@ -1,27 +1,28 @@
 package app.annot.stamp;
 
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 import annot.info.AnnotAction;
 import app.ofd.freetext.util.AnnotEvent;
 
 public class SealDeactivateListener implements AnnotEvent.AnnotEventListener {
-    public SealDeactivateListener(InkPsiToolHandler handler) {
+    public SealDeactivateListener(InkPsiHost handler) {
         this.handler = handler;
     }
 
     @Override
-    public void onEvent(AnnotEvent event, boolean result) {
+    public void onAnnotEvent(AnnotEvent event, boolean result) {
         // With no event or no annotation, nothing is added or recorded for undo, but the handler
         // state is still reset at the end either way.
         if (null != event && null != event.annot) {
-            AnnotAction action = new AnnotAction(InkPsiToolHandler.getContext(handler), InkPsiToolHandler.getViewController(handler), event.annot, AnnotAction.ActionCallback.ADD);
+            AnnotAction action = new AnnotAction(InkPsiHost.getContext(handler), InkPsiHost.getViewController(handler), event.annot, AnnotAction.ActionCallback.ADD);
             action.execute();
-            InkPsiToolHandler.getModule(handler).addUndoAnnotate(action);
-            ((UIExtensionsManager) InkPsiToolHandler.getOfdView(handler).getUIExtensionsManager()).addUndoModule(InkPsiToolHandler.getModule(handler), true);
+            InkPsiHost.getModule(handler).addUndoAnnotate(action);
+            ((UIExtensionsManager) InkPsiHost.getOfdView(handler).getUIExtensionsManager()).addUndoModule(InkPsiHost.getModule(handler), true);
         }
-        InkPsiToolHandler.resetStateFor(handler);
+        InkPsiHost.resetStateFor(handler);
     }
 
-    public final InkPsiToolHandler handler;
+    public final InkPsiHost handler;
 }

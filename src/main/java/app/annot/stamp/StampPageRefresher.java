@@ -25,7 +25,7 @@ public class StampPageRefresher implements AnnotEventListener {
     }
 
     @Override
-    public void onOperationDone(AnnotEvent event, boolean result) {
+    public void onAnnotEvent(AnnotEvent event, boolean result) {
         // Nothing runs when the page is not visible, and then the callback never fires. The
         // incoming event and result are not consulted.
         if (PresenterDeactivateListener.getViewCtrl(psiModule).isPageVisible(pageIndex)) {
@@ -43,7 +43,7 @@ public class StampPageRefresher implements AnnotEventListener {
                 if (callback != null) {
                     AnnotEvent annotEvent = new AnnotEvent();
                     annotEvent.annot = stamp;
-                    callback.onOperationDone(annotEvent, true);
+                    callback.onAnnotEvent(annotEvent, true);
                 }
             } catch (OFDException e) {
                 e.printStackTrace();
@@ -52,7 +52,7 @@ public class StampPageRefresher implements AnnotEventListener {
                     // false.
                     AnnotEvent annotEvent = new AnnotEvent();
                     annotEvent.annot = null;
-                    callback.onOperationDone(annotEvent, false);
+                    callback.onAnnotEvent(annotEvent, false);
                 }
             }
         }

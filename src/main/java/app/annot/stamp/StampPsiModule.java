@@ -19,7 +19,7 @@ public class StampPsiModule extends PresenterDeactivateListener {
     public float zoom = 1.0f;
 
     public StampPsiModule(Context context, ViewGroup parentView, OFDViewCtrl ofdViewCtrl,
-                           InkAnnotResultCallback annotResultCallback) {
+                           AbstractToolHandler annotResultCallback) {
         // Null is passed as the last superclass argument, and annotResultCallback is not stored.
         super(context, parentView, ofdViewCtrl, null);
         this.mOfdViewCtrl = ofdViewCtrl;
@@ -76,7 +76,7 @@ public class StampPsiModule extends PresenterDeactivateListener {
         }
         // Success is reported even when setFlags failed or the visibility was neither 0 nor 1.
         if (outerEventListener != null) {
-            outerEventListener.onOperationDone(null, true);
+            outerEventListener.onAnnotEvent(null, true);
         }
     }
 

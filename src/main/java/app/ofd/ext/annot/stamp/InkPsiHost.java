@@ -1,5 +1,7 @@
 package app.ofd.ext.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ui.annot.stamp.PrintFileAdapter;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -42,8 +44,8 @@ public class InkPsiHost extends AbstractToolHandler {
     public boolean needsRefresh = false;
     public static String TAG = "InkPsiToolHandler";
 
-    public ArrayList<AnnotUndoItem> undoList;
-    public ArrayList<AnnotUndoItem> redoList= new ArrayList<>();
+    public ArrayList<RenderBuffer> undoList;
+    public ArrayList<RenderBuffer> redoList= new ArrayList<>();
     public Bitmap committedBitmap;
     public Bitmap strokeBitmap;
     public String inkFilePath = null;
@@ -67,13 +69,13 @@ public class InkPsiHost extends AbstractToolHandler {
 
         this.module = module;
 
-        pdfViewCtrl.registerDocEventListener(new DocEventHandler(this));
+        pdfViewCtrl.registerDocEventListener(new InkDocListener(this));
 
 
-        GotoPagePanel menu = new GotoPagePanel(this);
+        PageScaleListener menu = new PageScaleListener(this);
         mOfdViewCtrl.registerViewStatusListener(menu);
 
-        undoList = new ArrayList<AnnotUndoItem>();
+        undoList = new ArrayList<RenderBuffer>();
 
     }
 
@@ -253,7 +255,7 @@ public class InkPsiHost extends AbstractToolHandler {
                         paintHandle = 0;
                     }
 
-                    AnnotUndoItem undoItem = new AnnotUndoItem();
+                    RenderBuffer undoItem = new RenderBuffer();
 
                     // The saved file path is the cache key undo() and redo() decode to rebuild the
                     // page bitmap.
@@ -372,7 +374,7 @@ public class InkPsiHost extends AbstractToolHandler {
         if (canUndo()) {
             // Strokes are flattened into one bitmap and cannot be removed one by one. The bitmap
             // is erased and every remaining item is redrawn from its saved file, oldest first.
-            AnnotUndoItem undoItem = undoList.remove(undoList.size() - 1);
+            RenderBuffer undoItem = undoList.remove(undoList.size() - 1);
             redoList.add(undoItem);
 
 
@@ -381,7 +383,7 @@ public class InkPsiHost extends AbstractToolHandler {
                     this.committedBitmap.eraseColor(Color.TRANSPARENT);
 
                     for (int i = 0; i < undoList.size(); i++) {
-                        AnnotUndoItem temUndoItem = undoList.get(i);
+                        RenderBuffer temUndoItem = undoList.get(i);
 
                         Canvas canvas = new Canvas(committedBitmap);
 
@@ -401,13 +403,13 @@ public class InkPsiHost extends AbstractToolHandler {
 
     public void redo() {
         if (canRedo()) {
-            AnnotUndoItem undoItem = redoList.remove(redoList.size() - 1);
+            RenderBuffer undoItem = redoList.remove(redoList.size() - 1);
             undoList.add(undoItem);
 
             // Every item in undoList, including the restored one, is drawn onto committedBitmap in
             // order.
             for (int i = 0; i < undoList.size(); i++) {
-                AnnotUndoItem temUndoItem = undoList.get(i);
+                RenderBuffer temUndoItem = undoList.get(i);
 
                 Canvas canvas = new Canvas(committedBitmap);
                 Bitmap clipBm = BitmapFactory.decodeFile(temUndoItem.cacheKey);
@@ -436,7 +438,7 @@ public class InkPsiHost extends AbstractToolHandler {
         }
 
         PrintFileAdapter adapter = new PrintFileAdapter(this, pageIndex);
-        AnnotModifyUndoListener annotModifyUndoListener = new AnnotModifyUndoListener(this);
+        SealDeactivateListener annotModifyUndoListener = new SealDeactivateListener(this);
         annotHandler.addAnnot(pageIndex, adapter, annotModifyUndoListener);
     }
 
@@ -637,5 +639,64 @@ public class InkPsiHost extends AbstractToolHandler {
     public void updateToolButtonStatus() {
 
 
+    }
+    // Accessors used by the listener and stamp-group classes of app.annot.stamp / app.ofd.ui.annot.stamp.
+    public static Context getContext(InkPsiHost handler) {
+        return handler.mContext;
+    }
+
+    public static OFDViewCtrl getViewController(InkPsiHost handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getOfdView(InkPsiHost handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static InkPsiModule getModule(InkPsiHost handler) {
+        return handler.module;
+    }
+
+    public static void resetStateFor(InkPsiHost handler) {
+        handler.resetState();
+    }
+
+    public static void setZoomFactor(InkPsiHost handler, float zoom) {
+        handler.zoomFactor = zoom;
+    }
+
+    public static void setPageScale(InkPsiHost handler, float scale) {
+        handler.pageScale = scale;
+    }
+
+    public static float getPageScale(InkPsiHost handler) {
+        return handler.pageScale;
+    }
+
+    public static ArrayList<RenderBuffer> getUndoList(InkPsiHost handler) {
+        return handler.undoList;
+    }
+
+    public static String getInkFilePath(InkPsiHost handler) {
+        return handler.inkFilePath;
+    }
+
+    public static RectF getDirtyRect(InkPsiHost handler) {
+        return handler.dirtyRect;
+    }
+
+    public static app.annot.stamp.StampPsiModule getAnnotHandler(InkPsiHost handler) {
+        return handler.annotHandler;
+    }
+    public static float getThickness(InkPsiHost handler) {
+        return handler.getThickness();
+    }
+
+    public static int getColor(InkPsiHost handler) {
+        return handler.getColor();
+    }
+
+    public static int getOpacity(InkPsiHost handler) {
+        return handler.getOpacity();
     }
 }

@@ -1,5 +1,7 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.graphics.Canvas;
 
 import com.mivabex.sdk.OFDViewCtrl;

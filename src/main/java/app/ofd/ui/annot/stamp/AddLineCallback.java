@@ -1,9 +1,11 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.ofd.ui.annot.reply.DeleteAnnotCallback;
+import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
@@ -16,9 +18,9 @@ public class AddLineCallback implements AnnotEvent.AnnotEventListener {
     public final int pageIndex;
     public final Annot annot;
     public final PDFPage page;
-    public final DeleteAnnotCallback callback;
+    public final ResultCallback<PDFPage, Annot, Void> callback;
 
-    public AddLineCallback(PresenterDeactivateListener listener, int pageIndex, Annot annot, DeleteAnnotCallback callback,
+    public AddLineCallback(PresenterDeactivateListener listener, int pageIndex, Annot annot, ResultCallback<PDFPage, Annot, Void> callback,
                            PDFPage page) {
         this.listener=listener;
         this.pageIndex=pageIndex;

@@ -1,5 +1,7 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.graphics.RectF;
 
 import app.stamp.ui.StampGroup;
@@ -14,11 +16,11 @@ import java.util.ArrayList;
  * other getters return zero or null.
  */
 public class ClipConfirmDialog implements StampGroup {
-    public final InkAnnotResultCallback owner;
+    public final EraserPsiToolHandler owner;
     public final EraseSnapshot snapshot;
     public final RectF bounds;
 
-    public ClipConfirmDialog(InkAnnotResultCallback owner, EraseSnapshot snapshot, RectF bounds) {
+    public ClipConfirmDialog(EraserPsiToolHandler owner, EraseSnapshot snapshot, RectF bounds) {
         this.owner=owner;
         this.snapshot=snapshot;
         this.bounds=bounds;
@@ -76,9 +78,9 @@ public class ClipConfirmDialog implements StampGroup {
             // The returned index is unused. If this throws OFDException, no items are added and an
             // empty list is returned.
             snapshot.pageView.getPage().getIndex();
-            if (snapshot.items != null && snapshot.items.size() > 0) {
-                for (int i = 0; i < snapshot.items.size(); i++) {
-                    AnnotUndoItem item =  snapshot.items.get(i);
+            if (snapshot.buffers != null && snapshot.buffers.size() > 0) {
+                for (int i = 0; i < snapshot.buffers.size(); i++) {
+                    RenderBuffer item =  snapshot.buffers.get(i);
 
                     // Dirty items never become stamp items.
                     if (item.dirty)continue;
@@ -86,10 +88,10 @@ public class ClipConfirmDialog implements StampGroup {
                     imageItem.clipRect=item.clipRect;
                     String key=null;
                     // point mode derives the key from the bitmap, otherwise it is looked up by label
-                    if (InkAnnotResultCallback.getMode(owner)== EraserPsiModule.EraserMode.POINT) {
-                        key=PointKeyResolver.recognize(InkAnnotResultCallback.getPage(owner),item.bitmap,item.clipRect);
+                    if (EraserPsiToolHandler.eraserModeOf(owner)== EraserPsiModule.EraserMode.POINT) {
+                        key=InkBitmapUtil.saveBitmap(EraserPsiToolHandler.contextOf(owner),item.bitmap,item.clipRect);
                     } else {
-                        key = (String) InkAnnotResultCallback.getLabels(owner).get(item.label);
+                        key = (String) EraserPsiToolHandler.pathMapOf(owner).get(item.label);
                     }
                     imageItem.cacheKey=key;
 
@@ -115,7 +117,7 @@ public class ClipConfirmDialog implements StampGroup {
 
     @Override
     public String getTitle() {
-        return InkAnnotResultCallback.getTitle(owner);
+        return EraserPsiToolHandler.selectedKeyOf(owner);
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import app.ofd.freetext.util.AnnotEvent;
 
 public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
-    public final InkAnnotResultCallback owner;
+    public final EraserPsiToolHandler owner;
     public final EraseSnapshot snapshot;
 
-    public RemoveAnnotCallback(InkAnnotResultCallback owner, EraseSnapshot snapshot){
+    public RemoveAnnotCallback(EraserPsiToolHandler owner, EraseSnapshot snapshot){
         this.owner=owner;
         this.snapshot=snapshot;
     }

@@ -178,7 +178,7 @@ public class EraserPsiModule extends FlagUndoRedoManager {
      */
 	public EraserMode getEraserMode() {
 		// There is no null check here, so this requires loadModule to have run first.
-		return mToolHandler.getMode();
+		return mToolHandler.getEraserMode();
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class EraserPsiModule extends FlagUndoRedoManager {
      */
 	public void setEraserMode(EraserMode mode) {
 		if (mToolHandler != null) {
-			mToolHandler.setMode(mode);
+			mToolHandler.setEraserMode(mode);
 		}
 	}
 

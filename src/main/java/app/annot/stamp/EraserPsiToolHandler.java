@@ -33,7 +33,7 @@ import com.mivabex.uiextensions.utils.AppAnnotUtil;
 import annot.info.AbstractAnnotModule;
 import annot.info.AnnotAction;
 import app.ink.annot.handler.InkPathConverter;
-import app.reader.ui.annots.stamp.StampContent;
+import app.stamp.ui.StampGroup;
 import app.reader.ui.annots.support.ClearTask;
 import app.annots.reply.listeners.ThicknessScaler;
 import app.ofd.freetext.util.DisplayUtils;
@@ -322,7 +322,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                     RectF dirtyRect = item3.annot.getRect();
                     // The rebuilt stamp content comes from the edited buffers. If it holds no
                     // images, the annotation is deleted instead of modified.
-                    StampContent menuItem = new EraserRectItem(this, item3, dirtyRect);
+                    StampGroup menuItem = new ClipConfirmDialog(this, item3, dirtyRect);
                     if (menuItem.getStampItems() != null && menuItem.getStampItems().size() > 0) {
                         addUndo(item3.annot, AnnotAction.ActionCallback.MODIFY);
                         annotHandler.modifyAnnot(item3.annot, menuItem, new RemoveAnnotCallback(this, item3));

@@ -77,7 +77,7 @@ public class ClipConfirmDialog implements StampGroup {
         try {
             // The returned index is unused. If this throws OFDException, no items are added and an
             // empty list is returned.
-            snapshot.pageView.getPage().getIndex();
+            snapshot.annot.getPage().getIndex();
             if (snapshot.buffers != null && snapshot.buffers.size() > 0) {
                 for (int i = 0; i < snapshot.buffers.size(); i++) {
                     RenderBuffer item =  snapshot.buffers.get(i);

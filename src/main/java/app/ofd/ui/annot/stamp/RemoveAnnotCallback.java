@@ -17,7 +17,7 @@ public class RemoveAnnotCallback implements AnnotEvent.AnnotEventListener {
         // Only a successful event clears the snapshot's page view. On failure the snapshot keeps
         // it.
         if (result){
-            snapshot.pageView=null;
+            snapshot.annot=null;
         }
     }
 }

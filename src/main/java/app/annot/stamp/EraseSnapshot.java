@@ -17,4 +17,5 @@ public class EraseSnapshot {
     public Bitmap bitmap;
     public Canvas canvas;
     public RectF rect;
+    public int pageIndex;
 }

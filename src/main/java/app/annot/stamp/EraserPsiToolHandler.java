@@ -32,10 +32,10 @@ import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
 import annot.info.AbstractAnnotModule;
 import annot.info.AnnotAction;
-import app.ink.annot.handler.InkPathConverter;
+import app.ink.annot.handler.AddLineCallback;
 import app.stamp.ui.StampGroup;
-import app.reader.ui.annots.support.ClearTask;
-import app.annots.reply.listeners.ThicknessScaler;
+import app.annots.reply.listeners.AddAnnotTask;
+import app.annots.reply.listeners.DrawMath;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.PrefsHelper;
@@ -218,7 +218,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                     }
                 }
                 rootList.clear();
-                ClearTask clearTask = new ClearTask(new DeselectCallback(this));
+                AddAnnotTask clearTask = new AddAnnotTask(new DeselectCallback(this));
                 ExecutorUtil.getExecutor().execute(clearTask);
             } catch (OFDException e) {
                 e.printStackTrace();
@@ -436,13 +436,13 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
         // 150.
         mappedPoint.set(mappedPoint.x / zoom, mappedPoint.y / zoom);
 
-        ThicknessScaler.applyThickness(mOfdViewCtrl, pageIndex, this.mThickness);
+        DrawMath.computeThickness(mOfdViewCtrl, pageIndex, this.mThickness);
         // A second pointer ends handling here, after the thickness is applied but before the point
         // is added to the path and before any erasing.
         if (pointerCount == 2) {
             return true;
         }
-        InkPathConverter.addPoint(mOfdViewCtrl, pageIndex, mappedPoint);
+        AddLineCallback.clampToPage(mOfdViewCtrl, pageIndex, mappedPoint);
         int action = motionEvent.getAction();
         motionEvent.getPressure();
         int pageViewWidth = mOfdViewCtrl.getPageViewWidth(this.mCapturedPage);

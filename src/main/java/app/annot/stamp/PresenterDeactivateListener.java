@@ -25,7 +25,7 @@ import com.mivabex.uiextensions.utils.AppAnnotUtil;
 import annot.freetext.callout.CalloutGeometry;
 import app.ofd.ui.annots.PrintDialogHost;
 import annot.info.AnnotAction;
-import app.annots.reply.listeners.ExecuteTask;
+import app.annots.reply.listeners.AddAnnotTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.ExecutorUtil;
@@ -73,7 +73,6 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
         mOfdViewCtrl.registerViewStatusListener(new DocumentController(this));
     }
 
-    @Override
     public AbstractToolHandler getToolHandler() {
         return BookmarkAdapterHolder;
     }
@@ -88,7 +87,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
      * modified time to now.
      */
     public final void moveAnnot(Annot annot, RectF cmptRectF, AnnotEvent.AnnotEventListener listener, int pageIndex) throws OFDException {
-        ExecuteTask executeTask = new ExecuteTask(new InkModulePageListener(this, pageIndex, annot, listener));
+        AddAnnotTask executeTask = new AddAnnotTask(new InkModulePageListener(this, pageIndex, annot, listener));
         ExecutorUtil.getInstance().execute(executeTask);
 
         annot.setFlags(annot.getFlags());
@@ -108,7 +107,6 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
      * @param isSync      备用
      * @param eventResult 事件回调
      */
-    @Override
     public void modifyAnnotRect(int pageIndex, Annot annot, RectF pdfRect, float border, boolean isSync, AnnotEvent.AnnotEventListener eventResult) {
         try {
             moveAnnot(annot, pdfRect, eventResult, pageIndex);
@@ -218,7 +216,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                             // position, not the step since the last move.
                             boundsRect.offset(x - pointLists.x, y - pointLists.y);
 
-                            float outterWidth = CalloutGeometry.getMargin(mOfdViewCtrl, annot.getPage().getIndex(), 2f);
+                            float outterWidth = CalloutGeometry.toPageLength(mOfdViewCtrl, annot.getPage().getIndex(), 2f);
 
                             float offsetX = 0;
                             float offsetY = 0;
@@ -293,7 +291,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                         // rect change is made. A drag that ends exactly where it started also
                         // counts as no move.
                         if (!pointLists.equals(ClipConfirmCallback.x, ClipConfirmCallback.y)) {
-                            addUndo(annot, AnnotAction.ActionCallback.MODIFY);
+                            performAction(this, annot, AnnotAction.ActionCallback.MODIFY);
                             modifyAnnotRect(pageIndex, annot, pdfRectF, annot.getBorderInfo().getWidth(),
                                     true, null);
                         }
@@ -327,12 +325,11 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
         }
     }
 
-    @Override
     public Annot handleAddAnnot(final int pageIndex, Annot circle, final AnnotEvent event, ResultCallback<PDFPage, Annot, Void> callback) {
         try {
             PDFPage pdfPage = circle.getPage();
             DocumentManager.getInstance().i1llllllllllllliJllllllJ(pdfPage, circle);
-            ExecuteTask executeTask = new ExecuteTask(new AddLineCallback(this, pageIndex, circle, callback, pdfPage));
+            AddAnnotTask executeTask = new AddAnnotTask(new AddLineCallback(this, pageIndex, circle, callback, pdfPage));
             ExecutorUtil.getInstance().execute(executeTask);
         } catch (OFDException e) {
             e.printStackTrace();
@@ -344,7 +341,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
 
     @Override
     public void removeAnnot(Annot annot, AnnotEvent.AnnotEventListener eventListener) {
-        handleRemoveAnnot(annot, new RemoveAnnotCallback(this, eventListener));
+        handleRemoveAnnot(annot, new PageResultHandler(this, eventListener));
     }
 
     @Override
@@ -361,9 +358,9 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
             if (psiLists != null && psiLists.size() > 0) {  //重设图片
                 for (int i = 0; i < psiLists.size(); i++) {
                     ImageItem imageItem = psiLists.get(i);
-                    ((Stamp)annot).setMultipleImagePath(imageItem.imagePath, imageItem.imageName);
+                    ((Stamp)annot).setMultipleImagePath(imageItem.path, imageItem.rect);
                 }
-                moveAnnot(annot, bookmark.getAnnotDict(), eventListener, pageIndex);  //修改位置
+                moveAnnot(annot, bookmark.getRect(), eventListener, pageIndex);  //修改位置
                 ((Stamp)annot).resetMultipleImageAppearanceStream();  //重设外观流
                 DocumentManager.getInstance().JJJlllllllllllllJi1JilJ(annot.getPage(), annot);
             } else if (psiBitmapText != null) {
@@ -416,7 +413,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
             PDFPage page = null;
             try {
                 page = mOfdViewCtrl.getDoc().getPage(pageIndex);
-                stampAnnot = (Stamp) page.addAnnot(13, bookmark.getAnnotDict());
+                stampAnnot = (Stamp) page.addAnnot(13, bookmark.getRect());
                 stampAnnot.setUniqueID(AppDmUtil.randomUUID(null));
                 stampAnnot.setTitle(mOfdViewCtrl.getAnnotAuthor());
                 //若用戶綁定nodename 则设置nodename
@@ -436,7 +433,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                 if (psiItems != null && psiItems.size() > 0) {
                     for (int i = 0; i < psiItems.size(); i++) {
                         ImageItem imageItem = psiItems.get(i);
-                        ((Stamp)stampAnnot).setMultipleImagePath(imageItem.imagePath, imageItem.imageName);
+                        ((Stamp)stampAnnot).setMultipleImagePath(imageItem.path, imageItem.rect);
                     }
                     ((Stamp)stampAnnot).resetMultipleImageAppearanceStream();
                 } else {
@@ -444,8 +441,8 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                 }
 
                 DocumentManager.getInstance().i1llllllllllllliJllllllJ(page, stampAnnot);
-                Annot finalStampAnnot = stampAnnot;
-                ExecuteTask executeTask = new ExecuteTask(new StampPageRefresher(this, pageIndex, finalStampAnnot, eventListener));
+                Stamp finalStampAnnot = (Stamp) stampAnnot;
+                AddAnnotTask executeTask = new AddAnnotTask(new StampPageRefresher(this, pageIndex, finalStampAnnot, eventListener));
                 ExecutorUtil.getInstance().execute(executeTask);
             } catch (OFDException e) {
                 LogUtil.exception(ContinuePageClickListener, e);
@@ -490,5 +487,36 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
         } catch (OFDException e) {
             return null;
         }
+    }
+
+    /** Whether the page-view point lies on the annotation. */
+    public boolean isHitAnnot(Annot annot, PointF point) {
+        try {
+            RectF rect = annot.getRect();
+            mOfdViewCtrl.convertPdfRectToPageViewRect(rect, rect, annot.getPage().getIndex());
+            rect.sort();
+            return rect.contains(point.x, point.y);
+        } catch (OFDException e) {
+            return false;
+        }
+    }
+
+    /** Takes the annotation off its page; the callback hears whether it went, with its page. */
+    public void handleRemoveAnnot(Annot annot, final ResultCallback<PDFPage, Void, Void> callback) {
+        PDFPage page = null;
+        try {
+            page = annot.getPage();
+        } catch (OFDException e) {
+            LogUtil.exception(ContinuePageClickListener, e);
+        }
+        final PDFPage removedFrom = page;
+        deleteAnnot(this, annot, new AnnotEvent.AnnotEventListener() {
+            @Override
+            public void onAnnotEvent(AnnotEvent event, boolean success) {
+                if (callback != null) {
+                    callback.onResult(success, removedFrom, null, null);
+                }
+            }
+        });
     }
 }

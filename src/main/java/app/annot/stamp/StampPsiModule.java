@@ -41,7 +41,6 @@ public class StampPsiModule extends PresenterDeactivateListener {
         return -1;
     }
 
-    @Override
     public AbstractToolHandler getToolHandler() {
         return BookmarkAdapterHolder;
     }

@@ -220,4 +220,30 @@ public class DocumentManager {
     public void onAnnotDeleted(PDFPage page, Annot annot) {
         for (AnnotEventListener l : new ArrayList<>(listeners)) l.onAnnotDeleted(page, annot);
     }
+
+    // ----- pdfpsi: stamps hidden while the pressure pen's eraser edits their pictures
+
+    private final ArrayList<Annot> hiddenAnnots = new ArrayList<>();
+
+    /** Hides the stamp (hidden flag, bit 0) until iillllllliJlllllli shows the hidden ones again. */
+    public void i1llllllllllllliJllllllJ(com.mivabex.sdk.pdf.annots.Stamp stamp) {
+        try {
+            stamp.setFlags(stamp.getFlags() | 1L);
+            if (!hiddenAnnots.contains(stamp)) hiddenAnnots.add(stamp);
+        } catch (OFDException e) {
+            LogUtil.e(TAG, "hide: " + e.getMessage());
+        }
+    }
+
+    /** Shows again every stamp that was hidden. */
+    public void iillllllliJlllllli() {
+        for (Annot annot : new ArrayList<>(hiddenAnnots)) {
+            try {
+                annot.setFlags(annot.getFlags() & -2L);
+            } catch (OFDException e) {
+                LogUtil.e(TAG, "show: " + e.getMessage());
+            }
+        }
+        hiddenAnnots.clear();
+    }
 }

@@ -88,6 +88,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new InkModule(activity, parent, viewCtrl));
         registerModule(new EraserModule(activity, parent, viewCtrl));
         registerModule(new EraserInkScreenModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.inkpsi.InkPsiModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.inkpsi.EraserPsiModule(activity, parent, viewCtrl));
         registerModule(new InkSignModule(activity, parent, viewCtrl));
         registerModule(new TypeWriterImageModule(activity, parent, viewCtrl));
         registerModule(new CallOutModule(activity, parent, viewCtrl));

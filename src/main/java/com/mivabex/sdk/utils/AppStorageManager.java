@@ -96,4 +96,13 @@ public class AppStorageManager {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    // ----- pdfpsi: pressure-pen pictures
+
+    /** The folder of the pictures the pressure pen and its eraser cut out of a page. */
+    public static String getPsiBitmapPath(Context context) {
+        File dir = new File(context.getCacheDir(), "PsiBitmap");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

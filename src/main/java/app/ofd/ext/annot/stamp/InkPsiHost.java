@@ -25,7 +25,7 @@ import com.mivabex.uiextensions.annots.inkpsi.InkPsiModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import app.annots.reply.listeners.DrawMath;
-import app.ink.annot.handler.InkPathConverter;
+import app.ink.annot.handler.AddLineCallback;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.freetext.util.PrefsHelper;
 
@@ -133,7 +133,7 @@ public class InkPsiHost extends AbstractToolHandler {
             return true;
         }
 
-        InkPathConverter.toPagePoint(mOfdViewCtrl, pageIndex, pt2);
+        AddLineCallback.clampToPage(mOfdViewCtrl, pageIndex, pt2);
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -212,7 +212,7 @@ public class InkPsiHost extends AbstractToolHandler {
                             mOfdViewCtrl.convertDisplayViewPtToPageViewPt(pt2, pt2, pageIndex);
                             pt2.set(pt2.x / pageScale, pt2.y / pageScale);
 
-                            InkPathConverter.toPagePoint(mOfdViewCtrl, pageIndex, pt2);
+                            AddLineCallback.clampToPage(mOfdViewCtrl, pageIndex, pt2);
 
                             PsiPaintModuleProvider.addPoint(paintHandle, pt2.x, pt2.y, pressure, NIB_MODE_SOFT);
                             updateDirtyRect(pt2);

@@ -27,7 +27,7 @@ public class ClipConfirmDialog implements StampGroup {
     }
 
     @Override
-    public float getThickness() {
+    public float getLineWidth() {
         return 0;
     }
 
@@ -37,16 +37,15 @@ public class ClipConfirmDialog implements StampGroup {
     }
 
     @Override
-    public String getUuid() {
+    public String getUniqueId() {
         return null;
     }
 
     @Override
-    public DateTime getCreationDate() throws OFDException {
+    public DateTime getModifiedDate() {
         return null;
     }
 
-    @Override
     public String getAuthor() {
         return null;
     }
@@ -85,7 +84,7 @@ public class ClipConfirmDialog implements StampGroup {
                     // Dirty items never become stamp items.
                     if (item.dirty)continue;
                     ImageItem imageItem = new ImageItem();
-                    imageItem.clipRect=item.clipRect;
+                    imageItem.rect=item.clipRect;
                     String key=null;
                     // point mode derives the key from the bitmap, otherwise it is looked up by label
                     if (EraserPsiToolHandler.eraserModeOf(owner)== EraserPsiModule.EraserMode.POINT) {
@@ -93,7 +92,7 @@ public class ClipConfirmDialog implements StampGroup {
                     } else {
                         key = (String) EraserPsiToolHandler.pathMapOf(owner).get(item.label);
                     }
-                    imageItem.cacheKey=key;
+                    imageItem.path=key;
 
                     // Items whose key cannot be resolved are dropped, so the result can be shorter
                     // than the snapshot's list.

@@ -23,7 +23,7 @@ public class PrintFileAdapter implements StampGroup {
         this.pageIndex = pageIndex;
     }
     @Override
-    public float getThickness() {
+    public float getLineWidth() {
         return  InkPsiHost.getThickness(presenter);
     }
 
@@ -33,17 +33,16 @@ public class PrintFileAdapter implements StampGroup {
     }
 
     @Override
-    public String getUuid() {
+    public String getUniqueId() {
         // A new UUID is made on each call, so repeated calls never return the same id.
         return AppDmUtil.randomUUID(null);
     }
 
     @Override
-    public DateTime getCreationDate() {
+    public DateTime getModifiedDate() {
         return null;
     }
 
-    @Override
     public String getAuthor() {
         return null;
     }
@@ -78,8 +77,8 @@ public class PrintFileAdapter implements StampGroup {
             for (int i = 0; i < InkPsiHost.getUndoList(presenter).size(); i++) {
                 RenderBuffer item = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(i);
                 ImageItem imageItem = new ImageItem();
-                imageItem.clipRect = item.clipRect;
-                imageItem.cacheKey = item.cacheKey;
+                imageItem.rect = item.clipRect;
+                imageItem.path = item.cacheKey;
                 items.add(imageItem);
             }
         }
@@ -128,7 +127,7 @@ public class PrintFileAdapter implements StampGroup {
             bounds.set( bounds.left * InkPsiHost.getPageScale(presenter), bounds.top *  InkPsiHost.getPageScale(presenter),
                     bounds.right *  InkPsiHost.getPageScale(presenter), bounds.bottom *  InkPsiHost.getPageScale(presenter));
             // The same rect is both source and destination, so the conversion happens in place.
-            InkPsiHost.getAnnotHandler(presenter).convertPageViewRectToPdfRect(bounds, bounds, pageIndex);
+            InkPsiHost.getViewController(presenter).convertPageViewRectToPdfRect(bounds, bounds, pageIndex);
             return bounds;
         }
     }

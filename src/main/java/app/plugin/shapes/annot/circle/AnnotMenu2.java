@@ -386,6 +386,9 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
                 }
             } else if (property == 2L) {
                 annot.setOpacity(AppDmUtil.opacity100To255(value) / 255f);
+                for (AbstractToolHandler.OpacityChangeListener l : opacityChangeListeners) {
+                    l.onOpacityChange(value);
+                }
             }
             annot.resetAppearanceStream();
             endModify();
@@ -406,6 +409,9 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
             BorderInfo borderInfo = new BorderInfo();
             borderInfo.setWidth(value);
             annot.setBorderInfo(borderInfo);
+            for (AbstractToolHandler.ThicknessChangeListener l : thicknessChangeListeners) {
+                l.onThicknessChange(value);
+            }
             annot.resetAppearanceStream();
             endModify();
             viewCtrl.invalidate();
@@ -464,5 +470,22 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
 
     public static ViewGroup getParentView(AnnotMenu2 handler) {
         return handler.parentView;
+    }
+
+    // ----- pdfpsi: the opacity and line width chosen in the property bar reach listeners too
+
+    public final ArrayList<AbstractToolHandler.OpacityChangeListener> opacityChangeListeners = new ArrayList<>();
+    public final ArrayList<AbstractToolHandler.ThicknessChangeListener> thicknessChangeListeners = new ArrayList<>();
+
+    public void setOpacityChangeListener(AbstractToolHandler.OpacityChangeListener listener) {
+        if (listener != null && !opacityChangeListeners.contains(listener)) {
+            opacityChangeListeners.add(listener);
+        }
+    }
+
+    public void setThicknessChangeListener(AbstractToolHandler.ThicknessChangeListener listener) {
+        if (listener != null && !thicknessChangeListeners.contains(listener)) {
+            thicknessChangeListeners.add(listener);
+        }
     }
 }

@@ -26,6 +26,8 @@ import com.mivabex.sdk.pdf.annots.Stamp;
 import annot.info.AbstractAnnotModule;
 
 import annot.menu.AnnotMenu2;
+import com.mivabex.uiextensions.annots.inkpsi.EraserPsiModule;
+import com.mivabex.uiextensions.annots.inkpsi.InkPsiModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,5 +197,39 @@ public class InkToolsTest {
         manager.setCurrentToolHandler(null);
         assertEquals(1, page().getAnnotCount());
         assertEquals(points, ink.getInkList().getPointCount());
+    }
+
+    /** A drag whose moves carry their points as batched samples, as a pen's moves do. */
+    private void penDrag(float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, fromX, y, 0);
+        for (float x = fromX + 5; x <= toX; x += 5) {
+            move.addBatch(t + 10 + (long) x, x, y, 1f, 1f, 0);
+        }
+        view.dispatchTouchEvent(move);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void aPressurePenStrokeBecomesAPictureStampThatThePsiEraserTakesOff() throws Exception {
+        InkPsiModule pen = (InkPsiModule) manager.getModuleByName("Ink PSI Module");
+        manager.setCurrentToolHandler(pen.getToolHandler());
+        penDrag(200, 400, 300);
+        assertTrue(pen.canUndo());
+        // putting the pen away puts its strokes on the page as one stamp of pictures
+        manager.setCurrentToolHandler(null);
+        assertEquals(1, page().getAnnotCount());
+        Stamp stamp = (Stamp) page().getAnnot(0);
+        assertEquals("psiBitmap", stamp.getContent());
+        assertEquals(view.getAnnotAuthor(), stamp.getTitle());
+        assertEquals(1, stamp.getImageObjectCount());
+
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        penDrag(200, 400, 300);
+        assertTrue(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        assertEquals(0, page().getAnnotCount());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,6 +212,18 @@ public class InkToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
+    /** Lets the annotation tools' background work and what it posts to the main thread finish. */
+    private void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
+        long end = System.currentTimeMillis() + 60_000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the eraser finds the pen's lines in the pictures' pixels
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void aPressurePenStrokeBecomesAPictureStampThatThePsiEraserTakesOff() throws Exception {
         InkPsiModule pen = (InkPsiModule) manager.getModuleByName("Ink PSI Module");
@@ -219,6 +232,7 @@ public class InkToolsTest {
         assertTrue(pen.canUndo());
         // putting the pen away puts its strokes on the page as one stamp of pictures
         manager.setCurrentToolHandler(null);
+        settle();
         assertEquals(1, page().getAnnotCount());
         Stamp stamp = (Stamp) page().getAnnot(0);
         assertEquals("psiBitmap", stamp.getContent());

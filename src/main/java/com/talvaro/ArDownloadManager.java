@@ -244,26 +244,25 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   }
 
   /**
-   * Weak references keep a queued lookup from holding the manager or callback alive. If either is
-   * gone, the callback is never called.
+   * The manager is held weakly; the callback, which nothing else holds while the lookup is queued,
+   * is held here, so the download or unpack it goes on to is not dropped by a collection.
    */
   private static class DataFetchTask implements Runnable {
 
     private WeakReference<ArDownloadManager> managerRef;
-    private WeakReference<ResultCallback<ContentData2>> listenerRef;
+    private ResultCallback<ContentData2> listener;
     private String taskKey;
 
     DataFetchTask(ArDownloadManager manager, String key, ResultCallback<ContentData2> callback) {
       this.managerRef = new WeakReference<>(manager);
       this.taskKey = key;
-      this.listenerRef = new WeakReference<>(callback);
+      this.listener = callback;
     }
 
     @Override
     public void run() {
       ArDownloadManager ref = this.managerRef.get();
-      ResultCallback<ContentData2> listener = this.listenerRef.get();
-      if (ref == null || listener == null) {
+      if (ref == null) {
         return;
       }
 

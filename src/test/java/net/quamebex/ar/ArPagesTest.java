@@ -78,6 +78,65 @@ public class ArPagesTest {
         return server.requests.stream().filter(r -> r.endsWith("/api/user/login")).count();
     }
 
+    /** Opens a channel's AR page as the web bridge does; checks the page and returns its intent. */
+    private static Intent openChannel(String channel, Class<? extends Activity> page, String... extras) {
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> args = new HashMap<>();
+        args.put("ACTIVITY_CHANNELS", channel);
+        for (int i = 0; i < extras.length; i += 2) {
+            args.put(extras[i], extras[i + 1]);
+        }
+        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
+        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(page.getName(), open.getComponent().getClassName());
+        return open;
+    }
+
+    private static void grantArPermissions(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The scene's share of a screenshot (share type 2) as the engine relays it. */
+    private static com.netease.insightar.entity.message.Share3dEventMessage sceneShare() {
+        com.netease.insightar.entity.message.Share3dEventMessage share =
+                new com.netease.insightar.entity.message.Share3dEventMessage(111, 0);
+        share.setShareType(2);
+        share.setScreenshot(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        return share;
+    }
+
+    private static void awaitWeChatShare() throws InterruptedException {
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof net.quamebex.share.dialog.SharePictureDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Behind the licence gate: the test registers an app of its own with the server and gives the
+     * SDK its key while the body runs.
+     */
+    private void asRegisteredApp(Application app, Step body) throws Exception {
+        java.io.File apps = java.io.File.createTempFile("apps", ".txt");
+        java.nio.file.Files.write(apps.toPath(), ("testkey testsecret " + app.getPackageName()).getBytes("UTF-8"));
+        server.loadApps(apps.getPath());
+        EzArUtils.INSTANCE.init(app);
+        String appKey = ArSdkConfig.getInstance().getAppKey();
+        String appSecret = ArSdkConfig.getInstance().getAppSecret();
+        ArSdkConfig.getInstance().setAppCredentials("testkey", "testsecret");
+        ArSdkConfig.getInstance().setAuthResult(false);
+        try {
+            body.run();
+        } finally {
+            ArSdkConfig.getInstance().setAppCredentials(appKey, appSecret);
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
     // A1 + A3 + A9: with the terms agreed the sub-app's start-up starts the SDK (its placeholder key
     // is refused at login); channel 6 opens the exhibition hall's AR page on landmark 180578, whose
     // scene view and overlay come up and whose landmark fetch stops at the refused login
@@ -88,20 +147,12 @@ public class ArPagesTest {
         MyApp2.onCreate(app);
         assertTrue(ArCaptureController.getInstance().isInitialized());
 
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> args = new HashMap<>();
-        args.put("ACTIVITY_CHANNELS", "6");
-        args.put("USER_TOKEN", "t1");
-        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
-        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(ZTARActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openChannel("6", ZTARActivity.class, "USER_TOKEN", "t1");
         assertEquals("180578", open.getStringExtra("LANDMARK_ID"));
         assertEquals("4", open.getStringExtra("CHANNEL_ID"));
         assertEquals("t1", open.getStringExtra("USER_TOKEN"));
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantArPermissions(app);
         // the system's part in binding the page's music service
         com.module.zhanting.service.MediaMusicService music =
                 Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
@@ -147,23 +198,12 @@ public class ArPagesTest {
     @Test
     public void channelFourOpensTheSfqxPageWhoseShareOpensTheWeChatShare() throws Exception {
         EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> args = new HashMap<>();
-        args.put("ACTIVITY_CHANNELS", "4");
-        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
-        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(net.quamebex.ar.activity.SFQXARActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openChannel("4", net.quamebex.ar.activity.SFQXARActivity.class);
 
         net.quamebex.ar.activity.SFQXARActivity page =
                 Robolectric.buildActivity(net.quamebex.ar.activity.SFQXARActivity.class, open).setup().get();
-        com.netease.insightar.entity.message.Share3dEventMessage share =
-                new com.netease.insightar.entity.message.Share3dEventMessage(111, 0);
-        share.setShareType(2);
-        share.setScreenshot(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        page.arWorldView.on3dEventMessage(share);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof net.quamebex.share.dialog.SharePictureDialog);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        page.arWorldView.on3dEventMessage(sceneShare());
+        awaitWeChatShare();
     }
 
     // A7 + C4: on the ZHL tour's AR page, a share event of the scene (share type 2, a screenshot)
@@ -181,14 +221,8 @@ public class ArPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null);
 
-        com.netease.insightar.entity.message.Share3dEventMessage share =
-                new com.netease.insightar.entity.message.Share3dEventMessage(111, 0);
-        share.setShareType(2);
-        share.setScreenshot(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        page.arWorldView.on3dEventMessage(share);
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof net.quamebex.share.dialog.SharePictureDialog);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        page.arWorldView.on3dEventMessage(sceneShare());
+        awaitWeChatShare();
     }
 
     // B1: the SDK's address is set only before start and never empty; a landmark needs its id
@@ -259,30 +293,71 @@ public class ArPagesTest {
     @Test
     public void registeredAppDownloadsTheLandmarkPackageAndShowsItsScene() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.io.File apps = java.io.File.createTempFile("apps", ".txt");
-        java.nio.file.Files.write(apps.toPath(), ("testkey testsecret " + app.getPackageName()).getBytes("UTF-8"));
-        server.loadApps(apps.getPath());
         HashMap<Integer, byte[]> packages = new HashMap<>();
         packages.put(10001, zip("scene.json", "{\"name\":\"hall\"}"));
         packages.put(10002, zip("alg.json", "{}"));
         server.addLandmark(180578L, "hall", packages);
         packageBytes = packages.get(10001).length + packages.get(10002).length;
-        EzArUtils.INSTANCE.init(app);
-        String appKey = ArSdkConfig.getInstance().getAppKey();
-        String appSecret = ArSdkConfig.getInstance().getAppSecret();
-        ArSdkConfig.getInstance().setAppCredentials("testkey", "testsecret");
-        ArSdkConfig.getInstance().setAuthResult(false);
-        try {
-            showsTheDownloadedLandmark(app);
-        } finally {
-            ArSdkConfig.getInstance().setAppCredentials(appKey, appSecret);
-        }
+        asRegisteredApp(app, () -> showsTheDownloadedLandmark(app));
+    }
+
+    /** A listener of the given type that hands each call's name and arguments to the test. */
+    @SuppressWarnings("unchecked")
+    private static <T> T listener(Class<T> type, java.util.function.BiConsumer<String, Object[]> calls) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return method.getName().equals("equals") ? proxy == args[0]
+                                : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getName();
+                    }
+                    calls.accept(method.getName(), args);
+                    return null;
+                });
+    }
+
+    // B5 (behind the licence gate): the content a QR code names is downloaded, unpacked and
+    // reported, though a collection runs while its record is looked up on the SDK's db queue
+    @Test
+    public void qrCodeContentIsDownloadedAndUnpacked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.addLandmark(2024L, "poster", java.util.Collections.singletonMap(10001, zip("scene.json", "{}")));
+        final String[] unpacked = new String[1];
+        final java.util.List<String> events = new java.util.ArrayList<>();
+        final java.util.concurrent.CountDownLatch collected = new java.util.concurrent.CountDownLatch(1);
+        asRegisteredApp(app, () -> {
+            com.netease.insightar.EzArInsight4Unity.loadArContentByQrCode("2024",
+                    listener(com.netease.insightar.callback.OnArInsightDataCallback.class, (name, args) -> {
+                        events.add(name);
+                        if (name.equals("onUnzipEnd")) {
+                            unpacked[0] = (String) args[1];
+                        } else if (name.equals("onDownloadStart")) {
+                            com.talvaro.insight.comlibs.utils.thread.AsyncExecutor.executeSerial(() -> {
+                                try {
+                                    collected.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                                } catch (InterruptedException e) {
+                                    Thread.currentThread().interrupt();
+                                }
+                            }, com.talvaro.insight.comlibs.utils.thread.SerialTaskTag.db);
+                            // heard after the SDK's own listener of the download
+                            com.netease.ai.aifiledownloaderutils.AiDownloadManager.getImpl().addDownloadListener((String) args[0],
+                                    listener(com.netease.ai.aifiledownloaderutils.AiFileDownloadListener.class, (call, a) -> {
+                                        if (call.equals("completed")) {
+                                            System.gc();
+                                            collected.countDown();
+                                        }
+                                    }));
+                        }
+                    }));
+            await(() -> unpacked[0] != null);
+        });
+        assertTrue(unpacked[0], new java.io.File(unpacked[0], "10001/scene.json").isFile());
+        assertEquals(java.util.Arrays.asList("onNetworkDataSucc", "onDownloadStart", "onDownloadSucc",
+                "onUnzipStart", "onUnzipEnd"), events.stream().filter(e -> !e.equals("onDownloadProgress"))
+                .collect(java.util.stream.Collectors.toList()));
     }
 
     private void showsTheDownloadedLandmark(Application app) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantArPermissions(app);
 
         Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", "180578");
         ZTARActivity page = Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
@@ -383,12 +458,7 @@ public class ArPagesTest {
     // tour's action
     @Test
     public void channelFiveEntryOpensTheFdWorldPage() {
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> args = new HashMap<>();
-        args.put("ACTIVITY_CHANNELS", "5");
-        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
-        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(net.quamebex.ar.activity.FDARTopActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openChannel("5", net.quamebex.ar.activity.FDARTopActivity.class);
 
         ContentData.nameToArId.put("fudao", "1218");
         net.quamebex.ar.activity.FDARTopActivity entry =
@@ -403,18 +473,11 @@ public class ArPagesTest {
     // A5: the channel-2 entry page's "share" of a bitmap opens the WeChat picture share
     @Test
     public void channelTwoEntryShareOpensTheWeChatShare() throws Exception {
-        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
-        HashMap<String, String> args = new HashMap<>();
-        args.put("ACTIVITY_CHANNELS", "2");
-        EzArUtils.INSTANCE.startAREntryActivity(args, web, 10005);
-        Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
-        assertEquals(net.quamebex.ar.activity.JYGYARTopActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = openChannel("2", net.quamebex.ar.activity.JYGYARTopActivity.class);
 
         net.quamebex.ar.activity.JYGYARTopActivity entry =
                 Robolectric.buildActivity(net.quamebex.ar.activity.JYGYARTopActivity.class, open).setup().get();
         entry.onInteraction("share", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof net.quamebex.share.dialog.SharePictureDialog);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        awaitWeChatShare();
     }
 }

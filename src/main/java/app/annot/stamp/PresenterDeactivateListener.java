@@ -1,5 +1,7 @@
 package app.annot.stamp;
 
+import app.ofd.ui.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -21,13 +23,13 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
 import annot.freetext.callout.CalloutGeometry;
-import app.AnnotContent;
+import app.ofd.ui.annots.PrintDialogHost;
 import annot.info.AnnotAction;
-import app.annots.reply.listeners.ExecuteTask;
+import app.annots.reply.listeners.AddAnnotTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.ExecutorUtil;
-import app.stamp.ui.BaseStampAnnotHandler;
+import app.stamp.ui.ClipConfirmDialog;
 import app.stamp.ui.StampGroup;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Handles stamp annotations whose content is "psiBitmap": it adds them, draws a dashed selection
  * frame, drags them within the page margins, and modifies or removes them.
  */
-public class PresenterDeactivateListener extends BaseStampAnnotHandler {
+public class PresenterDeactivateListener extends ClipConfirmDialog {
     public static String ContinuePageClickListener = "i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1illllll1Jlllllllll1lllllll.illllllJJJJilJ1ilJ.J11illlllllllllllJiJi1l";
     public InkPsiHost BookmarkAdapterHolder;
     public boolean mTouchCaptured = false;
@@ -71,7 +73,6 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
         mOfdViewCtrl.registerViewStatusListener(new DocumentController(this));
     }
 
-    @Override
     public AbstractToolHandler getToolHandler() {
         return BookmarkAdapterHolder;
     }
@@ -86,7 +87,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
      * modified time to now.
      */
     public final void moveAnnot(Annot annot, RectF cmptRectF, AnnotEvent.AnnotEventListener listener, int pageIndex) throws OFDException {
-        ExecuteTask executeTask = new ExecuteTask(new InkModulePageListener(this, pageIndex, annot, listener));
+        AddAnnotTask executeTask = new AddAnnotTask(new InkModulePageListener(this, pageIndex, annot, listener));
         ExecutorUtil.getInstance().execute(executeTask);
 
         annot.setFlags(annot.getFlags());
@@ -106,7 +107,6 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
      * @param isSync      备用
      * @param eventResult 事件回调
      */
-    @Override
     public void modifyAnnotRect(int pageIndex, Annot annot, RectF pdfRect, float border, boolean isSync, AnnotEvent.AnnotEventListener eventResult) {
         try {
             moveAnnot(annot, pdfRect, eventResult, pageIndex);
@@ -129,12 +129,12 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
      */
     public void updateMenuRect(RectF rect, boolean isMove) {
         if (isMove) {
-            mAnnotMenu.update(rect);
+            annotMenu.update(rect);
         } else {
-            if (mAnnotMenu.isShowing()) {
-                mAnnotMenu.update(rect);
+            if (annotMenu.isShowing()) {
+                annotMenu.update(rect);
             } else {
-                mAnnotMenu.show(rect);
+                annotMenu.show(rect);
             }
         }
     }
@@ -216,7 +216,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                             // position, not the step since the last move.
                             boundsRect.offset(x - pointLists.x, y - pointLists.y);
 
-                            float outterWidth = CalloutGeometry.getMargin(mOfdViewCtrl, annot.getPage().getIndex(), 2f);
+                            float outterWidth = CalloutGeometry.toPageLength(mOfdViewCtrl, annot.getPage().getIndex(), 2f);
 
                             float offsetX = 0;
                             float offsetY = 0;
@@ -262,9 +262,9 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                             mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(rectTemp));
                             // The menu is hidden during the drag and shown again at the new rect
                             // on ACTION_UP.
-                            if (mAnnotMenu.isShowing()) {
-                                mAnnotMenu.dismiss();
-                                mAnnotMenu.update(rectTemp);
+                            if (annotMenu.isShowing()) {
+                                annotMenu.dismiss();
+                                annotMenu.update(rectTemp);
                             }
 
                             ClipConfirmCallback.offset(offsetX, offsetY);
@@ -291,7 +291,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                         // rect change is made. A drag that ends exactly where it started also
                         // counts as no move.
                         if (!pointLists.equals(ClipConfirmCallback.x, ClipConfirmCallback.y)) {
-                            addUndo(annot, AnnotAction.ActionCallback.MODIFY);
+                            performAction(this, annot, AnnotAction.ActionCallback.MODIFY);
                             modifyAnnotRect(pageIndex, annot, pdfRectF, annot.getBorderInfo().getWidth(),
                                     true, null);
                         }
@@ -325,12 +325,11 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
         }
     }
 
-    @Override
     public Annot handleAddAnnot(final int pageIndex, Annot circle, final AnnotEvent event, ResultCallback<PDFPage, Annot, Void> callback) {
         try {
             PDFPage pdfPage = circle.getPage();
             DocumentManager.getInstance().i1llllllllllllliJllllllJ(pdfPage, circle);
-            ExecuteTask executeTask = new ExecuteTask(new AddLineCallback(this, pageIndex, circle, callback, pdfPage));
+            AddAnnotTask executeTask = new AddAnnotTask(new AddLineCallback(this, pageIndex, circle, callback, pdfPage));
             ExecutorUtil.getInstance().execute(executeTask);
         } catch (OFDException e) {
             e.printStackTrace();
@@ -342,11 +341,11 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
 
     @Override
     public void removeAnnot(Annot annot, AnnotEvent.AnnotEventListener eventListener) {
-        handleRemoveAnnot(annot, new RemoveAnnotCallback(this, eventListener));
+        handleRemoveAnnot(annot, new PageResultHandler(this, eventListener));
     }
 
     @Override
-    public void modifyAnnot(Annot annot, AnnotContent bookmark, AnnotEvent.AnnotEventListener eventListener) {
+    public void modifyAnnot(Annot annot, PrintDialogHost bookmark, AnnotEvent.AnnotEventListener eventListener) {
         try {
             int pageIndex = annot.getPage().getIndex();
 
@@ -359,9 +358,9 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
             if (psiLists != null && psiLists.size() > 0) {  //重设图片
                 for (int i = 0; i < psiLists.size(); i++) {
                     ImageItem imageItem = psiLists.get(i);
-                    ((Stamp)annot).setMultipleImagePath(imageItem.imagePath, imageItem.imageName);
+                    ((Stamp)annot).setMultipleImagePath(imageItem.path, imageItem.rect);
                 }
-                moveAnnot(annot, bookmark.getAnnotDict(), eventListener, pageIndex);  //修改位置
+                moveAnnot(annot, bookmark.getRect(), eventListener, pageIndex);  //修改位置
                 ((Stamp)annot).resetMultipleImageAppearanceStream();  //重设外观流
                 DocumentManager.getInstance().JJJlllllllllllllJi1JilJ(annot.getPage(), annot);
             } else if (psiBitmapText != null) {
@@ -403,7 +402,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
 
 
     @Override
-    public void addAnnot(int pageIndex, AnnotContent bookmark, AnnotEvent.AnnotEventListener eventListener) {
+    public void addAnnot(int pageIndex, PrintDialogHost bookmark, AnnotEvent.AnnotEventListener eventListener) {
         // On a page that is not visible nothing is added and the listener is not called.
         if (!mOfdViewCtrl.isPageVisible(pageIndex)) {
             return;
@@ -414,7 +413,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
             PDFPage page = null;
             try {
                 page = mOfdViewCtrl.getDoc().getPage(pageIndex);
-                stampAnnot = (Stamp) page.addAnnot(13, bookmark.getAnnotDict());
+                stampAnnot = (Stamp) page.addAnnot(13, bookmark.getRect());
                 stampAnnot.setUniqueID(AppDmUtil.randomUUID(null));
                 stampAnnot.setTitle(mOfdViewCtrl.getAnnotAuthor());
                 //若用戶綁定nodename 则设置nodename
@@ -434,7 +433,7 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                 if (psiItems != null && psiItems.size() > 0) {
                     for (int i = 0; i < psiItems.size(); i++) {
                         ImageItem imageItem = psiItems.get(i);
-                        ((Stamp)stampAnnot).setMultipleImagePath(imageItem.imagePath, imageItem.imageName);
+                        ((Stamp)stampAnnot).setMultipleImagePath(imageItem.path, imageItem.rect);
                     }
                     ((Stamp)stampAnnot).resetMultipleImageAppearanceStream();
                 } else {
@@ -442,8 +441,8 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                 }
 
                 DocumentManager.getInstance().i1llllllllllllliJllllllJ(page, stampAnnot);
-                Annot finalStampAnnot = stampAnnot;
-                ExecuteTask executeTask = new ExecuteTask(new StampPageRefresher(this, pageIndex, finalStampAnnot, eventListener));
+                Stamp finalStampAnnot = (Stamp) stampAnnot;
+                AddAnnotTask executeTask = new AddAnnotTask(new StampPageRefresher(this, pageIndex, finalStampAnnot, eventListener));
                 ExecutorUtil.getInstance().execute(executeTask);
             } catch (OFDException e) {
                 LogUtil.exception(ContinuePageClickListener, e);
@@ -452,10 +451,72 @@ public class PresenterDeactivateListener extends BaseStampAnnotHandler {
                 if (eventListener != null) {
                     AnnotEvent event = new AnnotEvent();
                     event.annot = null;
-                    eventListener.onResult(event, false);
+                    eventListener.onAnnotEvent(event, false);
                 }
             }
         } finally {
         }
+    }
+    // Accessors used by the listener classes of this package and of app.ofd.ui.annot.stamp.
+    public static OFDViewCtrl itemView(PresenterDeactivateListener handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static OFDViewCtrl getViewCtrl(PresenterDeactivateListener handler) {
+        return handler.mOfdViewCtrl;
+    }
+
+    public static RectF holder(PresenterDeactivateListener handler) {
+        return handler.pageViewRect;
+    }
+
+    public static void setHolder(PresenterDeactivateListener handler, RectF rect) {
+        handler.pageViewRect = rect;
+    }
+
+    public static void setPageScale(PresenterDeactivateListener handler, float scale) {
+        handler.BrightnessSeekBarListener = scale;
+    }
+
+    /** The annotation's rectangle in page-view space, or null if it can't be read. */
+    public static RectF getAnnotViewRect(PresenterDeactivateListener handler, OFDViewCtrl viewCtrl, Annot annot) {
+        try {
+            RectF rect = new RectF();
+            viewCtrl.convertPdfRectToPageViewRect(annot.getRect(), rect, annot.getPage().getIndex());
+            return rect;
+        } catch (OFDException e) {
+            return null;
+        }
+    }
+
+    /** Whether the page-view point lies on the annotation. */
+    public boolean isHitAnnot(Annot annot, PointF point) {
+        try {
+            RectF rect = annot.getRect();
+            mOfdViewCtrl.convertPdfRectToPageViewRect(rect, rect, annot.getPage().getIndex());
+            rect.sort();
+            return rect.contains(point.x, point.y);
+        } catch (OFDException e) {
+            return false;
+        }
+    }
+
+    /** Takes the annotation off its page; the callback hears whether it went, with its page. */
+    public void handleRemoveAnnot(Annot annot, final ResultCallback<PDFPage, Void, Void> callback) {
+        PDFPage page = null;
+        try {
+            page = annot.getPage();
+        } catch (OFDException e) {
+            LogUtil.exception(ContinuePageClickListener, e);
+        }
+        final PDFPage removedFrom = page;
+        deleteAnnot(this, annot, new AnnotEvent.AnnotEventListener() {
+            @Override
+            public void onAnnotEvent(AnnotEvent event, boolean success) {
+                if (callback != null) {
+                    callback.onResult(success, removedFrom, null, null);
+                }
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.graphics.RectF;
 
 import app.stamp.ui.StampGroup;
@@ -21,7 +23,7 @@ public class PrintFileAdapter implements StampGroup {
         this.pageIndex = pageIndex;
     }
     @Override
-    public float getThickness() {
+    public float getLineWidth() {
         return  InkPsiHost.getThickness(presenter);
     }
 
@@ -31,17 +33,16 @@ public class PrintFileAdapter implements StampGroup {
     }
 
     @Override
-    public String getUuid() {
+    public String getUniqueId() {
         // A new UUID is made on each call, so repeated calls never return the same id.
         return AppDmUtil.randomUUID(null);
     }
 
     @Override
-    public DateTime getCreationDate() {
+    public DateTime getModifiedDate() {
         return null;
     }
 
-    @Override
     public String getAuthor() {
         return null;
     }
@@ -74,10 +75,10 @@ public class PrintFileAdapter implements StampGroup {
         // item's clipRect object.
         if ( InkPsiHost.getUndoList(presenter)!=null &&  InkPsiHost.getUndoList(presenter).size()>0){
             for (int i = 0; i < InkPsiHost.getUndoList(presenter).size(); i++) {
-                AnnotUndoItem item = (AnnotUndoItem) InkPsiHost.getUndoList(presenter).get(i);
+                RenderBuffer item = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(i);
                 ImageItem imageItem = new ImageItem();
-                imageItem.clipRect = item.clipRect;
-                imageItem.cacheKey = item.cacheKey;
+                imageItem.rect = item.clipRect;
+                imageItem.path = item.cacheKey;
                 items.add(imageItem);
             }
         }
@@ -103,13 +104,13 @@ public class PrintFileAdapter implements StampGroup {
     @Override
     public RectF getBounds() {
         if ( InkPsiHost.getUndoList(presenter)!=null &&  InkPsiHost.getUndoList(presenter).size()>0) {
-            AnnotUndoItem itemFirst = (AnnotUndoItem) InkPsiHost.getUndoList(presenter).get(0);
+            RenderBuffer itemFirst = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(0);
             RectF rectFFl = itemFirst.clipRect;
             // Copy so the union below does not change the first item's own clipRect.
             RectF rectF = new RectF(rectFFl);
             // grow to cover every undo item, snapped outward to whole pixels
             for (int i = 0; i <  InkPsiHost.getUndoList(presenter).size(); i++) {
-                AnnotUndoItem item = (AnnotUndoItem) InkPsiHost.getUndoList(presenter).get(i);
+                RenderBuffer item = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(i);
                 RectF fl = new RectF(item.clipRect);
                 float left = fl.left, top =  fl.top, right =  fl.right, bottom =  fl.bottom;
                 rectF.union(left, top);
@@ -126,7 +127,7 @@ public class PrintFileAdapter implements StampGroup {
             bounds.set( bounds.left * InkPsiHost.getPageScale(presenter), bounds.top *  InkPsiHost.getPageScale(presenter),
                     bounds.right *  InkPsiHost.getPageScale(presenter), bounds.bottom *  InkPsiHost.getPageScale(presenter));
             // The same rect is both source and destination, so the conversion happens in place.
-            InkPsiHost.getAnnotHandler(presenter).convertPageViewRectToPdfRect(bounds, bounds, pageIndex);
+            InkPsiHost.getViewController(presenter).convertPageViewRectToPdfRect(bounds, bounds, pageIndex);
             return bounds;
         }
     }

@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,13 +32,11 @@ import com.mivabex.uiextensions.filebrowser.imp.FileItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -54,39 +50,23 @@ import com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode;
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentModulesTest {
     private Activity activity;
-    private FrameLayout parent;
     private OFDViewCtrl view;
     private UIExtensionsManager manager;
     private FileAttachmentModule module;
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        parent = new FrameLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "doc.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n"
-                    .getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(1);
+        activity = reader.activity;
+        view = reader.view;
+        manager = reader.manager;
         module = (FileAttachmentModule) manager.getModuleByName("File attachment Module");
         // the window's own layout of the view comes in once the main looper runs
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PointF onView(float x, float y) {
-        PointF p = new PointF(x, y);
-        view.convertPdfPtToPageViewPt(p, p, 0);
-        view.convertPageViewPtToDisplayViewPt(p, p, 0);
-        return p;
+        return ReaderTestSupport.onView(view, 0, x, y);
     }
 
     /** A finger down and up; the single tap is confirmed once the double-tap time has passed. */
@@ -109,13 +89,13 @@ public class AttachmentModulesTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         View decor = dialog.getWindow().getDecorView();
-        ListView list = find(decor, ListView.class).get(0);
+        ListView list = ReaderTestSupport.find(decor, ListView.class).get(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (name.equals(((FileItem) list.getAdapter().getItem(i)).name)) {
                 list.performItemClick(null, i, i);
             }
         }
-        button(decor, activity.getString(android.R.string.ok)).performClick();
+        ReaderTestSupport.button(decor, activity.getString(android.R.string.ok)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
@@ -237,22 +217,5 @@ public class AttachmentModulesTest {
         assertEquals(View.GONE, panel.noInfoText.getVisibility());
         View row = panel.adapter.getView(1, null, panel.annotListView);
         assertEquals("report-Copy.txt", ((TextView) row.findViewById(R.id.rv_panel_attachment_item_filename_tv)).getText().toString());
-    }
-
-    private static TextView button(View root, String text) {
-        for (TextView v : find(root, TextView.class)) {
-            if (v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText())) return v;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
-        }
-        return found;
     }
 }

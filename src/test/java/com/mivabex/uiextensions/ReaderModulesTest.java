@@ -28,7 +28,6 @@ import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,25 +63,11 @@ public class ReaderModulesTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        pdf = new File(activity.getCacheDir(), "doc.pdf");
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < 4; i++) {
-            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
-        // as the reader's fragment does: the manager is built around the view, then attached to it
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
+        ReaderTestSupport reader = new ReaderTestSupport(Activity.class, FrameLayout.class, 4);
+        activity = reader.activity;
+        view = reader.view;
+        manager = reader.manager;
+        pdf = reader.pdf;
     }
 
     @Test
@@ -219,7 +204,6 @@ public class ReaderModulesTest {
         assertEquals(List.of("pen on", "pen touch 0", "pen off", "eraser on", "eraser off"), calls);
         assertNull(manager.getCurrentToolHandler());
     }
-
 
     @Test
     public void thePageManagerTurnsTheCheckedPagesButSavingStaysBehindTheLicence() throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +20,11 @@ import com.mivabex.uiextensions.widgets.TtsLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 /** The reader's side panels and viewer controls over an open document (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +35,10 @@ public class ReaderPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "doc.pdf");
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < 4; i++) {
-            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(4);
+        activity = reader.activity;
+        view = reader.view;
+        manager = reader.manager;
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFPage;
@@ -25,12 +24,10 @@ import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -58,33 +55,17 @@ import com.mivabex.uiextensions.annots.line.LineModule;
 @RunWith(RobolectricTestRunner.class)
 public class ShapesModulesTest {
     private Activity activity;
-    private FrameLayout parent;
+    private ViewGroup parent;
     private OFDViewCtrl view;
     private UIExtensionsManager manager;
 
     @Before
     public void setUp() throws Exception {
-        // the double-tap guard's last tap time outlives the test whose clock set it
-        java.lang.reflect.Field lastClick = com.mivabex.uiextensions.utils.AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        parent = new FrameLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "doc.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n"
-                    .getBytes(StandardCharsets.ISO_8859_1));
-        }
-        // as the reader's fragment does: the manager is built around the view, then attached to it
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(1);
+        activity = reader.activity;
+        parent = reader.parent;
+        view = reader.view;
+        manager = reader.manager;
     }
 
     /** The selection is the reader's one for the whole process: a test's selection ends with it. */
@@ -93,28 +74,9 @@ public class ShapesModulesTest {
         DocumentManager.getInstance().setCurrentAnnot(view, null);
     }
 
-    private static View findTagged(View v, Object tag) {
-        if (tag.equals(v.getTag()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findTagged(g.getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Where a point of page 0 (page space) is on the view. */
     private PointF onView(float x, float y) {
-        PointF p = new PointF(x, y);
-        view.convertPdfPtToPageViewPt(p, p, 0);
-        view.convertPageViewPtToDisplayViewPt(p, p, 0);
-        return p;
+        return ReaderTestSupport.onView(view, 0, x, y);
     }
 
     /** Drags a finger over the view from (x1, y1) to (x2, y2). */
@@ -131,7 +93,7 @@ public class ShapesModulesTest {
 
     /** Picks the colour cell at the index in the tool's property bar; returns that colour. */
     private int pickColour(PropertyBarImpl bar, int index) {
-        findTagged(PropertyBarImpl.getColorPageOne(bar), index).performClick();
+        ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar), index).performClick();
         return PropertyBarImpl.getColors(bar)[index];
     }
 
@@ -349,7 +311,7 @@ public class ShapesModulesTest {
 
         // the menu of the selected line deletes it; undo brings it back with its ends
         android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
-        findTagged(menu.getContentView(), 2).performClick();
+        ReaderTestSupport.findTagged(menu.getContentView(), 2).performClick();
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(0, page.getAnnotCount());
         assertNull(DocumentManager.getInstance().getCurrentAnnot());

@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,16 +25,12 @@ import com.mivabex.uiextensions.signature.SignHandFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.ui.signature.AnnotMenu2Holder;
 import app.ofd.ui.signature.SignImageHost;
 import app.signature.InkView;
@@ -52,57 +46,15 @@ public class SignaturesTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the reader's page container is a RelativeLayout (the annotation menu shows over it)
-        RelativeLayout parent = new RelativeLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "doc.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n%%EOF\n"
-                    .getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(FragmentActivity.class, RelativeLayout.class, 1);
+        activity = (FragmentActivity) reader.activity;
+        view = reader.view;
+        manager = reader.manager;
     }
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static Button button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View tagged(View v, Object tag) {
-        if (tag.equals(v.getTag()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tagged(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private SignHandFragment board() {
@@ -149,7 +101,7 @@ public class SignaturesTest {
         assertTrue(SignImageHost.getAnnotMenu(tool).isShowing());
 
         // "sign", confirmed: the picture goes into the page content and the host is told
-        tagged(SignImageHost.getAnnotMenu(tool).popupWindow.getContentView(), 12).performClick();
+        ReaderTestSupport.findTagged(SignImageHost.getAnnotMenu(tool).popupWindow.getContentView(), 12).performClick();
         SignImageHost.getTextEditDialog(tool).getOkButton().performClick();
         long end = System.currentTimeMillis() + 60_000;
         while (!done[0] && System.currentTimeMillis() < end) {
@@ -173,7 +125,7 @@ public class SignaturesTest {
         bar.signListIcon.performClick();
         idle();
         InkView ink = board().signController.inkView;
-        button(ink.getView(), activity.getString(R.string.sign_board_save)).performClick();
+        ReaderTestSupport.button(ink.getView(), activity.getString(R.string.sign_board_save)).performClick();
         idle();
         assertNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
         assertNotNull(board());

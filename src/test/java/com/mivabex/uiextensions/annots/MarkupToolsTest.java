@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +15,8 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
@@ -31,6 +28,7 @@ import com.mivabex.sdk.pdf.annots.Note;
 import com.mivabex.sdk.pdf.annots.ImageFreeText;
 import com.mivabex.uiextensions.Module;
 import com.mivabex.uiextensions.R;
+import com.mivabex.uiextensions.ReaderTestSupport;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.freetext.TypeWriterCallback;
 import com.mivabex.uiextensions.annots.freetext.callout.CallOutModule;
@@ -46,42 +44,27 @@ import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The text tools over an open document: the typewriter and its variants, the text markups, notes. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkupToolsTest {
-    private FrameLayout parent;
+    private ViewGroup parent;
     private OFDViewCtrl view;
     private UIExtensionsManager manager;
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        parent = new FrameLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "doc.pdf");
-        String text = "%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n"
-                + "4 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n";
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(2);
+        parent = reader.parent;
+        view = reader.view;
+        manager = reader.manager;
     }
 
     private void touch(int action, float x, float y) {

@@ -3,12 +3,13 @@ package com.mivabex.uiextensions.filebrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.mivabex.uiextensions.ReaderTestSupport.button;
+import static com.mivabex.uiextensions.ReaderTestSupport.find;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The file picker the reader opens: lists a folder through a type filter and goes into a sub-folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,22 +82,5 @@ public class FileBrowserTest {
         TextView ok = button(dialog.getWindow().getDecorView(), activity.getString(android.R.string.ok));
         assertFalse(ok.isEnabled());
         assertNull(picked[0]);
-    }
-
-    private static TextView button(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (view.getVisibility() == View.VISIBLE && text.contentEquals(view.getText())) return view;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
-        }
-        return found;
     }
 }

@@ -19,6 +19,7 @@ import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Ink;
 import com.mivabex.uiextensions.DocumentManager;
+import com.mivabex.uiextensions.ReaderTestSupport;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.inksign.InkSignature;
@@ -30,13 +31,9 @@ import annot.menu.AnnotMenu2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The pen and the eraser on a document: strokes become ink annotations, undo and the eraser take them away. */
@@ -48,21 +45,9 @@ public class InkToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout parent = new RelativeLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "ink.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n".getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(Activity.class, RelativeLayout.class, 1);
+        view = reader.view;
+        manager = reader.manager;
     }
 
     /** A horizontal drag over the first page, in steps of 10 view pixels. */

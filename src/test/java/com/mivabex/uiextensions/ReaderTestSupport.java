@@ -1,0 +1,114 @@
+package com.mivabex.uiextensions;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivabex.sdk.OFDViewCtrl;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reader's view over a document of A4 pages that the test writes, set up as the reader's fragment
+ * does it: the view fills its page container (1000 x 1600), the extensions manager is built around the
+ * view and attached to it. Shared by the reader's tests, with the view lookups they use.
+ */
+public final class ReaderTestSupport {
+    public final Activity activity;
+    public final ViewGroup parent;
+    public final OFDViewCtrl view;
+    public final UIExtensionsManager manager;
+    public final File pdf;
+
+    /** An activity whose content is a FrameLayout holding the view, the document opened. */
+    public static ReaderTestSupport open(int pages) throws Exception {
+        return open(Activity.class, android.widget.FrameLayout.class, pages);
+    }
+
+    /** The view in a page container of that type, in an activity of that type, the document opened. */
+    public static ReaderTestSupport open(Class<? extends Activity> activityType, Class<? extends ViewGroup> parentType,
+                                         int pages) throws Exception {
+        ReaderTestSupport reader = new ReaderTestSupport(activityType, parentType, pages);
+        reader.view.openDoc(reader.pdf.getAbsolutePath(), null);
+        return reader;
+    }
+
+    /** The same, the document not opened yet. */
+    public ReaderTestSupport(Class<? extends Activity> activityType, Class<? extends ViewGroup> parentType,
+                             int pages) throws Exception {
+        // the double-tap guard's last tap time outlives the test whose clock set it
+        java.lang.reflect.Field lastClick = com.mivabex.uiextensions.utils.AppUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        activity = Robolectric.buildActivity(activityType).setup().get();
+        parent = parentType.getConstructor(android.content.Context.class).newInstance(activity);
+        view = new OFDViewCtrl(activity);
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.setContentView(parent);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1600);
+        pdf = new File(activity.getCacheDir(), "doc.pdf");
+        StringBuilder text = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < pages; i++) {
+            text.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(text.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+    }
+
+    /** Where a point of the page (page space) is on the view. */
+    public static PointF onView(OFDViewCtrl view, int pageIndex, float x, float y) {
+        PointF p = new PointF(x, y);
+        view.convertPdfPtToPageViewPt(p, p, pageIndex);
+        view.convertPageViewPtToDisplayViewPt(p, p, pageIndex);
+        return p;
+    }
+
+    /** The first view under the root that carries the tag and answers clicks. */
+    public static View findTagged(View v, Object tag) {
+        if (tag.equals(v.getTag()) && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findTagged(g.getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible text view (a button) under the root that shows the text. */
+    public static TextView button(View root, String text) {
+        for (TextView v : find(root, TextView.class)) {
+            if (v.getVisibility() == View.VISIBLE && text.contentEquals(v.getText())) return v;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Every view of the type under the root, the root included. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
+        }
+        return found;
+    }
+}

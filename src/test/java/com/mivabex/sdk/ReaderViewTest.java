@@ -196,4 +196,25 @@ public class ReaderViewTest {
         assertFalse(com.mivabex.gsdk.AnnotationModuleProvider.checkModule("annotation_ink"));
         assertEquals(failed[0], com.mivabex.gsdk.AnnotationModuleProvider.init("any-serial", "key", "/sdcard/license"));
     }
+
+    @Test
+    public void anUncaughtErrorIsWrittenToTheCrashLog() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            LogUtil.init(activity);
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("page render failed");
+            });
+            worker.start();
+            worker.join(60_000);
+
+            File[] crashes = new File(android.os.Environment.getExternalStorageDirectory(), "FxkpOFD/mrsdk/log/crash").listFiles();
+            assertEquals(1, crashes.length);
+            String text = new String(Files.readAllBytes(crashes[0].toPath()), StandardCharsets.UTF_8);
+            assertTrue(text.contains("versionName=3.2.0.2826"));
+            assertTrue(text.contains("IllegalStateException: page render failed"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivabex.sdk.MRSDK;
 import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.utils.AppStorageManager;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.SearchModule;
 import com.mivabex.uiextensions.modules.SearchView;
@@ -21,10 +25,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import reader.app.ui.popup.LicenseInfoPopup;
 
 /** The reader's side panels and viewer controls over an open document (behind the licence check). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +166,26 @@ public class ReaderPanelsTest {
 
         tapRow(popup.recyclerView, 1);
         assertEquals(java.util.Collections.singletonList("不同意"), words);
+    }
+
+    @Test
+    public void theLicenceInfoShowsNoLicenceAndItsUpdateClearsTheStoredLicenceFile() throws Exception {
+        // as the reader's "licence" row opens it, over a licence file kept from an earlier activation
+        File stored = new File(AppStorageManager.getLicensePath(activity, null));
+        Files.write(stored.toPath(), new byte[]{1});
+        LicenseInfoPopup popup = new LicenseInfoPopup(activity, stored.getPath());
+        popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        assertTrue(popup.isShowing());
+        // the engine holds no licence: the app's name and nothing of a licence
+        assertEquals("应用名称：" + MRSDK.getAppName(activity), popup.appNameView.getText().toString());
+        assertEquals("", popup.licenseDateView.getText().toString());
+        assertEquals("", popup.expireDateView.getText().toString());
+
+        // "update", confirmed: the stored licence file goes
+        popup.rootView.findViewById(R.id.btn_update).performClick();
+        assertTrue(stored.exists());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(stored.exists());
     }
 }

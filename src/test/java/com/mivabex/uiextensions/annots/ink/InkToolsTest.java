@@ -181,4 +181,35 @@ public class InkToolsTest {
         assertEquals(1, page().getAnnotCount());
         assertEquals(points, ink.getInkList().getPointCount());
     }
+
+    /** A drag over the first page made with a stylus's tip of that type (pen or eraser end). */
+    private void stylusDrag(int toolType, float fromX, float toX, float y) {
+        MotionEvent.PointerProperties[] pointer = {new MotionEvent.PointerProperties()};
+        pointer[0].toolType = toolType;
+        long t = SystemClock.uptimeMillis();
+        for (float x = fromX; x <= toX; x += 10) {
+            int action = x == fromX ? MotionEvent.ACTION_DOWN : x + 10 > toX ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords()};
+            at[0].x = x;
+            at[0].y = y;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + (long) x, action, 1, pointer, at, 0, 0, 1, 1, 0, 0,
+                    android.view.InputDevice.SOURCE_STYLUS, 0));
+        }
+    }
+
+    @Test
+    public void inStylusModeTheInkScreenEraserRubsOutOnlyWithTheEraserEnd() throws Exception {
+        drawInk((InkModule) manager.getModuleByName("Ink Module"));
+        view.setStylusEnable(true);
+        EraserModule eraser = (EraserModule) manager.getModuleByName("Eraser Ink Screen Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+
+        // on a tablet in stylus mode the pen's tip does not erase on the ink screen, its eraser end does
+        stylusDrag(MotionEvent.TOOL_TYPE_STYLUS, 200, 400, 300);
+        assertFalse(eraser.canUndo());
+        stylusDrag(MotionEvent.TOOL_TYPE_ERASER, 200, 400, 300);
+        assertTrue(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        assertEquals(0, page().getAnnotCount());
+    }
 }

@@ -9,6 +9,13 @@
 //   POST <base>/api/content/querySubContent  a content package by its id (cid), for a logged-in
 //                                         app: the package of the landmark of that id
 //   GET  <base>/files/<name>              a package file of a landmark
+//   POST <base>/api/loc/cloudLocalize     cloud localisation of a camera frame, for a logged-in app:
+//                                         the pose of the published reference frame that the
+//                                         frame's picture is (status 0), else status 1 (no fix)
+//   POST <base>/api/proxy                 a scene's third-party API call (SignedProxyRequest), for a
+//                                         logged-in app with a valid signature: relayed to the API
+//                                         registered under its requestId, the API's answer
+//                                         (status, headers, body) returned
 // The login checks the app key against the apps registered with this server and the request's
 // signature (SHA-256 of "user.login|appKey|appSecret|bundleId|nonce|platform|timestamp", as
 // SignUtils signs it) and refuses stale or replayed requests. No app is registered unless the one
@@ -61,11 +68,14 @@ public class ArSdkServer implements Closeable {
     }
 
     private final HttpServer server;
+    private final java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
     private final Map<String, App> apps = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
     private final Map<Long, JsonObject> landmarks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, String> framePoses = new ConcurrentHashMap<>();
+    private final Map<String, String> apis = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** Every request path seen, in order, and every login answer code. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -79,6 +89,10 @@ public class ArSdkServer implements Closeable {
         server.createContext(BASE + "/api/content/queryLandmarker", this::queryLandmarker);
         server.createContext(BASE + "/api/content/querySubContent", this::querySubContent);
         server.createContext(BASE + "/files/", this::file);
+        server.createContext(BASE + "/api/loc/cloudLocalize", this::cloudLocalize);
+        server.createContext(BASE + "/api/proxy", this::proxy);
+        // many at once: a proxied API may be one of this server's own
+        server.setExecutor(pool);
         server.start();
     }
 
@@ -170,16 +184,8 @@ public class ArSdkServer implements Closeable {
     }
 
     private void queryLandmarker(HttpExchange ex) throws IOException {
-        JsonObject req;
-        try {
-            req = JsonParser.parseString(body(ex)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            reply(ex, error(CODE_BAD_REQUEST, "bad landmark request"));
-            return;
-        }
-        String token = str(req, "token");
-        if (token == null || !sessions.containsKey(token)) {
-            reply(ex, error(CODE_UNKNOWN_APP, "not logged in"));
+        JsonObject req = sessionRequest(ex);
+        if (req == null) {
             return;
         }
         JsonArray contents = new JsonArray();
@@ -193,16 +199,8 @@ public class ArSdkServer implements Closeable {
     }
 
     private void querySubContent(HttpExchange ex) throws IOException {
-        JsonObject req;
-        try {
-            req = JsonParser.parseString(body(ex)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            reply(ex, error(CODE_BAD_REQUEST, "bad content request"));
-            return;
-        }
-        String token = str(req, "token");
-        if (token == null || !sessions.containsKey(token)) {
-            reply(ex, error(CODE_UNKNOWN_APP, "not logged in"));
+        JsonObject req = sessionRequest(ex);
+        if (req == null) {
             return;
         }
         JsonObject landmark = req.has("cid") ? landmarks.get(req.get("cid").getAsLong()) : null;
@@ -215,6 +213,111 @@ public class ArSdkServer implements Closeable {
             content.add("updateTime", landmark.get("updateTime"));
             content.add("materials", landmark.get("materials"));
             data.add("content", content);
+        }
+        reply(ex, ok(data.toString()));
+    }
+
+    /** Publishes a reference frame (a JPEG) of a place and the camera pose it was taken from. */
+    public void addReferenceFrame(byte[] jpeg, String pose) {
+        framePoses.put(md5(jpeg), pose);
+    }
+
+    /** Registers a third-party API that scenes may call through the proxy, by its id. */
+    public void registerApi(String id, String url) {
+        apis.put(id, url);
+    }
+
+    /** The body of a request of a logged-in app (its token is a session's), else null (answered). */
+    private JsonObject sessionRequest(HttpExchange ex) throws IOException {
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad request"));
+            return null;
+        }
+        String token = str(req, "token");
+        if (token == null || !sessions.containsKey(token)) {
+            reply(ex, error(CODE_UNKNOWN_APP, "not logged in"));
+            return null;
+        }
+        return req;
+    }
+
+    private void cloudLocalize(HttpExchange ex) throws IOException {
+        JsonObject req = sessionRequest(ex);
+        if (req == null) {
+            return;
+        }
+        String pose = null;
+        try {
+            String jpg = str(req, "jpg");
+            pose = jpg == null ? null : framePoses.get(md5(java.util.Base64.getMimeDecoder().decode(jpg)));
+        } catch (IllegalArgumentException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "frame is not Base64"));
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", pose == null ? 1 : 0);
+        data.addProperty("locationData", pose == null ? ""
+                : java.util.Base64.getEncoder().encodeToString(pose.getBytes(StandardCharsets.UTF_8)));
+        reply(ex, ok(data.toString()));
+    }
+
+    private void proxy(HttpExchange ex) throws IOException {
+        JsonObject req = sessionRequest(ex);
+        if (req == null) {
+            return;
+        }
+        String token = str(req, "token");
+        App app = apps.get(sessions.get(token));
+        String apiId = str(req, "requestId");
+        String params = str(req, "requestUrlParms");
+        String headers = str(req, "requestHeaders");
+        String payload = str(req, "requestBody");
+        String nonce = str(req, "nonce");
+        long timestamp = req.has("timestamp") ? req.get("timestamp").getAsLong() : 0L;
+        if (nonce == null || !sha256("proxy|" + sessions.get(token) + "|" + app.secret + "|" + nonce + "|" + payload
+                + "|" + headers + "|" + apiId + "|" + params + "|" + timestamp + "|" + token).equals(str(req, "sign"))) {
+            reply(ex, error(CODE_BAD_SIGN, "signature does not match"));
+            return;
+        }
+        String url = apiId == null ? null : apis.get(apiId);
+        if (url == null) {
+            reply(ex, error(CODE_BAD_REQUEST, "no API " + apiId));
+            return;
+        }
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
+                params == null || params.isEmpty() ? url : url + "?" + params).openConnection();
+        JsonObject data = new JsonObject();
+        try {
+            if (headers != null && !headers.isEmpty()) {
+                for (Map.Entry<String, com.google.gson.JsonElement> h : JsonParser.parseString(headers).getAsJsonObject().entrySet()) {
+                    conn.setRequestProperty(h.getKey(), h.getValue().getAsString());
+                }
+            }
+            if (payload != null) {
+                conn.setDoOutput(true);
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(payload.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = conn.getResponseCode();
+            JsonObject answerHeaders = new JsonObject();
+            for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
+                if (h.getKey() != null) {
+                    answerHeaders.addProperty(h.getKey(), String.join(",", h.getValue()));
+                }
+            }
+            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+            data.addProperty("status", status);
+            data.addProperty("headers", answerHeaders.toString());
+            data.addProperty("body", in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException | RuntimeException e) {
+            reply(ex, error(502, "API " + apiId + " failed: " + e.getMessage()));
+            return;
+        } finally {
+            conn.disconnect();
         }
         reply(ex, ok(data.toString()));
     }
@@ -313,6 +416,7 @@ public class ArSdkServer implements Closeable {
     @Override
     public void close() {
         server.stop(0);
+        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {

@@ -74,7 +74,7 @@ public class SignedProxyRequest {
 				+ "|" + appKey + "|" + appSecret + "|" + nonce
 				+ "|" + requestBody + "|" + requestHeaders + "|" + requestId
 				+ "|" + requestUrlParams + "|" + timestamp + "|" + token;
-		signedProxyRequest.setSign(sign);
+		signedProxyRequest.setSign(SignUtils.sign(sign));
 		return signedProxyRequest;
 	}
 

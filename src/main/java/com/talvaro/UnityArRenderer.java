@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
 import com.netease.insightar.ar.callback.OnUnityInsightArRenderInnerCallback;
+import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.entity.EzArShowData;
 import com.netease.insightar.view.InsightARUnityPlayer;
 
@@ -17,7 +18,7 @@ import java.nio.ByteBuffer;
  * The renderer of the AR scenes when they run in the Unity player: shown scenes go to Unity
  * through InsightARUnityPlayer.initResource, and the player's renderer callbacks (loading
  * progress, captures, recording, location, POIs, scene events) come back here and on to the SDK
- * controller. Scene sockets, renderer downloads and third-party API requests are not offered.
+ * controller. Scene sockets and renderer downloads are not offered.
  */
 class UnityArRenderer extends InsightArRenderer implements OnUnityInsightArRenderInnerCallback {
     private static final String TAG = "UnityArRenderer";
@@ -140,10 +141,26 @@ class UnityArRenderer extends InsightArRenderer implements OnUnityInsightArRende
         controller.postRenderResult(errorCode, errorMsg);
     }
 
+    /**
+     * A scene's third-party API call (the player hands on its api, name and content id, and its
+     * request id last) goes through the AR server's proxy; the API's answer goes back to the player.
+     */
     @Override
-    public void sharedArThirdApiRequest(String eventId, String socketUrl, String socketPort, String socketUuid,
-                                        String userData, long timout) {
-        Logger.warn(TAG, "third-party API requests are not offered: " + eventId);
+    public void sharedArThirdApiRequest(final String eventId, final String socketUrl, String socketPort, String socketUuid,
+                                        String userData, final long timout) {
+        controller.queryCloudResource(eventId, socketUrl, socketPort, socketUuid, userData,
+                new OnArInsightNetworkDataObtainCallback<ProxyResponse>() {
+            @Override
+            public void onNetworkDataSucc(ProxyResponse response) {
+                player.i3dSetThirdApiRequestResult(eventId, response.getBody(), socketUrl, timout);
+            }
+
+            @Override
+            public void onNetworkDataError(int code, String msg) {
+                Logger.error(TAG, "third-party API " + eventId + " failed: " + code + " " + msg);
+                player.i3dSetThirdApiRequestResult(eventId, null, socketUrl, timout);
+            }
+        });
     }
 
     @Override

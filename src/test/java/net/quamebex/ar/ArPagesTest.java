@@ -293,12 +293,17 @@ public class ArPagesTest {
     @Test
     public void registeredAppDownloadsTheLandmarkPackageAndShowsItsScene() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        publishHall(180578L);
+        asRegisteredApp(app, () -> showsTheDownloadedLandmark(app));
+    }
+
+    /** The server publishes an exhibition hall's landmark with its scene and algorithm packages. */
+    private void publishHall(long landmarkId) throws Exception {
         HashMap<Integer, byte[]> packages = new HashMap<>();
         packages.put(10001, zip("scene.json", "{\"name\":\"hall\"}"));
         packages.put(10002, zip("alg.json", "{}"));
-        server.addLandmark(180578L, "hall", packages);
+        server.addLandmark(landmarkId, "hall", packages);
         packageBytes = packages.get(10001).length + packages.get(10002).length;
-        asRegisteredApp(app, () -> showsTheDownloadedLandmark(app));
     }
 
     /** A listener of the given type that hands each call's name and arguments to the test. */
@@ -356,11 +361,92 @@ public class ArPagesTest {
                 .collect(java.util.stream.Collectors.toList()));
     }
 
-    private void showsTheDownloadedLandmark(Application app) throws Exception {
+    /** The exhibition's AR page on a landmark, opened with the permissions it asks for. */
+    private static ZTARActivity openExhibitionPage(Application app, String landmarkId) {
         grantArPermissions(app);
+        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId);
+        return Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+    }
 
-        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", "180578");
-        ZTARActivity page = Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+    // H2 (behind the licence gate): Unity asks for a cloud fix in the exhibition hall's scene; the
+    // engine sends its camera frame, the server finds the place the frame shows and the engine
+    // gets its pose
+    @Test
+    public void cloudLocalisationGivesTheEngineThePoseOfItsFrame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
+        server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
+        publishHall(175428L);
+        // the device has the AR engine installed: the engine's session starts with the scene
+        com.netease.insightar.engine.ShadowInsightARSession.installCheck =
+                com.netease.insightar.ar.AREnginesAvailability.Available;
+        try {
+            asRegisteredApp(app, () -> {
+                ZTARActivity page = openExhibitionPage(app, "175428");
+                await(() -> page.arWorldView.getCurrentShowData() != null);
+                com.netease.insightar.engine.ShadowInsightARSession.cameraFrame =
+                        android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);
+                // the renderer's call, as Unity makes it
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 0d),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "loc"));
+                await(() -> com.netease.insightar.engine.ShadowInsightARSession.lastLocalized != null);
+            });
+        } finally {
+            // the SDK is a process-wide singleton: later tests find the engine not installed again
+            org.robolectric.util.ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
+        }
+        assertEquals("{\"x\":1.5,\"z\":-2}",
+                new String(com.netease.insightar.engine.ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
+    }
+
+    // H3 (behind the licence gate): a scene's third-party API call on the exhibition page goes
+    // through the server's proxy to the API, and the API's answer back to the renderer
+    @Test
+    public void sceneApiCallIsRelayedByTheServersProxy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.sun.net.httpserver.HttpServer api = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", ex -> {
+            byte[] answer = ("{\"query\":\"" + ex.getRequestURI().getQuery() + "\",\"cid\":\""
+                    + new String(ex.getRequestBody().readAllBytes(), "UTF-8") + "\"}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        api.start();
+        server.registerApi("weather", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+        try {
+            asRegisteredApp(app, () -> {
+                openExhibitionPage(app, "9");
+                await(() -> ArSdkConfig.getInstance().isAuthorized());
+                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.clear();
+                // the renderer's call, as the scene makes it
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "rendererThirdApiRequest",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "weather"),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "city=hz"),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "2024"),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 7L));
+                await(() -> !com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.isEmpty());
+            });
+        } finally {
+            api.stop(0);
+        }
+        assertEquals(java.util.Collections.singletonList(
+                "i3dSetThirdApiRequestResult:weather|{\"query\":\"city=hz\",\"cid\":\"2024\"}|city=hz|7"),
+                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls);
+    }
+
+    /** The Unity player the AR view bound to the Unity bridge. */
+    private static Object unityPlayer() {
+        return org.robolectric.util.ReflectionHelpers.getField(
+                com.talvaro.oasisunityplugin.api.UnityBridge.getInstance(), "mInsightARPlayer");
+    }
+
+    private void showsTheDownloadedLandmark(Application app) throws Exception {
+        ZTARActivity page = openExhibitionPage(app, "180578");
         await(() -> page.arWorldView.getCurrentShowData() != null);
         assertEquals(Integer.valueOf(0), server.loginCodes.get(server.loginCodes.size() - 1));
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/files/lm180578_10001.zip")));

@@ -8,22 +8,43 @@ import com.netease.insightar.ar.InsightARAnchorData;
 import com.netease.insightar.ar.InsightARLightEstimate;
 import com.netease.insightar.ar.InsightARResult;
 import com.netease.insightar.ar.InsightARSession;
+import com.netease.insightar.ar.LocalizationRequest;
 import com.netease.insightar.ar.LocalizationResult;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the AR engine's native library behind InsightARSession, which can't run here: no
  * library is loaded, no camera tracking happens. It hands out no decryption key and refuses the
- * engine registration (the licence gate stays shut), reports that no AR engine is installed, and
- * remembers what it was asked to do so tests can see it. Registered in robolectric.properties.
+ * engine registration (the licence gate stays shut), reports that no AR engine is installed (unless
+ * a test reports it installed), and
+ * remembers what it was asked to do so tests can see it. Asked for a cloud fix, it sends the camera
+ * frame a test set (cameraFrame, a Base64 JPEG) as the engine's localisation request. Registered in
+ * robolectric.properties.
  */
 @Implements(InsightARSession.class)
 public class ShadowInsightARSession {
     public static String lastRegisterName;
     public static String lastStarted;
     public static int stops;
+    public static String cameraFrame;
+    /** What the engine's install check answers; a test may report the engine installed. */
+    public static AREnginesAvailability installCheck = AREnginesAvailability.AREngine_NotInstalled;
+    public static LocalizationResult lastLocalized;
+
+    @RealObject
+    private InsightARSession session;
+
+    @Resetter
+    public static void reset() {
+        cameraFrame = null;
+        lastLocalized = null;
+        installCheck = AREnginesAvailability.AREngine_NotInstalled;
+    }
 
     @Implementation
     protected static String getAPKNative() {
@@ -32,6 +53,12 @@ public class ShadowInsightARSession {
 
     @Implementation
     protected void requestOnceCloudLocNative() {
+        if (cameraFrame != null) {
+            LocalizationRequest request = new LocalizationRequest();
+            request.jpgStr = cameraFrame;
+            ReflectionHelpers.callInstanceMethod(session, "onRequestLocalization",
+                    ReflectionHelpers.ClassParameter.from(LocalizationRequest.class, request));
+        }
     }
 
     @Implementation
@@ -45,7 +72,7 @@ public class ShadowInsightARSession {
 
     @Implementation
     protected static int requestInstallARServiceNative(Context context, int algorithmType) {
-        return AREnginesAvailability.AREngine_NotInstalled.getValue();
+        return installCheck.getValue();
     }
 
     @Implementation
@@ -91,6 +118,7 @@ public class ShadowInsightARSession {
 
     @Implementation
     protected void onCloudLocalizedNative(LocalizationResult result) {
+        lastLocalized = result;
     }
 
     @Implementation

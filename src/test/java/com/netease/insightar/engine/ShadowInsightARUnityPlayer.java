@@ -72,7 +72,7 @@ public class ShadowInsightARUnityPlayer {
 
     @Implementation
     protected void i3dSetThirdApiRequestResult(String apiUrl, String jsonBody, String listenId, long requestId) {
-        calls.add("i3dSetThirdApiRequestResult");
+        calls.add("i3dSetThirdApiRequestResult:" + apiUrl + "|" + jsonBody + "|" + listenId + "|" + requestId);
     }
 
     @Implementation

@@ -1,5 +1,7 @@
 package app.ofd.ui.annot.stamp;
 
+import app.annot.stamp.*;
+import app.ofd.ext.annot.stamp.InkPsiHost;
 import android.graphics.RectF;
 
 import app.stamp.ui.StampGroup;
@@ -14,18 +16,18 @@ import java.util.ArrayList;
  * other getters return zero or null.
  */
 public class ClipConfirmDialog implements StampGroup {
-    public final InkAnnotResultCallback owner;
+    public final EraserPsiToolHandler owner;
     public final EraseSnapshot snapshot;
     public final RectF bounds;
 
-    public ClipConfirmDialog(InkAnnotResultCallback owner, EraseSnapshot snapshot, RectF bounds) {
+    public ClipConfirmDialog(EraserPsiToolHandler owner, EraseSnapshot snapshot, RectF bounds) {
         this.owner=owner;
         this.snapshot=snapshot;
         this.bounds=bounds;
     }
 
     @Override
-    public float getThickness() {
+    public float getLineWidth() {
         return 0;
     }
 
@@ -35,16 +37,15 @@ public class ClipConfirmDialog implements StampGroup {
     }
 
     @Override
-    public String getUuid() {
+    public String getUniqueId() {
         return null;
     }
 
     @Override
-    public DateTime getCreationDate() throws OFDException {
+    public DateTime getModifiedDate() {
         return null;
     }
 
-    @Override
     public String getAuthor() {
         return null;
     }
@@ -75,23 +76,23 @@ public class ClipConfirmDialog implements StampGroup {
         try {
             // The returned index is unused. If this throws OFDException, no items are added and an
             // empty list is returned.
-            snapshot.pageView.getPage().getIndex();
-            if (snapshot.items != null && snapshot.items.size() > 0) {
-                for (int i = 0; i < snapshot.items.size(); i++) {
-                    AnnotUndoItem item =  snapshot.items.get(i);
+            snapshot.annot.getPage().getIndex();
+            if (snapshot.buffers != null && snapshot.buffers.size() > 0) {
+                for (int i = 0; i < snapshot.buffers.size(); i++) {
+                    RenderBuffer item =  snapshot.buffers.get(i);
 
                     // Dirty items never become stamp items.
                     if (item.dirty)continue;
                     ImageItem imageItem = new ImageItem();
-                    imageItem.clipRect=item.clipRect;
+                    imageItem.rect=item.clipRect;
                     String key=null;
                     // point mode derives the key from the bitmap, otherwise it is looked up by label
-                    if (InkAnnotResultCallback.getMode(owner)== EraserPsiModule.EraserMode.POINT) {
-                        key=PointKeyResolver.recognize(InkAnnotResultCallback.getPage(owner),item.bitmap,item.clipRect);
+                    if (EraserPsiToolHandler.eraserModeOf(owner)== EraserPsiModule.EraserMode.POINT) {
+                        key=InkBitmapUtil.saveBitmap(EraserPsiToolHandler.contextOf(owner),item.bitmap,item.clipRect);
                     } else {
-                        key = (String) InkAnnotResultCallback.getLabels(owner).get(item.label);
+                        key = (String) EraserPsiToolHandler.pathMapOf(owner).get(item.label);
                     }
-                    imageItem.cacheKey=key;
+                    imageItem.path=key;
 
                     // Items whose key cannot be resolved are dropped, so the result can be shorter
                     // than the snapshot's list.
@@ -115,7 +116,7 @@ public class ClipConfirmDialog implements StampGroup {
 
     @Override
     public String getTitle() {
-        return InkAnnotResultCallback.getTitle(owner);
+        return EraserPsiToolHandler.selectedKeyOf(owner);
     }
 
     @Override

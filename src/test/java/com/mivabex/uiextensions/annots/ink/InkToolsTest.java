@@ -19,6 +19,7 @@ import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Ink;
 import com.mivabex.uiextensions.DocumentManager;
+import com.mivabex.uiextensions.ReaderTestSupport;
 import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.inksign.InkSignModule;
 import com.mivabex.uiextensions.inksign.InkSignature;
@@ -26,17 +27,15 @@ import com.mivabex.sdk.pdf.annots.Stamp;
 import annot.info.AbstractAnnotModule;
 
 import annot.menu.AnnotMenu2;
+import com.mivabex.uiextensions.annots.inkpsi.EraserPsiModule;
+import com.mivabex.uiextensions.annots.inkpsi.InkPsiModule;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The pen and the eraser on a document: strokes become ink annotations, undo and the eraser take them away. */
@@ -48,21 +47,9 @@ public class InkToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RelativeLayout parent = new RelativeLayout(activity);
-        view = new OFDViewCtrl(activity);
-        parent.addView(view);
-        activity.setContentView(parent);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 1000, 1600);
-        File pdf = new File(activity.getCacheDir(), "ink.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n".getBytes(StandardCharsets.ISO_8859_1));
-        }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
-        view.openDoc(pdf.getAbsolutePath(), null);
+        ReaderTestSupport reader = ReaderTestSupport.open(Activity.class, RelativeLayout.class, 1);
+        view = reader.view;
+        manager = reader.manager;
     }
 
     /** A horizontal drag over the first page, in steps of 10 view pixels. */
@@ -195,5 +182,39 @@ public class InkToolsTest {
         manager.setCurrentToolHandler(null);
         assertEquals(1, page().getAnnotCount());
         assertEquals(points, ink.getInkList().getPointCount());
+    }
+
+    /** A drag whose moves carry their points as batched samples, as a pen's moves do. */
+    private void penDrag(float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, fromX, y, 0);
+        for (float x = fromX + 5; x <= toX; x += 5) {
+            move.addBatch(t + 10 + (long) x, x, y, 1f, 1f, 0);
+        }
+        view.dispatchTouchEvent(move);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void aPressurePenStrokeBecomesAPictureStampThatThePsiEraserTakesOff() throws Exception {
+        InkPsiModule pen = (InkPsiModule) manager.getModuleByName("Ink PSI Module");
+        manager.setCurrentToolHandler(pen.getToolHandler());
+        penDrag(200, 400, 300);
+        assertTrue(pen.canUndo());
+        // putting the pen away puts its strokes on the page as one stamp of pictures
+        manager.setCurrentToolHandler(null);
+        assertEquals(1, page().getAnnotCount());
+        Stamp stamp = (Stamp) page().getAnnot(0);
+        assertEquals("psiBitmap", stamp.getContent());
+        assertEquals(view.getAnnotAuthor(), stamp.getTitle());
+        assertEquals(1, stamp.getImageObjectCount());
+
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        penDrag(200, 400, 300);
+        assertTrue(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        assertEquals(0, page().getAnnotCount());
     }
 }

@@ -89,7 +89,7 @@ public class MorePopup extends BasePopupWindow implements View.OnClickListener {
 
         // The seal entry is shown only for OFD documents that have at least one signature.
         if (fragment.getOfdViewCtrl().getDoc().isOFD()) {
-            if (fragment.getUIFragmentPresenter().getSignaturesCount() > 0) {
+            if (fragment.getUIFragmentPresenter().getSignaturesCount(fragment.getParams()) > 0) {
                 verifySealLayout.setVisibility(View.VISIBLE);
             } else {
                 verifySealLayout.setVisibility(View.GONE);

@@ -7,8 +7,7 @@ import android.view.View;
 import com.mivabex.sdk.utils.SpHelper;
 
 /**
- * Toggles night mode from the current system-light flag, stores the result, then refreshes the
- * light state.
+ * Toggles the system-light flag, stores the result, then refreshes the light state.
  */
 public class SignInkCallbackHandler implements View.OnClickListener {
 
@@ -29,8 +28,8 @@ public class SignInkCallbackHandler implements View.OnClickListener {
         } else {
             sysLight = true;
         }
-        PageModeManager.setNightMode(manager, !sysLight);
-        // Reads the flag again after setNightMode, so what gets stored is the state just applied,
+        PageModeManager.setSysLight(manager, !sysLight);
+        // Reads the flag again after setSysLight, so what gets stored is the state just applied,
         // not the one read above.
         SpHelper.getHelper(this.activity).writeBooleanToPreference("mSysLight", PageModeManager.isSysLight(this.settings));
         PageModeManager.updateLightState(this.settings);

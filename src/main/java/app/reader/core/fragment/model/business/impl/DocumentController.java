@@ -646,6 +646,8 @@ public class DocumentController implements AnnotationModuleProvider {
     public void switchDocInfo(Params params, long pageCount) {
         Module module = extensionsManager.getModuleByName("DocumentInfo Module");
         if (module instanceof com.mivabex.uiextensions.modules.docinfo.DocInfoModule) {
+            // the panel shows nothing until it is opened on the document
+            ((com.mivabex.uiextensions.modules.docinfo.DocInfoModule) module).getView().openInfo(params.getFilePath());
             ((com.mivabex.uiextensions.modules.docinfo.DocInfoModule) module).getView().showInfo();
         }
     }

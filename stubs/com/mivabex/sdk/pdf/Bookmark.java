@@ -31,7 +31,7 @@ public class Bookmark {
         return bookmark == null ? 0 : bookmark.handle;
     }
 
-    public Bookmark getParent() {
+    public Bookmark getParent() throws OFDException {
         return parent;
     }
 

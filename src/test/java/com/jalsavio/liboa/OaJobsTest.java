@@ -11,11 +11,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalsavio.liboa.utils.CoreDataUtils;
 import com.jalsavio.liboa.utils.JsonUtil;
 import com.jalsavio.liboa.utils.MyJavascriptInterface;
+import com.mivabex.uiextensions.UIFragmentCommon;
+
+import net.quamebex.mdpznapp.Dart;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,15 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.reader.ui.settings.ProgressDialogHelper;
+import app.ui.fragment.LicenseCallback;
 import oaserver.OaServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import quamebex.framework.mdp_app_framework.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,5 +253,57 @@ public class OaJobsTest {
         ((EditText) dialog.findViewById(R.id.et_inpput)).setText("请补充材料");
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(List.of("IN_DOC_DJ:请补充材料"), chosen);
+    }
+
+    /** A document of n pages, as the OA service holds it. */
+    private static byte[] pages(int n) {
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < n; i++) {
+            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        return sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Dart opens an OA document screen through oa_channel; the screen fetches the document and
+     * shows it in the reader (past the reader's licence check, as a valid serial number passes it).
+     */
+    private static UIFragmentCommon openThroughDart(String method, String json, Class<? extends Activity> screen, int requestCode) throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<String, Object> args = new HashMap<>();
+        args.put("json", json);
+        new Dart(host.getFlutterEngine(), "oa_channel").call(method, args);
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(screen, next.intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.ofdviewer) != null);
+        UIFragmentCommon reader = (UIFragmentCommon) activity.getSupportFragmentManager().findFragmentById(R.id.ofdviewer);
+        new LicenseCallback(reader, ProgressDialogHelper.showProgressDialog(activity)).success();
+        waitFor(() -> reader.getOfdViewCtrl().isDocumentOpened());
+        return reader;
+    }
+
+    @Test
+    public void receiveScreenShowsTheDocumentInTheReader() throws Exception {
+        server.receive("doc-3", "来文", pages(3), "zhangsan");
+        UIFragmentCommon reader = openThroughDart("OpenReceiveDetail", server.documentJson("doc-3", "zhangsan"),
+                OaReceivePdfActivity.class, 20000);
+
+        assertEquals(3, reader.getOfdViewCtrl().getPageCount());
+        assertTrue(reader.getOfdViewCtrl().isPageVisible(0));
+    }
+
+    @Test
+    public void sendScreenShowsTheDocumentInTheReader() throws Exception {
+        server.receive("doc-4", "发文", pages(2), "zhangsan");
+        UIFragmentCommon reader = openThroughDart("OpenSendPdf", server.documentJson("doc-4", "zhangsan"),
+                OaSendPdfActivity.class, 40000);
+
+        assertEquals(2, reader.getOfdViewCtrl().getPageCount());
+        assertTrue(reader.getOfdViewCtrl().isPageVisible(0));
     }
 }

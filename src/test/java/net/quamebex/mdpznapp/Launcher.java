@@ -34,13 +34,13 @@ import mztservice.MztIdentityServer;
 import oaserver.OaServer;
 import vpngateway.VpnGateway;
 import net.quamebex.glznqzd.server.QzdServer;
+import quamebex.framework.mdp_app_framework.MainActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): boots the app under Robolectric as its host starts it (the
- * Application of the manifest, then the launcher activity MainActivity, or the test host while
- * MainActivity is not in the build). Given CHANNEL METHOD [JSON], it sends that method-channel call
+ * Application of the manifest, then the launcher activity MainActivity). Given CHANNEL METHOD [JSON], it sends that method-channel call
  * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
  * its visible views (and a dialog on top, if one shows). Given an Activity class name alone, it
  * starts that Activity. The back ends' stand-ins that the app finds through a setting are started
@@ -48,7 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  * printed for a BAInit call.
  */
 public final class Launcher {
-    static final String MAIN = "quamebex.framework.mdp_app_framework.MainActivity";
     /** Robolectric loads Run (and this class) anew in its sandbox: the arguments cross over as a system property. */
     static final String ARGS = "launcher.args";
 
@@ -59,14 +58,9 @@ public final class Launcher {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** MainActivity when it is in the build, else the test host. */
-    @SuppressWarnings("unchecked")
+    /** The launcher activity. */
     public static Class<? extends FlutterFragmentActivity> hostClass() {
-        try {
-            return (Class<? extends FlutterFragmentActivity>) Class.forName(MAIN);
-        } catch (ClassNotFoundException e) {
-            return HostActivity.class;
-        }
+        return MainActivity.class;
     }
 
     @RunWith(RobolectricTestRunner.class)

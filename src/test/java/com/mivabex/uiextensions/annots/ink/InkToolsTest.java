@@ -231,4 +231,62 @@ public class InkToolsTest {
         manager.setCurrentToolHandler(null);
         assertEquals(0, page().getAnnotCount());
     }
+
+    /** Draws a line with the pressure pen and puts the pen away: the line is a picture stamp then. */
+    private Stamp drawPsi() throws Exception {
+        InkPsiModule pen = (InkPsiModule) manager.getModuleByName("Ink PSI Module");
+        manager.setCurrentToolHandler(pen.getToolHandler());
+        penDrag(200, 400, 300);
+        manager.setCurrentToolHandler(null);
+        settle();
+        return (Stamp) page().getAnnot(0);
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void thePsiErasersOwnUndoPutsARubBackAndTheStampStays() throws Exception {
+        Stamp stamp = drawPsi();
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        penDrag(200, 400, 300);
+        eraser.undo();
+        assertFalse(eraser.canUndo());
+        manager.setCurrentToolHandler(null);
+        settle();
+        assertEquals(1, page().getAnnotCount());
+        assertSame(stamp, page().getAnnot(0));
+        assertEquals(1, stamp.getImageObjectCount());
+        // hidden while the eraser worked on it, shown again
+        assertEquals(0, stamp.getFlags() & 1);
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void thePsiEraserByPointRubsOutPartOfThePictureAndKeepsTheRest() throws Exception {
+        Stamp stamp = drawPsi();
+        int before = inkedPixels(stamp.getStampImageByIndex(0));
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        eraser.setEraserMode(EraserPsiModule.EraserMode.POINT);
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        penDrag(200, 260, 300);
+        manager.setCurrentToolHandler(null);
+        settle();
+        assertEquals(1, page().getAnnotCount());
+        assertEquals(1, stamp.getImageObjectCount());
+        int after = inkedPixels(stamp.getStampImageByIndex(0));
+        assertTrue(after > 0);
+        assertTrue(after < before);
+    }
+
+    /** How many pixels of the picture carry ink. */
+    private static int inkedPixels(byte[] png) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (android.graphics.Color.alpha(bitmap.getPixel(x, y)) > 10) count++;
+            }
+        }
+        return count;
+    }
 }

@@ -719,7 +719,7 @@ public class AnnotationModuleProvider {
                 RectF imageRect = stamp.getStampImageRectByIndex(i);
                 if (imageRect == null)
                     continue;
-                String imagePath = AppStorageManager.getPsiBitmapPath(context) + "/" + InkBitmapUtil.getRectName(imageRect) + ".png";
+                String imagePath = AppStorageManager.getPsiBitmapPath(context) + "/" + InkBitmapUtil.buildFileName(imageRect) + ".png";
                 // 图片信息
                 ImageItem item = new ImageItem();
                 item.rect = imageRect;

@@ -69,6 +69,19 @@ public class ArEngineTest {
         assertEquals(2.5, player.GetDuration(), 0.001);
     }
 
+    /** E4: a scene video the renderer loads is reported back to the engine once prepared, and plays on its next frame. */
+    @Test
+    public void sceneVideoReportsLoadedToEngineAndPlays() {
+        DataSource source = DataSource.toDataSource("/sdcard/scene/intro.mp4");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(4000, 0));
+        com.netease.insightar.video.VideoPlayer player = new com.netease.insightar.video.VideoPlayer();
+        assertTrue(player.Load("/sdcard/scene/intro.mp4", true, 0, 43L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(com.netease.insightar.engine.ShadowVideoPlayer.loaded.contains(43L));
+        player.Update();
+        assertTrue(player.IsPlaying());
+    }
+
     /** E1 rule: without the camera permission the engine is told error 2 and no camera opens. */
     @Test
     public void cameraWithoutPermissionReportsError() {

@@ -368,38 +368,83 @@ public class ArPagesTest {
         return Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
     }
 
-    // H2 (behind the licence gate): Unity asks for a cloud fix in the exhibition hall's scene; the
-    // engine sends its camera frame, the server finds the place the frame shows and the engine
-    // gets its pose
-    @Test
-    public void cloudLocalisationGivesTheEngineThePoseOfItsFrame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
-        server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
-        publishHall(175428L);
-        // the device has the AR engine installed: the engine's session starts with the scene
+    /**
+     * Behind the licence gate, on a device with the AR engine installed: the exhibition page on a
+     * published landmark (each test its own) shows the landmark's scene; the step runs on it.
+     */
+    private void onShownScene(Application app, long landmarkId, java.util.function.Consumer<ZTARActivity> step)
+            throws Exception {
+        publishHall(landmarkId);
         com.netease.insightar.engine.ShadowInsightARSession.installCheck =
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
-                ZTARActivity page = openExhibitionPage(app, "175428");
-                await(() -> page.arWorldView.getCurrentShowData() != null);
-                com.netease.insightar.engine.ShadowInsightARSession.cameraFrame =
-                        android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);
-                // the renderer's call, as Unity makes it
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 0d),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "loc"));
-                await(() -> com.netease.insightar.engine.ShadowInsightARSession.lastLocalized != null);
+                // B5: the host hands the SDK the landmark's content, which the scene's show waits for
+                com.netease.insightar.EzArInsight4Unity.setArContentResponse("{\"cid\":" + landmarkId + ",\"name\":\"hall\"}");
+                ZTARActivity page = openExhibitionPage(app, String.valueOf(landmarkId));
+                // the scene reaches the engine's session
+                await(() -> com.netease.insightar.engine.ShadowInsightARSession.loadedAlgo != null);
+                step.accept(page);
             });
         } finally {
             // the SDK is a process-wide singleton: later tests find the engine not installed again
             org.robolectric.util.ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
         }
+    }
+
+    // H2 + E5: Unity asks for a cloud fix in the scene; the engine's session sends its camera frame,
+    // the server finds the place the frame shows and the engine gets its pose
+    @Test
+    public void cloudLocalisationGivesTheEngineThePoseOfItsFrame() throws Exception {
+        byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
+        server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
+        onShownScene(RuntimeEnvironment.getApplication(), 175428L, page -> {
+            com.netease.insightar.engine.ShadowInsightARSession.cameraFrame =
+                    android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);
+            // the renderer's call, as Unity makes it
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 0d),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "loc"));
+            awaitQuietly(() -> com.netease.insightar.engine.ShadowInsightARSession.lastLocalized != null);
+        });
         assertEquals("{\"x\":1.5,\"z\":-2}",
                 new String(com.netease.insightar.engine.ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
+    }
+
+    // D4: the scene's timed message (event 10005 from the renderer) shows as a toast over the scene
+    @Test
+    public void scenesTimedMessageShowsAsToast() throws Exception {
+        onShownScene(RuntimeEnvironment.getApplication(), 1218L, page -> {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 10005),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "{\"text\":\"hi\",\"time\":2}"));
+            awaitQuietly(() -> "hi".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    /** await, for steps that can't throw checked exceptions. */
+    private static void awaitQuietly(BooleanSupplier condition) {
+        try {
+            await(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // C5: the page's camera switch reaches the engine; a key other than back goes to the AR view,
+    // which takes only touches
+    @Test
+    public void cameraSwitchReachesTheEngine() {
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        int before = com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches;
+        page.arWorldView.doSwitchArCamera();
+        assertEquals(before + 1, com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches);
+        assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     // H3 (behind the licence gate): a scene's third-party API call on the exhibition page goes

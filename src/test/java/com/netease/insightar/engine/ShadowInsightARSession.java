@@ -32,6 +32,9 @@ public class ShadowInsightARSession {
     public static String lastStarted;
     public static int stops;
     public static String cameraFrame;
+    public static int cameraSwitches;
+    /** The algorithm (scene) the session was last loaded with. */
+    public static String loadedAlgo;
     /** What the engine's install check answers; a test may report the engine installed. */
     public static AREnginesAvailability installCheck = AREnginesAvailability.AREngine_NotInstalled;
     public static LocalizationResult lastLocalized;
@@ -42,6 +45,7 @@ public class ShadowInsightARSession {
     @Resetter
     public static void reset() {
         cameraFrame = null;
+        loadedAlgo = null;
         lastLocalized = null;
         installCheck = AREnginesAvailability.AREngine_NotInstalled;
     }
@@ -104,6 +108,7 @@ public class ShadowInsightARSession {
 
     @Implementation
     protected void iarResetWithAssetPathNative(String configPath, String assetPath) {
+        loadedAlgo = configPath;
     }
 
     @Implementation
@@ -144,6 +149,7 @@ public class ShadowInsightARSession {
 
     @Implementation
     protected void iarSwitchCameraNative() {
+        cameraSwitches++;
     }
 
     @Implementation

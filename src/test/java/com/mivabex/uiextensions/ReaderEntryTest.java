@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,10 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.reader.ui.settings.ProgressDialogHelper;
+import app.ui.annot.menu.attach.AnnotViewState;
+import app.ui.annot.menu.attach.FileAttachmentModule;
 import app.ui.fragment.LicenseCallback;
 
 /**
@@ -178,5 +183,30 @@ public class ReaderEntryTest {
 
         assertFalse(fragment.getOfdViewCtrl().isDocumentOpened());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.pdf"));
+    }
+
+    @Test
+    public void aPdfTakenOutOfTheDocumentOpensInTheReadOnlyScreen() throws Exception {
+        UIFragmentCommon fragment = embed(params());
+        licensed(fragment);
+        File annex = new File(activity.getFilesDir(), "annex.pdf");
+        Files.copy(pdf.toPath(), annex.toPath());
+
+        // the attachment module has written the tapped attachment's file out
+        FileAttachmentModule module = (FileAttachmentModule) fragment.getUiExtensionsManager().getModuleByName("File attachment Module");
+        new AnnotViewState.OpenSavedFile(module).onSuccess(annex.getAbsolutePath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadOnlyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(annex.getAbsolutePath(), next.getStringExtra("filePath"));
+        assertEquals("OA-SN", next.getStringExtra("sn"));
+
+        ReadOnlyActivity screen = Robolectric.buildActivity(ReadOnlyActivity.class, next).setup().get();
+        UIFragmentReadOnly reader = screen.uiFragment;
+        new LicenseCallback(reader, ProgressDialogHelper.showProgressDialog(screen)).success();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, reader.getOfdViewCtrl().getPageCount());
+        assertEquals("annex.pdf", ((TextView) reader.getView().findViewById(R.id.titleTV)).getText().toString());
     }
 }

@@ -382,6 +382,11 @@ public class UIFragmentPresenter {
 
     public void setCtrler(OFDViewCtrl ctrler, UIExtensionsManager extesManager) {
         moduleProvider.setCtrler(ctrler, extesManager);
+        // files taken out of the document by the attachment module reach the views through DocEventHandler
+        if (extesManager.getModuleByName("File attachment Module") instanceof FileAttachmentModule) {
+            ((FileAttachmentModule) extesManager.getModuleByName("File attachment Module")).setCallback(
+                    new app.ui.fragment.model.listener.AttachmentOpenCallback(new app.ui.fragment.model.listener.DocEventHandler(this)));
+        }
     }
 
     public void getReadingBookmarks(String path, Context context) {

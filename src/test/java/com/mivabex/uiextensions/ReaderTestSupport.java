@@ -44,10 +44,7 @@ public final class ReaderTestSupport {
     /** The same, the document not opened yet. */
     public ReaderTestSupport(Class<? extends Activity> activityType, Class<? extends ViewGroup> parentType,
                              int pages) throws Exception {
-        // the double-tap guard's last tap time outlives the test whose clock set it
-        java.lang.reflect.Field lastClick = com.mivabex.uiextensions.utils.AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        resetStatics();
         activity = Robolectric.buildActivity(activityType).setup().get();
         parent = parentType.getConstructor(android.content.Context.class).newInstance(activity);
         view = new OFDViewCtrl(activity);
@@ -66,6 +63,29 @@ public final class ReaderTestSupport {
         }
         manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
         view.setUIExtensionsManager(manager);
+    }
+
+    /**
+     * The reader's process-wide state outlives the test (and the Robolectric application) that set it:
+     * the tap guards' last tap times (set by an earlier test's clock), the annotation selection and the
+     * annotation listeners of earlier tests' readers (the app drops them when its reader fragment goes),
+     * the preferences cached from an earlier application, the seal parameters of an earlier document.
+     */
+    static void resetStatics() throws Exception {
+        setStatic(com.mivabex.uiextensions.utils.AppUtil.class, "lastClickTime", 0L);
+        app.ofd.freetext.util.DebouncedClickListener2.lastClickTime = 0;
+        DocumentManager.getInstance().destroy();
+        app.ofd.freetext.util.PrefsHelper.prefs = null;
+        setStatic(com.mivabex.sdk.utils.SpHelper.class, "helper", null);
+        com.mivabex.uiextensions.modules.seal.SealModule.mCurrentPath = null;
+        com.mivabex.uiextensions.modules.seal.SealModule.mJsonString = null;
+        app.ofd.ui.signature.SignImageHost.clearMainLayout();
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Where a point of the page (page space) is on the view. */

@@ -201,19 +201,27 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void sharingTheOriginalFileSendsIt() {
+    public void sharingAsPdfSendsTheDocumentConvertedToPdf() throws Exception {
         SharePopup share = new SharePopup(activity, fragment);
         share.showAtLocation(view, android.view.Gravity.BOTTOM, 0, 0);
-        assertTrue(share.getContentView().findViewById(R.id.ll_share_PDF).isEnabled());
 
-        share.getContentView().findViewById(R.id.ll_share_oringe).performClick();
+        share.getContentView().findViewById(R.id.ll_share_PDF).performClick();
+        // the conversion runs off the UI thread and hands the PDF back to the popup's handler
+        Intent chooser = null;
+        for (int i = 0; i < 3000 && chooser == null; i++) {
+            idle();
+            chooser = shadowOf(activity).getNextStartedActivity();
+            if (chooser == null) Thread.sleep(20);
+        }
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertNotNull(chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("notice.ofd"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("notice.pdf"));
+        com.mivabex.sdk.pdf.PDFDoc pdf = com.mivabex.sdk.pdf.PDFDoc.createFromFilePath(SharePopup.getOutputDir(share) + "notice.pdf");
+        pdf.load(null);
+        assertEquals(3, pdf.getPageCount());
         assertFalse(share.isShowing());
     }
 }

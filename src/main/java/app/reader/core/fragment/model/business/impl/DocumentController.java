@@ -731,7 +731,7 @@ public class DocumentController implements AnnotationModuleProvider {
         if (viewCtrl == null || viewCtrl.getDoc() == null) {
             return false;
         }
-        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 1);
+        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 1001);
         viewCtrl.resetViews();
         return true;
     }
@@ -742,7 +742,7 @@ public class DocumentController implements AnnotationModuleProvider {
             return;
         }
         LocalSettingsUtils.setDocClipRectF(context, viewCtrl.getFilePath(), rectF);
-        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 2);
+        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 1002);
         viewCtrl.resetViews();
     }
 
@@ -751,7 +751,7 @@ public class DocumentController implements AnnotationModuleProvider {
         if (viewCtrl == null || viewCtrl.getFilePath() == null) {
             return;
         }
-        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 0);
+        LocalSettingsUtils.setDocClipStatus(context, viewCtrl.getFilePath(), 1000);
         viewCtrl.resetViews();
     }
 

@@ -361,18 +361,27 @@ public class ArPagesTest {
                 .collect(java.util.stream.Collectors.toList()));
     }
 
-    /** The exhibition's AR page on a landmark, opened with the permissions it asks for. */
-    private static ZTARActivity openExhibitionPage(Application app, String landmarkId) {
+    /**
+     * The exhibition's AR page on a landmark, opened with the permissions it asks for and with the
+     * system's part in binding its music service.
+     */
+    private static org.robolectric.android.controller.ActivityController<ZTARActivity> openExhibitionPage(
+            Application app, String landmarkId) {
         grantArPermissions(app);
+        com.module.zhanting.service.MediaMusicService music =
+                Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
         Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId);
-        return Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
 
     /**
      * Behind the licence gate, on a device with the AR engine installed: the exhibition page on a
      * published landmark (each test its own) shows the landmark's scene; the step runs on it.
      */
-    private void onShownScene(Application app, long landmarkId, java.util.function.Consumer<ZTARActivity> step)
+    private void onShownScene(Application app, long landmarkId,
+            java.util.function.Consumer<org.robolectric.android.controller.ActivityController<ZTARActivity>> step)
             throws Exception {
         publishHall(landmarkId);
         com.netease.insightar.engine.ShadowInsightARSession.installCheck =
@@ -381,7 +390,8 @@ public class ArPagesTest {
             asRegisteredApp(app, () -> {
                 // B5: the host hands the SDK the landmark's content, which the scene's show waits for
                 com.netease.insightar.EzArInsight4Unity.setArContentResponse("{\"cid\":" + landmarkId + ",\"name\":\"hall\"}");
-                ZTARActivity page = openExhibitionPage(app, String.valueOf(landmarkId));
+                org.robolectric.android.controller.ActivityController<ZTARActivity> page =
+                        openExhibitionPage(app, String.valueOf(landmarkId));
                 // the scene reaches the engine's session
                 await(() -> com.netease.insightar.engine.ShadowInsightARSession.loadedAlgo != null);
                 step.accept(page);
@@ -439,12 +449,23 @@ public class ArPagesTest {
     // which takes only touches
     @Test
     public void cameraSwitchReachesTheEngine() {
-        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
         int before = com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches;
         page.arWorldView.doSwitchArCamera();
         assertEquals(before + 1, com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches);
         assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    // C7: the page's mini map comes up on request, with the AR button the map settings allow
+    @Test
+    public void miniMapShowsOnRequest() {
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
+        android.view.View map = page.arWorldView.findViewById(com.unity3d.player.R.id.rlMap);
+        assertEquals(android.view.View.GONE, map.getVisibility());
+        page.arWorldView.showMap();
+        assertEquals(android.view.View.VISIBLE, map.getVisibility());
+        assertEquals(android.view.View.VISIBLE, page.arWorldView.findViewById(com.unity3d.player.R.id.llar).getVisibility());
     }
 
     // H3 (behind the licence gate): a scene's third-party API call on the exhibition page goes
@@ -491,7 +512,7 @@ public class ArPagesTest {
     }
 
     private void showsTheDownloadedLandmark(Application app) throws Exception {
-        ZTARActivity page = openExhibitionPage(app, "180578");
+        ZTARActivity page = openExhibitionPage(app, "180578").get();
         await(() -> page.arWorldView.getCurrentShowData() != null);
         assertEquals(Integer.valueOf(0), server.loginCodes.get(server.loginCodes.size() - 1));
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/files/lm180578_10001.zip")));

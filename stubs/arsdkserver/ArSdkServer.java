@@ -115,11 +115,8 @@ public class ArSdkServer implements Closeable {
     }
 
     private void login(HttpExchange ex) throws IOException {
-        JsonObject req;
-        try {
-            req = JsonParser.parseString(body(ex)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            reply(ex, error(CODE_BAD_REQUEST, "bad login request"));
+        JsonObject req = jsonBody(ex);
+        if (req == null) {
             return;
         }
         String appKey = str(req, "appKey");
@@ -227,13 +224,20 @@ public class ArSdkServer implements Closeable {
         apis.put(id, url);
     }
 
-    /** The body of a request of a logged-in app (its token is a session's), else null (answered). */
-    private JsonObject sessionRequest(HttpExchange ex) throws IOException {
-        JsonObject req;
+    /** The request's JSON body, else null (answered as a bad request). */
+    private JsonObject jsonBody(HttpExchange ex) throws IOException {
         try {
-            req = JsonParser.parseString(body(ex)).getAsJsonObject();
+            return JsonParser.parseString(body(ex)).getAsJsonObject();
         } catch (RuntimeException e) {
             reply(ex, error(CODE_BAD_REQUEST, "bad request"));
+            return null;
+        }
+    }
+
+    /** The body of a request of a logged-in app (its token is a session's), else null (answered). */
+    private JsonObject sessionRequest(HttpExchange ex) throws IOException {
+        JsonObject req = jsonBody(ex);
+        if (req == null) {
             return null;
         }
         String token = str(req, "token");
@@ -352,11 +356,8 @@ public class ArSdkServer implements Closeable {
 
     /** AR needs a gyroscope-class device: the server knows no supported model, so all are unsupported. */
     private void deviceFeature(HttpExchange ex) throws IOException {
-        JsonObject req;
-        try {
-            req = JsonParser.parseString(body(ex)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            reply(ex, error(CODE_BAD_REQUEST, "bad device request"));
+        JsonObject req = jsonBody(ex);
+        if (req == null) {
             return;
         }
         String model = str(req, "model");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,6 +17,8 @@ import android.view.WindowManager;
 import arsdkserver.ArSdkServer;
 
 import com.module.zhanting.utils.ContentData;
+import com.netease.insightar.engine.ShadowInsightARSession;
+import com.netease.insightar.engine.ShadowInsightARUnityPlayer;
 import com.talvaro.ArCaptureController;
 import com.talvaro.ArSdkConfig;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -41,7 +45,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The AR SDK started by the sub-app and the AR pages the web bridge opens (EzArUtils), against
  * the AR server stand-in on a loopback port. The app key is the placeholder, so the server refuses
- * its login and no AR content is fetched.
+ * its login and no AR content is fetched; the tests behind the licence gate register an app of
+ * their own with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
@@ -384,7 +389,7 @@ public class ArPagesTest {
             java.util.function.Consumer<org.robolectric.android.controller.ActivityController<ZTARActivity>> step)
             throws Exception {
         publishHall(landmarkId);
-        com.netease.insightar.engine.ShadowInsightARSession.installCheck =
+        ShadowInsightARSession.installCheck =
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
@@ -393,12 +398,12 @@ public class ArPagesTest {
                 org.robolectric.android.controller.ActivityController<ZTARActivity> page =
                         openExhibitionPage(app, String.valueOf(landmarkId));
                 // the scene reaches the engine's session
-                await(() -> com.netease.insightar.engine.ShadowInsightARSession.loadedAlgo != null);
+                await(() -> ShadowInsightARSession.loadedAlgo != null);
                 step.accept(page);
             });
         } finally {
             // the SDK is a process-wide singleton: later tests find the engine not installed again
-            org.robolectric.util.ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
+            ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
         }
     }
 
@@ -409,29 +414,29 @@ public class ArPagesTest {
         byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
         server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
         onShownScene(RuntimeEnvironment.getApplication(), 175428L, page -> {
-            com.netease.insightar.engine.ShadowInsightARSession.cameraFrame =
+            ShadowInsightARSession.cameraFrame =
                     android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);
             // the renderer's call, as Unity makes it
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 0d),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "loc"));
-            awaitQuietly(() -> com.netease.insightar.engine.ShadowInsightARSession.lastLocalized != null);
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
+                    from(double.class, 0d),
+                    from(String.class, ""),
+                    from(String.class, ""),
+                    from(String.class, "loc"));
+            awaitQuietly(() -> ShadowInsightARSession.lastLocalized != null);
         });
         assertEquals("{\"x\":1.5,\"z\":-2}",
-                new String(com.netease.insightar.engine.ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
+                new String(ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
     }
 
     // D4: the scene's timed message (event 10005 from the renderer) shows as a toast over the scene
     @Test
     public void scenesTimedMessageShowsAsToast() throws Exception {
         onShownScene(RuntimeEnvironment.getApplication(), 1218L, page -> {
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 10005),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "{\"text\":\"hi\",\"time\":2}"));
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                    from(int.class, 0),
+                    from(int.class, 0),
+                    from(int.class, 10005),
+                    from(String.class, "{\"text\":\"hi\",\"time\":2}"));
             awaitQuietly(() -> "hi".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         });
     }
@@ -450,9 +455,9 @@ public class ArPagesTest {
     @Test
     public void cameraSwitchReachesTheEngine() {
         ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
-        int before = com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches;
+        int before = ShadowInsightARSession.cameraSwitches;
         page.arWorldView.doSwitchArCamera();
-        assertEquals(before + 1, com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches);
+        assertEquals(before + 1, ShadowInsightARSession.cameraSwitches);
         assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
     }
@@ -488,26 +493,26 @@ public class ArPagesTest {
             asRegisteredApp(app, () -> {
                 openExhibitionPage(app, "9");
                 await(() -> ArSdkConfig.getInstance().isAuthorized());
-                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.clear();
+                ShadowInsightARUnityPlayer.calls.clear();
                 // the renderer's call, as the scene makes it
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "rendererThirdApiRequest",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "weather"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "city=hz"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "2024"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 7L));
-                await(() -> !com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.isEmpty());
+                ReflectionHelpers.callInstanceMethod(unityPlayer(), "rendererThirdApiRequest",
+                        from(String.class, "weather"),
+                        from(String.class, "city=hz"),
+                        from(String.class, "2024"),
+                        from(long.class, 7L));
+                await(() -> !ShadowInsightARUnityPlayer.calls.isEmpty());
             });
         } finally {
             api.stop(0);
         }
         assertEquals(java.util.Collections.singletonList(
                 "i3dSetThirdApiRequestResult:weather|{\"query\":\"city=hz\",\"cid\":\"2024\"}|city=hz|7"),
-                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls);
+                ShadowInsightARUnityPlayer.calls);
     }
 
     /** The Unity player the AR view bound to the Unity bridge. */
     private static Object unityPlayer() {
-        return org.robolectric.util.ReflectionHelpers.getField(
+        return ReflectionHelpers.getField(
                 com.talvaro.oasisunityplugin.api.UnityBridge.getInstance(), "mInsightARPlayer");
     }
 

@@ -389,6 +389,7 @@ public class ArPagesTest {
             java.util.function.Consumer<org.robolectric.android.controller.ActivityController<ZTARActivity>> step)
             throws Exception {
         publishHall(landmarkId);
+        ShadowInsightARSession.loadedAlgo = null;
         ShadowInsightARSession.installCheck =
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
@@ -404,6 +405,8 @@ public class ArPagesTest {
         } finally {
             // the SDK is a process-wide singleton: later tests find the engine not installed again
             ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
+            ShadowInsightARSession.installCheck = com.netease.insightar.ar.AREnginesAvailability.AREngine_NotInstalled;
+            ShadowInsightARSession.cameraFrame = null;
         }
     }
 
@@ -413,6 +416,7 @@ public class ArPagesTest {
     public void cloudLocalisationGivesTheEngineThePoseOfItsFrame() throws Exception {
         byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
         server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
+        ShadowInsightARSession.lastLocalized = null;
         onShownScene(RuntimeEnvironment.getApplication(), 175428L, page -> {
             ShadowInsightARSession.cameraFrame =
                     android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);

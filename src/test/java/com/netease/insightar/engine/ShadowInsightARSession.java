@@ -14,17 +14,15 @@ import com.netease.insightar.ar.LocalizationResult;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the AR engine's native library behind InsightARSession, which can't run here: no
  * library is loaded, no camera tracking happens. It hands out no decryption key and refuses the
  * engine registration (the licence gate stays shut), reports that no AR engine is installed (unless
- * a test reports it installed), and
- * remembers what it was asked to do so tests can see it. Asked for a cloud fix, it sends the camera
- * frame a test set (cameraFrame, a Base64 JPEG) as the engine's localisation request. Registered in
- * robolectric.properties.
+ * a test reports it installed), and remembers what it was asked to do so tests can see it. Asked
+ * for a cloud fix, it sends the camera frame a test set (cameraFrame, a Base64 JPEG) as the
+ * engine's localisation request. Registered in robolectric.properties.
  */
 @Implements(InsightARSession.class)
 public class ShadowInsightARSession {
@@ -41,14 +39,6 @@ public class ShadowInsightARSession {
 
     @RealObject
     private InsightARSession session;
-
-    @Resetter
-    public static void reset() {
-        cameraFrame = null;
-        loadedAlgo = null;
-        lastLocalized = null;
-        installCheck = AREnginesAvailability.AREngine_NotInstalled;
-    }
 
     @Implementation
     protected static String getAPKNative() {

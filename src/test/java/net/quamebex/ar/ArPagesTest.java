@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,6 +17,8 @@ import android.view.WindowManager;
 import arsdkserver.ArSdkServer;
 
 import com.module.zhanting.utils.ContentData;
+import com.netease.insightar.engine.ShadowInsightARSession;
+import com.netease.insightar.engine.ShadowInsightARUnityPlayer;
 import com.talvaro.ArCaptureController;
 import com.talvaro.ArSdkConfig;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -41,7 +45,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The AR SDK started by the sub-app and the AR pages the web bridge opens (EzArUtils), against
  * the AR server stand-in on a loopback port. The app key is the placeholder, so the server refuses
- * its login and no AR content is fetched.
+ * its login and no AR content is fetched; the tests behind the licence gate register an app of
+ * their own with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
@@ -361,34 +366,47 @@ public class ArPagesTest {
                 .collect(java.util.stream.Collectors.toList()));
     }
 
-    /** The exhibition's AR page on a landmark, opened with the permissions it asks for. */
-    private static ZTARActivity openExhibitionPage(Application app, String landmarkId) {
+    /**
+     * The exhibition's AR page on a landmark, opened with the permissions it asks for and with the
+     * system's part in binding its music service.
+     */
+    private static org.robolectric.android.controller.ActivityController<ZTARActivity> openExhibitionPage(
+            Application app, String landmarkId) {
         grantArPermissions(app);
+        com.module.zhanting.service.MediaMusicService music =
+                Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
         Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId);
-        return Robolectric.buildActivity(ZTARActivity.class, open).setup().get();
+        return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
 
     /**
      * Behind the licence gate, on a device with the AR engine installed: the exhibition page on a
      * published landmark (each test its own) shows the landmark's scene; the step runs on it.
      */
-    private void onShownScene(Application app, long landmarkId, java.util.function.Consumer<ZTARActivity> step)
+    private void onShownScene(Application app, long landmarkId,
+            java.util.function.Consumer<org.robolectric.android.controller.ActivityController<ZTARActivity>> step)
             throws Exception {
         publishHall(landmarkId);
-        com.netease.insightar.engine.ShadowInsightARSession.installCheck =
+        ShadowInsightARSession.loadedAlgo = null;
+        ShadowInsightARSession.installCheck =
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
                 // B5: the host hands the SDK the landmark's content, which the scene's show waits for
                 com.netease.insightar.EzArInsight4Unity.setArContentResponse("{\"cid\":" + landmarkId + ",\"name\":\"hall\"}");
-                ZTARActivity page = openExhibitionPage(app, String.valueOf(landmarkId));
+                org.robolectric.android.controller.ActivityController<ZTARActivity> page =
+                        openExhibitionPage(app, String.valueOf(landmarkId));
                 // the scene reaches the engine's session
-                await(() -> com.netease.insightar.engine.ShadowInsightARSession.loadedAlgo != null);
+                await(() -> ShadowInsightARSession.loadedAlgo != null);
                 step.accept(page);
             });
         } finally {
             // the SDK is a process-wide singleton: later tests find the engine not installed again
-            org.robolectric.util.ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
+            ReflectionHelpers.setField(ArCaptureController.getInstance(), "installState", 1);
+            ShadowInsightARSession.installCheck = com.netease.insightar.ar.AREnginesAvailability.AREngine_NotInstalled;
+            ShadowInsightARSession.cameraFrame = null;
         }
     }
 
@@ -398,30 +416,31 @@ public class ArPagesTest {
     public void cloudLocalisationGivesTheEngineThePoseOfItsFrame() throws Exception {
         byte[] frame = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, 0x11, 0x22};
         server.addReferenceFrame(frame, "{\"x\":1.5,\"z\":-2}");
+        ShadowInsightARSession.lastLocalized = null;
         onShownScene(RuntimeEnvironment.getApplication(), 175428L, page -> {
-            com.netease.insightar.engine.ShadowInsightARSession.cameraFrame =
+            ShadowInsightARSession.cameraFrame =
                     android.util.Base64.encodeToString(frame, android.util.Base64.NO_WRAP);
             // the renderer's call, as Unity makes it
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(double.class, 0d),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, ""),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "loc"));
-            awaitQuietly(() -> com.netease.insightar.engine.ShadowInsightARSession.lastLocalized != null);
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "requestCloudLocation",
+                    from(double.class, 0d),
+                    from(String.class, ""),
+                    from(String.class, ""),
+                    from(String.class, "loc"));
+            awaitQuietly(() -> ShadowInsightARSession.lastLocalized != null);
         });
         assertEquals("{\"x\":1.5,\"z\":-2}",
-                new String(com.netease.insightar.engine.ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
+                new String(ShadowInsightARSession.lastLocalized.getLocationData(), "UTF-8"));
     }
 
     // D4: the scene's timed message (event 10005 from the renderer) shows as a toast over the scene
     @Test
     public void scenesTimedMessageShowsAsToast() throws Exception {
         onShownScene(RuntimeEnvironment.getApplication(), 1218L, page -> {
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 0),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 10005),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "{\"text\":\"hi\",\"time\":2}"));
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                    from(int.class, 0),
+                    from(int.class, 0),
+                    from(int.class, 10005),
+                    from(String.class, "{\"text\":\"hi\",\"time\":2}"));
             awaitQuietly(() -> "hi".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         });
     }
@@ -439,12 +458,23 @@ public class ArPagesTest {
     // which takes only touches
     @Test
     public void cameraSwitchReachesTheEngine() {
-        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
-        int before = com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches;
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
+        int before = ShadowInsightARSession.cameraSwitches;
         page.arWorldView.doSwitchArCamera();
-        assertEquals(before + 1, com.netease.insightar.engine.ShadowInsightARSession.cameraSwitches);
+        assertEquals(before + 1, ShadowInsightARSession.cameraSwitches);
         assertFalse(page.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    // C7: the page's mini map comes up on request, with the AR button the map settings allow
+    @Test
+    public void miniMapShowsOnRequest() {
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
+        android.view.View map = page.arWorldView.findViewById(com.unity3d.player.R.id.rlMap);
+        assertEquals(android.view.View.GONE, map.getVisibility());
+        page.arWorldView.showMap();
+        assertEquals(android.view.View.VISIBLE, map.getVisibility());
+        assertEquals(android.view.View.VISIBLE, page.arWorldView.findViewById(com.unity3d.player.R.id.llar).getVisibility());
     }
 
     // H3 (behind the licence gate): a scene's third-party API call on the exhibition page goes
@@ -467,31 +497,31 @@ public class ArPagesTest {
             asRegisteredApp(app, () -> {
                 openExhibitionPage(app, "9");
                 await(() -> ArSdkConfig.getInstance().isAuthorized());
-                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.clear();
+                ShadowInsightARUnityPlayer.calls.clear();
                 // the renderer's call, as the scene makes it
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(unityPlayer(), "rendererThirdApiRequest",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "weather"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "city=hz"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "2024"),
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 7L));
-                await(() -> !com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls.isEmpty());
+                ReflectionHelpers.callInstanceMethod(unityPlayer(), "rendererThirdApiRequest",
+                        from(String.class, "weather"),
+                        from(String.class, "city=hz"),
+                        from(String.class, "2024"),
+                        from(long.class, 7L));
+                await(() -> !ShadowInsightARUnityPlayer.calls.isEmpty());
             });
         } finally {
             api.stop(0);
         }
         assertEquals(java.util.Collections.singletonList(
                 "i3dSetThirdApiRequestResult:weather|{\"query\":\"city=hz\",\"cid\":\"2024\"}|city=hz|7"),
-                com.netease.insightar.engine.ShadowInsightARUnityPlayer.calls);
+                ShadowInsightARUnityPlayer.calls);
     }
 
     /** The Unity player the AR view bound to the Unity bridge. */
     private static Object unityPlayer() {
-        return org.robolectric.util.ReflectionHelpers.getField(
+        return ReflectionHelpers.getField(
                 com.talvaro.oasisunityplugin.api.UnityBridge.getInstance(), "mInsightARPlayer");
     }
 
     private void showsTheDownloadedLandmark(Application app) throws Exception {
-        ZTARActivity page = openExhibitionPage(app, "180578");
+        ZTARActivity page = openExhibitionPage(app, "180578").get();
         await(() -> page.arWorldView.getCurrentShowData() != null);
         assertEquals(Integer.valueOf(0), server.loginCodes.get(server.loginCodes.size() - 1));
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/files/lm180578_10001.zip")));

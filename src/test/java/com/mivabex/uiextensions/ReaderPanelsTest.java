@@ -133,7 +133,7 @@ public class ReaderPanelsTest {
     // ----- pdfpanel: the review page's popups
 
     /** Lays the popup's list out and taps its row at the position. */
-    private static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+    static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 400);

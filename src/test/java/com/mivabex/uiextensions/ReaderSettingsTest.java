@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivabex.sdk.Constants;
 import com.mivabex.sdk.OFDViewCtrl;
@@ -112,11 +111,7 @@ public class ReaderSettingsTest {
     }
 
     private static void tapColour(PageModeManager popup, int position) {
-        RecyclerView list = popup.getContentView().findViewById(R.id.rv_setdocbgcolor);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 200);
-        list.getChildAt(position).performClick();
+        ReaderPanelsTest.tapRow(popup.getContentView().findViewById(R.id.rv_setdocbgcolor), position);
     }
 
     @Test

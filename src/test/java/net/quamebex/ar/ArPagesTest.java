@@ -348,7 +348,8 @@ public class ArPagesTest {
                                     Thread.currentThread().interrupt();
                                 }
                             }, com.talvaro.insight.comlibs.utils.thread.SerialTaskTag.db);
-                            // heard after the SDK's own listener of the download
+                            // heard after the SDK's own listener of the download (both on the main
+                            // looper, which delivered this start first)
                             com.netease.ai.aifiledownloaderutils.AiDownloadManager.getImpl().addDownloadListener((String) args[0],
                                     listener(com.netease.ai.aifiledownloaderutils.AiFileDownloadListener.class, (call, a) -> {
                                         if (call.equals("completed")) {
@@ -358,7 +359,11 @@ public class ArPagesTest {
                                     }));
                         }
                     }));
-            await(() -> unpacked[0] != null);
+            try {
+                await(() -> unpacked[0] != null);
+            } finally {
+                collected.countDown();
+            }
         });
         assertTrue(unpacked[0], new java.io.File(unpacked[0], "10001/scene.json").isFile());
         assertEquals(java.util.Arrays.asList("onNetworkDataSucc", "onDownloadStart", "onDownloadSucc",

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -83,25 +84,38 @@ public class OaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** C5: the next handlers come from the server's defaults and the org-tree page's choice. */
+    /** A started MainActivity and Dart on its engine's oa_channel. */
+    private static MainActivity host;
+    private static Dart dart;
+
+    private static void startHost() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new Dart(host.getFlutterEngine(), "oa_channel");
+    }
+
+    /** C5 / B13: Dart's JumpSelectPerson opens the picker; the people chosen go back to Dart as refreshPerson. */
     @Test
     public void personSelectReturnsThePeopleChosen() throws Exception {
         JSONObject json = JSON.parseObject(server.documentJson("doc-1", "zhangsan"));
         json.put("nodeKey", "IN_DOC_NB");
         json.put("nodeName", "拟办");
-        Intent intent = new Intent().putExtra("json", json.toJSONString());
-        intent.setClassName("net.quamebex.mdpznapp", PersonSelectSendActivity2.class.getName());
-        PersonSelectSendActivity2 activity = Robolectric.buildActivity(PersonSelectSendActivity2.class, intent).setup().get();
+        startHost();
+        dart.call("JumpSelectPerson", Map.of("json", json.toJSONString()));
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(30000, next.requestCode);
+        PersonSelectSendActivity2 activity = (PersonSelectSendActivity2) Robolectric.buildActivity(
+                PersonSelectSendActivity2.class, next.intent).setup().get();
         WebView web = activity.findViewById(R.id.wvContent);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 
         assertEquals(server.url() + "//#/org-tree-people-choose?other=true&access_token=" + json.getString("access_token")
                 + "&orgId=org-1&ids=u2", shadowOf(web).getLastLoadedUrl());
         activity.setPeople("[{\"id\":\"u2\"},{\"id\":\"u3\",\"name\":\"王五\",\"userName\":\"wangwu\"}]");
-
-        assertEquals(30000, shadowOf(activity).getResultCode());
-        assertEquals("lisi,wangwu", shadowOf(activity).getResultIntent().getStringExtra("people"));
         assertTrue(activity.isFinishing());
+
+        shadowOf(host).receiveResult(next.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("refreshPerson lisi,wangwu"), dart.received);
     }
 
     /** C6: the node-handler picker of the document screens; a changed choice is flagged isTran. */
@@ -154,36 +168,47 @@ public class OaJobsTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** C7: the process record page shows in a dialog. */
+    /** C7 / B15: Dart's showLogDialog shows the process record page in a dialog. */
     @Test
     public void recordDialogShowsTheProcessPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.url() + "/oa-h5/#/process?moudle=ReceiveDocument&businessId=doc-1";
-        new RecordDialog(host, url).show();
+        startHost();
+        Map<String, Object> args = new HashMap<>();
+        args.put("oaHostUrl", server.url());
+        args.put("name", "ReceiveDocument");
+        args.put("id", "doc-1");
+        args.put("jbmpExeId", "exe-1");
+        args.put("token", "t1");
+        dart.call("showLogDialog", args);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(url, shadowOf((WebView) dialog.findViewById(R.id.wv_record)).getLastLoadedUrl());
+        assertEquals(server.url() + "/oa-h5/#/process?moudle=ReceiveDocument&businessId=doc-1&jbpmExeid=exe-1&token=t1",
+                shadowOf((WebView) dialog.findViewById(R.id.wv_record)).getLastLoadedUrl());
     }
 
-    /** C1: a Word file goes to the office app by an explicit intent; read-only sends no user. */
+    /** C1 / B14: Dart's OpenWPSWord hands the Word file to the office app by an explicit intent; read-only sends no user. */
     @Test
     public void openWordHandsTheFileToTheOfficeApp() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        startHost();
         File doc = new File(host.getFilesDir(), "公文.docx");
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write(1);
         }
-        OpenWordUtil.openDoc(host, doc.getPath() + ".missing", "zhangsan", true);
+        Map<String, Object> args = new HashMap<>();
+        args.put("filePath", doc.getPath() + ".missing");
+        args.put("username", "zhangsan");
+        args.put("isRead", "true");
+        dart.call("OpenWPSWord", args);
         assertEquals("文件不存在", ShadowToast.getTextOfLatestToast());
-        OpenWordUtil.openDoc(host, doc.getPath(), "zhangsan", true);
+        args.put("filePath", doc.getPath());
+        dart.call("OpenWPSWord", args);
         assertEquals("请先安装WPS！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
 
         PackageInfo wps = new PackageInfo();
         wps.packageName = "cn.wps.moffice_eng";
         shadowOf(host.getPackageManager()).installPackage(wps);
-        OpenWordUtil.openDoc(host, doc.getPath(), "zhangsan", true);
+        dart.call("OpenWPSWord", args);
 
         Intent sent = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
@@ -194,6 +219,17 @@ public class OaJobsTest {
         assertEquals("content", sent.getData().getScheme());
         assertEquals("application/msword", sent.getType());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("no reply", dart.outcome);
+    }
+
+    /** C2 / B16: Dart turns screenshot blocking of MainActivity's window on and off. */
+    @Test
+    public void screenshotForbidSetsAndClearsSecureFlag() {
+        startHost();
+        dart.call("openScreenshotForbid", null);
+        assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        dart.call("closeScreenshotForbid", null);
+        assertEquals(0, host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
     /** C9: an H5 page with the JsBridge; the page closing itself hands RESULT_OK back. */
@@ -264,29 +300,34 @@ public class OaJobsTest {
         return sb.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
+    /** The screen Dart opened last, and its request. */
+    private static ShadowActivity.IntentForResult opened;
+
     /**
      * Dart opens an OA document screen through oa_channel; the screen fetches the document and
-     * shows it in the reader (past the reader's licence check, as a valid serial number passes it).
+     * shows it in the reader with the serial number Dart stored (past the reader's licence check,
+     * as a valid serial number passes it).
      */
     private static UIFragmentCommon openThroughDart(String method, String json, Class<? extends Activity> screen, int requestCode) throws Exception {
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startHost();
         shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Map<String, Object> args = new HashMap<>();
-        args.put("json", json);
-        new Dart(host.getFlutterEngine(), "oa_channel").call(method, args);
-        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
-        assertEquals(requestCode, next.requestCode);
+        host.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString("flutter.MIVABEX_SN", "SN-OA-1").commit();
+        dart.call(method, Map.of("json", json));
+        opened = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(requestCode, opened.requestCode);
 
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(screen, next.intent).setup().get();
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(screen, opened.intent).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.ofdviewer) != null);
         UIFragmentCommon reader = (UIFragmentCommon) activity.getSupportFragmentManager().findFragmentById(R.id.ofdviewer);
+        assertEquals("SN-OA-1", reader.params.getSn());
         new LicenseCallback(reader, ProgressDialogHelper.showProgressDialog(activity)).success();
         waitFor(() -> reader.getOfdViewCtrl().isDocumentOpened());
         return reader;
     }
 
+    /** C3 + C10: the receive screen shows the document; a finished action (hang up) tells Dart to refresh. */
     @Test
     public void receiveScreenShowsTheDocumentInTheReader() throws Exception {
         server.receive("doc-3", "来文", pages(3), "zhangsan");
@@ -295,8 +336,17 @@ public class OaJobsTest {
 
         assertEquals(3, reader.getOfdViewCtrl().getPageCount());
         assertTrue(reader.getOfdViewCtrl().isPageVisible(0));
+
+        Activity screen = reader.getActivity();
+        screen.findViewById(R.id.ll_pdf12).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("hungUp", server.document("doc-3").state);
+        shadowOf(host).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("refresh null"), dart.received);
     }
 
+    /** C4: the send screen shows the document. */
     @Test
     public void sendScreenShowsTheDocumentInTheReader() throws Exception {
         server.receive("doc-4", "发文", pages(2), "zhangsan");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -17,12 +18,18 @@ import com.zallavan.libaiui.FlutterAIUIPlugin;
 
 import net.quamebex.android.activity.monitor.HkPreviewActivity;
 import net.quamebex.mdpznapp.Dart;
+import net.quamebex.gmsslvpn.GmsslvpnPlugin;
+import net.quamebex.mdp_analytics.MdpAnalyticsPlugin;
+import net.quamebex.mzt.MztPlugin;
 import net.quamebex.scpapp.base_function.BaseFunctionPlugin;
+import net.quamebex.scpapp.gps_location.GpsLocationPlugin;
+import net.quamebex.scpapp.install_app.InstallAppPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -85,7 +92,8 @@ public class MainActivityJobsTest {
         MainActivity activity = start(null);
         FlutterEngine engine = activity.getFlutterEngine();
         for (Class<? extends FlutterPlugin> c : Arrays.asList(BAIMPlugin.class, OaPlugin.class, QZDPlugin.class,
-                RouterPlugin.class, FlutterAIUIPlugin.class, BaseFunctionPlugin.class)) {
+                RouterPlugin.class, FlutterAIUIPlugin.class, BaseFunctionPlugin.class, GpsLocationPlugin.class,
+                InstallAppPlugin.class, MztPlugin.class, GmsslvpnPlugin.class, MdpAnalyticsPlugin.class)) {
             assertTrue(c.getName(), engine.getPlugins().has(c));
         }
         Map<String, Object> description = new HashMap<>();
@@ -96,10 +104,14 @@ public class MainActivityJobsTest {
         assertEquals("示例应用", shown.getLabel());
     }
 
-    /** A3: a glzn://appv1.example link tells Dart it came from the scheme. */
+    /** A3: a glzn://appv1.example link starts MainActivity and tells Dart it came from the scheme. */
     @Test
     public void deepLinkSetsTheSchemeFlagForDart() {
-        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("glzn://appv1.example/home")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("glzn://appv1.example/home"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        MainActivity activity = start(link.setClassName(target.activityInfo.packageName, target.activityInfo.name));
         assertEquals("1", activity.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.isFromScheme", null));
     }
 

@@ -18,7 +18,9 @@ import com.bellelin.basdk.service.BAMainService;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 import com.bellelin.imm.ui.view.BAContactOrgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
+import com.bellelin.imm.ui.view.BASendLocationInfoActivity;
 import com.bellelin.imm.ui.view.BASettingsActivity;
+import org.robolectric.shadows.ShadowActivity;
 
 import android.view.View;
 import android.widget.TextView;
@@ -46,9 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.android.FlutterFragmentActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import quamebex.framework.im.BAIMPlugin;
+import quamebex.framework.mdp_app_framework.MainActivity;
 
 /**
  * The IM jobs Dart reaches through the channel ba_im_channel of BAIMPlugin, against the IM server
@@ -57,19 +57,10 @@ import quamebex.framework.im.BAIMPlugin;
 @RunWith(RobolectricTestRunner.class)
 public class IMChannelTest {
 
-    /** the Flutter host as MainActivity is one: its engine gets BAIMPlugin */
-    public static class Host extends FlutterFragmentActivity {
-        @Override
-        public void configureFlutterEngine(FlutterEngine flutterEngine) {
-            super.configureFlutterEngine(flutterEngine);
-            flutterEngine.getPlugins().add(new BAIMPlugin());
-        }
-    }
-
     private BAIMServer server;
     private int port;
     private Application app;
-    private Host host;
+    private MainActivity host;
     private Dart dart;
 
     @Before
@@ -92,7 +83,7 @@ public class IMChannelTest {
         Intent bind = new Intent(app, BAMainService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, BAMainService.class), service.onBind(bind));
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
         Map<String, String> init = new HashMap<>();
         init.put("ssid", "examplecorp");
@@ -364,5 +355,24 @@ public class IMChannelTest {
         login("zhangsan");
         BASettingsActivity screen = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
+    }
+
+    /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
+    @Test
+    public void locationPickerAnswersDart() throws Exception {
+        dart.call("BAGoSelectLocation", null);
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(BASendLocationInfoActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(2000, picker.requestCode);
+        // not made visible: attached to a window, SmartRefreshLayout 2.1.0 (pre-AndroidX) looks up android.support.v4.view.ViewPager, which the build does not hold
+        BASendLocationInfoActivity screen = Robolectric.buildActivity(BASendLocationInfoActivity.class, picker.intent).create().start().resume().get();
+        TextView confirm = screen.findViewById(R.id.tv_title_right_fun1);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(host).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+        assertEquals("success", dart.outcome);
+        assertEquals("null", dart.reply);
     }
 }

@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowVpnService;
 
+import net.quamebex.mdpznapp.Launcher;
 import vpngateway.VpnGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +160,7 @@ public class GmsslvpnTest {
         service = Robolectric.setupService(TorrirexVpnService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, TorrirexVpnService.class), service.onBind(null));
-        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();   // registers the plugins (GeneratedPluginRegistrant)
+        host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();   // the launcher MainActivity: its engine has the registrant's plugins
         FlutterEngine engine = host.getFlutterEngine();
         dart = new MethodChannel(engine.getDartExecutor().getDartSide(), "gmsslvpn");
         dart.setMethodCallHandler((call, result) -> {

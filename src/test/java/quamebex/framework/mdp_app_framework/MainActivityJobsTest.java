@@ -3,7 +3,13 @@ package quamebex.framework.mdp_app_framework;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +22,11 @@ import com.taobao.sophix.SophixManager;
 import com.ym.ocr.threec.ACamera;
 import com.zallavan.libaiui.FlutterAIUIPlugin;
 
+import com.ym.ocr.threec.idcard.OcrIdCardActivity;
+
 import net.quamebex.android.activity.monitor.HkPreviewActivity;
+import net.quamebex.android.locate.BdLocationActivity;
+import net.quamebex.android.trace.TraceingService;
 import net.quamebex.mdpznapp.Dart;
 import net.quamebex.gmsslvpn.GmsslvpnPlugin;
 import net.quamebex.mdp_analytics.MdpAnalyticsPlugin;
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -180,5 +191,82 @@ public class MainActivityJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         dart.call("getHotFixPlugin", null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** B3: startTrace binds the tracking service and sends each fix to Dart as "tracing"; stopTrace clears the flag. */
+    @Test
+    public void traceSendsEachFixToDart() throws Exception {
+        MainActivity activity = start(null);
+        Application app = activity.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        ShadowLocationManager locations = shadowOf(activity.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent bind = new Intent(activity, TraceingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(activity, TraceingService.class),
+                Robolectric.setupService(TraceingService.class).onBind(bind));
+        Dart dart = new Dart(activity.getFlutterEngine(), "native_router");
+        dart.call("startTrace", null);
+        assertEquals("1", ShareUtil.getString(app, "PASSNAME", "startTrace", null));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.07);
+        fix.setLongitude(119.30);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        for (int i = 0; i < 600 && dart.received.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, dart.received.size());
+        assertTrue(dart.received.get(0), dart.received.get(0).startsWith("tracing {\"type\":\"tracing\",\"option\":{\"latitude\":\"26.0"));
+
+        dart.call("stopTrace", null);
+        assertEquals("", ShareUtil.getString(app, "PASSNAME", "startTrace", null));
+    }
+
+    /** A6 + B4: selectLocation opens the location picker; the place tapped answers Dart. */
+    @Test
+    public void selectLocationAnswersDartWithThePlaceTapped() {
+        MainActivity activity = start(null);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf(activity.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.07);
+        fix.setLongitude(119.3);
+        fix.setTime(System.currentTimeMillis());
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Dart dart = new Dart(activity.getFlutterEngine(), "native_router");
+        dart.call("selectLocation", null);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BdLocationActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1000, picker.requestCode);
+
+        BdLocationActivity screen = Robolectric.buildActivity(BdLocationActivity.class, picker.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView places = screen.findViewById(net.quamebex.androidglzn.R.id.lv_location_nearby);
+        shadowOf(places).performItemClick(0);
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<?, ?> place = (Map<?, ?>) dart.reply;
+        assertEquals(26.07, (Double) place.get("latitude"), 0.02);
+        assertEquals(119.3, (Double) place.get("longitude"), 0.02);
+    }
+
+    /** A6 + B5: openOcr opens the ID-card camera with its hint; the text read answers Dart. */
+    @Test
+    public void idCardOcrAnswersDartWithTheTextRead() {
+        MainActivity activity = start(null);
+        Dart dart = new Dart(activity.getFlutterEngine(), "native_router");
+        dart.call("openOcr", null);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OcrIdCardActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(1002, camera.requestCode);
+        assertEquals("请将身份证置于此区域，扫描卡片", camera.intent.getStringExtra("paramMsg"));
+
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", "姓名 张三"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("姓名 张三", dart.reply);
     }
 }

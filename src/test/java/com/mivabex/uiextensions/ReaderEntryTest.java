@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mivabex.sdk.pdf.PDFDoc;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
 
 import org.junit.Before;
@@ -32,8 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.reader.ui.settings.ProgressDialogHelper;
-import app.ui.fragment.LicenseCallback;
 
 /**
  * The reader's entry: UIFragmentCommon in a host activity, its licence check, opening, saving and
@@ -61,38 +57,15 @@ public class ReaderEntryTest {
     }
 
     private Params params() {
-        Params params = new Params();
-        params.setSn("OA-SN");
-        params.setId("reviewer");
-        params.setFilePath(pdf.getAbsolutePath());
-        return params;
+        return ReaderTestSupport.oaParams(pdf);
     }
 
-    /** The reader as the OA screens embed it; the engine's licence check runs in onCreate. */
     private UIFragmentCommon embed(Params params) {
-        UIFragmentCommon fragment = new UIFragmentCommon();
-        fragment.setParams(params);
-        fragment.setDocListener(new UIFragment.DocListener() {
-            @Override
-            public void onDocOpened(PDFDoc doc, int errCode) {
-                events.add("opened " + errCode);
-            }
-
-            @Override
-            public void onFileSaved(int errorCode, String outputPath) {
-                events.add("saved " + errorCode + " " + outputPath);
-            }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return ReaderTestSupport.embed(activity, params, events);
     }
 
-    /** Past the licence check, as the engine would answer a valid serial number. */
     private void licensed(UIFragmentCommon fragment) {
-        AlertDialog dialog = ProgressDialogHelper.showProgressDialog(activity);
-        new LicenseCallback(fragment, dialog).success();
-        shadowOf(Looper.getMainLooper()).idle();
+        ReaderTestSupport.licensed(fragment);
     }
 
     @Test

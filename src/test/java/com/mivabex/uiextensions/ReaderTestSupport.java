@@ -111,4 +111,43 @@ public final class ReaderTestSupport {
         }
         return found;
     }
+
+    /**
+     * The reader as the OA screens embed it (UIFragmentCommon in the activity's content); the
+     * engine's licence check runs in onCreate. Its document events are written to the list.
+     */
+    public static UIFragmentCommon embed(androidx.fragment.app.FragmentActivity activity, Params params, final List<String> events) {
+        UIFragmentCommon fragment = new UIFragmentCommon();
+        fragment.setParams(params);
+        fragment.setDocListener(new UIFragment.DocListener() {
+            @Override
+            public void onDocOpened(com.mivabex.sdk.pdf.PDFDoc doc, int errCode) {
+                events.add("opened " + errCode);
+            }
+
+            @Override
+            public void onFileSaved(int errorCode, String outputPath) {
+                events.add("saved " + errorCode + " " + outputPath);
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    /** Past the licence check, as the engine would answer a valid serial number. */
+    public static void licensed(UIFragmentBase fragment) {
+        android.app.AlertDialog dialog = app.reader.ui.settings.ProgressDialogHelper.showProgressDialog(fragment.getActivity());
+        new app.ui.fragment.LicenseCallback(fragment, dialog).success();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The reader's parameters for the file as the OA screens give them (serial number, reviewer). */
+    public static Params oaParams(File file) {
+        Params params = new Params();
+        params.setSn("OA-SN");
+        params.setId("reviewer");
+        params.setFilePath(file.getAbsolutePath());
+        return params;
+    }
 }

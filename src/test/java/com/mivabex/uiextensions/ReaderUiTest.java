@@ -1,0 +1,394 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivabex.sdk.Constants;
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.utils.SpHelper;
+import com.mivabex.sdk.waterMarker.TextWaterMarker;
+import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ofd.freetext.util.PrefsHelper;
+import app.ui.internal.settings.readbackground.ReadBackgroundColors;
+
+/**
+ * The reader's screens as the program opens them: UIFragmentCommon embedded as the OA screens do,
+ * and ReadOnlyActivity started by the reader for a document attachment. Each test begins behind
+ * the licence check (the engine's stand-in refuses it), as ReaderEntryTest does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderUiTest {
+    private Application app;
+    private FragmentActivity activity;
+    private File pdf;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // the reader's preference helpers keep the preferences of the first context they saw
+        PrefsHelper.prefs = null;
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pdf = write("contract.pdf", 4, "");
+    }
+
+    @After
+    public void tearDown() {
+        // the reader's colours are process-wide: the night test leaves them as a day open does
+        Constants.BACK_COLOR = android.graphics.Color.WHITE;
+        Constants.TEXT_COLOR = android.graphics.Color.BLACK;
+    }
+
+    private File write(String name, int pages, String extra) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < pages; i++) {
+            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(sb.append(extra).toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return file;
+    }
+
+    private void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Params params() {
+        return ReaderTestSupport.oaParams(pdf);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The reader as the OA screens embed it, past the licence check, its document opened. */
+    private UIFragmentCommon open(Params params) {
+        UIFragmentCommon fragment = ReaderTestSupport.embed(activity, params, events);
+        licensed(fragment);
+        return fragment;
+    }
+
+    private static void licensed(UIFragmentBase fragment) {
+        ReaderTestSupport.licensed(fragment);
+    }
+
+    /** The items of the list dialog on screen. */
+    private static List<String> listItems(AlertDialog dialog) {
+        ListView list = dialog.findViewById(R.id.contentLV);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    private static void tapItem(AlertDialog dialog, int position) {
+        ListView list = dialog.findViewById(R.id.contentLV);
+        list.performItemClick(list, position, position);
+        idle();
+    }
+
+    /**
+     * The ReadOnlyActivity the reader starts for a PDF attachment (it opens the file as its view is
+     * made), then past its licence check.
+     */
+    private ReadOnlyActivity openAttachment(File attachment) {
+        ReadOnlyActivity viewer = startViewer(attachment);
+        licensed(viewer.uiFragment);
+        return viewer;
+    }
+
+    private ReadOnlyActivity startViewer(File attachment) {
+        UIFragmentCommon reader = open(params());
+        reader.openFileAttachment(attachment.getAbsolutePath());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadOnlyActivity.class.getName(), started.getComponent().getClassName());
+        ReadOnlyActivity viewer = Robolectric.buildActivity(ReadOnlyActivity.class, started).setup().get();
+        idle();
+        return viewer;
+    }
+
+    /** The text of the latest toast (the reader's own toasts show it in their own text view). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        if (toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // H4: send writes the document back and closes it with code 2; save-as writes a copy with code 4
+    @Test
+    public void sendingAndSavingAsWriteTheDocumentWithTheirResultCodes() throws Exception {
+        grantStorage();
+        UIFragmentCommon sent = open(params());
+
+        sent.send();
+        idle();
+        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
+        assertFalse(sent.getOfdViewCtrl().isDocumentOpened());
+        assertEquals(UIFragment.DOC_SAVE_SEND_FILE, shadowOf(activity).getResultIntent().getIntExtra("resultCode", -9));
+
+        UIFragmentCommon copied = open(params());
+        File copy = new File(activity.getFilesDir(), "copy.pdf");
+        copied.saveAs(copy.getAbsolutePath());
+        idle();
+        assertTrue(events.contains("saved 0 " + copy.getAbsolutePath()));
+        assertTrue(copy.length() > 0);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(4, result.getIntExtra("resultCode", -9));
+        assertEquals(copy.getAbsolutePath(), result.getStringExtra("saveAsPath"));
+    }
+
+    // H5: a changed document asks before leaving; "don't save" closes it unsaved
+    @Test
+    public void leavingAChangedDocumentAsksAndDontSaveClosesIt() throws Exception {
+        grantStorage();
+        UIFragmentCommon fragment = open(params());
+        fragment.getOfdViewCtrl().getDoc().getPage(0).addAnnot(5, new RectF(100, 700, 200, 600));
+        long saved = pdf.lastModified();
+
+        fragment.onBackPressed();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(List.of(activity.getString(R.string.save_file_origin), activity.getString(R.string.save_file_no)),
+                listItems(dialog));
+
+        tapItem(dialog, 1);
+        assertFalse(dialog.isShowing());
+        assertEquals(UIFragment.DOC_SAVE_NO, fragment.back_result_code);
+        assertFalse(fragment.getOfdViewCtrl().isDocumentOpened());
+        assertEquals(UIFragment.DOC_SAVE_NO, shadowOf(activity).getResultIntent().getIntExtra("resultCode", -9));
+        assertEquals(saved, pdf.lastModified());
+    }
+
+    // H6: once the reading time is up the leave dialog comes without a cancel
+    @Test
+    public void whenTheReadingTimeIsUpTheLeaveDialogComes() {
+        grantStorage();
+        Params params = params();
+        params.setTimeout(6000);
+        open(params);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != before && dialog.isShowing());
+        assertTrue(listItems(dialog).contains(activity.getString(R.string.save_file_no)));
+    }
+
+    // H7: an encrypted attachment asks for its password and opens with it
+    @Test
+    public void anEncryptedDocumentAsksForItsPasswordAndOpensWithIt() throws Exception {
+        grantStorage();
+        File locked = write("locked.pdf", 2, "<< /Encrypt 9 0 R >>\n");
+        ReadOnlyActivity viewer = startViewer(locked);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        licensed(viewer.uiFragment);
+
+        assertNull(viewer.uiFragment.getOfdViewCtrl().getDoc());
+        assertTrue(dialog.isShowing());
+        assertEquals(viewer.getString(R.string.encrypted_file), shadowOf(dialog).getTitle().toString());
+
+        ((EditText) dialog.findViewById(R.id.passwordET)).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("secret", viewer.uiFragment.getParams().getPassword());
+        assertEquals(2, viewer.uiFragment.getOfdViewCtrl().getPageCount());
+    }
+
+    // H9: a tool switched on through the presenter is announced to every registered view
+    @Test
+    public void aToolSwitchedThroughThePresenterIsAnnouncedToTheViews() {
+        grantStorage();
+        UIFragmentCommon fragment = open(params());
+        final List<String> told = new ArrayList<>();
+        fragment.getUIFragmentPresenter().registerUIFragmentInter(new UIFragmentInter() {
+            @Override
+            public void switchEraserInkScreenModelDone() {
+                told.add("ink screen eraser");
+            }
+
+            @Override
+            public void switchSearchModuleDone() {
+                told.add("search");
+            }
+        });
+
+        fragment.getUIFragmentPresenter().switchEraserInkScreenModel();
+        assertNotNull(fragment.getUiExtensionsManager().getCurrentToolHandler());
+        fragment.getUIFragmentPresenter().switchSearchModule();
+
+        assertEquals(List.of("ink screen eraser", "search"), told);
+    }
+
+    // H14: the read-only viewer shows the file's name, hides its bar on a tap and leaves by its back button
+    @Test
+    public void theReadOnlyViewerShowsTheAttachmentAndLeavesByItsBackButton() throws Exception {
+        grantStorage();
+        File attachment = write("annex.pdf", 3, "");
+        ReadOnlyActivity viewer = openAttachment(attachment);
+        View root = viewer.uiFragment.getView();
+
+        assertEquals("annex.pdf", ((TextView) root.findViewById(R.id.titleTV)).getText().toString());
+        assertEquals(3, viewer.uiFragment.getOfdViewCtrl().getPageCount());
+
+        OFDViewCtrl view = viewer.uiFragment.getOfdViewCtrl();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, root.findViewById(R.id.menuTopRL).getVisibility());
+
+        root.findViewById(R.id.backBtn).performClick();
+        idle();
+        assertFalse(view.isDocumentOpened());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        assertEquals(UIFragment.DOC_SAVE_NO, shadowOf(viewer).getResultIntent().getIntExtra("resultCode", -9));
+    }
+
+    // S17: seal verification needs its licence; without it the reader says so
+    @Test
+    public void sealVerificationWithoutItsLicenceSaysSo() {
+        grantStorage();
+        UIFragmentCommon fragment = open(params());
+
+        fragment.showSignaturePopup();
+
+        assertNull(fragment.signaturePopup);
+        assertEquals(activity.getString(R.string.no_license), toastText());
+    }
+
+    // F11: night mode given by the host is kept, and used by a later open that leaves it to the reader
+    @Test
+    public void nightModeIsKeptForTheNextOpen() {
+        grantStorage();
+        Params night = params();
+        night.setNightMode(true);
+        UIFragmentCommon first = open(night);
+        assertTrue(first.getOfdViewCtrl().getViewStatus().mNightMode);
+        assertEquals(ReadBackgroundColors.navyColor, Constants.BACK_COLOR);
+        assertEquals(ReadBackgroundColors.slateColor, Constants.TEXT_COLOR);
+        assertTrue(SpHelper.getHelper(activity).readBooleanFromPreference("MODE_DAY_OR_NIGHT_KEY", false));
+
+        Params stored = params();
+        stored.setNightMode(null);
+        UIFragmentCommon second = open(stored);
+        assertTrue(second.getOfdViewCtrl().getViewStatus().mNightMode);
+    }
+
+    // F12: the host's watermark is put on the document when it opens
+    @Test
+    public void theHostsWatermarkIsPutOnTheOpenedDocument() {
+        grantStorage();
+        Params params = params();
+        TextWaterMarker mark = new TextWaterMarker();
+        params.setTextWaterMarker(mark);
+
+        UIFragmentCommon fragment = open(params);
+
+        assertEquals(List.of(mark), fragment.getOfdViewCtrl().getDoc().getWaterMarks());
+    }
+
+    // F13: documents appended through the presenter join the open one, which is then saved
+    @Test
+    public void appendedDocumentsJoinTheOpenOneWhichIsSaved() throws Exception {
+        grantStorage();
+        Params params = params();
+        params.setSaveAutoClose(false);
+        UIFragmentCommon fragment = open(params);
+        File annex = write("annex.pdf", 2, "");
+
+        fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});
+        long end = System.currentTimeMillis() + 60_000;
+        while (!events.contains("saved 0 " + pdf.getAbsolutePath()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
+        assertEquals(6, fragment.getOfdViewCtrl().getPageCount());
+        assertEquals(UIFragment.DOC_SAVE_ORIGINAL_FILE, fragment.back_result_code);
+    }
+
+    // F14: without storage permission the reader asks for it and opens nothing
+    @Test
+    public void withoutStoragePermissionNothingIsOpened() {
+        UIFragmentCommon fragment = open(params());
+
+        assertNull(fragment.getOfdViewCtrl().getDoc());
+        assertFalse(events.contains("opened 0"));
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    // F16: the stored screen orientation and brightness are applied when the reader opens
+    @Test
+    public void theStoredOrientationAndBrightnessAreApplied() {
+        grantStorage();
+        PrefsHelper.setInt(activity, "TTS_SCREEN_ORIENTATION_SETTING", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        PrefsHelper.setFloat(activity, "READ_SCREEN_BRIGHTNESS_SETTING", 0.3f);
+
+        open(params());
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    // G8: the secure envelope needs the "cofd" licence; without it nothing is parsed or decrypted
+    @Test
+    public void theSecureEnvelopeStopsAtItsLicence() {
+        grantStorage();
+        UIFragmentCommon fragment = open(params());
+
+        assertNull(fragment.getUIFragmentPresenter().createSofdEnvelopObject());
+        assertFalse(fragment.getUIFragmentPresenter().doSofdParse(null, pdf.getAbsolutePath()));
+        assertNull(fragment.getUIFragmentPresenter().doSodfDecrypted(null, "id-1", pdf.getAbsolutePath()));
+    }
+}

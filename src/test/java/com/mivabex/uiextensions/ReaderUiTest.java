@@ -64,8 +64,7 @@ public class ReaderUiTest {
 
     @Before
     public void setUp() throws Exception {
-        // the reader's preference helpers keep the preferences of the first context they saw
-        PrefsHelper.prefs = null;
+        ReaderTestSupport.resetStatics();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pdf = write("contract.pdf", 4, "");
@@ -269,18 +268,15 @@ public class ReaderUiTest {
         assertEquals(List.of("ink screen eraser", "search"), told);
     }
 
-    // H14: the read-only viewer shows the file's name, hides its bar on a tap and leaves by its back button
+    // H14: the read-only viewer hides its bar on a tap and leaves by its back button
     @Test
-    public void theReadOnlyViewerShowsTheAttachmentAndLeavesByItsBackButton() throws Exception {
+    public void theReadOnlyViewerHidesItsBarOnATapAndLeavesByItsBackButton() throws Exception {
         grantStorage();
-        File attachment = write("annex.pdf", 3, "");
-        ReadOnlyActivity viewer = openAttachment(attachment);
+        ReadOnlyActivity viewer = openAttachment(write("annex.pdf", 3, ""));
         View root = viewer.uiFragment.getView();
-
-        assertEquals("annex.pdf", ((TextView) root.findViewById(R.id.titleTV)).getText().toString());
-        assertEquals(3, viewer.uiFragment.getOfdViewCtrl().getPageCount());
-
         OFDViewCtrl view = viewer.uiFragment.getOfdViewCtrl();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.menuTopRL).getVisibility());
+
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));

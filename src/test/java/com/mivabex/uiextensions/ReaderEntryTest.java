@@ -47,6 +47,7 @@ public class ReaderEntryTest {
 
     @Before
     public void setUp() throws Exception {
+        ReaderTestSupport.resetStatics();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -38,7 +38,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.ofd.freetext.util.DebouncedClickListener2;
 import app.ofd.freetext.util.PrefsHelper;
 import app.reader.ui.settings.MorePopup;
 import app.reader.ui.settings.PageModeManager;
@@ -64,10 +63,7 @@ public class ReaderSettingsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Constants.BACK_COLOR = android.graphics.Color.WHITE;
         Constants.TEXT_COLOR = android.graphics.Color.BLACK;
-        DebouncedClickListener2.lastClickTime = 0;
-        java.lang.reflect.Field lastClick = com.mivabex.uiextensions.utils.AppUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        ReaderTestSupport.resetStatics();
 
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ofd = new File(activity.getFilesDir(), "notice.ofd");

@@ -339,7 +339,8 @@ public class OaJobsTest {
 
         Activity screen = reader.getActivity();
         screen.findViewById(R.id.ll_pdf12).performClick();
-        waitFor(screen::isFinishing);
+        // the screen is already finishing (the licence stand-in refused); the hang-up's answer sets the result
+        waitFor(() -> shadowOf(screen).getResultCode() == 20000);
         assertEquals("hungUp", server.document("doc-3").state);
         shadowOf(host).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

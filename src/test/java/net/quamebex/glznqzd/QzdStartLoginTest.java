@@ -59,6 +59,12 @@ public class QzdStartLoginTest {
     public void setUp() throws Exception {
         // the logged-in user is cached in a static field that outlives Robolectric's application
         UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        // so is the local store's preferences file (an earlier test's consent to the privacy terms)
+        for (String name : new String[]{"sp", "dataCache"}) {
+            java.lang.reflect.Field field = net.melvono.base.utils.CacheUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server = new QzdServer();
         int port = server.start(0);
         System.setProperty("qzd.server", "http://127.0.0.1:" + port);

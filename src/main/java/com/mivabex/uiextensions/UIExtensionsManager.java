@@ -103,6 +103,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new app.ofd.annot.ui.dialog.RemoveAnnotCallback(activity, parent, viewCtrl));
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.link.LinkModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -120,6 +121,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             if (handler != null && annotHandlers.get(handler.getType()) == null) {
                 registerAnnotHandler(handler);
             }
+        } else if (module instanceof com.mivabex.uiextensions.annots.link.LinkModule) {
+            registerAnnotHandler(((com.mivabex.uiextensions.annots.link.LinkModule) module).getAnnotHandler());
         }
         return true;
     }

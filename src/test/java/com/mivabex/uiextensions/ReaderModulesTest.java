@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.RectF;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.pdf.action.Destination;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.sdk.pdf.annots.Link;
 import com.mivabex.uiextensions.modules.ThumbnailModule;
 import com.mivabex.uiextensions.modules.docinfo.DocInfoModule;
 
@@ -186,6 +191,31 @@ public class ReaderModulesTest {
         printed.load(null);
         assertEquals(2, printed.getPageCount());
         assertFalse(PrintModule.getDialog(print).isShowing());
+    }
+
+    @Test
+    public void aTappedLinkGoesToItsPageOrOpensItsAddressInTheBrowser() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Link toPage = (Link) view.getDoc().getPage(0).addAnnot(Annot.e_annotLink, new RectF(100, 700, 300, 600));
+        toPage.setDestination(new Destination(2));
+        tap(ReaderTestSupport.onView(view, 0, 200, 650));
+        assertEquals(2, view.getCurrentPage());
+
+        Link toWeb = (Link) view.getDoc().getPage(2).addAnnot(Annot.e_annotLink, new RectF(100, 700, 300, 600));
+        toWeb.setURI("https://example.org/doc");
+        tap(ReaderTestSupport.onView(view, 2, 200, 650));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/doc", browser.getDataString());
+    }
+
+    /** A finger down and up; the single tap is confirmed once the double-tap time has passed. */
+    private void tap(android.graphics.PointF at) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test

@@ -92,6 +92,8 @@ public class Annot {
                 return new StrikeOut(page, rect);
             case e_annotNote:
                 return new Note(page, rect);
+            case e_annotLink:
+                return new Link(page, rect);
             case e_annotFileAttachment:
                 return new FileAttachment(page, rect);
             case e_annotCaret:

@@ -1,0 +1,155 @@
+package app.ui.fragment.AnnotMenu2.link;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.common.OFDException;
+import com.mivabex.sdk.log.LogUtil;
+import com.mivabex.sdk.pdf.action.Destination;
+import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.sdk.pdf.annots.Link;
+import com.mivabex.uiextensions.DocumentManager;
+
+import app.ofd.freetext.util.AnnotEvent;
+import app.ofd.ui.annots.PrintDialogHost;
+import app.reader.ui.annot.AnnotHandler;
+
+/**
+ * Follows a tapped link annotation: to its destination page, or its http(s) URI in the browser.
+ * Links are read, not edited.
+ */
+public class LinkAnnotHandler implements AnnotHandler {
+    public static final String TAG = "LinkAnnotHandler";
+
+    public final Context context;
+    public final OFDViewCtrl viewCtrl;
+    public boolean isHighlight;
+    public final Paint paint = new Paint();
+
+    public LinkAnnotHandler(Context context, OFDViewCtrl viewCtrl) {
+        this.context = context;
+        this.viewCtrl = viewCtrl;
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0x40007AFF);
+    }
+
+    /** Whether the selected link's area is drawn highlighted. */
+    public void setIsHighlight(boolean isHighlight) {
+        this.isHighlight = isHighlight;
+    }
+
+    /** Drops the selection when it is a link. */
+    public void deselect() {
+        if (DocumentManager.getInstance().getCurrentAnnot() instanceof Link) {
+            DocumentManager.getInstance().setCurrentAnnot(viewCtrl, null);
+        }
+    }
+
+    @Override
+    public int getType() {
+        return Annot.e_annotLink;
+    }
+
+    @Override
+    public boolean annotCanAnswer(Annot annot) {
+        return annot instanceof Link;
+    }
+
+    @Override
+    public RectF getAnnotBBox(Annot annot) {
+        try {
+            return annot.getRect();
+        } catch (OFDException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onAnnotSelected(Annot annot, boolean reRender) {
+        if (!(annot instanceof Link)) {
+            return;
+        }
+        try {
+            Link link = (Link) annot;
+            Destination destination = link.getDestination();
+            if (destination != null) {
+                viewCtrl.gotoPage(destination.getPageIndex());
+                return;
+            }
+            String uri = link.getURI();
+            if (uri == null || uri.isEmpty()) {
+                return;
+            }
+            if (!uri.toLowerCase().startsWith("http://") && !uri.toLowerCase().startsWith("https://")) {
+                uri = "http://" + uri;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } catch (OFDException e) {
+            LogUtil.e(TAG, "onAnnotSelected: " + e.getMessage());
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtil.e(TAG, "no browser: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onAnnotDeselected(Annot annot, boolean reRender) {
+    }
+
+    @Override
+    public void addAnnot(int pageIndex, PrintDialogHost content, AnnotEvent.AnnotEventListener result) {
+    }
+
+    @Override
+    public void modifyAnnot(Annot annot, PrintDialogHost content, AnnotEvent.AnnotEventListener result) {
+    }
+
+    @Override
+    public void removeAnnot(Annot annot, AnnotEvent.AnnotEventListener result) {
+    }
+
+    @Override
+    public boolean onTouchEvent(int pageIndex, MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onLongPress(int pageIndex, MotionEvent motionEvent) {
+        return false;
+    }
+
+    /** A tap while a link is selected drops it, so that the tap can follow a link again. */
+    @Override
+    public boolean onSingleTapConfirmed(int pageIndex, MotionEvent motionEvent) {
+        deselect();
+        return false;
+    }
+
+    @Override
+    public void onDraw(int pageIndex, Canvas canvas) {
+        Annot annot = DocumentManager.getInstance().getCurrentAnnot();
+        if (!isHighlight || !(annot instanceof Link)) {
+            return;
+        }
+        try {
+            if (annot.getPage().getIndex() != pageIndex) {
+                return;
+            }
+            RectF rect = new RectF(annot.getRect());
+            viewCtrl.convertPdfRectToPageViewRect(rect, rect, pageIndex);
+            canvas.drawRect(rect, paint);
+        } catch (OFDException e) {
+            LogUtil.e(TAG, "onDraw: " + e.getMessage());
+        }
+    }
+}

@@ -17,25 +17,20 @@ import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.sdk.pdf.annots.Link;
 import com.mivabex.uiextensions.DocumentManager;
 
-import app.ofd.freetext.util.AnnotEvent;
-import app.ofd.ui.annots.PrintDialogHost;
-import app.reader.ui.annot.AnnotHandler;
+import app.ui.fragment.handler.BaseAnnotToolHandler;
 
 /**
  * Follows a tapped link annotation: to its destination page, or its http(s) URI in the browser.
  * Links are read, not edited.
  */
-public class LinkAnnotHandler implements AnnotHandler {
+public class LinkAnnotHandler extends BaseAnnotToolHandler {
     public static final String TAG = "LinkAnnotHandler";
 
-    public final Context context;
-    public final OFDViewCtrl viewCtrl;
     public boolean isHighlight;
     public final Paint paint = new Paint();
 
     public LinkAnnotHandler(Context context, OFDViewCtrl viewCtrl) {
-        this.context = context;
-        this.viewCtrl = viewCtrl;
+        super(context, null, viewCtrl, Annot.e_annotLink);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0x40007AFF);
     }
@@ -45,29 +40,16 @@ public class LinkAnnotHandler implements AnnotHandler {
         this.isHighlight = isHighlight;
     }
 
+    /** A link has no properties to change. */
+    @Override
+    public long getSupportedProperties() {
+        return 0;
+    }
+
     /** Drops the selection when it is a link. */
     public void deselect() {
         if (DocumentManager.getInstance().getCurrentAnnot() instanceof Link) {
             DocumentManager.getInstance().setCurrentAnnot(viewCtrl, null);
-        }
-    }
-
-    @Override
-    public int getType() {
-        return Annot.e_annotLink;
-    }
-
-    @Override
-    public boolean annotCanAnswer(Annot annot) {
-        return annot instanceof Link;
-    }
-
-    @Override
-    public RectF getAnnotBBox(Annot annot) {
-        try {
-            return annot.getRect();
-        } catch (OFDException e) {
-            return null;
         }
     }
 
@@ -100,32 +82,6 @@ public class LinkAnnotHandler implements AnnotHandler {
         } catch (android.content.ActivityNotFoundException e) {
             LogUtil.e(TAG, "no browser: " + e.getMessage());
         }
-    }
-
-    @Override
-    public void onAnnotDeselected(Annot annot, boolean reRender) {
-    }
-
-    @Override
-    public void addAnnot(int pageIndex, PrintDialogHost content, AnnotEvent.AnnotEventListener result) {
-    }
-
-    @Override
-    public void modifyAnnot(Annot annot, PrintDialogHost content, AnnotEvent.AnnotEventListener result) {
-    }
-
-    @Override
-    public void removeAnnot(Annot annot, AnnotEvent.AnnotEventListener result) {
-    }
-
-    @Override
-    public boolean onTouchEvent(int pageIndex, MotionEvent motionEvent) {
-        return false;
-    }
-
-    @Override
-    public boolean onLongPress(int pageIndex, MotionEvent motionEvent) {
-        return false;
     }
 
     /** A tap while a link is selected drops it, so that the tap can follow a link again. */

@@ -137,7 +137,12 @@ public final class ReaderTestSupport {
      * engine's licence check runs in onCreate. Its document events are written to the list.
      */
     public static UIFragmentCommon embed(androidx.fragment.app.FragmentActivity activity, Params params, final List<String> events) {
-        UIFragmentCommon fragment = new UIFragmentCommon();
+        return embed(activity, new UIFragmentCommon(), params, events);
+    }
+
+    /** The same for any reader fragment, e.g. a plain UIFragment with its pager, as an app embedding the SDK does. */
+    public static <T extends UIFragment> T embed(androidx.fragment.app.FragmentActivity activity, T fragment, Params params,
+                                                 final List<String> events) {
         fragment.setParams(params);
         fragment.setDocListener(new UIFragment.DocListener() {
             @Override

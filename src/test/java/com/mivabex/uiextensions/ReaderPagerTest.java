@@ -1,14 +1,20 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.mivabex.uiextensions.fragment.ReadModelFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,12 +56,42 @@ public class ReaderPagerTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
         }
-        fragment = ReaderTestSupport.embed(activity, new UIFragment(), ReaderTestSupport.oaParams(pdf), events);
+        // the app embedding the SDK turns on the pager's functions
+        Params params = ReaderTestSupport.oaParams(pdf);
+        params.setNavigationEnable(true);
+        params.setInkSignEnable(true);
+        params.setTextReflowEnable(true);
+        params.setReadEnable(true);
+        params.setReadModuleEnable(true);
+        params.setReviewEnable(true);
+        params.setBookmarkEnable(true);
+        params.setSearchEnable(true);
+        params.setShareEnable(true);
+        params.setPrintEnable(true);
+        params.setMoreBottomEnable(true);
+        params.setSignEnable(true);
+        fragment = ReaderTestSupport.embed(activity, new UIFragment(), params, events);
         ReaderTestSupport.licensed(fragment);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the page's button as a user does. */
+    private static void press(View page, int id) {
+        View button = page.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.performClick());
+        idle();
+    }
+
+    private int current() {
+        return fragment.viewPager.getCurrentItem();
+    }
+
+    private int page(String title) {
+        return fragment.pagerAdapter.indexOfTitle(title);
     }
 
     @Test
@@ -62,5 +100,75 @@ public class ReaderPagerTest {
         assertEquals(3, fragment.getOfdViewCtrl().getPageCount());
         assertEquals(fragment.pagerAdapter.indexOfTitle("Main_Page_Title"), fragment.viewPager.getCurrentItem());
         assertNotNull(fragment.pagerAdapter.mainPageFragment.getView());
+    }
+
+    /** S1: the main page's bars: each button leads to its page, popup, dialog, share or licence answer. */
+    @Test
+    public void theMainPageBarsLeadToTheirPagesAndTools() {
+        View main = fragment.pagerAdapter.mainPageFragment.getView();
+
+        press(main, R.id.circleApproveLL);
+        assertEquals(page("Review_Title"), current());
+        press(fragment.pagerAdapter.reviewFragment.getView(), R.id.backBtn);
+        assertEquals(page("Main_Page_Title"), current());
+
+        press(main, R.id.signNameLL);
+        assertEquals(page("Main_Page_Title"), current());
+        assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
+
+        press(main, R.id.handWriterLL);
+        assertEquals(activity.getString(R.string.switch_module_failed_sign_pic), ShadowToast.getTextOfLatestToast());
+        press(main, R.id.textReflowLL);
+        assertEquals(activity.getString(R.string.text_reflow_failed), ShadowToast.getTextOfLatestToast());
+
+        press(main, R.id.rd_top_search);
+        com.mivabex.uiextensions.modules.SearchModule search = (com.mivabex.uiextensions.modules.SearchModule)
+                fragment.getUiExtensionsManager().getModuleByName("Search Module");
+        assertTrue(search.getSearchView().getView().isShown());
+        search.getSearchView().cancel();
+
+        press(main, R.id.rd_top_bookmark);
+        assertTrue(main.findViewById(R.id.rd_top_bookmark).isSelected());
+
+        press(main, R.id.rd_top_more);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        press(main, R.id.rd_top_print);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.viewer.controls.PrintSettingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        press(main, R.id.rd_top_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+
+        // the reading bookmark changed the document: back asks whether to save it
+        press(main, R.id.backBtn);
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
+        int notSave = ((android.widget.ArrayAdapter<String>) choices.getAdapter()).getPosition(activity.getString(R.string.not_save_file));
+        shadowOf(choices).performItemClick(notSave);
+        idle();
+        assertEquals(UIFragment.DOC_SAVE_NO, fragment.back_result_code);
+        assertFalse(fragment.getOfdViewCtrl().isDocumentOpened());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** S3: the read-aloud page comes with its reading settings; reading aloud stays behind the licence. */
+    @Test
+    public void theReadPageOffersReadingAloudBehindTheLicence() {
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.readModuleLL);
+        assertEquals(page("Read_Model_Title"), current());
+        View read = fragment.pagerAdapter.readModelFragment.getView();
+        assertEquals(activity.getString(R.string.fun_read), ((TextView) read.findViewById(R.id.titleTV)).getText().toString());
+        app.reader.ui.settings.PageModeManager settings = ReadModelFragment.getTtsPopup(fragment.pagerAdapter.readModelFragment);
+        assertTrue(settings.isShowing());
+
+        settings.getContentView().findViewById(R.id.ml_iv_tts).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.switch_module_failed_speaker), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, read.findViewById(R.id.ttsLayout).getVisibility());
+
+        press(read, R.id.backBtn);
+        assertEquals(page("Main_Page_Title"), current());
     }
 }

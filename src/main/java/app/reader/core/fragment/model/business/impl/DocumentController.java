@@ -639,7 +639,10 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void switchSearchModule() {
-        activate("Search Module");
+        com.mivabex.uiextensions.modules.SearchModule module = activate("Search Module");
+        if (module != null) {
+            module.getSearchView().launchSearchView();
+        }
     }
 
     @Override

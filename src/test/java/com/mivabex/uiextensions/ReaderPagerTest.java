@@ -41,6 +41,7 @@ public class ReaderPagerTest {
     private File pdf;
     private final List<String> events = new ArrayList<>();
     private UIFragment fragment;
+    private Params params;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +58,7 @@ public class ReaderPagerTest {
             out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
         }
         // the app embedding the SDK turns on the pager's functions
-        Params params = ReaderTestSupport.oaParams(pdf);
+        params = ReaderTestSupport.oaParams(pdf);
         params.setNavigationEnable(true);
         params.setInkSignEnable(true);
         params.setTextReflowEnable(true);
@@ -70,6 +71,10 @@ public class ReaderPagerTest {
         params.setPrintEnable(true);
         params.setMoreBottomEnable(true);
         params.setSignEnable(true);
+    }
+
+    /** The app shows the reader with its parameters, past the licence check. */
+    private void open() {
         fragment = ReaderTestSupport.embed(activity, new UIFragment(), params, events);
         ReaderTestSupport.licensed(fragment);
     }
@@ -96,6 +101,7 @@ public class ReaderPagerTest {
 
     @Test
     public void theDocumentOpensOnTheMainPage() {
+        open();
         assertTrue(events.contains("opened 0"));
         assertEquals(3, fragment.getOfdViewCtrl().getPageCount());
         assertEquals(fragment.pagerAdapter.indexOfTitle("Main_Page_Title"), fragment.viewPager.getCurrentItem());
@@ -105,11 +111,18 @@ public class ReaderPagerTest {
     /** S1: the main page's bars: each button leads to its page, popup, dialog, share or licence answer. */
     @Test
     public void theMainPageBarsLeadToTheirPagesAndTools() {
+        open();
         View main = fragment.pagerAdapter.mainPageFragment.getView();
 
         press(main, R.id.circleApproveLL);
         assertEquals(page("Review_Title"), current());
-        press(fragment.pagerAdapter.reviewFragment.getView(), R.id.backBtn);
+        View review = fragment.pagerAdapter.reviewFragment.getView();
+        press(review, R.id.typeWriterBtn);
+        assertEquals(activity.getString(R.string.switch_module_failed_typewriter), ShadowToast.getTextOfLatestToast());
+        press(review, R.id.ll_more);
+        assertTrue(fragment.pagerAdapter.reviewFragment.moreToolsPopup.isShowing());
+        fragment.pagerAdapter.reviewFragment.moreToolsPopup.dismiss();
+        press(review, R.id.backBtn);
         assertEquals(page("Main_Page_Title"), current());
 
         press(main, R.id.signNameLL);
@@ -156,6 +169,7 @@ public class ReaderPagerTest {
     /** S3: the read-aloud page comes with its reading settings; reading aloud stays behind the licence. */
     @Test
     public void theReadPageOffersReadingAloudBehindTheLicence() {
+        open();
         press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.readModuleLL);
         assertEquals(page("Read_Model_Title"), current());
         View read = fragment.pagerAdapter.readModelFragment.getView();
@@ -170,5 +184,45 @@ public class ReaderPagerTest {
 
         press(read, R.id.backBtn);
         assertEquals(page("Main_Page_Title"), current());
+    }
+
+    /**
+     * S4: the review page's tools as the app lists them: each asks the licence for its module (none
+     * is licensed here, so each answers with its refusal); "more" opens the popup of the other tools.
+     */
+    @Test
+    public void eachReviewToolAsksForItsModuleAndMoreOpensTheOtherTools() {
+        int[] names = {R.string.fun_typewriter, R.string.fun_pencil, R.string.fun_eraser, R.string.fun_comment,
+                R.string.fun_highlight, R.string.fun_strikeout, R.string.fun_more};
+        int[] refusals = {R.string.switch_module_failed_typewriter, R.string.switch_module_failed_ink,
+                R.string.switch_module_failed_eraser, R.string.switch_module_failed_note,
+                R.string.switch_module_failed_text_highlight, R.string.switch_module_failed_strikeout};
+        List<com.mivabex.uiextensions.fragment.bean.ReviewAnnotData> tools = new ArrayList<>();
+        for (int name : names) {
+            tools.add(new com.mivabex.uiextensions.fragment.bean.ReviewAnnotData(name, R.drawable.annot_typewriter_selector));
+        }
+        params.setAnnotDataList(tools);
+        open();
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.circleApproveLL);
+        assertEquals(page("Review_Title"), current());
+        androidx.recyclerview.widget.RecyclerView grid =
+                fragment.pagerAdapter.reviewFragment.getView().findViewById(R.id.annotRecyclerView);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+
+        for (int i = 0; i < refusals.length; i++) {
+            ReaderPanelsTest.tapRow(grid, i);
+            idle();
+            assertEquals(activity.getString(refusals[i]), ShadowToast.getTextOfLatestToast());
+        }
+
+        ReaderPanelsTest.tapRow(grid, 6);
+        idle();
+        app.reader.ui.settings.ReviewMoreToolsPopup more = fragment.pagerAdapter.reviewFragment.moreToolsPopup;
+        assertTrue(more.isShowing());
+        // its shape row: the square
+        ReaderPanelsTest.tapRow(more.getContentView().findViewById(R.id_2.rv_draw), 0);
+        idle();
+        assertFalse(more.isShowing());
+        assertEquals(activity.getString(R.string.switch_module_failed_square), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,7 +11,7 @@ import com.mivabex.uiextensions.R;
 
 /**
  * The circle-approve bar of the review page: one labelled button a tool (typewriter, pencil,
- * comment, highlight, strikeout); a tap goes to the listener set with setOnMyClickListener, which
+ * comment, highlight, strikeout, more); a tap goes to the listener set with setOnMyClickListener, which
  * tells the tools apart by the button's id.
  */
 public class CircleApproveLayout extends LinearLayout {
@@ -21,6 +21,7 @@ public class CircleApproveLayout extends LinearLayout {
             {R.id.ll_note, R.string.fun_comment},
             {R.id.ll_highlight, R.string.fun_highlight},
             {R.id.ll_strikeout, R.string.fun_strikeout},
+            {R.id.ll_more, R.string.fun_more},
     };
 
     public CircleApproveLayout(Context context) {

@@ -74,4 +74,10 @@ public class BaseDialog {
     public boolean isShowing() {
         return host.isShowing();
     }
+
+    // ----- replies: the name the comments' confirm dialogs are closed by
+
+    public void i1llllllllllllliJllllllJ() {
+        dismiss();
+    }
 }

@@ -132,4 +132,10 @@ public class TextEditDialog extends BaseDialog {
     public boolean emailOnly;
     public String filterPattern;
     public TextWatcher textWatcher;
+
+    // ----- replies: the input field, as the comments' clear dialog hides it
+
+    public EditText getInputView() {
+        return editText;
+    }
 }

@@ -14,8 +14,8 @@ public class CheckCallbackAdapter implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onCheckedChanged(AnnotEvent event, boolean isChecked) {
-        // isChecked is not read; both states make the same call.
+    public void onAnnotEvent(AnnotEvent event, boolean success) {
+        // success is not read; both results make the same call.
         ReplyCreateCallback x = owner;
         UIAnnotReply.i1illllll1Jlllllllll1lllllll(x.context, x.ctrl, x.group, x.annot);
     }

@@ -2,8 +2,10 @@ package app.annots.reply.listeners;
 
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
+import app.annots.reply.comments.listeners.AnnotMenu;
+
 public class ReplyContentSource implements UIAnnotReply.i1llllllllllllliJllllllJ_2 {
-  public ReplyContentSource(ReplyExpandClickListener reply) {
+  public ReplyContentSource(AnnotMenu reply) {
     this.reply = reply;
   }
 
@@ -19,5 +21,5 @@ public class ReplyContentSource implements UIAnnotReply.i1llllllllllllliJllllllJ
   public void i1llllllllllllliJllllllJ(String content) {
   }
 
-  public final ReplyExpandClickListener reply;
+  public final AnnotMenu reply;
 }

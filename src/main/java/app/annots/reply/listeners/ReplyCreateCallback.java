@@ -34,7 +34,7 @@ public class ReplyCreateCallback implements UIAnnotReply.i1llllllllllllliJllllll
     }
     // A new id is generated on each call, and the typed content is handed on together with the
     // annotation and view control.
-    UIAnnotReply.i1llllllllllllliJllllllJ(this.ctrl, this.annot, page, AppDmUtil.randomUUID((String) null), content, new ActionSwitchMap(this));
+    UIAnnotReply.i1llllllllllllliJllllllJ(this.ctrl, this.annot, page, AppDmUtil.randomUUID((String) null), content, new CheckCallbackAdapter(this));
   }
 
   public final Annot annot;

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 import com.mivabex.uiextensions.utils.AppUtil;
 
+import app.annots.reply.listeners.ReplyContentSource;
+
 /**
  * Menu click on a reply item. It calls UIAnnotReply with false and a PresenterDeactivateListener,
  * where GotoPagePanel passes true.
@@ -38,6 +40,6 @@ public class AnnotMenu implements View.OnClickListener {
         UIAnnotReply.i1llllllllllllliJllllllJ(UIAnnotReply.CommentsFragment.iJllllllllllllJJllllllii(fragmentRef.this$0),
                 UIAnnotReply.CommentsFragment.Jlllllllllllll11iiiJlllllllllllll(fragmentRef.this$0),
                 UIAnnotReply.CommentsFragment.illlllllll1lJJllllll(fragmentRef.this$0), false,
-                UIAnnotReply.i1illllll1Jlllllllll1lllllll, new PresenterDeactivateListener(this));
+                UIAnnotReply.i1illllll1Jlllllllll1lllllll, new ReplyContentSource(this));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the document engine's document object (outside renderer library, which can't be had
 // here). It reads just enough of a file to know its pages: for a PDF the page objects and their
-// /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. Pages hold no text.
+// /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
+// the plain (uncompressed) content stream its /Contents names; OFD pages hold no text.
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -102,6 +103,7 @@ public class PDFDoc {
             throw new OFDException(OFDException.e_errPassword);
         }
         pageSizes.clear();
+        pageContents.clear();
         if (isZip(b)) {
             ofd = true;
             loadOfd(b);
@@ -140,6 +142,7 @@ public class PDFDoc {
             String obj = text.substring(Math.max(0, objStart), objEnd);
             Matcher box = BOX.matcher(obj);
             float[] size = box.find() ? boxSize(box) : (inherited != null ? inherited : DEFAULT_PDF_SIZE.clone());
+            pageContents.put(pageSizes.size(), contentStream(text, obj));
             pageSizes.add(size);
         }
         Matcher t = TITLE.matcher(text);
@@ -591,5 +594,28 @@ public class PDFDoc {
         pageImages.computeIfAbsent(pageIndex, k -> new ArrayList<>()).add(imagePath);
         markModified();
         return OFDException.e_errSuccess;
+    }
+
+    // ----- textselect: the page's content stream, where its text is read from
+
+    private static final Pattern CONTENTS = Pattern.compile("/Contents\\s+(\\d+)\\s+\\d+\\s+R");
+    private final Map<Integer, String> pageContents = new HashMap<>();
+
+    /** The content stream that the page object names (uncompressed), or "" for none. */
+    private static String contentStream(String text, String pageObj) {
+        Matcher ref = CONTENTS.matcher(pageObj);
+        if (!ref.find()) return "";
+        Matcher obj = Pattern.compile("(?:^|\\s)" + ref.group(1) + "\\s+\\d+\\s+obj\\b").matcher(text);
+        if (!obj.find()) return "";
+        int start = text.indexOf("stream", obj.end());
+        int end = start < 0 ? -1 : text.indexOf("endstream", start);
+        if (start < 0 || end < 0) return "";
+        return text.substring(start + "stream".length(), end);
+    }
+
+    /** The content stream of the page, "" where it has none. */
+    String pageContent(int index) {
+        String content = pageContents.get(index);
+        return content == null ? "" : content;
     }
 }

@@ -11,9 +11,9 @@ import com.mivabex.uiextensions.DocumentManager;
  * Only onAnnotChanged does anything here. Add, delete and modify events are ignored.
  */
 public class AnnotChangeListener implements DocumentManager.AnnotEventListener {
-    public final PresenterDeactivateListener controller;
+    public final TextSelectToolHandler controller;
 
-    public AnnotChangeListener(PresenterDeactivateListener controller) {
+    public AnnotChangeListener(TextSelectToolHandler controller) {
         this.controller = controller;
     }
 
@@ -31,34 +31,31 @@ public class AnnotChangeListener implements DocumentManager.AnnotEventListener {
 
     @Override
     public void onAnnotChanged(Annot leftAnnot, Annot rightAnnot, boolean changed) {
-        // Close the popup and re-anchor it to the popup view whenever a non-null annotation
-        // becomes the current one.
-        if (rightAnnot != null && this.controller.popupShowing) {
-            this.controller.popupShowing = false;
-            this.controller.popup.dismiss();
-            this.controller.popup.setAnchorView(PresenterDeactivateListener.getPopupView(this.controller));
+        // Close the popup whenever a non-null annotation becomes the current one.
+        if (rightAnnot != null && this.controller.longPressing) {
+            this.controller.longPressing = false;
+            this.controller.annotMenu.dismiss();
         }
-        if (rightAnnot != null && this.controller.pendingSelection && this.controller.pendingSelection) {
+        if (rightAnnot != null && this.controller.selecting && this.controller.selecting) {
             // Copy the bounds before reset(), which clears the model's rectangle.
             RectF bounds = new RectF(this.controller.selectionModel.getBoundingRect());
             this.controller.selectionModel.reset();
             // For an off-screen page this returns after the reset without repainting, and
-            // pendingSelection stays set.
-            if (!PresenterDeactivateListener.getPdfView(this.controller).isPageVisible(this.controller.currentPage)) {
+            // selecting stays set.
+            if (!TextSelectToolHandler.getViewCtrl(this.controller).isPageVisible(this.controller.currentPage)) {
                 return;
             }
             // Convert in place from PDF space to page-view space, then to display space. The
             // second step expects page-view coordinates.
-            PresenterDeactivateListener.getPdfView(this.controller).convertPdfRectToPageViewRect(bounds, bounds, this.controller.currentPage);
-            PresenterDeactivateListener.getPdfView(this.controller).convertPageViewRectToDisplayViewRect(bounds, bounds, this.controller.currentPage);
-            bounds = this.controller.expandBounds(bounds, this.controller.tempRect);
+            TextSelectToolHandler.getViewCtrl(this.controller).convertPdfRectToPageViewRect(bounds, bounds, this.controller.currentPage);
+            TextSelectToolHandler.getViewCtrl(this.controller).convertPageViewRectToDisplayViewRect(bounds, bounds, this.controller.currentPage);
+            bounds = this.controller.mergeSelectionRects(bounds, this.controller.tempRect);
             Rect aligned = new Rect();
             bounds.roundOut(aligned);
             this.controller.inflateHandleRect(aligned);
-            PresenterDeactivateListener.getPdfView(this.controller).invalidate(aligned);
-            this.controller.pendingSelection = false;
-            this.controller.popup.dismiss();
-            this.controller.popup.setAnchorView(PresenterDeactivateListener.getPopupView(this.controller));
+            TextSelectToolHandler.getViewCtrl(this.controller).invalidate(aligned);
+            this.controller.selecting = false;
+            this.controller.annotMenu.dismiss();
         }
     }
 }

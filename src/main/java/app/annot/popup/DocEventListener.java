@@ -40,7 +40,7 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener {
             return;
         }
         TextSelectModule.i1llllllllllllliJllllllJ(module).selectionModel.reset();
-        TextSelectModule.i1llllllllllllliJllllllJ(module).popupWindow.dismiss();
+        TextSelectModule.i1llllllllllllliJllllllJ(module).annotMenu.dismiss();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HighlightItem extends AbstractSelectionHost {
         // Text is re-extracted from the current page on every call, so the returned selector
         // always carries the live selection.
         owner.module.selectionModel.setSelectedText(
-                owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.textSelectOf(owner.module)));
+                owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.getTextPage(owner.module)));
         return owner.module.selectionModel;
     }
 
@@ -43,7 +43,6 @@ public class HighlightItem extends AbstractSelectionHost {
         return null;
     }
 
-    @Override
     public int getPriority() {
         return 100;
     }

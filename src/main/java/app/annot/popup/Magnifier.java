@@ -46,7 +46,7 @@ public class Magnifier {
      * Synchronized with update() so a recycle can't run while a new bitmap is being built. draw()
      * is not synchronized.
      */
-    public synchronized void destroy2() {
+    public synchronized void hide() {
         LogUtil.d(TAG, "destroy() is called\uff01");
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();

@@ -13,7 +13,7 @@ public class MagnifierAction extends AbstractSelectionHost {
     public TextSelector getTextSelector() {
         // Each call extracts the selected text again from the owner's page and stores it in the
         // selection model before returning it.
-        owner.module.selectionModel.setSelectedText(owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.getSelectedText(owner.module)));
+        owner.module.selectionModel.setSelectedText(owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.getTextPage(owner.module)));
         return owner.module.selectionModel;
     }
 

@@ -11,14 +11,13 @@ public class PopupActionItem extends AbstractSelectionHost {
     }
 
     /**
-     * Each call recomputes the selection's end character from the owner's page before returning
-     * the shared selection model.
+     * Each call extracts the selected text again from the owner's page before returning the
+     * shared selection model.
      */
     @Override
     public TextSelector getTextSelector() {
-        this.owner.module.selectionModel.setEndChar(
-                this.owner.module.selectionModel.findCharIndex(this.owner.page,
-                        PresenterDeactivateListener.getCurrentPage(this.owner.module)));
+        this.owner.module.selectionModel.setSelectedText(this.owner.module.selectionModel.extractText(
+                this.owner.page, TextSelectToolHandler.getTextPage(this.owner.module)));
         return this.owner.module.selectionModel;
     }
 

@@ -11,41 +11,41 @@ import com.mivabex.uiextensions.UIExtensionsManager;
  * untouched. Otherwise an open popup is closed and any pending selection area is repainted.
  */
 public class PopupToolListener implements UIExtensionsManager.i1llllllllllllliJllllllJ_2 {
-    public final PresenterDeactivateListener controller;
+    public final TextSelectToolHandler controller;
 
-    public PopupToolListener(PresenterDeactivateListener controller) {
+    public PopupToolListener(TextSelectToolHandler controller) {
         this.controller = controller;
     }
 
     @Override
     public void i1llllllllllllliJllllllJ(ToolHandler from, ToolHandler to) {
-        if (to != null && controller.popupShowing) {
-            controller.popup.dismiss();
-            controller.popupShowing = false;
+        if (to != null && controller.longPressing) {
+            controller.annotMenu.dismiss();
+            controller.longPressing = false;
         }
-        if (to != null && controller.pendingSelection && controller.pendingSelection) {
+        if (to != null && controller.selecting && controller.selecting) {
             // Copy the bounds before reset(), which clears the model's rectangle.
             RectF bounds = new RectF(controller.selectionModel.getBoundingRect());
             controller.selectionModel.reset();
-            PresenterDeactivateListener.getPdfView(controller).convertPdfRectToPageViewRect(
+            TextSelectToolHandler.getViewCtrl(controller).convertPdfRectToPageViewRect(
                     controller.selectionModel.getBoundingRect(),
                     bounds,
                     controller.currentPage);
-            PresenterDeactivateListener.getPdfView(controller).convertPageViewRectToDisplayViewRect(
+            TextSelectToolHandler.getViewCtrl(controller).convertPageViewRectToDisplayViewRect(
                     bounds, bounds, controller.currentPage);
-            bounds = controller.expandBounds(bounds, controller.tempRect);
+            bounds = controller.mergeSelectionRects(bounds, controller.tempRect);
             Rect aligned = new Rect();
             bounds.roundOut(aligned);
             // Include the popup view's extent in the area to redraw
-            aligned.top -= controller.popupView.getHeight();
-            aligned.bottom += controller.popupView.getHeight();
-            aligned.left -= controller.popupView.getWidth() / 2;
-            aligned.right += controller.popupView.getWidth() / 2;
-            PresenterDeactivateListener.getPdfView(controller).invalidate(aligned);
+            aligned.top -= controller.handleBitmap.getHeight();
+            aligned.bottom += controller.handleBitmap.getHeight();
+            aligned.left -= controller.handleBitmap.getWidth() / 2;
+            aligned.right += controller.handleBitmap.getWidth() / 2;
+            TextSelectToolHandler.getViewCtrl(controller).invalidate(aligned);
             // Clearing the flag after invalidating means a later tool change does not repaint the
             // same area again.
-            controller.pendingSelection = false;
-            controller.popup.dismiss();
+            controller.selecting = false;
+            controller.annotMenu.dismiss();
         }
     }
 }

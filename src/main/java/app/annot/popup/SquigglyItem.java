@@ -24,7 +24,7 @@ public class SquigglyItem extends AbstractSelectionHost {
     @Override
     public TextSelector getTextSelector() {
         owner.module.selectionModel.setSelectedText(
-                owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.textSelectOf(owner.module)));
+                owner.module.selectionModel.extractText(owner.page, TextSelectToolHandler.getTextPage(owner.module)));
         return owner.module.selectionModel;
     }
 

@@ -27,11 +27,11 @@ public class TextSelectMenuAction implements AnnotMenu.MenuActionListener {
         this.page = page;
     }
     @Override
-    public void onAction(int tag) {
+    public void onMenuItemClick(int tag) {
         if (tag == 1) {
             ClipboardManager cmb = (ClipboardManager) TextSelectToolHandler.getContext(module).getSystemService(Context.CLIPBOARD_SERVICE);
             // Text is read from the page this action was built with, not from module.currentPage.
-            cmb.setText(module.selectionModel.extractText(page, TextSelectToolHandler.getSelectedText(module)));
+            cmb.setText(module.selectionModel.extractText(page, TextSelectToolHandler.getTextPage(module)));
             ToastUtil.showToastById((Activity) TextSelectToolHandler.getContext(module), R.string.fm_annot_copy);
             // Copied before reset() so the area to redraw still comes from the selection as it
             // was.
@@ -43,13 +43,13 @@ public class TextSelectMenuAction implements AnnotMenu.MenuActionListener {
             TextSelectToolHandler.getViewCtrl(module).convertPageViewRectToDisplayViewRect(rectF, rectF, module.currentPage);
             // The area is merged with tempRect, rounded outward and grown for the handles, so the
             // invalidate also covers them.
-            rectF = module.mergeRect(rectF, module.tempRect);
+            rectF = module.mergeSelectionRects(rectF, module.tempRect);
             Rect rect = new Rect();
             rectF.roundOut(rect);
             module.inflateHandleRect(rect);
             TextSelectToolHandler.getViewCtrl(module).invalidate(rect);
             module.selecting = false;
-            module.popupWindow.dismiss();
+            module.annotMenu.dismiss();
         } else {
             try {
                 if (tag == 7) {
@@ -58,22 +58,22 @@ public class TextSelectMenuAction implements AnnotMenu.MenuActionListener {
                     if (TextSelectToolHandler.getViewCtrl(module).getDoc().getPage(module.currentPage) == null) {
                         return;
                     }
-                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new HighlightItem(this), TextSelectToolHandler.getAnnotHandler(module));
+                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new HighlightItem(this), TextSelectToolHandler.getMenuActionCallback(module));
                 } else if (tag == 8) {
                     if (TextSelectToolHandler.getViewCtrl(module).getDoc().getPage(module.currentPage) == null) {
                         return;
                     }
-                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new MagnifierAction(this), TextSelectToolHandler.getAnnotHandler(module));
+                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new MagnifierAction(this), TextSelectToolHandler.getMenuActionCallback(module));
                 } else if (tag == 9) {
                     if (TextSelectToolHandler.getViewCtrl(module).getDoc().getPage(module.currentPage) == null){
                         return;
                     }
-                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new SquigglyItem(this), TextSelectToolHandler.getAnnotHandler(module));
+                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new SquigglyItem(this), TextSelectToolHandler.getMenuActionCallback(module));
                 } else if (tag == 10) {
                     if (TextSelectToolHandler.getViewCtrl(module).getDoc().getPage(module.currentPage) == null) {
                         return;
                     }
-                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new PopupActionItem(this), TextSelectToolHandler.getAnnotHandler(module));
+                    DocumentManager.getInstance().i1llllllllllllliJllllllJ(TextSelectToolHandler.getViewCtrl(module), page, new PopupActionItem(this), TextSelectToolHandler.getMenuActionCallback(module));
                 }
             } catch (OFDException e) {
                 // An OFDException is only logged. The popup is still dismissed and the tool
@@ -81,7 +81,7 @@ public class TextSelectMenuAction implements AnnotMenu.MenuActionListener {
                 e.printStackTrace();
             }
             module.selecting = false;
-            module.popupWindow.dismiss();
+            module.annotMenu.dismiss();
             module.onDeactivate();
         }
     }

@@ -27,11 +27,11 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
 import app.core.ui.annot.squiggly.TextSelector;
-import app.core.ui.controls.menu.AnnotMenu;
-import app.core.ui.controls.menu.impl.AnnotMenuView;
+import annot.menu.AnnotMenu2;
 import app.core.ui.util.CharUtil;
-import app.core.ui.util.MenuActionHelper;
 import app.core.ui.util.ToolHandlerUtil;
+import app.ofd.freetext.util.AnnotEvent;
+import app.propertybar.AnnotMenu;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
     public boolean strikeoutEnabled = true;
     public boolean squigglyEnabled = true;
     public DocumentManager.AnnotEventListener annotEventListener;
-    public MenuActionHelper.Callback menuActionCallback = new MenuActionCallback(this);
+    public AnnotEvent.AnnotEventListener menuActionCallback = new UndoAddListener(this);
 
     public TextSelectToolHandler(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl) {
         super(context, parent, ofdViewCtrl, "Caret Module", "TEXTSELECT");
@@ -85,13 +85,13 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         tempRect = new RectF();
         unionRect = new RectF();
         handleBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.rv_textselect_handler);
-        annotMenu = new AnnotMenuView(context, mParent, ofdViewCtrl);
+        annotMenu = new AnnotMenu2(context, mParent, ofdViewCtrl);
         menuItems = new ArrayList<>();
         menuItemsTmp = new ArrayList<>();
         selecting = false;
         longPressing = false;
         magnifier = new Magnifier(mContext, mOfdViewCtrl);
-        annotEventListener = new SelectionAnnotEventListener(this);
+        annotEventListener = new AnnotChangeListener(this);
         // Registered for this handler's whole life. unregisterAnnotListener removes it.
         DocumentManager.getInstance().registerAnnotEventListener(annotEventListener);
     }
@@ -104,7 +104,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         return handler.downPoint;
     }
 
-    public static MenuActionHelper.Callback getMenuActionCallback(TextSelectToolHandler handler) {
+    public static AnnotEvent.AnnotEventListener getMenuActionCallback(TextSelectToolHandler handler) {
         return handler.menuActionCallback;
     }
 
@@ -284,8 +284,9 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                 }
                 case MotionEvent.ACTION_MOVE: {
                     annotMenu.dismiss();
-                    magnifier.update((int) motionEvent.getX(), (int) motionEvent.getY(), pageIndex);
+                    // Only a handle drag shows the magnifier, not a scroll of the page.
                     if (selectMode != 0) {
+                        magnifier.update((int) motionEvent.getX(), (int) motionEvent.getY(), pageIndex);
                         extendSelection(pageIndex, pointPage, selectionModel);
                         selectionModel.selectRange(mOfdViewCtrl.getDoc().getPage(currentPage), textPage, selectionModel.getStartChar(), selectionModel.getEndChar());
                         refreshSelectionRect(currentPage, selectionModel);
@@ -377,7 +378,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                     mOfdViewCtrl.convertPageViewRectToDisplayViewRect(selectionRect, selectionRect, currentPage);
                     rebuildMenuItems();
                     annotMenu.setMenuItems(menuItemsTmp);
-                    annotMenu.setShowCallback(new LongPressMenuCallback(this, page));
+                    annotMenu.setListener(new PopupShowCallback(this, page));
                     return true;
                 }
                 if (index == -1) {
@@ -420,8 +421,8 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                     annotMenu.setMenuItems(menuItems);
                     // Cleared so updateMenuPosition follows the selection bounds.
                     downPointCache = null;
-                    annotMenu.showAt(selectionRect);
-                    annotMenu.setShowCallback(new SelectionMenuCallback(this, page));
+                    annotMenu.show(selectionRect);
+                    annotMenu.setListener(new TextSelectMenuAction(this, page));
                 }
             }
         } catch (OFDException e) {
@@ -694,7 +695,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
             mOfdViewCtrl.convertPdfRectToPageViewRect(selectionModel.getBoundingRect(), selectionRect, currentPage);
             selectionRect.inset(-10, -10);
             mOfdViewCtrl.convertPageViewRectToDisplayViewRect(selectionRect, selectionRect, currentPage);
-            annotMenu.showAt(selectionRect);
+            annotMenu.show(selectionRect);
         }
         return result;
     }
@@ -961,5 +962,30 @@ public class TextSelectToolHandler extends AbstractToolHandler {
 
     public String getSelectedText() {
         return selectionModel.getSelectedText();
+    }
+
+    // ----- textselect: the names the module's listeners call these by
+
+    /** The engine's text of the page, read for selection. */
+    public PDFTextSelect getPDFTextSelectInstance(PDFPage page) throws OFDException {
+        return PDFTextSelect.create(page);
+    }
+
+    /** A page was drawn: the menu follows the selection. */
+    public void i1llllllllllllliJllllllJ(Canvas canvas) {
+        updateMenuPosition(canvas);
+    }
+
+    /** Drawn over the pages: the magnifier. */
+    public void i1illllll1Jlllllllll1lllllll(Canvas canvas) {
+        drawMagnifier(canvas);
+    }
+
+    public AnnotMenu iillllllliJlllllli() {
+        return annotMenu;
+    }
+
+    public TextSelector Jllllllill1111llllllJJi() {
+        return selectionModel;
     }
 }

@@ -25,18 +25,18 @@ public class UndoAddListener implements AnnotEvent.AnnotEventListener {
     }
 
     @Override
-    public void onAnnotAdded(AnnotEvent event, boolean add) {
+    public void onAnnotEvent(AnnotEvent event, boolean add) {
         // The selection is reset on every event, even when add is false or the annot is null.
         owner.selectionModel.reset();
         if (add && event != null && event.annot != null) {
             // 动作
-            AnnotAction action = new AnnotAction(TextSelectToolHandler.annotHandlerOf(owner), TextSelectToolHandler.viewCtrlOf(owner),
+            AnnotAction action = new AnnotAction(TextSelectToolHandler.getContext(owner), TextSelectToolHandler.getViewCtrl(owner),
                 event.annot, AnnotAction.ActionCallback.ADD);
             // The add runs before it is registered, so undo only ever holds an action that has
             // already executed.
             action.execute();
             // 撤销
-            UIExtensionsManager uiExtensionsManager = (UIExtensionsManager) TextSelectToolHandler.viewCtrlOf(owner).getUIExtensionsManager();
+            UIExtensionsManager uiExtensionsManager = (UIExtensionsManager) TextSelectToolHandler.getViewCtrl(owner).getUIExtensionsManager();
             // Only the four text-markup types get undo. Any other annot is still added, but cannot
             // be undone.
             if (event.annot instanceof Highlight) {

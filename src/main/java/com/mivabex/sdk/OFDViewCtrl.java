@@ -973,6 +973,7 @@ public class OFDViewCtrl extends FrameLayout {
             if (uiExtensionsManager != null) uiExtensionsManager.onDraw(i, canvas);
             canvas.restore();
         }
+        for (DrawTopEventListener l : new ArrayList<>(drawTopListeners)) l.onDraw(canvas);
     }
 
     public void refresh(int pageIndex, Rect rect) {
@@ -1330,5 +1331,17 @@ public class OFDViewCtrl extends FrameLayout {
 
     public void setScrollDisable(boolean disable) {
         scrollDisabled = disable;
+    }
+
+    // ----- textselect: drawn over all pages (the text selection's magnifier)
+
+    private final List<DrawTopEventListener> drawTopListeners = new ArrayList<>();
+
+    public void registerDrawTopEventListener(DrawTopEventListener l) {
+        if (l != null && !drawTopListeners.contains(l)) drawTopListeners.add(l);
+    }
+
+    public void unregisterDrawTopEventListener(DrawTopEventListener l) {
+        drawTopListeners.remove(l);
     }
 }

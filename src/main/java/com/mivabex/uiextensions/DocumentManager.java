@@ -1,5 +1,7 @@
 package com.mivabex.uiextensions;
 
+import android.graphics.RectF;
+
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
@@ -245,5 +247,66 @@ public class DocumentManager {
             }
         }
         hiddenAnnots.clear();
+    }
+
+    // ----- textselect: the document checks of the selection menu, and its markups added
+
+    /** Whether text of the view's document can be copied. */
+    public boolean i1illllll1Jlllllllll1lllllll(OFDViewCtrl viewCtrl) {
+        return isDocumentOpen(viewCtrl);
+    }
+
+    /** Whether the view's document can be changed. */
+    public boolean JJJlllllllllllllJi1JilJ(OFDViewCtrl viewCtrl) {
+        return canAddAnnot(viewCtrl);
+    }
+
+    /** Adds an annotation of the content's type to the page through that type's handler. */
+    public void i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl, PDFPage page, app.ofd.ui.annots.PrintDialogHost content,
+                                         AnnotEvent.AnnotEventListener result) {
+        app.reader.ui.annot.AnnotHandler handler = viewCtrl.getUIExtensionsManager() instanceof UIExtensionsManager
+                ? ((UIExtensionsManager) viewCtrl.getUIExtensionsManager()).getAnnotHandlerByType(content.getType()) : null;
+        if (handler == null) {
+            if (result != null) result.onAnnotEvent(new AnnotEvent(), false);
+            return;
+        }
+        try {
+            handler.addAnnot(page.getIndex(), content, result);
+        } catch (OFDException e) {
+            LogUtil.e(TAG, "addAnnot: " + e.getMessage());
+            if (result != null) result.onAnnotEvent(new AnnotEvent(), false);
+        }
+    }
+
+    /** The same for the properties of an annotation at a point (a note). */
+    public void i1llllllllllllliJllllllJ(OFDViewCtrl viewCtrl, PDFPage page,
+                                         final app.core.ui.annot.note.AnnotationModuleProvider content,
+                                         AnnotEvent.AnnotEventListener result) {
+        i1llllllllllllliJllllllJ(viewCtrl, page, new app.ofd.ui.annots.PrintDialogHost() {
+            @Override
+            public int getPageIndex() {
+                return content.getPageIndex();
+            }
+
+            @Override
+            public int getType() {
+                return content.getType();
+            }
+
+            @Override
+            public RectF getBounds() {
+                return content.getBounds();
+            }
+
+            @Override
+            public String getContent() {
+                return content.getContents();
+            }
+
+            @Override
+            public String getIntent() {
+                return content.getIntent();
+            }
+        }, result);
     }
 }

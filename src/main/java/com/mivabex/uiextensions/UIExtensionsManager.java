@@ -104,6 +104,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
         registerModule(new com.mivabex.uiextensions.annots.link.LinkModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.textselect.TextSelectModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -248,7 +249,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return currentToolHandler.onTouchEvent(pageIndex, motionEvent);
         }
         AnnotHandler handler = getCurrentAnnotHandler();
-        return handler != null && handler.onTouchEvent(pageIndex, motionEvent);
+        if (handler != null && handler.onTouchEvent(pageIndex, motionEvent)) return true;
+        ToolHandler textSelect = textSelectToolHandler();
+        return textSelect != null && textSelect.onTouchEvent(pageIndex, motionEvent);
     }
 
     @Override
@@ -257,7 +260,9 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             return currentToolHandler.onLongPress(pageIndex, motionEvent);
         }
         AnnotHandler handler = getCurrentAnnotHandler();
-        return handler != null && handler.onLongPress(pageIndex, motionEvent);
+        if (handler != null && handler.onLongPress(pageIndex, motionEvent)) return true;
+        ToolHandler textSelect = textSelectToolHandler();
+        return textSelect != null && textSelect.onLongPress(pageIndex, motionEvent);
     }
 
     @Override
@@ -265,6 +270,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         if (currentToolHandler != null) {
             return currentToolHandler.onSingleTapConfirmed(pageIndex, motionEvent);
         }
+        ToolHandler textSelect = textSelectToolHandler();
+        if (textSelect != null && textSelect.onSingleTapConfirmed(pageIndex, motionEvent)) return true;
         AnnotHandler handler = getCurrentAnnotHandler();
         if (handler != null && handler.onSingleTapConfirmed(pageIndex, motionEvent)) {
             return true;
@@ -281,6 +288,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         if (handler != null) {
             handler.onDraw(pageIndex, canvas);
         }
+        ToolHandler textSelect = textSelectToolHandler();
+        if (textSelect != null) textSelect.onDraw(pageIndex, canvas);
     }
 
     @Override
@@ -333,5 +342,14 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         } catch (OFDException e) {
             return false;
         }
+    }
+
+    // ----- textselect: with no tool in use, a long press selects the page's text
+
+    /** The text selection tool, or null when its module is not loaded. */
+    private ToolHandler textSelectToolHandler() {
+        Module module = modules.get("TextSelect Module");
+        return module instanceof com.mivabex.uiextensions.textselect.TextSelectModule
+                ? ((com.mivabex.uiextensions.textselect.TextSelectModule) module).getToolHandler() : null;
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,8 +18,10 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivabex.sdk.OFDViewCtrl;
@@ -36,9 +41,12 @@ import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageMod
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.annots.note.NoteModule;
 import com.mivabex.uiextensions.annots.textmarkup.highlight.HighlightModule;
+import com.mivabex.uiextensions.textselect.TextSelectModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import annot.info.AbstractAnnotModule;
+import annot.menu.AnnotMenu2;
+import app.annot.popup.TextSelectToolHandler;
 import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 
 import org.junit.Before;
@@ -49,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,5 +320,75 @@ public class MarkupToolsTest {
         // inserting empty text directly adds nothing either
         typewriter.insert(0, "", new PointF(10, 10));
         assertEquals(0, view.getDoc().getPage(0).getAnnotCount());
+    }
+
+    /**
+     * The reader over one page that shows "Hello world" from (100, 700) of the page in 24 point
+     * type (the engine stand-in gives each char 12 points), in a RelativeLayout as the reader's.
+     */
+    private TextSelectToolHandler openPageWithText() throws Exception {
+        ReaderTestSupport reader = new ReaderTestSupport(Activity.class, RelativeLayout.class, 1);
+        String text = "BT /F1 24 Tf 100 700 Td (Hello world) Tj ET\n";
+        String pdf = "%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Contents 4 0 R >> endobj\n"
+                + "4 0 obj << /Length " + text.length() + " >> stream\n" + text + "endstream endobj\n%%EOF\n";
+        try (FileOutputStream out = new FileOutputStream(reader.pdf)) {
+            out.write(pdf.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        reader.view.openDoc(reader.pdf.getAbsolutePath(), null);
+        // the window lays the reader out before the finger comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        parent = reader.parent;
+        view = reader.view;
+        manager = reader.manager;
+        return TextSelectModule.i1llllllllllllliJllllllJ((TextSelectModule) manager.getModuleByName("TextSelect Module"));
+    }
+
+    /** Holds a finger on the page point until the view takes it for a long press. */
+    private void longPress(float pageX, float pageY) {
+        PointF at = ReaderTestSupport.onView(view, 0, pageX, pageY);
+        touch(MotionEvent.ACTION_DOWN, at.x, at.y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        touch(MotionEvent.ACTION_UP, at.x, at.y);
+    }
+
+    @Test
+    public void aLongPressOnAWordSelectsItAndTheMenuCopiesIt() throws Exception {
+        TextSelectToolHandler textSelect = openPageWithText();
+        longPress(115, 705);
+
+        RectF selected = new RectF(textSelect.getSelectionModel().getBoundingRect());
+        selected.sort();
+        assertEquals(new RectF(100, 695.2f, 160, 719.2f).toShortString(), selected.toShortString());
+        AnnotMenu2 menu = (AnnotMenu2) textSelect.getAnnotMenu();
+        assertTrue(menu.isShowing());
+        // without a licence for the markups the menu only copies
+        assertEquals(List.of(1), menu.itemTypes);
+
+        ReaderTestSupport.findTagged(menu.popupWindow.getContentView(), 1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(menu.isShowing());
+        assertEquals(0, textSelect.getSelectionModel().getTextRects().size());
+    }
+
+    @Test
+    public void theMenusHighlightMarksTheSelectedWordAndUndoTakesItAway() throws Exception {
+        TextSelectToolHandler textSelect = openPageWithText();
+        longPress(140, 705);
+        // the highlight item of a licensed engine: the menu tells its listener
+        ((AnnotMenu2) textSelect.getAnnotMenu()).listener.onMenuItemClick(7);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        Highlight annot = (Highlight) page.getAnnot(0);
+        RectF marked = annot.getRect();
+        marked.sort();
+        assertEquals(new RectF(100, 695.2f, 160, 719.2f).toShortString(), marked.toShortString());
+        assertEquals(PropertyBar.PB_COLORS_HIGHLIGHT[0], (int) annot.getBorderColor());
+        assertFalse(textSelect.getAnnotMenu().isShowing());
+
+        HighlightModule highlight = (HighlightModule) manager.getModuleByName("Highlight Module");
+        highlight.undo(view);
+        assertEquals(0, page.getAnnotCount());
     }
 }

@@ -51,6 +51,12 @@ public abstract class AbstractSelectionHost implements AnnotListener {
 		return getTextSelector().getBoundingRect();
 	}
 
+	// textselect: the annotation handlers place the markup on the content's bounds
+	@Override
+	public RectF getBounds() {
+		return getTextSelector().getBoundingRect();
+	}
+
 	@Override
 	public String getSelectedText() {
 		return getTextSelector().getSelectedText();

@@ -239,4 +239,9 @@ public class TextSelector {
     }
 
     public static String LOG_TAG = TextSelector.class.getSimpleName();
+
+    /** Clears the selection (the name the text selection's recovery listener calls it by). */
+    public void i1llllllllllllliJllllllJ() {
+        reset();
+    }
 }

@@ -86,7 +86,7 @@ public class ReaderPagerTest {
     /** Presses the page's button as a user does. */
     private static void press(View page, int id) {
         View button = page.findViewById(id);
-        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.isShown());
         assertTrue(button.performClick());
         idle();
     }
@@ -124,10 +124,6 @@ public class ReaderPagerTest {
         fragment.pagerAdapter.reviewFragment.moreToolsPopup.dismiss();
         press(review, R.id.backBtn);
         assertEquals(page("Main_Page_Title"), current());
-
-        press(main, R.id.signNameLL);
-        assertEquals(page("Main_Page_Title"), current());
-        assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
 
         press(main, R.id.handWriterLL);
         assertEquals(activity.getString(R.string.switch_module_failed_sign_pic), ShadowToast.getTextOfLatestToast());
@@ -224,5 +220,19 @@ public class ReaderPagerTest {
         idle();
         assertFalse(more.isShowing());
         assertEquals(activity.getString(R.string.switch_module_failed_square), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** S5: the sign page needs the licence's "sign_name": without it the press is refused and the main page stays. */
+    @Test
+    public void theSignPageStaysBehindTheSignNameLicence() {
+        open();
+        View sign = fragment.pagerAdapter.signFragment.getView();
+        assertEquals(activity.getString(R.string.fun_file_sign), ((TextView) sign.findViewById(R.id.titleTV)).getText().toString());
+
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.signNameLL);
+
+        assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(page("Main_Page_Title"), current());
+        assertEquals(View.GONE, sign.findViewById(R.id.signRel).getVisibility());
     }
 }

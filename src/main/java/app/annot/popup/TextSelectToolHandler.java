@@ -26,8 +26,8 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
-import app.core.ui.annot.squiggly.TextSelector;
 import annot.menu.AnnotMenu2;
+import app.core.ui.annot.squiggly.TextSelector;
 import app.core.ui.util.CharUtil;
 import app.core.ui.util.ToolHandlerUtil;
 import app.ofd.freetext.util.AnnotEvent;

@@ -391,4 +391,28 @@ public class MarkupToolsTest {
         highlight.undo(view);
         assertEquals(0, page.getAnnotCount());
     }
+
+    @Test
+    public void draggingTheEndHandleWidensTheSelectionUnderTheMagnifier() throws Exception {
+        TextSelectToolHandler textSelect = openPageWithText();
+        longPress(115, 705);
+        // the end handle hangs below right of the selection
+        RectF end = new RectF();
+        view.convertPdfRectToPageViewRect(textSelect.getSelectionModel().getBoundingRect(), end, 0);
+        end.sort();
+        PointF handle = new PointF(end.right + 10, end.bottom + 10);
+        view.convertPageViewPtToDisplayViewPt(handle, handle, 0);
+        PointF to = ReaderTestSupport.onView(view, 0, 190, 705);
+        touch(MotionEvent.ACTION_DOWN, handle.x, handle.y);
+        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
+        assertTrue(textSelect.magnifier.bitmap != null);
+
+        touch(MotionEvent.ACTION_UP, to.x, to.y);
+        RectF selected = new RectF(textSelect.getSelectionModel().getBoundingRect());
+        selected.sort();
+        // "Hello wo": to the char under the finger
+        assertEquals(196f, selected.right, 0.01f);
+        assertNull(textSelect.magnifier.bitmap);
+        assertTrue(textSelect.getAnnotMenu().isShowing());
+    }
 }

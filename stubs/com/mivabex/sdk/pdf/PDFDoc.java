@@ -102,6 +102,7 @@ public class PDFDoc {
             throw new OFDException(OFDException.e_errPassword);
         }
         pageSizes.clear();
+        pageObjects.clear();
         if (isZip(b)) {
             ofd = true;
             loadOfd(b);
@@ -141,11 +142,63 @@ public class PDFDoc {
             Matcher box = BOX.matcher(obj);
             float[] size = box.find() ? boxSize(box) : (inherited != null ? inherited : DEFAULT_PDF_SIZE.clone());
             pageSizes.add(size);
+            Matcher num = OBJ_NUM.matcher(text.substring(Math.max(0, objStart - 24), Math.max(0, objStart) + 4));
+            int number = -1;
+            while (num.find()) number = Integer.parseInt(num.group(1));
+            pageObjects.add(number);
         }
+        readTextFields(text);
         Matcher t = TITLE.matcher(text);
         while (t.find()) {
             metadata.put(t.group(1), t.group(2));
         }
+    }
+
+    // ----- formfill: the text fields of a PDF (/FT /Tx with /T, /Rect, /V and /P, the page object)
+
+    private static final Pattern OBJ_NUM = Pattern.compile("(\\d+)\\s+\\d+\\s+obj");
+    private static final Pattern TEXT_FIELD = Pattern.compile("/FT\\s*/Tx(?![a-zA-Z])");
+    private static final Pattern FIELD_NAME = Pattern.compile("/T\\s*\\(([^)]*)\\)");
+    private static final Pattern FIELD_VALUE = Pattern.compile("/V\\s*\\(([^)]*)\\)");
+    private static final Pattern FIELD_RECT = Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
+    private static final Pattern FIELD_PAGE = Pattern.compile("/P\\s+(\\d+)\\s+\\d+\\s+R");
+    private final List<Integer> pageObjects = new ArrayList<>();
+    /** Per page index: name, value and rect (points, y up) of each text field. */
+    private final Map<Integer, List<Object[]>> textFields = new HashMap<>();
+
+    private void readTextFields(String text) {
+        textFields.clear();
+        Matcher m = TEXT_FIELD.matcher(text);
+        while (m.find()) {
+            int objStart = text.lastIndexOf(" obj", m.start());
+            int objEnd = text.indexOf("endobj", m.end());
+            String obj = text.substring(Math.max(0, objStart), objEnd < 0 ? text.length() : objEnd);
+            Matcher rect = FIELD_RECT.matcher(obj);
+            if (!rect.find()) continue;
+            Matcher name = FIELD_NAME.matcher(obj);
+            Matcher value = FIELD_VALUE.matcher(obj);
+            Matcher page = FIELD_PAGE.matcher(obj);
+            int index = page.find() ? pageObjects.indexOf(Integer.parseInt(page.group(1))) : 0;
+            float[] r = new float[4];
+            for (int i = 0; i < 4; i++) r[i] = Float.parseFloat(rect.group(i + 1));
+            textFields.computeIfAbsent(Math.max(index, 0), k -> new ArrayList<>()).add(new Object[]{
+                    name.find() ? name.group(1) : "", value.find() ? value.group(1) : "", r});
+        }
+    }
+
+    /** The page's form (its fields' rects in millimetres from the page's top left), null without fields. */
+    com.mivabex.sdk.pdf.form.Form formOf(PDFPage page, int index, float height) {
+        List<Object[]> fields = textFields.get(index);
+        if (fields == null || fields.isEmpty()) return null;
+        com.mivabex.sdk.pdf.form.Form form = new com.mivabex.sdk.pdf.form.Form(page);
+        float k = 25.4f / 72f;
+        for (Object[] f : fields) {
+            float[] r = (float[]) f[2];
+            android.graphics.RectF mm = new android.graphics.RectF(Math.min(r[0], r[2]) * k, (height - Math.max(r[1], r[3])) * k,
+                    Math.max(r[0], r[2]) * k, (height - Math.min(r[1], r[3])) * k);
+            form.addField((String) f[0], mm, (String) f[1]);
+        }
+        return form;
     }
 
     private static float[] boxSize(Matcher m) {

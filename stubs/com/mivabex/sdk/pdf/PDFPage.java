@@ -30,6 +30,14 @@ public class PDFPage {
         this.index = index;
         this.width = width;
         this.height = height;
+        this.form = doc.formOf(this, index, height);
+    }
+
+    private final com.mivabex.sdk.pdf.form.Form form;
+
+    /** The page's form fields, or null when the page has none. */
+    public com.mivabex.sdk.pdf.form.Form getForm() throws OFDException {
+        return form;
     }
 
     public PDFDoc getDocument() {

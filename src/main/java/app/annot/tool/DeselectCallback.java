@@ -21,9 +21,9 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.annots.form.FormFillerModule;
 
-import app.annot.DocumentActionHandler;
+import app.annots.ActionHandler;
 import app.ofd.freetext.util.DisplayUtils;
-import app.ofd.freetext.util.KeyboardUtil;
+import com.mivabex.uiextensions.utils.AppUtil;
 
 /**
  * 表单处理工具：编辑/交互（拖拽、缩放等）
@@ -50,7 +50,7 @@ public class DeselectCallback implements ToolHandler {
     public boolean isActive = false;
     public boolean refreshPending;
     public int lastOperation = defaultIndex;
-    public DocumentActionHandler documentActionHandler;
+    public ActionHandler documentActionHandler;
 
     public DeselectCallback(Context context, OFDViewCtrl viewCtrl, ViewGroup parent, FormFillerModule mFormFillerModule) {
         this.activeHandle = -1;
@@ -69,10 +69,10 @@ public class DeselectCallback implements ToolHandler {
 
         // One action handler is kept per DocumentManager. It is registered with Library only when
         // it is first created here, so later instances reuse it without registering again.
-        documentActionHandler = (DocumentActionHandler) DocumentManager.getInstance().i1llllllllllllliJllllllJ();
+        documentActionHandler = (ActionHandler) DocumentManager.getInstance().getActionHandler();
         if (documentActionHandler == null) {
-            documentActionHandler = new DocumentActionHandler();
-            DocumentManager.getInstance().i1llllllllllllliJllllllJ(documentActionHandler);
+            documentActionHandler = new ActionHandler();
+            DocumentManager.getInstance().setActionHandler(documentActionHandler);
             try {
                 Library.setActionHandler(documentActionHandler);
             } catch (OFDException e) {
@@ -275,7 +275,7 @@ public class DeselectCallback implements ToolHandler {
     public void onDeactivate() {
         this.resetEditing();
         this.clearFormField2();
-        KeyboardUtil.hideKeyboard(parentView);
+        AppUtil.dismissInputSoft(parentView);
         this.longPressed = false;
         this.isActive = false;
     }

@@ -28,7 +28,7 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener {
     @Override
     public void onDocWillClose(PDFDoc doc) {
         // Notify the form filler before the document closes
-        FormFillerModule.Jlllllllllllll11iiiJlllllllllllll(filler).i1llllllllllllliJllllllJ();
+        FormFillerModule.annotHandlerOf(filler).release();
     }
 
     @Override

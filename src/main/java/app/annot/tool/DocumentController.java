@@ -30,7 +30,7 @@ public class DocumentController {
         this.strokeWidth = 2.0f;
         this.handleRadius = 10.0f;
         this.rect = new RectF();
-        // -1 matches no real page index, so nothing is drawn until setPageIndex is called.
+        // -1 matches no real page index, so nothing is drawn until setPage is called.
         this.pageIndex = -1;
         this.rects = new ArrayList<RectF>();
         this.handlePaint = new Paint();
@@ -58,10 +58,10 @@ public class DocumentController {
     }
 
     /**
-     * Draws only for the page set by setPageIndex; each rect gets its handles first, then its
+     * Draws only for the page set by setPage; each rect gets its handles first, then its
      * border.
      */
-    public void onDraw(final int pageIndex, final Canvas canvas) {
+    public void draw(final int pageIndex, final Canvas canvas) {
         canvas.save();
 
         if (this.pageIndex == pageIndex && this.rects.size() > 0) {
@@ -128,11 +128,11 @@ public class DocumentController {
     }
 
 
-    public void setPageIndex(int pageIndex) {
+    public void setPage(int pageIndex) {
         this.pageIndex = pageIndex;
     }
 
-    public ArrayList<RectF> getRects() {
+    public ArrayList<RectF> getSelectionRects() {
         return rects;
     }
 }

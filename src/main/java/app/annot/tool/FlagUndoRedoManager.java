@@ -15,7 +15,7 @@ public class FlagUndoRedoManager implements OFDViewCtrl.IPageEventListener2 {
 
     @Override
     public void onPageJumped() {
-        LogUtil.d(FormFillerModule.i1llllllllllllliJllllllJ(), "onPageJumped()  is called!");
+        LogUtil.d(FormFillerModule.getTag(), "onPageJumped()  is called!");
     }
 
     @Override
@@ -30,12 +30,12 @@ public class FlagUndoRedoManager implements OFDViewCtrl.IPageEventListener2 {
      */
     @Override
     public synchronized void onPageVisible(int index) {
-        ToolHandler currentToolHandler = ((UIExtensionsManager) FormFillerModule.i1llllllllllllliJllllllJ(module).getUIExtensionsManager()).getCurrentToolHandler();
-        if (currentToolHandler == null || !currentToolHandler.getType().equals(FormFillerModule.i1illllll1Jlllllllll1lllllll(module).getType())) {
+        ToolHandler currentToolHandler = ((UIExtensionsManager) FormFillerModule.viewCtrlOf(module).getUIExtensionsManager()).getCurrentToolHandler();
+        if (currentToolHandler == null || !currentToolHandler.getType().equals(FormFillerModule.toolHandlerOf(module).getType())) {
             return;
         }
-        LogUtil.d(FormFillerModule.i1llllllllllllliJllllllJ(), "onPageVisible is called! index=" + index);
-        if (FormFillerModule.i1llllllllllllliJllllllJ(module).getCurrentPage() == index) {
+        LogUtil.d(FormFillerModule.getTag(), "onPageVisible is called! index=" + index);
+        if (FormFillerModule.viewCtrlOf(module).getCurrentPage() == index) {
             module.initForm(index);
         }
     }
@@ -51,13 +51,13 @@ public class FlagUndoRedoManager implements OFDViewCtrl.IPageEventListener2 {
      */
     @Override
     public synchronized void onPageRendered(int index) {
-        ToolHandler currentToolHandler = ((UIExtensionsManager) FormFillerModule.i1llllllllllllliJllllllJ(module).getUIExtensionsManager()).getCurrentToolHandler();
-        if (currentToolHandler == null || !currentToolHandler.getType().equals(FormFillerModule.i1illllll1Jlllllllll1lllllll(module).getType())) {
+        ToolHandler currentToolHandler = ((UIExtensionsManager) FormFillerModule.viewCtrlOf(module).getUIExtensionsManager()).getCurrentToolHandler();
+        if (currentToolHandler == null || !currentToolHandler.getType().equals(FormFillerModule.toolHandlerOf(module).getType())) {
             return;
         }
-        LogUtil.d(FormFillerModule.i1llllllllllllliJllllllJ(), "onPageRendered is called! index=" + index + ",mForm=" + FormFillerModule.JJJlllllllllllllJi1JilJ(module));
-        if (FormFillerModule.JJJlllllllllllllJi1JilJ(module) == null) {
-            if (FormFillerModule.i1llllllllllllliJllllllJ(module).getCurrentPage() == index) {
+        LogUtil.d(FormFillerModule.getTag(), "onPageRendered is called! index=" + index + ",mForm=" + FormFillerModule.formOf(module));
+        if (FormFillerModule.formOf(module) == null) {
+            if (FormFillerModule.viewCtrlOf(module).getCurrentPage() == index) {
                 module.initForm(index);
             }
         }

@@ -19,8 +19,8 @@ public class ScaleGestureListener implements OFDViewCtrl.IScaleGestureEventListe
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         // Tell the form filler's handler, if present, that a scale gesture is in progress
-        if (FormFillerModule.Jlllllllllllll11iiiJlllllllllllll(filler).i1illllll1Jlllllllll1lllllll() != null) {
-            FormFillerModule.Jlllllllllllll11iiiJlllllllllllll(filler).i1illllll1Jlllllllll1lllllll().i1llllllllllllliJllllllJ(true);
+        if (FormFillerModule.annotHandlerOf(filler).getEditor() != null) {
+            FormFillerModule.annotHandlerOf(filler).getEditor().setScaling(true);
         }
 
         // Returns false in both begin and scale, because this listener only flags the gesture and
@@ -37,8 +37,8 @@ public class ScaleGestureListener implements OFDViewCtrl.IScaleGestureEventListe
     public void onScaleEnd(ScaleGestureDetector detector) {
         // Pairs with the begin call, passing false so the flag set there is cleared. The handler
         // is null-checked again because it may have changed since begin.
-        if (FormFillerModule.Jlllllllllllll11iiiJlllllllllllll(filler).i1illllll1Jlllllllll1lllllll() != null) {
-            FormFillerModule.Jlllllllllllll11iiiJlllllllllllll(filler).i1illllll1Jlllllllll1lllllll().i1llllllllllllliJllllllJ(false);
+        if (FormFillerModule.annotHandlerOf(filler).getEditor() != null) {
+            FormFillerModule.annotHandlerOf(filler).getEditor().setScaling(false);
         }
 
     }

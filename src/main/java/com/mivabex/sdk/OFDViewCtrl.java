@@ -806,18 +806,24 @@ public class OFDViewCtrl extends FrameLayout {
         return p;
     }
 
-    /** A rect given in millimetres, in the document's units. */
+    /** A rect of the file (millimetres from the page's top left, as form fields give it) on the page view. */
     public RectF getRectF(int pageIndex, RectF rectMm) {
-        if (doc != null && doc.isOFD()) return new RectF(rectMm);
-        float k = 72f / 25.4f;
-        return new RectF(rectMm.left * k, rectMm.top * k, rectMm.right * k, rectMm.bottom * k);
+        float k = doc != null && doc.isOFD() ? 1f : 72f / 25.4f;
+        PointF size = getPageSize(pageIndex);
+        float h = size == null ? 0 : size.y;
+        RectF rect = new RectF(rectMm.left * k, h - rectMm.top * k, rectMm.right * k, h - rectMm.bottom * k);
+        convertPdfRectToPageViewRect(rect, rect, pageIndex);
+        return rect;
     }
 
-    /** A rect in the document's units, in millimetres. */
+    /** A rect of the page view in the file's terms (millimetres from the page's top left). */
     public RectF getRectFmm(int pageIndex, RectF rect) {
-        if (doc != null && doc.isOFD()) return new RectF(rect);
-        float k = 25.4f / 72f;
-        return new RectF(rect.left * k, rect.top * k, rect.right * k, rect.bottom * k);
+        float k = doc != null && doc.isOFD() ? 1f : 72f / 25.4f;
+        PointF size = getPageSize(pageIndex);
+        float h = size == null ? 0 : size.y;
+        RectF pdf = new RectF();
+        convertPageViewRectToPdfRect(rect, pdf, pageIndex);
+        return new RectF(pdf.left / k, (h - pdf.top) / k, pdf.right / k, (h - pdf.bottom) / k);
     }
 
     public int getDisplayViewWidth() {

@@ -104,6 +104,7 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
         registerModule(new TTS_Module(activity, viewCtrl));
         registerModule(new SearchModule(activity, parent, viewCtrl));
         registerModule(new com.mivabex.uiextensions.annots.link.LinkModule(activity, parent, viewCtrl));
+        registerModule(new com.mivabex.uiextensions.annots.form.FormFillerModule(activity, parent, viewCtrl));
     }
 
     /** Loads a module and makes it findable by its name. */
@@ -123,6 +124,8 @@ public class UIExtensionsManager implements OFDViewCtrl.UIExtensionsManager {
             }
         } else if (module instanceof com.mivabex.uiextensions.annots.link.LinkModule) {
             registerAnnotHandler(((com.mivabex.uiextensions.annots.link.LinkModule) module).getAnnotHandler());
+        } else if (module instanceof com.mivabex.uiextensions.annots.form.FormFillerModule) {
+            registerAnnotHandler(((com.mivabex.uiextensions.annots.form.FormFillerModule) module).getAnnotHandler());
         }
         return true;
     }

@@ -15,12 +15,12 @@ import com.mivabex.sdk.pdf.form.FormProperty;
 import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ui.fragment.annot.tool.FlagUndoRedoManager;
-import app.ui.fragment.annot.tool.ActionSwitchMap;
+import app.annot.tool.FlagUndoRedoManager;
+import app.annot.tool.ActionSwitchMap;
 import app.annot.tool.ScaleGestureListener;
 import app.annot.tool.FormFillerToolHandler;
 import app.annot.tool.DocEventListener;
-import app.ui.fragment.annot.AnnotHandler;
+import app.reader.ui.annot.AnnotHandler;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * and annot handlers and fills in default properties. Most methods here need loadModule() to have
  * run first.
  */
-public class FormFillerModule implements com.mivabex.uiextensions.Module, PropertyBar.AnnotMenu2 {
+public class FormFillerModule implements com.mivabex.uiextensions.Module, PropertyBar.PropertyChangeListener {
     public Context context;
     public static String TAG = "FormFillerModule";
     public FormFillerModuleInter moduleInter;
@@ -115,6 +115,7 @@ public class FormFillerModule implements com.mivabex.uiextensions.Module, Proper
         // handlers are built.
         viewCtrl.registerDocEventListener(docEventListener);
         viewCtrl.registerScaleGestureEventListener(scaleGestureListener);
+        viewCtrl.registerPageEventListener(pageEventListener);
         toolHandler = new FormFillerToolHandler(context, viewCtrl, container, this);
         annotHandler = new ActionSwitchMap(context, container, viewCtrl);
         annotHandler.load();

@@ -580,7 +580,9 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void getFormModule(UIFragmentBusiListener listener) {
-        if (activate("FormFiller Module") != null) {
+        com.mivabex.uiextensions.annots.form.FormFillerModule module = activate("FormFiller Module");
+        if (module != null) {
+            extensionsManager.setCurrentToolHandler(module.getToolHandler());
             listener.onSwitchFormModuleDone();
         } else {
             listener.onError("FormFiller Module is not loaded");

@@ -1,0 +1,116 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.form.FormField;
+import com.mivabex.sdk.pdf.form.FormFillerObject;
+import com.mivabex.uiextensions.annots.form.FormFillerModule;
+import com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter;
+import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Form filling (A20) in the reader as the OA screens embed it, over a document with one text field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormFillerTest {
+    private UIFragmentCommon fragment;
+    private UIFragmentPresenter presenter;
+    private final List<String> told = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        ReaderTestSupport.resetStatics();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File pdf = new File(activity.getFilesDir(), "form.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n"
+                    + "4 0 obj << /FT /Tx /T (applicant) /Rect [100 700 300 740] /P 3 0 R >> endobj\n%%EOF\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+        }
+        fragment = ReaderTestSupport.embed(activity, ReaderTestSupport.oaParams(pdf), new ArrayList<>());
+        ReaderTestSupport.licensed(fragment);
+        presenter = fragment.getUIFragmentPresenter();
+        presenter.registerUIFragmentInter(new UIFragmentInter() {
+            @Override
+            public void switchFormModuleDone() {
+                told.add("form");
+            }
+
+            @Override
+            public void onError(String error) {
+                told.add(error);
+            }
+        });
+    }
+
+    @Test
+    public void aTappedTextFieldIsFilledWithTheTypedText() throws Exception {
+        UIExtensionsManager manager = fragment.getUiExtensionsManager();
+        final FormFillerModule module = (FormFillerModule) manager.getModuleByName("FormFiller Module");
+        final List<FormField> clicked = new ArrayList<>();
+        // the app's form screen: the tapped field gets what the user typed
+        module.setFormFillerModuleInter(new FormFillerModule.FormFillerModuleInter() {
+            public void onFormAddSubFieldClick(int pageIndex, FormField formField, PointF event) {
+            }
+
+            public void onFormClick(int annotType, FormField formField, PointF event) {
+            }
+
+            public void onFormFieldClick(int pageIndex, FormField formField) {
+                clicked.add(formField);
+                module.addCompositeField(formField, new FormFillerObject("applicant", "Jane Roe"));
+            }
+        });
+
+        // past the presenter's licence check, the switch it makes
+        UIFragmentPresenter.moduleProviderOf(presenter).getFormModule(new ui.fragment.listener.FormListener(presenter));
+        assertEquals(List.of("form"), told);
+        assertSame(module.getToolHandler(), manager.getCurrentToolHandler());
+
+        OFDViewCtrl view = fragment.getOfdViewCtrl();
+        PointF at = ReaderTestSupport.onView(view, 0, 200, 720);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(1, clicked.size());
+        FormField field = view.getDoc().getPage(0).getForm().getField("applicant", 0);
+        assertSame(field, clicked.get(0));
+        assertEquals("Jane Roe", field.getValue());
+    }
+
+    @Test
+    public void theFormSwitchIsRefusedWithoutItsLicence() {
+        presenter.switchFormModule();
+        assertEquals(List.of(fragment.getString(R.string.switch_module_file_form_failed)), told);
+        assertNull(fragment.getUiExtensionsManager().getCurrentToolHandler());
+    }
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,22 +90,62 @@ public class FormFillerTest {
             }
         });
 
-        // past the presenter's licence check, the switch it makes
-        UIFragmentPresenter.moduleProviderOf(presenter).getFormModule(new ui.fragment.listener.FormListener(presenter));
-        assertEquals(List.of("form"), told);
-        assertSame(module.getToolHandler(), manager.getCurrentToolHandler());
+        switchToForms(manager, module);
 
         OFDViewCtrl view = fragment.getOfdViewCtrl();
         PointF at = ReaderTestSupport.onView(view, 0, 200, 720);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(MotionEvent.ACTION_UP, at.x, at.y);
+        settle();
 
         assertEquals(1, clicked.size());
         FormField field = view.getDoc().getPage(0).getForm().getField("applicant", 0);
         assertSame(field, clicked.get(0));
         assertEquals("Jane Roe", field.getValue());
+    }
+
+    /** Past the presenter's licence check, the switch it makes: the form tool becomes current. */
+    private void switchToForms(UIExtensionsManager manager, FormFillerModule module) {
+        UIFragmentPresenter.moduleProviderOf(presenter).getFormModule(new ui.fragment.listener.FormListener(presenter));
+        assertEquals(List.of("form"), told);
+        assertSame(module.getToolHandler(), manager.getCurrentToolHandler());
+    }
+
+    /** One touch event on the reader's view. */
+    private void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        fragment.getOfdViewCtrl().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** A second of the reader's time: the view's pending gestures (tap, long press) run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aLongPressedFreeFieldOfTheAuthorIsDraggedAndKeepsItsNewPlace() throws Exception {
+        UIExtensionsManager manager = fragment.getUiExtensionsManager();
+        FormFillerModule module = (FormFillerModule) manager.getModuleByName("FormFiller Module");
+        switchToForms(manager, module);
+        OFDViewCtrl view = fragment.getOfdViewCtrl();
+        FormField field = view.getDoc().getPage(0).getForm().getField("applicant", 0);
+        module.setCurrentAuthor("reviewer");
+        module.updateFormFieldContent(new com.mivabex.sdk.pdf.form.FormProperty("reviewer", true, false), field);
+        RectF before = view.getRectF(0, field.getFormRect());
+
+        PointF at = ReaderTestSupport.onView(view, 0, 200, 720);
+        touch(MotionEvent.ACTION_DOWN, at.x, at.y);
+        settle();
+        touch(MotionEvent.ACTION_UP, at.x, at.y);
+        touch(MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(MotionEvent.ACTION_MOVE, at.x + 30, at.y + 40);
+        touch(MotionEvent.ACTION_UP, at.x + 30, at.y + 40);
+        settle();
+
+        RectF after = view.getRectF(0, field.getFormRect());
+        assertEquals(before.left + 30, after.left, 0.5f);
+        assertEquals(before.top + 40, after.top, 0.5f);
+        assertEquals(before.width(), after.width(), 0.5f);
     }
 
     @Test

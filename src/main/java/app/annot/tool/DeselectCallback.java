@@ -20,10 +20,10 @@ import com.mivabex.sdk.utils.GsonUtils;
 import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.annots.form.FormFillerModule;
+import com.mivabex.uiextensions.utils.AppUtil;
 
 import app.annots.ActionHandler;
 import app.ofd.freetext.util.DisplayUtils;
-import com.mivabex.uiextensions.utils.AppUtil;
 
 /**
  * 表单处理工具：编辑/交互（拖拽、缩放等）

@@ -1,5 +1,6 @@
 // Stand-in for the document engine's outline (bookmark tree) node (outside renderer library). The
-// stand-in document reads no outline from its file, so a tree holds only the nodes built here.
+// stand-in document reads no outline from its file, so a tree holds only the nodes built here
+// (insert, under PDFDoc.getRootBookmark).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.OFDException;
@@ -57,5 +58,10 @@ public class Bookmark {
         }
         int i = parent.children.indexOf(this);
         return i + 1 < parent.children.size() ? parent.children.get(i + 1) : null;
+    }
+
+    /** A new last child entry that goes to the destination. */
+    public Bookmark insert(String title, Destination destination) throws OFDException {
+        return new Bookmark(this, title, destination);
     }
 }

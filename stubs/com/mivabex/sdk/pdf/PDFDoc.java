@@ -427,10 +427,19 @@ public class PDFDoc {
         return removed;
     }
 
-    /** The outline's root; the stand-in reads no outline from the file, so there is none. */
+    /** The outline's root (its children are the outline's top entries), made by getRootBookmark; none is read from the file. */
+    private Bookmark outlineRoot;
+
     public Bookmark getFirstBookmark() throws OFDException {
         checkAlive();
-        return null;
+        return outlineRoot;
+    }
+
+    /** The outline's root, made when first asked for: the caller builds the outline under it (Bookmark.insert). */
+    public synchronized Bookmark getRootBookmark() throws OFDException {
+        checkAlive();
+        if (outlineRoot == null) outlineRoot = new Bookmark(null, null, null);
+        return outlineRoot;
     }
 
     /** The office-structure tree's root; none is read from the file. */

@@ -1101,9 +1101,9 @@ public class UIFragment extends UIFragmentBase {
         return setAnnotListShown(fragment, shown);
     }
 
-    /** The annotation list has just slid in: its entries are loaded anew. */
+    /** The annotation list has just slid in: the current page's entries are loaded anew. */
     public static void JJ1Jllllllli1illllll(UIFragment fragment) {
-        fragment.presenter.getDocAnnotList(fragment.ofdViewCtrl, 0);
+        fragment.presenter.getDocAnnotList(fragment.ofdViewCtrl, fragment.ofdViewCtrl.getCurrentPage());
     }
 
     /** Slides the annotation list out (after one of its entries was opened). */
@@ -1152,9 +1152,12 @@ public class UIFragment extends UIFragmentBase {
         switchMainPage2();
     }
 
-    /** Semantic (tagged) structure is an OFD feature. */
+    /** Semantic (tagged) structure is an OFD feature: the document's, or before it is open, its file's. */
     public boolean isSemanticsSupported() {
-        return ofdViewCtrl.getDoc() != null && ofdViewCtrl.getDoc().isOFD();
+        if (ofdViewCtrl.getDoc() == null) {
+            return params.getFilePath() != null && params.getFilePath().toLowerCase().endsWith(".ofd");
+        }
+        return ofdViewCtrl.getDoc().isOFD();
     }
 
     public ViewGroup getContentLayout() {

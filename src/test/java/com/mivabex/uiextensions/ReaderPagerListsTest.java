@@ -1,17 +1,27 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivabex.sdk.pdf.Bookmark;
+import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.pdf.action.Destination;
+import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.fragment.FunListFragment;
+import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,16 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The reader's pager as an app embedding the SDK shows it (a plain UIFragment): the function list's
- * side lists and the right-side annotation list.
+ * side lists (opened as the main page's navigation button opens them) and the right-side
+ * annotation list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPagerListsTest {
@@ -52,24 +67,196 @@ public class ReaderPagerListsTest {
         }
     }
 
-    /** The reader with its pager, past the licence check, on the function list as the navigation button opens it. */
-    private UIFragment funList(Params params) {
+    /** The reader with its pager, opened past the licence check. */
+    private UIFragment reader(Params params) {
         UIFragment fragment = ReaderTestSupport.embed(activity, new UIFragment(), params, events);
         ReaderTestSupport.licensed(fragment);
-        fragment.getView().findViewById(R.id.navigationLL).performClick();
-        idle();
         return fragment;
     }
 
-    private static void idle() {
+    /** The function list, as the main page's navigation button opens it. */
+    private FunListFragment funList(UIFragment fragment) {
+        fragment.getView().findViewById(R.id.navigationLL).performClick();
+        settle();
+        return (FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title");
+    }
+
+    private FunListFragment tab(FunListFragment list, int id) {
+        list.rootView.findViewById(id).performClick();
+        settle();
+        return list;
+    }
+
+    /** The lists load on the reader's pool and post their answer to the main thread. */
+    private static void settle() {
+        ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As an annotation tool tells of the annotation it added. */
+    private static void added(Annot annot) throws Exception {
+        DocumentManager.getInstance().addAnnot(annot.getPage(), annot);
+        settle();
+    }
+
+    /** The latest toast's text (the reader's own toasts show it in a view of their own). */
+    private static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean onMainPage(UIFragment fragment) {
+        return fragment.viewPager.getCurrentItem() == fragment.pagerAdapter.indexOfTitle("Main_Page_Title");
+    }
+
+    /** The list's row at the position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1600);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     @Test
-    public void theNavigationButtonOpensTheFunctionList() {
-        UIFragment fragment = funList(ReaderTestSupport.oaParams(pdf));
+    public void theFunctionListsTabsListBookmarksAndAnnotationsAndKeepTheThumbnailsShut() throws Exception {
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        PDFDoc doc = fragment.getOfdViewCtrl().getDoc();
+        added(doc.getPage(1).addAnnot(Annot.e_annotSquare, new RectF(100, 700, 300, 600)));
+        fragment.getOfdViewCtrl().gotoPage(2);
+        ReadingBookmarkModule bookmarks = (ReadingBookmarkModule) fragment.getUiExtensionsManager().getModuleByName("Bookmark Module");
+        assertTrue(bookmarks.addReadingBookmark());
+        fragment.getOfdViewCtrl().gotoPage(0);
+
+        // opens on the table of contents: the document has none
+        FunListFragment list = funList(fragment);
         assertEquals(fragment.pagerAdapter.indexOfTitle("Fun_List_Title"), fragment.viewPager.getCurrentItem());
-        FunListFragment list = (FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title");
         assertEquals(R.id.tableContentsRB, list.checkedId);
+        assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
+
+        // the reading bookmark is listed; a tap goes to its page, back on the main page
+        tab(list, R.id.bookmarksRB);
+        assertEquals(1, list.funListAdapter.getItemCount());
+        row(list.funListView, 0).performClick();
+        settle();
+        assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
+        assertTrue(onMainPage(fragment));
+
+        // the annotations tab shows the annotation panel with the page's annotation
+        list = funList(fragment);
+        tab(list, R.id.annotationRB);
+        ListView annots = list.thumbnailContainer.findViewById(R.id.rv_panel_annot_list);
+        assertTrue(annots.getAdapter().getCount() > 0);
+
+        // the thumbnails need their licence
+        tab(list, R.id.thumbnailRB);
+        assertEquals(View.VISIBLE, list.noDataLayout.getVisibility());
+        assertEquals(activity.getString(R.string.thumbnail_list_no_license), toast());
+        assertEquals(0, list.thumbnailContainer.getChildCount());
+    }
+
+    @Test
+    public void theTableOfContentsOpensItsBranchesAndGoesToTheTappedEntrysPage() throws Exception {
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        Bookmark root = fragment.getOfdViewCtrl().getDoc().getRootBookmark();
+        root.insert("第一章", new Destination(1)).insert("第一节", new Destination(2));
+        root.insert("第二章", new Destination(3));
+
+        FunListFragment list = funList(fragment);
+        assertEquals(View.GONE, list.noDataLayout.getVisibility());
+        ListView outline = list.outlineListView;
+        assertEquals(2, outline.getAdapter().getCount());
+        View chapter = outline.getAdapter().getView(0, null, outline);
+        assertEquals("第一章", ((TextView) chapter.findViewById(R.id.id_treenode_label)).getText().toString());
+        assertEquals("2", ((TextView) chapter.findViewById(R.id.id_treenode_index)).getText().toString());
+
+        // the arrow opens the chapter, the section's title goes to its page
+        chapter.findViewById(R.id.id_treenode_icon).performClick();
+        assertEquals(3, outline.getAdapter().getCount());
+        View section = outline.getAdapter().getView(1, null, outline);
+        assertEquals("第一节", ((TextView) section.findViewById(R.id.id_treenode_label)).getText().toString());
+        section.findViewById(R.id.id_treenode_label).performClick();
+        settle();
+        assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
+        assertTrue(onMainPage(fragment));
+    }
+
+    @Test
+    public void theSemanticTreeAndTheOfficeOutlineOfAnOfdNeedTheirLicence() throws Exception {
+        File ofd = new File(activity.getFilesDir(), "report.ofd");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(ofd))) {
+            for (int i = 0; i < 2; i++) {
+                zip.putNextEntry(new ZipEntry("Doc_0/Pages/Page_" + i + "/Content.xml"));
+                zip.write("<ofd:Page><ofd:Area><ofd:PhysicalBox>0 0 210 297</ofd:PhysicalBox></ofd:Area></ofd:Page>"
+                        .getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(ofd));
+        FunListFragment list = funList(fragment);
+        assertEquals(View.VISIBLE, list.semanticsRB.getVisibility());
+
+        tab(list, R.id.semanticsRB);
+        assertEquals(activity.getString(R.string.no_license), toast());
+        assertEquals(View.VISIBLE, list.outlineListView.getVisibility());
+        assertEquals(0, list.outlineListView.getCount());
+    }
+
+    @Test
+    public void theDocumentsAttachmentsAreListedAndTheirSaveAndDeleteNeedTheLicence() throws Exception {
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        File minutes = new File(activity.getFilesDir(), "minutes.txt");
+        try (FileOutputStream out = new FileOutputStream(minutes)) {
+            out.write("minutes".getBytes(StandardCharsets.UTF_8));
+        }
+        PDFDoc doc = fragment.getOfdViewCtrl().getDoc();
+        doc.addAttachment(minutes.getAbsolutePath());
+
+        FunListFragment list = tab(funList(fragment), R.id.fileAttachmentRB);
+        assertEquals(View.VISIBLE, list.addAttachmentTV.getVisibility());
+        assertEquals(1, list.funListAdapter.getItemCount());
+        View row = row(list.funListView, 0);
+        assertEquals("minutes.txt", ((TextView) row.findViewById(R.id.rv_panel_attachment_item_filename_tv)).getText().toString());
+
+        row.findViewById(R.id.rd_panel_attachment_item_more).performClick();
+        row = row(list.funListView, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rd_attachment_item_moreview).getVisibility());
+        row.findViewById(R.id.rd_annot_item_ll_save).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.save_as_no_license), toast());
+        row.findViewById(R.id.rd_attachment_item_ll_delete).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.delete_failed_no_license), toast());
+        assertEquals(1, doc.getAttachmentCount());
+
+        list.addAttachmentTV.performClick();
+        settle();
+        assertEquals(activity.getString(R.string.no_license), toast());
+    }
+
+    @Test
+    public void theRightAnnotationListSlidesInWithTheCurrentPagesAnnotationsAndATapNeedsTheirLicence() throws Exception {
+        Params params = ReaderTestSupport.oaParams(pdf);
+        params.setShowRightAnnotList(true);
+        UIFragment fragment = reader(params);
+        added(fragment.getOfdViewCtrl().getDoc().getPage(3).addAnnot(Annot.e_annotSquare, new RectF(100, 700, 300, 600)));
+        fragment.getOfdViewCtrl().gotoPage(3);
+        settle();
+
+        View list = fragment.getView().findViewById(R.id.rl_annot_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        fragment.getView().findViewById(R.id.iv_open_annot_list).performClick();
+        settle();
+        ListView annots = fragment.getView().findViewById(R.id.lv_annot);
+        assertEquals(1, annots.getAdapter().getCount());
+
+        annots.performItemClick(annots.getAdapter().getView(0, null, annots), 0, 0);
+        settle();
+        assertEquals(activity.getString(R.string.no_license), toast());
+        assertEquals(null, DocumentManager.getInstance().getCurrentAnnot());
     }
 }

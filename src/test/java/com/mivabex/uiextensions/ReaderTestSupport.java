@@ -162,6 +162,8 @@ public final class ReaderTestSupport {
 
     /** Past the licence check, as the engine would answer a valid serial number. */
     public static void licensed(UIFragmentBase fragment) {
+        // the stand-in refused the check in onCreate, which finished the activity: a valid number leaves it running
+        org.robolectric.util.ReflectionHelpers.setField(fragment.getActivity(), "mFinished", false);
         android.app.AlertDialog dialog = app.reader.ui.settings.ProgressDialogHelper.showProgressDialog(fragment.getActivity());
         new app.ui.fragment.LicenseCallback(fragment, dialog).success();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

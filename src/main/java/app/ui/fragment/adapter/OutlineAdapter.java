@@ -104,7 +104,7 @@ public class OutlineAdapter extends BaseAdapter {
         holder.labelView.setText(node.getTitle());
         // Listeners are rebuilt on every bind because a recycled row can show a different
         // position.
-        holder.labelView.setOnClickListener(new PositionClickListener(this, position));
+        holder.labelView.setOnClickListener(new OutlineClickListener2(this, position));
         // An icon resource of -1 means no icon. INVISIBLE keeps the icon's space so labels stay
         // aligned.
         if (node.getIconRes() == -1) {
@@ -241,29 +241,8 @@ public class OutlineAdapter extends BaseAdapter {
 
     }
 
-    // ----- pdffrag: a tap on an entry opens or closes its branch
+    // ----- pdffrag: a tap on an entry's arrow opens or closes its branch
     public static void toggleAt(OutlineAdapter adapter, int position) {
-        TreeNode node = adapter.items.get(position);
-        if (node == null || node.isLeaf()) {
-            return;
-        }
-        if (node.isExpanded()) {
-            adapter.collapseChildren(node, position);
-        } else {
-            adapter.items.addAll(position + 1, node.getChildren());
-        }
-        node.setExpanded(!node.isExpanded());
-        adapter.notifyDataSetChanged();
-    }
-
-    private void collapseChildren(TreeNode node, int position) {
-        for (Object child : node.getChildren()) {
-            TreeNode c = (TreeNode) child;
-            if (c.isExpanded()) {
-                collapseChildren(c, position + 1);
-                c.setExpanded(false);
-            }
-            items.remove(position + 1);
-        }
+        adapter.toggle(position);
     }
 }

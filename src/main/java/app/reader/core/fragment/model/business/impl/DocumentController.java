@@ -841,11 +841,15 @@ public class DocumentController implements AnnotationModuleProvider {
     @Override
     public void getAllDocFileAttachments(String docPath, Context context, int docMode, UIFragmentBusiListener listener) {
         Module module = extensionsManager.getModuleByName("Attachment Module");
+        ArrayList<com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem> items = new ArrayList<>();
         if (module instanceof com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) {
-            listener.onFileAttachmentsObtained(((com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) module).getItems());
-        } else {
-            listener.onFileAttachmentsObtained(new ArrayList<com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem>());
+            try {
+                items = ((com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) module).searchAttachmentAnnots(docMode);
+            } catch (OFDException e) {
+                LogUtil.exception(TAG, e);
+            }
         }
+        listener.onFileAttachmentsObtained(items);
     }
 
     @Override

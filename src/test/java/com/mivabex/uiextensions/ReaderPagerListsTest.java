@@ -1,8 +1,7 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.mivabex.sdk.pdf.action.Destination;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.fragment.FunListFragment;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
+import com.mivabex.uiextensions.modules.panel.AnnotNode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,7 +150,15 @@ public class ReaderPagerListsTest {
         list = funList(fragment);
         tab(list, R.id.annotationRB);
         ListView annots = list.thumbnailContainer.findViewById(R.id.rv_panel_annot_list);
-        assertTrue(annots.getAdapter().getCount() > 0);
+        int annot = -1;
+        for (int i = annots.getAdapter().getCount() - 1; i >= 0 && annot < 0; i--) {
+            if (!((AnnotNode) annots.getAdapter().getItem(i)).isPageDivider()) annot = i;
+        }
+        // a tap would go to it and select it: the annotation's licence is refused
+        annots.performItemClick(annots.getAdapter().getView(annot, null, annots), annot, annot);
+        settle();
+        assertEquals(activity.getString(R.string.no_license), toast());
+        assertNull(DocumentManager.getInstance().getCurrentAnnot());
 
         // the thumbnails need their licence
         tab(list, R.id.thumbnailRB);
@@ -257,6 +265,6 @@ public class ReaderPagerListsTest {
         annots.performItemClick(annots.getAdapter().getView(0, null, annots), 0, 0);
         settle();
         assertEquals(activity.getString(R.string.no_license), toast());
-        assertEquals(null, DocumentManager.getInstance().getCurrentAnnot());
+        assertNull(DocumentManager.getInstance().getCurrentAnnot());
     }
 }

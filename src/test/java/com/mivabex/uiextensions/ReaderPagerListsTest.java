@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +25,7 @@ import com.mivabex.uiextensions.modules.panel.AnnotNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,18 +50,8 @@ public class ReaderPagerListsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReaderTestSupport.resetStatics();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        pdf = new File(activity.getFilesDir(), "contract.pdf");
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < 4; i++) {
-            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
+        activity = ReaderTestSupport.host();
+        pdf = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "contract.pdf"), 4);
     }
 
     /** The reader with its pager, opened past the licence check. */

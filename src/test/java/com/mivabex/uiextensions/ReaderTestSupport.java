@@ -53,16 +53,29 @@ public final class ReaderTestSupport {
         parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         parent.layout(0, 0, 1000, 1600);
-        pdf = new File(activity.getCacheDir(), "doc.pdf");
+        pdf = writePdf(new File(activity.getCacheDir(), "doc.pdf"), pages);
+        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
+        view.setUIExtensionsManager(manager);
+    }
+
+    /** A host activity for an embedded reader, the storage permissions granted, the shared statics reset. */
+    public static androidx.fragment.app.FragmentActivity host() throws Exception {
+        resetStatics();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+    }
+
+    /** Writes a PDF of A4 pages (what the engine stand-in reads of it) to the file. */
+    public static File writePdf(File file, int pages) throws java.io.IOException {
         StringBuilder text = new StringBuilder("%PDF-1.4\n");
         for (int i = 0; i < pages; i++) {
             text.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
         }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1));
         }
-        manager = new UIExtensionsManager(activity, parent, view, pdf.getAbsolutePath());
-        view.setUIExtensionsManager(manager);
+        return file;
     }
 
     /**

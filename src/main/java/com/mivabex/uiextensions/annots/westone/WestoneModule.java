@@ -10,12 +10,11 @@ import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.core.annot.AnnotHandler;
-import app.ofd.core.controls.annotmenu.impl.AnnotMenu2;
+import annot.menu.AnnotMenu2;
+import app.reader.ui.annot.AnnotHandler;
 import app.ofd.core.annot.stamp.ClipConfirmDialog;
 import app.ofd.core.annot.stamp.StampDrawEventListener;
 import app.ofd.core.annot.stamp.RemoveAnnotCallback;
-import app.ofd.core.annot.stamp.StampAnnotHandler;
 
 /**
  * Module that wires the stamp tool handler and annotation handler to the view control, and holds
@@ -26,7 +25,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
     public ViewGroup container;
     public OFDViewCtrl viewCtrl;
     public RemoveAnnotCallback toolHandler;
-    public StampAnnotHandler annotHandler;
+    public app.stamp.ui.ClipConfirmDialog annotHandler;
     public String image;
     public int currentPageIndex;
     public RectF rect;
@@ -41,7 +40,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
         return module.toolHandler;
     }
 
-    public static StampAnnotHandler annotHandlerOf(WestoneModule module){
+    public static app.stamp.ui.ClipConfirmDialog annotHandlerOf(WestoneModule module){
         return module.annotHandler;
     }
 
@@ -92,7 +91,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
         propertyBar.setPropertyChangeListener(this);
         toolHandler = new RemoveAnnotCallback(context, viewCtrl, container,this);
         toolHandler.setPropertyBar(propertyBar);
-        annotHandler = new StampAnnotHandler(context, viewCtrl, container);
+        annotHandler = new app.stamp.ui.ClipConfirmDialog(context, viewCtrl, container);
         AnnotMenu2 annotMenu = new AnnotMenu2(context, container, viewCtrl);
         annotHandler.setAnnotMenu(annotMenu);
         annotHandler.setToolHandler(toolHandler);

@@ -80,6 +80,14 @@ public class AnnotRepliesTest {
         idle();
     }
 
+    /** Writes the text in the open reply dialog and saves it. */
+    private void write(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private View row(UIAnnotReply.CommentsFragment comments, int position) {
         return comments.getListView().getAdapter().getView(position, null, comments.getListView());
     }
@@ -98,10 +106,7 @@ public class AnnotRepliesTest {
         idle();
         android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) lines.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
         clickLater(ReaderTestSupport.findTagged(menu.getContentView(), 4));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Agreed");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        write("Agreed");
 
         // the reply answers the line on its page
         assertEquals(2, page.getAnnotCount());
@@ -117,11 +122,27 @@ public class AnnotRepliesTest {
         assertEquals(2, comments.getListView().getAdapter().getCount());
         assertEquals("Agreed", ((TextView) row(comments, 1).findViewById(R.id.rv_panel_annot_item_contents_tv)).getText().toString());
 
-        // the reply's menu: delete, confirmed
+        // its text tapped: changed in the dialog
+        clickLater(row(comments, 1).findViewById(R.id.rv_panel_annot_item_contents_tv));
+        write("Agreed twice");
+        assertEquals("Agreed twice", reply.getContent());
+        assertEquals("Agreed twice", ((TextView) row(comments, 1).findViewById(R.id.rv_panel_annot_item_contents_tv)).getText().toString());
+
+        // the reply's menu: a reply to it, listed under it
         clickLater(row(comments, 1).findViewById(R.id.iv_more_item));
         View replyRow = row(comments, 1);
         assertEquals(View.VISIBLE, replyRow.findViewById(R.id.ll_more_item).getVisibility());
-        clickLater(replyRow.findViewById(R.id.rv_panel_annot_item_delete));
+        clickLater(replyRow.findViewById(R.id.rv_panel_annot_item_reply));
+        write("Me too");
+        assertEquals(3, page.getAnnotCount());
+        assertSame(reply, com.mivabex.uiextensions.utils.AppAnnotUtil.i1llllllllllllliJllllllJ(page.getAnnot(2)));
+        assertEquals(3, comments.getListView().getAdapter().getCount());
+        assertEquals("Me too", ((TextView) row(comments, 2).findViewById(R.id.rv_panel_annot_item_contents_tv)).getText().toString());
+
+        // the first reply's menu: delete, confirmed; the reply to it goes too
+        clickLater(row(comments, 1).findViewById(R.id.iv_more_item));
+        clickLater(row(comments, 1).findViewById(R.id.rv_panel_annot_item_delete));
+        assertEquals(3, page.getAnnotCount());
         UIAnnotReply.CommentsFragment.JJJlllllllllllllJi1JilJ(comments).getOkButton().performClick();
         idle();
 

@@ -7,8 +7,6 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.pdf.PDFPage;
 
 public class Markup extends Annot {
-    private int replyCount;
-
     protected Markup(long cPtr, boolean own) {
         super(cPtr, own);
     }
@@ -17,7 +15,26 @@ public class Markup extends Annot {
         super(page, type, rect);
     }
 
+    /**
+     * Takes the replies off the page: the notes that answer this annotation (intent "ReplyTo",
+     * subject its unique id), each with its own replies.
+     */
     public void removeAllReplies() throws OFDException {
-        replyCount = 0;
+        PDFPage page = getPage();
+        String uniqueId = getUniqueID();
+        if (page == null || uniqueId == null) {
+            return;
+        }
+        java.util.List<Annot> replies = new java.util.ArrayList<>();
+        for (int i = 0; i < page.getAnnotCount(); i++) {
+            Annot annot = page.getAnnot(i);
+            if (annot instanceof Markup && "ReplyTo".equals(annot.getIntent()) && uniqueId.equals(annot.getSubject())) {
+                replies.add(annot);
+            }
+        }
+        for (Annot reply : replies) {
+            ((Markup) reply).removeAllReplies();
+            page.removeAnnot(reply);
+        }
     }
 }

@@ -580,7 +580,9 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void getFormModule(UIFragmentBusiListener listener) {
-        if (activate("FormFiller Module") != null) {
+        com.mivabex.uiextensions.annots.form.FormFillerModule module = activate("FormFiller Module");
+        if (module != null) {
+            extensionsManager.setCurrentToolHandler(module.getToolHandler());
             listener.onSwitchFormModuleDone();
         } else {
             listener.onError("FormFiller Module is not loaded");
@@ -844,11 +846,15 @@ public class DocumentController implements AnnotationModuleProvider {
     @Override
     public void getAllDocFileAttachments(String docPath, Context context, int docMode, UIFragmentBusiListener listener) {
         Module module = extensionsManager.getModuleByName("Attachment Module");
+        ArrayList<com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem> items = new ArrayList<>();
         if (module instanceof com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) {
-            listener.onFileAttachmentsObtained(((com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) module).getItems());
-        } else {
-            listener.onFileAttachmentsObtained(new ArrayList<com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem>());
+            try {
+                items = ((com.mivabex.uiextensions.modules.attachment.RD_AttachmentMode) module).searchAttachmentAnnots(docMode);
+            } catch (OFDException e) {
+                LogUtil.exception(TAG, e);
+            }
         }
+        listener.onFileAttachmentsObtained(items);
     }
 
     @Override

@@ -109,6 +109,7 @@ public class ReaderPagerTest {
     }
 
     /** S1: the main page's bars: each button leads to its page, popup, dialog, share or licence answer. */
+    @SuppressWarnings("unchecked")
     @Test
     public void theMainPageBarsLeadToTheirPagesAndTools() {
         open();
@@ -145,7 +146,10 @@ public class ReaderPagerTest {
         press(main, R.id.rd_top_print);
         assertTrue(ShadowDialog.getLatestDialog() instanceof app.viewer.controls.PrintSettingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // printing asks the licence for "print"
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.switch_module_failed_print), ShadowToast.getTextOfLatestToast());
 
         press(main, R.id.rd_top_share);
         Intent share = shadowOf(activity).getNextStartedActivity();

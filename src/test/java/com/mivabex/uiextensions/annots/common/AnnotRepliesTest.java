@@ -150,5 +150,16 @@ public class AnnotRepliesTest {
         assertSame(line, page.getAnnot(0));
         assertEquals(1, comments.getListView().getAdapter().getCount());
         assertTrue(!UIAnnotReply.CommentsFragment.Jlllllllllllll1Jllllllilllllll(comments).isShowing());
+
+        // a reply from the line's own row, then "clear", confirmed: every reply goes, the line stays
+        clickLater(row(comments, 0).findViewById(R.id.iv_more_item));
+        clickLater(row(comments, 0).findViewById(R.id.rv_panel_annot_item_reply));
+        write("Later");
+        assertEquals(2, page.getAnnotCount());
+        clickLater(comments.getView().findViewById(R.id.rd_annot_reply_clear));
+        clickLater(UIAnnotReply.CommentsFragment.JJillllllllllllllllllJ1JJi11(comments).getOkButton());
+        assertEquals(1, page.getAnnotCount());
+        assertSame(line, page.getAnnot(0));
+        assertEquals(1, comments.getListView().getAdapter().getCount());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,15 +18,12 @@ import com.mivabex.uiextensions.fragment.ReadModelFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,25 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPagerTest {
     private FragmentActivity activity;
-    private File pdf;
     private final List<String> events = new ArrayList<>();
     private UIFragment fragment;
     private Params params;
 
     @Before
     public void setUp() throws Exception {
-        ReaderTestSupport.resetStatics();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        pdf = new File(activity.getFilesDir(), "report.pdf");
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < 3; i++) {
-            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
+        activity = ReaderTestSupport.host();
+        File pdf = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "report.pdf"), 3);
         // the app embedding the SDK turns on the pager's functions
         params = ReaderTestSupport.oaParams(pdf);
         params.setNavigationEnable(true);

@@ -80,6 +80,7 @@ public final class ReaderTestSupport {
         com.mivabex.uiextensions.modules.seal.SealModule.mCurrentPath = null;
         com.mivabex.uiextensions.modules.seal.SealModule.mJsonString = null;
         app.ofd.ui.signature.SignImageHost.clearMainLayout();
+        com.mivabex.gsdk.ShadowOfdSeal.reset();
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

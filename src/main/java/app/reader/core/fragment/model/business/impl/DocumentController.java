@@ -1096,7 +1096,9 @@ public class DocumentController implements AnnotationModuleProvider {
             int count = sealCall.getSignaturesCount(sealExtData(params), docHandle());
             for (int i = 0; i < count; i++) {
                 String reason = sealCall.verifySealSign(sealExtData(params), docHandle(), String.valueOf(i), false);
-                listener.onSealVerified2(i, TextUtils.isEmpty(reason) ? 0 : 1, reason);
+                // the answer is the seal's JSON (as the seal list reads it): ret "success" when valid
+                List<com.mivabex.uiextensions.fragment.bean.SealInfoDetailBean> beans = app.reader.ofd.util.SealInfoParser.parseSealInfo(context, reason);
+                listener.onSealVerified2(i, !beans.isEmpty() && "success".equals(beans.get(0).getRet()) ? 0 : 1, reason);
             }
         } catch (OFDException e) {
             listener.onError(e.getMessage());

@@ -3,10 +3,8 @@ package com.mivabex.uiextensions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -64,31 +61,21 @@ public class ReaderPagerListsTest {
     /** The function list, as the main page's navigation button opens it. */
     private FunListFragment funList(UIFragment fragment) {
         fragment.getView().findViewById(R.id.navigationLL).performClick();
-        settle();
+        ReaderTestSupport.settle();
         return (FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title");
     }
 
     private FunListFragment tab(FunListFragment list, int id) {
         list.rootView.findViewById(id).performClick();
-        settle();
+        ReaderTestSupport.settle();
         return list;
     }
 
-    /** The lists load on the reader's pool and post their answer to the main thread. */
-    private static void settle() {
-        ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
-        long end = System.currentTimeMillis() + 60_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        } while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** As an annotation tool tells of the annotation it added. */
     private static void added(Annot annot) throws Exception {
         DocumentManager.getInstance().addAnnot(annot.getPage(), annot);
-        settle();
+        ReaderTestSupport.settle();
     }
 
     /** The latest toast's text (the reader's own toasts show it in a view of their own). */
@@ -129,7 +116,7 @@ public class ReaderPagerListsTest {
         tab(list, R.id.bookmarksRB);
         assertEquals(1, list.funListAdapter.getItemCount());
         row(list.funListView, 0).performClick();
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
         assertTrue(onMainPage(fragment));
 
@@ -143,7 +130,7 @@ public class ReaderPagerListsTest {
         }
         // a tap would go to it and select it: the annotation's licence is refused
         annots.performItemClick(annots.getAdapter().getView(annot, null, annots), annot, annot);
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(activity.getString(R.string.no_license), toast());
         assertNull(DocumentManager.getInstance().getCurrentAnnot());
 
@@ -175,7 +162,7 @@ public class ReaderPagerListsTest {
         View section = outline.getAdapter().getView(1, null, outline);
         assertEquals("第一节", ((TextView) section.findViewById(R.id.id_treenode_label)).getText().toString());
         section.findViewById(R.id.id_treenode_label).performClick();
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
         assertTrue(onMainPage(fragment));
     }
@@ -221,15 +208,15 @@ public class ReaderPagerListsTest {
         row = row(list.funListView, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.rd_attachment_item_moreview).getVisibility());
         row.findViewById(R.id.rd_annot_item_ll_save).performClick();
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(activity.getString(R.string.save_as_no_license), toast());
         row.findViewById(R.id.rd_attachment_item_ll_delete).performClick();
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(activity.getString(R.string.delete_failed_no_license), toast());
         assertEquals(1, doc.getAttachmentCount());
 
         list.addAttachmentTV.performClick();
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(activity.getString(R.string.no_license), toast());
     }
 
@@ -240,17 +227,17 @@ public class ReaderPagerListsTest {
         UIFragment fragment = reader(params);
         added(fragment.getOfdViewCtrl().getDoc().getPage(3).addAnnot(Annot.e_annotSquare, new RectF(100, 700, 300, 600)));
         fragment.getOfdViewCtrl().gotoPage(3);
-        settle();
+        ReaderTestSupport.settle();
 
         View list = fragment.getView().findViewById(R.id.rl_annot_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         fragment.getView().findViewById(R.id.iv_open_annot_list).performClick();
-        settle();
+        ReaderTestSupport.settle();
         ListView annots = fragment.getView().findViewById(R.id.lv_annot);
         assertEquals(1, annots.getAdapter().getCount());
 
         annots.performItemClick(annots.getAdapter().getView(0, null, annots), 0, 0);
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(activity.getString(R.string.no_license), toast());
         assertNull(DocumentManager.getInstance().getCurrentAnnot());
     }

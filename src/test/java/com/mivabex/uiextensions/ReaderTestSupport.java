@@ -85,6 +85,9 @@ public final class ReaderTestSupport {
      * the preferences cached from an earlier application, the seal parameters of an earlier document.
      */
     static void resetStatics() throws Exception {
+        java.util.concurrent.ThreadPoolExecutor old = app.ofd.freetext.util.ExecutorUtil.threadPoolExecutor;
+        if (old != null) old.shutdown();
+        app.ofd.freetext.util.ExecutorUtil.threadPoolExecutor = new CountingPool();
         setStatic(com.mivabex.uiextensions.utils.AppUtil.class, "lastClickTime", 0L);
         app.ofd.freetext.util.DebouncedClickListener2.lastClickTime = 0;
         DocumentManager.getInstance().destroy();
@@ -94,6 +97,43 @@ public final class ReaderTestSupport {
         com.mivabex.uiextensions.modules.seal.SealModule.mJsonString = null;
         app.ofd.ui.signature.SignImageHost.clearMainLayout();
         com.mivabex.gsdk.ShadowOfdSeal.reset();
+    }
+
+    /**
+     * The reader's background pool as the app makes it, counting the tasks handed to it until they have run
+     * (the pool's own task counts miss a task that a worker has taken but not yet started).
+     */
+    static final class CountingPool extends java.util.concurrent.ThreadPoolExecutor {
+        final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+        CountingPool() {
+            super(8, 16, 10, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.ArrayBlockingQueue<Runnable>(20),
+                    java.util.concurrent.Executors.defaultThreadFactory(),
+                    (task, pool) -> ((CountingPool) pool).pending.decrementAndGet()); // dropped, as the app's pool drops it
+        }
+
+        @Override
+        public void execute(final Runnable task) {
+            pending.incrementAndGet();
+            super.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        }
+    }
+
+    /** Lets the reader's background work, and what it posts to the main thread, finish (60 s at most). */
+    public static void settle() {
+        CountingPool pool = (CountingPool) app.ofd.freetext.util.ExecutorUtil.getExecutor();
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        } while (pool.pending.get() > 0 && System.currentTimeMillis() < end);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -88,7 +88,7 @@ public class ShapesModulesTest {
                     x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
-        settle();
+        ReaderTestSupport.settle();
     }
 
     /** Picks the colour cell at the index in the tool's property bar; returns that colour. */
@@ -133,18 +133,9 @@ public class ShapesModulesTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        ReaderTestSupport.settle();
     }
 
-    /** The add task runs on the reader's pool and posts its answer to the main thread. */
-    private void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
-        long end = System.currentTimeMillis() + 60_000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aStampChosenInThePickerIsPlacedByATap() throws Exception {

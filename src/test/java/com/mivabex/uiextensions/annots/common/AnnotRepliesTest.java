@@ -61,12 +61,7 @@ public class AnnotRepliesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from.x + to.x) / 2, (from.y + to.y) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to.x, to.y, 0));
-        java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
-        long end = System.currentTimeMillis() + 60_000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
-        idle();
+        ReaderTestSupport.settle();
     }
 
     private void idle() {

@@ -228,15 +228,6 @@ public class InkToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** Lets the annotation tools' background work and what it posts to the main thread finish. */
-    private void settle() {
-        java.util.concurrent.ThreadPoolExecutor pool = app.ofd.freetext.util.ExecutorUtil.getExecutor();
-        long end = System.currentTimeMillis() + 60_000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     // the eraser finds the pen's lines in the pictures' pixels
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -248,7 +239,7 @@ public class InkToolsTest {
         assertTrue(pen.canUndo());
         // putting the pen away puts its strokes on the page as one stamp of pictures
         manager.setCurrentToolHandler(null);
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(1, page().getAnnotCount());
         Stamp stamp = (Stamp) page().getAnnot(0);
         assertEquals("psiBitmap", stamp.getContent());
@@ -269,7 +260,7 @@ public class InkToolsTest {
         manager.setCurrentToolHandler(pen.getToolHandler());
         penDrag(200, 400, 300);
         manager.setCurrentToolHandler(null);
-        settle();
+        ReaderTestSupport.settle();
         return (Stamp) page().getAnnot(0);
     }
 
@@ -283,7 +274,7 @@ public class InkToolsTest {
         eraser.undo();
         assertFalse(eraser.canUndo());
         manager.setCurrentToolHandler(null);
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(1, page().getAnnotCount());
         assertSame(stamp, page().getAnnot(0));
         assertEquals(1, stamp.getImageObjectCount());
@@ -301,7 +292,7 @@ public class InkToolsTest {
         manager.setCurrentToolHandler(eraser.getToolHandler());
         penDrag(200, 260, 300);
         manager.setCurrentToolHandler(null);
-        settle();
+        ReaderTestSupport.settle();
         assertEquals(1, page().getAnnotCount());
         assertEquals(1, stamp.getImageObjectCount());
         int after = inkedPixels(stamp.getStampImageByIndex(0));

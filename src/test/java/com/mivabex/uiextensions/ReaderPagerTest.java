@@ -225,4 +225,40 @@ public class ReaderPagerTest {
         assertFalse(more.isShowing());
         assertEquals(activity.getString(R.string.switch_module_failed_square), ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * S4: a tool switched on (as the presenter does once past its licence check) shows the review
+     * page's property bar with the tool's colour in place of the tool list; let go, the bar hides
+     * and the list comes back, and the next tool shows the bar again.
+     */
+    @Test
+    public void aSwitchedOnReviewToolShowsItsPropertyBarUntilItIsLetGo() {
+        open();
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.circleApproveLL);
+        com.mivabex.uiextensions.fragment.ReviewFragment review = fragment.pagerAdapter.reviewFragment;
+        com.mivabex.uiextensions.widgets.PropertyMenuView bar = review.propertyMenuView;
+        View tools = review.getView().findViewById(R.id.circleApproveLayout);
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter presenter = fragment.getUIFragmentPresenter();
+
+        for (int round = 0; round < 2; round++) {
+            // presenter.switchPencilModel() past its check
+            app.ui.fragment.annot.info.AbstractModule pencil = com.mivabex.uiextensions.fragment.presenter.UIFragmentPresenter
+                    .moduleProviderOf(presenter).getPencilModule();
+            presenter.showModule(pencil);
+            pencil.setStatusCallback(new ui.fragment.listener.PresenterDeactivateListener2(presenter));
+            idle();
+            assertTrue(bar.isShown());
+            assertTrue(bar.isPropertyVisible());
+            assertEquals(activity.getString(R.string.fun_pencil), bar.funTitle.getText().toString());
+            assertEquals(((com.mivabex.uiextensions.annots.ink.InkModule) pencil).getCurrentColor(), bar.colorCircleView.getColor());
+            assertEquals(View.GONE, tools.getVisibility());
+
+            // another part of the reader lets the tool go
+            fragment.getUiExtensionsManager().setCurrentToolHandler(null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertFalse(bar.isPropertyVisible());
+            assertEquals(View.VISIBLE, tools.getVisibility());
+        }
+    }
 }

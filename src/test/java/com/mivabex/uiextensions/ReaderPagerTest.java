@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,15 +18,12 @@ import com.mivabex.uiextensions.fragment.ReadModelFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,25 +34,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderPagerTest {
     private FragmentActivity activity;
-    private File pdf;
     private final List<String> events = new ArrayList<>();
     private UIFragment fragment;
     private Params params;
 
     @Before
     public void setUp() throws Exception {
-        ReaderTestSupport.resetStatics();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        pdf = new File(activity.getFilesDir(), "report.pdf");
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < 3; i++) {
-            sb.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
-        }
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(sb.toString().getBytes(StandardCharsets.ISO_8859_1));
-        }
+        activity = ReaderTestSupport.host();
+        File pdf = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "report.pdf"), 3);
         // the app embedding the SDK turns on the pager's functions
         params = ReaderTestSupport.oaParams(pdf);
         params.setNavigationEnable(true);
@@ -86,7 +71,7 @@ public class ReaderPagerTest {
     /** Presses the page's button as a user does. */
     private static void press(View page, int id) {
         View button = page.findViewById(id);
-        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.isShown());
         assertTrue(button.performClick());
         idle();
     }
@@ -109,6 +94,7 @@ public class ReaderPagerTest {
     }
 
     /** S1: the main page's bars: each button leads to its page, popup, dialog, share or licence answer. */
+    @SuppressWarnings("unchecked")
     @Test
     public void theMainPageBarsLeadToTheirPagesAndTools() {
         open();
@@ -124,10 +110,6 @@ public class ReaderPagerTest {
         fragment.pagerAdapter.reviewFragment.moreToolsPopup.dismiss();
         press(review, R.id.backBtn);
         assertEquals(page("Main_Page_Title"), current());
-
-        press(main, R.id.signNameLL);
-        assertEquals(page("Main_Page_Title"), current());
-        assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
 
         press(main, R.id.handWriterLL);
         assertEquals(activity.getString(R.string.switch_module_failed_sign_pic), ShadowToast.getTextOfLatestToast());
@@ -149,7 +131,10 @@ public class ReaderPagerTest {
         press(main, R.id.rd_top_print);
         assertTrue(ShadowDialog.getLatestDialog() instanceof app.viewer.controls.PrintSettingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        // printing asks the licence for "print"
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.switch_module_failed_print), ShadowToast.getTextOfLatestToast());
 
         press(main, R.id.rd_top_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -260,5 +245,19 @@ public class ReaderPagerTest {
             assertFalse(bar.isPropertyVisible());
             assertEquals(View.VISIBLE, tools.getVisibility());
         }
+    }
+
+    /** S5: the sign page needs the licence's "sign_name": without it the press is refused and the main page stays. */
+    @Test
+    public void theSignPageStaysBehindTheSignNameLicence() {
+        open();
+        View sign = fragment.pagerAdapter.signFragment.getView();
+        assertEquals(activity.getString(R.string.fun_file_sign), ((TextView) sign.findViewById(R.id.titleTV)).getText().toString());
+
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.signNameLL);
+
+        assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(page("Main_Page_Title"), current());
+        assertEquals(View.GONE, sign.findViewById(R.id.signRel).getVisibility());
     }
 }

@@ -69,7 +69,7 @@ public class MtgUITest {
         ServiceController<MtgMeetingService> controller = Robolectric.buildService(MtgMeetingService.class).create();
         MtgMeetingService service = controller.get();
         Notification foreground = shadowOf(service).getLastForegroundNotification();
-        assertEquals("In a meeting: public meeting name",
+        assertEquals("正在会议中",
                 foreground.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         List<String> calls = new ArrayList<>();
         service.setRecordListener(new MtgMeetingService.RecordListener() {

@@ -121,13 +121,21 @@ public class QzdStartLoginTest {
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
         assertFalse(LocalStoreUtils.getAgreeProtocol());
-        androidx.fragment.app.Fragment page = null;
+        // the start button shows, with its word, on the last page only
+        android.widget.Button start = null;
         for (androidx.fragment.app.Fragment f : guide.getSupportFragmentManager().getFragments()) {
-            if (page == null && f instanceof net.quamebex.glznqzd.fragment.guide.GuideFragment) {
-                page = f;
+            if (!(f instanceof net.quamebex.glznqzd.fragment.guide.GuideFragment)) {
+                continue;
+            }
+            android.widget.Button button = f.requireView().findViewById(R.id.btn_guide);
+            boolean last = f.requireArguments().getInt("position") == 2;
+            assertEquals(last ? android.view.View.VISIBLE : android.view.View.GONE, button.getVisibility());
+            if (last) {
+                start = button;
             }
         }
-        page.requireView().findViewById(R.id.btn_guide).performClick();
+        assertEquals("立即体验", start.getText().toString());
+        start.performClick();
         android.app.Dialog protocol = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(protocol instanceof net.quamebex.glznqzd.dialog.ProtocolDialog);
         protocol.findViewById(R.id.tv_agree).performClick();

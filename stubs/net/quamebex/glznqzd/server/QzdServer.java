@@ -81,6 +81,20 @@ public class QzdServer {
     private final Map<String, JSONObject> compilations = Collections.synchronizedMap(new LinkedHashMap<>());
     /** deviceId -> guest (tourist) account. */
     private final Map<String, JSONObject> guests = new ConcurrentHashMap<>();
+    /** Files kept by the back end (pictures of the knowledge base), by id: {id, name, url}. */
+    private final Map<String, JSONObject> files = new ConcurrentHashMap<>();
+    /** Knowledge-base columns: column name -> its sub-columns. */
+    private final Map<String, List<String>> knowColumns = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<JSONObject> knowledge = Collections.synchronizedList(new ArrayList<>());
+    private final List<JSONObject> notices = Collections.synchronizedList(new ArrayList<>());
+    /** API tokens handed to the web pages. */
+    private final java.util.Set<String> apiTokens = ConcurrentHashMap.newKeySet();
+    /** Door-access zones {zoneId, zoneName, street, community, members (mobiles)} and their gates. */
+    private final Map<String, JSONObject> zones = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JSONObject> gates = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final List<String> opened = Collections.synchronizedList(new ArrayList<>());
+    /** Audio-guide topics {dictValue, dictLabel, articleIds}. */
+    private final Map<String, JSONObject> topics = Collections.synchronizedMap(new LinkedHashMap<>());
     private int latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
 
@@ -118,8 +132,24 @@ public class QzdServer {
         a.put("collectionNum", 0);
         a.put("shareNum", 0);
         a.put("readNum", 0);
+        // the media of an audio (3) or video (2) article is its body; the other kinds have none
+        a.put("audio", media(id, title, body, articleType.equals("3")));
+        a.put("video", media(id, title, body, articleType.equals("2")));
         articles.put(id, a);
         return a;
+    }
+
+    private static JSONArray media(String id, String name, String body, boolean has) {
+        JSONArray list = new JSONArray();
+        if (has) {
+            JSONObject m = new JSONObject(new LinkedHashMap<>());
+            m.put("id", id);
+            m.put("name", name);
+            m.put("body", body);
+            m.put("cover", "");
+            list.add(m);
+        }
+        return list;
     }
 
     public JSONObject article(String id) {
@@ -285,6 +315,94 @@ public class QzdServer {
         return guests.get(deviceId);
     }
 
+    public JSONObject addFile(String id, String name) {
+        JSONObject f = new JSONObject(new LinkedHashMap<>());
+        f.put("id", id);
+        f.put("name", name);
+        f.put("url", "/files/" + id + "/" + name);
+        files.put(id, f);
+        return f;
+    }
+
+    /** A column of the knowledge base with its sub-columns (the labels of the home news tab). */
+    public void addKnowColumn(String columnName, String... subColumns) {
+        knowColumns.put(columnName, new ArrayList<>(java.util.Arrays.asList(subColumns)));
+    }
+
+    /** A published knowledge-base entry of the column (typeName) and sub-column, its picture a file id. */
+    public JSONObject addKnowledge(String id, String typeName, String threeColumnName, String title, String knowImg) {
+        JSONObject k = new JSONObject(new LinkedHashMap<>());
+        k.put("id", id);
+        k.put("typeName", typeName);
+        k.put("threeColumnName", threeColumnName);
+        k.put("knowTitle", title);
+        k.put("knowImg", knowImg);
+        k.put("knowStatus", "1");
+        k.put("isTemp", "1");
+        k.put("likesNum", "0");
+        k.put("releaseTime", "2024-01-01");
+        k.put("gmtModified", knowledge.size());
+        knowledge.add(k);
+        return k;
+    }
+
+    public JSONObject addNotice(String id, String title, String imagePath) {
+        JSONObject n = new JSONObject(new LinkedHashMap<>());
+        n.put("id", id);
+        n.put("title", title);
+        n.put("indexImagePreview", imagePath);
+        n.put("thumbUpNum", "0");
+        n.put("timeCreated", "2024-01-01 08:00:00");
+        notices.add(0, n);
+        return n;
+    }
+
+    public boolean isApiToken(String token) {
+        return apiTokens.contains(token);
+    }
+
+    /** A door-access zone whose residents (mobiles) may open its gates. */
+    public JSONObject addZone(String zoneId, String zoneName, String street, String community, String... mobiles) {
+        JSONObject z = new JSONObject(new LinkedHashMap<>());
+        z.put("zoneId", zoneId);
+        z.put("zoneName", zoneName);
+        z.put("street", street);
+        z.put("community", community);
+        z.put("members", new JSONArray(new ArrayList<>(java.util.Arrays.asList(mobiles))));
+        zones.put(zoneId, z);
+        return z;
+    }
+
+    public JSONObject addGate(String devId, String devName, String zoneId) {
+        JSONObject g = new JSONObject(new LinkedHashMap<>());
+        g.put("devId", devId);
+        g.put("devName", devName);
+        g.put("zoneId", zoneId);
+        g.put("zoneName", zones.get(zoneId).getString("zoneName"));
+        g.put("zonePart", "");
+        g.put("zoneBuilding", "");
+        g.put("zoneUnit", "");
+        gates.put(devId, g);
+        return g;
+    }
+
+    /** The gates opened, in order ("devId by mobile"). */
+    public List<String> opened() {
+        return new ArrayList<>(opened);
+    }
+
+    /** A topic of the audio/video library with its articles (their ids). */
+    public JSONObject addTopic(String value, String label, String... articleIds) {
+        JSONObject t = new JSONObject(new LinkedHashMap<>());
+        t.put("id", value);
+        t.put("dictValue", value);
+        t.put("dictLabel", label);
+        t.put("sort", topics.size() + 1);
+        t.put("articleIds", new JSONArray(new ArrayList<>(java.util.Arrays.asList(articleIds))));
+        topics.put(value, t);
+        return t;
+    }
+
     public void setLatestVersion(int versionCode, String versionName) {
         latestVersionCode = versionCode;
         latestVersionName = versionName;
@@ -367,6 +485,18 @@ public class QzdServer {
         if (p.endsWith("/user/getByUserAndStreet")) return streets(byAccess);
         if (p.endsWith("/user/changeOrg")) return changeOrg(byAccess, q.get("authenticatedId"));
         if (p.endsWith("/interestCircle/page")) return pageCircles(byAccess, q);
+        if (p.endsWith("/knowledgeBase/knowtypeType")) return byAccess == null ? reply("401", "请重新登录", null) : reply("0", "ok", knowTypes());
+        if (p.endsWith("/knowledgeBase/knowledgePage")) return knowledgePage(byAccess, json);
+        if (p.endsWith("/announcement/sthNotice")) {
+            return byAccess == null ? reply("401", "请重新登录", null) : rows(notices, parseInt(q.get("start"), 1), parseInt(q.get("pageSize"), 10));
+        }
+        if (p.endsWith("/user/getFileInfo")) return fileInfo(q.get("id"));
+        if (p.endsWith("/user/geApiToken")) {
+            String token = UUID.randomUUID().toString();
+            apiTokens.add(token);
+            return reply("200", "ok", token);
+        }
+        if (p.contains("/accesscontrol/")) return doorAccess(p.substring(p.lastIndexOf('/') + 1), accessTokens.get(String.valueOf(q.get("token"))), q);
         if (p.endsWith("/happiness/sthPeopleHelpPage")) return pageHelps(json);
         if (p.endsWith("/community/advise/page")) return rows(advises, parseInt(q.get("current"), 1), parseInt(q.get("size"), 10));
         if (p.endsWith("/homeservice/list") || p.endsWith("/myservice/list")) return listServices(q.get("classType"));
@@ -396,9 +526,11 @@ public class QzdServer {
             return findArticle(q.containsKey("id") ? q.get("id") : json != null ? json.getString("id") : null, byYs);
         }
         if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
-                || p.endsWith("/article/voiceVideoPage") || p.endsWith("/searchHis/searchPage")) {
+                || p.endsWith("/searchHis/searchPage")) {
             return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"), q);
         }
+        if (p.endsWith("/topic/getTopicTree")) return topicTree();
+        if (p.endsWith("/article/voiceVideoPage")) return voiceGroups(json != null ? json : new JSONObject(new LinkedHashMap<>(q)));
         if (p.endsWith("/article/recommendArticles")) return recommend(q.containsKey("linkId") ? q.get("linkId") : q.get("id"), q);
         if (p.endsWith("/likes/add")) return mark(byYs, "likes", json, q);
         if (p.endsWith("/collection/add")) return mark(byYs, "collection", json, q);
@@ -432,6 +564,139 @@ public class QzdServer {
     }
 
     // ---- handlers ----
+
+    /** The knowledge base's column tree: one root whose columns hold their sub-columns. */
+    private JSONArray knowTypes() {
+        JSONArray columns = new JSONArray();
+        synchronized (knowColumns) {
+            for (Map.Entry<String, List<String>> column : knowColumns.entrySet()) {
+                JSONArray subs = new JSONArray();
+                for (String sub : column.getValue()) subs.add(knowType(sub, column.getKey(), null));
+                columns.add(knowType(column.getKey(), "root", subs));
+            }
+        }
+        JSONArray tree = new JSONArray();
+        tree.add(knowType("知识库", "0", columns));
+        return tree;
+    }
+
+    private static JSONObject knowType(String name, String parentId, JSONArray children) {
+        JSONObject t = new JSONObject(new LinkedHashMap<>());
+        t.put("id", name);
+        t.put("columnName", name);
+        t.put("parentId", parentId);
+        t.put("knowTypeList", children);
+        return t;
+    }
+
+    /** One page (current, size) of the entries that match every field of the condition, in the
+     * order of the first order item, as data {total, records}. */
+    private String knowledgePage(Account a, JSONObject json) {
+        if (a == null) return reply("401", "请重新登录", null);
+        JSONObject condition = json == null || json.getJSONObject("condition") == null ? new JSONObject() : json.getJSONObject("condition");
+        List<JSONObject> hits = new ArrayList<>();
+        synchronized (knowledge) {
+            for (JSONObject k : knowledge) {
+                boolean match = true;
+                for (Map.Entry<String, Object> c : condition.entrySet()) {
+                    if (k.containsKey(c.getKey()) && !String.valueOf(c.getValue()).equals(k.getString(c.getKey()))) match = false;
+                }
+                if (match) hits.add(k);
+            }
+        }
+        JSONArray order = json == null ? null : json.getJSONArray("orderItems");
+        if (order != null && !order.isEmpty() && "gmt_modified".equals(order.getJSONObject(0).getString("column"))) {
+            hits.sort((x, y) -> Integer.compare(x.getIntValue("gmtModified"), y.getIntValue("gmtModified")));
+            if (!order.getJSONObject(0).getBooleanValue("asc")) Collections.reverse(hits);
+        }
+        int current = json == null ? 1 : Math.max(json.getIntValue("current"), 1);
+        int size = json == null || json.getIntValue("size") <= 0 ? 10 : json.getIntValue("size");
+        int from = Math.min((current - 1) * size, hits.size());
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("total", hits.size());
+        data.put("records", new JSONArray(new ArrayList<>(hits.subList(from, Math.min(from + size, hits.size())))));
+        return reply("200", "ok", data);
+    }
+
+    /** The files of the comma-separated ids, those that exist. */
+    private String fileInfo(String ids) {
+        JSONArray found = new JSONArray();
+        for (String id : String.valueOf(ids).split(",")) {
+            if (files.containsKey(id)) found.add(files.get(id));
+        }
+        return reply("0", "ok", found);
+    }
+
+    /** Door access: the zones of the token's account (block), a zone's gates (list), opening a gate (open). */
+    private String doorAccess(String action, Account a, Map<String, String> q) {
+        if (a == null) return reply("401", "请重新登录", null);
+        JSONArray found = new JSONArray();
+        synchronized (zones) {
+            for (JSONObject z : zones.values()) {
+                if (z.getJSONArray("members").contains(a.mobile)) found.add(z);
+            }
+        }
+        if (action.equals("block")) return reply("0", "ok", found);
+        String zoneId = action.equals("list") ? q.get("zoneId")
+                : gates.containsKey(q.get("devId")) ? gates.get(q.get("devId")).getString("zoneId") : null;
+        JSONObject zone = zones.get(String.valueOf(zoneId));
+        if (zone == null || !found.contains(zone)) return reply("403", "无权访问该小区", null);
+        if (action.equals("open")) {
+            opened.add(q.get("devId") + " by " + a.mobile);
+            return reply("0", "开门成功", null);
+        }
+        JSONArray list = new JSONArray();
+        synchronized (gates) {
+            for (JSONObject g : gates.values()) {
+                if (g.getString("zoneId").equals(zoneId)) list.add(g);
+            }
+        }
+        return reply("0", "ok", list);
+    }
+
+    /** The topics of the audio/video library, each with the count of its articles. */
+    private String topicTree() {
+        JSONArray list = new JSONArray();
+        synchronized (topics) {
+            for (JSONObject t : topics.values()) {
+                JSONObject copy = new JSONObject(new LinkedHashMap<>(t));
+                copy.remove("articleIds");
+                copy.put("count", t.getJSONArray("articleIds").size());
+                list.add(copy);
+            }
+        }
+        return reply("0", "ok", list);
+    }
+
+    /** The articles of each topic (of the one asked for, "type"), of the kind asked for and whose
+     * title holds the word asked for: one page of each as {type, total, articleInfo}. */
+    private String voiceGroups(JSONObject params) {
+        String kind = params.getString("articleType");
+        String title = params.getString("title");
+        int page = Math.max(parseInt(params.getString("page"), 1), 1);
+        int limit = parseInt(params.getString("limit"), 10);
+        JSONArray groups = new JSONArray();
+        synchronized (topics) {
+            for (JSONObject t : topics.values()) {
+                String type = params.getString("type");
+                if (type != null && !type.isEmpty() && !type.equals(t.getString("dictValue"))) continue;
+                List<JSONObject> hits = new ArrayList<>();
+                for (Object a : articlesOf(t)) {
+                    JSONObject article = (JSONObject) a;
+                    if (kind != null && !kind.isEmpty() && !kind.equals(article.getString("articleType"))) continue;
+                    if (title != null && !title.isEmpty() && !article.getString("title").contains(title)) continue;
+                    hits.add(article);
+                }
+                int from = Math.min((page - 1) * limit, hits.size());
+                JSONObject group = new JSONObject(new LinkedHashMap<>());
+                group.put("type", t.getString("dictValue"));
+                group.put("total", String.valueOf(hits.size()));
+                group.put("articleInfo", new JSONArray(new ArrayList<>(hits.subList(from, Math.min(from + limit, hits.size())))));
+                groups.add(group);
+            }
+        }
+        return reply("0", "ok", groups);
+    }
 
     /** The account's certified communities, grouped by street. */
     private String streets(Account a) {

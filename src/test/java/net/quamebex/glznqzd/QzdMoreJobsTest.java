@@ -150,6 +150,67 @@ public class QzdMoreJobsTest {
         assertTrue(seen > 0);
     }
 
+    // 3.2: a logged-in user's news tabs list the policies of the first label (after their
+    // pictures are looked up), the notices and the safety lessons
+    @Test
+    public void homeNewsListsTheNews() throws Exception {
+        login("13700000005");
+        server.addKnowColumn("惠民政策", "医保", "养老");
+        server.addFile("f1", "yb.png");
+        server.addKnowledge("k1", "惠民政策", "医保", "医保新规", "f1");
+        server.addKnowledge("k2", "惠民政策", "养老", "养老补贴", "");
+        server.addKnowledge("k3", "安全教育", "", "防火常识", "");
+        server.addNotice("n1", "停水通知", "n1.png");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = launch.findViewById(R.id.news_viewPager);
+        String[] expected = {"医保新规", "停水通知", "防火常识"};
+        for (int i = 0; i < 3; i++) {
+            tabs.setCurrentItem(i, false);
+            String title = expected[i];
+            await(() -> {
+                for (Fragment f : allFragments(launch.getSupportFragmentManager())) {
+                    if (f instanceof net.quamebex.glznqzd.fragment.home.HomeNewsFragment && f.getView() != null
+                            && textsOf(f.getView().findViewById(R.id.rv_data)).contains(title)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+        assertTrue(server.requests().contains("GET /api/quamebex-xft-api/user/getFileInfo"));
+    }
+
+    // 8.4: the door list shows the gates of the user's zones; a confirmed tap opens the gate
+    @Test
+    public void doorListOpensAGate() throws Exception {
+        login("13700000006");
+        server.addZone("z1", "榕城花园", "鼓楼街道", "榕城社区", "13700000006");
+        server.addZone("z2", "台江小区", "台江街道", "台江社区");
+        server.addGate("g1", "东门", "z1");
+        server.addGate("g2", "西门", "z1");
+        server.addGate("g3", "北门", "z2");
+        net.quamebex.glznqzd.activity.home.door.OpenDoorActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.home.door.OpenDoorActivity.class).setup().get();
+        await(() -> page.binding.recyclerView.getAdapter().getItemCount() == 2);
+        page.binding.recyclerView.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(net.melvono.base.R.id.tv_ok).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && "开门成功！".equals(lastToast()));
+        assertEquals(Arrays.asList("g1 by 13700000006"), server.opened());
+    }
+
+    // 8.9: the library lists its topics on the left and, for all of them, a group of articles each
+    @Test
+    public void voiceLibraryByTopic() throws Exception {
+        server.addArticle("va1", "鼓楼讲解", "3", "https://media.example/va1.mp3");
+        server.addArticle("va2", "鱼丸", "1", "<p>鱼丸</p>");
+        server.addTopic("history", "历史", "va1");
+        server.addTopic("food", "美食", "va2");
+        net.quamebex.glznqzd.activity.sound.voice.VoiceActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.voice.VoiceActivity.class).setup().get();
+        await(() -> page.binding.rvLeft.getAdapter().getItemCount() == 3 && page.binding.rvData.getAdapter() != null
+                && page.binding.rvData.getAdapter().getItemCount() == 2);
+    }
+
     // 3.3: a scanned web address opens in the web screen; other text is shown in an alert
     @Test
     public void homeScanResult() {

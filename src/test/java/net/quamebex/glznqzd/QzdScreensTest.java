@@ -136,6 +136,13 @@ public class QzdScreensTest {
         String ysToken = UserInfoUtils.Companion.getUserInfo().getYsToken();
         await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains(ysToken));
         assertTrue(shadowOf(web.binding.webView).getLastEvaluatedJavascript().contains("\"code\":200"));
+
+        // the API token is one the server handed out
+        bridge.postMessage("{\"method\":\"getApiToken\",\"callbackJsMethod\":\"onApiToken\"}");
+        await(() -> shadowOf(web.binding.webView).getLastEvaluatedJavascript().startsWith("onApiToken("));
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("\"apiToken\":\"([^\"]+)\"")
+                .matcher(shadowOf(web.binding.webView).getLastEvaluatedJavascript());
+        assertTrue(token.find() && server.isApiToken(token.group(1)));
     }
 
     // 2.6: a newer version on the server shows the update dialog (the forced-update gate)
@@ -179,6 +186,18 @@ public class QzdScreensTest {
         await(() -> "三坊七巷".equals(page.binding.tvTitle.getText().toString()));
         assertTrue(server.requests().contains("GET /new-ms-api/api/scenicSpot/detail"));
         assertNotNull(title);
+        // an article without audio plays nothing; an audio article plays its audio
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.binding.ivAudio.performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        server.addArticle("6", "鼓楼讲解", "3", "https://media.example/6.mp3");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity audio = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class, new Intent().putExtra("id", "6")).setup().get();
+        await(() -> "鼓楼讲解".equals(audio.binding.tvTitle.getText().toString()));
+        audio.binding.ivAudio.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof net.quamebex.glznqzd.dialog.AudioPlayerDialog);
     }
 
     // 7.1 + 7.2: the audio guide opens on its classic tab, which marks the points near the user
@@ -195,6 +214,27 @@ public class QzdScreensTest {
         assertEquals("p1", net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().get(0).getExtraInfo().getString("id"));
         TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
         await(() -> "鼓楼".equals(detail.getText().toString()));
+    }
+
+    // 7.2 + 6.x: a web page picks a point the classic tab doesn't show; the reopened sound home
+    // asks for that point and adds its marker
+    @Test
+    public void reopenedClassicTabAddsThePickedPoint() throws Exception {
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513);
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup();
+        await(() -> net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks() != null
+                && net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks().size() == 1);
+        server.addMapPoint("p9", "闽江", "景点", 26.0500, 119.3000);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/map.html")).setup().get();
+        new JsBridge(web, web.binding.webView).postMessage("{\"method\":\"refreshYSHomePage\",\"data\":{\"id\":\"p9\"},\"callbackJsMethod\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup();
+        await(() -> {
+            java.util.List<com.baidu.mapapi.map.Marker> marks = net.quamebex.glznqzd.fragment.sound.ClassicFragment.Companion.getMarks();
+            return marks != null && marks.size() == 3 && "p9".equals(marks.get(2).getExtraInfo().getString("id"));
+        });
+        assertTrue(server.requests().contains("GET /new-ms-api/api/map/newGetNoLoginDetail"));
     }
 
     // 7.10: the audio-guide search offers the hot words, and a search opens the results, which

@@ -45,6 +45,7 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
     private var baiduMap: BaiduMap? = null
     private var currentMark: Marker? = null
     private var audioPlayerDialog: AudioPlayerDialog? = null
+    private var marksShown = false
 
     val navFragments: List<Fragment> = listOf(VideoFragment(), RadioFragment(), VrFragment(), PictureFragment())
     val mapDetailVideoList = mutableListOf<MapDetailChild>()
@@ -134,14 +135,16 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
         val map = baiduMap ?: return
         map.clear()
         currentMark = null
+        marksShown = true
         if (options.isNullOrEmpty()) {
             marks = emptyList()
-            return
+        } else {
+            val list = map.addOverlays(options).map { it as Marker }
+            marks = list
+            // The first point is shown selected, as the service lists the nearest first.
+            selectMark(list[0])
         }
-        val list = map.addOverlays(options).map { it as Marker }
-        marks = list
-        // The first point is shown selected, as the service lists the nearest first.
-        selectMark(list[0])
+        applyRefresh()
     }
 
     private fun selectMark(marker: Marker) {
@@ -181,16 +184,26 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
         baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLng(myPosition()))
     }
 
+    /**
+     * SoundFragment calls this before this tab's own setup has run; a refresh asked for by another
+     * page then waits until this tab's points are on the map (setMarks applies it).
+     */
     public override fun onTabShow() {
         super.onTabShow()
         mapView?.onResume()
+        if (marksShown) applyRefresh()
+    }
+
+    private fun applyRefresh() {
         if (refreshYSHomePage) {
             refreshYSHomePage = false
             if (newMark) {
                 newMark = false
                 viewModel.getNewMark(newMarkId)
             } else {
-                changeMark?.let { selectMark(it) }
+                // the marker may stand on an earlier map: select this map's marker of that point
+                val id = changeMark?.extraInfo?.getString("id", "")
+                (marks?.firstOrNull { it.extraInfo?.getString("id", "") == id } ?: changeMark)?.let { selectMark(it) }
             }
             changeMark = null
         }

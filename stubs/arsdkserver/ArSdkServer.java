@@ -3,9 +3,14 @@
 // com.talvaro.RequestInfo reads ({"code":0,"msg":"","data":{...}}):
 //   GET  <base>/api/sys/getTimestamp      the server clock
 //   POST <base>/api/user/login            the SDK's signed app-key login (SignedRequest2)
-//   POST <base>/api/sys/getDeviceFeature  AR support of the device the request describes
+//   POST <base>/api/sys/getDeviceFeature  AR support of the device the request describes: its
+//                                         model is one of the supported models
 //   POST <base>/api/content/queryLandmarker  one landmark (an AR place) with its package files,
 //                                         for a logged-in app only (the token of its login)
+//   POST <base>/api/content/queryLandmarkers        all landmarks, for a logged-in app; with a
+//                                         maxDistance only those placed within it of the position sent
+//   POST <base>/api/content/queryLandmarkersNearby  the placed landmarks near the position sent,
+//                                         for a logged-in app, nearest first
 //   POST <base>/api/content/querySubContent  a content package by its id (cid), for a logged-in
 //                                         app: the package of the landmark of that id
 //   GET  <base>/files/<name>              a package file of a landmark
@@ -20,8 +25,9 @@
 // signature (SHA-256 of "user.login|appKey|appSecret|bundleId|nonce|platform|timestamp", as
 // SignUtils signs it) and refuses stale or replayed requests. No app is registered unless the one
 // who starts it names a file of "appKey appSecret bundleId" lines, so the app's placeholder key is
-// refused: the licence gate stays shut.
-// Start: java arsdkserver.ArSdkServer [port] [apps-file]; the app is pointed at it with
+// refused: the licence gate stays shut. Likewise no device model supports AR unless its operator
+// names a file of models, one a line.
+// Start: java arsdkserver.ArSdkServer [port] [apps-file] [models-file]; the app is pointed at it with
 // EzArInsight.setHttpApiDomain("http://127.0.0.1:<port>/ar-world/aw-sdk").
 package arsdkserver;
 
@@ -56,6 +62,8 @@ public class ArSdkServer implements Closeable {
     public static final int CODE_STALE = 408;
     public static final int CODE_BAD_REQUEST = 400;
     private static final long MAX_SKEW_MS = 5 * 60 * 1000L;
+    /** How far "nearby" reaches, in metres. */
+    private static final double NEARBY_METERS = 5000;
 
     private static final class App {
         final String secret;
@@ -76,6 +84,7 @@ public class ArSdkServer implements Closeable {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> framePoses = new ConcurrentHashMap<>();
     private final Map<String, String> apis = new ConcurrentHashMap<>();
+    private final Set<String> arModels = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     /** Every request path seen, in order, and every login answer code. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -87,6 +96,8 @@ public class ArSdkServer implements Closeable {
         server.createContext(BASE + "/api/user/login", this::login);
         server.createContext(BASE + "/api/sys/getDeviceFeature", this::deviceFeature);
         server.createContext(BASE + "/api/content/queryLandmarker", this::queryLandmarker);
+        server.createContext(BASE + "/api/content/queryLandmarkers", this::queryLandmarkers);
+        server.createContext(BASE + "/api/content/queryLandmarkersNearby", this::queryLandmarkersNearby);
         server.createContext(BASE + "/api/content/querySubContent", this::querySubContent);
         server.createContext(BASE + "/files/", this::file);
         server.createContext(BASE + "/api/loc/cloudLocalize", this::cloudLocalize);
@@ -110,6 +121,15 @@ public class ArSdkServer implements Closeable {
             String[] f = line.trim().split("\\s+");
             if (f.length == 3) {
                 apps.put(f[0], new App(f[1], f[2]));
+            }
+        }
+    }
+
+    /** Reads the device models that support AR, one a line. */
+    public void loadArModels(String file) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty()) {
+                arModels.add(line.trim());
             }
         }
     }
@@ -193,6 +213,80 @@ public class ArSdkServer implements Closeable {
         JsonObject data = new JsonObject();
         data.add("contents", contents);
         reply(ex, ok(data.toString()));
+    }
+
+    /** Places a published landmark at a position (its centroid), which the lists measure from. */
+    public void placeLandmark(long id, double latitude, double longitude) {
+        JsonObject centroid = new JsonObject();
+        centroid.addProperty("latitude", latitude);
+        centroid.addProperty("longitude", longitude);
+        landmarks.get(id).add("centroid", centroid);
+    }
+
+    private void queryLandmarkers(HttpExchange ex) throws IOException {
+        JsonObject req = sessionRequest(ex);
+        if (req == null) {
+            return;
+        }
+        long maxDistance = req.has("maxDistance") ? req.get("maxDistance").getAsLong() : 0L;
+        String tagIds = str(req, "tagIds");
+        // the landmarks held carry no tags: a query by tags finds none
+        replyLandmarks(ex, req, tagIds != null && !tagIds.isEmpty() ? -1
+                : maxDistance > 0 ? maxDistance : Double.POSITIVE_INFINITY);
+    }
+
+    private void queryLandmarkersNearby(HttpExchange ex) throws IOException {
+        JsonObject req = sessionRequest(ex);
+        if (req != null) {
+            replyLandmarks(ex, req, NEARBY_METERS);
+        }
+    }
+
+    /**
+     * Answers the landmarks within the radius (metres) of the position the request sends, nearest
+     * first, each with its distance; an unbounded radius takes the unplaced ones too. Coordinates
+     * are compared as sent, whatever their coordType.
+     */
+    private void replyLandmarks(HttpExchange ex, JsonObject req, double radius) throws IOException {
+        List<JsonObject> found = new java.util.ArrayList<>();
+        try {
+            for (JsonObject landmark : landmarks.values()) {
+                double distance = distance(req, landmark.getAsJsonObject("centroid"));
+                if (distance <= radius) {
+                    JsonObject copy = landmark.deepCopy();
+                    if (!Double.isInfinite(distance)) {
+                        copy.addProperty("distance", distance);
+                    }
+                    found.add(copy);
+                }
+            }
+        } catch (NumberFormatException e) {
+            reply(ex, error(CODE_BAD_REQUEST, "bad position"));
+            return;
+        }
+        found.sort(java.util.Comparator.comparingDouble((JsonObject o) -> o.has("distance")
+                ? o.get("distance").getAsDouble() : Double.POSITIVE_INFINITY)
+                .thenComparingLong(o -> o.get("id").getAsLong()));
+        JsonArray contents = new JsonArray();
+        found.forEach(contents::add);
+        JsonObject data = new JsonObject();
+        data.add("contents", contents);
+        reply(ex, ok(data.toString()));
+    }
+
+    /** Great-circle metres from the position the request sends to a centroid; unknown is infinite. */
+    private static double distance(JsonObject req, JsonObject centroid) {
+        String latitude = str(req, "latitude");
+        String longitude = str(req, "longitude");
+        if (centroid == null || latitude == null || longitude == null) {
+            return Double.POSITIVE_INFINITY;
+        }
+        double lat1 = Math.toRadians(Double.parseDouble(latitude));
+        double lat2 = Math.toRadians(centroid.get("latitude").getAsDouble());
+        double dLon = Math.toRadians(centroid.get("longitude").getAsDouble() - Double.parseDouble(longitude));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371009 * Math.asin(Math.sqrt(h));
     }
 
     private void querySubContent(HttpExchange ex) throws IOException {
@@ -354,14 +448,15 @@ public class ArSdkServer implements Closeable {
         }
     }
 
-    /** AR needs a gyroscope-class device: the server knows no supported model, so all are unsupported. */
+    /** A device supports AR when its model is one of those its operator listed. */
     private void deviceFeature(HttpExchange ex) throws IOException {
         JsonObject req = jsonBody(ex);
         if (req == null) {
             return;
         }
         String model = str(req, "model");
-        reply(ex, ok("{\"arSupport\":false,\"arcoreSupported\":false,\"arEngineSupported\":false,"
+        reply(ex, ok("{\"arSupport\":" + (model != null && arModels.contains(model))
+                + ",\"arcoreSupported\":false,\"arEngineSupported\":false,"
                 + "\"collected\":" + (model != null) + ",\"updateTime\":" + System.currentTimeMillis() + "}"));
     }
 
@@ -424,6 +519,9 @@ public class ArSdkServer implements Closeable {
         ArSdkServer s = new ArSdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1) {
             s.loadApps(args[1]);
+        }
+        if (args.length > 2) {
+            s.loadArModels(args[2]);
         }
         System.out.println("AR SDK server on " + s.getBaseUrl());
     }

@@ -251,35 +251,38 @@ public class ArPagesTest {
         }
 
         // B2: a device with a camera, accelerometer and gyroscope asks the server, which knows
-        // no supported model; without them the answer comes without asking
+        // no supported model unless its operator lists it; without them the answer comes without
+        // asking
         Application app = RuntimeEnvironment.getApplication();
-        final com.netease.insightar.entity.EzArSupportStatus[] answer = new com.netease.insightar.entity.EzArSupportStatus[1];
-        com.netease.insightar.callback.OnArInsightDeviceSupportCallback support =
-                new com.netease.insightar.callback.OnArInsightDeviceSupportCallback() {
-            @Override
-            public void onIsDeviceArSupport(com.netease.insightar.entity.EzArSupportStatus status) {
-                answer[0] = status;
-            }
-
-            @Override
-            public void onNetworkDataError(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
-        com.netease.insightar.EzArInsight.isArSupportOnline(app, support);
-        assertFalse(answer[0].isArSupport());
+        assertFalse(arSupportOnline(app).isArSupport());
         assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
 
-        answer[0] = null;
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
         org.robolectric.shadows.ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager)
                 app.getSystemService(android.content.Context.SENSOR_SERVICE));
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_GYROSCOPE));
-        com.netease.insightar.EzArInsight.isArSupportOnline(app, support);
-        await(() -> answer[0] != null);
+        assertFalse(arSupportOnline(app).isArSupport());
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
-        assertFalse(answer[0].isArSupport());
+
+        java.io.File models = java.io.File.createTempFile("models", ".txt");
+        java.nio.file.Files.write(models.toPath(), ("other\n" + android.os.Build.MODEL).getBytes("UTF-8"));
+        server.loadArModels(models.getPath());
+        assertTrue(arSupportOnline(app).isArSupport());
+    }
+
+    /** The SDK's online answer whether this device supports AR. */
+    private static com.netease.insightar.entity.EzArSupportStatus arSupportOnline(Application app) throws Exception {
+        final com.netease.insightar.entity.EzArSupportStatus[] answer = new com.netease.insightar.entity.EzArSupportStatus[1];
+        com.netease.insightar.EzArInsight.isArSupportOnline(app,
+                listener(com.netease.insightar.callback.OnArInsightDeviceSupportCallback.class, (name, args) -> {
+                    if (!name.equals("onIsDeviceArSupport")) {
+                        throw new AssertionError(args[0] + " " + args[1]);
+                    }
+                    answer[0] = (com.netease.insightar.entity.EzArSupportStatus) args[0];
+                }));
+        await(() -> answer[0] != null);
+        return answer[0];
     }
 
     private static byte[] zip(String entry, String text) throws Exception {
@@ -300,6 +303,34 @@ public class ArPagesTest {
         Application app = RuntimeEnvironment.getApplication();
         publishHall(180578L);
         asRegisteredApp(app, () -> showsTheDownloadedLandmark(app));
+    }
+
+    // B8 (behind the licence gate): with the AR page open, the landmarks the server holds are
+    // listed, all of them or those near the position sent
+    @Test
+    public void landmarksAreListedAllAndNearby() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        publishHall(31L);
+        server.placeLandmark(31L, 30.2445, 120.2288);
+        publishHall(32L);
+        server.placeLandmark(32L, 39.9042, 116.4074);
+        publishHall(33L);
+        final java.util.List<String> lists = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<java.util.List<com.netease.insightar.entity.EzArLandmark>> answer =
+                listener(com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback.class, (name, args) -> lists.add(
+                        !name.equals("onNetworkDataSucc") || args[0] == null ? name + java.util.Arrays.toString(args)
+                                : ((java.util.List<?>) args[0]).stream().map(l -> ((com.netease.insightar.entity.EzArLandmark) l)
+                                        .getLandmarkId()).collect(java.util.stream.Collectors.joining(","))));
+        asRegisteredApp(app, () -> {
+            openExhibitionPage(app, "9");
+            com.netease.insightar.EzArInsight4Unity.getLandmarkListAll(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
+                    .setLatitude(30.2445).setLongitude(120.2288).build(), answer);
+            await(() -> lists.size() == 1);
+            com.netease.insightar.EzArInsight4Unity.getLandmarksNearby(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
+                    .setLatitude(30.2490).setLongitude(120.2298).build(), answer);
+            await(() -> lists.size() == 2);
+        });
+        assertEquals(java.util.Arrays.asList("31,32,33", "31"), lists);
     }
 
     /** The server publishes an exhibition hall's landmark with its scene and algorithm packages. */

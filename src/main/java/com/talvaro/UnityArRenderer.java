@@ -66,6 +66,15 @@ class UnityArRenderer extends InsightArRenderer implements OnUnityInsightArRende
                 config2.getDataRepository().getTaskMap());
     }
 
+    /**
+     * The scene runs in the Unity player, not on this renderer's GL thread (whose agent is never
+     * initialised here): a script goes to the player as given.
+     */
+    @Override
+    void loadRenderScript(String script, boolean isNeedEscape) {
+        player.i3dDoStringNaive(script);
+    }
+
     @Override
     int getRenderType() {
         return InsightARUnityPlayer.getVersion();

@@ -3,6 +3,8 @@ package com.talvaro;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.InputEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +80,17 @@ public class UnityArView extends ArMapController {
             return true;
         }
         return false;
+    }
+
+    /** The picture is what this view shows, drawn into a bitmap (none before it is laid out). */
+    @Override
+    public Bitmap captureBitmap() {
+        if (rootView == null || rootView.getWidth() <= 0 || rootView.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        rootView.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public void lowMemory() {

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The AR overlay: 2D indoor map (D1), floor picker (F5), scene messages and buttons (D4, D6), capture preview (D5/G1). */
+/** The AR overlay: 2D indoor map (D1), floor picker (F5), scene messages and buttons (D4, D6), capture preview (G1). */
 @RunWith(RobolectricTestRunner.class)
 public class UnityMapMediaTest {
     private static final String STYLE = "{\"sources\":{\"ezxr_src_map\":{\"type\":\"geojson\"}},\"layers\":["
@@ -190,7 +190,7 @@ public class UnityMapMediaTest {
     }
 
     @Test
-    public void overlayShowsSceneMessagesAndPhotoFailureAndClosesThroughUnity() throws Exception {
+    public void overlayShowsSceneMessagesAndClosesThroughUnity() throws Exception {
         ArSdkConfig.getInstance().init(activity.getApplication());
         UnityBridge bridge = UnityBridge.getInstance();
         bridge.iniContext(activity, new InsightARUnityPlayer());
@@ -220,12 +220,6 @@ public class UnityMapMediaTest {
         toast.setCommonMessage("{\"text\":\"hi\",\"time\":2}");
         overlay.on3dEventMessage(toast);
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
-
-        // D5: the overlay takes no picture of the Unity scene, so a photo shot fails with a toast
-        root.findViewById(R.id.arVideoActiveIV).performClick();
-        ((android.view.ViewGroup) root.findViewById(R.id.oasis_media_ll)).getChildAt(1).performClick(); // the photo tab
-        root.findViewById(R.id.oasis_media_take_iv).performClick();
-        assertEquals("保存失败，请重试", ShadowToast.getTextOfLatestToast());
 
         ShadowUnityBridgeImpl.calls.clear();
         root.findViewById(R.id.closeArIV).performClick();

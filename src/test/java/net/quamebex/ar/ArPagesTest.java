@@ -413,7 +413,7 @@ public class ArPagesTest {
                 Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
-        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId);
+        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId).putExtra("TOKEN", "t1");
         return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
 
@@ -479,6 +479,35 @@ public class ArPagesTest {
                     from(String.class, "{\"text\":\"hi\",\"time\":2}"));
             awaitQuietly(() -> "hi".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         });
+    }
+
+    // D7: the scene asks the page for the user's token (AR_tokenGet); the page's answer reaches the
+    // scene in the Unity player
+    @Test
+    public void pageAnswersTheScenesTokenRequestThroughThePlayer() throws Exception {
+        ShadowInsightARUnityPlayer.calls.clear();
+        onShownScene(RuntimeEnvironment.getApplication(), 4001L, page -> {
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                    from(int.class, 0),
+                    from(int.class, 0),
+                    from(int.class, 100),
+                    from(String.class, "{\"script\":\"token\",\"identity\":\"AR_tokenGet\"}"));
+            awaitQuietly(() -> ShadowInsightARUnityPlayer.calls.contains(
+                    "i3dDoStringNaive:{\"identity\":\"AR_tokenGet\",\"code\":\"100\",\"msg\":\"\",\"token\":\"t1\"}"));
+        });
+    }
+
+    // D5: the overlay's photo takes a picture of what the AR view shows and previews it
+    @Test
+    public void overlayPhotoIsPreviewed() {
+        ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        ((android.view.ViewGroup) page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_ll)).getChildAt(1).performClick();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView photo = page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_photo_iv);
+        assertTrue(photo.isShown());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     /** await, for steps that can't throw checked exceptions. */

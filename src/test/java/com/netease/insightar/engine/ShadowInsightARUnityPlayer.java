@@ -52,7 +52,7 @@ public class ShadowInsightARUnityPlayer {
 
     @Implementation
     protected void i3dDoStringNaive(String naive) {
-        calls.add("i3dDoStringNaive");
+        calls.add("i3dDoStringNaive:" + naive);
     }
 
     @Implementation

@@ -90,14 +90,16 @@ public abstract class BaseWorker extends Worker {
         return bindVpnService();
     }
     /**
-     * Reached from both the worker thread and the callback thread. Any exception, such as
+     * Reached from both the worker thread and the callback thread: the field is read once, so the
+     * other thread's clearing it can't make this unbind a null connection. Any exception, such as
      * unbinding twice, is only logged.
      */
     protected void unbindVpnService(){
         try {
-            if(connection != null){
-                connection.disconnect();
-                context.unbindService(connection);
+            VpnServiceConnection current = connection;
+            if(current != null){
+                current.disconnect();
+                context.unbindService(current);
                 connection = null;
             }
         } catch (Exception e) {

@@ -1,7 +1,8 @@
 // Stand-in for the document engine's document object (outside renderer library, which can't be had
 // here). It reads just enough of a file to know its pages: for a PDF the page objects and their
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
-// the plain (uncompressed) content stream its /Contents names; OFD pages hold no text.
+// the plain (uncompressed) content stream its /Contents names; OFD pages hold no text. Saving writes
+// what it holds the same way (pages, their text and text fields, the document's information).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -361,11 +362,12 @@ public class PDFDoc {
         modifiedTime = DateTime.now();
     }
 
-    /** Writes the document's bytes (the stand-in keeps the file content as it was read). */
+    /** Writes the pages the document holds (see written). */
     public boolean saveAs(String path, long flags) throws OFDException {
         checkAlive();
+        byte[] written = written();
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(bytes());
+            out.write(written);
         } catch (IOException e) {
             throw new OFDException(OFDException.e_errFile);
         }
@@ -375,17 +377,56 @@ public class PDFDoc {
 
     public byte[] saveAsForStream(long flags) throws OFDException {
         checkAlive();
+        byte[] written = written();
         modified = false;
-        return bytes().clone();
+        return written;
     }
 
-    /** Appends the pages of the given document files; answers 0 on success, else the error. */
+    /**
+     * The document as the stand-in holds it: a PDF of its pages with their text and text fields,
+     * or an OFD of its pages; either with the document's information.
+     */
+    private byte[] written() throws OFDException {
+        if (!ofd) {
+            List<Integer> all = new ArrayList<>();
+            for (int i = 0; i < getPageCount(); i++) all.add(i);
+            return pdfOf(all, false, true);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            StringBuilder info = new StringBuilder("<ofd:OFD><ofd:DocBody><ofd:DocInfo>");
+            for (Map.Entry<String, String> e : metadata.entrySet()) {
+                info.append("<ofd:").append(e.getKey()).append('>').append(e.getValue()).append("</ofd:").append(e.getKey()).append('>');
+            }
+            for (String[] c : customData) {
+                info.append("<ofd:CustomData Name=\"").append(c[0]).append("\">").append(c[1]).append("</ofd:CustomData>");
+            }
+            zip.putNextEntry(new ZipEntry("OFD.xml"));
+            zip.write(info.append("</ofd:DocInfo></ofd:DocBody></ofd:OFD>").toString().getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < pageSizes.size(); i++) {
+                zip.putNextEntry(new ZipEntry("Doc_0/Pages/Page_" + i + "/Content.xml"));
+                zip.write(String.format(java.util.Locale.ROOT, "<ofd:Page><ofd:Area><ofd:PhysicalBox>0 0 %.2f %.2f</ofd:PhysicalBox></ofd:Area></ofd:Page>",
+                        pageSizes.get(i)[0], pageSizes.get(i)[1]).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Appends the pages (with their text and text fields) of the given document files; answers 0 on success, else the error. */
     public int mergeDoc(String[] files) throws OFDException {
         checkAlive();
         for (String f : files) {
             PDFDoc other = createFromFilePath(f);
             other.load(null);
-            pageSizes.addAll(other.pageSizes);
+            // sizes are in points for PDF, in millimetres for OFD
+            float k = ofd == other.ofd ? 1f : ofd ? 25.4f / 72f : 72f / 25.4f;
+            for (int i = 0; i < other.pageSizes.size(); i++) {
+                pageContents.put(pageSizes.size(), other.pageContent(i));
+                if (other.textFields.containsKey(i)) textFields.put(pageSizes.size(), other.textFields.get(i));
+                pageSizes.add(new float[]{other.pageSizes.get(i)[0] * k, other.pageSizes.get(i)[1] * k});
+            }
         }
         markModified();
         return OFDException.e_errSuccess;
@@ -418,37 +459,61 @@ public class PDFDoc {
         if (indexes.isEmpty()) {
             throw new OFDException(OFDException.e_errParam);
         }
+        try (FileOutputStream out = new FileOutputStream(dstPath)) {
+            out.write(pdfOf(indexes, printAnnot == 1, false));
+        } catch (IOException e) {
+            throw new OFDException(OFDException.e_errFile);
+        }
+        return OFDException.e_errSuccess;
+    }
+
+    /**
+     * A PDF of the pages at the indexes in their sizes (in points), with the boxes of their
+     * annotations when annotBoxes; with their text, their text fields and the document's
+     * information when whole.
+     */
+    private byte[] pdfOf(List<Integer> indexes, boolean annotBoxes, boolean whole) throws OFDException {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder kids = new StringBuilder();
+        float k = ofd ? 72f / 25.4f : 1f;
         int obj = 3;
         for (int index : indexes) {
             float[] size = pageSizes.get(index);
-            float k = ofd ? 72f / 25.4f : 1f;
-            StringBuilder content = new StringBuilder();
-            if (printAnnot == 1 && pages.containsKey(index)) {
+            StringBuilder content = new StringBuilder(whole ? pageContent(index).trim() + "\n" : "");
+            if (annotBoxes && pages.containsKey(index)) {
                 PDFPage page = pages.get(index);
                 for (int a = 0; a < page.getAnnotCount(); a++) {
                     android.graphics.RectF r = page.getAnnot(a).getRect();
                     content.append(String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f %.2f re S\n", r.left * k, Math.min(r.top, r.bottom) * k, Math.abs(r.width()) * k, Math.abs(r.height()) * k));
                 }
             }
-            kids.append(obj).append(" 0 R ");
-            pdf.append(obj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
+            int pageObj = obj;
+            kids.append(pageObj).append(" 0 R ");
+            pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
-                    .append("] /Contents ").append(obj + 1).append(" 0 R >> endobj\n");
-            pdf.append(obj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
+                    .append("] /Contents ").append(pageObj + 1).append(" 0 R >> endobj\n");
+            pdf.append(pageObj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
                     .append(content).append("endstream endobj\n");
             obj += 2;
+            List<Object[]> fields = textFields.get(index);
+            for (int f = 0; whole && fields != null && f < fields.size(); f++, obj++) {
+                float[] r = (float[]) fields.get(f)[2];
+                pdf.append(obj).append(" 0 obj << /FT /Tx /T (").append(fields.get(f)[0]).append(") /V (").append(fields.get(f)[1])
+                        .append(String.format(java.util.Locale.ROOT, ") /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
+                        .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+            }
         }
         pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n");
         pdf.append("2 0 obj << /Type /Pages /Kids [").append(kids).append("] /Count ").append(indexes.size()).append(" >> endobj\n");
-        pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n");
-        try (FileOutputStream out = new FileOutputStream(dstPath)) {
-            out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
-        } catch (IOException e) {
-            throw new OFDException(OFDException.e_errFile);
+        pdf.append("trailer << /Root 1 0 R");
+        if (whole && isEncrypted()) pdf.append(" /Encrypt << >>");
+        if (whole && !metadata.isEmpty()) {
+            pdf.append(" /Info <<");
+            for (Map.Entry<String, String> e : metadata.entrySet()) pdf.append(" /").append(e.getKey()).append(" (").append(e.getValue()).append(')');
+            pdf.append(" >>");
         }
-        return OFDException.e_errSuccess;
+        pdf.append(" >>\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     // ----- reading bookmarks, outline and structure trees (viewer side panels)

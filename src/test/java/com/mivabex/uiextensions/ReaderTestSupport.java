@@ -68,12 +68,30 @@ public final class ReaderTestSupport {
 
     /** Writes a PDF of A4 pages (what the engine stand-in reads of it) to the file. */
     public static File writePdf(File file, int pages) throws java.io.IOException {
-        StringBuilder text = new StringBuilder("%PDF-1.4\n");
-        for (int i = 0; i < pages; i++) {
-            text.append(i + 3).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n");
+        return writePdf(file, new String[pages]);
+    }
+
+    /**
+     * The same, each page showing its text (none where null) from (100, 700) of the page in 24 point
+     * type (the engine stand-in gives each char 12 points).
+     */
+    public static File writePdf(File file, String... texts) throws java.io.IOException {
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int obj = 3;
+        for (String text : texts) {
+            pdf.append(obj).append(" 0 obj << /Type /Page /MediaBox [0 0 595 842]");
+            if (text == null) {
+                pdf.append(" >> endobj\n");
+                obj++;
+                continue;
+            }
+            String content = "BT /F1 24 Tf 100 700 Td (" + text + ") Tj ET\n";
+            pdf.append(" /Contents ").append(obj + 1).append(" 0 R >> endobj\n").append(obj + 1).append(" 0 obj << /Length ")
+                    .append(content.length()).append(" >> stream\n").append(content).append("endstream endobj\n");
+            obj += 2;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.write(pdf.append("%%EOF\n").toString().getBytes(StandardCharsets.ISO_8859_1));
         }
         return file;
     }

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,9 +27,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mivabex.sdk.Constants;
 import com.mivabex.sdk.OFDViewCtrl;
+import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.pdf.PDFTextSelect;
 import com.mivabex.sdk.utils.SpHelper;
 import com.mivabex.sdk.waterMarker.TextWaterMarker;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
+import com.mivabex.uiextensions.modules.SearchModule;
+import com.mivabex.uiextensions.modules.SearchResult;
+import com.mivabex.uiextensions.modules.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -333,14 +339,15 @@ public class ReaderUiTest {
         assertEquals(List.of(mark), fragment.getOfdViewCtrl().getDoc().getWaterMarks());
     }
 
-    // F13: documents appended through the presenter join the open one, which is then saved
+    // F13: documents appended through the presenter join the open one, which is then saved with the pages of both
     @Test
     public void appendedDocumentsJoinTheOpenOneWhichIsSaved() throws Exception {
         grantStorage();
+        ReaderTestSupport.writePdf(pdf, "Terms one.", "Terms two.", "Terms three.");
         Params params = params();
         params.setSaveAutoClose(false);
         UIFragmentCommon fragment = open(params);
-        File annex = write("annex.pdf", 2, "");
+        File annex = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "annex.pdf"), "Annex one.", "Annex two.");
 
         fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});
         long end = System.currentTimeMillis() + 60_000;
@@ -350,8 +357,50 @@ public class ReaderUiTest {
         }
 
         assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
-        assertEquals(6, fragment.getOfdViewCtrl().getPageCount());
+        assertEquals(5, fragment.getOfdViewCtrl().getPageCount());
         assertEquals(UIFragment.DOC_SAVE_ORIGINAL_FILE, fragment.back_result_code);
+        // the file now holds both documents' pages with their text
+        PDFDoc saved = PDFDoc.createFromFilePath(pdf.getAbsolutePath());
+        saved.load(null);
+        assertEquals(5, saved.getPageCount());
+        assertEquals("Terms one.", textOf(saved, 0));
+        assertEquals("Annex two.", textOf(saved, 4));
+    }
+
+    private static String textOf(PDFDoc doc, int pageIndex) throws Exception {
+        PDFTextSelect text = PDFTextSelect.create(doc.getPage(pageIndex));
+        return text.getChars(0, text.getCharCount());
+    }
+
+    // search: the key words are found in the pages' text, page after page, each match with its sentence
+    @Test
+    public void searchingFindsTheKeyWordsPageAfterPageAndATappedMatchIsShown() throws Exception {
+        grantStorage();
+        ReaderTestSupport.writePdf(pdf, "The contract starts. It ends.", null, "No contract here; a contract there.", null);
+        UIFragmentCommon fragment = open(params());
+        fragment.getUIFragmentPresenter().switchSearchModule();
+        SearchView bar = ((SearchModule) fragment.getUiExtensionsManager().getModuleByName("Search Module")).getSearchView();
+        bar.mTop_et_content.setText("contract");
+        bar.mTop_et_content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        long end = System.currentTimeMillis() + 60_000;
+        // the search starts once the result panel has slid in, and runs until its last page
+        while ((SearchView.Jlllllllllllll11iiiJlllllllllllll(bar) || bar.mTotalNumberView.getText().length() == 0)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals(activity.getString(R.string.rd_search_total_number, 3), bar.mTotalNumberView.getText().toString());
+        List<String> rows = new ArrayList<>();
+        for (SearchResult r : SearchView.getResults(bar)) rows.add(r.mPageIndex + " " + r.mSentence + " " + r.mPatternStart);
+        assertEquals(List.of("0 tag 1", "0 The contract starts. 4", "2 tag 2", "2 No contract here; 3", "2 a contract there. 2"), rows);
+        // the first match covers its eight chars of the line (12 points each from x = 100 + 4 * 12)
+        assertEquals(new RectF(148, 719.2f, 244, 695.2f), SearchView.getResults(bar).get(1).mRects.get(0));
+
+        View row = bar.mResultListView.getAdapter().getView(4, null, bar.mResultListView);
+        row.findViewById(R.id.search_content_tv).performClick();
+        idle();
+        assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
+        assertEquals(2, bar.mPageIndex);
     }
 
     // F14: without storage permission the reader asks for it and opens nothing

@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -328,12 +327,7 @@ public class MarkupToolsTest {
      */
     private TextSelectToolHandler openPageWithText() throws Exception {
         ReaderTestSupport reader = new ReaderTestSupport(Activity.class, RelativeLayout.class, 1);
-        String text = "BT /F1 24 Tf 100 700 Td (Hello world) Tj ET\n";
-        String pdf = "%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Contents 4 0 R >> endobj\n"
-                + "4 0 obj << /Length " + text.length() + " >> stream\n" + text + "endstream endobj\n%%EOF\n";
-        try (FileOutputStream out = new FileOutputStream(reader.pdf)) {
-            out.write(pdf.getBytes(StandardCharsets.ISO_8859_1));
-        }
+        ReaderTestSupport.writePdf(reader.pdf, "Hello world");
         reader.view.openDoc(reader.pdf.getAbsolutePath(), null);
         // the window lays the reader out before the finger comes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

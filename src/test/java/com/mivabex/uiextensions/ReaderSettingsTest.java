@@ -178,17 +178,27 @@ public class ReaderSettingsTest {
         assertEquals(1000, LocalSettingsUtils.getDocClipStatus(activity, ofd.getAbsolutePath()));
     }
 
-    @Test
-    public void theMorePopupShowsTheDocumentsAttributes() {
+    /** Taps the entry of the more popup and gives the dialog it opened. */
+    private Dialog tapInMorePopup(int entry) {
         MorePopup more = new MorePopup(activity, fragment, 0);
         more.showAtLocation(view, android.view.Gravity.BOTTOM, 0, 0);
-
-        more.getContentView().findViewById(R.id.page_attribute_ll).performClick();
+        more.getContentView().findViewById(entry).performClick();
         idle();
+        return ShadowDialog.getLatestDialog();
+    }
 
-        Dialog info = ShadowDialog.getLatestDialog();
+    @Test
+    public void theMorePopupShowsTheDocumentsAttributes() {
+        Dialog info = tapInMorePopup(R.id.page_attribute_ll);
         assertTrue(info.isShowing());
         assertEquals("notice.ofd", ((android.widget.TextView) info.findViewById(R.id.rv_doc_info_fileinfo_name_value)).getText().toString());
+    }
+
+    @Test
+    public void thePageManagerOfTheMorePopupShowsTheDocumentsPages() {
+        Dialog pages = tapInMorePopup(R.id.page_manager_ll);
+        assertTrue(pages.isShowing());
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) pages.findViewById(R.id.recy_rotate)).getAdapter().getItemCount());
     }
 
     @Test

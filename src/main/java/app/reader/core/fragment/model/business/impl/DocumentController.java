@@ -613,7 +613,9 @@ public class DocumentController implements AnnotationModuleProvider {
     public void switchPageRotate(GlideHelper glideHelper) {
         Module module = extensionsManager.getModuleByName("Rotate Module");
         if (module instanceof app.ui.docinfo.rotate.dialog.RotateModule) {
-            ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper).showRotateDialog();
+            app.ui.docinfo.rotate.dialog.DocumentController pages = ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper);
+            pages.open(viewCtrl.getFilePath());
+            pages.showRotateDialog();
         }
     }
 

@@ -29,6 +29,8 @@ import com.mivabex.sdk.Constants;
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
 import com.mivabex.sdk.pdf.PDFTextSelect;
+import com.mivabex.sdk.pdf.signature.SealCallback;
+import com.mivabex.sdk.pdf.signature.SealInfo;
 import com.mivabex.sdk.utils.SpHelper;
 import com.mivabex.sdk.waterMarker.TextWaterMarker;
 import com.mivabex.uiextensions.fragment.view.UIFragmentInter;
@@ -401,6 +403,34 @@ public class ReaderUiTest {
         idle();
         assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
         assertEquals(2, bar.mPageIndex);
+    }
+
+    // the host's seal without OES: its settings, seal and callback reach the seal tool, whose signing needs the seal licence
+    @Test
+    public void theHostsSealWithoutOesReachesTheSealToolAndIsRefusedWithoutTheSealLicence() throws Exception {
+        grantStorage();
+        Boolean[] signed = {null};
+        Params params = params();
+        params.setSealJson("{\"oesname\":\"Office\",\"sealid\":\"S-1\",\"passwd\":\"123\",\"range\":\"\"}");
+        params.setSeal(new SealInfo());
+        params.setSealCallback(new SealCallback() {
+            @Override
+            public void onSignDone(boolean success) {
+                signed[0] = success;
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        UIFragmentCommon fragment = open(params);
+
+        fragment.getUIFragmentPresenter().switchSealNoOESModule(params);
+        ReaderTestSupport.settle();
+
+        assertTrue(fragment.getUiExtensionsManager().getCurrentToolHandler() instanceof app.seal.tool.SealNoOesToolHandler);
+        assertEquals(Boolean.FALSE, signed[0]);
+        assertFalse(fragment.getOfdViewCtrl().getDoc().isModified());
     }
 
     // F14: without storage permission the reader asks for it and opens nothing

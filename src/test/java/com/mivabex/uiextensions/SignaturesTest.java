@@ -1,10 +1,6 @@
 package com.mivabex.uiextensions;
 
-import com.mivabex.sdk.pdf.signature.SealCallback;
-import com.mivabex.sdk.pdf.signature.SealInfo;
-import com.mivabex.uiextensions.modules.seal.SealNoOESModule;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,28 +125,5 @@ public class SignaturesTest {
         idle();
         assertNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
         assertNotNull(board());
-    }
-
-    @Test
-    public void theHostsSealIsRefusedWithoutTheSealLicenceAndTheHostIsTold() throws Exception {
-        SealNoOESModule module = (SealNoOESModule) manager.getModuleByName("Seal Module No OES");
-        module.exportJson("{\"oesname\":\"Office\",\"sealid\":\"S-1\",\"passwd\":\"123\",\"range\":\"\"}");
-        Boolean[] signed = {null};
-        module.setSeal(new SealInfo(), new SealCallback() {
-            @Override
-            public void onSignDone(boolean success) {
-                signed[0] = success;
-            }
-
-            @Override
-            public void onError(String message) {
-            }
-        });
-        manager.setCurrentToolHandler(module.getToolHandler());
-        idle();
-
-        assertEquals(Boolean.FALSE, signed[0]);
-        assertNull(((app.seal.tool.SealNoOesToolHandler) module.getToolHandler()).mBitmap);
-        assertFalse(view.getDoc().isModified());
     }
 }

@@ -596,6 +596,12 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public SealNoOESModule getSealNoOESModule(Params params) {
+        // the host's seal settings, seal and callback go to the module before its tool starts
+        Module module = extensionsManager.getModuleByName("Seal Module No OES");
+        if (module instanceof SealNoOESModule && params != null) {
+            ((SealNoOESModule) module).exportJson(params.getSealJson());
+            ((SealNoOESModule) module).setSeal(params.getSeal(), params.getSealCallback());
+        }
         return activate("Seal Module No OES");
     }
 

@@ -596,6 +596,12 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public SealNoOESModule getSealNoOESModule(Params params) {
+        // the host's seal settings, seal and callback go to the module before its tool starts
+        Module module = extensionsManager.getModuleByName("Seal Module No OES");
+        if (module instanceof SealNoOESModule && params != null) {
+            ((SealNoOESModule) module).exportJson(params.getSealJson());
+            ((SealNoOESModule) module).setSeal(params.getSeal(), params.getSealCallback());
+        }
         return activate("Seal Module No OES");
     }
 
@@ -613,7 +619,9 @@ public class DocumentController implements AnnotationModuleProvider {
     public void switchPageRotate(GlideHelper glideHelper) {
         Module module = extensionsManager.getModuleByName("Rotate Module");
         if (module instanceof app.ui.docinfo.rotate.dialog.RotateModule) {
-            ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper).showRotateDialog();
+            app.ui.docinfo.rotate.dialog.DocumentController pages = ((app.ui.docinfo.rotate.dialog.RotateModule) module).getRotateHelper(glideHelper);
+            pages.open(viewCtrl.getFilePath());
+            pages.showRotateDialog();
         }
     }
 

@@ -357,6 +357,7 @@ public class ReaderUiTest {
             Thread.sleep(20);
             idle();
         }
+        idle();   // the merged document is shown by a task posted before the save, which may have ended the wait
 
         assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
         assertEquals(5, fragment.getOfdViewCtrl().getPageCount());

@@ -188,6 +188,27 @@ public class IMChannelTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("contactID"));
+        // the chat shows (its pull-to-refresh list attached to the window) and sends a typed text to lisi
+        BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
+        assertTrue(screen.getWindow().getDecorView().isShown());
+        ((TextView) screen.findViewById(R.id.et_chat_input)).setText("下午好");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        long end = System.currentTimeMillis() + 60000;
+        while (BADataHelper.searchNormalMsgByChatId(app, "102", "下午好").get(0).getStatus() != 0) {
+            idle();
+            assertTrue("message not acknowledged", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        login("lisi");
+        end = System.currentTimeMillis() + 60000;
+        while (BADataHelper.getUnreadNormalMsgCount(app, "101") < 1) {
+            idle();
+            assertTrue("lisi got no message", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -364,8 +385,7 @@ public class IMChannelTest {
         ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(BASendLocationInfoActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(2000, picker.requestCode);
-        // not made visible: attached to a window, SmartRefreshLayout 2.1.0 (pre-AndroidX) looks up android.support.v4.view.ViewPager, which the build does not hold
-        BASendLocationInfoActivity screen = Robolectric.buildActivity(BASendLocationInfoActivity.class, picker.intent).create().start().resume().get();
+        BASendLocationInfoActivity screen = Robolectric.buildActivity(BASendLocationInfoActivity.class, picker.intent).setup().get();
         TextView confirm = screen.findViewById(R.id.tv_title_right_fun1);
         assertEquals("确定", confirm.getText().toString());
         confirm.performClick();

@@ -1,11 +1,15 @@
 package quamebex.framework.mdp_app_framework;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.location.Location;
+import android.database.Cursor;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSON;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,6 +89,24 @@ public class StartJobsTest {
 
         dart.call("noSuchMethod", null);
         assertEquals("notImplemented", dart.outcome);
+    }
+
+    /** B20: "copyFileToDownloadDir" copies a file of the app into Download and answers the copy's path. */
+    @Test
+    public void baseFunctionCopiesAFileToDownload() throws Exception {
+        File file = new File(host.getFilesDir(), "report.pdf");
+        Files.write(file.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+
+        Object copy = new Dart(engine, "base_function").call("copyFileToDownloadDir", args("internalFilePath", file.getPath()));
+        assertTrue(String.valueOf(copy), String.valueOf(copy).endsWith("_report.pdf"));
+        Uri downloads = MediaStore.Files.getContentUri("external_primary");
+        try (Cursor row = host.getContentResolver().query(downloads, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{new File((String) copy).getName()}, null)) {
+            assertTrue(row.moveToFirst());
+            try (InputStream in = host.getContentResolver().openInputStream(ContentUris.withAppendedId(downloads, row.getLong(0)))) {
+                assertEquals("%PDF", new String(in.readAllBytes()));
+            }
+        }
     }
 
     /** B21: location switch and last fix on "net.quamebex.scpapp/gps_location". */

@@ -1,14 +1,20 @@
 package com.talvaro.oasisunityplugin.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.netease.insightar.engine.ShadowUnityBridgeImpl;
@@ -22,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +85,26 @@ public class BaseUnityActivityTest {
 
         assertEquals(Arrays.asList("mapUi:0", "recordStop", "takeMedia:/sdcard/ar/shot.jpg:false", "exitNavigation"), host.calls);
         assertEquals(Arrays.asList("/sdcard/ar/shot.jpg"), uploads);
+    }
+
+    /** F1: Unity saves a photo it took into the gallery. */
+    @Test
+    public void unitySavesAPhotoToTheGallery() throws Exception {
+        UnityBridge bridge = UnityBridge.getInstance();
+        bridge.iniContext(new Host(), new InsightARUnityPlayer());
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+
+        bridge.saveMedia(photo.getPath(), 0);
+
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri gallery = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = resolver.query(gallery, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{"shot.jpg"}, null)) {
+            assertTrue(row.moveToFirst());
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(gallery, row.getLong(0)))) {
+                assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+            }
+        }
     }
 
     /** F3: speech recognition asked for without a network answers Unity at once with no result. */

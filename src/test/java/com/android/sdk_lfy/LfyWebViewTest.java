@@ -53,6 +53,16 @@ public class LfyWebViewTest {
         assertEquals(false, next.getBooleanExtra("web_app", true));
     }
 
+    /** C19: the page asks for the device; the app's version is the manifest's. */
+    @Test
+    public void pageGetsTheDeviceInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LfyWebViewActivity.class)
+                .putExtra("web_url", "file:///android_asset/h5/index.html").putExtra("web_app", false);
+        LfyWebViewActivity screen = Robolectric.buildActivity(LfyWebViewActivity.class, intent).setup().get();
+        String answer = call(screen.findViewById(R.id.webView), "{\"method\":\"lfyGetDeviceInfo\"}");
+        assertTrue(answer, answer.contains("\\\"appVersion\\\":\\\"2.0.23\\\""));
+    }
+
     /** C10 from the page (lfyToWxPay): the WeChat SDK refuses an app it can't verify, so nothing is paid. */
     @Test
     public void payFromThePageStaysUnpaid() {

@@ -112,11 +112,13 @@ public class AnalyticsServer {
         if (ak == null) return fail("401", "bad report_access_token");
         if (body.getString("operator") == null) return fail("400", "no operator");
         JSONObject record = new JSONObject();
-        record.put("id", String.valueOf(records.size() + 1));
         record.put("ak", ak);
         record.put("operator", body.getString("operator"));
         record.put("data", body.get("data"));
-        records.add(record);
+        synchronized (records) {
+            record.put("id", String.valueOf(records.size() + 1));
+            records.add(record);
+        }
         return ok(record.getString("id"));
     }
 

@@ -42,10 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): boots the app under Robolectric as its host starts it (the
  * Application of the manifest, then the launcher activity MainActivity). Given CHANNEL METHOD [JSON], it sends that method-channel call
  * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
- * its visible views (and a dialog on top, if one shows). Given an Activity class name alone, it
- * starts that Activity. The back ends' stand-ins that the app finds through a setting are started
- * first on loopback ports (the sub-app's, the identity service's) and the IM server's address is
- * printed for a BAInit call.
+ * its visible views (and a dialog on top, if one shows); several calls are separated by ';' and
+ * sent in turn. Given an Activity class name alone, it starts that Activity. The back ends'
+ * stand-ins that the app finds through a setting are started first on loopback ports (the
+ * sub-app's, the identity service's); the IM server listens on the app's default port 6661.
+ * As the system does on a device, a bind to a service that the manifest declares is answered by
+ * that service (Robolectric's real bound services).
  */
 public final class Launcher {
     /** Robolectric loads Run (and this class) anew in its sandbox: the arguments cross over as a system property. */
@@ -53,6 +55,7 @@ public final class Launcher {
 
     public static void main(String[] argv) {
         System.setProperty(ARGS, String.join("\u0000", argv));
+        System.setProperty("robolectric.bindRealServices", "true");
         Result r = new JUnitCore().run(Request.method(Run.class, "run"));
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -76,15 +79,18 @@ public final class Launcher {
                 show(Robolectric.buildActivity(c).setup().get());
                 return;
             }
-            if (args.length == 1) throw new IllegalArgumentException("usage: Launcher [CHANNEL METHOD [JSON]] | ACTIVITY_CLASS");
+            List<List<String>> calls = calls(args);
+            for (List<String> call : calls) {
+                if (call.size() < 2 || call.size() > 3) throw new IllegalArgumentException("usage: Launcher [CHANNEL METHOD [JSON] [; CHANNEL METHOD [JSON] ...]] | ACTIVITY_CLASS");
+            }
             startServers();
             FlutterFragmentActivity host = Robolectric.buildActivity(hostClass()).setup().get();
             System.out.println("host " + host.getClass().getName());
-            if (args.length >= 2) {
-                Dart dart = new Dart(host.getFlutterEngine(), args[0]);
-                Object arguments = args.length > 2 ? toJava(new JSONTokener(args[2]).nextValue()) : null;
-                System.out.println("dart -> " + args[0] + " " + args[1] + " " + (args.length > 2 ? args[2] : "null"));
-                dart.call(args[1], arguments);
+            for (List<String> call : calls) {
+                Dart dart = new Dart(host.getFlutterEngine(), call.get(0));
+                Object arguments = call.size() > 2 ? toJava(new JSONTokener(call.get(2)).nextValue()) : null;
+                System.out.println("dart -> " + call.get(0) + " " + call.get(1) + " " + (call.size() > 2 ? call.get(2) : "null"));
+                dart.call(call.get(1), arguments);
                 dart.await();
                 System.out.println("reply: " + dart.outcome + (dart.outcome.equals("success") ? " " + json(dart.reply) : ""));
                 for (String m : dart.received) System.out.println("dart <- " + m);
@@ -106,7 +112,8 @@ public final class Launcher {
             System.setProperty("qzd.server", "http://127.0.0.1:" + new QzdServer().start(0));
             System.setProperty("mzt.service.url", new MztIdentityServer().start().url());
             System.out.println("servers: sub-app " + System.getProperty("qzd.server") + ", identity "
-                    + System.getProperty("mzt.service.url") + ", IM 127.0.0.1:" + new BAIMServer("ssid").start(0) + " (ssid \"ssid\")");
+                    + System.getProperty("mzt.service.url") + ", IM 127.0.0.1:" + BAIMServer.demo().start(6661)
+                    + " (ssid \"examplecorp\", accounts zhangsan, lisi, wangwu, password 123456)");
             VpnGateway vpn = new VpnGateway(0);
             vpn.addAccount("demo", "demo123");
             System.out.println("servers: VPN gateway 127.0.0.1:" + vpn.getPort() + " (account demo/demo123), OA " + new OaServer().start().url());
@@ -139,6 +146,23 @@ public final class Launcher {
         static String name(View v) {
             try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return Integer.toHexString(v.getId()); }
         }
+    }
+
+    /** The calls of the command line, CHANNEL METHOD [JSON] each, separated by ';' (alone or ending a word). */
+    static List<List<String>> calls(String[] args) {
+        List<List<String>> calls = new ArrayList<>();
+        List<String> call = new ArrayList<>();
+        for (String a : args) {
+            boolean last = a.endsWith(";");
+            String word = last ? a.substring(0, a.length() - 1) : a;
+            if (!word.isEmpty()) call.add(word);
+            if (last && !call.isEmpty()) {
+                calls.add(call);
+                call = new ArrayList<>();
+            }
+        }
+        if (!call.isEmpty()) calls.add(call);
+        return calls;
     }
 
     /** JSON of the command line as Dart's values: Map, List, String, Integer/Long/Double, Boolean, null. */

@@ -141,7 +141,7 @@ public class QzdScreensTest {
     // 2.6: a newer version on the server shows the update dialog (the forced-update gate)
     @Test
     public void settingsFindsANewerVersion() throws Exception {
-        server.setLatestVersion(99, "9.9.0");
+        server.setLatestVersion(229, "2.0.24");   // the app is 228 (2.0.23)
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_update).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);

@@ -143,13 +143,16 @@ public class BAGatewayServer {
                 if (!mine || (!sent && !read.isEmpty() && n.readBy.get(user.phone) != "1".equals(read))) {
                     continue;
                 }
-                JSONArray names = new JSONArray();
+                JSONObject record = new JSONObject().put("id", n.id).put("desc", n.content).put("senderName", n.sender)
+                        .put("gmtCreate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(n.time))).put("isRead", !sent && n.readBy.get(user.phone) ? 1 : 0)
+                        .put("msgFile", n.file == null ? "" : n.file);
+                // the receivers and their read state come with the notices the user sent only
                 for (Map.Entry<String, Boolean> e : n.readBy.entrySet()) {
-                    names.put(new JSONObject().put("userName", e.getKey()).put("isRead", e.getValue() ? "1" : "0"));
+                    if (sent) {
+                        record.append("userNames", new JSONObject().put("userName", e.getKey()).put("isRead", e.getValue() ? "1" : "0"));
+                    }
                 }
-                records.put(new JSONObject().put("id", n.id).put("desc", n.content).put("senderName", n.sender)
-                        .put("gmtCreate", String.valueOf(n.time)).put("isRead", !sent && n.readBy.get(user.phone) ? 1 : 0)
-                        .put("userNames", names).put("msgFile", n.file == null ? "" : n.file));
+                records.put(record);
             }
             JSONObject page = req.optJSONObject("page");
             int current = page == null ? 1 : page.optInt("current", 1);

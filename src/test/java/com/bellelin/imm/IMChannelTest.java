@@ -339,12 +339,18 @@ public class IMChannelTest {
             Intent inbox = shadowOf(host).getNextStartedActivity();
             BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
             RecyclerView list = screen.findViewById(R.id.recycleView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             long end = System.currentTimeMillis() + 60000;
-            while (list.getAdapter() == null || list.getAdapter().getItemCount() < 1) {
+            TextView desc = null;
+            while (desc == null) {
                 idle();
+                list.layout(0, 0, 1080, 1920);
+                desc = list.getChildCount() > 1 ? list.getChildAt(0).findViewById(R.id.tvDesc) : null;
                 assertTrue("no notice listed", System.currentTimeMillis() < end);
                 Thread.sleep(20);
             }
+            assertEquals("下午三点开会", desc.getText().toString());
+            assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
         } finally {
             gateway.stop();
         }

@@ -23,8 +23,10 @@ import java.util.Map;
  * Stand-in for the API gateway (IMUrlConstantsUs.URL_KONG, can't be had) behind the IM's "@"
  * notices and subscription messages: on a loopback port under /kong/kong-gateway. Requests carry
  * "Authorization: &lt;type&gt; &lt;token&gt;"; an unknown token answers 401. Notices are sent to
- * users by phone number and kept with a read flag per receiver. Answers are
- * {@code {"success":..,"code":..,"msg":..,"data":..}}.
+ * users by phone number and kept with a read flag per receiver. Also the file store (multipart
+ * upload, download, preview, delete), the subscription message types with each user's subscribe
+ * and do-not-disturb state and their messages, and the SMS sender (texts kept per phone number).
+ * Answers are {@code {"success":..,"code":..,"msg":..,"data":..}}.
  */
 public class BAGatewayServer {
 
@@ -45,6 +47,24 @@ public class BAGatewayServer {
         final Map<String, Boolean> readBy = new LinkedHashMap<>();
     }
 
+    static final class StoredFile {
+        String name;
+        String owner;
+        byte[] bytes;
+    }
+
+    /** a subscription message type: forced ones can't be unsubscribed */
+    static final class MsgType {
+        String name;
+        boolean forced;
+        final java.util.Set<String> subscribers = new java.util.HashSet<>();
+        final java.util.Set<String> undisturbed = new java.util.HashSet<>();
+        final List<JSONObject> messages = new ArrayList<>();
+    }
+
+    private final Map<String, StoredFile> files = new HashMap<>();
+    private final Map<String, MsgType> subscriptions = new LinkedHashMap<>();
+    private final Map<String, List<String>> sms = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
     private final Map<String, String> msgTypes = new LinkedHashMap<>();
     private final List<Notice> notices = new ArrayList<>();
@@ -77,6 +97,25 @@ public class BAGatewayServer {
         notices.add(n);
     }
 
+    /** a message pushed to the subscribers of a type (created with the first message) */
+    public synchronized void addSubscriptionMsg(String typeID, String typeName, boolean forced, String title, String content) {
+        MsgType t = subscriptions.computeIfAbsent(typeID, k -> new MsgType());
+        t.name = typeName;
+        t.forced = forced;
+        try {
+            t.messages.add(new JSONObject().put("id", typeID + "-" + (t.messages.size() + 1)).put("uiStyle", 3)
+                    .put("pushMsgTitle", title).put("pushMsgCont", content).put("msgTypeName", typeName)
+                    .put("gmtCreate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** the texts sent to a phone number */
+    public synchronized List<String> smsTo(String phone) {
+        return new ArrayList<>(sms.getOrDefault(phone, new ArrayList<>()));
+    }
+
     /** @return the gateway's base URL for BASetupApiUrl */
     public synchronized String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -106,19 +145,72 @@ public class BAGatewayServer {
                 answer = new JSONObject().put("success", false).put("code", "401").put("msg", "token invalid");
             } else {
                 String path = URLDecoder.decode(ex.getRequestURI().getPath(), "UTF-8").substring(BASE.length());
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                answer = answer(user, path, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                String query = ex.getRequestURI().getQuery();
+                byte[] raw = ex.getRequestBody().readAllBytes();
+                if (path.matches("/api-file/file/[^/]+/(download|preview)")) {
+                    StoredFile f;
+                    synchronized (this) {
+                        f = files.get(path.split("/")[3]);
+                    }
+                    send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f.bytes, "application/octet-stream");
+                    return;
+                }
+                if (path.equals("/api-file/file/uploadFileAndRetInfo")) {
+                    answer = upload(user, ex.getRequestHeaders().getFirst("Content-Type"), raw);
+                } else {
+                    String body = new String(raw, StandardCharsets.UTF_8);
+                    if (query != null && query.startsWith("msgType=")) {
+                        path += "/" + query.substring("msgType=".length());
+                    }
+                    answer = answer(user, path, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                }
             }
         } catch (JSONException e) {
             status = 400;
             answer = new JSONObject();
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
+        send(ex, status, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int status, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** the names of the stored files of a "id,id" list, in its order */
+    private String fileNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            StoredFile f = files.get(id);
+            names.add(f == null ? id : f.name);
+        }
+        return String.join(",", names);
+    }
+
+    /** keeps the "file" part of a multipart form under a new id */
+    private synchronized JSONObject upload(User user, String contentType, byte[] raw) throws JSONException {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("filename=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            StoredFile f = new StoredFile();
+            f.name = new String(part.substring(name + 10, part.indexOf('"', name + 10)).getBytes(StandardCharsets.ISO_8859_1),
+                    StandardCharsets.UTF_8);
+            f.owner = user.name;
+            f.bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String id = "f" + nextId++;
+            files.put(id, f);
+            return ok(new JSONObject().put("id", id).put("name", f.name).put("fileSize", String.valueOf(f.bytes.length))
+                    .put("fileType", f.name.substring(f.name.lastIndexOf('.') + 1)));
+        }
+        return new JSONObject().put("success", false).put("code", "400").put("msg", "no file");
     }
 
     private static JSONObject ok(Object data) throws JSONException {
@@ -145,7 +237,7 @@ public class BAGatewayServer {
                 }
                 JSONObject record = new JSONObject().put("id", n.id).put("desc", n.content).put("senderName", n.sender)
                         .put("gmtCreate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(n.time))).put("isRead", !sent && n.readBy.get(user.phone) ? 1 : 0)
-                        .put("msgFile", n.file == null ? "" : n.file);
+                        .put("msgFile", n.file == null ? "" : n.file).put("fileName", fileNames(n.file));
                 // the receivers and their read state come with the notices the user sent only
                 for (Map.Entry<String, Boolean> e : n.readBy.entrySet()) {
                     if (sent) {
@@ -186,6 +278,56 @@ public class BAGatewayServer {
             }
             notices.add(n);
             return ok(n.id);
+        }
+        if (path.matches("/api-file/file/[^/]+/delete")) {
+            StoredFile f = files.get(path.split("/")[3]);
+            if (f == null || !f.owner.equals(user.name)) {
+                return new JSONObject().put("success", false).put("code", "404").put("msg", "no file");
+            }
+            files.remove(path.split("/")[3]);
+            return ok(true);
+        }
+        if (path.equals("/message-center/sctelmsg/send-sms")) {
+            for (String phone : req.optString("phoneNumbers").split(",")) {
+                sms.computeIfAbsent(phone.trim(), k -> new ArrayList<>()).add(req.optString("content"));
+            }
+            return ok(true);
+        }
+        if (path.startsWith("/api-message/sc-msg-type/get-msgtype-info/")) {
+            String id = path.substring("/api-message/sc-msg-type/get-msgtype-info/".length());
+            MsgType t = subscriptions.get(id);
+            return t == null ? new JSONObject().put("success", false).put("code", "404").put("msg", "no type " + id)
+                    : ok(new JSONObject().put("id", id).put("subscribe", t.forced || t.subscribers.contains(user.phone))
+                    .put("undisturbed", t.undisturbed.contains(user.phone)).put("subscribeType", t.forced ? "1" : "0"));
+        }
+        if (path.startsWith("/api-message/msg-subscribe/") || path.startsWith("/api-message/msg-undisturbed/")) {
+            String[] parts = path.split("/");
+            MsgType t = subscriptions.get(parts.length > 4 ? parts[4] : req.optString("msgType"));
+            if (t == null || (t.forced && parts[3].equals("cancel-subscribe"))) {
+                return new JSONObject().put("success", false).put("code", "400").put("msg", "no such type, or forced");
+            }
+            java.util.Set<String> set = parts[2].equals("msg-subscribe") ? t.subscribers : t.undisturbed;
+            if (parts[3].startsWith("cancel")) {
+                set.remove(user.phone);
+            } else {
+                set.add(user.phone);
+            }
+            return ok(true);
+        }
+        if (path.equals("/api-message/mysysmsg/page")) {
+            JSONObject cond = req.optJSONObject("condition");
+            MsgType t = subscriptions.get(cond == null ? "" : cond.optString("incidentType"));
+            JSONArray records = new JSONArray();
+            List<JSONObject> all = t == null ? new ArrayList<>() : t.messages;
+            JSONObject page = req.optJSONObject("page");
+            int current = page == null ? 1 : page.optInt("current", 1);
+            int size = page == null ? 10 : page.optInt("size", 10);
+            // newest page first: page 1 holds the latest messages, oldest first within a page
+            int end = all.size() - (current - 1) * size;
+            for (int i = Math.max(0, end - size); i < end; i++) {
+                records.put(all.get(i));
+            }
+            return ok(new JSONObject().put("records", records).put("total", all.size()));
         }
         return new JSONObject().put("success", false).put("code", "404").put("msg", "unknown " + path);
     }

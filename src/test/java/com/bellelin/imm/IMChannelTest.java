@@ -29,7 +29,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelin.server.BAIMServer;
 import com.bellelin.server.BAMeetingServer;
 import com.bellelin.server.BAGatewayServer;
+import com.bellelin.imm.open.openview.callperson.BAAttachmentListActivity;
+import com.bellelin.imm.open.openview.callperson.BACallPersonAddActivity;
 import com.bellelin.imm.open.openview.callperson.BACallPersonListActivity;
+import com.bellelin.imm.open.openview.subscriptions.BASubscriptionsActivity;
+import com.bellelin.imm.open.openview.subscriptions.BASubscriptionsSettingActivity;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKit;
@@ -97,6 +101,44 @@ public class IMChannelTest {
         BAIM.getInstance().logout();
         idle();
         server.stop();
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+
+    private BAGatewayServer gateway;
+
+    /** the gateway stand-in: Dart names it and hands the user's token over (after login) */
+    private void startGateway(String token) throws Exception {
+        gateway = new BAGatewayServer();
+        gateway.addUser("tok-zs", "张三", "13800000001");
+        gateway.addUser("tok-ls", "李四", "102");
+        dart.call("BASetupApiUrl", gateway.start(0));
+        giveToken(token);
+    }
+
+    private void giveToken(String accessToken) {
+        Map<String, Object> token = new HashMap<>();
+        token.put("access_token", accessToken);
+        token.put("refresh_token", "r");
+        token.put("token_type", "bearer");
+        token.put("expires_in", 7200);
+        dart.call("BroadFlagRefreshToken", token);
+    }
+
+    private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            idle();
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** a view laid out on a phone-sized screen, for its rows to exist */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static void idle() {
@@ -321,38 +363,92 @@ public class IMChannelTest {
 
     @Test
     public void atNoticesInboxShowsTheNoticesSentToTheUser() throws Exception {
-        BAGatewayServer gateway = new BAGatewayServer();
-        gateway.addUser("tok-zs", "张三", "13800000001");
-        gateway.addUser("tok-ls", "李四", "13800000002");
+        login("zhangsan");
+        startGateway("tok-zs");
         gateway.addNotice("tok-ls", "下午三点开会", "13800000001");
-        String url = gateway.start(0);
-        try {
-            login("zhangsan");
-            dart.call("BASetupApiUrl", url);
-            Map<String, Object> token = new HashMap<>();
-            token.put("access_token", "tok-zs");
-            token.put("refresh_token", "r");
-            token.put("token_type", "bearer");
-            token.put("expires_in", 7200);
-            dart.call("BroadFlagRefreshToken", token);
-            dart.call("BAGotoCallPerson", null);
-            Intent inbox = shadowOf(host).getNextStartedActivity();
-            BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
-            RecyclerView list = screen.findViewById(R.id.recycleView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            long end = System.currentTimeMillis() + 60000;
-            TextView desc = null;
-            while (desc == null) {
-                idle();
-                list.layout(0, 0, 1080, 1920);
-                desc = list.getChildCount() > 1 ? list.getChildAt(0).findViewById(R.id.tvDesc) : null;
-                assertTrue("no notice listed", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-            assertEquals("下午三点开会", desc.getText().toString());
-            assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
-        } finally {
-            gateway.stop();
+        dart.call("BAGotoCallPerson", null);
+        Intent inbox = shadowOf(host).getNextStartedActivity();
+        BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleView);
+        await("no notice listed", () -> {
+            layOut(list);
+            return list.getChildCount() > 1;
+        });
+        assertEquals("下午三点开会", ((TextView) list.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    /** J2, J3: a notice with a file and a text message; its receiver downloads the file from the inbox. */
+    @Test
+    public void aNoticeWithAFileReachesItsReceiverWhoOpensTheFile() throws Exception {
+        login("zhangsan");
+        startGateway("tok-zs");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        BACallPersonAddActivity compose = Robolectric.buildActivity(BACallPersonAddActivity.class,
+                new Intent(app, BACallPersonAddActivity.class).putExtra("subs_type", "10")).setup().get();
+        View post = compose.findViewById(R.id.tvPost);
+        View sms = compose.findViewById(R.id.ivCheckMsg);
+        compose.findViewById(R.id.llCallPerson).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", "102"));
+        assertEquals("李四", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
+        java.io.File file = new java.io.File(app.getCacheDir(), "纪要.txt");
+        java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        compose.findViewById(R.id.ivAddAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_operation_item3).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        android.widget.LinearLayout files = compose.findViewById(R.id.llFileContent);
+        await("file not uploaded", () -> files.getChildCount() > 0);
+        ((android.widget.EditText) compose.findViewById(R.id.etContent)).setText("请看纪要");
+        sms.performClick();
+        post.performClick();
+        await("notice not sent", compose::isFinishing);
+        assertEquals(212, shadowOf(compose).getResultCode());
+        assertTrue(gateway.smsTo("102").get(0).contains("请看纪要"));
+
+        giveToken("tok-ls");
+        BACallPersonListActivity inbox = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.recycleView);
+        await("no notice listed", () -> {
+            layOut(list);
+            return list.getChildCount() > 1;
+        });
+        list.getChildAt(0).findViewById(R.id.llFileContent).performClick();
+        Intent attachments = shadowOf(inbox).getNextStartedActivity();
+        BAAttachmentListActivity screen = Robolectric.buildActivity(BAAttachmentListActivity.class, attachments).setup().get();
+        android.widget.LinearLayout rows = screen.findViewById(R.id.llContent);
+        assertEquals("纪要.txt", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        java.io.File got = new java.io.File(screen.getExternalCacheDir(), "纪要.txt");
+        await("file not downloaded", got::exists);
+        await("file not opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("会议纪要", new String(java.nio.file.Files.readAllBytes(got.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** J4, J5: the subscription feed lists its messages; its settings turn do-not-disturb on at the gateway. */
+    @Test
+    public void subscriptionFeedListsItsMessagesAndItsSettingsKeepDoNotDisturb() throws Exception {
+        login("zhangsan");
+        startGateway("tok-zs");
+        gateway.addSubscriptionMsg("16210f19c1e25b3f1d5eb38355006820", "测试订阅号", false, "停水通知", "明天停水");
+        // not made visible: SmartRefreshLayout 2.1.0 fails on attach until the build gives it the support ViewPager
+        BASubscriptionsActivity feed = Robolectric.buildActivity(BASubscriptionsActivity.class).create().start().resume().get();
+        RecyclerView list = feed.findViewById(R.id.chat_recyclerView);
+        await("no subscription message", () -> list.getAdapter().getItemCount() == 1);
+        feed.findViewById(R.id.iv_title_right_fun1).performClick();
+        Intent settingsIntent = shadowOf(feed).getNextStartedActivity();
+        // the gateway keeps the switch: the second visit shows it on, and a tap turns it off
+        for (int open = 0; open < 2; open++) {
+            BASubscriptionsSettingActivity settings = Robolectric.buildActivity(BASubscriptionsSettingActivity.class, settingsIntent).setup().get();
+            android.widget.ImageView disturb = settings.findViewById(R.id.ivDisturb);
+            int expected = open == 0 ? R.drawable.im_switcher_close : R.drawable.im_switcher_open;
+            await("do-not-disturb state not shown", () -> disturb.getDrawable() != null
+                    && shadowOf(disturb.getDrawable()).getCreatedFromResId() == expected);
+            disturb.performClick();
+            await("do-not-disturb not changed", () -> shadowOf(disturb.getDrawable()).getCreatedFromResId() != expected);
         }
     }
 

@@ -72,6 +72,7 @@ public class BABaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        waitingDialog = new BAWaitingDialog(this);
         ContextCompat.registerReceiver(this, forceoutReceiver, new IntentFilter("com.bellelin.imm.forceout"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }

@@ -41,7 +41,8 @@ class BASubscriptionsActivity : BABaseActivity() {
         setContentView(R.layout.im_activity_subscriptions)
 
         subsName = "测试订阅号"
-        subsPhotoUrl = "http://203.0.113.10:8934/kong/kong-gateway/api-file/file/8e23ddac61b330b313fa196ddee69e13/preview"
+        // the account picture on the gateway that BASetupApiUrl names (the address written here was the default one)
+        subsPhotoUrl = IMUrlConstantsUs.getUploadImgPreview("8e23ddac61b330b313fa196ddee69e13")
         incidentType = "16210f19c1e25b3f1d5eb38355006820"
 
         initView()

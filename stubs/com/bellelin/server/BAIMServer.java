@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * object a line over TCP, with real state: accounts and the organisation, friends and their
  * groupings, groups and discussions, one-to-one and group messages (kept for offline users until
  * they fetch them), read receipts, online status, favourites, shields, and relayed call/meeting
- * commands, and the attachments' file server (HTTP). Started by the tests and by {@link #main}
+ * commands, the attachments' file server (HTTP) and the official accounts' web server ({@link BAWebServer}). Started by the tests and by {@link #main}
  * (port as first argument, demo data).
  */
 public class BAIMServer {
@@ -76,6 +76,8 @@ public class BAIMServer {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> loginConfig = new HashMap<>();
+    /** the group calls' rooms and the users told of each */
+    private final Map<String, Set<String>> callRooms = new HashMap<>();
     private ServerSocket serverSocket;
     private final Map<String, byte[]> files = new HashMap<>();
     private com.sun.net.httpserver.HttpServer fileStore;
@@ -115,7 +117,11 @@ public class BAIMServer {
         loginConfig.put(key, value);
     }
 
+    /** the web server of the official accounts, named to the clients as the login's "webserver" */
+    public final BAWebServer web = new BAWebServer();
+
     public synchronized int start(int port) throws IOException {
+        loginConfig.putIfAbsent("webserver", web.start(0));
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "BAIMServer");
         t.setDaemon(true);
@@ -165,6 +171,7 @@ public class BAIMServer {
     }
 
     public synchronized void stop() throws IOException {
+        web.stop();
         if (fileStore != null) {
             fileStore.stop(0);
         }
@@ -195,6 +202,8 @@ public class BAIMServer {
         s.addUser("102", "lisi", "123456", "李四", "3");
         s.addUser("103", "wangwu", "123456", "王五", "3");
         s.addFriends("101", "102", "我的好友");
+        s.web.addAccount("1", "办公室通知", "单位的通知公告", "办公室", "通知", "办事");
+        s.web.addArticle("1", "节假日值班安排", "值班表", "请各部门按表值班。");
         return s;
     }
 
@@ -771,10 +780,18 @@ public class BAIMServer {
             }
         }
         to.remove(me.id);
+        Set<String> notified = null;
+        if ("groupCall".equals(req.getString("kind"))) {
+            // a room's first notice starts the call ("createinvited"), later ones invite more users
+            String room = req.optString("roomID");
+            json.put("optype", callRooms.containsKey(room) ? "invited" : "createinvited");
+            notified = callRooms.computeIfAbsent(room, k -> new LinkedHashSet<>(java.util.List.of(me.id)));
+        }
         for (Iterator<String> it = to.iterator(); it.hasNext(); ) {
             String id = it.next();
             if (users.containsKey(id)) {
-                deliver(id, json);
+                // a user rings at the first notice of a room only
+                deliver(id, notified == null ? json : new JSONObject(json.toString()).put("isFirst", notified.add(id) ? "1" : "0"));
             }
         }
     }

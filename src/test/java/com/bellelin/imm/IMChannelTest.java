@@ -2,6 +2,7 @@
 package com.bellelin.imm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import com.bellelin.basdk.service.BAMainService;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 import com.bellelin.imm.ui.view.BAContactOrgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
+import com.bellelin.imm.ui.view.BAOfficialAllListActivity;
+import com.bellelin.imm.ui.view.BAOfficialDetailActivity;
+import com.bellelin.imm.ui.view.BAOfficialListActivity;
 import com.bellelin.imm.ui.view.BASendLocationInfoActivity;
 import com.bellelin.imm.ui.view.BASettingsActivity;
 import org.robolectric.shadows.ShadowActivity;
@@ -171,9 +175,8 @@ public class IMChannelTest {
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
     }
 
-    @Test
-    public void unreadCountCountsMessagesWaitingForTheUser() throws Exception {
-        // lisi writes to zhangsan while zhangsan is away
+    /** lisi (102) logged in straight through BAIM, as another phone would be */
+    private void loginLisi() throws InterruptedException {
         BAIM.getInstance().init(app);
         BALoginParams p = new BALoginParams();
         p.setDomainName("examplecorp");
@@ -182,19 +185,20 @@ public class IMChannelTest {
         p.setAccount("lisi");
         p.setPassword("123456", 0);
         assertEquals(BAIM.NO_ERR, BAIM.getInstance().login(p));
-        long end = System.currentTimeMillis() + 60000;
-        while (BAIM.getInstance().getLoginInfo() == null || !"102".equals(BAIM.getInstance().getLoginInfo().getUserID())) {
-            idle();
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        await("lisi not logged in", () -> BAIM.getInstance().getLoginInfo() != null && "102".equals(BAIM.getInstance().getLoginInfo().getUserID()));
+    }
+
+    @Test
+    public void unreadCountCountsMessagesWaitingForTheUser() throws Exception {
+        // lisi writes to zhangsan while zhangsan is away
+        loginLisi();
         com.bellelin.basdk.data.BAUser zhangsan = new com.bellelin.basdk.data.BAUser();
         zhangsan.setID("101");
         zhangsan.setName("张三");
         String first = BAIM.getInstance().sendNormalMessage("在吗", zhangsan, false, false, null).getId();
         String second = BAIM.getInstance().sendNormalMessage("明天见", zhangsan, false, false, null).getId();
         // the server has both when it has acknowledged them (stored status 0)
-        end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 60000;
         while (BADataHelper.getNormalMsgByID(app, first).getStatus() != 0 || BADataHelper.getNormalMsgByID(app, second).getStatus() != 0) {
             idle();
             assertTrue("messages not acknowledged", System.currentTimeMillis() < end);
@@ -356,6 +360,14 @@ public class IMChannelTest {
             Intent meeting = shadowOf(app).getNextStartedActivity();
             assertEquals(MtgUIMeetingActivity.class.getName(), meeting.getComponent().getClassName());
             assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
+            MtgUIMeetingActivity screen = Robolectric.buildActivity(MtgUIMeetingActivity.class, meeting).setup().get();
+            assertTrue(com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
+            // "Leave" (a tap within 500 ms of opening counts as a double tap)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            screen.findViewById(tb.mtguiengine.mtgui.R.id.ll_toolbar_exit).performClick();
+            idle();
+            assertTrue(screen.isFinishing());
+            assertFalse("still in the meeting after leaving", com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
         } finally {
             meetings.stop();
         }
@@ -450,6 +462,82 @@ public class IMChannelTest {
             disturb.performClick();
             await("do-not-disturb not changed", () -> shadowOf(disturb.getDrawable()).getCreatedFromResId() != expected);
         }
+    }
+
+    /** D3, D5: a group call lisi started rings zhangsan (its first notice) and tells the group chat of the running call */
+    @Test
+    public void aGroupCallRingsTheMembersAndAnnouncesItsBanner() throws Exception {
+        server.setLoginConfig("video_use", "1");
+        server.setLoginConfig("VerType", "2");
+        server.setLoginConfig("video_tq_key", "http://127.0.0.1:1");
+        server.setLoginConfig("video_tq_pwd", "site-secret");
+        login("zhangsan");
+        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        await("no group", () -> !BADataHelper.getGroups(app).isEmpty());
+        String groupID = BADataHelper.getGroups(app).get(0).getID();
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        loginLisi();
+        assertEquals(BAIM.NO_ERR, BAIM.getInstance().createGroupAVCall("102", "项目组", groupID, "", "room-1"));
+        BAIM.getInstance().logout();
+        idle();
+
+        login("zhangsan");
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("room-1", call.getStringExtra("ROOM_ID"));
+        assertEquals("INVITED", call.getStringExtra("CALL_STATUS"));
+        Intent banner = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().get();
+        com.bellelin.basdk.cmd.response.BAResponseGCU rooms = (com.bellelin.basdk.cmd.response.BAResponseGCU)
+                banner.getSerializableExtra("onGroupAvCallBannerReceived");
+        assertEquals(groupID, rooms.getGroupID());
+        assertEquals("room-1,项目组", rooms.getRoomInfo());
+    }
+
+    /** K1: the own profile reloads on a user-info notice; the user and the database stay */
+    @Test
+    public void ownProfileReloadsOnAUserInfoNotice() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.ui.view.BASelfDetailActivity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASelfDetailActivity.class).setup().get();
+        app.sendBroadcast(new Intent("com.bellelin.imm.onUserInfosChanged").setPackage(app.getPackageName()));
+        idle();
+        assertTrue(screen.getWindow().getDecorView().isShown());
+        assertEquals("张三", BADataHelper.getUserByID(app, "101").getName());
+        assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    /** H2, H3: an official account followed from the full list shows in the user's list, and its detail shows it followed */
+    @Test
+    public void anOfficialAccountFollowedFromTheFullListShowsInTheUsersList() throws Exception {
+        login("zhangsan");
+        BAOfficialListActivity mine = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        mine.findViewById(R.id.tv_title_right_fun1).performClick();
+        BAOfficialAllListActivity all = Robolectric.buildActivity(BAOfficialAllListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView allList = all.findViewById(R.id.im_official_list);
+        // a header for the followed accounts, one for the others, then the account
+        await("accounts not listed", () -> allList.getAdapter().getItemCount() == 3);
+        allList.scrollToPosition(2);
+        layOut(allList);
+        View row = allList.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("办公室通知", ((TextView) row.findViewById(R.id.official_list_text)).getText().toString());
+        row.findViewById(R.id.official_list_img).performClick();
+        await("not followed", () -> server.web.follows("1", "101"));
+
+        BAOfficialListActivity again = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        RecyclerView myList = again.findViewById(R.id.im_official_list);
+        await("followed account not listed", () -> {
+            layOut(myList);
+            return myList.getChildCount() == 1;
+        });
+        myList.getChildAt(0).performClick();
+        Intent detail = shadowOf(again).getNextStartedActivity();
+        assertEquals("1", detail.getStringExtra("account_id"));
+        BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
+        TextView follow = screen.findViewById(R.id.official_detail_btn1);
+        await("follow state not shown", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
     }
 
     @Test

@@ -744,15 +744,13 @@ public class BADataHelper {
 
     // ---------------------------------------------------------------- more queries of the screens
 
-    /** forgets the open database (on logout or when the user's data is cleared) */
+    /**
+     * Drops a user kept only for a while: one stored from a look-up but outside the organisation
+     * and the friends. A user of the organisation, the own one included, and the open database stay.
+     */
     public static synchronized void removeDbUserTmp(String userID) {
         if (helper != null) {
-            helper.close();
-            helper = null;
-        }
-        dbName = DEFAULT_DB;
-        if (appContext != null) {
-            helper = new BADBOpenHelper(appContext, dbName);
+            db().delete("User", "ID=? AND ID NOT IN (SELECT USERID FROM Relation)", new String[]{userID});
         }
     }
 

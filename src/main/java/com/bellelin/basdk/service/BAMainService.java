@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.bellelin.basdk.btf.IMBTFItem;
 import com.bellelin.basdk.btf.IMBTFManager;
 import com.bellelin.basdk.btf.IMBTFText;
+import com.bellelin.basdk.cmd.response.BAResponseGCU;
 import com.bellelin.basdk.cmd.response.BAResponseGNC;
 import com.bellelin.basdk.config.BASDKConfig;
 import com.bellelin.basdk.data.BAAVCmd;
@@ -648,6 +649,19 @@ public class BAMainService extends Service {
             gnc.setRoomName(json.optString("roomName"));
             gnc.setCreateID(cmd.getSendID());
             gnc.setInvitedIDs(cmd.getReceiverID());
+            gnc.setIsFirst(json.optString("isFirst"));
+            gnc.setOptype(json.optString("optype"));
+            gnc.setRoomClose(json.optInt("roomClose"));
+            if ("createinvited".equals(gnc.getOptype())) {
+                // a call started in the group: its chat shows the running call's banner
+                BAResponseGCU banner = new BAResponseGCU();
+                banner.setGroupID(gnc.getGroupID());
+                banner.setRoomId(gnc.getRoomID());
+                banner.setRoomInfo(gnc.getRoomID() + "," + gnc.getRoomName());
+                Intent bannerIntent = new Intent("onGroupAvCallBannerReceived");
+                bannerIntent.putExtra("onGroupAvCallBannerReceived", banner);
+                broadcast(bannerIntent);
+            }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
         } else if ("response".equals(kind)) {

@@ -164,6 +164,8 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
                 }
                 break;
             case 3:
+                // "Leave": the engine leaves at once and the meeting listener hears of it
+                MtgEngineMgr.getInstance().leaveMeeting();
                 finish();
                 break;
             case 11:

@@ -72,11 +72,13 @@ public class MtgEngineMgr implements MtgControlKit.IMtgControlEvHandler {
         return result;
     }
 
+    /** Leaves the engine's meeting and reports it to the host's meeting listener. */
     public void leaveMeeting() {
         MtgEngine.shareInstance().leaveMeeting();
         kit().setEventHandler(null);
         mUsers.clear();
         mListeners.clear();
+        MtgUISDK.getInstance().leaveMeeting();
     }
 
     public void addEngineListener(MtgControlKit.IMtgControlEvHandler listener) {

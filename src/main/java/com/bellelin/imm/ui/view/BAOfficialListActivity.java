@@ -55,7 +55,6 @@ public class BAOfficialListActivity extends BABaseActivity {
         setContentView(R.layout.im_activity_official_list);
         context = this;
         initView();
-        setListence();
     }
 
     @Override
@@ -83,6 +82,8 @@ public class BAOfficialListActivity extends BABaseActivity {
         getWaitingDialog().show();
         getOfficialData();
         setAdapter();
+        // the adapter is new on each load: its taps are set up after it
+        setListence();
     }
 
     private void setListence() {

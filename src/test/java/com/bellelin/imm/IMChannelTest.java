@@ -2,6 +2,7 @@
 package com.bellelin.imm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import com.bellelin.basdk.service.BAMainService;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 import com.bellelin.imm.ui.view.BAContactOrgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
+import com.bellelin.imm.ui.view.BAOfficialAllListActivity;
+import com.bellelin.imm.ui.view.BAOfficialDetailActivity;
+import com.bellelin.imm.ui.view.BAOfficialListActivity;
 import com.bellelin.imm.ui.view.BASendLocationInfoActivity;
 import com.bellelin.imm.ui.view.BASettingsActivity;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,7 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellelin.server.BAIMServer;
 import com.bellelin.server.BAMeetingServer;
 import com.bellelin.server.BAGatewayServer;
+import com.bellelin.imm.open.openview.callperson.BAAttachmentListActivity;
+import com.bellelin.imm.open.openview.callperson.BACallPersonAddActivity;
 import com.bellelin.imm.open.openview.callperson.BACallPersonListActivity;
+import com.bellelin.imm.open.openview.subscriptions.BASubscriptionsActivity;
+import com.bellelin.imm.open.openview.subscriptions.BASubscriptionsSettingActivity;
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKit;
@@ -97,6 +105,44 @@ public class IMChannelTest {
         BAIM.getInstance().logout();
         idle();
         server.stop();
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+
+    private BAGatewayServer gateway;
+
+    /** the gateway stand-in: Dart names it and hands the user's token over (after login) */
+    private void startGateway(String token) throws Exception {
+        gateway = new BAGatewayServer();
+        gateway.addUser("tok-zs", "张三", "13800000001");
+        gateway.addUser("tok-ls", "李四", "102");
+        dart.call("BASetupApiUrl", gateway.start(0));
+        giveToken(token);
+    }
+
+    private void giveToken(String accessToken) {
+        Map<String, Object> token = new HashMap<>();
+        token.put("access_token", accessToken);
+        token.put("refresh_token", "r");
+        token.put("token_type", "bearer");
+        token.put("expires_in", 7200);
+        dart.call("BroadFlagRefreshToken", token);
+    }
+
+    private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            idle();
+            assertTrue(what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** a view laid out on a phone-sized screen, for its rows to exist */
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     private static void idle() {
@@ -129,9 +175,8 @@ public class IMChannelTest {
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
     }
 
-    @Test
-    public void unreadCountCountsMessagesWaitingForTheUser() throws Exception {
-        // lisi writes to zhangsan while zhangsan is away
+    /** lisi (102) logged in straight through BAIM, as another phone would be */
+    private void loginLisi() throws InterruptedException {
         BAIM.getInstance().init(app);
         BALoginParams p = new BALoginParams();
         p.setDomainName("examplecorp");
@@ -140,19 +185,20 @@ public class IMChannelTest {
         p.setAccount("lisi");
         p.setPassword("123456", 0);
         assertEquals(BAIM.NO_ERR, BAIM.getInstance().login(p));
-        long end = System.currentTimeMillis() + 60000;
-        while (BAIM.getInstance().getLoginInfo() == null || !"102".equals(BAIM.getInstance().getLoginInfo().getUserID())) {
-            idle();
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        await("lisi not logged in", () -> BAIM.getInstance().getLoginInfo() != null && "102".equals(BAIM.getInstance().getLoginInfo().getUserID()));
+    }
+
+    @Test
+    public void unreadCountCountsMessagesWaitingForTheUser() throws Exception {
+        // lisi writes to zhangsan while zhangsan is away
+        loginLisi();
         com.bellelin.basdk.data.BAUser zhangsan = new com.bellelin.basdk.data.BAUser();
         zhangsan.setID("101");
         zhangsan.setName("张三");
         String first = BAIM.getInstance().sendNormalMessage("在吗", zhangsan, false, false, null).getId();
         String second = BAIM.getInstance().sendNormalMessage("明天见", zhangsan, false, false, null).getId();
         // the server has both when it has acknowledged them (stored status 0)
-        end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 60000;
         while (BADataHelper.getNormalMsgByID(app, first).getStatus() != 0 || BADataHelper.getNormalMsgByID(app, second).getStatus() != 0) {
             idle();
             assertTrue("messages not acknowledged", System.currentTimeMillis() < end);
@@ -335,6 +381,14 @@ public class IMChannelTest {
             Intent meeting = shadowOf(app).getNextStartedActivity();
             assertEquals(MtgUIMeetingActivity.class.getName(), meeting.getComponent().getClassName());
             assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
+            MtgUIMeetingActivity screen = Robolectric.buildActivity(MtgUIMeetingActivity.class, meeting).setup().get();
+            assertTrue(com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
+            // "Leave" (a tap within 500 ms of opening counts as a double tap)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            screen.findViewById(tb.mtguiengine.mtgui.R.id.ll_toolbar_exit).performClick();
+            idle();
+            assertTrue(screen.isFinishing());
+            assertFalse("still in the meeting after leaving", com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
         } finally {
             meetings.stop();
         }
@@ -342,33 +396,169 @@ public class IMChannelTest {
 
     @Test
     public void atNoticesInboxShowsTheNoticesSentToTheUser() throws Exception {
-        BAGatewayServer gateway = new BAGatewayServer();
-        gateway.addUser("tok-zs", "张三", "13800000001");
-        gateway.addUser("tok-ls", "李四", "13800000002");
+        login("zhangsan");
+        startGateway("tok-zs");
         gateway.addNotice("tok-ls", "下午三点开会", "13800000001");
-        String url = gateway.start(0);
-        try {
-            login("zhangsan");
-            dart.call("BASetupApiUrl", url);
-            Map<String, Object> token = new HashMap<>();
-            token.put("access_token", "tok-zs");
-            token.put("refresh_token", "r");
-            token.put("token_type", "bearer");
-            token.put("expires_in", 7200);
-            dart.call("BroadFlagRefreshToken", token);
-            dart.call("BAGotoCallPerson", null);
-            Intent inbox = shadowOf(host).getNextStartedActivity();
-            BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
-            RecyclerView list = screen.findViewById(R.id.recycleView);
-            long end = System.currentTimeMillis() + 60000;
-            while (list.getAdapter() == null || list.getAdapter().getItemCount() < 1) {
-                idle();
-                assertTrue("no notice listed", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-        } finally {
-            gateway.stop();
+        dart.call("BAGotoCallPerson", null);
+        Intent inbox = shadowOf(host).getNextStartedActivity();
+        BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleView);
+        await("no notice listed", () -> {
+            layOut(list);
+            return list.getChildCount() > 1;
+        });
+        assertEquals("下午三点开会", ((TextView) list.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    /** J2, J3: a notice with a file and a text message; its receiver downloads the file from the inbox. */
+    @Test
+    public void aNoticeWithAFileReachesItsReceiverWhoOpensTheFile() throws Exception {
+        login("zhangsan");
+        startGateway("tok-zs");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        BACallPersonAddActivity compose = Robolectric.buildActivity(BACallPersonAddActivity.class,
+                new Intent(app, BACallPersonAddActivity.class).putExtra("subs_type", "10")).setup().get();
+        View post = compose.findViewById(R.id.tvPost);
+        View sms = compose.findViewById(R.id.ivCheckMsg);
+        compose.findViewById(R.id.llCallPerson).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", "102"));
+        assertEquals("李四", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
+        java.io.File file = new java.io.File(app.getCacheDir(), "纪要.txt");
+        java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        compose.findViewById(R.id.ivAddAttach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_operation_item3).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        android.widget.LinearLayout files = compose.findViewById(R.id.llFileContent);
+        await("file not uploaded", () -> files.getChildCount() > 0);
+        ((android.widget.EditText) compose.findViewById(R.id.etContent)).setText("请看纪要");
+        sms.performClick();
+        post.performClick();
+        await("notice not sent", compose::isFinishing);
+        assertEquals(212, shadowOf(compose).getResultCode());
+        assertTrue(gateway.smsTo("102").get(0).contains("请看纪要"));
+
+        giveToken("tok-ls");
+        BACallPersonListActivity inbox = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.recycleView);
+        await("no notice listed", () -> {
+            layOut(list);
+            return list.getChildCount() > 1;
+        });
+        list.getChildAt(0).findViewById(R.id.llFileContent).performClick();
+        Intent attachments = shadowOf(inbox).getNextStartedActivity();
+        BAAttachmentListActivity screen = Robolectric.buildActivity(BAAttachmentListActivity.class, attachments).setup().get();
+        android.widget.LinearLayout rows = screen.findViewById(R.id.llContent);
+        assertEquals("纪要.txt", ((TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        java.io.File got = new java.io.File(screen.getExternalCacheDir(), "纪要.txt");
+        await("file not downloaded", got::exists);
+        await("file not opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("会议纪要", new String(java.nio.file.Files.readAllBytes(got.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** J4, J5: the subscription feed lists its messages; its settings turn do-not-disturb on at the gateway. */
+    @Test
+    public void subscriptionFeedListsItsMessagesAndItsSettingsKeepDoNotDisturb() throws Exception {
+        login("zhangsan");
+        startGateway("tok-zs");
+        gateway.addSubscriptionMsg("16210f19c1e25b3f1d5eb38355006820", "测试订阅号", false, "停水通知", "明天停水");
+        // not made visible: SmartRefreshLayout 2.1.0 fails on attach until the build gives it the support ViewPager
+        BASubscriptionsActivity feed = Robolectric.buildActivity(BASubscriptionsActivity.class).create().start().resume().get();
+        RecyclerView list = feed.findViewById(R.id.chat_recyclerView);
+        await("no subscription message", () -> list.getAdapter().getItemCount() == 1);
+        feed.findViewById(R.id.iv_title_right_fun1).performClick();
+        Intent settingsIntent = shadowOf(feed).getNextStartedActivity();
+        // the gateway keeps the switch: the second visit shows it on, and a tap turns it off
+        for (int open = 0; open < 2; open++) {
+            BASubscriptionsSettingActivity settings = Robolectric.buildActivity(BASubscriptionsSettingActivity.class, settingsIntent).setup().get();
+            android.widget.ImageView disturb = settings.findViewById(R.id.ivDisturb);
+            int expected = open == 0 ? R.drawable.im_switcher_close : R.drawable.im_switcher_open;
+            await("do-not-disturb state not shown", () -> disturb.getDrawable() != null
+                    && shadowOf(disturb.getDrawable()).getCreatedFromResId() == expected);
+            disturb.performClick();
+            await("do-not-disturb not changed", () -> shadowOf(disturb.getDrawable()).getCreatedFromResId() != expected);
         }
+    }
+
+    /** D3, D5: a group call lisi started rings zhangsan (its first notice) and tells the group chat of the running call */
+    @Test
+    public void aGroupCallRingsTheMembersAndAnnouncesItsBanner() throws Exception {
+        server.setLoginConfig("video_use", "1");
+        server.setLoginConfig("VerType", "2");
+        server.setLoginConfig("video_tq_key", "http://127.0.0.1:1");
+        server.setLoginConfig("video_tq_pwd", "site-secret");
+        login("zhangsan");
+        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        await("no group", () -> !BADataHelper.getGroups(app).isEmpty());
+        String groupID = BADataHelper.getGroups(app).get(0).getID();
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        loginLisi();
+        assertEquals(BAIM.NO_ERR, BAIM.getInstance().createGroupAVCall("102", "项目组", groupID, "", "room-1"));
+        BAIM.getInstance().logout();
+        idle();
+
+        login("zhangsan");
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("room-1", call.getStringExtra("ROOM_ID"));
+        assertEquals("INVITED", call.getStringExtra("CALL_STATUS"));
+        Intent banner = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().get();
+        com.bellelin.basdk.cmd.response.BAResponseGCU rooms = (com.bellelin.basdk.cmd.response.BAResponseGCU)
+                banner.getSerializableExtra("onGroupAvCallBannerReceived");
+        assertEquals(groupID, rooms.getGroupID());
+        assertEquals("room-1,项目组", rooms.getRoomInfo());
+    }
+
+    /** K1: the own profile reloads on a user-info notice; the user and the database stay */
+    @Test
+    public void ownProfileReloadsOnAUserInfoNotice() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.ui.view.BASelfDetailActivity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASelfDetailActivity.class).setup().get();
+        app.sendBroadcast(new Intent("com.bellelin.imm.onUserInfosChanged").setPackage(app.getPackageName()));
+        idle();
+        assertTrue(screen.getWindow().getDecorView().isShown());
+        assertEquals("张三", BADataHelper.getUserByID(app, "101").getName());
+        assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    /** H2, H3: an official account followed from the full list shows in the user's list, and its detail shows it followed */
+    @Test
+    public void anOfficialAccountFollowedFromTheFullListShowsInTheUsersList() throws Exception {
+        login("zhangsan");
+        BAOfficialListActivity mine = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        mine.findViewById(R.id.tv_title_right_fun1).performClick();
+        BAOfficialAllListActivity all = Robolectric.buildActivity(BAOfficialAllListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView allList = all.findViewById(R.id.im_official_list);
+        // a header for the followed accounts, one for the others, then the account
+        await("accounts not listed", () -> allList.getAdapter().getItemCount() == 3);
+        allList.scrollToPosition(2);
+        layOut(allList);
+        View row = allList.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("办公室通知", ((TextView) row.findViewById(R.id.official_list_text)).getText().toString());
+        row.findViewById(R.id.official_list_img).performClick();
+        await("not followed", () -> server.web.follows("1", "101"));
+
+        BAOfficialListActivity again = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        RecyclerView myList = again.findViewById(R.id.im_official_list);
+        await("followed account not listed", () -> {
+            layOut(myList);
+            return myList.getChildCount() == 1;
+        });
+        myList.getChildAt(0).performClick();
+        Intent detail = shadowOf(again).getNextStartedActivity();
+        assertEquals("1", detail.getStringExtra("account_id"));
+        BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
+        TextView follow = screen.findViewById(R.id.official_detail_btn1);
+        await("follow state not shown", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
     }
 
     @Test

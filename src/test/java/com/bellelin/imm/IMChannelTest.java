@@ -15,6 +15,14 @@ import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.data.BALoginParams;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.service.BAMainService;
+import com.bellelin.imm.av.kit.NewCallActivity;
+import com.bellelin.imm.ui.fragment.BASendToFragment;
+import com.bellelin.imm.ui.view.BAFriendInviteActivity;
+import com.bellelin.imm.ui.view.BAGroupMembersActivity;
+import com.bellelin.imm.ui.view.BAModifyGroupNameActivity;
+import com.bellelin.imm.ui.view.BAUserDetailActivity;
+import com.bellelin.imm.ui.view.BAWebActivity;
+import com.bellelin.imm.ui.view.SendToActivity;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 import com.bellelin.imm.ui.view.BAContactOrgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
@@ -188,6 +196,8 @@ public class IMChannelTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("contactID"));
+        // not made visible: attached to a window, SmartRefreshLayout looks up a ViewPager class the build does not hold
+        assertNoIdTexts(Robolectric.buildActivity(BAChatToPersonActivity.class, chat).create().start().resume().get());
     }
 
     @Test
@@ -210,6 +220,7 @@ public class IMChannelTest {
         idle();
         RecyclerView list = screen.findViewById(R.id.swipe_contacts_recyclerView);
         assertTrue("departments listed", list.getAdapter().getItemCount() > 0);
+        assertNoIdTexts(screen);
     }
 
     @Test
@@ -260,6 +271,7 @@ public class IMChannelTest {
         list.layout(0, 0, 1080, 1920);
         TextView point = list.getChildAt(0).findViewById(R.id.tv_recent_point);
         assertEquals("2", point.getText().toString());
+        assertNoIdTexts("conversation list", view);
     }
 
     @Test
@@ -355,6 +367,7 @@ public class IMChannelTest {
         login("zhangsan");
         BASettingsActivity screen = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
+        assertNoIdTexts(screen);
     }
 
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
@@ -374,5 +387,82 @@ public class IMChannelTest {
         idle();
         assertEquals("success", dart.outcome);
         assertEquals("null", dart.reply);
+    }
+
+    /** Fails on a shown text or hint that only repeats a view id ("tv title back", "tv_item_name"). */
+    private static void assertNoIdTexts(android.app.Activity screen) {
+        assertNoIdTexts(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+    }
+
+    private static void assertNoIdTexts(String screen, View root) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (java.lang.reflect.Field f : R.id.class.getFields()) {
+            ids.add(f.getName().toLowerCase());
+            ids.add(f.getName().replace('_', ' ').toLowerCase());
+        }
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(root);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+            if (v instanceof TextView) {
+                for (CharSequence t : new CharSequence[]{((TextView) v).getText(), ((TextView) v).getHint()}) {
+                    assertTrue(screen + " shows \"" + t + "\"",
+                            t == null || !ids.contains(t.toString().trim().toLowerCase()));
+                }
+            }
+        }
+    }
+
+    /** Issue 20's screens open as their callers start them, on the mended layouts. */
+    @Test
+    public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
+        // calls need the video service on, as the meeting kit is set up only then
+        server.setLoginConfig("video_use", "1");
+        server.setLoginConfig("VerType", "2");
+        server.setLoginConfig("video_tq_key", "http://127.0.0.1:9");
+        server.setLoginConfig("video_tq_pwd", "site-secret");
+        server.setLoginConfig("scc_key", "scc-key");
+        server.setLoginConfig("scc_secret", "scc-secret");
+        login("zhangsan");
+        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        long end = System.currentTimeMillis() + 60000;
+        while (BADataHelper.getGroups(app).isEmpty()) {
+            idle();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        String group = BADataHelper.getGroups(app).get(0).getID();
+        Intent user = new Intent(app, BAUserDetailActivity.class).putExtra("contactID", "102");
+        BAUserDetailActivity detail = Robolectric.buildActivity(BAUserDetailActivity.class, user).setup().get();
+        TextView more = detail.findViewById(R.id.view_user_more_info_item).findViewById(R.id.tv_item_name);
+        assertTrue(more.getText().length() > 0);
+        Intent members = new Intent(app, BAGroupMembersActivity.class).putExtra("contactID", group);
+        BAGroupMembersActivity memberList = Robolectric.buildActivity(BAGroupMembersActivity.class, members).setup().get();
+        idle();
+        TextView title = memberList.findViewById(R.id.view_group_member_title).findViewById(R.id.tv_title_name);
+        assertTrue(title.getText().length() > 0);
+        Intent rename = new Intent(app, BAModifyGroupNameActivity.class).putExtra("contactID", group);
+        Intent share = new Intent(app, SendToActivity.class).putExtra(BASendToFragment.SHARD_CONTENT, "你好");
+        Intent web = new Intent(app, BAWebActivity.class).putExtra("HomeUrl", "about:blank").putExtra("Title", "网页");
+        Intent call = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        for (android.app.Activity screen : new android.app.Activity[]{detail, memberList,
+                Robolectric.buildActivity(BAFriendInviteActivity.class).setup().get(),
+                Robolectric.buildActivity(BAModifyGroupNameActivity.class, rename).setup().get(),
+                Robolectric.buildActivity(SendToActivity.class, share).setup().get(),
+                Robolectric.buildActivity(BAWebActivity.class, web).setup().get(),
+                Robolectric.buildActivity(NewCallActivity.class, call).setup().get()}) {
+            idle();
+            assertTrue(screen.getClass().getSimpleName(), screen.getWindow().getDecorView().isShown());
+            assertNoIdTexts(screen);
+        }
     }
 }

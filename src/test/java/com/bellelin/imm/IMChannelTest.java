@@ -449,6 +449,8 @@ public class IMChannelTest {
         idle();
         TextView title = memberList.findViewById(R.id.view_group_member_title).findViewById(R.id.tv_title_name);
         assertTrue(title.getText().length() > 0);
+        RecyclerView memberRows = memberList.findViewById(R.id.rv_member_list);
+        assertEquals("the owner and the two members", 3, memberRows.getAdapter().getItemCount());
         Intent rename = new Intent(app, BAModifyGroupNameActivity.class).putExtra("contactID", group);
         Intent share = new Intent(app, SendToActivity.class).putExtra(BASendToFragment.SHARD_CONTENT, "你好");
         Intent web = new Intent(app, BAWebActivity.class).putExtra("HomeUrl", "about:blank").putExtra("Title", "网页");

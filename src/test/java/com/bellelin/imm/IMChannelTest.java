@@ -478,8 +478,7 @@ public class IMChannelTest {
         login("zhangsan");
         startGateway("tok-zs");
         gateway.addSubscriptionMsg("16210f19c1e25b3f1d5eb38355006820", "测试订阅号", false, "停水通知", "明天停水");
-        // not made visible: SmartRefreshLayout 2.1.0 fails on attach until the build gives it the support ViewPager
-        BASubscriptionsActivity feed = Robolectric.buildActivity(BASubscriptionsActivity.class).create().start().resume().get();
+        BASubscriptionsActivity feed = Robolectric.buildActivity(BASubscriptionsActivity.class).setup().get();
         RecyclerView list = feed.findViewById(R.id.chat_recyclerView);
         await("no subscription message", () -> list.getAdapter().getItemCount() == 1);
         feed.findViewById(R.id.iv_title_right_fun1).performClick();
@@ -562,7 +561,9 @@ public class IMChannelTest {
         RecyclerView myList = again.findViewById(R.id.im_official_list);
         await("followed account not listed", () -> {
             layOut(myList);
-            return myList.getChildCount() == 1;
+            // the list's empty placeholder is a row too: wait for the account's own row
+            TextView name = myList.getChildCount() == 1 ? myList.getChildAt(0).findViewById(R.id.official_list_text) : null;
+            return name != null && "办公室通知".contentEquals(name.getText());
         });
         myList.getChildAt(0).performClick();
         Intent detail = shadowOf(again).getNextStartedActivity();

@@ -196,8 +196,6 @@ public class IMChannelTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("102", chat.getStringExtra("contactID"));
-        // not made visible: attached to a window, SmartRefreshLayout looks up a ViewPager class the build does not hold
-        assertNoIdTexts(Robolectric.buildActivity(BAChatToPersonActivity.class, chat).create().start().resume().get());
     }
 
     @Test
@@ -456,6 +454,9 @@ public class IMChannelTest {
         Intent web = new Intent(app, BAWebActivity.class).putExtra("HomeUrl", "about:blank").putExtra("Title", "网页");
         Intent call = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
                 .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        // a chat: not made visible here, as attached to a window SmartRefreshLayout looks for support classes (issue 19)
+        Intent chat = new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "102");
+        assertNoIdTexts(Robolectric.buildActivity(BAChatToPersonActivity.class, chat).create().start().resume().get());
         for (android.app.Activity screen : new android.app.Activity[]{detail, memberList,
                 Robolectric.buildActivity(BAFriendInviteActivity.class).setup().get(),
                 Robolectric.buildActivity(BAModifyGroupNameActivity.class, rename).setup().get(),

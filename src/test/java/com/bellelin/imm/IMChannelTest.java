@@ -245,7 +245,6 @@ public class IMChannelTest {
         // the chat shows (its pull-to-refresh list attached to the window) and sends a typed text to lisi
         BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
-        assertNoIdTexts(screen);
         ((TextView) screen.findViewById(R.id.et_chat_input)).setText("下午好");
         screen.findViewById(R.id.btn_chat_send).performClick();
         long end = System.currentTimeMillis() + 60000;
@@ -666,6 +665,9 @@ public class IMChannelTest {
         Intent web = new Intent(app, BAWebActivity.class).putExtra("HomeUrl", "about:blank").putExtra("Title", "网页");
         Intent call = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
                 .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        // a chat
+        Intent chat = new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "102");
+        assertNoIdTexts(Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get());
         for (android.app.Activity screen : new android.app.Activity[]{detail, memberList,
                 Robolectric.buildActivity(BAFriendInviteActivity.class).setup().get(),
                 Robolectric.buildActivity(BAModifyGroupNameActivity.class, rename).setup().get(),

@@ -18,6 +18,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
+import tb.mtgengine.mtg.MtgEngine;
+
 /**
  * Stand-in for the meeting service's REST API that MeetingKitImpl calls (the real one can't be
  * had): on a loopback port, {@code POST /api/v5.0/createMeeting} creates a meeting with a number
@@ -60,12 +62,19 @@ public class BAMeetingServer {
         }
     }
 
-    /** ends a meeting: joining it then answers 404 */
-    public synchronized void end(long meetingId) {
-        Meeting m = meetings.get(meetingId);
-        if (m != null) {
+    /**
+     * ends a meeting: joining it then answers 404, and the meeting engine (in this process) closes
+     * it for its participant
+     */
+    public void end(long meetingId) {
+        synchronized (this) {
+            Meeting m = meetings.get(meetingId);
+            if (m == null) {
+                return;
+            }
             m.ended = true;
         }
+        MtgEngine.shareInstance().closeMeeting(meetingId, 0);
     }
 
     public synchronized int meetingCount() {

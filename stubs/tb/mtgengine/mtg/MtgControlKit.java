@@ -28,6 +28,9 @@ public class MtgControlKit {
         void onUserLeave(int uid);
 
         void onModifyHost(int hostUid, int lastHost);
+
+        /** The meeting was closed for everyone (ended by its host or the server). */
+        void onCloseMeeting(int reason);
     }
 
     public static class GroupInfo {
@@ -106,6 +109,12 @@ public class MtgControlKit {
     void changed(int uid) {
         if (handler != null && users.containsKey(uid)) {
             handler.onUserUpdate(uid);
+        }
+    }
+
+    void closed(int reason) {
+        if (handler != null) {
+            handler.onCloseMeeting(reason);
         }
     }
 

@@ -62,6 +62,14 @@ public class MtgEngine {
         controlKit.close();
     }
 
+    /** The meeting server closing the meeting: the engine leaves it and reports the close. */
+    public void closeMeeting(long meetingId, int reason) {
+        if (meetingId != 0 && meetingId == this.meetingId) {
+            leaveMeeting();
+            controlKit.closed(reason);
+        }
+    }
+
     public long meetingId() {
         return meetingId;
     }

@@ -98,4 +98,13 @@ public class MtgUISDK {
             listener.onMeetingLeft(id);
         }
     }
+
+    /** The meeting was closed for everyone. */
+    public void closeMeeting() {
+        long id = meetingId;
+        meetingId = 0;
+        if (listener != null && id != 0) {
+            listener.onMeetingClose(id);
+        }
+    }
 }

@@ -49,6 +49,7 @@ import com.bellelin.imm.open.openview.subscriptions.BASubscriptionsSettingActivi
 import com.bellelin.basdk.data.BAAVCmd;
 import com.bellelin.imm.application.IMLibsUtils;
 import com.bellelin.imm.av.kit.MeetingKit;
+import tb.mtguiengine.mtgui.MtgUISDK;
 import tb.mtguiengine.mtgui.activity.MtgUIMeetingActivity;
 
 import net.quamebex.mdpznapp.Dart;
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,6 +117,9 @@ public class IMChannelTest {
         server.stop();
         if (gateway != null) {
             gateway.stop();
+        }
+        if (meetings != null) {
+            meetings.stop();
         }
     }
 
@@ -339,69 +344,90 @@ public class IMChannelTest {
         assertNoIdTexts("conversation list", view);
     }
 
+    private BAMeetingServer meetings;
+
+    /** The meeting service on a loopback port, set in the login config; zhangsan logs in. */
+    private void loginWithMeetingService() throws Exception {
+        meetings = new BAMeetingServer("site-secret");
+        int meetingPort = meetings.start(0);
+        server.setLoginConfig("video_use", "1");
+        server.setLoginConfig("VerType", "2");
+        server.setLoginConfig("video_tq_key", "http://127.0.0.1:" + meetingPort);
+        server.setLoginConfig("video_tq_pwd", "site-secret");
+        login("zhangsan");
+        assertNotNull("the meeting kit is set up after login", IMLibsUtils.mMeetingKit);
+    }
+
+    /** A meeting created on the meeting service and joined through the meeting kit: its open screen. */
+    private ActivityController<MtgUIMeetingActivity> createAndJoinMeeting() throws Exception {
+        String[] created = new String[1];
+        IMLibsUtils.mMeetingKit.creatMeeting("zhangsan", "张三", "周会", "1234", new MeetingKit.CreatMeetingListener() {
+            @Override
+            public void onSucssess(String meetingId, String roomId) {
+                created[0] = meetingId;
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                created[0] = "failed " + msg;
+            }
+        });
+        long end = System.currentTimeMillis() + 60000;
+        while (created[0] == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        String[] joined = new String[1];
+        IMLibsUtils.mMeetingKit.joinMeeting(new BAAVCmd(), created[0], "1234", "lisi", "李四", 0, new MeetingKit.JoinMeetingListener() {
+            @Override
+            public void onSucssess() {
+                joined[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                joined[0] = msg;
+            }
+        });
+        end = System.currentTimeMillis() + 60000;
+        while (joined[0] == null) {
+            idle();
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals("ok", joined[0]);
+        idle();
+        Intent meeting = shadowOf(app).getNextStartedActivity();
+        assertEquals(MtgUIMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
+        ActivityController<MtgUIMeetingActivity> screen = Robolectric.buildActivity(MtgUIMeetingActivity.class, meeting).setup();
+        assertTrue(com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
+        return screen;
+    }
+
     @Test
     public void aMeetingCreatedOnTheMeetingServiceCanBeJoined() throws Exception {
-        BAMeetingServer meetings = new BAMeetingServer("site-secret");
-        int meetingPort = meetings.start(0);
-        try {
-            server.setLoginConfig("video_use", "1");
-            server.setLoginConfig("VerType", "2");
-            server.setLoginConfig("video_tq_key", "http://127.0.0.1:" + meetingPort);
-            server.setLoginConfig("video_tq_pwd", "site-secret");
-            login("zhangsan");
-            assertNotNull("the meeting kit is set up after login", IMLibsUtils.mMeetingKit);
-            String[] created = new String[1];
-            IMLibsUtils.mMeetingKit.creatMeeting("zhangsan", "张三", "周会", "1234", new MeetingKit.CreatMeetingListener() {
-                @Override
-                public void onSucssess(String meetingId, String roomId) {
-                    created[0] = meetingId;
-                }
+        loginWithMeetingService();
+        MtgUIMeetingActivity screen = createAndJoinMeeting().get();
+        assertEquals(1, meetings.meetingCount());
+        // "Leave" (a tap within 500 ms of opening counts as a double tap)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.findViewById(tb.mtguiengine.mtgui.R.id.ll_toolbar_exit).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertFalse("still in the meeting after leaving", com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
+    }
 
-                @Override
-                public void onFailure(String msg) {
-                    created[0] = "failed " + msg;
-                }
-            });
-            long end = System.currentTimeMillis() + 60000;
-            while (created[0] == null) {
-                assertTrue(System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-            assertEquals(1, meetings.meetingCount());
-            String[] joined = new String[1];
-            IMLibsUtils.mMeetingKit.joinMeeting(new BAAVCmd(), created[0], "1234", "lisi", "李四", 0, new MeetingKit.JoinMeetingListener() {
-                @Override
-                public void onSucssess() {
-                    joined[0] = "ok";
-                }
-
-                @Override
-                public void onFailure(String msg) {
-                    joined[0] = msg;
-                }
-            });
-            end = System.currentTimeMillis() + 60000;
-            while (joined[0] == null) {
-                idle();
-                assertTrue(System.currentTimeMillis() < end);
-                Thread.sleep(20);
-            }
-            assertEquals("ok", joined[0]);
-            idle();
-            Intent meeting = shadowOf(app).getNextStartedActivity();
-            assertEquals(MtgUIMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-            assertEquals(Long.parseLong(created[0]), meeting.getLongExtra("meetingID", 0));
-            MtgUIMeetingActivity screen = Robolectric.buildActivity(MtgUIMeetingActivity.class, meeting).setup().get();
-            assertTrue(com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
-            // "Leave" (a tap within 500 ms of opening counts as a double tap)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            screen.findViewById(tb.mtguiengine.mtgui.R.id.ll_toolbar_exit).performClick();
-            idle();
-            assertTrue(screen.isFinishing());
-            assertFalse("still in the meeting after leaving", com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
-        } finally {
-            meetings.stop();
-        }
+    @Test
+    public void aMeetingEndedOnTheMeetingServiceClosesItsScreenAndAllowsANewMeeting() throws Exception {
+        loginWithMeetingService();
+        ActivityController<MtgUIMeetingActivity> screen = createAndJoinMeeting();
+        meetings.end(MtgUISDK.getInstance().getMeetingId());
+        idle();
+        assertTrue(screen.get().isFinishing());
+        assertFalse("still in the meeting after it ended", com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting);
+        screen.close();
+        createAndJoinMeeting().close();
     }
 
     @Test

@@ -339,4 +339,10 @@ public class MtgUIMeetingActivity extends Activity implements IMtgUIToolbarKit.T
         mChat.onModifyHost(hostUid, 0);
         mMoreView.onSelfHostChange();
     }
+
+    @Override
+    public void onCloseMeeting(int reason) {
+        mToolbar.onCloseMeeting(reason);
+        finish();
+    }
 }

@@ -189,4 +189,13 @@ public class MtgEngineMgr implements MtgControlKit.IMtgControlEvHandler {
             l.onModifyHost(hostUid, lastHost);
         }
     }
+
+    /** The engine closed the meeting: the screen closes and the host's meeting listener hears of it. */
+    @Override
+    public void onCloseMeeting(int reason) {
+        for (MtgControlKit.IMtgControlEvHandler l : new ArrayList<>(mListeners)) {
+            l.onCloseMeeting(reason);
+        }
+        MtgUISDK.getInstance().closeMeeting();
+    }
 }

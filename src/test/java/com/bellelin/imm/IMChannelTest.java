@@ -27,6 +27,7 @@ import com.bellelin.imm.ui.view.SendToActivity;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 import com.bellelin.imm.ui.view.BAContactOrgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
+import com.bellelin.imm.ui.view.BAMeetingMembersActivity;
 import com.bellelin.imm.ui.view.BAOfficialAllListActivity;
 import com.bellelin.imm.ui.view.BAOfficialDetailActivity;
 import com.bellelin.imm.ui.view.BAOfficialListActivity;
@@ -278,6 +279,15 @@ public class IMChannelTest {
         assertEquals(BAMeetingListActivity.class.getName(), meetings.getComponent().getClassName());
         BAMeetingListActivity screen = Robolectric.buildActivity(BAMeetingListActivity.class, meetings).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void meetingMembersOpenFromANewMeetingBeforeItIsCreated() throws Exception {
+        login("zhangsan");
+        // as the create-meeting screen opens it: no meeting yet, the picked members, managed by their creator
+        Intent members = new Intent(app, BAMeetingMembersActivity.class).putExtra("memberIDs", "102,103").putExtra("isManager", true);
+        BAMeetingMembersActivity screen = Robolectric.buildActivity(BAMeetingMembersActivity.class, members).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right_fun1).getVisibility());
     }
 
     @Test

@@ -110,8 +110,10 @@ public class BAMeetingMembersActivity extends BABaseActivity {
         avCmd = getIntent().getParcelableExtra("MeetingID");
         titleName.setText(R.string.im_meeting_members);
         titleRightFun1.setText(R.string.im_text_add);
-        // The user is manager only when the logged-in user ID equals the command's sender ID.
-        boolean isManager = BAIM.getInstance().getLoginInfo().getUserID().equals(avCmd.getSendID());
+        // The user is manager only when the logged-in user ID equals the command's sender ID; before
+        // the meeting exists (opened from creating one) there is no command, and the caller says so.
+        boolean isManager = avCmd == null ? getIntent().getBooleanExtra(INTENT_EXTRA_KEY_IS_MANAGER, false)
+                : BAIM.getInstance().getLoginInfo().getUserID().equals(avCmd.getSendID());
         if (isManager) {
             titleRightFun1.setVisibility(View.VISIBLE);
         } else {

@@ -306,17 +306,11 @@ public class IMChannelTest {
     @Test
     public void searchFindsGroupsAndMessages() throws Exception {
         login("zhangsan");
-        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        createProjectGroup();
         awaitDart("com.bellelin.imm.getEntireOrgDone");
-        long end = System.currentTimeMillis() + 60000;
-        while (BADataHelper.getGroups(app).isEmpty()) {
-            idle();
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
         // the first search builds the Han-Latin transliterator for the pinyin match: seconds on a loaded machine
         dart.call("BAGetSearchResult", "项目");
-        end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 60000;
         while (dart.outcome.equals("no reply")) {
             idle();
             assertTrue("no search answer", System.currentTimeMillis() < end);
@@ -356,14 +350,26 @@ public class IMChannelTest {
 
     private BAMeetingServer meetings;
 
+    /** The login's settings that turn the video service on, its meeting API at the given address. */
+    private void videoServiceAt(String meetingApi) {
+        server.setLoginConfig("video_use", "1");
+        server.setLoginConfig("VerType", "2");
+        server.setLoginConfig("video_tq_key", meetingApi);
+        server.setLoginConfig("video_tq_pwd", "site-secret");
+    }
+
+    /** The logged-in user's new group with lisi and wangwu: its id. */
+    private String createProjectGroup() throws InterruptedException {
+        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
+        await("no group", () -> !BADataHelper.getGroups(app).isEmpty());
+        return BADataHelper.getGroups(app).get(0).getID();
+    }
+
     /** The meeting service on a loopback port, set in the login config; zhangsan logs in. */
     private void loginWithMeetingService() throws Exception {
         meetings = new BAMeetingServer("site-secret");
         int meetingPort = meetings.start(0);
-        server.setLoginConfig("video_use", "1");
-        server.setLoginConfig("VerType", "2");
-        server.setLoginConfig("video_tq_key", "http://127.0.0.1:" + meetingPort);
-        server.setLoginConfig("video_tq_pwd", "site-secret");
+        videoServiceAt("http://127.0.0.1:" + meetingPort);
         login("zhangsan");
         assertNotNull("the meeting kit is set up after login", IMLibsUtils.mMeetingKit);
     }
@@ -533,14 +539,9 @@ public class IMChannelTest {
     /** D3, D5: a group call lisi started rings zhangsan (its first notice) and tells the group chat of the running call */
     @Test
     public void aGroupCallRingsTheMembersAndAnnouncesItsBanner() throws Exception {
-        server.setLoginConfig("video_use", "1");
-        server.setLoginConfig("VerType", "2");
-        server.setLoginConfig("video_tq_key", "http://127.0.0.1:1");
-        server.setLoginConfig("video_tq_pwd", "site-secret");
+        videoServiceAt("http://127.0.0.1:1");
         login("zhangsan");
-        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
-        await("no group", () -> !BADataHelper.getGroups(app).isEmpty());
-        String groupID = BADataHelper.getGroups(app).get(0).getID();
+        String groupID = createProjectGroup();
         BAIM.getInstance().logout();
         idle();
         dart.received.clear();
@@ -670,21 +671,11 @@ public class IMChannelTest {
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
         // calls need the video service on, as the meeting kit is set up only then
-        server.setLoginConfig("video_use", "1");
-        server.setLoginConfig("VerType", "2");
-        server.setLoginConfig("video_tq_key", "http://127.0.0.1:9");
-        server.setLoginConfig("video_tq_pwd", "site-secret");
+        videoServiceAt("http://127.0.0.1:9");
         server.setLoginConfig("scc_key", "scc-key");
         server.setLoginConfig("scc_secret", "scc-secret");
         login("zhangsan");
-        BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
-        long end = System.currentTimeMillis() + 60000;
-        while (BADataHelper.getGroups(app).isEmpty()) {
-            idle();
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-        String group = BADataHelper.getGroups(app).get(0).getID();
+        String group = createProjectGroup();
         Intent user = new Intent(app, BAUserDetailActivity.class).putExtra("contactID", "102");
         BAUserDetailActivity detail = Robolectric.buildActivity(BAUserDetailActivity.class, user).setup().get();
         TextView more = detail.findViewById(R.id.view_user_more_info_item).findViewById(R.id.tv_item_name);

@@ -1,6 +1,6 @@
-// Stand-in for the document engine's outline (bookmark tree) node (outside renderer library). The
-// stand-in document reads no outline from its file, so a tree holds only the nodes built here
-// (insert, under PDFDoc.getRootBookmark).
+// Stand-in for the document engine's outline (bookmark tree) node (outside renderer library): the
+// entries the document reads from its file's outline, or those built here (insert, under
+// PDFDoc.getRootBookmark).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.OFDException;

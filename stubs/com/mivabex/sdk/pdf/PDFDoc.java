@@ -1,8 +1,9 @@
 // Stand-in for the document engine's document object (outside renderer library, which can't be had
 // here). It reads just enough of a file to know its pages: for a PDF the page objects and their
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
-// the plain (uncompressed) content stream its /Contents names; OFD pages hold no text. Saving writes
-// what it holds the same way (pages, their text and text fields, the document's information).
+// the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
+// outline is read from its /Outlines. Saving writes what it holds the same way (pages, their text and
+// text fields, the document's information; for a PDF also the reading bookmarks, read back on load).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -131,7 +132,7 @@ public class PDFDoc {
     private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
     private static final Pattern TITLE = Pattern.compile("/(Title|Author|Subject|Keywords|Creator|Producer)\\s*\\(([^)]*)\\)");
 
-    private void loadPdf(String text) {
+    private void loadPdf(String text) throws OFDException {
         // Each page object's own /MediaBox, else the first one in the file, else US Letter.
         float[] inherited = null;
         Matcher any = BOX.matcher(text);
@@ -152,6 +153,8 @@ public class PDFDoc {
             pageObjects.add(number);
         }
         readTextFields(text);
+        readOutline(text);
+        readReadingBookmarks(text);
         Matcher t = TITLE.matcher(text);
         while (t.find()) {
             metadata.put(t.group(1), t.group(2));
@@ -417,9 +420,17 @@ public class PDFDoc {
     /** Appends the pages (with their text and text fields) of the given document files; answers 0 on success, else the error. */
     public int mergeDoc(String[] files) throws OFDException {
         checkAlive();
+        List<PDFDoc> others = new ArrayList<>();
         for (String f : files) {
-            PDFDoc other = createFromFilePath(f);
-            other.load(null);
+            try {
+                PDFDoc other = createFromFilePath(f);
+                other.load(null);
+                others.add(other);
+            } catch (OFDException e) {
+                return e.getLastError();   // a file that can't be opened: nothing is appended
+            }
+        }
+        for (PDFDoc other : others) {
             // sizes are in points for PDF, in millimetres for OFD
             float k = ofd == other.ofd ? 1f : ofd ? 25.4f / 72f : 72f / 25.4f;
             for (int i = 0; i < other.pageSizes.size(); i++) {
@@ -503,7 +514,17 @@ public class PDFDoc {
                         .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
         }
-        pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n");
+        pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R");
+        if (whole && !readingBookmarks.isEmpty()) {
+            pdf.append(" /ReadingBookmarks [");
+            for (ReadingBookmark mark : readingBookmarks) {
+                DateTime m = mark.getDateTime(false);
+                pdf.append(" << /Title ").append(hexString(mark.getTitle())).append(" /Page ").append(mark.getPageIndex())
+                        .append(String.format(java.util.Locale.ROOT, " /M (D:%04d%02d%02d%02d%02d%02d) >>", m.year, m.month, m.day, m.hour, m.minute, m.second));
+            }
+            pdf.append(" ]");
+        }
+        pdf.append(" >> endobj\n");
         pdf.append("2 0 obj << /Type /Pages /Kids [").append(kids).append("] /Count ").append(indexes.size()).append(" >> endobj\n");
         pdf.append("trailer << /Root 1 0 R");
         if (whole && isEncrypted()) pdf.append(" /Encrypt << >>");
@@ -548,8 +569,91 @@ public class PDFDoc {
         return removed;
     }
 
-    /** The outline's root (its children are the outline's top entries), made by getRootBookmark; none is read from the file. */
+    /** The outline's root (its children are the outline's top entries): read from the file, else made by getRootBookmark. */
     private Bookmark outlineRoot;
+
+    private static final Pattern OUTLINES = Pattern.compile("/Outlines\\s+(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern FIRST = Pattern.compile("/First\\s+(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern NEXT = Pattern.compile("/Next\\s+(\\d+)\\s+\\d+\\s+R");
+    /** An entry's /Dest, or its go-to action's /D: the page object first. */
+    private static final Pattern DEST = Pattern.compile("/D(?:est)?\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern STRING_TITLE = Pattern.compile("/Title\\s*(\\((?:\\\\[\\s\\S]|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)");
+    private static final Pattern READING_BOOKMARK = Pattern.compile(
+            "<<\\s*/Title\\s*(<[0-9A-Fa-f]*>)\\s*/Page\\s+(\\d+)\\s*/M\\s*\\(D:(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)\\)\\s*>>");
+
+    /** The file's outline, when it has one: its entries (title, target page) under the root, nested. */
+    private void readOutline(String text) {
+        outlineRoot = null;
+        Matcher outlines = OUTLINES.matcher(text);
+        if (outlines.find()) {
+            outlineRoot = new Bookmark(null, null, null);
+            readOutlineEntries(text, outlineRoot, object(text, Integer.parseInt(outlines.group(1))), new java.util.HashSet<>());
+        }
+    }
+
+    /** The entries from the dictionary's /First along their /Next, each with the entries under it. */
+    private void readOutlineEntries(String text, Bookmark parent, String dict, java.util.Set<Integer> seen) {
+        Matcher first = FIRST.matcher(dict);
+        for (int n = first.find() ? Integer.parseInt(first.group(1)) : -1; n >= 0 && seen.add(n); ) {
+            String entry = object(text, n);
+            Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(entry), next = NEXT.matcher(entry);
+            int page = dest.find() ? pageObjects.indexOf(Integer.parseInt(dest.group(1))) : -1;
+            Bookmark mark = new Bookmark(parent, title.find() ? pdfString(title.group(1)) : "",
+                    page < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(page));
+            readOutlineEntries(text, mark, entry, seen);
+            n = next.find() ? Integer.parseInt(next.group(1)) : -1;
+        }
+    }
+
+    /** The reading bookmarks a save wrote (the catalog's /ReadingBookmarks), with their times. */
+    private void readReadingBookmarks(String text) throws OFDException {
+        readingBookmarks.clear();
+        Matcher m = READING_BOOKMARK.matcher(text);
+        while (m.find()) {
+            ReadingBookmark mark = new ReadingBookmark(pdfString(m.group(1)), Integer.parseInt(m.group(2)));
+            int[] t = new int[6];
+            for (int i = 0; i < 6; i++) t[i] = Integer.parseInt(m.group(i + 3));
+            mark.setDateTime(new DateTime(t[0], t[1], t[2], t[3], t[4], t[5], 0, (short) 0, 0), false);
+            readingBookmarks.add(mark);
+        }
+    }
+
+    /** The dictionary of the object with the number (up to its endobj), "" where there is none. */
+    private static String object(String text, int number) {
+        Matcher obj = Pattern.compile("(?:^|\\s)" + number + "\\s+\\d+\\s+obj\\b").matcher(text);
+        if (!obj.find()) return "";
+        int end = text.indexOf("endobj", obj.end());
+        return text.substring(obj.end(), end < 0 ? text.length() : end);
+    }
+
+    /** A PDF string, (literal) or <hex>, as text: UTF-16BE after its byte order mark, else a char a byte. */
+    private static String pdfString(String s) {
+        StringBuilder b = new StringBuilder();
+        if (s.startsWith("<")) {
+            String hex = s.replaceAll("[<>\\s]", "");
+            for (int i = 0; i + 1 < hex.length(); i += 2) b.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+        } else {
+            for (int i = 1; i < s.length() - 1; i++) {
+                char c = s.charAt(i);
+                if (c == '\\') {   // \ddd (octal) or the escaped char
+                    int end = i + 1;
+                    while (end < i + 4 && s.charAt(end) >= '0' && s.charAt(end) <= '7') end++;
+                    c = end > i + 1 ? (char) Integer.parseInt(s.substring(i + 1, end), 8) : s.charAt(end++);
+                    i = end - 1;
+                }
+                b.append(c);
+            }
+        }
+        return b.toString().startsWith("\u00FE\u00FF")
+                ? new String(b.substring(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_16BE) : b.toString();
+    }
+
+    /** The text as a PDF hex string in UTF-16BE. */
+    private static String hexString(String s) {
+        StringBuilder hex = new StringBuilder("<FEFF");
+        for (byte x : s.getBytes(StandardCharsets.UTF_16BE)) hex.append(String.format("%02X", x & 0xFF));
+        return hex.append('>').toString();
+    }
 
     public Bookmark getFirstBookmark() throws OFDException {
         checkAlive();

@@ -9,6 +9,8 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.common.Pause;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFTextSearch {
     /** Chars that end a sentence. */
@@ -55,9 +57,11 @@ public class PDFTextSearch {
                 pageSelect = PDFTextSelect.create(doc.getPage(page));
                 pageText = pageSelect.getChars(0, pageSelect.getCharCount());
             }
-            int at = pageText.indexOf(keyWords, from);
-            if (at < 0) continue;
-            from = at + keyWords.length();
+            // without regard to case, as the reader's result list highlights the key words
+            Matcher match = Pattern.compile(Pattern.quote(keyWords), Pattern.CASE_INSENSITIVE).matcher(pageText);
+            if (!match.find(from)) continue;
+            int at = match.start();
+            from = match.end();
             matchPage = page;
             matchRects.clear();
             for (int i = 0, n = pageSelect.getTextRectCount(at, keyWords.length()); i < n; i++) {

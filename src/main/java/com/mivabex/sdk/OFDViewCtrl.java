@@ -911,7 +911,8 @@ public class OFDViewCtrl extends FrameLayout {
 
     /**
      * Renders a page into the bitmap through the matrix (page space to bitmap): the engine's
-     * pages hold no text, so a page is its background with its annotations' outlines over it.
+     * pages hold no text, so a page is its background with the document's text watermarks (across its
+     * middle, translucent) and its annotations' outlines over it.
      */
     public void renderPage(PDFPage page, Bitmap bitmap, Matrix matrix) throws OFDException {
         Canvas canvas = new Canvas(bitmap);
@@ -921,6 +922,17 @@ public class OFDViewCtrl extends FrameLayout {
         Paint fill = new Paint();
         fill.setColor(viewStatus.mNightMode ? Color.BLACK : Constants.BACK_COLOR);
         canvas.drawRect(dst, fill);
+        Paint mark = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mark.setColor(0x60808080);
+        mark.setTextAlign(Paint.Align.CENTER);
+        mark.setTextSize(dst.width() / 10);
+        for (Object w : page.getDocument().getWaterMarks()) {
+            if (!(w instanceof com.mivabex.sdk.waterMarker.TextWaterMarker)) continue;
+            canvas.save();
+            canvas.rotate(-45, dst.centerX(), dst.centerY());
+            canvas.drawText(((com.mivabex.sdk.waterMarker.TextWaterMarker) w).getText(), dst.centerX(), dst.centerY(), mark);
+            canvas.restore();
+        }
         Paint outline = new Paint();
         outline.setStyle(Paint.Style.STROKE);
         outline.setStrokeWidth(2);

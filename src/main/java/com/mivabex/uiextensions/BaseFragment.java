@@ -12,9 +12,11 @@ public abstract class BaseFragment extends Fragment {
     /* onCreateView 中填充的根视图 */
     public View fragmentView;
 
-    public void showToast(String message) {
-        if (getActivity() != null) {
-            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    /** Shows the message on the UI thread, so that work on other threads (a merge, a save) can report. */
+    public void showToast(final String message) {
+        final android.app.Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());
         }
     }
 }

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivabex.sdk.pdf.Bookmark;
 import com.mivabex.sdk.pdf.PDFDoc;
-import com.mivabex.sdk.pdf.action.Destination;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.fragment.FunListFragment;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
@@ -141,19 +139,23 @@ public class ReaderPagerListsTest {
         assertEquals(0, list.thumbnailContainer.getChildCount());
     }
 
+    // the file's outline (pages 3 to 6 are objects 3 to 6), titles as literal and as UTF-16 hex strings
     @Test
     public void theTableOfContentsOpensItsBranchesAndGoesToTheTappedEntrysPage() throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), ("1 0 obj << /Type /Catalog /Outlines 10 0 R >> endobj\n"
+                + "10 0 obj << /Type /Outlines /First 11 0 R >> endobj\n"
+                + "11 0 obj << /Title (Part\\(1\\)) /Dest [4 0 R /Fit] /First 12 0 R /Next 13 0 R >> endobj\n"
+                + "12 0 obj << /Title <FEFF7B2C4E008282> /A << /S /GoTo /D [5 0 R /Fit] >> >> endobj\n"
+                + "13 0 obj << /Title (Chapter 2) /Dest [6 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.ISO_8859_1),
+                java.nio.file.StandardOpenOption.APPEND);
         UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
-        Bookmark root = fragment.getOfdViewCtrl().getDoc().getRootBookmark();
-        root.insert("第一章", new Destination(1)).insert("第一节", new Destination(2));
-        root.insert("第二章", new Destination(3));
 
         FunListFragment list = funList(fragment);
         assertEquals(View.GONE, list.noDataLayout.getVisibility());
         ListView outline = list.outlineListView;
         assertEquals(2, outline.getAdapter().getCount());
         View chapter = outline.getAdapter().getView(0, null, outline);
-        assertEquals("第一章", ((TextView) chapter.findViewById(R.id.id_treenode_label)).getText().toString());
+        assertEquals("Part(1)", ((TextView) chapter.findViewById(R.id.id_treenode_label)).getText().toString());
         assertEquals("2", ((TextView) chapter.findViewById(R.id.id_treenode_index)).getText().toString());
 
         // the arrow opens the chapter, the section's title goes to its page
@@ -165,6 +167,27 @@ public class ReaderPagerListsTest {
         ReaderTestSupport.settle();
         assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
         assertTrue(onMainPage(fragment));
+    }
+
+    // reading bookmarks are saved with the document and listed when it is opened again
+    @Test
+    public void aSavedReadingBookmarkIsListedWhenTheDocumentOpensAgain() throws Exception {
+        UIFragment first = reader(ReaderTestSupport.oaParams(pdf));
+        first.getOfdViewCtrl().gotoPage(2);
+        assertTrue(((ReadingBookmarkModule) first.getUiExtensionsManager().getModuleByName("Bookmark Module")).addReadingBookmark());
+        first.send();
+        ReaderTestSupport.settle();
+        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
+
+        activity = ReaderTestSupport.host();   // sending closed the first reader's activity
+        UIFragment second = reader(ReaderTestSupport.oaParams(pdf));
+        FunListFragment list = tab(funList(second), R.id.bookmarksRB);
+        assertEquals(1, list.funListAdapter.getItemCount());
+        View row = row(list.funListView, 0);
+        ReaderTestSupport.button(row, activity.getString(R.string.rd_readingbookmark_page_title, 3));   // its title is shown
+        row.performClick();
+        ReaderTestSupport.settle();
+        assertEquals(2, second.getOfdViewCtrl().getCurrentPage());
     }
 
     @Test

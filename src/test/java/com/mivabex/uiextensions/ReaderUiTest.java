@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -328,17 +329,26 @@ public class ReaderUiTest {
         assertTrue(second.getOfdViewCtrl().getViewStatus().mNightMode);
     }
 
-    // F12: the host's watermark is put on the document when it opens
+    // F12: the host's watermark is put on the document when it opens and drawn on its pages
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
-    public void theHostsWatermarkIsPutOnTheOpenedDocument() {
+    public void theHostsWatermarkIsPutOnTheOpenedDocumentAndDrawnOnItsPages() {
         grantStorage();
         Params params = params();
-        TextWaterMarker mark = new TextWaterMarker();
+        TextWaterMarker mark = new TextWaterMarker("CONFIDENTIAL");
         params.setTextWaterMarker(mark);
 
         UIFragmentCommon fragment = open(params);
 
         assertEquals(List.of(mark), fragment.getOfdViewCtrl().getDoc().getWaterMarks());
+        android.graphics.Bitmap page = fragment.getOfdViewCtrl().getPageBitmap(1);
+        int marked = 0;
+        for (int y = 0; y < page.getHeight(); y += 2) {
+            for (int x = 0; x < page.getWidth(); x += 2) {
+                if (page.getPixel(x, y) != android.graphics.Color.WHITE) marked++;
+            }
+        }
+        assertTrue(marked > 0);
     }
 
     // F13: documents appended through the presenter join the open one, which is then saved with the pages of both
@@ -370,16 +380,30 @@ public class ReaderUiTest {
         assertEquals("Annex two.", textOf(saved, 4));
     }
 
+    // a file that can't be appended is reported, and the reader stays open with its pages
+    @Test
+    public void aDocumentThatCantBeAppendedIsReportedAndTheReaderStaysOpen() {
+        grantStorage();
+        UIFragmentCommon fragment = open(params());
+
+        fragment.getUIFragmentPresenter().docAppend(new String[]{new File(activity.getFilesDir(), "missing.pdf").getAbsolutePath()});
+        ReaderTestSupport.settle();
+
+        assertEquals(activity.getString(R.string.doc_append_failed) + ":1", toastText());
+        assertFalse(activity.isFinishing());
+        assertEquals(4, fragment.getOfdViewCtrl().getPageCount());
+    }
+
     private static String textOf(PDFDoc doc, int pageIndex) throws Exception {
         PDFTextSelect text = PDFTextSelect.create(doc.getPage(pageIndex));
         return text.getChars(0, text.getCharCount());
     }
 
-    // search: the key words are found in the pages' text, page after page, each match with its sentence
+    // search: the key words are found in the pages' text without regard to case, page after page, each match with its sentence
     @Test
     public void searchingFindsTheKeyWordsPageAfterPageAndATappedMatchIsShown() throws Exception {
         grantStorage();
-        ReaderTestSupport.writePdf(pdf, "The contract starts. It ends.", null, "No contract here; a contract there.", null);
+        ReaderTestSupport.writePdf(pdf, "The contract starts. It ends.", null, "No Contract here; a contract there.", null);
         UIFragmentCommon fragment = open(params());
         fragment.getUIFragmentPresenter().switchSearchModule();
         SearchView bar = ((SearchModule) fragment.getUiExtensionsManager().getModuleByName("Search Module")).getSearchView();
@@ -395,7 +419,7 @@ public class ReaderUiTest {
         assertEquals(activity.getString(R.string.rd_search_total_number, 3), bar.mTotalNumberView.getText().toString());
         List<String> rows = new ArrayList<>();
         for (SearchResult r : SearchView.getResults(bar)) rows.add(r.mPageIndex + " " + r.mSentence + " " + r.mPatternStart);
-        assertEquals(List.of("0 tag 1", "0 The contract starts. 4", "2 tag 2", "2 No contract here; 3", "2 a contract there. 2"), rows);
+        assertEquals(List.of("0 tag 1", "0 The contract starts. 4", "2 tag 2", "2 No Contract here; 3", "2 a contract there. 2"), rows);
         // the first match covers its eight chars of the line (12 points each from x = 100 + 4 * 12)
         assertEquals(new RectF(148, 719.2f, 244, 695.2f), SearchView.getResults(bar).get(1).mRects.get(0));
 

@@ -631,6 +631,48 @@ public class QzdMoreJobsTest {
         }
     }
 
+    // 7.11: a page records voice input itself (startSound, stopSound): each recording's text goes
+    // to the callback of the stop that ended it
+    @Test
+    public void pageVoiceInputAnswersEachStop() throws Exception {
+        AtomicReference<byte[]> spoken = new AtomicReference<>();
+        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int n = Math.min(size, spoken.get().length - heard.get());
+                if (n <= 0) {
+                    android.os.SystemClock.sleep(5);
+                    return 0;
+                }
+                System.arraycopy(spoken.get(), heard.getAndAdd(n), buffer, offset, n);
+                return n;
+            }
+        });
+        try {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("web_url", "https://h5.example/say.html")).setup().get();
+            JsBridge bridge = (JsBridge) shadowOf(web.binding.webView).getJavascriptInterface("JsBridge");
+            String[][] said = {{"onFirst", "去鼓楼"}, {"onSecond", "去西湖"}};
+            for (int i = 0; i < said.length; i++) {
+                byte[] audio = new byte[3000];
+                Arrays.fill(audio, (byte) (i + 1));
+                server.addTranscript(audio, said[i][1]);
+                heard.set(0);
+                spoken.set(audio);
+                bridge.postMessage("{\"method\":\"startSound\",\"data\":{},\"callbackJsMethod\":\"\"}");
+                await(() -> heard.get() == audio.length);
+                bridge.postMessage("{\"method\":\"stopSound\",\"data\":{},\"callbackJsMethod\":\"" + said[i][0] + "\"}");
+                String[] answer = said[i];
+                await(() -> String.valueOf(shadowOf(web.binding.webView).getLastEvaluatedJavascript()).matches(
+                        answer[0] + "\\(.*" + answer[1] + ".*"));
+            }
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+    }
+
     // 6.6: a page opens the AR page of its activity channel for the guest, or for the user the
     // page names
     @Test

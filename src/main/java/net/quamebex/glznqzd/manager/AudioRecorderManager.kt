@@ -105,6 +105,8 @@ class AudioRecorderManager private constructor() {
     fun startSound(){
         // The external cache dir can be null when external storage is unavailable.
         AudioFileUtils.initPath(MyApp.getContext().externalCacheDir?.absolutePath)
+        // The speech screens put their own callback on the shared recorder: take it back.
+        initAudioRecorder()
         startRecordAudio()
     }
 

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +17,8 @@ import net.melvono.base.utils.LogUtils;
 
 /**
  * Records the microphone as 16 kHz 16-bit mono PCM (the format the speech service takes) and
- * turns it into a wav file when stopped; the callback then gets the wav file's path.
+ * turns it into a wav file when stopped; the callback then gets the wav file's path on the main
+ * thread, once stopRecord() has returned.
  */
 public class AudioRecorder {
 
@@ -96,7 +99,8 @@ public class AudioRecorder {
     }
 
     /**
-     * Stops recording, writes the wav file and hands its path to the callback.
+     * Stops recording and writes the wav file; its path goes to the callback after this returns, so
+     * a caller may set up what takes the recording right after stopping.
      */
     public void stopRecord() {
         if (status != AudioStatus.STATUS_START) {
@@ -121,9 +125,10 @@ public class AudioRecorder {
         } catch (IOException e) {
             LogUtils.e(e.toString());
         }
-        if (iAudioCallback != null) {
-            iAudioCallback.stop();
-            iAudioCallback.showPlay(wav);
+        final IAudioCallback callback = iAudioCallback;
+        if (callback != null) {
+            callback.stop();
+            new Handler(Looper.getMainLooper()).post(() -> callback.showPlay(wav));
         }
     }
 

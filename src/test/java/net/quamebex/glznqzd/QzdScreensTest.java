@@ -186,6 +186,9 @@ public class QzdScreensTest {
         await(() -> "三坊七巷".equals(page.binding.tvTitle.getText().toString()));
         assertTrue(server.requests().contains("GET /new-ms-api/api/scenicSpot/detail"));
         assertNotNull(title);
+        // an article without media shows none of its buttons
+        assertEquals(java.util.Arrays.asList(View.GONE, View.GONE, View.GONE), java.util.Arrays.asList(page.binding.ivAudio.getVisibility(),
+                page.binding.ivVideo.getVisibility(), page.binding.ivVr.getVisibility()));
         // an article without audio plays nothing; an audio article plays its audio
         Dialog before = ShadowDialog.getLatestDialog();
         page.binding.ivAudio.performClick();
@@ -196,6 +199,7 @@ public class QzdScreensTest {
         net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity audio = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class, new Intent().putExtra("id", "6")).setup().get();
         await(() -> "鼓楼讲解".equals(audio.binding.tvTitle.getText().toString()));
+        assertEquals(View.VISIBLE, audio.binding.ivAudio.getVisibility());
         audio.binding.ivAudio.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof net.quamebex.glznqzd.dialog.AudioPlayerDialog);
     }

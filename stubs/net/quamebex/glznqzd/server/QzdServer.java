@@ -81,8 +81,10 @@ public class QzdServer {
     private final Map<String, JSONObject> compilations = Collections.synchronizedMap(new LinkedHashMap<>());
     /** deviceId -> guest (tourist) account. */
     private final Map<String, JSONObject> guests = new ConcurrentHashMap<>();
-    /** Files kept by the back end (pictures of the knowledge base), by id: {id, name, url}. */
+    /** Files kept by the back end (pictures of the knowledge base), by id: {id, name, url (path)}. */
     private final Map<String, JSONObject> files = new ConcurrentHashMap<>();
+    /** Their contents, served at their paths. */
+    private final Map<String, byte[]> fileContents = new ConcurrentHashMap<>();
     /** Knowledge-base columns: column name -> its sub-columns. */
     private final Map<String, List<String>> knowColumns = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JSONObject> knowledge = Collections.synchronizedList(new ArrayList<>());
@@ -315,11 +317,12 @@ public class QzdServer {
         return guests.get(deviceId);
     }
 
-    public JSONObject addFile(String id, String name) {
+    public JSONObject addFile(String id, String name, byte[] content) {
         JSONObject f = new JSONObject(new LinkedHashMap<>());
         f.put("id", id);
         f.put("name", name);
         f.put("url", "/files/" + id + "/" + name);
+        fileContents.put(f.getString("url"), content);
         files.put(id, f);
         return f;
     }
@@ -445,6 +448,16 @@ public class QzdServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        byte[] file = fileContents.get(ex.getRequestURI().getPath());
+        if (file != null) {
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            ex.getResponseHeaders().set("Content-Type", java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()));
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String body;
         try {
             String path = ex.getRequestURI().getPath();
@@ -618,11 +631,15 @@ public class QzdServer {
         return reply("200", "ok", data);
     }
 
-    /** The files of the comma-separated ids, those that exist. */
+    /** The files of the comma-separated ids, those that exist, each with the address it is served at. */
     private String fileInfo(String ids) {
         JSONArray found = new JSONArray();
         for (String id : String.valueOf(ids).split(",")) {
-            if (files.containsKey(id)) found.add(files.get(id));
+            if (files.containsKey(id)) {
+                JSONObject f = new JSONObject(new LinkedHashMap<>(files.get(id)));
+                f.put("url", "http://127.0.0.1:" + http.getAddress().getPort() + f.getString("url"));
+                found.add(f);
+            }
         }
         return reply("0", "ok", found);
     }

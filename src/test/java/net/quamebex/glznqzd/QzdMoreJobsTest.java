@@ -156,10 +156,13 @@ public class QzdMoreJobsTest {
     public void homeNewsListsTheNews() throws Exception {
         login("13700000005");
         server.addKnowColumn("惠民政策", "医保", "养老");
-        server.addFile("f1", "yb.png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.addFile("f1", "yb.png", png.toByteArray());
+        server.addFile("f2", "fire.png", png.toByteArray());
         server.addKnowledge("k1", "惠民政策", "医保", "医保新规", "f1");
         server.addKnowledge("k2", "惠民政策", "养老", "养老补贴", "");
-        server.addKnowledge("k3", "安全教育", "", "防火常识", "");
+        server.addKnowledge("k3", "安全教育", "", "防火常识", "f2");
         server.addNotice("n1", "停水通知", "n1.png");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         androidx.viewpager.widget.ViewPager tabs = launch.findViewById(R.id.news_viewPager);
@@ -178,6 +181,18 @@ public class QzdMoreJobsTest {
             });
         }
         assertTrue(server.requests().contains("GET /api/quamebex-xft-api/user/getFileInfo"));
+        // the safety tab shows no empty view beside its list, and its picture from the stand-in
+        View safety = null;
+        for (Fragment f : allFragments(launch.getSupportFragmentManager())) {
+            if (f instanceof net.quamebex.glznqzd.fragment.home.HomeNewsFragment && f.getView() != null
+                    && textsOf(f.getView().findViewById(R.id.rv_data)).contains("防火常识")) {
+                safety = f.getView();
+            }
+        }
+        assertEquals(View.GONE, safety.findViewById(R.id.cl_empty).getVisibility());
+        android.widget.ImageView picture = safety.findViewById(R.id.rv_data).findViewById(R.id.iv_left);
+        await(() -> picture.getDrawable() != null);
+        assertTrue(server.requests().contains("GET /files/f2/fire.png"));
     }
 
     // 8.4: the door list shows the gates of the user's zones; a confirmed tap opens the gate

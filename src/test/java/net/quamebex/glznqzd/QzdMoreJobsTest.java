@@ -647,7 +647,7 @@ public class QzdMoreJobsTest {
     }
 
     // 7.11: a page records voice input itself (startSound, stopSound): each recording's text goes
-    // to the callback of the stop that ended it
+    // to the callback of the stop that ended it, also after the speech screen was used
     @Test
     public void pageVoiceInputAnswersEachStop() throws Exception {
         AtomicReference<byte[]> spoken = new AtomicReference<>();
@@ -682,6 +682,8 @@ public class QzdMoreJobsTest {
                 String[] answer = said[i];
                 await(() -> String.valueOf(shadowOf(web.binding.webView).getLastEvaluatedJavascript()).matches(
                         answer[0] + "\\(.*" + answer[1] + ".*"));
+                // the speech screen, opened in between, takes the shared recorder for a while
+                Robolectric.buildActivity(SoundToStringActivity.class).setup().destroy();
             }
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();

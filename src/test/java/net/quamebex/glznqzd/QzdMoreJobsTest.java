@@ -156,10 +156,13 @@ public class QzdMoreJobsTest {
     public void homeNewsListsTheNews() throws Exception {
         login("13700000005");
         server.addKnowColumn("惠民政策", "医保", "养老");
-        server.addFile("f1", "yb.png");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.addFile("f1", "yb.png", png.toByteArray());
+        server.addFile("f2", "fire.png", png.toByteArray());
         server.addKnowledge("k1", "惠民政策", "医保", "医保新规", "f1");
         server.addKnowledge("k2", "惠民政策", "养老", "养老补贴", "");
-        server.addKnowledge("k3", "安全教育", "", "防火常识", "");
+        server.addKnowledge("k3", "安全教育", "", "防火常识", "f2");
         server.addNotice("n1", "停水通知", "n1.png");
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         androidx.viewpager.widget.ViewPager tabs = launch.findViewById(R.id.news_viewPager);
@@ -178,6 +181,18 @@ public class QzdMoreJobsTest {
             });
         }
         assertTrue(server.requests().contains("GET /api/quamebex-xft-api/user/getFileInfo"));
+        // the safety tab shows no empty view beside its list, and its picture from the stand-in
+        View safety = null;
+        for (Fragment f : allFragments(launch.getSupportFragmentManager())) {
+            if (f instanceof net.quamebex.glznqzd.fragment.home.HomeNewsFragment && f.getView() != null
+                    && textsOf(f.getView().findViewById(R.id.rv_data)).contains("防火常识")) {
+                safety = f.getView();
+            }
+        }
+        assertEquals(View.GONE, safety.findViewById(R.id.cl_empty).getVisibility());
+        android.widget.ImageView picture = safety.findViewById(R.id.rv_data).findViewById(R.id.iv_left);
+        await(() -> picture.getDrawable() != null);
+        assertTrue(server.requests().contains("GET /files/f2/fire.png"));
     }
 
     // 8.4: the door list shows the gates of the user's zones; a confirmed tap opens the gate
@@ -626,6 +641,50 @@ public class QzdMoreJobsTest {
             await(voice::isFinishing);
             shadowOf(web).receiveResult(asked.intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
             await(() -> String.valueOf(shadowOf(web.binding.webView).getLastEvaluatedJavascript()).contains("鼓楼在哪里"));
+        } finally {
+            org.robolectric.shadows.ShadowAudioRecord.clearSource();
+        }
+    }
+
+    // 7.11: a page records voice input itself (startSound, stopSound): each recording's text goes
+    // to the callback of the stop that ended it, also after the speech screen was used
+    @Test
+    public void pageVoiceInputAnswersEachStop() throws Exception {
+        AtomicReference<byte[]> spoken = new AtomicReference<>();
+        java.util.concurrent.atomic.AtomicInteger heard = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                int n = Math.min(size, spoken.get().length - heard.get());
+                if (n <= 0) {
+                    android.os.SystemClock.sleep(5);
+                    return 0;
+                }
+                System.arraycopy(spoken.get(), heard.getAndAdd(n), buffer, offset, n);
+                return n;
+            }
+        });
+        try {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                    new Intent().putExtra("web_url", "https://h5.example/say.html")).setup().get();
+            JsBridge bridge = (JsBridge) shadowOf(web.binding.webView).getJavascriptInterface("JsBridge");
+            String[][] said = {{"onFirst", "去鼓楼"}, {"onSecond", "去西湖"}};
+            for (int i = 0; i < said.length; i++) {
+                byte[] audio = new byte[3000];
+                Arrays.fill(audio, (byte) (i + 1));
+                server.addTranscript(audio, said[i][1]);
+                heard.set(0);
+                spoken.set(audio);
+                bridge.postMessage("{\"method\":\"startSound\",\"data\":{},\"callbackJsMethod\":\"\"}");
+                await(() -> heard.get() == audio.length);
+                bridge.postMessage("{\"method\":\"stopSound\",\"data\":{},\"callbackJsMethod\":\"" + said[i][0] + "\"}");
+                String[] answer = said[i];
+                await(() -> String.valueOf(shadowOf(web.binding.webView).getLastEvaluatedJavascript()).matches(
+                        answer[0] + "\\(.*" + answer[1] + ".*"));
+                // the speech screen, opened in between, takes the shared recorder for a while
+                Robolectric.buildActivity(SoundToStringActivity.class).setup().destroy();
+            }
         } finally {
             org.robolectric.shadows.ShadowAudioRecord.clearSource();
         }

@@ -1,9 +1,12 @@
 package com.talvaro;
 
 import android.content.Context;
+import android.util.SparseArray;
 
 import com.netease.insightar.ar.LocalizationRequest;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
+import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
+import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 
 import org.json.JSONException;
@@ -56,26 +59,8 @@ public class PageFetcher extends ArDownloadManager {
                 List<ContentList.LandmarkData> contents = resp == null ? null : resp.getContents();
                 final ContentList.LandmarkData landmark =
                         contents == null || contents.isEmpty() ? null : contents.get(0);
-                obtainMessageWithData(2, new NetworkSuccess(landmark, null)).sendToTarget();
-                if (landmark == null || landmark.getMaterials() == null || landmark.getMaterials().isEmpty()
-                        || downloadCallback == null || unzipCallback == null) {
-                    return;
-                }
-                final ContentData2 content = new ContentData2();
-                content.setId(landmark.getId());
-                content.setContentName(landmark.getName());
-                content.setTotalSize(landmark.getTotalSize());
-                content.setUpdateTime(landmark.getUpdateTime());
-                content.setMaterials(landmark.getMaterials());
-                // The record goes to the content table and its materials, under the landmark id, to
-                // the material table (on the db queue) before the files are fetched.
-                setTaskState(content, true);
-                for (ContentItem.MediaResource mat : landmark.getMaterials()) {
-                    ContentItem.MediaResource m = mat.copy();
-                    m.setItemId(content.getId());
-                    dispatchTask(ArConfig.getMaterialStore(), m, true);
-                }
-                startDownload(content);
+                // What is stored of it is read on the db queue, after the saves queued before.
+                AsyncExecutor.executeSerial(() -> onLandmark(landmark), SerialTaskTag.db);
             }
 
             @Override
@@ -83,6 +68,60 @@ public class PageFetcher extends ArDownloadManager {
                 obtainMessageWithData(1, new NetworkError(code, msg, null)).sendToTarget();
             }
         });
+    }
+
+    private void onLandmark(ContentList.LandmarkData landmark) {
+        ContentData2 stored = landmark == null ? null : findLocalRecord(landmark.getLandmarkId(), null);
+        if (stored != null && landmark.getMaterials() != null) {
+            SparseArray<MaterialInfo> info = new SparseArray<>();
+            for (ContentItem.MediaResource m : landmark.getMaterials()) {
+                info.put(m.getMediaType(), new MaterialInfo(FileUtils2.getFileNameFromUrl(m.getUrl()), m.getMd5()));
+            }
+            // Up to date when its package is stored unpacked (kind 3) in its folder, with the
+            // materials the server lists now.
+            landmark.setCached(stored.isVirtual() && FileUtils2.exists(stored.getLabel())
+                    && allMaterialsMatch(stored.getMaterials(), info));
+        }
+        if (landmark != null) {
+            // The SDK's task map holds the content of each landmark: the scene's show waits for
+            // it and the renderer hands it to the scene.
+            ContentList.ContentItem item = new ContentList.ContentItem();
+            item.setContentId(landmark.getId());
+            item.setContentName(landmark.getName());
+            item.setDescription(landmark.getDescription());
+            item.setTotalSize(landmark.getTotalSize());
+            item.setUpdateTime(landmark.getUpdateTime());
+            item.setOrientation(landmark.getOrientation());
+            item.setSarPid(landmark.getSarPid());
+            item.setCoverImageUrl(landmark.getCoverImageUrl());
+            tasks.put(landmark.getId(), item);
+        }
+        obtainMessageWithData(2, new NetworkSuccess(landmark, null)).sendToTarget();
+        if (landmark == null || landmark.getMaterials() == null || landmark.getMaterials().isEmpty()
+                || downloadCallback == null || unzipCallback == null) {
+            return;
+        }
+        if (landmark.isUpToDate()) {
+            // shown from the device, where its package was unpacked
+            obtainMessageWithData(MSG_UNZIP_END, new UnzipMessage(stored.describe(), stored.getLabel(), null))
+                    .sendToTarget();
+            return;
+        }
+        final ContentData2 content = new ContentData2();
+        content.setId(landmark.getId());
+        content.setContentName(landmark.getName());
+        content.setTotalSize(landmark.getTotalSize());
+        content.setUpdateTime(landmark.getUpdateTime());
+        content.setMaterials(landmark.getMaterials());
+        // The record goes to the content table and its materials, under the landmark id, to
+        // the material table (on the db queue) before the files are fetched.
+        setTaskState(content, true);
+        for (ContentItem.MediaResource mat : landmark.getMaterials()) {
+            ContentItem.MediaResource m = mat.copy();
+            m.setItemId(content.getId());
+            dispatchTask(ArConfig.getMaterialStore(), m, true);
+        }
+        startDownload(content);
     }
 
     /** Sends the engine's localization request (picture and feature data) to the SDK server. */

@@ -403,8 +403,8 @@ public class ArPagesTest {
     }
 
     /**
-     * The exhibition's AR page on a landmark, opened with the permissions it asks for and with the
-     * system's part in binding its music service.
+     * The exhibition's AR page on a landmark, opened through channel 6 for user token t1, with the
+     * permissions it asks for and with the system's part in binding its music service.
      */
     private static org.robolectric.android.controller.ActivityController<ZTARActivity> openExhibitionPage(
             Application app, String landmarkId) {
@@ -413,7 +413,8 @@ public class ArPagesTest {
                 Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
-        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId).putExtra("TOKEN", "t1");
+        // channel 6 on the test's own landmark (the downloader reports a landmark once a process)
+        Intent open = openChannel("6", ZTARActivity.class, "USER_TOKEN", "t1").putExtra("LANDMARK_ID", landmarkId);
         return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
 
@@ -430,8 +431,6 @@ public class ArPagesTest {
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
-                // B5: the host hands the SDK the landmark's content, which the scene's show waits for
-                com.netease.insightar.EzArInsight4Unity.setArContentResponse("{\"cid\":" + landmarkId + ",\"name\":\"hall\"}");
                 org.robolectric.android.controller.ActivityController<ZTARActivity> page =
                         openExhibitionPage(app, String.valueOf(landmarkId));
                 // the scene reaches the engine's session
@@ -481,20 +480,37 @@ public class ArPagesTest {
         });
     }
 
-    // D7: the scene asks the page for the user's token (AR_tokenGet); the page's answer reaches the
-    // scene in the Unity player
+    // D7: the scene, which the page shows with the content its landmark fetch recorded, asks the
+    // page for the user's token (AR_tokenGet); the page's answer reaches the scene in the Unity
+    // player; the scene's AR_Exit closes the page, and a second visit shows the scene from the device
     @Test
-    public void pageAnswersTheScenesTokenRequestThroughThePlayer() throws Exception {
+    public void pageAnswersTheScenesTokenRequestAndExitsAndASecondVisitShowsTheScene() throws Exception {
         ShadowInsightARUnityPlayer.calls.clear();
-        onShownScene(RuntimeEnvironment.getApplication(), 4001L, page -> {
-            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
-                    from(int.class, 0),
-                    from(int.class, 0),
-                    from(int.class, 100),
-                    from(String.class, "{\"script\":\"token\",\"identity\":\"AR_tokenGet\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        onShownScene(app, 4001L, page -> {
+            sceneScript("AR_tokenGet");
             awaitQuietly(() -> ShadowInsightARUnityPlayer.calls.contains(
                     "i3dDoStringNaive:{\"identity\":\"AR_tokenGet\",\"code\":\"100\",\"msg\":\"\",\"token\":\"t1\"}"));
+            sceneScript("AR_Exit");
+            awaitQuietly(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return page.get().isFinishing();
+            });
+            page.pause().stop().destroy();
+            ShadowInsightARSession.loadedAlgo = null;
+            openExhibitionPage(app, "4001");
+            awaitQuietly(() -> ShadowInsightARSession.loadedAlgo != null);
         });
+        assertEquals(1, server.requests.stream().filter(r -> r.endsWith("/files/lm4001_10001.zip")).count());
+    }
+
+    /** The scene's script message (event 100) with the given identity, as the renderer sends it. */
+    private static void sceneScript(String identity) {
+        ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                from(int.class, 0),
+                from(int.class, 0),
+                from(int.class, 100),
+                from(String.class, "{\"script\":\"s\",\"identity\":\"" + identity + "\"}"));
     }
 
     // D5: the overlay's photo takes a picture of what the AR view shows and previews it

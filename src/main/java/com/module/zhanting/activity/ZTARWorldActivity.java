@@ -124,7 +124,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
             channelId = intent.getStringExtra("CHANNEL_ID");
         }
         // Config.basePath is the value handed back to the AR script when it asks for AR_tokenGet.
-        Config.basePath = intent.getStringExtra("TOKEN");
+        Config.basePath = intent.getStringExtra("USER_TOKEN");
         int userLabel = intent.getIntExtra("USER_LABEL", 1);
         boolean checkArSwitch = intent.getBooleanExtra("CHECK_AR", true);
         String arName = intent.getStringExtra("AR_NAME");

@@ -513,6 +513,40 @@ public class ArPagesTest {
                 from(String.class, "{\"script\":\"s\",\"identity\":\"" + identity + "\"}"));
     }
 
+    // Unity's speech recognition on the AR page: a recording goes to the speech service, whose
+    // text reaches Unity; one the service can't recognise reaches Unity as no result
+    @Test
+    public void speechRecognitionGivesUnityTheRecordingsText() throws Exception {
+        EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        Object bridge = com.talvaro.oasisunityplugin.api.UnityBridge.getInstance();
+        ReflectionHelpers.callInstanceMethod(bridge, "initHandler");
+        com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.clear();
+        try (arsdkserver.ArSpeechServer speech = new arsdkserver.ArSpeechServer(0)) {
+            speech.addRecording(new byte[] {1, 2, 3}, "to the hall", 1.5);
+            System.setProperty("arsdk.speech", speech.getUrl());
+            ReflectionHelpers.callInstanceMethod(bridge, "setAudioRecognitionKey",
+                    from(String.class, "ak"), from(String.class, "sk"));
+            record(bridge, new byte[] {1, 2, 3});
+            await(() -> com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.stream().anyMatch(c ->
+                    c.startsWith("onAudioRecognitionResultCallback:{") && c.contains("\"to the hall\"") && c.contains("1.5")));
+            record(bridge, new byte[] {9});
+            await(() -> com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.contains("onAudioRecognitionResultCallback:null"));
+        } finally {
+            System.clearProperty("arsdk.speech");
+        }
+    }
+
+    /** Unity records what the microphone hears (the given bytes) and asks for its text. */
+    private static void record(Object bridge, byte[] sound) throws Exception {
+        Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(bridge, "mPluginImpl"), "mAudioApi");
+        Object before = ReflectionHelpers.getField(recorder, "recordingPath");
+        ReflectionHelpers.callInstanceMethod(bridge, "activeAudioRecording");
+        await(() -> !java.util.Objects.equals(before, ReflectionHelpers.getField(recorder, "recordingPath")));
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) ReflectionHelpers.getField(recorder, "recordingPath")), sound);
+        ReflectionHelpers.callInstanceMethod(bridge, "closeAudioRecording");
+    }
+
     // D5: the overlay's photo takes a picture of what the AR view shows and previews it
     @Test
     public void overlayPhotoIsPreviewed() {

@@ -118,7 +118,8 @@ public final class Launcher {
             vpn.addAccount("demo", "demo123");
             System.out.println("servers: VPN gateway 127.0.0.1:" + vpn.getPort() + " (account demo/demo123), OA " + new OaServer().start().url());
             System.setProperty("arsdk.server", new ArSdkServer(0).getBaseUrl());
-            System.out.println("servers: AR SDK " + System.getProperty("arsdk.server"));
+            System.setProperty("arsdk.speech", new arsdkserver.ArSpeechServer(0).getUrl());
+            System.out.println("servers: AR SDK " + System.getProperty("arsdk.server") + ", AR speech " + System.getProperty("arsdk.speech"));
         }
 
         static void show(Activity a) {

@@ -96,7 +96,8 @@ public class RecognizeTask extends AsyncTask<String, Void, String> {
         if (bArr == null) {
             return null;
         }
-        return Base64.encodeToString(bArr, 0);
+        // one line: a header value may not end in the line break that the default flag adds
+        return Base64.encodeToString(bArr, Base64.NO_WRAP);
     }
 
     /**
@@ -181,7 +182,8 @@ public class RecognizeTask extends AsyncTask<String, Void, String> {
             // Unix time in seconds, shared by the curtime header and computeChecksum so the two
             // agree.
             long curTime = System.currentTimeMillis() / 1000;
-            URL url = new URL(API_URL + queryString);
+            // The setting "arsdk.speech" points it at another address.
+            URL url = new URL(System.getProperty("arsdk.speech", API_URL) + queryString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("accept", "*/*");
             urlConnection.setRequestProperty("connection", "Keep-Alive");

@@ -9,6 +9,8 @@
 //                                         for a logged-in app only (the token of its login)
 //   POST <base>/api/content/queryLandmarkers        all landmarks, for a logged-in app; with a
 //                                         maxDistance only those placed within it of the position sent
+//   POST <base>/api/content/queryLandmarkersByTags  the landmarks carrying one of the tags sent
+//                                         (tagIds, comma-separated), for a logged-in app
 //   POST <base>/api/content/queryLandmarkersNearby  the placed landmarks near the position sent,
 //                                         for a logged-in app, nearest first
 //   POST <base>/api/content/querySubContent  a content package by its id (cid), for a logged-in
@@ -98,6 +100,7 @@ public class ArSdkServer implements Closeable {
         server.createContext(BASE + "/api/content/queryLandmarker", this::queryLandmarker);
         server.createContext(BASE + "/api/content/queryLandmarkers", this::queryLandmarkers);
         server.createContext(BASE + "/api/content/queryLandmarkersNearby", this::queryLandmarkersNearby);
+        server.createContext(BASE + "/api/content/queryLandmarkersByTags", this::queryLandmarkers);
         server.createContext(BASE + "/api/content/querySubContent", this::querySubContent);
         server.createContext(BASE + "/files/", this::file);
         server.createContext(BASE + "/api/loc/cloudLocalize", this::cloudLocalize);
@@ -223,16 +226,41 @@ public class ArSdkServer implements Closeable {
         landmarks.get(id).add("centroid", centroid);
     }
 
+    /** Gives a published landmark a tag (its id and name), which the list by tags finds it by. */
+    public void tagLandmark(long id, int tagId, String name) {
+        JsonObject tag = new JsonObject();
+        tag.addProperty("tagId", tagId);
+        tag.addProperty("name", name);
+        JsonObject landmark = landmarks.get(id);
+        if (!landmark.has("tags")) {
+            landmark.add("tags", new JsonArray());
+        }
+        landmark.getAsJsonArray("tags").add(tag);
+    }
+
     private void queryLandmarkers(HttpExchange ex) throws IOException {
         JsonObject req = sessionRequest(ex);
         if (req == null) {
             return;
         }
         long maxDistance = req.has("maxDistance") ? req.get("maxDistance").getAsLong() : 0L;
+        replyLandmarks(ex, req, maxDistance > 0 ? maxDistance : Double.POSITIVE_INFINITY);
+    }
+
+    /** Whether the landmark carries one of the tags the request names (tagIds), if it names any. */
+    private static boolean tagged(JsonObject req, JsonObject landmark) {
         String tagIds = str(req, "tagIds");
-        // the landmarks held carry no tags: a query by tags finds none
-        replyLandmarks(ex, req, tagIds != null && !tagIds.isEmpty() ? -1
-                : maxDistance > 0 ? maxDistance : Double.POSITIVE_INFINITY);
+        if (tagIds == null || tagIds.isEmpty()) {
+            return true;
+        }
+        List<String> wanted = java.util.Arrays.asList(tagIds.split("\\s*,\\s*"));
+        JsonArray tags = landmark.has("tags") ? landmark.getAsJsonArray("tags") : new JsonArray();
+        for (com.google.gson.JsonElement tag : tags) {
+            if (wanted.contains(tag.getAsJsonObject().get("tagId").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void queryLandmarkersNearby(HttpExchange ex) throws IOException {
@@ -243,16 +271,16 @@ public class ArSdkServer implements Closeable {
     }
 
     /**
-     * Answers the landmarks within the radius (metres) of the position the request sends, nearest
-     * first, each with its distance; an unbounded radius takes the unplaced ones too. Coordinates
-     * are compared as sent, whatever their coordType.
+     * Answers the landmarks within the radius (metres) of the position the request sends and with
+     * the tags it names, nearest first, each with its distance; an unbounded radius takes the
+     * unplaced ones too. Coordinates are compared as sent, whatever their coordType.
      */
     private void replyLandmarks(HttpExchange ex, JsonObject req, double radius) throws IOException {
         List<JsonObject> found = new java.util.ArrayList<>();
         try {
             for (JsonObject landmark : landmarks.values()) {
                 double distance = distance(req, landmark.getAsJsonObject("centroid"));
-                if (distance <= radius) {
+                if (distance <= radius && tagged(req, landmark)) {
                     JsonObject copy = landmark.deepCopy();
                     if (!Double.isInfinite(distance)) {
                         copy.addProperty("distance", distance);

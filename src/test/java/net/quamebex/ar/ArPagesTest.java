@@ -306,7 +306,7 @@ public class ArPagesTest {
     }
 
     // B8 (behind the licence gate): with the AR page open, the landmarks the server holds are
-    // listed, all of them or those near the position sent
+    // listed, all of them, those near the position sent or those with one of the tags asked for
     @Test
     public void landmarksAreListedAllAndNearby() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -315,6 +315,8 @@ public class ArPagesTest {
         publishHall(32L);
         server.placeLandmark(32L, 39.9042, 116.4074);
         publishHall(33L);
+        server.tagLandmark(32L, 7, "museum");
+        server.tagLandmark(33L, 8, "park");
         final java.util.List<String> lists = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<java.util.List<com.netease.insightar.entity.EzArLandmark>> answer =
                 listener(com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback.class, (name, args) -> lists.add(
@@ -329,8 +331,12 @@ public class ArPagesTest {
             com.netease.insightar.EzArInsight4Unity.getLandmarksNearby(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
                     .setLatitude(30.2490).setLongitude(120.2298).build(), answer);
             await(() -> lists.size() == 2);
+            // and those with a tag the operator gave them
+            com.netease.insightar.EzArInsight4Unity.getLandmarksByTags(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
+                    .setTagIds("7,9").build(), answer);
+            await(() -> lists.size() == 3);
         });
-        assertEquals(java.util.Arrays.asList("31,32,33", "31"), lists);
+        assertEquals(java.util.Arrays.asList("31,32,33", "31", "32"), lists);
     }
 
     /** The server publishes an exhibition hall's landmark with its scene and algorithm packages. */

@@ -306,7 +306,7 @@ public class ArPagesTest {
     }
 
     // B8 (behind the licence gate): with the AR page open, the landmarks the server holds are
-    // listed, all of them or those near the position sent
+    // listed, all of them, those near the position sent or those with one of the tags asked for
     @Test
     public void landmarksAreListedAllAndNearby() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -315,6 +315,8 @@ public class ArPagesTest {
         publishHall(32L);
         server.placeLandmark(32L, 39.9042, 116.4074);
         publishHall(33L);
+        server.tagLandmark(32L, 7, "museum");
+        server.tagLandmark(33L, 8, "park");
         final java.util.List<String> lists = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<java.util.List<com.netease.insightar.entity.EzArLandmark>> answer =
                 listener(com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback.class, (name, args) -> lists.add(
@@ -329,8 +331,12 @@ public class ArPagesTest {
             com.netease.insightar.EzArInsight4Unity.getLandmarksNearby(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
                     .setLatitude(30.2490).setLongitude(120.2298).build(), answer);
             await(() -> lists.size() == 2);
+            // and those with a tag the operator gave them
+            com.netease.insightar.EzArInsight4Unity.getLandmarksByTags(new com.netease.insightar.entity.EzArLandmarkQueryParam.Builder()
+                    .setTagIds("7,9").build(), answer);
+            await(() -> lists.size() == 3);
         });
-        assertEquals(java.util.Arrays.asList("31,32,33", "31"), lists);
+        assertEquals(java.util.Arrays.asList("31,32,33", "31", "32"), lists);
     }
 
     /** The server publishes an exhibition hall's landmark with its scene and algorithm packages. */
@@ -403,8 +409,8 @@ public class ArPagesTest {
     }
 
     /**
-     * The exhibition's AR page on a landmark, opened with the permissions it asks for and with the
-     * system's part in binding its music service.
+     * The exhibition's AR page on a landmark, opened through channel 6 for user token t1, with the
+     * permissions it asks for and with the system's part in binding its music service.
      */
     private static org.robolectric.android.controller.ActivityController<ZTARActivity> openExhibitionPage(
             Application app, String landmarkId) {
@@ -413,7 +419,8 @@ public class ArPagesTest {
                 Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
-        Intent open = new Intent(app, ZTARActivity.class).putExtra("LANDMARK_ID", landmarkId).putExtra("TOKEN", "t1");
+        // channel 6 on the test's own landmark (the downloader reports a landmark once a process)
+        Intent open = openChannel("6", ZTARActivity.class, "USER_TOKEN", "t1").putExtra("LANDMARK_ID", landmarkId);
         return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
 
@@ -430,8 +437,6 @@ public class ArPagesTest {
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
-                // B5: the host hands the SDK the landmark's content, which the scene's show waits for
-                com.netease.insightar.EzArInsight4Unity.setArContentResponse("{\"cid\":" + landmarkId + ",\"name\":\"hall\"}");
                 org.robolectric.android.controller.ActivityController<ZTARActivity> page =
                         openExhibitionPage(app, String.valueOf(landmarkId));
                 // the scene reaches the engine's session
@@ -481,20 +486,71 @@ public class ArPagesTest {
         });
     }
 
-    // D7: the scene asks the page for the user's token (AR_tokenGet); the page's answer reaches the
-    // scene in the Unity player
+    // D7: the scene, which the page shows with the content its landmark fetch recorded, asks the
+    // page for the user's token (AR_tokenGet); the page's answer reaches the scene in the Unity
+    // player; the scene's AR_Exit closes the page, and a second visit shows the scene from the device
     @Test
-    public void pageAnswersTheScenesTokenRequestThroughThePlayer() throws Exception {
+    public void pageAnswersTheScenesTokenRequestAndExitsAndASecondVisitShowsTheScene() throws Exception {
         ShadowInsightARUnityPlayer.calls.clear();
-        onShownScene(RuntimeEnvironment.getApplication(), 4001L, page -> {
-            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
-                    from(int.class, 0),
-                    from(int.class, 0),
-                    from(int.class, 100),
-                    from(String.class, "{\"script\":\"token\",\"identity\":\"AR_tokenGet\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        onShownScene(app, 4001L, page -> {
+            sceneScript("AR_tokenGet");
             awaitQuietly(() -> ShadowInsightARUnityPlayer.calls.contains(
                     "i3dDoStringNaive:{\"identity\":\"AR_tokenGet\",\"code\":\"100\",\"msg\":\"\",\"token\":\"t1\"}"));
+            sceneScript("AR_Exit");
+            awaitQuietly(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return page.get().isFinishing();
+            });
+            page.pause().stop().destroy();
+            ShadowInsightARSession.loadedAlgo = null;
+            openExhibitionPage(app, "4001");
+            awaitQuietly(() -> ShadowInsightARSession.loadedAlgo != null);
         });
+        assertEquals(1, server.requests.stream().filter(r -> r.endsWith("/files/lm4001_10001.zip")).count());
+    }
+
+    /** The scene's script message (event 100) with the given identity, as the renderer sends it. */
+    private static void sceneScript(String identity) {
+        ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage",
+                from(int.class, 0),
+                from(int.class, 0),
+                from(int.class, 100),
+                from(String.class, "{\"script\":\"s\",\"identity\":\"" + identity + "\"}"));
+    }
+
+    // Unity's speech recognition on the AR page: a recording goes to the speech service, whose
+    // text reaches Unity; one the service can't recognise reaches Unity as no result
+    @Test
+    public void speechRecognitionGivesUnityTheRecordingsText() throws Exception {
+        EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+        openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        Object bridge = com.talvaro.oasisunityplugin.api.UnityBridge.getInstance();
+        ReflectionHelpers.callInstanceMethod(bridge, "initHandler");
+        com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.clear();
+        try (arsdkserver.ArSpeechServer speech = new arsdkserver.ArSpeechServer(0)) {
+            speech.addRecording(new byte[] {1, 2, 3}, "to the hall", 1.5);
+            System.setProperty("arsdk.speech", speech.getUrl());
+            ReflectionHelpers.callInstanceMethod(bridge, "setAudioRecognitionKey",
+                    from(String.class, "ak"), from(String.class, "sk"));
+            record(bridge, new byte[] {1, 2, 3});
+            await(() -> com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.stream().anyMatch(c ->
+                    c.startsWith("onAudioRecognitionResultCallback:{") && c.contains("\"to the hall\"") && c.contains("1.5")));
+            record(bridge, new byte[] {9});
+            await(() -> com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.contains("onAudioRecognitionResultCallback:null"));
+        } finally {
+            System.clearProperty("arsdk.speech");
+        }
+    }
+
+    /** Unity records what the microphone hears (the given bytes) and asks for its text. */
+    private static void record(Object bridge, byte[] sound) throws Exception {
+        Object recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(bridge, "mPluginImpl"), "mAudioApi");
+        Object before = ReflectionHelpers.getField(recorder, "recordingPath");
+        ReflectionHelpers.callInstanceMethod(bridge, "activeAudioRecording");
+        await(() -> !java.util.Objects.equals(before, ReflectionHelpers.getField(recorder, "recordingPath")));
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) ReflectionHelpers.getField(recorder, "recordingPath")), sound);
+        ReflectionHelpers.callInstanceMethod(bridge, "closeAudioRecording");
     }
 
     // D5: the overlay's photo takes a picture of what the AR view shows and previews it

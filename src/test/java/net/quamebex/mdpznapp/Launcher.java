@@ -30,6 +30,7 @@ import com.bellelin.server.BAIMServer;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import arsdkserver.ArSdkServer;
+import mdpanalytics.AnalyticsServer;
 import mztservice.MztIdentityServer;
 import oaserver.OaServer;
 import vpngateway.VpnGateway;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * its visible views (and a dialog on top, if one shows); several calls are separated by ';' and
  * sent in turn. Given an Activity class name alone, it starts that Activity. The back ends'
  * stand-ins that the app finds through a setting are started first on loopback ports (the
- * sub-app's, the identity service's); the IM server listens on the app's default port 6661.
+ * sub-app's, the identity service's); the IM server listens on the app's default port 6661, the
+ * analytics service on 6668.
  * As the system does on a device, a bind to a service that the manifest declares is answered by
  * that service (Robolectric's real bound services).
  */
@@ -119,6 +121,9 @@ public final class Launcher {
             System.out.println("servers: VPN gateway 127.0.0.1:" + vpn.getPort() + " (account demo/demo123), OA " + new OaServer().start().url());
             System.setProperty("arsdk.server", new ArSdkServer(0).getBaseUrl());
             System.out.println("servers: AR SDK " + System.getProperty("arsdk.server"));
+            AnalyticsServer analytics = new AnalyticsServer();
+            analytics.addApp("demo", "demo-secret");
+            System.out.println("servers: analytics http://127.0.0.1:" + analytics.start(6668) + "/mdp (ak demo, sk demo-secret)");
         }
 
         static void show(Activity a) {

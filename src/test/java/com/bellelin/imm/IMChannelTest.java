@@ -95,6 +95,10 @@ public class IMChannelTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the "in a call / in a meeting" flags are static: a call screen an earlier test left open keeps them set, and no call rings
+        com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
+        com.bellelin.imm.av.kit.SccControl.isInCall = false;
+        com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
         server = BAIMServer.demo();
         port = server.start(0);
         app = RuntimeEnvironment.getApplication();
@@ -556,8 +560,11 @@ public class IMChannelTest {
         assertEquals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("room-1", call.getStringExtra("ROOM_ID"));
         assertEquals("INVITED", call.getStringExtra("CALL_STATUS"));
-        Intent banner = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().get();
+        // the IM service's thread sends the broadcasts: wait for the banner's, reading copies of the list
+        java.util.function.Supplier<Intent> sent = () -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+                .filter(i -> i != null && "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().orElse(null);
+        await("no banner broadcast", () -> sent.get() != null);
+        Intent banner = sent.get();
         com.bellelin.basdk.cmd.response.BAResponseGCU rooms = (com.bellelin.basdk.cmd.response.BAResponseGCU)
                 banner.getSerializableExtra("onGroupAvCallBannerReceived");
         assertEquals(groupID, rooms.getGroupID());

@@ -46,7 +46,6 @@ import androidx.fragment.app.FragmentManager;
 import net.quamebex.glznqzd.activity.launch.LaunchActivity;
 import net.quamebex.glznqzd.activity.web.WebViewActivity;
 import net.quamebex.glznqzd.app.MyApp;
-import net.quamebex.glznqzd.bean.UserInfo;
 import net.quamebex.glznqzd.server.QzdServer;
 import net.quamebex.glznqzd.utils.UserInfoUtils;
 
@@ -86,8 +85,8 @@ public class QzdMoreJobsTest {
     }
 
     @Before
-    public void setUp() {
-        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+    public void setUp() throws Exception {
+        QzdStartLoginTest.forgetEarlierTests();
     }
 
     private static String lastToast() {
@@ -662,6 +661,8 @@ public class QzdMoreJobsTest {
     @Test
     public void iflytekVoiceInputNeedsItsLicence() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the screen also asks for its hot words: without them a "无此配置" toast could come after the one read here
+        server.setDictCode("hotEntry", "鼓楼");
         net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.search.SearchActivity.class).setup().get();
         search.binding.ivVoice.performClick();

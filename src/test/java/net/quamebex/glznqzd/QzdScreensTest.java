@@ -21,7 +21,6 @@ import net.quamebex.glznqzd.activity.mine.setting.SettingActivity;
 import net.quamebex.glznqzd.activity.web.JsBridge;
 import net.quamebex.glznqzd.activity.web.WebViewActivity;
 import net.quamebex.glznqzd.app.MyApp;
-import net.quamebex.glznqzd.bean.UserInfo;
 import net.quamebex.glznqzd.dialog.VersionDialog;
 import net.quamebex.glznqzd.framework.QzdLoginUtils;
 import net.quamebex.glznqzd.server.QzdServer;
@@ -53,7 +52,7 @@ public class QzdScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+        QzdStartLoginTest.forgetEarlierTests();
         server = new QzdServer();
         System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
         server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
@@ -385,7 +384,6 @@ public class QzdScreensTest {
         // the page is opened from the floating player, which is already playing the audio
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        net.quamebex.glznqzd.manager.AudioPlayerManager.recycleInstance();
         net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().play("https://media.example/au1.mp3");
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = new Intent().putExtra("audioData",

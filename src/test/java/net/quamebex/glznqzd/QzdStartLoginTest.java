@@ -55,8 +55,8 @@ public class QzdStartLoginTest {
 
     private QzdServer server;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The sub-app's state that static fields carry from an earlier test into the next; the sub-app's tests start without it. */
+    static void forgetEarlierTests() throws Exception {
         // the logged-in user is cached in a static field that outlives Robolectric's application
         UserInfoUtils.Companion.setUserInfo((UserInfo) null);
         // so is the local store's preferences file (an earlier test's consent to the privacy terms)
@@ -65,6 +65,14 @@ public class QzdStartLoginTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the open screens' stack (an earlier test's screens are not live) and the audio player
+        net.melvono.base.utils.ActivityStacks.clear();
+        net.quamebex.glznqzd.manager.AudioPlayerManager.recycleInstance();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        forgetEarlierTests();
         server = new QzdServer();
         int port = server.start(0);
         System.setProperty("qzd.server", "http://127.0.0.1:" + port);

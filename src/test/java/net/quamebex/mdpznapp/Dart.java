@@ -2,7 +2,6 @@ package net.quamebex.mdpznapp;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -16,8 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Dart implements MethodChannel.Result {
     public final MethodChannel channel;
-    /** "method args" of each call the platform sent to Dart on this channel. */
-    public final List<String> received = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** "method args" of each call the platform sent to Dart on this channel (plugins may send from other threads while a test reads it). */
+    public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     public volatile String outcome = "no reply";
     public volatile Object reply;
 

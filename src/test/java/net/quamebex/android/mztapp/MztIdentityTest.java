@@ -91,6 +91,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MztIdentityTest {
     private static final String PASSWORD = "Abc12345";
     private static MztIdentityServer server;
+    /** the server's calls before this test (it serves the whole class) */
+    private int firstCall;
     private Application app;
 
     @BeforeClass
@@ -104,11 +106,20 @@ public class MztIdentityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        net.melvono.base.utils.ActivityStacks.clear();
+        firstCall = server.calls.size();
         MZTConstant.MAIN_IP = server.url();
         app = RuntimeEnvironment.getApplication();
         MZTAuthorizeSDK.initMZTAuthorizeSDK(app, "YOUR_MZT_APP_ID", null);
         UserInfoUtils.clearUserInfo(app);
+    }
+
+    /** The services asked from the n-th call on (the server's threads add to its list under its lock: read a copy under it). */
+    private static List<String> callsSince(int n) {
+        synchronized (server) {
+            return new java.util.ArrayList<>(server.calls.subList(n, server.calls.size()));
+        }
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -189,7 +200,7 @@ public class MztIdentityTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no reply", dart.outcome);
-        assertFalse(server.calls.subList(calls, server.calls.size()).contains("004"));
+        assertFalse(callsSince(calls).contains("004"));
     }
 
     /** A4: MZTInitLogin runs the same check first: with the package unlisted it never answers, even with a user stored. */
@@ -327,7 +338,7 @@ public class MztIdentityTest {
         FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
         Dart dart = new Dart(host.getFlutterEngine(), "mzt");
         dart.call("MZTExitSdk", null);
-        waitFor("the logout call", () -> server.calls.contains("172"));
+        waitFor("the logout call", () -> callsSince(firstCall).contains("172"));
         assertEquals(token, UserInfoUtils.getUserToken(app));
         assertEquals("no reply", dart.outcome);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -462,7 +473,7 @@ public class MztIdentityTest {
         loginByPassword("13800000013");
         Intent intent = new Intent(app, MZTAddAddressActivity.class).putExtra("isAdd", true);
         MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
-        waitFor("the cities", () -> server.calls.contains("006"));
+        waitFor("the cities", () -> callsSince(firstCall).contains("006"));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(add, R.id.ll_city);
@@ -618,7 +629,7 @@ public class MztIdentityTest {
 
         int calls = server.calls.size();
         MZTRealNameVerifyActivity verify = Robolectric.buildActivity(MZTRealNameVerifyActivity.class, next[0]).setup().get();
-        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
+        waitFor("the card types", () -> callsSince(calls).contains("004"));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(verify, R.id.tv_type);
@@ -669,7 +680,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
         MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
-        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(perfect, R.id.tv_sex);
@@ -699,7 +710,7 @@ public class MztIdentityTest {
         assertEquals(MZTPersonFaceAuthenActivity.class.getName(), next.getComponent().getClassName());
         int calls = server.calls.size();
         MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
-        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
+        waitFor("the card types", () -> callsSince(calls).contains("004"));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(check, R.id.tv_type);
@@ -715,8 +726,8 @@ public class MztIdentityTest {
         type(check, R.id.et_idCard_number, "350102199002020021");
         click(check, R.id.tv_confirm);
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
-        assertTrue(server.calls.contains("H033"));
-        assertFalse(server.calls.contains("H025"));
+        assertTrue(callsSince(firstCall).contains("H033"));
+        assertFalse(callsSince(firstCall).contains("H025"));
         assertEquals(0, server.account("13800000023").getIntValue("USER_AUTHLEVEL"));
     }
 
@@ -749,8 +760,8 @@ public class MztIdentityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) == null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
-        assertTrue(server.calls.contains("121"));
-        assertFalse(server.calls.contains("122"));
+        assertTrue(callsSince(firstCall).contains("121"));
+        assertFalse(callsSince(firstCall).contains("122"));
     }
 
     /** A6, corporate tab: the mobile's company is looked up, its code filled in, and the corporate account logs in. */
@@ -784,7 +795,7 @@ public class MztIdentityTest {
         String mobile = "13800000025";
         int calls = server.calls.size();
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
-        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
+        waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         click(register, R.id.stv_register_corporation);

@@ -122,6 +122,13 @@ public class MztIdentityTest {
         }
     }
 
+    /** The app's requests are all answered and their answers handled (none in flight, none left on the main looper). */
+    private static boolean answered() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
@@ -474,8 +481,7 @@ public class MztIdentityTest {
         Intent intent = new Intent(app, MZTAddAddressActivity.class).putExtra("isAdd", true);
         MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
         waitFor("the cities", () -> callsSince(firstCall).contains("006"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(add, R.id.ll_city);
         Dialog places = ShadowDialog.getLatestDialog();
         clickRow(places.findViewById(R.id.rv_content), 0, R.id.tv_item);
@@ -630,8 +636,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         MZTRealNameVerifyActivity verify = Robolectric.buildActivity(MZTRealNameVerifyActivity.class, next[0]).setup().get();
         waitFor("the card types", () -> callsSince(calls).contains("004"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(verify, R.id.tv_type);
         pickFirst();
         assertEquals("CHN", verify.findViewById(R.id.tv_nation).getTag());
@@ -681,8 +686,7 @@ public class MztIdentityTest {
         Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
         MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
         waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(perfect, R.id.tv_sex);
         pickFirst();
         assertEquals("男", ((TextView) perfect.findViewById(R.id.tv_sex)).getText().toString());
@@ -703,16 +707,14 @@ public class MztIdentityTest {
         MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
         TextView face = auth.findViewById(R.id.tv_rx_auth);
         waitFor("the records", () -> "去认证>".contentEquals(face.getText()));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(auth, R.id.tv_rx_auth);
         Intent next = shadowOf(auth).getNextStartedActivity();
         assertEquals(MZTPersonFaceAuthenActivity.class.getName(), next.getComponent().getClassName());
         int calls = server.calls.size();
         MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
         waitFor("the card types", () -> callsSince(calls).contains("004"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(check, R.id.tv_type);
         pickFirst();
         return check;
@@ -796,8 +798,7 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
         waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(register, R.id.stv_register_corporation);
         type(register, R.id.etName, "示例贸易有限公司");
         select(register, R.id.tvLedgerType, 0);

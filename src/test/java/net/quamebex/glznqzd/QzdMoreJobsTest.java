@@ -461,8 +461,8 @@ public class QzdMoreJobsTest {
         page.binding.ivPopularArticleDetailGood.performClick();
         String userId = server.account("13700000014").id;
         await(() -> server.marks(userId, "likes").contains("c1"));
-        // 7.17: opening it left a footprint
-        assertTrue(server.marks(userId, "browhis").contains("c1"));
+        // 7.17: opening it left a footprint (its own request)
+        await(() -> server.marks(userId, "browhis").contains("c1"));
     }
 
     // 7.15: sharing a compilation counts the share and opens the share sheet
@@ -515,7 +515,8 @@ public class QzdMoreJobsTest {
         assertEquals("yes", shadowOf(scan).getResultIntent().getStringExtra("toClassic"));
         await(() -> server.events().stream().anyMatch(e -> e.getString("path").endsWith("/point/event")
                 && BuryingPointUtils.getYsScanEvent().getEventName().equals(e.getJSONObject("params").getString("eventName"))));
-        assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")
+        // the score is a request of its own, sent beside the event
+        await(() -> server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")
                 && "1".equals(e.getJSONObject("params").getString("type"))));
     }
 

@@ -46,7 +46,6 @@ import androidx.fragment.app.FragmentManager;
 import net.quamebex.glznqzd.activity.launch.LaunchActivity;
 import net.quamebex.glznqzd.activity.web.WebViewActivity;
 import net.quamebex.glznqzd.app.MyApp;
-import net.quamebex.glznqzd.bean.UserInfo;
 import net.quamebex.glznqzd.server.QzdServer;
 import net.quamebex.glznqzd.utils.UserInfoUtils;
 
@@ -86,8 +85,8 @@ public class QzdMoreJobsTest {
     }
 
     @Before
-    public void setUp() {
-        UserInfoUtils.Companion.setUserInfo((UserInfo) null);
+    public void setUp() throws Exception {
+        QzdStartLoginTest.forgetEarlierTests();
     }
 
     private static String lastToast() {
@@ -477,8 +476,8 @@ public class QzdMoreJobsTest {
         page.binding.ivPopularArticleDetailGood.performClick();
         String userId = server.account("13700000014").id;
         await(() -> server.marks(userId, "likes").contains("c1"));
-        // 7.17: opening it left a footprint
-        assertTrue(server.marks(userId, "browhis").contains("c1"));
+        // 7.17: opening it left a footprint (its own request)
+        await(() -> server.marks(userId, "browhis").contains("c1"));
     }
 
     // 7.15: sharing a compilation counts the share and opens the share sheet
@@ -531,7 +530,8 @@ public class QzdMoreJobsTest {
         assertEquals("yes", shadowOf(scan).getResultIntent().getStringExtra("toClassic"));
         await(() -> server.events().stream().anyMatch(e -> e.getString("path").endsWith("/point/event")
                 && BuryingPointUtils.getYsScanEvent().getEventName().equals(e.getJSONObject("params").getString("eventName"))));
-        assertTrue(server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")
+        // the score is a request of its own, sent beside the event
+        await(() -> server.events().stream().anyMatch(e -> e.getString("path").endsWith("/credScore/scoreAction")
                 && "1".equals(e.getJSONObject("params").getString("type"))));
     }
 
@@ -721,6 +721,8 @@ public class QzdMoreJobsTest {
     @Test
     public void iflytekVoiceInputNeedsItsLicence() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the screen also asks for its hot words: without them a "无此配置" toast could come after the one read here
+        server.setDictCode("hotEntry", "鼓楼");
         net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.search.SearchActivity.class).setup().get();
         search.binding.ivVoice.performClick();

@@ -91,6 +91,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MztIdentityTest {
     private static final String PASSWORD = "Abc12345";
     private static MztIdentityServer server;
+    /** the server's calls before this test (it serves the whole class) */
+    private int firstCall;
     private Application app;
 
     @BeforeClass
@@ -104,11 +106,27 @@ public class MztIdentityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        net.melvono.base.utils.ActivityStacks.clear();
+        firstCall = server.calls.size();
         MZTConstant.MAIN_IP = server.url();
         app = RuntimeEnvironment.getApplication();
         MZTAuthorizeSDK.initMZTAuthorizeSDK(app, "YOUR_MZT_APP_ID", null);
         UserInfoUtils.clearUserInfo(app);
+    }
+
+    /** The services asked from the n-th call on (the server's threads add to its list under its lock: read a copy under it). */
+    private static List<String> callsSince(int n) {
+        synchronized (server) {
+            return new java.util.ArrayList<>(server.calls.subList(n, server.calls.size()));
+        }
+    }
+
+    /** The app's requests are all answered and their answers handled (none in flight, none left on the main looper). */
+    private static boolean answered() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -189,7 +207,7 @@ public class MztIdentityTest {
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no reply", dart.outcome);
-        assertFalse(server.calls.subList(calls, server.calls.size()).contains("004"));
+        assertFalse(callsSince(calls).contains("004"));
     }
 
     /** A4: MZTInitLogin runs the same check first: with the package unlisted it never answers, even with a user stored. */
@@ -327,7 +345,7 @@ public class MztIdentityTest {
         FlutterFragmentActivity host = Robolectric.buildActivity(Launcher.hostClass()).setup().get();
         Dart dart = new Dart(host.getFlutterEngine(), "mzt");
         dart.call("MZTExitSdk", null);
-        waitFor("the logout call", () -> server.calls.contains("172"));
+        waitFor("the logout call", () -> callsSince(firstCall).contains("172"));
         assertEquals(token, UserInfoUtils.getUserToken(app));
         assertEquals("no reply", dart.outcome);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -462,9 +480,8 @@ public class MztIdentityTest {
         loginByPassword("13800000013");
         Intent intent = new Intent(app, MZTAddAddressActivity.class).putExtra("isAdd", true);
         MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
-        waitFor("the cities", () -> server.calls.contains("006"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the cities", () -> callsSince(firstCall).contains("006"));
+        waitFor("the answers", MztIdentityTest::answered);
         click(add, R.id.ll_city);
         Dialog places = ShadowDialog.getLatestDialog();
         clickRow(places.findViewById(R.id.rv_content), 0, R.id.tv_item);
@@ -618,9 +635,8 @@ public class MztIdentityTest {
 
         int calls = server.calls.size();
         MZTRealNameVerifyActivity verify = Robolectric.buildActivity(MZTRealNameVerifyActivity.class, next[0]).setup().get();
-        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the card types", () -> callsSince(calls).contains("004"));
+        waitFor("the answers", MztIdentityTest::answered);
         click(verify, R.id.tv_type);
         pickFirst();
         assertEquals("CHN", verify.findViewById(R.id.tv_nation).getTag());
@@ -669,9 +685,8 @@ public class MztIdentityTest {
         int calls = server.calls.size();
         Intent intent = new Intent(app, MZTPersonPerfectActivity.class).putExtra(MZTPersonPerfectActivity.IDENTITY_EDIT, true);
         MZTPersonPerfectActivity perfect = Robolectric.buildActivity(MZTPersonPerfectActivity.class, intent).setup().get();
-        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
+        waitFor("the answers", MztIdentityTest::answered);
         click(perfect, R.id.tv_sex);
         pickFirst();
         assertEquals("男", ((TextView) perfect.findViewById(R.id.tv_sex)).getText().toString());
@@ -692,16 +707,14 @@ public class MztIdentityTest {
         MZTAuthenticationActivity auth = Robolectric.buildActivity(MZTAuthenticationActivity.class).setup().get();
         TextView face = auth.findViewById(R.id.tv_rx_auth);
         waitFor("the records", () -> "去认证>".contentEquals(face.getText()));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the answers", MztIdentityTest::answered);
         click(auth, R.id.tv_rx_auth);
         Intent next = shadowOf(auth).getNextStartedActivity();
         assertEquals(MZTPersonFaceAuthenActivity.class.getName(), next.getComponent().getClassName());
         int calls = server.calls.size();
         MZTPersonFaceAuthenActivity check = Robolectric.buildActivity(MZTPersonFaceAuthenActivity.class, next).setup().get();
-        waitFor("the card types", () -> server.calls.subList(calls, server.calls.size()).contains("004"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the card types", () -> callsSince(calls).contains("004"));
+        waitFor("the answers", MztIdentityTest::answered);
         click(check, R.id.tv_type);
         pickFirst();
         return check;
@@ -715,8 +728,8 @@ public class MztIdentityTest {
         type(check, R.id.et_idCard_number, "350102199002020021");
         click(check, R.id.tv_confirm);
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
-        assertTrue(server.calls.contains("H033"));
-        assertFalse(server.calls.contains("H025"));
+        assertTrue(callsSince(firstCall).contains("H033"));
+        assertFalse(callsSince(firstCall).contains("H025"));
         assertEquals(0, server.account("13800000023").getIntValue("USER_AUTHLEVEL"));
     }
 
@@ -749,8 +762,8 @@ public class MztIdentityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) == null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor("the liveness result", () -> "检测失败！".equals(toastText()));
-        assertTrue(server.calls.contains("121"));
-        assertFalse(server.calls.contains("122"));
+        assertTrue(callsSince(firstCall).contains("121"));
+        assertFalse(callsSince(firstCall).contains("122"));
     }
 
     /** A6, corporate tab: the mobile's company is looked up, its code filled in, and the corporate account logs in. */
@@ -784,9 +797,8 @@ public class MztIdentityTest {
         String mobile = "13800000025";
         int calls = server.calls.size();
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
-        waitFor("the dictionaries", () -> server.calls.subList(calls, server.calls.size()).contains("142"));
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
+        waitFor("the answers", MztIdentityTest::answered);
         click(register, R.id.stv_register_corporation);
         type(register, R.id.etName, "示例贸易有限公司");
         select(register, R.id.tvLedgerType, 0);

@@ -47,6 +47,11 @@ public class BAIMServer {
         String email = "";
         String note = "";
         String job = "";
+        String sex = "";
+        /** the user's PC client is logged in (an operator step, {@link #pcLogin}) */
+        boolean pcOnline;
+        /** a login needs the code of an SMS sent to the user's mobile ({@link #requireSmsLogin}) */
+        boolean smsLogin;
         final Map<String, Grouping> groupings = new LinkedHashMap<>();
         final List<JSONObject> offline = new ArrayList<>();
         final Map<String, JSONObject> collects = new LinkedHashMap<>();
@@ -76,8 +81,16 @@ public class BAIMServer {
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, String> loginConfig = new HashMap<>();
+    /** the SMS login codes sent, by mobile, the last one counts */
+    private final Map<String, List<String>> smsSent = new HashMap<>();
     /** the group calls' rooms and the users told of each */
     private final Map<String, Set<String>> callRooms = new HashMap<>();
+    /** the users in each group call's room (joined and not left, as their relayed commands say), and each room's name */
+    private final Map<String, Set<String>> roomUsers = new HashMap<>();
+    private final Map<String, String> roomNames = new HashMap<>();
+    /** the call site's API, named to the clients as the login's "scc_key", its key as "scc_secret" */
+    private com.sun.net.httpserver.HttpServer callSite;
+    private final String callSiteSecret = UUID.randomUUID().toString();
     private ServerSocket serverSocket;
     private final Map<String, byte[]> files = new HashMap<>();
     private com.sun.net.httpserver.HttpServer fileStore;
@@ -117,11 +130,33 @@ public class BAIMServer {
         loginConfig.put(key, value);
     }
 
+    /** from now on the user logs in only with the code of an SMS sent to the given mobile */
+    public synchronized void requireSmsLogin(String userID, String mobile) {
+        users.get(userID).mobile = mobile;
+        users.get(userID).smsLogin = true;
+    }
+
+    /** the SMS login codes sent to a mobile, oldest first (what its operator reads) */
+    public synchronized List<String> smsSent(String mobile) {
+        return new ArrayList<>(smsSent.getOrDefault(mobile, new ArrayList<>()));
+    }
+
+    /** the operator's step for a PC client logging in as the user: the user's phone is told */
+    public synchronized void pcLogin(String userID) throws JSONException {
+        users.get(userID).pcOnline = true;
+        Session s = sessions.get(userID);
+        if (s != null) {
+            s.send(cmd("online").put("pc", true));
+        }
+    }
+
     /** the web server of the official accounts, named to the clients as the login's "webserver" */
     public final BAWebServer web = new BAWebServer();
 
     public synchronized int start(int port) throws IOException {
         loginConfig.putIfAbsent("webserver", web.start(0));
+        loginConfig.putIfAbsent("scc_key", startCallSite());
+        loginConfig.putIfAbsent("scc_secret", callSiteSecret);
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "BAIMServer");
         t.setDaemon(true);
@@ -166,12 +201,55 @@ public class BAIMServer {
         return fileStore.getAddress().getPort();
     }
 
+    /**
+     * The call site's {@code /api/v1/getRoomOnlineUserList?appKey=<scc_secret>&roomId=<room id or name>}:
+     * {@code {"code":200,"userList":[{"userId":101},...]}}, userList "" for an empty room; 401 for another key.
+     */
+    private String startCallSite() throws IOException {
+        callSite = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        callSite.createContext("/api/v1/getRoomOnlineUserList", ex -> {
+            Map<String, String> query = new HashMap<>();
+            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            JSONObject answer = new JSONObject();
+            try {
+                synchronized (BAIMServer.this) {
+                    JSONArray list = new JSONArray();
+                    for (Map.Entry<String, Set<String>> room : roomUsers.entrySet()) {
+                        String name = query.get("roomId");
+                        if (room.getKey().equals(name) || String.valueOf(roomNames.get(room.getKey())).equals(name)) {
+                            for (String id : room.getValue()) {
+                                list.put(new JSONObject().put("userId", Long.parseLong(id)));
+                            }
+                        }
+                    }
+                    boolean key = callSiteSecret.equals(query.get("appKey"));
+                    answer.put("code", key ? 200 : 401).put("userList", !key || list.length() == 0 ? "" : list);
+                }
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        callSite.start();
+        return "http://127.0.0.1:" + callSite.getAddress().getPort();
+    }
+
     public synchronized boolean hasFile(String attachID) {
         return files.containsKey(attachID);
     }
 
     public synchronized void stop() throws IOException {
         web.stop();
+        if (callSite != null) {
+            callSite.stop(0);
+        }
         if (fileStore != null) {
             fileStore.stop(0);
         }
@@ -316,7 +394,7 @@ public class BAIMServer {
     private JSONObject userJson(User u) throws JSONException {
         return new JSONObject().put("id", u.id).put("account", u.account).put("name", u.name).put("ssid", ssid)
                 .put("orgID", u.orgID).put("mobile", u.mobile).put("email", u.email).put("note", u.note).put("job", u.job)
-                .put("status", sessions.containsKey(u.id) ? 1 : 0);
+                .put("sex", u.sex).put("status", sessions.containsKey(u.id) ? 1 : 0);
     }
 
     private JSONObject friendsJson(User u, String action) throws JSONException {
@@ -359,6 +437,10 @@ public class BAIMServer {
         String cmd = req.getString("cmd");
         if ("login".equals(cmd)) {
             login(s, req);
+            return;
+        }
+        if ("smsCode".equals(cmd)) {
+            sendSmsCode(s, req);
             return;
         }
         User me = s.user;
@@ -476,6 +558,9 @@ public class BAIMServer {
                         case "job":
                             me.job = v;
                             break;
+                        case "sex":
+                            me.sex = v;
+                            break;
                         default:
                             break;
                     }
@@ -497,6 +582,7 @@ public class BAIMServer {
                 s.user = null;
                 break;
             case "pcLogout":
+                me.pcOnline = false;
                 s.send(cmd("online").put("pc", false));
                 break;
             case "offlinePush":
@@ -628,6 +714,16 @@ public class BAIMServer {
             s.close();
             return;
         }
+        if (found.smsLogin) {
+            // "<mobile>_<code>" of the last code sent to the user's mobile: 5 asks for one, 6 refuses a wrong one
+            List<String> sent = smsSent.getOrDefault(found.mobile, new ArrayList<>());
+            String code = req.optString("smsCode");
+            if (code.isEmpty() || sent.isEmpty() || !code.equals(found.mobile + "_" + sent.get(sent.size() - 1))) {
+                s.send(cmd("login").put("ok", false).put("code", code.isEmpty() ? 5 : 6).put("mobile", found.mobile));
+                s.close();
+                return;
+            }
+        }
         Session old = sessions.put(found.id, s);
         if (old != null) {
             old.send(cmd("forceout"));
@@ -638,7 +734,26 @@ public class BAIMServer {
         s.send(cmd("login").put("ok", true).put("user", userJson(found)).put("ssid", ssid)
                 .put("token", UUID.randomUUID().toString()).put("server", "127.0.0.1")
                 .put("serverTime", System.currentTimeMillis() / 1000).put("config", new JSONObject(loginConfig)));
+        if (found.pcOnline) {
+            s.send(cmd("online").put("pc", true));
+        }
         pushStatus(found.id, 1);
+    }
+
+    /** sends a login code by SMS to a user's mobile (kept in {@link #smsSent}, printed for the operator) */
+    private void sendSmsCode(Session s, JSONObject req) throws JSONException {
+        String mobile = req.optString("mobile");
+        boolean known = false;
+        for (User u : users.values()) {
+            known |= !mobile.isEmpty() && mobile.equals(u.mobile);
+        }
+        if (known && ssid.equals(req.optString("ssid"))) {
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+            smsSent.computeIfAbsent(mobile, k -> new ArrayList<>()).add(code);
+            System.out.println("BAIMServer: SMS to " + mobile + ": login code " + code);
+        }
+        s.send(cmd("smsCode").put("ok", known));
+        s.close();
     }
 
     private void groupOp(Session s, User me, JSONObject req) throws JSONException {
@@ -710,6 +825,12 @@ public class BAIMServer {
                 break;
             case "mute":
                 pushGroup(g, "onGroupMuteNotice");
+                break;
+            case "joinCall":
+                roomUsers.computeIfAbsent(req.getString("arg"), k -> new LinkedHashSet<>()).add(me.id);
+                break;
+            case "exitCall":
+                roomUsers.getOrDefault(req.getString("arg"), new LinkedHashSet<>()).remove(me.id);
                 break;
             default:
                 break;
@@ -785,6 +906,11 @@ public class BAIMServer {
             // a room's first notice starts the call ("createinvited"), later ones invite more users
             String room = req.optString("roomID");
             json.put("optype", callRooms.containsKey(room) ? "invited" : "createinvited");
+            if (!callRooms.containsKey(room)) {
+                // its creator is in the room
+                roomUsers.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(me.id);
+                roomNames.put(room, req.optString("roomName"));
+            }
             notified = callRooms.computeIfAbsent(room, k -> new LinkedHashSet<>(java.util.List.of(me.id)));
         }
         for (Iterator<String> it = to.iterator(); it.hasNext(); ) {

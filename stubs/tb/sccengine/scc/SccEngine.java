@@ -70,7 +70,8 @@ public class SccEngine {
         roomId = null;
         ISccEngineEvHandler h = handler;
         main.post(() -> {
-            if (h != null) {
+            // an engine destroyed meanwhile reports nothing
+            if (h != null && handler == h) {
                 h.onLeaveRoom(0);
             }
         });

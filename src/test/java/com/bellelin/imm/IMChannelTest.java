@@ -173,12 +173,17 @@ public class IMChannelTest {
     }
 
     private void login(String account) throws InterruptedException {
+        callLogin(account);
+        awaitDart("com.bellelin.imm.loginOKII");
+        awaitDart("com.bellelin.imm.getEntireOrgDone");
+    }
+
+    /** Dart's BALogin call */
+    private void callLogin(String account) {
         Map<String, String> args = new HashMap<>();
         args.put("loginUser", account);
         args.put("loginPwd", "123456");
         dart.call("BALogin", args);
-        awaitDart("com.bellelin.imm.loginOKII");
-        awaitDart("com.bellelin.imm.getEntireOrgDone");
     }
 
     @Test
@@ -187,6 +192,39 @@ public class IMChannelTest {
         assertTrue(BAIM.getInstance().isOnline());
         assertEquals("张三", BAIM.getInstance().getLoginInfo().getUserName());
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    /** A5, A6: the IM shell's login screen, its user asked for an SMS code: the code sent lets the login in, a wrong one not; the main screen has a tab a page */
+    @Test
+    public void loginScreenLogsInWithTheSmsCodeSentAndOpensTheTabbedMainScreen() throws Exception {
+        server.requireSmsLogin("101", "13800000001");
+        callLogin("zhangsan");
+        await("the login is not refused", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        com.bellelin.imm.ui.view.BALoginActivity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BALoginActivity.class).setup().get();
+        screen.findViewById(R.id.btn_login).performClick();
+        await("no SMS code asked for", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals("13800000001", ask.getStringExtra("mobile"));
+        com.bellelin.imm.ui.view.BAMessageConfirmationActivity sms = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class, ask).setup().get();
+        sms.findViewById(R.id.mc_timer).performClick();
+        await("no SMS sent", () -> server.smsSent("13800000001").size() == 1);
+        String[][] tries = {{"x", ".loginFailed"}, {server.smsSent("13800000001").get(0), ".loginOKII"}};
+        for (String[] t : tries) {
+            shadowOf(app).clearBroadcastIntents();
+            ((TextView) sms.findViewById(R.id.mc_code)).setText(t[0]);
+            idle(); // the screen's buttons take a tap again once the last tap's turn of the main thread is over
+            sms.findViewById(R.id.btn_sure).performClick();
+            await("code " + t[0] + ": no " + t[1], () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith(t[1])));
+        }
+        Intent main;
+        do {
+            main = shadowOf(screen).getNextStartedActivity(); // after the code screens asked for again
+        } while (!main.getComponent().getClassName().equals(com.bellelin.imm.ui.view.BAMainActivity.class.getName()));
+        com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx tabs = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMainActivity.class, main)
+                .setup().get().findViewById(R.id.bottomNavigationView);
+        assertEquals(4, tabs.getMenu().size());
+        assertEquals(app.getString(R.string.im_navigation_self), tabs.getMenu().getItem(3).getTitle().toString());
     }
 
     /** lisi (102) logged in straight through BAIM, as another phone would be */
@@ -348,6 +386,26 @@ public class IMChannelTest {
         assertNoIdTexts("conversation list", view);
     }
 
+    /** K3: the user's PC logging in (its operator's step) reaches the app; the PC screen ends that login at the server */
+    @Test
+    public void aPcLoginReachesTheAppUntilThePcScreenEndsIt() throws Exception {
+        login("zhangsan");
+        server.pcLogin("101");
+        await("the PC login does not reach the app", () -> com.bellelin.basdk.config.BASDKConfig.getInstance().isPcOnline());
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.PcOfflineSettingActivity.class).setup().get();
+        screen.findViewById(R.id.tv_logout_pc).performClick();
+        tapBottomMenuItem(1);
+        await("the PC login is not ended", screen::isFinishing);
+        assertFalse(com.bellelin.basdk.config.BASDKConfig.getInstance().isPcOnline());
+    }
+
+    /** taps an item of the bottom menu (BABottomMenuDialog) shown last */
+    private static void tapBottomMenuItem(int position) {
+        RecyclerView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        layOut(menu);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     private BAMeetingServer meetings;
 
     /** The login's settings that turn the video service on, its meeting API at the given address. */
@@ -487,6 +545,7 @@ public class IMChannelTest {
                 new Intent().setData(android.net.Uri.fromFile(file)));
         android.widget.LinearLayout files = compose.findViewById(R.id.llFileContent);
         await("file not uploaded", () -> files.getChildCount() > 0);
+        assertEquals("the file row repeats the screen's buttons", 1, shownTexts(compose.getWindow().getDecorView(), "发送"));
         ((android.widget.EditText) compose.findViewById(R.id.etContent)).setText("请看纪要");
         sms.performClick();
         post.performClick();
@@ -546,7 +605,7 @@ public class IMChannelTest {
         idle();
         dart.received.clear();
         loginLisi();
-        assertEquals(BAIM.NO_ERR, BAIM.getInstance().createGroupAVCall("102", "项目组", groupID, "", "room-1"));
+        assertEquals(BAIM.NO_ERR, BAIM.getInstance().createGroupAVCall("102", groupID, "room-1", "项目组", "101,103"));
         BAIM.getInstance().logout();
         idle();
 
@@ -562,6 +621,131 @@ public class IMChannelTest {
                 banner.getSerializableExtra("onGroupAvCallBannerReceived");
         assertEquals(groupID, rooms.getGroupID());
         assertEquals("room-1,项目组", rooms.getRoomInfo());
+
+        // zhangsan accepts: the call site lists lisi in the room, zhangsan joins it (its avatars, loading, show)
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity screen = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, call).setup().get();
+        RecyclerView invited = screen.findViewById(R.id.rv_avatar);
+        layOut(invited);
+        assertEquals("an invitee's avatar shows a join button", 0, shownTexts(invited, "加入"));
+        screen.findViewById(R.id.iv_av_agree_icon).performClick();
+        RecyclerView avatars = screen.findViewById(R.id.nine_avatar);
+        await("the room is not joined", () -> {
+            layOut(avatars);
+            return avatars.getChildCount() > 0;
+        });
+        String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-1";
+        await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
+        // the group chat's banner counts both in the room
+        android.app.Activity chat = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class,
+                new Intent(app, com.bellelin.imm.ui.view.BAChatToGroupActivity.class).putExtra("contactID", groupID)).setup().get();
+        app.sendBroadcast(banner);
+        RecyclerView bannerList = chat.findViewById(R.id.callBanner);
+        await("the banner does not count the room's users", () -> {
+            layOut(bannerList);
+            return bannerList.getChildCount() == 1 && "2人".contentEquals(((TextView) bannerList.getChildAt(0).findViewById(R.id.tv_currentNum)).getText());
+        });
+        // zhangsan hangs up: the site no longer lists him
+        screen.findViewById(R.id.iv_hangup_icon).performClick();
+        await("zhangsan still in the room", () -> !get(site).contains("{\"userId\":101}") && get(site).contains("{\"userId\":102}"));
+    }
+
+    /** the body of a GET */
+    private static String get(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** the shown text views under a view that show the given text */
+    private static int shownTexts(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += shownTexts(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /** lisi's phone: the IM client's login and the commands the server sends it, one JSON object a line */
+    private final class Phone {
+        private final java.net.Socket socket = new java.net.Socket("127.0.0.1", port);
+        private final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+
+        Phone(String account) throws Exception {
+            socket.setSoTimeout(60000);
+            send(new org.json.JSONObject().put("cmd", "login").put("ssid", "examplecorp").put("account", account).put("password", "123456"));
+        }
+
+        void send(org.json.JSONObject json) throws java.io.IOException {
+            socket.getOutputStream().write((json + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+
+        /** the next call command of that name that reaches the phone */
+        org.json.JSONObject next(String cmdName) throws Exception {
+            org.json.JSONObject json;
+            do {
+                json = new org.json.JSONObject(in.readLine());
+            } while (!cmdName.equals(json.optString("cmdName")));
+            return json;
+        }
+    }
+
+    /** 1:1 audio and video calls from the chat's "+" panel ring lisi, who accepts; a hang-up ends the call on both sides */
+    @Test
+    public void callsFromTheChatRingTheOtherUserWhoAcceptsAndAHangUpEndsThemOnBothSides() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup panels = chat.findViewById(R.id.ll_smiley_and_function);
+        for (String kind : new String[]{"Audio", "Video"}) {
+            android.widget.GridView panel = null;
+            for (int tap = 0; panel == null; tap++) {
+                assertTrue("the \"+\" panel does not open", tap < 2);
+                // the "+" button opens the panel (a tap that closed it is followed by one more)
+                chat.findViewById(R.id.vi_chat_fun_btn).performClick();
+                for (int i = 0; i < panels.getChildCount(); i++) {
+                    View grid = panels.getChildAt(i);
+                    panel = grid.getVisibility() == View.VISIBLE && grid instanceof android.widget.GridView ? (android.widget.GridView) grid : panel;
+                }
+            }
+            String name = chat.getString(kind.equals("Audio") ? R.string.im_chat_func_voice : R.string.im_chat_func_video);
+            for (int p = 0; p < panel.getAdapter().getCount(); p++) {
+                View cell = panel.getAdapter().getView(p, null, panel);
+                if (shownTexts(cell, name) == 1) {
+                    panel.performItemClick(cell, p, p);
+                }
+            }
+            ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
+            idle();
+            org.json.JSONObject ring = lisi.next(kind + "Req");
+            assertEquals("101", ring.getString("sendID"));
+            shadowOf(app).clearBroadcastIntents();
+            lisi.send(new org.json.JSONObject(ring.toString()).put("kind", "response").put("nReturn", 1).put("receiverID", "101"));
+            await("the accept does not reach the caller", () -> shadowOf(app).getBroadcastIntents().stream()
+                    .anyMatch(i -> i.getAction().endsWith(".OnAVCallReplied")));
+            idle();
+            if (kind.equals("Audio")) {
+                call.get().findViewById(R.id.iv_av_refuse_icon).performClick();
+                assertEquals(ring.getString("guid"), lisi.next("AudioEnd").getString("guid"));
+            } else {
+                // the minimise button asks for the overlay permission first
+                call.get().findViewById(R.id.bt_float_window_show).performClick();
+                assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(call.get()).getNextStartedActivity().getAction());
+                lisi.send(new org.json.JSONObject(ring.toString()).put("cmdName", "VideoEnd").put("receiverID", "101"));
+                await("lisi's hang-up does not reach the caller", call.get()::isFinishing);
+            }
+            assertTrue(call.get().isFinishing());
+            call.pause().stop().destroy();
+        }
     }
 
     /** K1: the own profile reloads on a user-info notice; the user and the database stay */
@@ -574,6 +758,15 @@ public class IMChannelTest {
         assertTrue(screen.getWindow().getDecorView().isShown());
         assertEquals("张三", BADataHelper.getUserByID(app, "101").getName());
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    /** K2: the sex chosen on the own profile is kept by the server, whose user info then carries it */
+    @Test
+    public void ownProfileSexIsKeptByTheServer() throws Exception {
+        login("zhangsan");
+        Robolectric.buildActivity(com.bellelin.imm.ui.view.BASelfDetailActivity.class).setup().get().findViewById(R.id.view_user_sex_item).performClick();
+        tapBottomMenuItem(1);
+        await("the sex is not kept", () -> "2".equals(BADataHelper.getUserByID(app, "101").getSex()));
     }
 
     /** H2, H3: an official account followed from the full list shows in the user's list, and its detail shows it followed */
@@ -615,6 +808,24 @@ public class IMChannelTest {
         BASettingsActivity screen = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
         assertNoIdTexts(screen);
+    }
+
+    /** L2: the about screen (from the settings) zips the log folder at a tap on its logo and shares the zip it wrote */
+    @Test
+    public void aboutScreenSharesTheLogZipItWrote() throws Exception {
+        login("zhangsan");
+        java.io.File logs = new java.io.File(app.getExternalFilesDir(null), "BigAntLog");
+        logs.mkdirs();
+        java.nio.file.Files.write(new java.io.File(logs, "im.log").toPath(), "log".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        BASettingsActivity settings = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
+        settings.findViewById(R.id.view_about_im_item).performClick();
+        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.iv_logo).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
+            assertNotNull(file.getEntry("BigAntLog/im.log"));
+        }
     }
 
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */

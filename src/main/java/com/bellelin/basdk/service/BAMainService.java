@@ -61,7 +61,7 @@ public class BAMainService extends Service {
     private static final String ACTION = "com.bellelin.imm.";
     private static final int CONNECT_TIMEOUT = 10000;
 
-    /** set by the call screens while a call runs: a new call request is then answered busy */
+    /** set by the call screens while a call runs (the app answers a call that comes in then busy) */
     private static volatile boolean isInCalling;
 
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
@@ -73,6 +73,8 @@ public class BAMainService extends Service {
     private volatile boolean updatingOrg;
     private BALoginInfo loginInfo;
     private String account;
+    /** the last login's parameters: the server that sends the SMS login codes */
+    private volatile BALoginParams loginParams;
 
     public static void setIsInCalling(boolean inCalling) {
         isInCalling = inCalling;
@@ -331,7 +333,8 @@ public class BAMainService extends Service {
                 break;
             case "online": {
                 BASDKConfig.getInstance().setPcOnline(json.getBoolean("pc"));
-                broadcast("OnlineChange");
+                broadcast(new Intent(ACTION + "OnlineChange").putExtra("isPcOnline", json.getBoolean("pc"))
+                        .putExtra("isOfflinePush", BASDKConfig.getInstance().isOfflinePush()));
                 break;
             }
             case "friendInvite": {
@@ -420,6 +423,7 @@ public class BAMainService extends Service {
             close();
             Intent intent = new Intent(ACTION + "loginFailed");
             intent.putExtra("errorCode", json.getInt("code"));
+            intent.putExtra("mobile", json.optString("mobile"));
             broadcast(intent);
             return;
         }
@@ -666,8 +670,6 @@ public class BAMainService extends Service {
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
         } else if ("response".equals(kind)) {
             intent = new Intent(ACTION + "OnAVCallReplied");
-        } else if (cmd.getCmdName().endsWith("End")) {
-            intent = new Intent(ACTION + "onAVCallEnd");
         } else {
             intent = new Intent(ACTION + "OnAVCallReceived");
         }
@@ -788,6 +790,7 @@ public class BAMainService extends Service {
                 return -1;
             }
             account = params.getAccount();
+            loginParams = params;
             close();
             new Thread(() -> connectAndLogin(params), "BAMainService-login").start();
             return 0;
@@ -795,7 +798,26 @@ public class BAMainService extends Service {
 
         @Override
         public int getMessageCode(String mobile, String opName) {
-            return request(() -> send(cmd("notice").put("action", "getMessageCodeOK").put("mobile", mobile)));
+            // asked before login (the login wants the code): over a connection of its own to the login's server
+            BALoginParams params = loginParams;
+            if (params == null) {
+                return -4;
+            }
+            new Thread(() -> {
+                boolean sent = false;
+                try (Socket s = new Socket()) {
+                    s.connect(new InetSocketAddress(params.getServerIP(), params.getServerPort()), CONNECT_TIMEOUT);
+                    Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+                    w.write(cmd("smsCode").put("ssid", opName).put("mobile", mobile) + "\n");
+                    w.flush();
+                    String answer = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                    sent = answer != null && new JSONObject(answer).optBoolean("ok");
+                } catch (IOException | JSONException e) {
+                    BALogger.e("getMessageCode", e);
+                }
+                broadcast(sent ? "getMessageCodeOK" : "getMessageCodeFailed");
+            }, "BAMainService-smsCode").start();
+            return 0;
         }
 
         @Override
@@ -1110,9 +1132,6 @@ public class BAMainService extends Service {
 
         @Override
         public int sendAVRequest(BAAVCmd cmd) {
-            if (isInCalling && cmd.getCmdName().endsWith("Req")) {
-                return -5;
-            }
             return request(() -> send(avJson("request", cmd)));
         }
 
@@ -1123,19 +1142,22 @@ public class BAMainService extends Service {
 
         @Override
         public int createGroupAVCall(String userID, String roomName, String groupID, String roomData, String streamID) {
+            // the call screen passes (user, group, room, room name, invited users) in these places
             return request(() -> send(cmd("av").put("kind", "groupCall").put("guid", BAUtil.newGuid()).put("cmdName", "GroupCall")
-                    .put("groupID", groupID).put("roomID", streamID).put("roomName", roomName).put("body", roomData)));
+                    .put("groupID", roomName).put("roomID", groupID).put("roomName", roomData).put("receiverID", streamID)));
         }
 
         @Override
         public int joinGroupCall(String accountID, String roomID, String groupID, String streamID) {
-            return request(() -> groupOp("joinCall", groupID, roomID));
+            // (user, group, room, room name), as the call screen passes them
+            return request(() -> groupOp("joinCall", roomID, groupID));
         }
 
         @Override
         public int inviteGroupCall(String accountID, String roomID, String groupID, String userIDs, String ssid, String streamID) {
+            // (user, group, room, room name, users in the call, invited users), as the call screen passes them
             return request(() -> send(cmd("av").put("kind", "groupCall").put("guid", BAUtil.newGuid()).put("cmdName", "GroupCall")
-                    .put("groupID", groupID).put("roomID", roomID).put("receiverID", userIDs)));
+                    .put("groupID", roomID).put("roomID", groupID).put("roomName", userIDs).put("receiverID", streamID)));
         }
 
         @Override
@@ -1145,7 +1167,7 @@ public class BAMainService extends Service {
 
         @Override
         public int exitGroupCall(String accountID, String roomID, String groupID, String streamID, int role) {
-            return request(() -> groupOp("exitCall", groupID, roomID));
+            return request(() -> groupOp("exitCall", roomID, groupID));
         }
 
         @Override

@@ -356,10 +356,10 @@ public class BAUtil {
         }
     }
 
-    /** zips a folder (the log export) */
+    /** zips a folder (the log export) into the archive zipPath + ".zip", the file its caller shares */
     public static void ZipFolder(String sourcePath, String zipPath) throws Exception {
         File src = new File(sourcePath);
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath + ".zip"))) {
             zip(out, src, src.getName());
         }
     }

@@ -243,7 +243,9 @@ public class IMChannelTest {
 
     @Test
     public void openingAChatStartsTheChatWithTheContact() throws Exception {
+        server.setLoginConfig("VerType", "2"); // a server that offers sign messages
         login("zhangsan");
+        BAIM.getInstance().sendNormalMessage("在吗", BADataHelper.getUserByID(app, "102"), false, false, null);
         dart.call("BAGotoChat", "102");
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
@@ -251,10 +253,26 @@ public class IMChannelTest {
         // the chat shows (its pull-to-refresh list attached to the window) and sends a typed text to lisi
         BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
+        // on a phone-sized screen the earlier message and the input box have room; a new message joins the list
+        RecyclerView messages = screen.findViewById(R.id.chat_recyclerView);
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(1, messages.getChildCount());
+        assertTrue(screen.findViewById(R.id.et_chat_input).getHeight() > 0);
+        screen.onGridItemClickListener(2, 0, false); // the function panel's first item: a sign message
         ((TextView) screen.findViewById(R.id.et_chat_input)).setText("下午好");
         screen.findViewById(R.id.btn_chat_send).performClick();
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(2, messages.getChildCount());
+        // its menu opens on a long-press only
+        assertEquals(null, shadowOf(app).getLatestPopupWindow());
+        java.util.ArrayList<View> sent = new java.util.ArrayList<>();
+        messages.findViewsWithText(sent, "下午好", View.FIND_VIEWS_WITH_TEXT);
+        sent.get(0).performLongClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         long end = System.currentTimeMillis() + 60000;
-        while (BADataHelper.searchNormalMsgByChatId(app, "102", "下午好").get(0).getStatus() != 0) {
+        while (com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() != 0) {
             idle();
             assertTrue("message not acknowledged", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -269,6 +287,7 @@ public class IMChannelTest {
             assertTrue("lisi got no message", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+        assertEquals("[签收消息]", com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "102", "101").getSubject());
     }
 
     @Test

@@ -51,10 +51,13 @@ public class BACopyPopupList {
             });
             row.addView(item);
         }
-        if (indicator != null) {
-            column.addView(indicator);
-        }
-        anchor.post(() -> window.showAsDropDown(anchor, 0, -anchor.getHeight() - dp2px(48), Gravity.CENTER));
+        anchor.setOnLongClickListener(v -> {
+            if (indicator != null && indicator.getParent() == null) {
+                column.addView(indicator);
+            }
+            window.showAsDropDown(anchor, 0, -anchor.getHeight() - dp2px(48), Gravity.CENTER);
+            return true;
+        });
     }
 
     public int dp2px(float dp) {

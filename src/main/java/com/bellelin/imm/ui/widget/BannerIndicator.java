@@ -26,12 +26,20 @@ public class BannerIndicator extends View {
 
     public void setNumber(int number) {
         this.number = number;
+        requestLayout();
         invalidate();
     }
 
     public void setPosition(int position) {
         this.position = position;
         invalidate();
+    }
+
+    /** the dots it draws (8 dp high, one dot per 8 dp of width); none for one page or none */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dot = number > 1 ? Math.round(8 * getResources().getDisplayMetrics().density) : 0;
+        setMeasuredDimension(resolveSize(number * dot, widthMeasureSpec), resolveSize(dot, heightMeasureSpec));
     }
 
     @Override

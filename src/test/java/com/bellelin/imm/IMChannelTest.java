@@ -241,6 +241,31 @@ public class IMChannelTest {
         assertEquals("我的好友", dart.call("BAGetGroupName", "102"));
     }
 
+    /** C: zhangsan's invitation is listed on wangwu's invitations screen; accepting it makes them friends. */
+    @Test
+    public void aFriendInvitationIsListedAndAccepted() throws Exception {
+        login("zhangsan");
+        BAIM.getInstance().inviteFriend("103", "王五", "", "我是张三");
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        login("wangwu");
+        await("no unread invitation", () -> com.bellelin.imm.ui.presenter.BARecentPresenter.getUnreadInviteFriend(app) == 1);
+        // as the conversation list's invitations row opens it
+        BAFriendInviteActivity screen = Robolectric.buildActivity(BAFriendInviteActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipeRecyclerView);
+        layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.invite_name)).getText().toString());
+        assertEquals("验证信息: 我是张三", ((TextView) row.findViewById(R.id.invite_info)).getText().toString());
+        row.findViewById(R.id.invite_btn).performClick();
+        await("not friends", () -> String.valueOf(dart.call("BAGetFriends", null)).contains("张三"));
+        await("not shown as added", () -> {
+            layOut(list);
+            return "已添加".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.invite_btn)).getText());
+        });
+    }
+
     @Test
     public void openingAChatStartsTheChatWithTheContact() throws Exception {
         server.setLoginConfig("VerType", "2"); // a server that offers sign messages

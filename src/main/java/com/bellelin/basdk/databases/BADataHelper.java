@@ -1100,17 +1100,23 @@ public class BADataHelper {
         db(context).delete("FriendInvitation", "USERID=?", new String[]{userID});
     }
 
-    /** the answer to an invitation: 10001 accepted, 10002 refused (status 1: read) */
+    /** whether an invitation was seen: 1000 not yet, 10001 seen */
     public static void updateFriendInvitationState(Context context, String userID, int state) {
         ContentValues v = new ContentValues();
         v.put("STATE", state);
-        v.put("STATUS", 1);
+        db(context).update("FriendInvitation", v, "USERID=?", new String[]{userID});
+    }
+
+    /** the answer to an invitation (status 3: none yet): 0 accepted, 1 refused */
+    public static void answerFriendInvitation(Context context, String userID, int status) {
+        ContentValues v = new ContentValues();
+        v.put("STATUS", status);
         db(context).update("FriendInvitation", v, "USERID=?", new String[]{userID});
     }
 
     /** invitations not yet read */
     public static int getUnreadInvitationCount(Context context) {
-        try (Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM FriendInvitation WHERE STATUS=0", null)) {
+        try (Cursor c = db(context).rawQuery("SELECT COUNT(*) FROM FriendInvitation WHERE STATE=1000", null)) {
             return c.moveToFirst() ? c.getInt(0) : 0;
         }
     }

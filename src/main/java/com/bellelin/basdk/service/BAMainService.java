@@ -335,6 +335,15 @@ public class BAMainService extends Service {
                 break;
             }
             case "friendInvite": {
+                // kept for the invitations screen: unread (state 1000), waiting for an answer (status 3)
+                com.bellelin.basdk.data.BAFriendInvitation invitation = new com.bellelin.basdk.data.BAFriendInvitation();
+                invitation.setInviteId(json.getString("from"));
+                invitation.setUserId(json.getString("from"));
+                invitation.setUserName(json.optString("fromName"));
+                invitation.setDesc(json.optString("desc"));
+                invitation.setState(1000);
+                invitation.setStatus(3);
+                BADataHelper.insertFriendInvitation(this, invitation);
                 BARecent recent = new BARecent();
                 recent.setId("-9");
                 recent.setType(9);
@@ -824,8 +833,13 @@ public class BAMainService extends Service {
 
         @Override
         public int allowOrRefuseInvite(BAFriendMsg msg) {
-            return request(() -> send(cmd("answerInvite").put("userID", msg.getUserId())
-                    .put("groupingID", msg.getGroupId()).put("allow", msg.getReplyState() == 1)));
+            // replyState 0 accepts, 1 refuses; the stored invitation's status shows the answer (0 added, 1 refused)
+            int result = request(() -> send(cmd("answerInvite").put("userID", msg.getUserId())
+                    .put("groupingID", msg.getGroupId()).put("allow", msg.getReplyState() == 0)));
+            if (result == 0) {
+                BADataHelper.answerFriendInvitation(BAMainService.this, msg.getUserId(), msg.getReplyState());
+            }
+            return result;
         }
 
         @Override

@@ -90,7 +90,7 @@ public class IMChannelTest {
             BAIM.getInstance().exit();
         } catch (IllegalArgumentException leftFromAnEarlierTest) {
         }
-        for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}}) {
+        for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}, {com.bellelin.imm.open.LoginInstance.class, "INSTANCE"}}) {
             java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -187,6 +187,18 @@ public class IMChannelTest {
         assertTrue(BAIM.getInstance().isOnline());
         assertEquals("张三", BAIM.getInstance().getLoginInfo().getUserName());
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
+    }
+
+    /** A login after a failed one tells Dart each event once: the failed login's receiver is let go. */
+    @Test
+    public void aLoginAfterAFailedOneTellsDartEachEventOnce() throws Exception {
+        Map<String, String> wrong = new HashMap<>();
+        wrong.put("loginUser", "zhangsan");
+        wrong.put("loginPwd", "654321");
+        dart.call("BALogin", wrong);
+        awaitDart("com.bellelin.imm.loginFailed");
+        login("zhangsan");
+        assertEquals(1, dart.received.stream().filter(r -> r.startsWith("com.bellelin.imm.loginOKII ")).count());
     }
 
     /** lisi (102) logged in straight through BAIM, as another phone would be */

@@ -21,6 +21,7 @@ class LoginInstance(private val activity: Activity) {
     private var receiver: LoginReceiver? = null
 
     private fun registerBC(activity: Activity, listener: ((intent: Intent) -> Unit)?) {
+        unRegisterBC()
         receiver = LoginReceiver(activity, listener)
         //注册广播
         val filter = IntentFilter()
@@ -45,6 +46,7 @@ class LoginInstance(private val activity: Activity) {
         receiver?.let {
             activity.unregisterReceiver(it)
         }
+        receiver = null
     }
 
     fun saveUserData(account: String, pwd: String, listener: ((intent: Intent) -> Unit)? = null) {

@@ -23,9 +23,9 @@ import java.util.Map;
  * Stand-in for the API gateway (IMUrlConstantsUs.URL_KONG, can't be had) behind the IM's "@"
  * notices and subscription messages: on a loopback port under /kong/kong-gateway. Requests carry
  * "Authorization: &lt;type&gt; &lt;token&gt;"; an unknown token answers 401. Notices are sent to
- * users by phone number and kept with a read flag per receiver. Also the file store (multipart
- * upload, download, preview, delete), the subscription message types with each user's subscribe
- * and do-not-disturb state and their messages, and the SMS sender (texts kept per phone number).
+ * users by their IM user ID, as the app sends them, and kept with a read flag per receiver. Also
+ * the file store (multipart upload, download, preview, delete), the subscription message types with each user's subscribe
+ * and do-not-disturb state and their messages, and the SMS sender (texts kept per receiver, as sent).
  * Answers are {@code {"success":..,"code":..,"msg":..,"data":..}}.
  */
 public class BAGatewayServer {
@@ -34,7 +34,7 @@ public class BAGatewayServer {
 
     static final class User {
         String name;
-        String phone;
+        String id;
     }
 
     static final class Notice {
@@ -75,23 +75,23 @@ public class BAGatewayServer {
         msgTypes.put("@一下", "10");
     }
 
-    /** a user the gateway knows by the token the app sends */
-    public synchronized void addUser(String token, String name, String phone) {
+    /** a user the gateway knows by the token the app sends, and by his IM user ID */
+    public synchronized void addUser(String token, String name, String userID) {
         User u = new User();
         u.name = name;
-        u.phone = phone;
+        u.id = userID;
         byToken.put(token, u);
     }
 
-    /** a notice from one user to others (by phone), as the compose screen sends it */
-    public synchronized void addNotice(String senderToken, String content, String... toPhones) {
+    /** a notice from one user to others (by IM user ID), as the compose screen sends it */
+    public synchronized void addNotice(String senderToken, String content, String... toUserIDs) {
         Notice n = new Notice();
         n.id = String.valueOf(nextId++);
         n.sender = byToken.get(senderToken).name;
         n.title = "@一下";
         n.content = content;
         n.time = System.currentTimeMillis();
-        for (String p : toPhones) {
+        for (String p : toUserIDs) {
             n.readBy.put(p, false);
         }
         notices.add(n);
@@ -111,9 +111,9 @@ public class BAGatewayServer {
         }
     }
 
-    /** the texts sent to a phone number */
-    public synchronized List<String> smsTo(String phone) {
-        return new ArrayList<>(sms.getOrDefault(phone, new ArrayList<>()));
+    /** the texts sent to a receiver */
+    public synchronized List<String> smsTo(String userID) {
+        return new ArrayList<>(sms.getOrDefault(userID, new ArrayList<>()));
     }
 
     /** @return the gateway's base URL for BASetupApiUrl */
@@ -192,25 +192,18 @@ public class BAGatewayServer {
 
     /** keeps the "file" part of a multipart form under a new id */
     private synchronized JSONObject upload(User user, String contentType, byte[] raw) throws JSONException {
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("filename=\"");
-            if (head < 0 || name < 0 || name > head) {
-                continue;
-            }
-            StoredFile f = new StoredFile();
-            f.name = new String(part.substring(name + 10, part.indexOf('"', name + 10)).getBytes(StandardCharsets.ISO_8859_1),
-                    StandardCharsets.UTF_8);
-            f.owner = user.name;
-            f.bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String id = "f" + nextId++;
-            files.put(id, f);
-            return ok(new JSONObject().put("id", id).put("name", f.name).put("fileSize", String.valueOf(f.bytes.length))
-                    .put("fileType", f.name.substring(f.name.lastIndexOf('.') + 1)));
+        Map<String, String> form = BAWebServer.multipart(contentType, raw);
+        if (!form.containsKey("filename")) {
+            return new JSONObject().put("success", false).put("code", "400").put("msg", "no file");
         }
-        return new JSONObject().put("success", false).put("code", "400").put("msg", "no file");
+        StoredFile f = new StoredFile();
+        f.name = form.get("filename");
+        f.owner = user.name;
+        f.bytes = form.get("file").getBytes(StandardCharsets.ISO_8859_1);
+        String id = "f" + nextId++;
+        files.put(id, f);
+        return ok(new JSONObject().put("id", id).put("name", f.name).put("fileSize", String.valueOf(f.bytes.length))
+                .put("fileType", f.name.substring(f.name.lastIndexOf('.') + 1)));
     }
 
     private static JSONObject ok(Object data) throws JSONException {
@@ -231,17 +224,18 @@ public class BAGatewayServer {
             JSONArray records = new JSONArray();
             for (int i = notices.size() - 1; i >= 0; i--) {
                 Notice n = notices.get(i);
-                boolean mine = sent ? n.sender.equals(user.name) : n.readBy.containsKey(user.phone);
-                if (!mine || (!sent && !read.isEmpty() && n.readBy.get(user.phone) != "1".equals(read))) {
+                boolean mine = sent ? n.sender.equals(user.name) : n.readBy.containsKey(user.id);
+                if (!mine || (!sent && !read.isEmpty() && n.readBy.get(user.id) != "1".equals(read))) {
                     continue;
                 }
                 JSONObject record = new JSONObject().put("id", n.id).put("desc", n.content).put("senderName", n.sender)
-                        .put("gmtCreate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(n.time))).put("isRead", !sent && n.readBy.get(user.phone) ? 1 : 0)
+                        .put("gmtCreate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(n.time))).put("isRead", !sent && n.readBy.get(user.id) ? 1 : 0)
                         .put("msgFile", n.file == null ? "" : n.file).put("fileName", fileNames(n.file));
                 // the receivers and their read state come with the notices the user sent only
                 for (Map.Entry<String, Boolean> e : n.readBy.entrySet()) {
                     if (sent) {
-                        record.append("userNames", new JSONObject().put("userName", e.getKey()).put("isRead", e.getValue() ? "1" : "0"));
+                        String name = byToken.values().stream().filter(u -> u.id.equals(e.getKey())).map(u -> u.name).findFirst().orElse(e.getKey());
+                        record.append("userNames", new JSONObject().put("userName", name).put("isRead", e.getValue() ? "1" : "0"));
                     }
                 }
                 records.put(record);
@@ -257,8 +251,8 @@ public class BAGatewayServer {
         }
         if (path.equals("/api-message/mysysmsg/update")) {
             for (Notice n : notices) {
-                if (n.id.equals(req.optString("id")) && n.readBy.containsKey(user.phone)) {
-                    n.readBy.put(user.phone, "1".equals(req.optString("isRead")));
+                if (n.id.equals(req.optString("id")) && n.readBy.containsKey(user.id)) {
+                    n.readBy.put(user.id, "1".equals(req.optString("isRead")));
                     return ok(true);
                 }
             }
@@ -297,8 +291,8 @@ public class BAGatewayServer {
             String id = path.substring("/api-message/sc-msg-type/get-msgtype-info/".length());
             MsgType t = subscriptions.get(id);
             return t == null ? new JSONObject().put("success", false).put("code", "404").put("msg", "no type " + id)
-                    : ok(new JSONObject().put("id", id).put("subscribe", t.forced || t.subscribers.contains(user.phone))
-                    .put("undisturbed", t.undisturbed.contains(user.phone)).put("subscribeType", t.forced ? "1" : "0"));
+                    : ok(new JSONObject().put("id", id).put("subscribe", t.forced || t.subscribers.contains(user.id))
+                    .put("undisturbed", t.undisturbed.contains(user.id)).put("subscribeType", t.forced ? "1" : "0"));
         }
         if (path.startsWith("/api-message/msg-subscribe/") || path.startsWith("/api-message/msg-undisturbed/")) {
             String[] parts = path.split("/");
@@ -308,9 +302,9 @@ public class BAGatewayServer {
             }
             java.util.Set<String> set = parts[2].equals("msg-subscribe") ? t.subscribers : t.undisturbed;
             if (parts[3].startsWith("cancel")) {
-                set.remove(user.phone);
+                set.remove(user.id);
             } else {
-                set.add(user.phone);
+                set.add(user.id);
             }
             return ok(true);
         }

@@ -25,7 +25,8 @@ import java.util.Set;
  * Stand-in for the IM's web server (the login configuration's "webserver", can't be had): the
  * official (service) accounts under {@code /index.php/ServiceAccount/}: the accounts and who
  * follows them (by the uid the app sends), the users an account shuts out, its bottom menus and
- * its articles in pushes ("blocks"), newest first, and each article's page. Started by
+ * its articles in pushes ("blocks"), newest first, and each article's page; and the files shared
+ * in groups under {@code /api/pan/} (list, upload, delete by the uploader, download). Started by
  * {@link BAIMServer#start}, which names it in the login configuration.
  */
 public class BAWebServer {
@@ -41,7 +42,20 @@ public class BAWebServer {
         final List<JSONObject> blocks = new ArrayList<>();
     }
 
+    /** a file shared in a group */
+    static final class GroupFile {
+        String id;
+        String groupID;
+        String name;
+        String userID;
+        String userName;
+        long time;
+        byte[] bytes;
+    }
+
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, GroupFile> groupFiles = new LinkedHashMap<>();
+    private int nextFile = 1;
     private HttpServer server;
     private String base;
 
@@ -59,7 +73,7 @@ public class BAWebServer {
     public synchronized void addArticle(String accountID, String title, String intro, String content) {
         Account a = accounts.get(accountID);
         String block = String.valueOf(a.blocks.size() + 1);
-        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
             JSONObject article = new JSONObject().put("article_id", accountID + "-" + block).put("article_title", title)
                     .put("article_intro", intro).put("article_content", content).put("article_cover", "")
@@ -84,6 +98,7 @@ public class BAWebServer {
     public synchronized String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/index.php/ServiceAccount/", this::handle);
+        server.createContext("/api/pan/", this::handle);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;
@@ -98,7 +113,13 @@ public class BAWebServer {
     private void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        boolean multipart = contentType.startsWith("multipart/");
+        String body = multipart ? "" : new String(raw, StandardCharsets.UTF_8);
+        if (multipart) {
+            p.putAll(multipart(contentType, raw));
+        }
         for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -109,11 +130,18 @@ public class BAWebServer {
         String method = path.substring(path.lastIndexOf('/') + 1);
         String type = "application/json; charset=utf-8";
         String out;
+        byte[] file = null;
         try {
             synchronized (this) {
                 if (method.equals("getArticleDetail")) {
                     out = article(p);
                     type = "text/html; charset=utf-8";
+                } else if (method.equals("download.html") && groupFiles.containsKey(p.get("file_id"))) {
+                    out = "";
+                    file = groupFiles.get(p.get("file_id")).bytes;
+                    type = "application/octet-stream";
+                } else if (path.startsWith("/api/pan/")) {
+                    out = pan(method, p).toString();
                 } else {
                     out = answer(method, p).toString();
                 }
@@ -121,7 +149,7 @@ public class BAWebServer {
         } catch (JSONException e) {
             out = "{\"status\":\"0\"}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -181,6 +209,74 @@ public class BAWebServer {
             default:
                 return new JSONObject().put("status", "0").put("msg", "unknown " + method);
         }
+    }
+
+    /** the group files: a group's list, an upload to a group, a delete by the uploader */
+    private JSONObject pan(String method, Map<String, String> p) throws JSONException {
+        switch (method) {
+            case "list_by_group.html": {
+                JSONArray list = new JSONArray();
+                for (GroupFile f : groupFiles.values()) {
+                    if (f.groupID.equals(p.get("group_id"))) {
+                        list.put(new JSONObject().put("file_id", f.id).put("file_name", f.name).put("file_size", String.valueOf(f.bytes.length))
+                                .put("create_time", String.valueOf(f.time)).put("create_user_id", f.userID).put("create_user_name", f.userName)
+                                .put("url_address", base + "/api/pan/download.html?file_id=" + f.id));
+                    }
+                }
+                return new JSONObject().put("status", "1").put("data", new JSONObject().put("list", list));
+            }
+            case "upload_by_group.html": {
+                if (!p.containsKey("filename") || p.getOrDefault("group_id", "").isEmpty()) {
+                    return new JSONObject().put("status", "0").put("err_msg", "no file or group");
+                }
+                GroupFile f = new GroupFile();
+                f.id = String.valueOf(nextFile++);
+                f.groupID = p.get("group_id");
+                f.name = p.get("filename");
+                f.userID = p.get("uid");
+                f.userName = p.get("uname");
+                f.time = System.currentTimeMillis();
+                f.bytes = p.get("file").getBytes(StandardCharsets.ISO_8859_1);
+                groupFiles.put(f.id, f);
+                return new JSONObject().put("status", "1");
+            }
+            case "del_file.html": {
+                GroupFile f = groupFiles.get(p.getOrDefault("file_id", ""));
+                if (f == null || !f.userID.equals(p.get("uid"))) {
+                    return new JSONObject().put("status", "0").put("err_msg", "no such file of the user");
+                }
+                groupFiles.remove(f.id);
+                return new JSONObject().put("status", "1");
+            }
+            default:
+                return new JSONObject().put("status", "0").put("err_msg", "unknown " + method);
+        }
+    }
+
+    /** the parts of a multipart form: each field's text (a file's bytes as ISO-8859-1 text), and "filename" of a file part */
+    static Map<String, String> multipart(String contentType, byte[] raw) {
+        Map<String, String> parts = new HashMap<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, part.length() - 2);
+            int file = part.indexOf("filename=\"");
+            if (file >= 0 && file < head) {
+                parts.put("filename", utf8(part.substring(file + 10, part.indexOf('"', file + 10))));
+            } else {
+                value = utf8(value);
+            }
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), value);
+        }
+        return parts;
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     /** the page of an article: its title and text, or the account's newest article */

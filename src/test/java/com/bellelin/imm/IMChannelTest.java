@@ -129,8 +129,9 @@ public class IMChannelTest {
     /** the gateway stand-in: Dart names it and hands the user's token over (after login) */
     private void startGateway(String token) throws Exception {
         gateway = new BAGatewayServer();
-        gateway.addUser("tok-zs", "张三", "13800000001");
+        gateway.addUser("tok-zs", "张三", "101");
         gateway.addUser("tok-ls", "李四", "102");
+        gateway.addUser("tok-ww", "王五", "103");
         dart.call("BASetupApiUrl", gateway.start(0));
         giveToken(token);
     }
@@ -375,6 +376,27 @@ public class IMChannelTest {
         assertTrue(String.valueOf(dart.reply), String.valueOf(dart.reply).contains("项目组"));
     }
 
+    /** G: a group's files screen, as its settings open it: an upload is listed, and its uploader deletes it */
+    @Test
+    public void groupFilesListAnUploadThatItsUploaderDeletes() throws Exception {
+        login("zhangsan");
+        Intent files = new Intent(app, com.bellelin.imm.ui.view.BAGroupResourceActivity.class).putExtra("contactID", createProjectGroup());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAGroupResourceActivity.class, files).setup().get();
+        screen.findViewById(R.id.tv_title_right_fun1).performClick();
+        java.io.File file = new java.io.File(app.getCacheDir(), "方案.txt");
+        java.nio.file.Files.write(file.toPath(), "方案".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        RecyclerView list = screen.findViewById(R.id.view_group_resource_list);
+        await("upload not listed", () -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        assertEquals("方案.txt", ((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_file_name)).getText().toString());
+        // the row's swipe menu: delete
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        await("not deleted", () -> list.getAdapter().getItemCount() == 0);
+    }
+
     @Test
     public void conversationListViewShowsTheUnreadConversation() throws Exception {
         unreadCountCountsMessagesWaitingForTheUser();
@@ -506,7 +528,7 @@ public class IMChannelTest {
     public void atNoticesInboxShowsTheNoticesSentToTheUser() throws Exception {
         login("zhangsan");
         startGateway("tok-zs");
-        gateway.addNotice("tok-ls", "下午三点开会", "13800000001");
+        gateway.addNotice("tok-ls", "下午三点开会", "101");
         dart.call("BAGotoCallPerson", null);
         Intent inbox = shadowOf(host).getNextStartedActivity();
         BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
@@ -531,8 +553,8 @@ public class IMChannelTest {
         View sms = compose.findViewById(R.id.ivCheckMsg);
         compose.findViewById(R.id.llCallPerson).performClick();
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("selectResult", "102"));
-        assertEquals("李四", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
+                new Intent().putExtra("selectResult", "102,103"));
+        assertEquals("李四、王五", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
         java.io.File file = new java.io.File(app.getCacheDir(), "纪要.txt");
         java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         compose.findViewById(R.id.ivAddAttach).performClick();
@@ -549,6 +571,15 @@ public class IMChannelTest {
         await("notice not sent", compose::isFinishing);
         assertEquals(212, shadowOf(compose).getResultCode());
         assertTrue(gateway.smsTo("102").get(0).contains("请看纪要"));
+        assertTrue(gateway.smsTo("103").get(0).contains("请看纪要"));
+        // wangwu finds it in his inbox; lisi too, and opens its file
+        giveToken("tok-ww");
+        RecyclerView wangwus = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get().findViewById(R.id.recycleView);
+        await("no notice for wangwu", () -> {
+            layOut(wangwus);
+            return wangwus.getChildCount() > 1;
+        });
+        assertEquals("请看纪要", ((TextView) wangwus.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
 
         giveToken("tok-ls");
         BACallPersonListActivity inbox = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get();
@@ -663,6 +694,14 @@ public class IMChannelTest {
         BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
         TextView follow = screen.findViewById(R.id.official_detail_btn1);
         await("follow state not shown", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
+        // its history: the account, then the pushed article with its date
+        screen.findViewById(R.id.view_official_msg_history).performClick();
+        RecyclerView history = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAOfficialHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get().findViewById(R.id.recyclerView);
+        await("history not listed", () -> history.getAdapter().getItemCount() == 2);
+        layOut(history);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) history.getChildAt(1).findViewById(R.id.official_history_date)).getText().toString());
     }
 
     @Test

@@ -259,6 +259,8 @@ public class IMChannelTest {
     public void aFriendInvitationIsListedAndAccepted() throws Exception {
         login("zhangsan");
         BAIM.getInstance().inviteFriend("103", "王五", "", "我是张三");
+        // the login asks for the organisation twice: the second answer comes before zhangsan leaves his database
+        await("no second organisation", () -> dart.received.stream().filter(r -> r.startsWith("com.bellelin.imm.getEntireOrgDone ")).count() == 2);
         BAIM.getInstance().logout();
         idle();
         dart.received.clear();

@@ -90,7 +90,7 @@ public class IMChannelTest {
             BAIM.getInstance().exit();
         } catch (IllegalArgumentException leftFromAnEarlierTest) {
         }
-        for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}}) {
+        for (Object[] f : new Object[][]{{BAIM.class, "instance"}, {BADataHelper.class, "helper"}, {com.bellelin.imm.open.LoginInstance.class, "INSTANCE"}}) {
             java.lang.reflect.Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -133,8 +133,9 @@ public class IMChannelTest {
     /** the gateway stand-in: Dart names it and hands the user's token over (after login) */
     private void startGateway(String token) throws Exception {
         gateway = new BAGatewayServer();
-        gateway.addUser("tok-zs", "张三", "13800000001");
+        gateway.addUser("tok-zs", "张三", "101");
         gateway.addUser("tok-ls", "李四", "102");
+        gateway.addUser("tok-ww", "王五", "103");
         dart.call("BASetupApiUrl", gateway.start(0));
         giveToken(token);
     }
@@ -165,6 +166,11 @@ public class IMChannelTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The broadcasts sent so far, read from a copy: the IM service's thread still adds to the list. */
+    private java.util.stream.Stream<Intent> broadcasts() {
+        return new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().filter(java.util.Objects::nonNull);
     }
 
     private void awaitDart(String method) throws InterruptedException {
@@ -203,7 +209,7 @@ public class IMChannelTest {
     public void loginScreenLogsInWithTheSmsCodeSentAndOpensTheTabbedMainScreen() throws Exception {
         server.requireSmsLogin("101", "13800000001");
         callLogin("zhangsan");
-        await("the login is not refused", () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
+        await("the login is not refused", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         com.bellelin.imm.ui.view.BALoginActivity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BALoginActivity.class).setup().get();
         screen.findViewById(R.id.btn_login).performClick();
@@ -219,7 +225,7 @@ public class IMChannelTest {
             ((TextView) sms.findViewById(R.id.mc_code)).setText(t[0]);
             idle(); // the screen's buttons take a tap again once the last tap's turn of the main thread is over
             sms.findViewById(R.id.btn_sure).performClick();
-            await("code " + t[0] + ": no " + t[1], () -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getAction().endsWith(t[1])));
+            await("code " + t[0] + ": no " + t[1], () -> broadcasts().anyMatch(i -> i.getAction().endsWith(t[1])));
         }
         Intent main;
         do {
@@ -229,6 +235,18 @@ public class IMChannelTest {
                 .setup().get().findViewById(R.id.bottomNavigationView);
         assertEquals(4, tabs.getMenu().size());
         assertEquals(app.getString(R.string.im_navigation_self), tabs.getMenu().getItem(3).getTitle().toString());
+    }
+
+    /** A login after a failed one tells Dart each event once: the failed login's receiver is let go. */
+    @Test
+    public void aLoginAfterAFailedOneTellsDartEachEventOnce() throws Exception {
+        Map<String, String> wrong = new HashMap<>();
+        wrong.put("loginUser", "zhangsan");
+        wrong.put("loginPwd", "654321");
+        dart.call("BALogin", wrong);
+        awaitDart("com.bellelin.imm.loginFailed");
+        login("zhangsan");
+        assertEquals(1, dart.received.stream().filter(r -> r.startsWith("com.bellelin.imm.loginOKII ")).count());
     }
 
     /** lisi (102) logged in straight through BAIM, as another phone would be */
@@ -283,9 +301,38 @@ public class IMChannelTest {
         assertEquals("我的好友", dart.call("BAGetGroupName", "102"));
     }
 
+    /** C: zhangsan's invitation is listed on wangwu's invitations screen; accepting it makes them friends. */
+    @Test
+    public void aFriendInvitationIsListedAndAccepted() throws Exception {
+        login("zhangsan");
+        BAIM.getInstance().inviteFriend("103", "王五", "", "我是张三");
+        // the login asks for the organisation twice: the second answer comes before zhangsan leaves his database
+        await("no second organisation", () -> dart.received.stream().filter(r -> r.startsWith("com.bellelin.imm.getEntireOrgDone ")).count() == 2);
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        login("wangwu");
+        await("no unread invitation", () -> com.bellelin.imm.ui.presenter.BARecentPresenter.getUnreadInviteFriend(app) == 1);
+        // as the conversation list's invitations row opens it
+        BAFriendInviteActivity screen = Robolectric.buildActivity(BAFriendInviteActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipeRecyclerView);
+        layOut(list);
+        View row = list.getChildAt(0);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.invite_name)).getText().toString());
+        assertEquals("验证信息: 我是张三", ((TextView) row.findViewById(R.id.invite_info)).getText().toString());
+        row.findViewById(R.id.invite_btn).performClick();
+        await("not friends", () -> String.valueOf(dart.call("BAGetFriends", null)).contains("张三"));
+        await("not shown as added", () -> {
+            layOut(list);
+            return "已添加".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.invite_btn)).getText());
+        });
+    }
+
     @Test
     public void openingAChatStartsTheChatWithTheContact() throws Exception {
+        server.setLoginConfig("VerType", "2"); // a server that offers sign messages
         login("zhangsan");
+        BAIM.getInstance().sendNormalMessage("在吗", BADataHelper.getUserByID(app, "102"), false, false, null);
         dart.call("BAGotoChat", "102");
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(BAChatToPersonActivity.class.getName(), chat.getComponent().getClassName());
@@ -293,10 +340,26 @@ public class IMChannelTest {
         // the chat shows (its pull-to-refresh list attached to the window) and sends a typed text to lisi
         BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
         assertTrue(screen.getWindow().getDecorView().isShown());
+        // on a phone-sized screen the earlier message and the input box have room; a new message joins the list
+        RecyclerView messages = screen.findViewById(R.id.chat_recyclerView);
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(1, messages.getChildCount());
+        assertTrue(screen.findViewById(R.id.et_chat_input).getHeight() > 0);
+        screen.onGridItemClickListener(2, 0, false); // the function panel's first item: a sign message
         ((TextView) screen.findViewById(R.id.et_chat_input)).setText("下午好");
         screen.findViewById(R.id.btn_chat_send).performClick();
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(2, messages.getChildCount());
+        // its menu opens on a long-press only
+        assertEquals(null, shadowOf(app).getLatestPopupWindow());
+        java.util.ArrayList<View> sent = new java.util.ArrayList<>();
+        messages.findViewsWithText(sent, "下午好", View.FIND_VIEWS_WITH_TEXT);
+        sent.get(0).performLongClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         long end = System.currentTimeMillis() + 60000;
-        while (BADataHelper.searchNormalMsgByChatId(app, "102", "下午好").get(0).getStatus() != 0) {
+        while (com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() != 0) {
             idle();
             assertTrue("message not acknowledged", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -311,6 +374,7 @@ public class IMChannelTest {
             assertTrue("lisi got no message", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+        assertEquals("[签收消息]", com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "102", "101").getSubject());
     }
 
     @Test
@@ -359,6 +423,27 @@ public class IMChannelTest {
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(dart.reply), String.valueOf(dart.reply).contains("项目组"));
+    }
+
+    /** G: a group's files screen, as its settings open it: an upload is listed, and its uploader deletes it */
+    @Test
+    public void groupFilesListAnUploadThatItsUploaderDeletes() throws Exception {
+        login("zhangsan");
+        Intent files = new Intent(app, com.bellelin.imm.ui.view.BAGroupResourceActivity.class).putExtra("contactID", createProjectGroup());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAGroupResourceActivity.class, files).setup().get();
+        screen.findViewById(R.id.tv_title_right_fun1).performClick();
+        java.io.File file = new java.io.File(app.getCacheDir(), "方案.txt");
+        java.nio.file.Files.write(file.toPath(), "方案".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        RecyclerView list = screen.findViewById(R.id.view_group_resource_list);
+        await("upload not listed", () -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        assertEquals("方案.txt", ((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_file_name)).getText().toString());
+        // the row's swipe menu: delete
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        await("not deleted", () -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -512,7 +597,7 @@ public class IMChannelTest {
     public void atNoticesInboxShowsTheNoticesSentToTheUser() throws Exception {
         login("zhangsan");
         startGateway("tok-zs");
-        gateway.addNotice("tok-ls", "下午三点开会", "13800000001");
+        gateway.addNotice("tok-ls", "下午三点开会", "101");
         dart.call("BAGotoCallPerson", null);
         Intent inbox = shadowOf(host).getNextStartedActivity();
         BACallPersonListActivity screen = Robolectric.buildActivity(BACallPersonListActivity.class, inbox).setup().get();
@@ -537,8 +622,8 @@ public class IMChannelTest {
         View sms = compose.findViewById(R.id.ivCheckMsg);
         compose.findViewById(R.id.llCallPerson).performClick();
         shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("selectResult", "102"));
-        assertEquals("李四", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
+                new Intent().putExtra("selectResult", "102,103"));
+        assertEquals("李四、王五", ((TextView) compose.findViewById(R.id.tvCallPerson)).getText().toString());
         java.io.File file = new java.io.File(app.getCacheDir(), "纪要.txt");
         java.nio.file.Files.write(file.toPath(), "会议纪要".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         compose.findViewById(R.id.ivAddAttach).performClick();
@@ -556,6 +641,15 @@ public class IMChannelTest {
         await("notice not sent", compose::isFinishing);
         assertEquals(212, shadowOf(compose).getResultCode());
         assertTrue(gateway.smsTo("102").get(0).contains("请看纪要"));
+        assertTrue(gateway.smsTo("103").get(0).contains("请看纪要"));
+        // wangwu finds it in his inbox; lisi too, and opens its file
+        giveToken("tok-ww");
+        RecyclerView wangwus = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get().findViewById(R.id.recycleView);
+        await("no notice for wangwu", () -> {
+            layOut(wangwus);
+            return wangwus.getChildCount() > 1;
+        });
+        assertEquals("请看纪要", ((TextView) wangwus.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
 
         giveToken("tok-ls");
         BACallPersonListActivity inbox = Robolectric.buildActivity(BACallPersonListActivity.class).setup().get();
@@ -619,9 +713,9 @@ public class IMChannelTest {
         assertEquals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("room-1", call.getStringExtra("ROOM_ID"));
         assertEquals("INVITED", call.getStringExtra("CALL_STATUS"));
-        // the IM service's thread sends the broadcasts: wait for the banner's, reading copies of the list
-        java.util.function.Supplier<Intent> sent = () -> new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
-                .filter(i -> i != null && "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().orElse(null);
+        // the IM service's thread sends the broadcasts: wait for the banner's
+        java.util.function.Supplier<Intent> sent = () -> broadcasts()
+                .filter(i -> "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().orElse(null);
         await("no banner broadcast", () -> sent.get() != null);
         Intent banner = sent.get();
         com.bellelin.basdk.cmd.response.BAResponseGCU rooms = (com.bellelin.basdk.cmd.response.BAResponseGCU)
@@ -737,7 +831,7 @@ public class IMChannelTest {
             assertEquals("101", ring.getString("sendID"));
             shadowOf(app).clearBroadcastIntents();
             lisi.send(new org.json.JSONObject(ring.toString()).put("kind", "response").put("nReturn", 1).put("receiverID", "101"));
-            await("the accept does not reach the caller", () -> shadowOf(app).getBroadcastIntents().stream()
+            await("the accept does not reach the caller", () -> broadcasts()
                     .anyMatch(i -> i.getAction().endsWith(".OnAVCallReplied")));
             idle();
             if (kind.equals("Audio")) {
@@ -807,6 +901,14 @@ public class IMChannelTest {
         BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
         TextView follow = screen.findViewById(R.id.official_detail_btn1);
         await("follow state not shown", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
+        // its history: the account, then the pushed article with its date
+        screen.findViewById(R.id.view_official_msg_history).performClick();
+        RecyclerView history = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAOfficialHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get().findViewById(R.id.recyclerView);
+        await("history not listed", () -> history.getAdapter().getItemCount() == 2);
+        layOut(history);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) history.getChildAt(1).findViewById(R.id.official_history_date)).getText().toString());
     }
 
     @Test

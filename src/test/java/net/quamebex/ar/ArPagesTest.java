@@ -433,14 +433,18 @@ public class ArPagesTest {
             throws Exception {
         publishHall(landmarkId);
         ShadowInsightARSession.loadedAlgo = null;
+        // a show an earlier test's page left waiting for the engine's install would run in this
+        // page's start and load that page's scene
+        ReflectionHelpers.setField(ArCaptureController.getInstance(), "pendingShow", null);
         ShadowInsightARSession.installCheck =
                 com.netease.insightar.ar.AREnginesAvailability.Available;
         try {
             asRegisteredApp(app, () -> {
                 org.robolectric.android.controller.ActivityController<ZTARActivity> page =
                         openExhibitionPage(app, String.valueOf(landmarkId));
-                // the scene reaches the engine's session
-                await(() -> ShadowInsightARSession.loadedAlgo != null);
+                // this landmark's scene reaches the engine's session (after the app's login)
+                await(() -> ShadowInsightARSession.loadedAlgo != null
+                        && ShadowInsightARSession.loadedAlgo.contains("/" + landmarkId + "/"));
                 step.accept(page);
             });
         } finally {

@@ -2,8 +2,10 @@
 // here). It reads just enough of a file to know its pages: for a PDF the page objects and their
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
-// outline is read from its /Outlines. Saving writes what it holds the same way (pages, their text and
-// text fields, the document's information; for a PDF also the reading bookmarks, read back on load).
+// outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests),
+// its information from the trailer's /Info. Saving writes what it holds the same way (pages, their text
+// and text fields, the document's information; for a PDF also the outline and the reading bookmarks,
+// read back on load).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -130,7 +132,8 @@ public class PDFDoc {
 
     private static final Pattern PDF_PAGE = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
     private static final Pattern BOX = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
-    private static final Pattern TITLE = Pattern.compile("/(Title|Author|Subject|Keywords|Creator|Producer)\\s*\\(([^)]*)\\)");
+    private static final Pattern TITLE = Pattern.compile("/(Title|Author|Subject|Keywords|Creator|Producer)\\s*(?=[(<])");
+    private static final Pattern INFO = Pattern.compile("/Info\\s*(?:(\\d+)\\s+\\d+\\s+R|<<)");
 
     private void loadPdf(String text) throws OFDException {
         // Each page object's own /MediaBox, else the first one in the file, else US Letter.
@@ -155,9 +158,13 @@ public class PDFDoc {
         readTextFields(text);
         readOutline(text);
         readReadingBookmarks(text);
-        Matcher t = TITLE.matcher(text);
+        // the document's information: the trailer's /Info dictionary (inline, or the object it names)
+        String trailer = text.substring(Math.max(0, text.lastIndexOf("trailer")));
+        Matcher info = INFO.matcher(trailer);
+        String dict = !info.find() ? "" : info.group(1) != null ? object(text, Integer.parseInt(info.group(1))) : trailer.substring(info.end());
+        Matcher t = TITLE.matcher(dict);
         while (t.find()) {
-            metadata.put(t.group(1), t.group(2));
+            metadata.put(t.group(1), pdfString(dict.substring(t.end(), stringEnd(dict, t.end()))));
         }
     }
 
@@ -480,12 +487,13 @@ public class PDFDoc {
 
     /**
      * A PDF of the pages at the indexes in their sizes (in points), with the boxes of their
-     * annotations when annotBoxes; with their text, their text fields and the document's
-     * information when whole.
+     * annotations when annotBoxes; with their text, their text fields, the outline, the reading
+     * bookmarks and the document's information when whole.
      */
     private byte[] pdfOf(List<Integer> indexes, boolean annotBoxes, boolean whole) throws OFDException {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder kids = new StringBuilder();
+        List<Integer> pageObjs = new ArrayList<>();
         float k = ofd ? 72f / 25.4f : 1f;
         int obj = 3;
         for (int index : indexes) {
@@ -499,6 +507,7 @@ public class PDFDoc {
                 }
             }
             int pageObj = obj;
+            pageObjs.add(pageObj);
             kids.append(pageObj).append(" 0 R ");
             pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
@@ -514,7 +523,12 @@ public class PDFDoc {
                         .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
         }
-        pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R");
+        boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
+        if (outline) {
+            pdf.append(obj).append(" 0 obj << /Type /Outlines /First ").append(obj + 1).append(" 0 R >> endobj\n");
+            outlineOf(pdf, outlineRoot, obj + 1, indexes, pageObjs);
+        }
+        pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R").append(outline ? " /Outlines " + obj + " 0 R" : "");
         if (whole && !readingBookmarks.isEmpty()) {
             pdf.append(" /ReadingBookmarks [");
             for (ReadingBookmark mark : readingBookmarks) {
@@ -530,11 +544,28 @@ public class PDFDoc {
         if (whole && isEncrypted()) pdf.append(" /Encrypt << >>");
         if (whole && !metadata.isEmpty()) {
             pdf.append(" /Info <<");
-            for (Map.Entry<String, String> e : metadata.entrySet()) pdf.append(" /").append(e.getKey()).append(" (").append(e.getValue()).append(')');
+            for (Map.Entry<String, String> e : metadata.entrySet()) pdf.append(" /").append(e.getKey()).append(' ').append(hexString(e.getValue()));
             pdf.append(" >>");
         }
         pdf.append(" >>\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Writes the entries under the parent as objects from n on (each entry, the entries under it, its next), each
+     * with its title and its page among the written pages (at the indexes); answers the next free number.
+     */
+    private static int outlineOf(StringBuilder pdf, Bookmark parent, int n, List<Integer> indexes, List<Integer> pageObjs) throws OFDException {
+        for (Bookmark mark = parent.getFirstChild(); mark != null; mark = mark.getNextSibling()) {
+            int entry = n, page = mark.getDestination() == null ? -1 : indexes.indexOf(mark.getDestination().getPageIndex());
+            n = outlineOf(pdf, mark, n + 1, indexes, pageObjs);
+            pdf.append(entry).append(" 0 obj << /Title ").append(hexString(mark.getTitle()));
+            if (page >= 0) pdf.append(" /Dest [").append(pageObjs.get(page)).append(" 0 R /Fit]");
+            if (mark.hasChild()) pdf.append(" /First ").append(entry + 1).append(" 0 R");
+            if (mark.getNextSibling() != null) pdf.append(" /Next ").append(n).append(" 0 R");
+            pdf.append(" >> endobj\n");
+        }
+        return n;
     }
 
     // ----- reading bookmarks, outline and structure trees (viewer side panels)
@@ -575,9 +606,16 @@ public class PDFDoc {
     private static final Pattern OUTLINES = Pattern.compile("/Outlines\\s+(\\d+)\\s+\\d+\\s+R");
     private static final Pattern FIRST = Pattern.compile("/First\\s+(\\d+)\\s+\\d+\\s+R");
     private static final Pattern NEXT = Pattern.compile("/Next\\s+(\\d+)\\s+\\d+\\s+R");
-    /** An entry's /Dest, or its go-to action's /D: the page object first. */
-    private static final Pattern DEST = Pattern.compile("/D(?:est)?\\s*\\[\\s*(\\d+)\\s+\\d+\\s+R");
-    private static final Pattern STRING_TITLE = Pattern.compile("/Title\\s*(\\((?:\\\\[\\s\\S]|[^\\\\)])*\\)|<[0-9A-Fa-f\\s]*>)");
+    /** An entry's /Dest, or its go-to action's /D: the page object first, or a name (string or name object). */
+    private static final Pattern DEST = Pattern.compile("/D(?:est)?\\s*(?:\\[\\s*(\\d+)\\s+\\d+\\s+R|(?=[(<])|/([^\\s/\\[\\]<>()]+))");
+    private static final Pattern STRING_TITLE = Pattern.compile("/Title\\s*(?=[(<])");
+    /** A named destination's value: the destination (its page object first, or in a dictionary's /D), or the object holding it. */
+    private static final Pattern DEST_VALUE = Pattern.compile(
+            "\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[\\s*(\\d+)\\s+\\d+\\s+R[^\\]]*\\]|<<[^\\[]*\\[\\s*(\\d+)\\s+\\d+\\s+R[^\\]]*\\]\\s*>>)");
+    private static final Pattern DESTS = Pattern.compile("/Dests\\s+(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern NAMES = Pattern.compile("/Names\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[)");
+    private static final Pattern KIDS = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]");
+    private static final Pattern REF = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
     private static final Pattern READING_BOOKMARK = Pattern.compile(
             "<<\\s*/Title\\s*(<[0-9A-Fa-f]*>)\\s*/Page\\s+(\\d+)\\s*/M\\s*\\(D:(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)\\)\\s*>>");
 
@@ -597,12 +635,54 @@ public class PDFDoc {
         for (int n = first.find() ? Integer.parseInt(first.group(1)) : -1; n >= 0 && seen.add(n); ) {
             String entry = object(text, n);
             Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(entry), next = NEXT.matcher(entry);
-            int page = dest.find() ? pageObjects.indexOf(Integer.parseInt(dest.group(1))) : -1;
-            Bookmark mark = new Bookmark(parent, title.find() ? pdfString(title.group(1)) : "",
+            int page = !dest.find() ? -1 : pageObjects.indexOf(dest.group(1) != null ? Integer.parseInt(dest.group(1))
+                    : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(entry.substring(dest.end(), stringEnd(entry, dest.end())))));
+            Bookmark mark = new Bookmark(parent, title.find() ? pdfString(entry.substring(title.end(), stringEnd(entry, title.end()))) : "",
                     page < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(page));
             readOutlineEntries(text, mark, entry, seen);
             n = next.find() ? Integer.parseInt(next.group(1)) : -1;
         }
+    }
+
+    /** The page object of the named destination: from the catalog's /Names /Dests tree or its /Dests dictionary, -1 for none. */
+    private static int namedDest(String text, String name) {
+        Matcher catalog = Pattern.compile("/Type\\s*/Catalog(?![a-zA-Z])").matcher(text);
+        if (!catalog.find()) return -1;
+        int start = text.lastIndexOf(" obj", catalog.start()), end = text.indexOf("endobj", catalog.end());
+        String dict = text.substring(Math.max(0, start), end < 0 ? text.length() : end);
+        Matcher names = NAMES.matcher(dict);
+        if (names.find() && names.group(1) != null) dict += object(text, Integer.parseInt(names.group(1)));
+        for (Matcher dests = DESTS.matcher(dict); dests.find(); ) {
+            int page = namedDest(text, Integer.parseInt(dests.group(1)), name, new java.util.HashSet<>());
+            if (page >= 0) return page;
+        }
+        return -1;
+    }
+
+    /** The page object of the name in the tree node or dictionary object n (its /Names pairs, its /Kids, its /name keys), -1 for none. */
+    private static int namedDest(String text, int n, String name, java.util.Set<Integer> seen) {
+        String node = seen.add(n) ? object(text, n) : "";
+        Matcher value = DEST_VALUE.matcher(node), names = NAMES.matcher(node), kids = KIDS.matcher(node);
+        for (int i = names.find() && names.group(1) == null ? names.end() : node.length(); i < node.length(); i = value.end()) {
+            while (i < node.length() && Character.isWhitespace(node.charAt(i))) i++;
+            if (i == node.length() || (node.charAt(i) != '(' && node.charAt(i) != '<')) break;
+            int end = stringEnd(node, i);
+            if (!value.region(end, node.length()).lookingAt()) break;
+            if (pdfString(node.substring(i, end)).equals(name)) return destPage(text, value);
+        }
+        for (Matcher kid = REF.matcher(kids.find() ? kids.group(1) : ""); kid.find(); ) {
+            int page = namedDest(text, Integer.parseInt(kid.group(1)), name, seen);
+            if (page >= 0) return page;
+        }
+        Matcher key = Pattern.compile("/" + Pattern.quote(name) + "(?=[\\s\\[<(0-9])").matcher(node);
+        return key.find() && value.region(key.end(), node.length()).lookingAt() ? destPage(text, value) : -1;
+    }
+
+    /** The page object of the matched destination value, looked up in the object it names where it is a reference. */
+    private static int destPage(String text, Matcher value) {
+        if (value.group(1) == null) return Integer.parseInt(value.group(2) != null ? value.group(2) : value.group(3));
+        Matcher dest = Pattern.compile("\\[\\s*(\\d+)\\s+\\d+\\s+R").matcher(object(text, Integer.parseInt(value.group(1))));
+        return dest.find() ? Integer.parseInt(dest.group(1)) : -1;
     }
 
     /** The reading bookmarks a save wrote (the catalog's /ReadingBookmarks), with their times. */
@@ -624,6 +704,18 @@ public class PDFDoc {
         if (!obj.find()) return "";
         int end = text.indexOf("endobj", obj.end());
         return text.substring(obj.end(), end < 0 ? text.length() : end);
+    }
+
+    /** The end of the PDF string that starts at i: a literal one after its balanced (nested) parentheses, or a hex one. */
+    private static int stringEnd(String s, int i) {
+        if (s.charAt(i) == '<') return s.indexOf('>', i) < 0 ? s.length() : s.indexOf('>', i) + 1;
+        for (int depth = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\') i++;
+            else if (c == '(') depth++;
+            else if (c == ')' && --depth == 0) return i + 1;
+        }
+        return s.length();
     }
 
     /** A PDF string, (literal) or <hex>, as text: UTF-16BE after its byte order mark, else a char a byte. */

@@ -18,6 +18,8 @@ import com.mivabex.uiextensions.fragment.FunListFragment;
 import com.mivabex.uiextensions.modules.ReadingBookmarkModule;
 import com.mivabex.uiextensions.modules.panel.AnnotNode;
 
+import app.ui.fragment.model.item.TreeNode;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,43 @@ public class ReaderPagerListsTest {
         return list;
     }
 
+
+    /** A chapter (its section under it) and a second chapter, going to pages 2, 3 and 4: titles as literal and as UTF-16 hex strings. */
+    private static final String ENTRIES = "11 0 obj << /Title (Part\\(1\\)) /Dest [4 0 R /Fit] /First 12 0 R /Next 13 0 R >> endobj\n"
+            + "12 0 obj << /Title <FEFF7B2C4E008282> /A << /S /GoTo /D [5 0 R /Fit] >> >> endobj\n"
+            + "13 0 obj << /Title (Chapter 2) /Dest [6 0 R /Fit] >> endobj\n";
+
+    /**
+     * Appends to the test's PDF (pages 1 to 4 are objects 3 to 6) a catalog with the rest of its entries, its outline
+     * (whose first entry is object 11) and the objects.
+     */
+    private void appendOutline(String catalog, String objects) throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), ("1 0 obj << /Type /Catalog /Outlines 10 0 R" + catalog + " >> endobj\n"
+                + "10 0 obj << /Type /Outlines /First 11 0 R >> endobj\n" + objects).getBytes(StandardCharsets.ISO_8859_1),
+                java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    /** The table of contents' rows (title, as shown without blanks, and page number), each branch opened by its arrow. */
+    private List<String> tableOfContents(UIFragment fragment) {
+        ListView outline = funList(fragment).outlineListView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < outline.getAdapter().getCount(); i++) {
+            View row = outline.getAdapter().getView(i, null, outline);
+            TreeNode node = (TreeNode) outline.getAdapter().getItem(i);
+            if (!node.isLeaf() && !node.isExpanded()) row.findViewById(R.id.id_treenode_icon).performClick();
+            rows.add(((TextView) row.findViewById(R.id.id_treenode_label)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.id_treenode_index)).getText());
+        }
+        return rows;
+    }
+
+    /** Taps the title of the table of contents' row; answers the page the reader then shows. */
+    private static int tapEntry(UIFragment fragment, int position) {
+        ListView outline = ((FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title")).outlineListView;
+        outline.getAdapter().getView(position, null, outline).findViewById(R.id.id_treenode_label).performClick();
+        ReaderTestSupport.settle();
+        return fragment.getOfdViewCtrl().getCurrentPage();
+    }
 
     /** As an annotation tool tells of the annotation it added. */
     private static void added(Annot annot) throws Exception {
@@ -142,12 +181,7 @@ public class ReaderPagerListsTest {
     // the file's outline (pages 3 to 6 are objects 3 to 6), titles as literal and as UTF-16 hex strings
     @Test
     public void theTableOfContentsOpensItsBranchesAndGoesToTheTappedEntrysPage() throws Exception {
-        java.nio.file.Files.write(pdf.toPath(), ("1 0 obj << /Type /Catalog /Outlines 10 0 R >> endobj\n"
-                + "10 0 obj << /Type /Outlines /First 11 0 R >> endobj\n"
-                + "11 0 obj << /Title (Part\\(1\\)) /Dest [4 0 R /Fit] /First 12 0 R /Next 13 0 R >> endobj\n"
-                + "12 0 obj << /Title <FEFF7B2C4E008282> /A << /S /GoTo /D [5 0 R /Fit] >> >> endobj\n"
-                + "13 0 obj << /Title (Chapter 2) /Dest [6 0 R /Fit] >> endobj\n").getBytes(StandardCharsets.ISO_8859_1),
-                java.nio.file.StandardOpenOption.APPEND);
+        appendOutline("", ENTRIES);
         UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
 
         FunListFragment list = funList(fragment);
@@ -167,6 +201,59 @@ public class ReaderPagerListsTest {
         ReaderTestSupport.settle();
         assertEquals(2, fragment.getOfdViewCtrl().getCurrentPage());
         assertTrue(onMainPage(fragment));
+    }
+
+    // a save (保存) writes the outline back: reopened, the table of contents has every entry, nested, on its page
+    @Test
+    public void aSavedDocumentKeepsItsTableOfContents() throws Exception {
+        appendOutline("", ENTRIES);
+        reader(ReaderTestSupport.oaParams(pdf)).save();
+        ReaderTestSupport.settle();
+        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
+
+        activity = ReaderTestSupport.host();   // saving closed the first reader's activity
+        UIFragment second = reader(ReaderTestSupport.oaParams(pdf));
+        assertEquals(List.of("Part(1) 2", "第一节 3", "Chapter2 4"), tableOfContents(second));
+        assertEquals(2, tapEntry(second, 1));
+    }
+
+    // the title is the trailer's /Info entry, not the last outline entry's, and save-as (另存为) writes it
+    @Test
+    public void theTitleComesFromTheDocumentsInformationAndSaveAsKeepsIt() throws Exception {
+        appendOutline("", "9 0 obj << /Title (Harbor Atlas 2026) >> endobj\n" + ENTRIES + "trailer << /Root 1 0 R /Info 9 0 R >>\n");
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        assertEquals("Harbor Atlas 2026", fragment.getOfdViewCtrl().getDoc().getMetadataValue("Title"));
+
+        File copy = new File(activity.getFilesDir(), "atlas.pdf");
+        fragment.saveAs(copy.getAbsolutePath());
+        ReaderTestSupport.settle();
+        assertTrue(events.contains("saved 0 " + copy.getAbsolutePath()));
+        PDFDoc saved = PDFDoc.createFromFilePath(copy.getAbsolutePath());
+        saved.load(null);
+        assertEquals("Harbor Atlas 2026", saved.getMetadataValue("Title"));
+    }
+
+    // named destinations (strings in the catalog's /Names /Dests tree, names in its /Dests) go to their pages
+    @Test
+    public void entriesWithNamedDestinationsGoToTheirPages() throws Exception {
+        appendOutline(" /Names << /Dests 20 0 R >> /Dests 23 0 R",
+                "11 0 obj << /Title (Intro) /Dest (intro) /Next 12 0 R >> endobj\n"
+                + "12 0 obj << /Title (Usage) /A << /S /GoTo /D (usage) >> /Next 13 0 R >> endobj\n"
+                + "13 0 obj << /Title (Index) /Dest /index >> endobj\n"
+                + "20 0 obj << /Kids [21 0 R] >> endobj\n"
+                + "21 0 obj << /Names [(intro) [5 0 R /Fit] (usage) 22 0 R] >> endobj\n"
+                + "22 0 obj << /D [6 0 R /XYZ 0 842 0] >> endobj\n"
+                + "23 0 obj << /index [4 0 R /Fit] >> endobj\n");
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        assertEquals(List.of("Intro 3", "Usage 4", "Index 2"), tableOfContents(fragment));
+        assertEquals(3, tapEntry(fragment, 1));
+    }
+
+    // a literal title's balanced parentheses are part of it (the list shows titles without their blanks)
+    @Test
+    public void aTitleKeepsItsBalancedParentheses() throws Exception {
+        appendOutline("", "11 0 obj << /Title (Usage (named) \\(see \\)) /Dest [4 0 R /Fit] >> endobj\n");
+        assertEquals(List.of("Usage(named)(see) 2"), tableOfContents(reader(ReaderTestSupport.oaParams(pdf))));
     }
 
     // reading bookmarks are saved with the document and listed when it is opened again

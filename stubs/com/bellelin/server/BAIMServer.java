@@ -88,6 +88,8 @@ public class BAIMServer {
     /** the users in each group call's room (joined and not left, as their relayed commands say), and each room's name */
     private final Map<String, Set<String>> roomUsers = new HashMap<>();
     private final Map<String, String> roomNames = new HashMap<>();
+    /** each group call room's group */
+    private final Map<String, String> roomGroups = new HashMap<>();
     /** the call site's API, named to the clients as the login's "scc_key", its key as "scc_secret" */
     private com.sun.net.httpserver.HttpServer callSite;
     private final String callSiteSecret = UUID.randomUUID().toString();
@@ -828,12 +830,42 @@ public class BAIMServer {
                 break;
             case "joinCall":
                 roomUsers.computeIfAbsent(req.getString("arg"), k -> new LinkedHashSet<>()).add(me.id);
+                callNotice(me, g, req.getString("arg"), "join");
                 break;
             case "exitCall":
                 roomUsers.getOrDefault(req.getString("arg"), new LinkedHashSet<>()).remove(me.id);
+                callNotice(me, g, req.getString("arg"), "quit");
                 break;
+            case "callRooms": {
+                // the group's rooms with users in them, "roomID,roomName|..."
+                StringBuilder rooms = new StringBuilder();
+                for (Map.Entry<String, Set<String>> room : roomUsers.entrySet()) {
+                    if (g.id.equals(roomGroups.get(room.getKey())) && !room.getValue().isEmpty()) {
+                        rooms.append(rooms.length() > 0 ? "|" : "").append(room.getKey()).append(',').append(roomNames.get(room.getKey()));
+                    }
+                }
+                s.send(cmd("callRooms").put("groupID", g.id).put("roomInfo", rooms.toString()));
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /**
+     * Tells the group's online members that a user joined or left a call room, as the group chat
+     * reads a group call notice: a join's roomID is "roomID,roomName", a quit's the room alone.
+     */
+    private void callNotice(User me, Group g, String room, String optype) throws JSONException {
+        String name = roomNames.get(room);
+        JSONObject notice = cmd("av").put("kind", "groupCall").put("guid", UUID.randomUUID().toString()).put("cmdName", "GroupCall")
+                .put("groupID", g.id).put("roomID", "join".equals(optype) ? room + "," + name : room).put("roomName", name)
+                .put("optype", optype).put("isFirst", "0").put("sendID", me.id).put("sendName", me.name).put("sendSSID", ssid)
+                .put("date", System.currentTimeMillis() * 1000);
+        for (String id : g.members) {
+            if (sessions.containsKey(id)) {
+                sessions.get(id).send(notice);
+            }
         }
     }
 
@@ -910,6 +942,7 @@ public class BAIMServer {
                 // its creator is in the room
                 roomUsers.computeIfAbsent(room, k -> new LinkedHashSet<>()).add(me.id);
                 roomNames.put(room, req.optString("roomName"));
+                roomGroups.put(room, req.optString("groupID"));
             }
             notified = callRooms.computeIfAbsent(room, k -> new LinkedHashSet<>(java.util.List.of(me.id)));
         }

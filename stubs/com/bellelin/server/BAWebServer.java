@@ -235,7 +235,7 @@ public class BAWebServer {
                 f.name = p.get("filename");
                 f.userID = p.get("uid");
                 f.userName = p.get("uname");
-                f.time = System.currentTimeMillis();
+                f.time = System.currentTimeMillis() * 1000; // microseconds, as the IM server's dates: the app drops the last three digits
                 f.bytes = p.get("file").getBytes(StandardCharsets.ISO_8859_1);
                 groupFiles.put(f.id, f);
                 return new JSONObject().put("status", "1");

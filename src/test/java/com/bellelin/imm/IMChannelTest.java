@@ -108,10 +108,15 @@ public class IMChannelTest {
                 new ComponentName(app, BAMainService.class), service.onBind(bind));
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
+        init(port);
+    }
+
+    /** Dart's BAInit call: the IM server at that loopback port */
+    private void init(int imPort) {
         Map<String, String> init = new HashMap<>();
         init.put("ssid", "examplecorp");
         init.put("address", "127.0.0.1");
-        init.put("port", String.valueOf(port));
+        init.put("port", String.valueOf(imPort));
         dart.call("BAInit", init);
     }
 
@@ -346,6 +351,11 @@ public class IMChannelTest {
         layOut(screen.getWindow().getDecorView());
         assertEquals(1, messages.getChildCount());
         assertTrue(screen.findViewById(R.id.et_chat_input).getHeight() > 0);
+        // the input row: the smiley and "+" buttons show, and the input takes the rest of the row
+        for (int button : new int[]{R.id.iv_smiley_btn, R.id.vi_chat_fun_btn}) {
+            assertTrue(screen.findViewById(button).getWidth() > 0 && screen.findViewById(button).getHeight() > 0);
+        }
+        assertTrue(screen.findViewById(R.id.et_chat_input).getWidth() > 1080 / 2);
         screen.onGridItemClickListener(2, 0, false); // the function panel's first item: a sign message
         ((TextView) screen.findViewById(R.id.et_chat_input)).setText("下午好");
         screen.findViewById(R.id.btn_chat_send).performClick();
@@ -441,6 +451,8 @@ public class IMChannelTest {
         await("upload not listed", () -> list.getAdapter().getItemCount() == 1);
         layOut(list);
         assertEquals("方案.txt", ((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_file_name)).getText().toString());
+        String date = ((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_data)).getText().toString();
+        assertFalse("uploaded today, shown " + date, date.startsWith("1970"));
         // the row's swipe menu: delete
         ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
         await("not deleted", () -> list.getAdapter().getItemCount() == 0);
@@ -741,14 +753,62 @@ public class IMChannelTest {
         android.app.Activity chat = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class,
                 new Intent(app, com.bellelin.imm.ui.view.BAChatToGroupActivity.class).putExtra("contactID", groupID)).setup().get();
         app.sendBroadcast(banner);
-        RecyclerView bannerList = chat.findViewById(R.id.callBanner);
-        await("the banner does not count the room's users", () -> {
-            layOut(bannerList);
-            return bannerList.getChildCount() == 1 && "2人".contentEquals(((TextView) bannerList.getChildAt(0).findViewById(R.id.tv_currentNum)).getText());
-        });
+        await("the banner does not count the room's users", () -> bannerCounts(chat, "2人"));
+        assertEquals("the banner's join button shows once", 1, shownTexts(chat.findViewById(R.id.callBanner), "加入"));
         // zhangsan hangs up: the site no longer lists him
         screen.findViewById(R.id.iv_hangup_icon).performClick();
         await("zhangsan still in the room", () -> !get(site).contains("{\"userId\":101}") && get(site).contains("{\"userId\":102}"));
+    }
+
+    /** the group chat's call banner shows one room, with that count of users */
+    private static boolean bannerCounts(android.app.Activity chat, String count) {
+        RecyclerView banner = chat.findViewById(R.id.callBanner);
+        layOut(banner);
+        return banner.getChildCount() == 1 && count.contentEquals(((TextView) banner.getChildAt(0).findViewById(R.id.tv_currentNum)).getText());
+    }
+
+    /** the group chat as Dart opens it (after a call screen the ringing started) */
+    private android.app.Activity openGroupChat(String groupID) {
+        dart.call("BAGotoChatToGroup", groupID);
+        Intent chat;
+        do {
+            chat = shadowOf(host).getNextStartedActivity();
+        } while (!chat.getComponent().getClassName().equals(com.bellelin.imm.ui.view.BAChatToGroupActivity.class.getName()));
+        return Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class, chat).setup().get();
+    }
+
+    /** lisi's phone starts a call in the group, room "room-1" */
+    private void lisiCalls(Phone lisi, String groupID) throws Exception {
+        lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-1").put("cmdName", "GroupCall")
+                .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101,103"));
+    }
+
+    /** D6: a group chat opened while its call runs shows the call's banner */
+    @Test
+    public void aGroupChatOpenedWhileItsCallRunsShowsItsBanner() throws Exception {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        lisiCalls(new Phone("lisi"), groupID);
+        await("the call does not ring", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".onGroupAVCallReceived")));
+        android.app.Activity chat = openGroupChat(groupID);
+        await("no banner of the running call", () -> bannerCounts(chat, "1人"));
+    }
+
+    /** D7: the open group chat's banner counts a member who joins the call, and again when he leaves */
+    @Test
+    public void theGroupChatsBannerCountsWhoJoinsAndLeavesTheCall() throws Exception {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        android.app.Activity chat = openGroupChat(groupID);
+        lisiCalls(new Phone("lisi"), groupID);
+        await("no banner of the call", () -> bannerCounts(chat, "1人"));
+        Phone wangwu = new Phone("wangwu");
+        for (String[] step : new String[][]{{"joinCall", "2人"}, {"exitCall", "1人"}}) {
+            wangwu.send(new org.json.JSONObject().put("cmd", "groupOp").put("op", step[0]).put("groupID", groupID).put("arg", "room-1"));
+            await(step[0] + ": the banner does not count " + step[1], () -> bannerCounts(chat, step[1]));
+        }
     }
 
     /** the body of a GET */
@@ -919,13 +979,18 @@ public class IMChannelTest {
         assertNoIdTexts(screen);
     }
 
-    /** L2: the about screen (from the settings) zips the log folder at a tap on its logo and shares the zip it wrote */
+    /** L2: the about screen (from the settings) zips the log folder at a tap on its logo and shares the zip it wrote: the log of a login that found no server */
     @Test
     public void aboutScreenSharesTheLogZipItWrote() throws Exception {
+        int closed;
+        try (java.net.ServerSocket none = new java.net.ServerSocket(0)) {
+            closed = none.getLocalPort();
+        }
+        init(closed);
+        callLogin("zhangsan");
+        awaitDart("com.bellelin.imm.loginFailed");
+        init(port);
         login("zhangsan");
-        java.io.File logs = new java.io.File(app.getExternalFilesDir(null), "BigAntLog");
-        logs.mkdirs();
-        java.nio.file.Files.write(new java.io.File(logs, "im.log").toPath(), "log".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         BASettingsActivity settings = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
         settings.findViewById(R.id.view_about_im_item).performClick();
         android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -933,7 +998,8 @@ public class IMChannelTest {
         Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
         try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
-            assertNotNull(file.getEntry("BigAntLog/im.log"));
+            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
+            assertTrue(new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("connect"));
         }
     }
 

@@ -85,6 +85,13 @@ public class BAMainService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        // the log's file folder, which the about screen exports
+        BALogger.getConfig().setLogFolder(new java.io.File(getExternalFilesDir(null), "BigAntLog"));
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
@@ -237,6 +244,10 @@ public class BAMainService extends Service {
             }
             case "groupInfo":
                 onGroupInfo(json);
+                break;
+            case "callRooms":
+                // the group's running calls ("roomID,roomName|..."), asked by getGroupCallRoomData
+                broadcastBanner(json.getString("groupID"), null, json.getString("roomInfo"));
                 break;
             case "groupRemoved": {
                 String groupID = json.getString("groupID");
@@ -667,13 +678,7 @@ public class BAMainService extends Service {
             gnc.setRoomClose(json.optInt("roomClose"));
             if ("createinvited".equals(gnc.getOptype())) {
                 // a call started in the group: its chat shows the running call's banner
-                BAResponseGCU banner = new BAResponseGCU();
-                banner.setGroupID(gnc.getGroupID());
-                banner.setRoomId(gnc.getRoomID());
-                banner.setRoomInfo(gnc.getRoomID() + "," + gnc.getRoomName());
-                Intent bannerIntent = new Intent("onGroupAvCallBannerReceived");
-                bannerIntent.putExtra("onGroupAvCallBannerReceived", banner);
-                broadcast(bannerIntent);
+                broadcastBanner(gnc.getGroupID(), gnc.getRoomID(), gnc.getRoomID() + "," + gnc.getRoomName());
             }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
@@ -683,6 +688,17 @@ public class BAMainService extends Service {
             intent = new Intent(ACTION + "OnAVCallReceived");
         }
         intent.putExtra("AVCallCmd", cmd);
+        broadcast(intent);
+    }
+
+    /** the group chat's call banner: the group's running calls */
+    private void broadcastBanner(String groupID, String roomID, String roomInfo) {
+        BAResponseGCU banner = new BAResponseGCU();
+        banner.setGroupID(groupID);
+        banner.setRoomId(roomID);
+        banner.setRoomInfo(roomInfo);
+        Intent intent = new Intent("onGroupAvCallBannerReceived");
+        intent.putExtra("onGroupAvCallBannerReceived", banner);
         broadcast(intent);
     }
 
@@ -1176,7 +1192,8 @@ public class BAMainService extends Service {
 
         @Override
         public int getGroupCallRoomData(String accountID, String userIDs) {
-            return request(() -> send(cmd("status").put("ids", new JSONArray(java.util.Arrays.asList(userIDs.split(","))))));
+            // (group, user), as the group chat and the call screen pass them: the server answers the group's running calls
+            return request(() -> groupOp("callRooms", accountID, userIDs));
         }
 
         @Override

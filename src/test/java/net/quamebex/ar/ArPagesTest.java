@@ -419,7 +419,7 @@ public class ArPagesTest {
                 Robolectric.buildService(com.module.zhanting.service.MediaMusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, com.module.zhanting.service.MediaMusicService.class), music.onBind(null));
-        // channel 6 on the test's own landmark (the downloader reports a landmark once a process)
+        // channel 6 on the test's own landmark
         Intent open = openChannel("6", ZTARActivity.class, "USER_TOKEN", "t1").putExtra("LANDMARK_ID", landmarkId);
         return Robolectric.buildActivity(ZTARActivity.class, open).setup();
     }
@@ -512,6 +512,27 @@ public class ArPagesTest {
             awaitQuietly(() -> ShadowInsightARSession.loadedAlgo != null);
         });
         assertEquals(1, server.requests.stream().filter(r -> r.endsWith("/files/lm4001_10001.zip")).count());
+    }
+
+    // B9: the operator publishes a new scene package for a landmark already shown; the next visit
+    // downloads it and shows the new scene
+    @Test
+    public void republishedLandmarkShowsItsNewSceneOnTheNextVisit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HashMap<Integer, byte[]> packages = new HashMap<>();
+        packages.put(10001, zip("scene.json", "{\"name\":\"hall 2\"}"));
+        packages.put(10002, zip("alg.json", "{}"));
+        final java.io.File[] scene = new java.io.File[1];
+        onShownScene(app, 4002L, page -> {
+            page.pause().stop().destroy();
+            server.addLandmark(4002L, "hall", packages);
+            ShadowInsightARSession.loadedAlgo = null;
+            ZTARActivity again = openExhibitionPage(app, "4002").get();
+            awaitQuietly(() -> ShadowInsightARSession.loadedAlgo != null && again.arWorldView.getCurrentShowData() != null);
+            scene[0] = new java.io.File(again.arWorldView.getCurrentShowData().getScenePath(), "scene.json");
+        });
+        assertEquals("{\"name\":\"hall 2\"}", new String(java.nio.file.Files.readAllBytes(scene[0].toPath()), "UTF-8"));
+        assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/files/lm4002_10001.zip")).count());
     }
 
     /** The scene's script message (event 100) with the given identity, as the renderer sends it. */

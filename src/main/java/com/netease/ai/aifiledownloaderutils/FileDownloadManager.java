@@ -225,8 +225,9 @@ enum FileDownloadManager implements TaskEventListener {
 
     void startTask(final DownloadTask downloadTask) {
         // Clears the stop flag before enqueueing so progress updates for this tag are reported
-        // again.
+        // again, and the tag's completion so a new download of it reports its own.
         taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), false);
+        callbackHandler.completedTags.remove(downloadTask.getDownloadTaskData().getTag());
         enqueue(downloadTask);
     }
 
@@ -501,8 +502,6 @@ enum FileDownloadManager implements TaskEventListener {
             if (listeners == null || listeners.isEmpty()) {
                 return;
             }
-            // A tag's entry is created once and never reset to false, so completed() fires at most
-            // once per tag for this handler's lifetime.
             if (!completedTags.containsKey(taskTag)) {
                 completedTags.put(taskTag, false);
             }

@@ -2,7 +2,9 @@ package net.quamebex.mdpznapp;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -19,6 +21,12 @@ public final class Dart implements MethodChannel.Result {
     public final List<String> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     public volatile String outcome = "no reply";
     public volatile Object reply;
+    /**
+     * Set for the start command: each step of a wait first moves the main looper's clock on by the
+     * time that passed since the last, as a device's runs, so delayed work comes due (tests keep it still).
+     */
+    public boolean deviceClock;
+    private long lastStep = System.currentTimeMillis();
 
     public Dart(FlutterEngine engine, String channelName) {
         channel = new MethodChannel(engine.getDartExecutor().getDartSide(), channelName);
@@ -33,17 +41,33 @@ public final class Dart implements MethodChannel.Result {
         outcome = "no reply";
         reply = null;
         channel.invokeMethod(method, arguments, this);
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         return reply;
     }
 
     /** Lets the main looper run until the reply has come (a plugin may answer from another thread), at most about 60 s. */
     public Object await() throws InterruptedException {
-        for (int i = 0; i < 600 && outcome.equals("no reply"); i++) {
+        await(() -> !outcome.equals("no reply"));
+        return reply;
+    }
+
+    /** Lets the main looper run until the condition holds, at most about 60 s; says whether it does. */
+    public boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        long now = System.currentTimeMillis();
+        if (deviceClock) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastStep));
+        } else {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return reply;
+        lastStep = now;
     }
 
     @Override

@@ -44,7 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Application of the manifest, then the launcher activity MainActivity). Given CHANNEL METHOD [JSON], it sends that method-channel call
  * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
  * its visible views (and a dialog on top, if one shows); several calls are separated by ';' and
- * sent in turn. Given an Activity class name alone, it starts that Activity. The back ends'
+ * sent in turn; while it waits for an answer, the app's clock runs as a device's does, so delayed
+ * work (a retry, a screen opened after a delay) comes due. Given an Activity class name alone, it
+ * starts that Activity. The back ends'
  * stand-ins that the app finds through a setting are started first on loopback ports (the
  * sub-app's, the identity service's); the IM server listens on the app's default port 6661, the
  * analytics service on 6668.
@@ -61,6 +63,13 @@ public final class Launcher {
         Result r = new JUnitCore().run(Request.method(Run.class, "run"));
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The start command's Dart on a channel: as it waits, the main looper's clock moves on with the time that passed. */
+    public static Dart dart(io.flutter.embedding.engine.FlutterEngine engine, String channel) {
+        Dart dart = new Dart(engine, channel);
+        dart.deviceClock = true;
+        return dart;
     }
 
     /** The launcher activity. */
@@ -89,7 +98,7 @@ public final class Launcher {
             FlutterFragmentActivity host = Robolectric.buildActivity(hostClass()).setup().get();
             System.out.println("host " + host.getClass().getName());
             for (List<String> call : calls) {
-                Dart dart = new Dart(host.getFlutterEngine(), call.get(0));
+                Dart dart = dart(host.getFlutterEngine(), call.get(0));
                 Object arguments = call.size() > 2 ? toJava(new JSONTokener(call.get(2)).nextValue()) : null;
                 System.out.println("dart -> " + call.get(0) + " " + call.get(1) + " " + (call.size() > 2 ? call.get(2) : "null"));
                 dart.call(call.get(1), arguments);

@@ -222,27 +222,32 @@ public class StartJobsTest {
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B25: analytics on "mdp_analytics": token, device and login reports, then a page report whose id answers Dart. */
+    /**
+     * B25: analytics on "mdp_analytics": a setup the service refuses asks again for its token 3 s
+     * later as the start command waits; a corrected one gets it, the device and login reports
+     * follow, then a page report whose id answers Dart.
+     */
     @Test
     public void analyticsReportsToItsServiceAndAnswersThePageId() throws Exception {
         AnalyticsServer server = new AnalyticsServer();
         server.addApp("ak-test", "sk-test");
         int port = server.start(0);
         try {
-            Dart dart = new Dart(engine, "mdp_analytics");
-            dart.call("init", args("isDebug", false));
+            Dart dart = Launcher.dart(engine, "mdp_analytics");
+            dart.call("init", args("isDebug", true));
             Map<String, Object> setup = new HashMap<>();
             setup.put("ak", "ak-test");
-            setup.put("sk", "sk-test");
+            setup.put("sk", "wrong");
             setup.put("path", "http://127.0.0.1:" + port + "/mdp");
             dart.call("setup", setup);
-            for (int i = 0; i < 600 && server.records().size() < 2; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            List<String> operators = new ArrayList<>();
-            for (com.alibaba.fastjson.JSONObject r : server.records()) operators.add(r.getString("operator"));
-            assertTrue(operators.toString(), operators.containsAll(Arrays.asList("USER_INFO", "LOGIN_INFO")));
+            // each refused token request is logged before its retry is posted
+            assertTrue(dart.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MDPAnalytics").stream()
+                    .filter(l -> l.msg.contains("获取jwt失败")).count() >= 2));
+            assertTrue(server.records().isEmpty());
+            setup.put("sk", "sk-test");
+            dart.call("setup", setup);
+            assertTrue(dart.await(() -> server.records().stream().map(r -> r.getString("operator"))
+                    .collect(java.util.stream.Collectors.toList()).containsAll(Arrays.asList("USER_INFO", "LOGIN_INFO"))));
 
             Map<String, Object> page = new HashMap<>();
             page.put("pageName", "home");
@@ -253,6 +258,7 @@ public class StartJobsTest {
             assertEquals("home", report.getJSONObject("data").getString("pageName"));
             dart.call("delePageReport", args("accessId", id));
         } finally {
+            net.quamebex.mdp_analytics.EConstant.DEVELOP_MODE = false;
             server.stop();
         }
     }

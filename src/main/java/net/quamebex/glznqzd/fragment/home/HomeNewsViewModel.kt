@@ -14,8 +14,8 @@ import net.quamebex.glznqzd.okhttp.OkHttp
 import net.quamebex.glznqzd.utils.UserInfoUtils
 
 /**
- * Backs the home news sections. isEmpty is shared by every request here, and most paths only ever
- * set it to true, so one empty section can flag the whole screen.
+ * Backs the home news sections. isEmpty is shared by every request here; a list that arrives sets
+ * it from its own size, and a failed request sets it to true.
  */
 class HomeNewsViewModel : BaseViewModel(){
      var getHmzcType = MutableLiveData<List<KnowType>>()
@@ -95,9 +95,7 @@ class HomeNewsViewModel : BaseViewModel(){
                                 }
                             }
                             getAqjyList.value = list
-                            if (list.isEmpty()){
-                                isEmpty.value = true
-                            }
+                            isEmpty.value = list.isEmpty()
                         }
 
                     }
@@ -316,9 +314,7 @@ class HomeNewsViewModel : BaseViewModel(){
                             listKnow.add(item)
                         }
                         getSqggList.value = listKnow
-                        if (listKnow.isEmpty()){
-                            isEmpty.value = true
-                        }
+                        isEmpty.value = listKnow.isEmpty()
                     }
                     // Covers a response whose data has no "rows" field.
                     if (rows == null){

@@ -552,7 +552,9 @@ public class QzdServer {
         if (p.endsWith("/likes/myLikesPage")) return myPage(byYs, "likes");
         if (p.endsWith("/collection/myCollectionPage")) return myPage(byYs, "collection");
         if (p.endsWith("/browhis/myBrowHisPage")) return myPage(byYs, "browhis");
-        if (p.endsWith("/map/newMap") || p.endsWith("/map/page")) return nearPoints(q);
+        if (p.endsWith("/map/newMap")) return reply("0", "ok", new JSONArray(new ArrayList<>(nearPoints(q))));
+        // the paged form (the map screens' lists) answers {total, list}
+        if (p.endsWith("/map/page")) return list(nearPoints(q), null, null, q);
         if (p.endsWith("/map/getDetail") || p.endsWith("/map/getNoLoginDetail") || p.endsWith("/map/newGetNoLoginDetail")) {
             return pointDetail(q.get("id"));
         }
@@ -1086,7 +1088,7 @@ public class QzdServer {
     }
 
     /** The points, nearest to the given position first, with their distance in metres. */
-    private String nearPoints(Map<String, String> q) {
+    private List<JSONObject> nearPoints(Map<String, String> q) {
         double lat = Double.parseDouble(q.getOrDefault("latitude", "0"));
         double lng = Double.parseDouble(q.getOrDefault("longitude", "0"));
         String type = q.get("type");
@@ -1103,7 +1105,7 @@ public class QzdServer {
             }
         }
         list.sort((a, b) -> Long.compare(a.getLongValue("distance"), b.getLongValue("distance")));
-        return reply("0", "ok", new JSONArray(new ArrayList<>(list)));
+        return list;
     }
 
     /** The articles a point or compilation holds (its articleIds), those that exist. */

@@ -334,6 +334,77 @@ public class QzdScreensTest {
         assertTrue(server.marks(userId, "likes").get(0).startsWith("v"));
     }
 
+    // 3.2: a news tab that was empty (the safety lessons, then the notices) lists what the stand-in
+    // has after the home is pulled down, and hides its empty view
+    @Test
+    public void emptyNewsTabsFillOnRefresh() throws Exception {
+        login();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager pager = launch.findViewById(R.id.news_viewPager);
+        net.melvono.base.myview.springview.SpringView spring = launch.findViewById(R.id.sv_spring);
+        for (String type : new String[]{"2", "1"}) {
+            pager.setCurrentItem(Integer.parseInt(type), false);
+            AtomicReference<View> tab = new AtomicReference<>();
+            await(() -> {
+                for (androidx.fragment.app.Fragment f : allFragments(launch.getSupportFragmentManager())) {
+                    if (f instanceof net.quamebex.glznqzd.fragment.home.HomeNewsFragment && f.getView() != null
+                            && type.equals(f.getArguments().getString("type"))
+                            && f.getView().findViewById(R.id.cl_empty).getVisibility() == View.VISIBLE) {
+                        tab.set(f.getView());
+                    }
+                }
+                return tab.get() != null;
+            });
+            String last = "2".equals(type) ? "用电安全" : "停水通知";
+            if ("2".equals(type)) {
+                for (String title : new String[]{"防火常识", "防溺水", last}) {
+                    server.addKnowledge(title, "安全教育", "", title, "");
+                }
+            } else {
+                server.addNotice("n1", last, "n1.png");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            spring.callFresh();
+            RecyclerView list = tab.get().findViewById(R.id.rv_data);
+            await(() -> list.getAdapter().getItemCount() == ("2".equals(type) ? 3 : 1));
+            assertEquals(View.GONE, tab.get().findViewById(R.id.cl_empty).getVisibility());
+            assertEquals(View.VISIBLE, list.getVisibility());
+            await(() -> QzdMoreJobsTest.textsOf(list).contains(last));
+        }
+    }
+
+    // 7.x: the map screen, the one-spot-one-file list and the popular video's screen, started
+    // directly, open and show what the stand-in has
+    @Test
+    public void mapListAndVideoScreensOpen() throws Exception {
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513);
+        server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
+        net.quamebex.glznqzd.activity.map.ClassicMapActivity map = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.map.ClassicMapActivity.class).setup().get();
+        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) map.binding.flClassicMap.getChildAt(0)).getMap();
+        await(() -> baidu.getOverlays().size() == 2);
+        baidu.performMarkerClick((com.baidu.mapapi.map.Marker) baidu.getOverlays().get(0));
+        await(() -> "鼓楼".equals(map.binding.tvDialogClassicMapDetailTitle.getText().toString()));
+
+        net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity spots = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity.class).setup().get();
+        await(() -> spots.binding.rvClassicMapList.getAdapter().getItemCount() == 2
+                && QzdMoreJobsTest.textsOf(spots.binding.rvClassicMapList).contains("鼓楼"));
+
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        server.addFile("c1", "cover.png", png.toByteArray());
+        server.addFile("v1", "night.mp4", new byte[16]);
+        String url = System.getProperty("qzd.server") + "/files/v1/night.mp4";
+        Intent intent = new Intent().putExtra("url", url).putExtra("pictureCover", System.getProperty("qzd.server") + "/files/c1/cover.png");
+        net.quamebex.glznqzd.activity.sound.popular.PopularVideoDialogActivity video = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.popular.PopularVideoDialogActivity.class, intent).setup().get();
+        net.quamebex.image.video.view.MyVideoView player = video.findViewById(net.quamebex.image.R.id.player);
+        assertEquals(url, player.getUrl());
+        android.widget.ImageView cover = ((com.dueeeke.videoplayer.videocontroller.StandardVideoController) player.getVideoController()).getThumb();
+        await(() -> cover.getDrawable() != null && server.requests().contains("GET /files/c1/cover.png"));
+    }
+
     private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {
         java.util.List<androidx.fragment.app.Fragment> all = new java.util.ArrayList<>();
         for (androidx.fragment.app.Fragment f : fm.getFragments()) {

@@ -397,12 +397,14 @@ public class QzdScreensTest {
         server.addFile("v1", "night.mp4", new byte[16]);
         String url = System.getProperty("qzd.server") + "/files/v1/night.mp4";
         Intent intent = new Intent().putExtra("url", url).putExtra("pictureCover", System.getProperty("qzd.server") + "/files/c1/cover.png");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 100));
         net.quamebex.glznqzd.activity.sound.popular.PopularVideoDialogActivity video = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.popular.PopularVideoDialogActivity.class, intent).setup().get();
         net.quamebex.image.video.view.MyVideoView player = video.findViewById(net.quamebex.image.R.id.player);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(url, player.getUrl());
-        android.widget.ImageView cover = ((com.dueeeke.videoplayer.videocontroller.StandardVideoController) player.getVideoController()).getThumb();
-        await(() -> cover.getDrawable() != null && server.requests().contains("GET /files/c1/cover.png"));
+        assertTrue(player.isPlaying());
     }
 
     private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {

@@ -657,7 +657,8 @@ public class BAIMServer {
                 relayAV(me, req);
                 break;
             case "revoke": {
-                JSONObject notice = cmd("revoke").put("msgID", req.getString("msgID")).put("normal", req.getBoolean("normal"));
+                JSONObject notice = cmd("revoke").put("msgID", req.getString("msgID")).put("normal", req.getBoolean("normal"))
+                        .put("groupID", req.optString("groupID")).put("senderID", me.id);
                 if (req.getBoolean("normal")) {
                     deliver(req.getString("receivers"), notice);
                 } else {

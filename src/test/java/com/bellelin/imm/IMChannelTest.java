@@ -377,6 +377,106 @@ public class IMChannelTest {
         assertEquals("[签收消息]", com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "102", "101").getSubject());
     }
 
+    /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
+    private String sendAndRevoke(android.app.Activity chat, String text) throws InterruptedException {
+        ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        await("message not acknowledged", () -> com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() == 0);
+        View screen = chat.getWindow().getDecorView();
+        layOut(screen);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        found.clear();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, chat.getString(R.string.im_msg_revoke), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getId();
+    }
+
+    /** 35.1: a message lisi takes back shows revoked in zhangsan's open chat and conversation list; zhangsan's own revoke shows in his chat at once */
+    @Test
+    public void revokesShowInTheOpenChatAndTheConversationList() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("发错了"));
+        lisi.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "m-ls")
+                .put("toID", "101").put("subject", "发错了").put("body", body.toBTFXml())));
+        // its broadcast is handed on before the chat opens, which would show it twice
+        await("lisi's message not received", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".msgReceived")));
+        idle();
+        RecyclerView list = openConversationList().findViewById(R.id.recent_list_view);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View screen = chat.getWindow().getDecorView();
+        await("lisi's message not shown in the chat", () -> {
+            layOut(screen);
+            return shownTexts(screen, "发错了") == 1;
+        });
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-ls").put("normal", true).put("receivers", "101"));
+        await("lisi's revoke not shown in the chat", () -> {
+            layOut(screen);
+            return shownTexts(screen, "李四" + chat.getString(R.string.im_msg_revoke_friend)) == 1 && shownTexts(screen, "发错了") == 0;
+        });
+        layOut(list);
+        assertEquals(chat.getString(R.string.im_msg_subject_msg_withdrawn), ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
+        sendAndRevoke(chat, "说错了");
+        await("the own revoke not shown in the chat", () -> {
+            layOut(screen);
+            return shownTexts(screen, chat.getString(R.string.im_msg_revoke_self_click_edit)) == 1 && shownTexts(screen, "说错了") == 0;
+        });
+    }
+
+    /** 35.2: a 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
+    @Test
+    public void aMessageRevokedInTheChatShowsRevokedInThePeersChat() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        String msgID = sendAndRevoke(Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get(), "说错了");
+        // the server confirms the revoke once it has passed it on
+        await("the revoke is not confirmed", () -> BADataHelper.getNormalMsgByID(app, msgID).getStatus() == 100);
+        BAIM.getInstance().logout();
+        idle();
+        dart.received.clear();
+        login("lisi");
+        await("lisi got no revoke", () -> BADataHelper.getNormalMsgByID(app, msgID) != null && BADataHelper.getNormalMsgByID(app, msgID).getStatus() == 100);
+        dart.call("BAGotoChat", "101");
+        android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), chat.getString(R.string.im_message_withdrawn)));
+        assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "说错了"));
+    }
+
+    /** 35.5: a file sent from the chat's "+" panel reads sent in its row once the server has passed it on */
+    @Test
+    public void aFileSentFromTheChatReadsSentOnceThePeerHasIt() throws Exception {
+        // the app uploads to port 6667 of the IM server's address (BAIMTest, in another JVM, may hold it a while)
+        await("file server port 6667 stays busy", () -> {
+            try {
+                server.startFileStore(6667);
+                return true;
+            } catch (java.io.IOException busy) {
+                return false;
+            }
+        });
+        login("zhangsan");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tapChatFunction(chat, chat.getString(R.string.im_chat_func_file));
+        java.io.File file = new java.io.File(app.getCacheDir(), "周报.txt");
+        java.nio.file.Files.write(file.toPath(), "周报".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        View screen = chat.getWindow().getDecorView();
+        layOut(screen);
+        await("file not passed on", () -> com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() == 0);
+        await("the row does not read sent", () -> {
+            layOut(screen);
+            return shownTexts(screen, chat.getString(R.string.im_text_sent)) == 1;
+        });
+    }
+
     @Test
     public void meetingsListOpens() throws Exception {
         login("zhangsan");
@@ -446,9 +546,8 @@ public class IMChannelTest {
         await("not deleted", () -> list.getAdapter().getItemCount() == 0);
     }
 
-    @Test
-    public void conversationListViewShowsTheUnreadConversation() throws Exception {
-        unreadCountCountsMessagesWaitingForTheUser();
+    /** the conversation list as Dart shows it (a platform view), once it lists a conversation */
+    private View openConversationList() throws InterruptedException {
         // a device has been up for a while: the list refuses to reload within 500 ms of boot
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Map<String, Object> create = new HashMap<>();
@@ -467,6 +566,14 @@ public class IMChannelTest {
             assertTrue("conversation list stays empty", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+        return view;
+    }
+
+    @Test
+    public void conversationListViewShowsTheUnreadConversation() throws Exception {
+        unreadCountCountsMessagesWaitingForTheUser();
+        View view = openConversationList();
+        RecyclerView list = view.findViewById(R.id.recent_list_view);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -751,6 +858,27 @@ public class IMChannelTest {
         await("zhangsan still in the room", () -> !get(site).contains("{\"userId\":101}") && get(site).contains("{\"userId\":102}"));
     }
 
+    /** taps the function of the chat's "+" panel that shows the given name */
+    private static void tapChatFunction(android.app.Activity chat, String name) {
+        android.view.ViewGroup panels = chat.findViewById(R.id.ll_smiley_and_function);
+        android.widget.GridView panel = null;
+        for (int tap = 0; panel == null; tap++) {
+            assertTrue("the \"+\" panel does not open", tap < 2);
+            // the "+" button opens the panel (a tap that closed it is followed by one more)
+            chat.findViewById(R.id.vi_chat_fun_btn).performClick();
+            for (int i = 0; i < panels.getChildCount(); i++) {
+                View grid = panels.getChildAt(i);
+                panel = grid.getVisibility() == View.VISIBLE && grid instanceof android.widget.GridView ? (android.widget.GridView) grid : panel;
+            }
+        }
+        for (int p = 0; p < panel.getAdapter().getCount(); p++) {
+            View cell = panel.getAdapter().getView(p, null, panel);
+            if (shownTexts(cell, name) == 1) {
+                panel.performItemClick(cell, p, p);
+            }
+        }
+    }
+
     /** the body of a GET */
     private static String get(String url) {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
@@ -806,25 +934,8 @@ public class IMChannelTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        android.view.ViewGroup panels = chat.findViewById(R.id.ll_smiley_and_function);
         for (String kind : new String[]{"Audio", "Video"}) {
-            android.widget.GridView panel = null;
-            for (int tap = 0; panel == null; tap++) {
-                assertTrue("the \"+\" panel does not open", tap < 2);
-                // the "+" button opens the panel (a tap that closed it is followed by one more)
-                chat.findViewById(R.id.vi_chat_fun_btn).performClick();
-                for (int i = 0; i < panels.getChildCount(); i++) {
-                    View grid = panels.getChildAt(i);
-                    panel = grid.getVisibility() == View.VISIBLE && grid instanceof android.widget.GridView ? (android.widget.GridView) grid : panel;
-                }
-            }
-            String name = chat.getString(kind.equals("Audio") ? R.string.im_chat_func_voice : R.string.im_chat_func_video);
-            for (int p = 0; p < panel.getAdapter().getCount(); p++) {
-                View cell = panel.getAdapter().getView(p, null, panel);
-                if (shownTexts(cell, name) == 1) {
-                    panel.performItemClick(cell, p, p);
-                }
-            }
+            tapChatFunction(chat, chat.getString(kind.equals("Audio") ? R.string.im_chat_func_voice : R.string.im_chat_func_video));
             ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
             idle();
             org.json.JSONObject ring = lisi.next(kind + "Req");

@@ -2,6 +2,7 @@ package com.bellelin.basdk.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -272,6 +273,9 @@ public class BAMainService extends Service {
                 Intent intent = new Intent(ACTION + (normal ? "onMessageSendOK" : "onGMsgSendOK"));
                 intent.putExtra("msgID", msgID);
                 intent.putExtra("msgDate", date);
+                // with the content sent, the open chat builds the message's row anew (a file's row then reads sent)
+                BAMessage sent = normal ? BADataHelper.getNormalMsgByID(this, msgID) : BADataHelper.getGMsgByID(this, msgID);
+                intent.putExtra("msgContent", sent == null ? null : sent.getBody());
                 broadcast(intent);
                 break;
             }
@@ -403,10 +407,20 @@ public class BAMainService extends Service {
                 } else {
                     BADataHelper.updateGroupMsgStatus(this, msgID, 100);
                 }
-                Intent intent = new Intent(ACTION + (json.optBoolean("self") ? "OnRevoke" : "OnRevokeNotice"));
-                intent.putExtra("msgID", msgID);
-                intent.putExtra("RevokeErrCode", "0");
-                broadcast(intent);
+                // the conversation list and the open chats read the revoke as a BARevokeMsg in a Bundle
+                BARevokeMsg revoke = new BARevokeMsg();
+                revoke.setMsgId(msgID);
+                revoke.setGroupId(json.optString("groupID"));
+                revoke.setSenderID(json.optString("senderID"));
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("revoke", revoke);
+                // one's own revoke is answered (OnRevoke) and then shown like any other
+                for (String action : json.optBoolean("self") ? new String[]{"OnRevoke", "OnRevokeNotice"} : new String[]{"OnRevokeNotice"}) {
+                    Intent intent = new Intent(ACTION + action);
+                    intent.putExtra("com.bellelin.imm.RevokeMsgId", bundle);
+                    intent.putExtra("RevokeErrCode", "0");
+                    broadcast(intent);
+                }
                 break;
             }
             case "notice": {
@@ -1191,9 +1205,15 @@ public class BAMainService extends Service {
 
         @Override
         public int revokeMsg(BARevokeMsg msg) {
-            return request(() -> send(cmd("revoke").put("msgID", msg.getMsgId())
-                    .put("normal", TextUtils.isEmpty(msg.getGroupId())).put("groupID", msg.getGroupId())
-                    .put("receivers", msg.getReceivers())));
+            return request(() -> {
+                String receivers = msg.getReceivers();
+                // the chat names no receivers: a 1:1 message goes to its stored message's receiver
+                BANormalMsg stored = TextUtils.isEmpty(receivers) && TextUtils.isEmpty(msg.getGroupId())
+                        ? BADataHelper.getNormalMsgByID(BAMainService.this, msg.getMsgId()) : null;
+                return send(cmd("revoke").put("msgID", msg.getMsgId())
+                        .put("normal", TextUtils.isEmpty(msg.getGroupId())).put("groupID", msg.getGroupId())
+                        .put("receivers", stored == null ? receivers : stored.getReceivers()));
+            });
         }
 
         @Override

@@ -127,7 +127,10 @@ public class BAMainService extends Service {
                 w.write('\n');
                 w.flush();
             } catch (IOException e) {
-                connectionLost();
+                // the connection lost is the writer's: a logout's last write must not end the next login's
+                if (w == writer) {
+                    connectionLost();
+                }
             }
         });
         return 0;

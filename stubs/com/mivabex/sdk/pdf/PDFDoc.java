@@ -172,8 +172,8 @@ public class PDFDoc {
 
     private static final Pattern OBJ_NUM = Pattern.compile("(\\d+)\\s+\\d+\\s+obj");
     private static final Pattern TEXT_FIELD = Pattern.compile("/FT\\s*/Tx(?![a-zA-Z])");
-    private static final Pattern FIELD_NAME = Pattern.compile("/T\\s*\\(([^)]*)\\)");
-    private static final Pattern FIELD_VALUE = Pattern.compile("/V\\s*\\(([^)]*)\\)");
+    private static final Pattern FIELD_NAME = Pattern.compile("/T\\s*(?=[(<])");
+    private static final Pattern FIELD_VALUE = Pattern.compile("/V\\s*(?=[(<])");
     private static final Pattern FIELD_RECT = Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
     private static final Pattern FIELD_PAGE = Pattern.compile("/P\\s+(\\d+)\\s+\\d+\\s+R");
     private final List<Integer> pageObjects = new ArrayList<>();
@@ -196,7 +196,8 @@ public class PDFDoc {
             float[] r = new float[4];
             for (int i = 0; i < 4; i++) r[i] = Float.parseFloat(rect.group(i + 1));
             textFields.computeIfAbsent(Math.max(index, 0), k -> new ArrayList<>()).add(new Object[]{
-                    name.find() ? name.group(1) : "", value.find() ? value.group(1) : "", r});
+                    name.find() ? pdfString(obj.substring(name.end(), stringEnd(obj, name.end()))) : "",
+                    value.find() ? pdfString(obj.substring(value.end(), stringEnd(obj, value.end()))) : "", r});
         }
     }
 
@@ -518,8 +519,9 @@ public class PDFDoc {
             List<Object[]> fields = textFields.get(index);
             for (int f = 0; whole && fields != null && f < fields.size(); f++, obj++) {
                 float[] r = (float[]) fields.get(f)[2];
-                pdf.append(obj).append(" 0 obj << /FT /Tx /T (").append(fields.get(f)[0]).append(") /V (").append(fields.get(f)[1])
-                        .append(String.format(java.util.Locale.ROOT, ") /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
+                pdf.append(obj).append(" 0 obj << /FT /Tx /T ").append(hexString((String) fields.get(f)[0])).append(" /V ")
+                        .append(hexString((String) fields.get(f)[1]))
+                        .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
                         .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
         }
@@ -608,11 +610,13 @@ public class PDFDoc {
     private static final Pattern NEXT = Pattern.compile("/Next\\s+(\\d+)\\s+\\d+\\s+R");
     /** An entry's /Dest, or its go-to action's /D: the page object first, or a name (string or name object). */
     private static final Pattern DEST = Pattern.compile("/D(?:est)?\\s*(?:\\[\\s*(\\d+)\\s+\\d+\\s+R|(?=[(<])|/([^\\s/\\[\\]<>()]+))");
+    /** An entry's go-to action or destination given as a reference (to the object that holds it). */
+    private static final Pattern TARGET_REF = Pattern.compile("/(?:A|Dest)\\s+(\\d+)\\s+\\d+\\s+R");
     private static final Pattern STRING_TITLE = Pattern.compile("/Title\\s*(?=[(<])");
     /** A named destination's value: the destination (its page object first, or in a dictionary's /D), or the object holding it. */
     private static final Pattern DEST_VALUE = Pattern.compile(
             "\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[\\s*(\\d+)\\s+\\d+\\s+R[^\\]]*\\]|<<[^\\[]*\\[\\s*(\\d+)\\s+\\d+\\s+R[^\\]]*\\]\\s*>>)");
-    private static final Pattern DESTS = Pattern.compile("/Dests\\s+(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern DESTS = Pattern.compile("/Dests\\s*(?:(\\d+)\\s+\\d+\\s+R|(?=<<))");
     private static final Pattern NAMES = Pattern.compile("/Names\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[)");
     private static final Pattern KIDS = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]");
     private static final Pattern REF = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
@@ -634,9 +638,11 @@ public class PDFDoc {
         Matcher first = FIRST.matcher(dict);
         for (int n = first.find() ? Integer.parseInt(first.group(1)) : -1; n >= 0 && seen.add(n); ) {
             String entry = object(text, n);
-            Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(entry), next = NEXT.matcher(entry);
+            Matcher ref = TARGET_REF.matcher(entry);   // the object it names read in its place
+            String target = !ref.find() ? entry : entry.substring(0, ref.start(1)) + object(text, Integer.parseInt(ref.group(1))) + entry.substring(ref.end());
+            Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(target), next = NEXT.matcher(entry);
             int page = !dest.find() ? -1 : pageObjects.indexOf(dest.group(1) != null ? Integer.parseInt(dest.group(1))
-                    : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(entry.substring(dest.end(), stringEnd(entry, dest.end())))));
+                    : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(target.substring(dest.end(), stringEnd(target, dest.end())))));
             Bookmark mark = new Bookmark(parent, title.find() ? pdfString(entry.substring(title.end(), stringEnd(entry, title.end()))) : "",
                     page < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(page));
             readOutlineEntries(text, mark, entry, seen);
@@ -653,15 +659,15 @@ public class PDFDoc {
         Matcher names = NAMES.matcher(dict);
         if (names.find() && names.group(1) != null) dict += object(text, Integer.parseInt(names.group(1)));
         for (Matcher dests = DESTS.matcher(dict); dests.find(); ) {
-            int page = namedDest(text, Integer.parseInt(dests.group(1)), name, new java.util.HashSet<>());
+            String node = dests.group(1) != null ? object(text, Integer.parseInt(dests.group(1))) : dict.substring(dests.end());
+            int page = namedDest(text, node, name, new java.util.HashSet<>());
             if (page >= 0) return page;
         }
         return -1;
     }
 
-    /** The page object of the name in the tree node or dictionary object n (its /Names pairs, its /Kids, its /name keys), -1 for none. */
-    private static int namedDest(String text, int n, String name, java.util.Set<Integer> seen) {
-        String node = seen.add(n) ? object(text, n) : "";
+    /** The page object of the name in the tree node or dictionary (its /Names pairs, its /Kids, its /name keys), -1 for none. */
+    private static int namedDest(String text, String node, String name, java.util.Set<Integer> seen) {
         Matcher value = DEST_VALUE.matcher(node), names = NAMES.matcher(node), kids = KIDS.matcher(node);
         for (int i = names.find() && names.group(1) == null ? names.end() : node.length(); i < node.length(); i = value.end()) {
             while (i < node.length() && Character.isWhitespace(node.charAt(i))) i++;
@@ -671,10 +677,10 @@ public class PDFDoc {
             if (pdfString(node.substring(i, end)).equals(name)) return destPage(text, value);
         }
         for (Matcher kid = REF.matcher(kids.find() ? kids.group(1) : ""); kid.find(); ) {
-            int page = namedDest(text, Integer.parseInt(kid.group(1)), name, seen);
+            int n = Integer.parseInt(kid.group(1)), page = namedDest(text, seen.add(n) ? object(text, n) : "", name, seen);
             if (page >= 0) return page;
         }
-        Matcher key = Pattern.compile("/" + Pattern.quote(name) + "(?=[\\s\\[<(0-9])").matcher(node);
+        Matcher key = Pattern.compile("/" + Pattern.quote(name) + "(?=[\\s\\[<(])").matcher(node);
         return key.find() && value.region(key.end(), node.length()).lookingAt() ? destPage(text, value) : -1;
     }
 
@@ -727,10 +733,11 @@ public class PDFDoc {
         } else {
             for (int i = 1; i < s.length() - 1; i++) {
                 char c = s.charAt(i);
-                if (c == '\\') {   // \ddd (octal) or the escaped char
+                if (c == '\\') {   // \ddd (octal), \n \r \t \b \f, or the escaped char
                     int end = i + 1;
                     while (end < i + 4 && s.charAt(end) >= '0' && s.charAt(end) <= '7') end++;
-                    c = end > i + 1 ? (char) Integer.parseInt(s.substring(i + 1, end), 8) : s.charAt(end++);
+                    c = end > i + 1 ? (char) Integer.parseInt(s.substring(i + 1, end), 8)
+                            : "nrtbf".indexOf(s.charAt(end)) >= 0 ? "\n\r\t\b\f".charAt("nrtbf".indexOf(s.charAt(end++))) : s.charAt(end++);
                     i = end - 1;
                 }
                 b.append(c);

@@ -82,9 +82,22 @@ public class ReaderPagerListsTest {
      * (whose first entry is object 11) and the objects.
      */
     private void appendOutline(String catalog, String objects) throws Exception {
-        java.nio.file.Files.write(pdf.toPath(), ("1 0 obj << /Type /Catalog /Outlines 10 0 R" + catalog + " >> endobj\n"
-                + "10 0 obj << /Type /Outlines /First 11 0 R >> endobj\n" + objects).getBytes(StandardCharsets.ISO_8859_1),
-                java.nio.file.StandardOpenOption.APPEND);
+        append("1 0 obj << /Type /Catalog /Outlines 10 0 R" + catalog + " >> endobj\n"
+                + "10 0 obj << /Type /Outlines /First 11 0 R >> endobj\n" + objects);
+    }
+
+    /** Appends the objects to the test's PDF. */
+    private void append(String objects) throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), objects.getBytes(StandardCharsets.ISO_8859_1), java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    /** The reader over the test's PDF, after a save (保存) and a reopen. */
+    private UIFragment savedAndReopened() throws Exception {
+        reader(ReaderTestSupport.oaParams(pdf)).save();
+        ReaderTestSupport.settle();
+        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
+        activity = ReaderTestSupport.host();   // saving closed the first reader's activity
+        return reader(ReaderTestSupport.oaParams(pdf));
     }
 
     /** The table of contents' rows (title, as shown without blanks, and page number), each branch opened by its arrow. */
@@ -207,12 +220,7 @@ public class ReaderPagerListsTest {
     @Test
     public void aSavedDocumentKeepsItsTableOfContents() throws Exception {
         appendOutline("", ENTRIES);
-        reader(ReaderTestSupport.oaParams(pdf)).save();
-        ReaderTestSupport.settle();
-        assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
-
-        activity = ReaderTestSupport.host();   // saving closed the first reader's activity
-        UIFragment second = reader(ReaderTestSupport.oaParams(pdf));
+        UIFragment second = savedAndReopened();
         assertEquals(List.of("Part(1) 2", "第一节 3", "Chapter2 4"), tableOfContents(second));
         assertEquals(2, tapEntry(second, 1));
     }
@@ -249,11 +257,50 @@ public class ReaderPagerListsTest {
         assertEquals(3, tapEntry(fragment, 1));
     }
 
-    // a literal title's balanced parentheses are part of it (the list shows titles without their blanks)
+    // a literal title's balanced parentheses are part of it, its escapes \n \r \t \f \b the characters they stand for
+    // (the list shows titles without their blanks)
     @Test
-    public void aTitleKeepsItsBalancedParentheses() throws Exception {
-        appendOutline("", "11 0 obj << /Title (Usage (named) \\(see \\)) /Dest [4 0 R /Fit] >> endobj\n");
-        assertEquals(List.of("Usage(named)(see) 2"), tableOfContents(reader(ReaderTestSupport.oaParams(pdf))));
+    public void aTitleKeepsItsBalancedParenthesesAndReadsItsEscapes() throws Exception {
+        appendOutline("", "11 0 obj << /Title (Usage (named) \\(see \\)\\n2026\\r\\t\\f\\b) /Dest [4 0 R /Fit] >> endobj\n");
+        assertEquals(List.of("Usage(named)(see)2026\b 2"), tableOfContents(reader(ReaderTestSupport.oaParams(pdf))));
+    }
+
+    // a name tree written inline in the catalog: its entry keeps its page through a save
+    @Test
+    public void anInlineNameTreesEntryGoesToItsPageAfterASave() throws Exception {
+        appendOutline(" /Names << /Dests << /Names [(tables) [5 0 R /Fit]] >> >>", "11 0 obj << /Title (Tables) /Dest (tables) >> endobj\n");
+        UIFragment reopened = savedAndReopened();
+        assertEquals(List.of("Tables 3"), tableOfContents(reopened));
+        assertEquals(2, tapEntry(reopened, 0));
+    }
+
+    // /Dest /sec1 goes to /sec1's page though /sec10 comes before it in the catalog's /Dests
+    @Test
+    public void aNamedDestinationMatchesTheWholeName() throws Exception {
+        appendOutline(" /Dests 20 0 R", "11 0 obj << /Title (One) /Dest /sec1 >> endobj\n"
+                + "20 0 obj << /sec10 [6 0 R /Fit] /sec1 [5 0 R /Fit] >> endobj\n");
+        UIFragment reopened = savedAndReopened();
+        assertEquals(List.of("One 3"), tableOfContents(reopened));
+        assertEquals(2, tapEntry(reopened, 0));
+    }
+
+    // an entry's go-to action and destination given as references (objects of their own)
+    @Test
+    public void entriesWhoseActionOrDestinationIsAReferenceGoToTheirPages() throws Exception {
+        appendOutline("", "11 0 obj << /Title (Usage) /A 50 0 R /Next 12 0 R >> endobj\n"
+                + "12 0 obj << /Title (Index) /Dest 51 0 R >> endobj\n"
+                + "50 0 obj << /S /GoTo /D [5 0 R /Fit] >> endobj\n51 0 obj [6 0 R /Fit] endobj\n");
+        UIFragment reopened = savedAndReopened();
+        assertEquals(List.of("Usage 3", "Index 4"), tableOfContents(reopened));
+        assertEquals(3, tapEntry(reopened, 1));
+    }
+
+    // a text field's name and value keep their parentheses (nested and escaped) through a save
+    @Test
+    public void aSavedTextFieldKeepsItsNameAndValueWhole() throws Exception {
+        append("7 0 obj << /FT /Tx /T (Sum \\(net\\)) /V (12 (VAT) \\(net) /Rect [100 700 300 740] /P 3 0 R >> endobj\n");
+        PDFDoc doc = savedAndReopened().getOfdViewCtrl().getDoc();
+        assertEquals("12 (VAT) (net", doc.getPage(0).getForm().getField("Sum (net)", 0).getValue());
     }
 
     // reading bookmarks are saved with the document and listed when it is opened again

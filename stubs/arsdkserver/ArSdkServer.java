@@ -176,7 +176,7 @@ public class ArSdkServer implements Closeable {
 
     /**
      * Publishes a landmark: each package (by resource type code) is served as a file, listed in
-     * the landmark's materials with its size and md5.
+     * the landmark's materials with its size and md5. A republished landmark keeps its tags and position.
      */
     public void addLandmark(long id, String name, Map<Integer, byte[]> packages) {
         JsonArray materials = new JsonArray();
@@ -200,6 +200,11 @@ public class ArSdkServer implements Closeable {
         landmark.addProperty("totalSize", total);
         landmark.addProperty("updateTime", System.currentTimeMillis());
         landmark.add("materials", materials);
+        for (String kept : new String[] {"tags", "centroid"}) {
+            if (landmarks.containsKey(id) && landmarks.get(id).has(kept)) {
+                landmark.add(kept, landmarks.get(id).get(kept));
+            }
+        }
         landmarks.put(id, landmark);
     }
 

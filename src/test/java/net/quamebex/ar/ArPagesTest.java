@@ -306,7 +306,8 @@ public class ArPagesTest {
     }
 
     // B8 (behind the licence gate): with the AR page open, the landmarks the server holds are
-    // listed, all of them, those near the position sent or those with one of the tags asked for
+    // listed, all of them, those near the position sent or those with one of the tags asked for,
+    // also after they are republished
     @Test
     public void landmarksAreListedAllAndNearby() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -317,6 +318,8 @@ public class ArPagesTest {
         publishHall(33L);
         server.tagLandmark(32L, 7, "museum");
         server.tagLandmark(33L, 8, "park");
+        publishHall(31L);   // the operator publishes new packages: the landmarks keep their positions and tags
+        publishHall(32L);
         final java.util.List<String> lists = new java.util.concurrent.CopyOnWriteArrayList<>();
         com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback<java.util.List<com.netease.insightar.entity.EzArLandmark>> answer =
                 listener(com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback.class, (name, args) -> lists.add(

@@ -100,6 +100,13 @@ public class ReaderPagerListsTest {
         return reader(ReaderTestSupport.oaParams(pdf));
     }
 
+    /** Saved and reopened, the table of contents has the rows, and a tap on the row at the position goes to the page (index). */
+    private void assertSavedTableOfContents(List<String> rows, int position, int page) throws Exception {
+        UIFragment reopened = savedAndReopened();
+        assertEquals(rows, tableOfContents(reopened));
+        assertEquals(page, tapEntry(reopened, position));
+    }
+
     /** The table of contents' rows (title, as shown without blanks, and page number), each branch opened by its arrow. */
     private List<String> tableOfContents(UIFragment fragment) {
         ListView outline = funList(fragment).outlineListView;
@@ -220,9 +227,7 @@ public class ReaderPagerListsTest {
     @Test
     public void aSavedDocumentKeepsItsTableOfContents() throws Exception {
         appendOutline("", ENTRIES);
-        UIFragment second = savedAndReopened();
-        assertEquals(List.of("Part(1) 2", "第一节 3", "Chapter2 4"), tableOfContents(second));
-        assertEquals(2, tapEntry(second, 1));
+        assertSavedTableOfContents(List.of("Part(1) 2", "第一节 3", "Chapter2 4"), 1, 2);
     }
 
     // the title is the trailer's /Info entry, not the last outline entry's, and save-as (另存为) writes it
@@ -269,9 +274,7 @@ public class ReaderPagerListsTest {
     @Test
     public void anInlineNameTreesEntryGoesToItsPageAfterASave() throws Exception {
         appendOutline(" /Names << /Dests << /Names [(tables) [5 0 R /Fit]] >> >>", "11 0 obj << /Title (Tables) /Dest (tables) >> endobj\n");
-        UIFragment reopened = savedAndReopened();
-        assertEquals(List.of("Tables 3"), tableOfContents(reopened));
-        assertEquals(2, tapEntry(reopened, 0));
+        assertSavedTableOfContents(List.of("Tables 3"), 0, 2);
     }
 
     // /Dest /sec1 goes to /sec1's page though /sec10 comes before it in the catalog's /Dests
@@ -279,9 +282,7 @@ public class ReaderPagerListsTest {
     public void aNamedDestinationMatchesTheWholeName() throws Exception {
         appendOutline(" /Dests 20 0 R", "11 0 obj << /Title (One) /Dest /sec1 >> endobj\n"
                 + "20 0 obj << /sec10 [6 0 R /Fit] /sec1 [5 0 R /Fit] >> endobj\n");
-        UIFragment reopened = savedAndReopened();
-        assertEquals(List.of("One 3"), tableOfContents(reopened));
-        assertEquals(2, tapEntry(reopened, 0));
+        assertSavedTableOfContents(List.of("One 3"), 0, 2);
     }
 
     // an entry's go-to action and destination given as references (objects of their own)
@@ -290,9 +291,7 @@ public class ReaderPagerListsTest {
         appendOutline("", "11 0 obj << /Title (Usage) /A 50 0 R /Next 12 0 R >> endobj\n"
                 + "12 0 obj << /Title (Index) /Dest 51 0 R >> endobj\n"
                 + "50 0 obj << /S /GoTo /D [5 0 R /Fit] >> endobj\n51 0 obj [6 0 R /Fit] endobj\n");
-        UIFragment reopened = savedAndReopened();
-        assertEquals(List.of("Usage 3", "Index 4"), tableOfContents(reopened));
-        assertEquals(3, tapEntry(reopened, 1));
+        assertSavedTableOfContents(List.of("Usage 3", "Index 4"), 1, 3);
     }
 
     // a text field's name and value keep their parentheses (nested and escaped) through a save

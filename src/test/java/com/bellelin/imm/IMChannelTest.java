@@ -1102,16 +1102,7 @@ public class IMChannelTest {
         awaitDart("com.bellelin.imm.loginFailed");
         init(port);
         login("zhangsan");
-        BASettingsActivity settings = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
-        settings.findViewById(R.id.view_about_im_item).performClick();
-        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        about.findViewById(R.id.iv_logo).performClick();
-        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
-            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
-            assertTrue(new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("connect"));
-        }
+        assertTrue(sharedLog().contains("connect"));
     }
 
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
@@ -1202,5 +1193,66 @@ public class IMChannelTest {
             assertTrue(screen.getClass().getSimpleName(), screen.getWindow().getDecorView().isShown());
             assertNoIdTexts(screen);
         }
+    }
+
+    // ---- issue 41, items 4 and 5: the log of a normal session, the company in the 通讯录 tab
+
+    /** the log that the about screen (from the settings) zips at a tap on its logo and shares */
+    private String sharedLog() throws Exception {
+        BASettingsActivity settings = Robolectric.buildActivity(BASettingsActivity.class).setup().get();
+        settings.findViewById(R.id.view_about_im_item).performClick();
+        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.iv_logo).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
+            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
+            return new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** the row of a list that shows the text, once it is listed */
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
+        await(text + " not listed", () -> {
+            layOut(list);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                row[0] = shownTexts(list.getChildAt(i), text) == 1 ? list.getChildAt(i) : null;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** the main screen (as the login opens it) with its 通讯录 tab shown */
+    private RecyclerView contactsTab() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.bellelin.imm.ui.view.BAMainActivity main = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMainActivity.class).setup().get();
+        ((com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) main.findViewById(R.id.bottomNavigationView)).getBottomNavigationItemView(1).performClick();
+        return main.findViewById(R.id.swipe_contacts_recyclerView);
+    }
+
+    /** 41.4: the log export after a normal session (a login, the contacts browsed) holds that session's lines */
+    @Test
+    public void theLogExportHoldsANormalSessionsLines() throws Exception {
+        login("zhangsan");
+        row(contactsTab(), "示例单位");
+        assertTrue(sharedLog().contains("D/BASDK: 类型："));
+    }
+
+    /** 41.5: a tap on the company in the 通讯录 tab lists its departments, and a department lists its own users */
+    @Test
+    public void theCompanyInTheContactsTabOpensItsDepartmentsAndADepartmentItsOwn() throws Exception {
+        login("zhangsan");
+        RecyclerView tab = contactsTab();
+        row(tab, "示例单位").performClick();
+        Intent open = shadowOf((android.app.Activity) tab.getContext()).getNextStartedActivity();
+        assertNotNull("the company opens nothing", open);
+        BAContactOrgListActivity company = Robolectric.buildActivity(BAContactOrgListActivity.class, open).setup().get();
+        RecyclerView list = company.findViewById(R.id.swipe_contacts_recyclerView);
+        row(list, "办公室");
+        row(list, "技术部").performClick();
+        row(list, "李四");
+        row(list, "王五");
     }
 }

@@ -13,9 +13,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The IM SDK's log, switched on and off through {@link #getConfig()}: to logcat and, once the
- * config names its folder, appended to the folder's {@code <yyyy-MM-dd>.log} (the about screen
- * exports that folder).
+ * The IM SDK's log: to logcat while its switch in {@link #getConfig()} is on and, once the
+ * config names its folder, always appended to the folder's {@code <yyyy-MM-dd>.log} (the about
+ * screen exports that folder).
  */
 public class BALogger {
 
@@ -32,15 +32,15 @@ public class BALogger {
     public static void d(String msg) {
         if (CONFIG.logSwitch) {
             Log.d(TAG, String.valueOf(msg));
-            write("D", TAG, msg, null);
         }
+        write("D", TAG, msg, null);
     }
 
     public static void e(String msg) {
         if (CONFIG.logSwitch) {
             Log.e(TAG, String.valueOf(msg));
-            write("E", TAG, msg, null);
         }
+        write("E", TAG, msg, null);
     }
 
     public static void e(String msg, Throwable t) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The first level of the contacts tab: entries for friends, groups and discussions, the user's
- * own department, then the organisation's top departments.
+ * own department, then the organisation's top departments as companies.
  */
 public class BARootContactPresenter {
 
@@ -39,7 +39,13 @@ public class BARootContactPresenter {
             }
         }
         list.add(entry(BAContact.ITEM_TITLE, R.string.im_contact_organization));
-        list.addAll(BAContactHelper.getRootOrgContacts(context));
+        // the top departments as companies (ITEM_COMPANY), the type the tab opens
+        for (BAContact org : BAContactHelper.getRootOrgContacts(context)) {
+            BAContact company = new BAContact(BAContact.ITEM_COMPANY);
+            company.setID(org.getID());
+            company.setName(org.getName());
+            list.add(company);
+        }
         rootContacts = list;
     }
 

@@ -1195,7 +1195,7 @@ public class IMChannelTest {
         }
     }
 
-    // ---- issue 41, items 4 and 5: the log of a normal session, the company in the 通讯录 tab
+    // ---- issue 41, items 4 to 6: the log of a normal session, the company in the 通讯录 tab, a chat's call under the start command
 
     /** the log that the about screen (from the settings) zips at a tap on its logo and shares */
     private String sharedLog() throws Exception {
@@ -1254,5 +1254,14 @@ public class IMChannelTest {
         row(list, "技术部").performClick();
         row(list, "李四");
         row(list, "王五");
+    }
+
+    /** 41.6: the start command shows the chat that BAGotoChatSound opens once its call, placed 1 s later, has run: for a user who is offline, the chat's answer */
+    @Test
+    public void theStartCommandRunsTheCallThatTheChatPlacesAfterItsDelay() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChatSound", "103");
+        net.quamebex.mdpznapp.Launcher.Run.show(host);
+        assertEquals(app.getString(R.string.im_other_side_not_online), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): boots the app under Robolectric as its host starts it (the
  * Application of the manifest, then the launcher activity MainActivity). Given CHANNEL METHOD [JSON], it sends that method-channel call
  * as Dart would and prints the reply, what the plugins sent to Dart, the Activity that opened and
- * its visible views (and a dialog on top, if one shows); several calls are separated by ';' and
+ * its visible views (and a dialog on top, if one shows, and the last toast), once it has been up for
+ * 3 s as on a device (its delayed work comes due, a screen that it opens then is shown instead); several calls are separated by ';' and
  * sent in turn; while it waits for an answer, the app's clock runs as a device's does, so delayed
  * work (a retry, a screen opened after a delay) comes due. Given an Activity class name alone, it
  * starts that Activity. The back ends'
@@ -106,16 +108,7 @@ public final class Launcher {
                 System.out.println("reply: " + dart.outcome + (dart.outcome.equals("success") ? " " + json(dart.reply) : ""));
                 for (String m : dart.received) System.out.println("dart <- " + m);
             }
-            Intent next = shadowOf(host).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("started " + next);
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                show(Robolectric.buildActivity(c, next).setup().get());
-            } else {
-                if (next != null) System.out.println("started (outside the app) " + next);
-                show(host);
-            }
+            show(host);
         }
 
         /** The back ends' stand-ins, on 127.0.0.1; they stop with the JVM. */
@@ -136,8 +129,26 @@ public final class Launcher {
             System.out.println("servers: analytics http://127.0.0.1:" + analytics.start(6668) + "/mdp (ak demo, sk demo-secret)");
         }
 
-        static void show(Activity a) {
-            shadowOf(Looper.getMainLooper()).idle();
+        /**
+         * Prints the screen once it has been up for 3 s, its clock running as a device's, so its
+         * delayed work comes due (a call that a chat places after its delay); a screen of the app
+         * that it opens meanwhile is opened and printed in its stead.
+         */
+        public static void show(Activity a) throws Exception {
+            for (long last = System.currentTimeMillis(), end = last + 3000, now; last < end; last = now) {
+                Thread.sleep(100);
+                now = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            }
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("started " + next);
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                show(Robolectric.buildActivity(c, next).setup().get());
+                return;
+            }
+            if (next != null) System.out.println("started (outside the app) " + next);
             System.out.println("opened " + a.getClass().getName());
             dump(a.getWindow().getDecorView(), "");
             Dialog d = ShadowDialog.getLatestDialog();
@@ -145,6 +156,7 @@ public final class Launcher {
                 System.out.println("dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "");
             }
+            if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
 
         static void dump(View v, String indent) {

@@ -555,6 +555,7 @@ public class QzdServer {
         if (p.endsWith("/map/newMap")) return reply("0", "ok", new JSONArray(new ArrayList<>(nearPoints(q))));
         // the paged form (the map screens' lists) answers {total, list}
         if (p.endsWith("/map/page")) return list(nearPoints(q), null, null, q);
+        if (p.endsWith("/map/getType")) return reply("0", "ok", mapTypes());
         if (p.endsWith("/map/getDetail") || p.endsWith("/map/getNoLoginDetail") || p.endsWith("/map/newGetNoLoginDetail")) {
             return pointDetail(q.get("id"));
         }
@@ -1106,6 +1107,24 @@ public class QzdServer {
         }
         list.sort((a, b) -> Long.compare(a.getLongValue("distance"), b.getLongValue("distance")));
         return list;
+    }
+
+    /** The types of the points, in the order they first come, each with its number of points. */
+    private JSONArray mapTypes() {
+        Map<String, JSONObject> types = new LinkedHashMap<>();
+        synchronized (mapPoints) {
+            for (JSONObject m : mapPoints.values()) {
+                JSONObject t = types.computeIfAbsent(m.getString("type"), type -> {
+                    JSONObject n = new JSONObject(new LinkedHashMap<>());
+                    n.put("type", type);
+                    n.put("typeLabel", type);
+                    n.put("picUrl", "");
+                    return n;
+                });
+                t.put("count", t.getIntValue("count") + 1);
+            }
+        }
+        return new JSONArray(new ArrayList<>(types.values()));
     }
 
     /** The articles a point or compilation holds (its articleIds), those that exist. */

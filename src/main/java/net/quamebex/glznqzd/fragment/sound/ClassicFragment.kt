@@ -110,6 +110,10 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
             (navFragments[1] as RadioFragment).setData(mapDetailRadioList)
             (navFragments[2] as VrFragment).setData(mapDetailVRList)
             (navFragments[3] as PictureFragment).setData(mapDetailPictureList)
+            // a content tab shows only when the point has that content (an empty audio list throws in ClassicRadioView)
+            listOf(mapDetailVideoList, mapDetailRadioList, mapDetailVRList, mapDetailPictureList).forEachIndexed { i, list ->
+                navTabs[i].visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+            }
         }
         viewModel.getOneScreen.observe(this) {
             binding.tvScreenTitle.text = it.title

@@ -407,6 +407,102 @@ public class QzdScreensTest {
         assertTrue(player.isPlaying());
     }
 
+    /** A finger's tap at the view's centre on the screen, through the activity's window. */
+    private static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (QzdMoreJobsTest.textsOf(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private void addThreePoints() {
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513);
+        server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
+        server.addMapPoint("p3", "华林寺", "景点", 26.0950, 119.2950);
+    }
+
+    // issue 42.1: the classic map's top row takes touches: voice starts the dictation, back closes the screen
+    @Test
+    public void classicMapTopRowTakesTouches() throws Exception {
+        net.quamebex.glznqzd.activity.map.ClassicMapActivity map = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.map.ClassicMapActivity.class).setup().get();
+        tap(map, map.binding.ivVoice);
+        assertEquals(net.quamebex.glznqzd.activity.speech.SoundToStringXFActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+        tap(map, map.binding.ivClassicMapBack);
+        assertTrue(map.isFinishing());
+    }
+
+    // issue 42.2 + 42.4: the map lists the stand-in's types with their counts; a touch on a type's row
+    // shows only that type's points, on the map and in the list
+    @Test
+    public void classicMapTypeRowFilters() throws Exception {
+        addThreePoints();
+        net.quamebex.glznqzd.activity.map.ClassicMapActivity map = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.map.ClassicMapActivity.class).setup().get();
+        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) map.binding.flClassicMap.getChildAt(0)).getMap();
+        RecyclerView types = map.binding.rvClassicMapTypes;
+        await(() -> baidu.getOverlays().size() == 3 && QzdMoreJobsTest.textsOf(types).contains("景点 2"));
+        tap(map, rowWith(types, "景点 2"));
+        RecyclerView list = map.binding.rvClassicMapList;
+        await(() -> baidu.getOverlays().size() == 2 && list.getAdapter().getItemCount() == 2);
+        for (Object marker : baidu.getOverlays()) {
+            assertTrue(java.util.Arrays.asList("p2", "p3").contains(((com.baidu.mapapi.map.Marker) marker).getExtraInfo().getString("id")));
+        }
+    }
+
+    // issue 42.3: on the one-spot list a touch on back closes the screen, not a spot's detail
+    @Test
+    public void oneScreenListBackCloses() throws Exception {
+        addThreePoints();
+        net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity spots = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity.class).setup().get();
+        await(() -> spots.binding.rvClassicMapList.getAdapter().getItemCount() == 3);
+        tap(spots, spots.binding.ivBack);
+        assertTrue(spots.isFinishing());
+    }
+
+    // issue 42.4 + 42.5: the one-spot list's tabs are the stand-in's types, each as wide as its name,
+    // which it shows in its state's container; a touch on a tab lists only its spots
+    @Test
+    public void oneScreenTabFilters() throws Exception {
+        addThreePoints();
+        net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity spots = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.oneScreen.OneScreenListActivity.class).setup().get();
+        RecyclerView tabs = spots.binding.scenicSpotTabs, list = spots.binding.rvClassicMapList;
+        await(() -> QzdMoreJobsTest.textsOf(tabs).contains("景点 2") && list.getAdapter().getItemCount() == 3);
+        assertTrue(rowWith(tabs, "景点 2").getWidth() < tabs.getWidth() / 2);
+        tap(spots, rowWith(tabs, "景点 2"));
+        await(() -> list.getAdapter().getItemCount() == 2 && !QzdMoreJobsTest.textsOf(list).contains("鼓楼"));
+        assertEquals(java.util.Collections.singletonList("景点 2"),
+                QzdMoreJobsTest.textsOf(rowWith(tabs, "景点 2").findViewById(R.id.rv_selected)));
+    }
+
+    // issue 42.6: the classic tab offers only the content a point has: a text-only point, no audio tab
+    @Test
+    public void classicTabShowsOnlyItsContentTabs() throws Exception {
+        server.addArticle("t1", "华林寺记", "1", "<p>寺</p>");
+        server.addMapPoint("p1", "华林寺", "景点", 26.0950, 119.2950, "t1");
+        net.quamebex.glznqzd.activity.sound.sound.SoundActivity sound =
+                Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.sound.SoundActivity.class).setup().get();
+        TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
+        await(() -> "华林寺".equals(detail.getText().toString()));
+        assertEquals(java.util.Arrays.asList(View.GONE, View.GONE, View.GONE, View.VISIBLE), java.util.Arrays.asList(
+                sound.findViewById(R.id.tv_nav_video).getVisibility(), sound.findViewById(R.id.tv_nav_radio).getVisibility(),
+                sound.findViewById(R.id.tv_nav_vr).getVisibility(), sound.findViewById(R.id.tv_nav_picture).getVisibility()));
+    }
+
     private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {
         java.util.List<androidx.fragment.app.Fragment> all = new java.util.ArrayList<>();
         for (androidx.fragment.app.Fragment f : fm.getFragments()) {

@@ -484,7 +484,8 @@ public class QzdScreensTest {
         await(() -> QzdMoreJobsTest.textsOf(tabs).contains("景点 2") && list.getAdapter().getItemCount() == 3);
         assertTrue(rowWith(tabs, "景点 2").getWidth() < tabs.getWidth() / 2);
         tap(spots, rowWith(tabs, "景点 2"));
-        await(() -> list.getAdapter().getItemCount() == 2 && !QzdMoreJobsTest.textsOf(list).contains("鼓楼"));
+        // both rows show (a row is as high as its content)
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && !QzdMoreJobsTest.textsOf(list).contains("鼓楼"));
         assertEquals(java.util.Collections.singletonList("景点 2"),
                 QzdMoreJobsTest.textsOf(rowWith(tabs, "景点 2").findViewById(R.id.rv_selected)));
     }

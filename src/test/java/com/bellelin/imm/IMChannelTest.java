@@ -832,15 +832,6 @@ public class IMChannelTest {
         assertEquals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("room-1", call.getStringExtra("ROOM_ID"));
         assertEquals("INVITED", call.getStringExtra("CALL_STATUS"));
-        // the IM service's thread sends the broadcasts: wait for the banner's
-        java.util.function.Supplier<Intent> sent = () -> broadcasts()
-                .filter(i -> "onGroupAvCallBannerReceived".equals(i.getAction())).findFirst().orElse(null);
-        await("no banner broadcast", () -> sent.get() != null);
-        Intent banner = sent.get();
-        com.bellelin.basdk.cmd.response.BAResponseGCU rooms = (com.bellelin.basdk.cmd.response.BAResponseGCU)
-                banner.getSerializableExtra("onGroupAvCallBannerReceived");
-        assertEquals(groupID, rooms.getGroupID());
-        assertEquals("room-1,项目组", rooms.getRoomInfo());
 
         // zhangsan accepts: the call site lists lisi in the room, zhangsan joins it (its avatars, loading, show)
         com.bellelin.imm.av.kit.MultiplayerNewCallActivity screen = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, call).setup().get();
@@ -856,10 +847,9 @@ public class IMChannelTest {
         String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
                 + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-1";
         await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
-        // the group chat's banner counts both in the room
+        // the group chat, which asks for the group's running calls, counts both in the room
         android.app.Activity chat = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class,
                 new Intent(app, com.bellelin.imm.ui.view.BAChatToGroupActivity.class).putExtra("contactID", groupID)).setup().get();
-        app.sendBroadcast(banner);
         await("the banner does not count the room's users", () -> bannerCounts(chat, "2人"));
         assertEquals("the banner's join button shows once", 1, shownTexts(chat.findViewById(R.id.callBanner), "加入"));
         // zhangsan hangs up: the site no longer lists him
@@ -1201,6 +1191,31 @@ public class IMChannelTest {
             idle();
             assertTrue(screen.getClass().getSimpleName(), screen.getWindow().getDecorView().isShown());
             assertNoIdTexts(screen);
+        }
+    }
+
+    // ------------------------------------------------------------------ issue 41, items 2 and 3: the call banner, alerts
+
+    /** 41.2: each call started in the open group chat lists its room once, and its end leaves none */
+    @Test
+    public void eachCallStartedInTheOpenGroupChatListsItsRoomOnce() throws Exception {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        android.app.Activity chat = openGroupChat(groupID);
+        await("the chat's question for running calls not answered", () -> broadcasts().anyMatch(i -> "onGroupAvCallBannerReceived".equals(i.getAction())));
+        java.util.List<com.bellelin.basdk.data.BAGroupCallBannerUser> rooms = ((com.bellelin.imm.ui.adapter.BAGroupCallBannerAdapter)
+                ((RecyclerView) chat.findViewById(R.id.callBanner)).getAdapter()).getData();
+        View shown = chat.findViewById(R.id.ll_banner);
+        Phone lisi = new Phone("lisi");
+        for (int n = 0; n < 20; n++) {
+            String room = "room-" + n;
+            lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-" + n).put("cmdName", "GroupCall")
+                    .put("groupID", groupID).put("roomID", room).put("roomName", "项目组" + n).put("receiverID", "101,103"));
+            await(room + " not listed once", () -> shown.getVisibility() == View.VISIBLE
+                    && new java.util.ArrayList<>(rooms).stream().filter(r -> room.equals(r.getRoomID())).count() == 1);
+            lisi.send(new org.json.JSONObject().put("cmd", "groupOp").put("op", "exitCall").put("groupID", groupID).put("arg", room));
+            await(room + " still listed after its call ended", () -> shown.getVisibility() == View.GONE);
         }
     }
 }

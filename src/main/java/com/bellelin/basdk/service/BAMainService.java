@@ -693,10 +693,6 @@ public class BAMainService extends Service {
             gnc.setIsFirst(json.optString("isFirst"));
             gnc.setOptype(json.optString("optype"));
             gnc.setRoomClose(json.optInt("roomClose"));
-            if ("createinvited".equals(gnc.getOptype())) {
-                // a call started in the group: its chat shows the running call's banner
-                broadcastBanner(gnc.getGroupID(), gnc.getRoomID(), gnc.getRoomID() + "," + gnc.getRoomName());
-            }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
         } else if ("response".equals(kind)) {

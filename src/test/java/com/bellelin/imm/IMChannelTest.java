@@ -1218,4 +1218,83 @@ public class IMChannelTest {
             await(room + " still listed after its call ended", () -> shown.getVisibility() == View.GONE);
         }
     }
+
+    /** the phone's 1:1 message to zhangsan */
+    private static void writes(Phone from, String id, String text) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText(text));
+        from.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", id)
+                .put("toID", "101").put("subject", text).put("body", body.toBTFXml())));
+    }
+
+    /** 41.3: lisi's message, his chat not in front, posts a notice (with sound) whose tap opens his chat; none while it is in front; with the sound off, a silent one */
+    @Test
+    public void aMessageWhoseChatIsNotInFrontPostsANoticeThatOpensTheChat() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        writes(lisi, "m-1", "在吗");
+        await("lisi's message not received", () -> BADataHelper.getUnreadNormalMsgCount(app, "102") == 1);
+        // the conversation view starts the notice service
+        openConversationList();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(com.bellelin.imm.service.BANotificationService.class.getName()));
+        Robolectric.buildService(com.bellelin.imm.service.BANotificationService.class, started).create().startCommand(0, 1);
+        android.app.NotificationManager notices = app.getSystemService(android.app.NotificationManager.class);
+        java.util.function.Function<String, android.app.Notification> notice = text -> {
+            android.app.Notification n = shadowOf(notices).getNotification("102", 1);
+            return n != null && text.contentEquals(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)) ? n : null;
+        };
+        writes(lisi, "m-2", "下午开会");
+        await("no notice", () -> notice.apply("下午开会") != null);
+        android.app.Notification posted = notice.apply("下午开会");
+        assertEquals("李四", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+        assertNotNull(notices.getNotificationChannel(posted.getChannelId()).getSound());
+        // its tap opens the main screen, which opens lisi's chat
+        posted.contentIntent.send();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals("102", main.getStringExtra("contactID"));
+        com.bellelin.imm.ui.view.BAMainActivity mainScreen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMainActivity.class, main).setup().get();
+        Intent opened = shadowOf(mainScreen).getNextStartedActivity();
+        assertEquals(BAChatToPersonActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("102", opened.getStringExtra("contactID"));
+        View chat = Robolectric.buildActivity(BAChatToPersonActivity.class, opened).setup().get().getWindow().getDecorView();
+        writes(lisi, "m-3", "收到吗");
+        await("the chat does not show lisi's message", () -> {
+            layOut(chat);
+            return shownTexts(chat, "收到吗") == 1;
+        });
+        assertNotNull("a notice for the chat in front", notice.apply("下午开会"));
+        // the reminder settings turn the sound off: the next notice is silent
+        Robolectric.buildActivity(com.bellelin.imm.ui.view.BAReminderSettingsActivity.class).setup().get().findViewById(R.id.iv_sound_switcher).performClick();
+        writes(lisi, "m-4", "散会");
+        await("no notice with the settings in front", () -> notice.apply("散会") != null);
+        assertEquals(null, notices.getNotificationChannel(notice.apply("散会").getChannelId()).getSound());
+    }
+
+    /** 41.3: an incoming call rings until it is refused, and the next until it is answered */
+    @Test
+    public void anIncomingCallRingsUntilItIsRefusedOrAnswered() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(shadow));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        for (int button : new int[]{R.id.iv_av_refuse_icon, R.id.iv_av_agree_icon}) {
+            rings.clear();
+            lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-" + button)
+                    .put("cmdName", "AudioReq").put("receiverID", "101").put("subject", "语音通话").put("body", ""));
+            await("the call does not ring", () -> rings.size() == 1 && rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED
+                    && shadowOf(app).peekNextStartedActivity() != null);
+            ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            call.get().findViewById(button).performClick();
+            assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, rings.get(0).getState());
+            if (button == R.id.iv_av_refuse_icon) {
+                call.pause().stop().destroy(); // the call ends: the next one rings
+            }
+        }
+    }
 }

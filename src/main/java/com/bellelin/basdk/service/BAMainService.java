@@ -2,8 +2,11 @@ package com.bellelin.basdk.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.bellelin.basdk.btf.IMBTFItem;
@@ -73,6 +76,8 @@ public class BAMainService extends Service {
     private volatile boolean logout = true;
     private volatile boolean updatingOrg;
     private BALoginInfo loginInfo;
+    /** the incoming call's ring while it rings */
+    private MediaPlayer ringing;
     private String account;
     /** the last login's parameters: the server that sends the SMS login codes */
     private volatile BALoginParams loginParams;
@@ -99,6 +104,7 @@ public class BAMainService extends Service {
 
     @Override
     public void onDestroy() {
+        stopRing();
         close();
         sender.shutdownNow();
         super.onDestroy();
@@ -693,15 +699,50 @@ public class BAMainService extends Service {
             gnc.setIsFirst(json.optString("isFirst"));
             gnc.setOptype(json.optString("optype"));
             gnc.setRoomClose(json.optInt("roomClose"));
+            if ("1".equals(gnc.getIsFirst())) {
+                ring();
+            }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
         } else if ("response".equals(kind)) {
             intent = new Intent(ACTION + "OnAVCallReplied");
         } else {
+            if (cmd.getCmdName().endsWith("Req")) {
+                ring();
+            }
             intent = new Intent(ACTION + "OnAVCallReceived");
         }
         intent.putExtra("AVCallCmd", cmd);
         broadcast(intent);
+    }
+
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing; a call that comes in during a call is answered busy */
+    private synchronized void ring() {
+        if (isInCalling || ringing != null) {
+            return;
+        }
+        ringing = new MediaPlayer();
+        try {
+            if (BASDKConfig.getInstance().soundOpen()) {
+                ringing.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
+                ringing.setLooping(true);
+                ringing.prepare();
+                ringing.start();
+            }
+        } catch (IOException | RuntimeException e) {
+            BALogger.e("ring", e);
+        }
+        if (BASDKConfig.getInstance().vibrateOpen()) {
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[]{0, 1000, 1000}, 0);
+        }
+    }
+
+    private synchronized void stopRing() {
+        if (ringing != null) {
+            ringing.release();
+            ringing = null;
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).cancel();
+        }
     }
 
     /** the group chat's call banner: the group's running calls */
@@ -993,6 +1034,7 @@ public class BAMainService extends Service {
 
         @Override
         public void stopNoticAndRing() {
+            stopRing();
         }
 
         @Override
@@ -1001,6 +1043,7 @@ public class BAMainService extends Service {
 
         @Override
         public void updateSdkConfig() {
+            // the settings are BASDKConfig's, in this process: the alerts read them as they go off
         }
 
         @Override

@@ -195,6 +195,10 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
         initData();
         initUI();
         registerBC();
+        // started while logged in (a new-message notice's tap): no login follows to open the contactID's chat
+        if (BAIM.getInstance().isOnline() && BAIM.getInstance().isLogined()) {
+            checkIfStartPersonChat();
+        }
         checkLicensePrompt();
         checkUpgrade();
         startService(new Intent(this, BANotificationService.class));
@@ -230,7 +234,7 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
 
     /**
      * Opens a chat when the launch intent carries a non-empty contactID. Called after every
-     * successful login.
+     * successful login, and at the start when already logged in.
      */
     private void checkIfStartPersonChat() {
         Intent intent = getIntent();

@@ -206,9 +206,11 @@ public class BAIMServer {
     /**
      * The call site's {@code /api/v1/getRoomOnlineUserList?appKey=<scc_secret>&roomId=<room id or name>}:
      * {@code {"code":200,"userList":[{"userId":101},...]}}, userList "" for an empty room; 401 for another key.
+     * The call engine's rooms are on it too ({@link BARoomRegistry}).
      */
     private String startCallSite() throws IOException {
         callSite = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        new BARoomRegistry(callSiteSecret).serve(callSite);
         callSite.createContext("/api/v1/getRoomOnlineUserList", ex -> {
             Map<String, String> query = new HashMap<>();
             for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {

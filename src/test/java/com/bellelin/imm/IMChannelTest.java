@@ -997,7 +997,8 @@ public class IMChannelTest {
         for (String kind : new String[]{"Audio", "Video"}) {
             tapChatFunction(chat, chat.getString(kind.equals("Audio") ? R.string.im_chat_func_voice : R.string.im_chat_func_video));
             ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
-            idle();
+            // the caller rings once the engine has joined the room
+            await("the call is not placed", () -> com.bellelin.imm.av.kit.SccControl.AVOriginalCmd != null);
             org.json.JSONObject ring = lisi.next(kind + "Req");
             assertEquals("101", ring.getString("sendID"));
             shadowOf(app).clearBroadcastIntents();
@@ -1202,5 +1203,74 @@ public class IMChannelTest {
             assertTrue(screen.getClass().getSimpleName(), screen.getWindow().getDecorView().isShown());
             assertNoIdTexts(screen);
         }
+    }
+
+    /** a phone's user joins ("join") or leaves ("leave") a call's room at the call engine's room registry, on the call site the login names */
+    private java.io.InputStream rtcRoom(String op, String room, String uid) throws java.io.IOException {
+        return new java.net.URL(BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/rtc/" + op + "?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=" + room + "&uid=" + uid).openStream();
+    }
+
+    /** 41.1: a 1:1 call that lisi accepts and joins shows the in-call view with its timer running; lisi's leaving the room ends it */
+    @Test
+    public void aCallTheOtherSideJoinsRunsUntilItLeavesTheRoom() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tapChatFunction(chat, chat.getString(R.string.im_chat_func_voice));
+        NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        await("the call is not placed", () -> com.bellelin.imm.av.kit.SccControl.AVOriginalCmd != null);
+        org.json.JSONObject ring = lisi.next("AudioReq");
+        lisi.send(new org.json.JSONObject(ring.toString()).put("kind", "response").put("nReturn", 1).put("receiverID", "101"));
+        java.io.InputStream inRoom = rtcRoom("join", ring.getString("body"), "102");
+        View screen = call.getWindow().getDecorView();
+        await("the call does not connect", () -> call.findViewById(R.ViewIds.tv_av_time) != null
+                && shownTexts(screen, call.getString(R.string.im_av_waiting_accept)) == 0);
+        TextView time = call.findViewById(R.ViewIds.tv_av_time);
+        await("the call's timer does not run", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return time.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".contentEquals(time.getText());
+        });
+        rtcRoom("leave", ring.getString("body"), "102").close();
+        await("lisi's leaving does not end the call", call::isFinishing);
+        inRoom.close();
+    }
+
+    /** 41.1: a group call shows a member who joins its room as entered (else he is dropped 15 s after his invitation), and drops him when he leaves it */
+    @Test
+    public void aGroupCallShowsTheMembersInItsRoomUntilTheyLeave() throws Exception {
+        // a group call screen an earlier test left open keeps the shared call state
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        Phone lisi = new Phone("lisi");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity chat = openGroupChat(groupID);
+        tapChatFunction(chat, chat.getString(R.string.im_chat_func_voice));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", "102,103"));
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        await("the call does not start", () -> com.bellelin.imm.av.kit.SccGroupControl.getInstance().roomName != null);
+        org.json.JSONObject ring = lisi.next("GroupCall");
+        java.io.InputStream inRoom = rtcRoom("join", ring.getString("roomID"), "102");
+        RecyclerView members = call.findViewById(R.id.nine_avatar);
+        java.util.function.IntSupplier entered = () -> {
+            layOut(members);
+            int n = 0;
+            for (int i = 0; i < members.getChildCount(); i++) {
+                n += members.getChildAt(i).findViewById(R.id.iv_mask).getVisibility() == View.VISIBLE ? 0 : 1;
+            }
+            return n;
+        };
+        await("lisi's join does not show", () -> entered.getAsInt() == 2);
+        rtcRoom("leave", ring.getString("roomID"), "102").close();
+        await("lisi's leaving does not show", () -> entered.getAsInt() == 1 && shownTexts(members, "李四") == 0);
+        inRoom.close();
     }
 }

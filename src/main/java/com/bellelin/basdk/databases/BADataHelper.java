@@ -812,10 +812,15 @@ public class BADataHelper {
         }
     }
 
+    /** the member's group nickname, else the user's name (the chat's revoke notices name the member) */
     public static String getGroupUserNickname(Context context, String groupID, String userID) {
         try (Cursor c = db(context).rawQuery("SELECT NICKNAME FROM GroupMember WHERE GROUPID=? AND USERID=?", new String[]{groupID, userID})) {
-            return c.moveToFirst() ? c.getString(0) : null;
+            if (c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) {
+                return c.getString(0);
+            }
         }
+        BAUser user = getUserByID(context, userID);
+        return user == null ? null : user.getName();
     }
 
     /** @return true while the user is muted in the group (mute end in the future) */

@@ -303,7 +303,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
         selfID = BALoginInfos.getInstance().getUserID();
         // Owner match ignores case, the same as the group ID comparisons in the receiver.
         isOwner = selfID.equalsIgnoreCase(group.getOwnerID());
-        selfNickName = BADataHelper.getGroupUserNickname(this, contactID, selfID);
+        selfNickName = userNickMap.get(selfID); // the own group nickname only (getGroupUserNickname falls back to the name)
     }
 
     private void initExitBtn() {

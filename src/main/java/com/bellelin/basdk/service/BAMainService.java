@@ -421,6 +421,8 @@ public class BAMainService extends Service {
                 } else {
                     BADataHelper.updateGroupMsgStatus(this, msgID, 100);
                 }
+                // the chats' notice names who took it back (as the conversation list, where there is one, writes too)
+                BADataHelper.updateAttachName(this, msgID, "revokeUserId:" + json.optString("senderID"));
                 // the conversation list and the open chats read the revoke as a BARevokeMsg in a Bundle
                 BARevokeMsg revoke = new BARevokeMsg();
                 revoke.setMsgId(msgID);
@@ -428,8 +430,10 @@ public class BAMainService extends Service {
                 revoke.setSenderID(json.optString("senderID"));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("revoke", revoke);
-                // one's own revoke is answered (OnRevoke) and then shown like any other
-                for (String action : json.optBoolean("self") ? new String[]{"OnRevoke", "OnRevokeNotice"} : new String[]{"OnRevokeNotice"}) {
+                // one's own revoke is answered (OnRevoke) and then shown like any other; the open chats refresh
+                // at once, with or without the conversation list (whose relay repeats the refresh, which they take again)
+                for (String action : json.optBoolean("self") ? new String[]{"OnRevoke", "OnRevokeNotice", "onRevokeNoticeRefresh"}
+                        : new String[]{"OnRevokeNotice", "onRevokeNoticeRefresh"}) {
                     Intent intent = new Intent(ACTION + action);
                     intent.putExtra("com.bellelin.imm.RevokeMsgId", bundle);
                     intent.putExtra("RevokeErrCode", "0");

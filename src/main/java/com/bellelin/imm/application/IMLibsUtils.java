@@ -501,7 +501,7 @@ public class IMLibsUtils {
     //主动登录后需要保存登录信息
     public static void saveLoginInfo(Activity activity) {
         // On -1 the login-success steps run and TBSDK is re-initialized from a reset flag. 0 is
-        // logged as in progress.
+        // logged as in progress; any other result is a failed login, retried in 10 s.
         int nRet = BAIM.getInstance().login(getLoginParams(activity));
         if (nRet == -1) {
             onLoginOK(activity);
@@ -510,7 +510,7 @@ public class IMLibsUtils {
         }
         if (nRet == 0) {
             Log.e(TAG, "示例IM- 登录中");
-        } else {
+        } else if (nRet != -1) {
             // 10秒后重新登录
             new Handler().postDelayed(new Runnable() {
                 @Override

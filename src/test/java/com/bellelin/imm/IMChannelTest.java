@@ -408,33 +408,17 @@ public class IMChannelTest {
     public void revokesShowInTheOpenChatAndTheConversationList() throws Exception {
         login("zhangsan");
         Phone lisi = new Phone("lisi");
-        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
-        body.addItem(new com.bellelin.basdk.btf.IMBTFText("发错了"));
-        lisi.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "m-ls")
-                .put("toID", "101").put("subject", "发错了").put("body", body.toBTFXml())));
+        sendText(lisi, "msg", "toID", "101", "m-ls");
         // its broadcast is handed on before the chat opens, which would show it twice
         await("lisi's message not received", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".msgReceived")));
         idle();
         RecyclerView list = openConversationList().findViewById(R.id.recent_list_view);
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        View screen = chat.getWindow().getDecorView();
-        await("lisi's message not shown in the chat", () -> {
-            layOut(screen);
-            return shownTexts(screen, "发错了") == 1;
-        });
-        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-ls").put("normal", true).put("receivers", "101"));
-        await("lisi's revoke not shown in the chat", () -> {
-            layOut(screen);
-            return shownTexts(screen, "李四" + chat.getString(R.string.im_msg_revoke_friend)) == 1 && shownTexts(screen, "发错了") == 0;
-        });
+        awaitShown(chat, "发错了");
+        revokesShowIn(chat, lisi);
         layOut(list);
         assertEquals(chat.getString(R.string.im_msg_subject_msg_withdrawn), ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
-        sendAndRevoke(chat, "说错了");
-        await("the own revoke not shown in the chat", () -> {
-            layOut(screen);
-            return shownTexts(screen, chat.getString(R.string.im_msg_revoke_self_click_edit)) == 1 && shownTexts(screen, "说错了") == 0;
-        });
     }
 
     /** 35.2: a 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
@@ -453,7 +437,7 @@ public class IMChannelTest {
         dart.call("BAGotoChat", "101");
         android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         layOut(chat.getWindow().getDecorView());
-        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), chat.getString(R.string.im_message_withdrawn)));
+        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), "张三" + chat.getString(R.string.im_msg_revoke_friend)));
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "说错了"));
     }
 
@@ -1202,5 +1186,136 @@ public class IMChannelTest {
             assertTrue(screen.getClass().getSimpleName(), screen.getWindow().getDecorView().isShown());
             assertNoIdTexts(screen);
         }
+    }
+
+    // ---------------------------------------------------------------- issue 40
+
+    /** 40.1: a message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
+    @Test
+    public void aGroupRevokeNamesAMemberWithoutAGroupNickname() throws Exception {
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        android.app.Activity chat = openGroupChat(groupID);
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        awaitShown(chat, "发错了");
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "g-ls").put("normal", false).put("groupID", groupID));
+        awaitShown(chat, "李四" + chat.getString(R.string.im_msg_revoke_friend));
+        chat.findViewById(R.id.iv_title_right_fun1).performClick();
+        android.app.Activity settings = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("", ((TextView) settings.findViewById(R.id.view_group_nickname).findViewById(R.id.tv_item_info)).getText().toString());
+    }
+
+    /** a finger's tap at the middle of the view where the screen shows it, through the activity's dispatchTouchEvent */
+    private static void touch(android.app.Activity screen, View view) {
+        // the window lays the screen out at its size before and after (a list's cell takes the tap once its pressed state has shown)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** the chat's panel (smileys or functions) that shows */
+    private static android.widget.GridView shownPanel(android.app.Activity chat) {
+        android.view.ViewGroup panels = chat.findViewById(R.id.ll_smiley_and_function);
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            if (panels.getChildAt(i).getVisibility() == View.VISIBLE && panels.getChildAt(i) instanceof android.widget.GridView) {
+                return (android.widget.GridView) panels.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no panel shows");
+    }
+
+    /** 40.2: touches on the "+" and smiley panels reach their cells: 文件 opens the file picker, a smiley goes into the input */
+    @Test
+    public void touchesOnTheFunctionAndSmileyPanelsReachTheirCells() throws Exception {
+        login("zhangsan");
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(chat).clearNextStartedActivities();
+        touch(chat, chat.findViewById(R.id.vi_chat_fun_btn));
+        java.util.ArrayList<View> file = new java.util.ArrayList<>();
+        shownPanel(chat).findViewsWithText(file, chat.getString(R.string.im_chat_func_file), View.FIND_VIEWS_WITH_TEXT);
+        touch(chat, (View) file.get(0).getParent());
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertTrue("no file picker", picker != null && Intent.ACTION_GET_CONTENT.equals(((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction()));
+        touch(chat, chat.findViewById(R.id.iv_smiley_btn));
+        touch(chat, shownPanel(chat).getChildAt(0));
+        assertEquals(com.bellelin.imm.function.BAChatSmiley.getInstance().getSmileyByIndex(0).toString(),
+                ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
+    }
+
+    /** 40.3: a touch on the voice switch brings the hold-to-talk button, a second one the text input back */
+    @Test
+    public void theVoiceSwitchTogglesVoiceAndTextInput() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View screen = chat.getWindow().getDecorView();
+        touch(chat, chat.findViewById(R.id.iv_input_fun_btn));
+        assertEquals(1, shownTexts(screen, "按住 说话"));
+        assertFalse(chat.findViewById(R.id.et_chat_input).isShown());
+        touch(chat, chat.findViewById(R.id.iv_input_fun_btn));
+        assertEquals(0, shownTexts(screen, "按住 说话"));
+        assertTrue(chat.findViewById(R.id.et_chat_input).isShown());
+    }
+
+    /** 40.4: with no conversation list, the open chat shows lisi's revoke and zhangsan's own at once */
+    @Test
+    public void revokesShowInTheOpenChatWithNoConversationList() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        revokesShowIn(chat, lisi);
+    }
+
+    /** lisi's phone sends the text 发错了 (cmd msg to a user, gmsg to a group) */
+    private static void sendText(Phone phone, String cmd, String to, String toID, String msgID) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("发错了"));
+        phone.send(new org.json.JSONObject().put("cmd", cmd).put("msg", new org.json.JSONObject().put("id", msgID)
+                .put(to, toID).put("subject", "发错了").put("body", body.toBTFXml())));
+    }
+
+    /** waits until the screen shows the text once */
+    private static void awaitShown(android.app.Activity screen, String text) throws InterruptedException {
+        await(text + " not shown", () -> {
+            layOut(screen.getWindow().getDecorView());
+            return shownTexts(screen.getWindow().getDecorView(), text) == 1;
+        });
+    }
+
+    /** lisi takes his message m-ls back, then zhangsan his own from the open chat: each shows revoked in it at once */
+    private void revokesShowIn(android.app.Activity chat, Phone lisi) throws Exception {
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-ls").put("normal", true).put("receivers", "101"));
+        awaitShown(chat, "李四" + chat.getString(R.string.im_msg_revoke_friend));
+        assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
+        sendAndRevoke(chat, "说错了");
+        awaitShown(chat, chat.getString(R.string.im_msg_revoke_self_click_edit));
+        assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "说错了"));
+    }
+
+    /** 40.5: a second BALogin while logged in schedules no login: nothing repeats, a logout holds and lisi logs in */
+    @Test
+    public void aSecondLoginWhileLoggedInSchedulesNoFurtherLogin() throws Exception {
+        login("zhangsan");
+        callLogin("zhangsan");
+        shadowOf(app).clearBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertFalse("the login repeats", broadcasts().anyMatch(i -> i.getAction().endsWith(".onStartGetOrg")));
+        dart.call("BAExitLogin", null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        dart.received.clear();
+        login("lisi");
+        assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
     }
 }

@@ -379,7 +379,7 @@ public class IMChannelTest {
         dart.received.clear();
         login("lisi");
         end = System.currentTimeMillis() + 60000;
-        while (BADataHelper.getUnreadNormalMsgCount(app, "101") < 1) {
+        while (BADataHelper.getUnreadNormalMsgCount(app, "101") < 2) { // both messages, the sign message last
             idle();
             assertTrue("lisi got no message", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -958,14 +958,20 @@ public class IMChannelTest {
         }
     }
 
-    /** 1:1 audio and video calls from the chat's "+" panel ring lisi, who accepts; a hang-up ends the call on both sides */
-    @Test
-    public void callsFromTheChatRingTheOtherUserWhoAcceptsAndAHangUpEndsThemOnBothSides() throws Exception {
+    /** zhangsan logged in for calls (their video service unreachable, the permissions granted), lisi online on his phone */
+    private Phone lisiOnlineForCalls() throws Exception {
         videoServiceAt("http://127.0.0.1:9");
         login("zhangsan");
         Phone lisi = new Phone("lisi");
         await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return lisi;
+    }
+
+    /** 1:1 audio and video calls from the chat's "+" panel ring lisi, who accepts; a hang-up ends the call on both sides */
+    @Test
+    public void callsFromTheChatRingTheOtherUserWhoAcceptsAndAHangUpEndsThemOnBothSides() throws Exception {
+        Phone lisi = lisiOnlineForCalls();
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         for (String kind : new String[]{"Audio", "Video"}) {
@@ -1353,11 +1359,7 @@ public class IMChannelTest {
     /** 41.1: a 1:1 call that lisi accepts and joins shows the in-call view with its timer running; lisi's leaving the room ends it */
     @Test
     public void aCallTheOtherSideJoinsRunsUntilItLeavesTheRoom() throws Exception {
-        videoServiceAt("http://127.0.0.1:9");
-        login("zhangsan");
-        Phone lisi = new Phone("lisi");
-        await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone lisi = lisiOnlineForCalls();
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         tapChatFunction(chat, chat.getString(R.string.im_chat_func_voice));

@@ -502,6 +502,8 @@ public class QzdScreensTest {
         assertEquals(java.util.Arrays.asList(View.GONE, View.GONE, View.GONE, View.VISIBLE), java.util.Arrays.asList(
                 sound.findViewById(R.id.tv_nav_video).getVisibility(), sound.findViewById(R.id.tv_nav_radio).getVisibility(),
                 sound.findViewById(R.id.tv_nav_vr).getVisibility(), sound.findViewById(R.id.tv_nav_picture).getVisibility()));
+        // and the picture page shows
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) sound.findViewById(R.id.nav_custom_vp)).getCurrentItem());
     }
 
     private static java.util.List<androidx.fragment.app.Fragment> allFragments(androidx.fragment.app.FragmentManager fm) {

@@ -114,6 +114,9 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
             listOf(mapDetailVideoList, mapDetailRadioList, mapDetailVRList, mapDetailPictureList).forEachIndexed { i, list ->
                 navTabs[i].visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
             }
+            // the page shown is that of a tab the point has
+            val first = navTabs.indexOfFirst { it.visibility == View.VISIBLE }
+            if (first >= 0 && navTabs[binding.navCustomVp.currentItem].visibility != View.VISIBLE) showNav(first)
         }
         viewModel.getOneScreen.observe(this) {
             binding.tvScreenTitle.text = it.title

@@ -768,8 +768,11 @@ public class IMChannelTest {
         assertEquals("纪要.txt", ((TextView) rows.getChildAt(0)).getText().toString());
         rows.getChildAt(0).performClick();
         java.io.File got = new java.io.File(screen.getExternalCacheDir(), "纪要.txt");
-        await("file not downloaded", got::exists);
-        await("file not opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        // opened once downloaded whole (the started screens before it are passed over)
+        await("file not downloaded and opened", () -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
         assertEquals("会议纪要", new String(java.nio.file.Files.readAllBytes(got.toPath()), java.nio.charset.StandardCharsets.UTF_8));
     }
 

@@ -212,11 +212,7 @@ public class BAIMServer {
         callSite = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         new BARoomRegistry(callSiteSecret).serve(callSite);
         callSite.createContext("/api/v1/getRoomOnlineUserList", ex -> {
-            Map<String, String> query = new HashMap<>();
-            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
+            Map<String, String> query = BARoomRegistry.query(ex);
             JSONObject answer = new JSONObject();
             try {
                 synchronized (BAIMServer.this) {

@@ -70,7 +70,8 @@ final class BARoomRegistry {
         site.createContext("/rtc/leave", this::leave);
     }
 
-    private static Map<String, String> query(HttpExchange ex) throws IOException {
+    /** a request's query, decoded (the call site's requests too) */
+    static Map<String, String> query(HttpExchange ex) throws IOException {
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
             String[] kv = pair.split("=", 2);

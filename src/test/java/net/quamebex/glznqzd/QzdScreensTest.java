@@ -408,7 +408,7 @@ public class QzdScreensTest {
     }
 
     /** A finger's tap at the view's centre on the screen, through the activity's window. */
-    private static void tap(android.app.Activity activity, View view) {
+    public static void tap(android.app.Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

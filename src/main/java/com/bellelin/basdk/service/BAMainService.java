@@ -720,7 +720,7 @@ public class BAMainService extends Service {
         broadcast(intent);
     }
 
-    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing; a call that comes in during a call is answered busy */
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing; one that comes in during a call does not ring (the app answers it busy) */
     private synchronized void ring() {
         if (isInCalling || ringing != null) {
             return;

@@ -15,15 +15,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mivabex.uiextensions.fragment.ReadModelFragment;
 
+import net.quamebex.glznqzd.QzdScreensTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,5 +263,40 @@ public class ReaderPagerTest {
         assertEquals(activity.getString(R.string.switch_sign_name_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(page("Main_Page_Title"), current());
         assertEquals(View.GONE, sign.findViewById(R.id.signRel).getVisibility());
+    }
+
+    /** Issue 50.1: at a phone screen 清除 takes its own touch (it clears the reviewer's ink), and the back arrow its own. */
+    @SuppressWarnings("unchecked")
+    @Config(qualifiers = "w360dp-h740dp")
+    @Test
+    public void theClearButtonAndTheBackArrowEachTakeTheirTouch() throws Exception {
+        open();
+        com.mivabex.sdk.pdf.PDFPage first = fragment.getOfdViewCtrl().getDoc().getPage(0);
+        first.addAnnot(15, new android.graphics.RectF(100, 700, 200, 600)).setTitle("reviewer");
+
+        QzdScreensTest.tap(activity, fragment.getView().findViewById(R.id.clear));
+        assertEquals(0, first.getAnnotCount());
+
+        // the ink's removal changed the document: back asks whether to save it
+        QzdScreensTest.tap(activity, fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.backBtn));
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((android.widget.ArrayAdapter<String>) choices.getAdapter()).getPosition(activity.getString(R.string.save_file)));
+    }
+
+    /** Issue 50.2: right after a page change, with the page-number panel shown, 目录 opens the contents list by touch. */
+    @Config(qualifiers = "w360dp-h740dp")
+    @Test
+    public void rightAfterAPageChangeTheContentsButtonTakesItsTouch() {
+        open();
+        fragment.getOfdViewCtrl().gotoPage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((app.viewer.controls.GotoPageModule) fragment.getUiExtensionsManager()
+                .getModuleByName("Page Navigation Module")).closedPanel.isShown());
+
+        QzdScreensTest.tap(activity, fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.navigationLL));
+
+        assertEquals(page("Fun_List_Title"), current());
+        assertEquals(1, fragment.getOfdViewCtrl().getCurrentPage());
     }
 }

@@ -4,8 +4,8 @@
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
 // outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests),
 // its information from the trailer's /Info. Saving writes what it holds the same way (pages, their text
-// and text fields, the document's information; for a PDF also the outline and the reading bookmarks,
-// read back on load).
+// and text fields, the document's information; for a PDF also the outline, the form (the catalog's
+// /AcroForm) and the reading bookmarks, read back on load, with the cross-reference table).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -495,6 +495,8 @@ public class PDFDoc {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder kids = new StringBuilder();
         List<Integer> pageObjs = new ArrayList<>();
+        StringBuilder fieldRefs = new StringBuilder();
+        TreeMap<Integer, Integer> at = new TreeMap<>();   // each object's offset, for the cross-reference table
         float k = ofd ? 72f / 25.4f : 1f;
         int obj = 3;
         for (int index : indexes) {
@@ -510,15 +512,19 @@ public class PDFDoc {
             int pageObj = obj;
             pageObjs.add(pageObj);
             kids.append(pageObj).append(" 0 R ");
+            at.put(pageObj, pdf.length());
             pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
                     .append("] /Contents ").append(pageObj + 1).append(" 0 R >> endobj\n");
+            at.put(pageObj + 1, pdf.length());
             pdf.append(pageObj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
                     .append(content).append("endstream endobj\n");
             obj += 2;
             List<Object[]> fields = textFields.get(index);
             for (int f = 0; whole && fields != null && f < fields.size(); f++, obj++) {
                 float[] r = (float[]) fields.get(f)[2];
+                fieldRefs.append(obj).append(" 0 R ");
+                at.put(obj, pdf.length());
                 pdf.append(obj).append(" 0 obj << /FT /Tx /T ").append(hexString((String) fields.get(f)[0])).append(" /V ")
                         .append(hexString((String) fields.get(f)[1]))
                         .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
@@ -527,10 +533,13 @@ public class PDFDoc {
         }
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
         if (outline) {
+            at.put(obj, pdf.length());
             pdf.append(obj).append(" 0 obj << /Type /Outlines /First ").append(obj + 1).append(" 0 R >> endobj\n");
-            outlineOf(pdf, outlineRoot, obj + 1, indexes, pageObjs);
+            outlineOf(pdf, outlineRoot, obj + 1, indexes, pageObjs, at);
         }
+        at.put(1, pdf.length());
         pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R").append(outline ? " /Outlines " + obj + " 0 R" : "");
+        if (fieldRefs.length() > 0) pdf.append(" /AcroForm << /Fields [").append(fieldRefs).append("] >>");
         if (whole && !readingBookmarks.isEmpty()) {
             pdf.append(" /ReadingBookmarks [");
             for (ReadingBookmark mark : readingBookmarks) {
@@ -541,15 +550,19 @@ public class PDFDoc {
             pdf.append(" ]");
         }
         pdf.append(" >> endobj\n");
+        at.put(2, pdf.length());
         pdf.append("2 0 obj << /Type /Pages /Kids [").append(kids).append("] /Count ").append(indexes.size()).append(" >> endobj\n");
-        pdf.append("trailer << /Root 1 0 R");
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(at.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : at.values()) pdf.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", offset));
+        pdf.append("trailer << /Size ").append(at.size() + 1).append(" /Root 1 0 R");
         if (whole && isEncrypted()) pdf.append(" /Encrypt << >>");
         if (whole && !metadata.isEmpty()) {
             pdf.append(" /Info <<");
             for (Map.Entry<String, String> e : metadata.entrySet()) pdf.append(" /").append(e.getKey()).append(' ').append(hexString(e.getValue()));
             pdf.append(" >>");
         }
-        pdf.append(" >>\n%%EOF\n");
+        pdf.append(" >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
@@ -557,10 +570,12 @@ public class PDFDoc {
      * Writes the entries under the parent as objects from n on (each entry, the entries under it, its next), each
      * with its title and its page among the written pages (at the indexes); answers the next free number.
      */
-    private static int outlineOf(StringBuilder pdf, Bookmark parent, int n, List<Integer> indexes, List<Integer> pageObjs) throws OFDException {
+    private static int outlineOf(StringBuilder pdf, Bookmark parent, int n, List<Integer> indexes, List<Integer> pageObjs,
+                                 Map<Integer, Integer> at) throws OFDException {
         for (Bookmark mark = parent.getFirstChild(); mark != null; mark = mark.getNextSibling()) {
             int entry = n, page = mark.getDestination() == null ? -1 : indexes.indexOf(mark.getDestination().getPageIndex());
-            n = outlineOf(pdf, mark, n + 1, indexes, pageObjs);
+            n = outlineOf(pdf, mark, n + 1, indexes, pageObjs, at);
+            at.put(entry, pdf.length());
             pdf.append(entry).append(" 0 obj << /Title ").append(hexString(mark.getTitle()));
             if (page >= 0) pdf.append(" /Dest [").append(pageObjs.get(page)).append(" 0 R /Fit]");
             if (mark.hasChild()) pdf.append(" /First ").append(entry + 1).append(" 0 R");
@@ -610,8 +625,8 @@ public class PDFDoc {
     private static final Pattern NEXT = Pattern.compile("/Next\\s+(\\d+)\\s+\\d+\\s+R");
     /** An entry's /Dest, or its go-to action's /D: the page object first, or a name (string or name object). */
     private static final Pattern DEST = Pattern.compile("/D(?:est)?\\s*(?:\\[\\s*(\\d+)\\s+\\d+\\s+R|(?=[(<])|/([^\\s/\\[\\]<>()]+))");
-    /** An entry's go-to action or destination given as a reference (to the object that holds it). */
-    private static final Pattern TARGET_REF = Pattern.compile("/(?:A|Dest)\\s+(\\d+)\\s+\\d+\\s+R");
+    /** An entry's go-to action, destination or the action's /D given as a reference (to the object that holds it). */
+    private static final Pattern TARGET_REF = Pattern.compile("/(?:A|Dest|D)\\s+(\\d+)\\s+\\d+\\s+R");
     private static final Pattern STRING_TITLE = Pattern.compile("/Title\\s*(?=[(<])");
     /** A named destination's value: the destination (its page object first, or in a dictionary's /D), or the object holding it. */
     private static final Pattern DEST_VALUE = Pattern.compile(
@@ -638,8 +653,11 @@ public class PDFDoc {
         Matcher first = FIRST.matcher(dict);
         for (int n = first.find() ? Integer.parseInt(first.group(1)) : -1; n >= 0 && seen.add(n); ) {
             String entry = object(text, n);
-            Matcher ref = TARGET_REF.matcher(entry);   // the object it names read in its place
-            String target = !ref.find() ? entry : entry.substring(0, ref.start(1)) + object(text, Integer.parseInt(ref.group(1))) + entry.substring(ref.end());
+            String target = entry;   // the object each reference names read in its place: the action, then its /D
+            for (int hop = 0; hop < 2; hop++) {
+                Matcher ref = TARGET_REF.matcher(target);
+                if (ref.find()) target = target.substring(0, ref.start(1)) + object(text, Integer.parseInt(ref.group(1))) + target.substring(ref.end());
+            }
             Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(target), next = NEXT.matcher(entry);
             int page = !dest.find() ? -1 : pageObjects.indexOf(dest.group(1) != null ? Integer.parseInt(dest.group(1))
                     : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(target.substring(dest.end(), stringEnd(target, dest.end())))));

@@ -294,6 +294,24 @@ public class ReaderPagerListsTest {
         assertSavedTableOfContents(List.of("Usage 3", "Index 4"), 1, 3);
     }
 
+    // issue 50.3: a saved file opens in another PDF library with its pages, outline and form; an entry whose action's
+    // /D is a reference goes to its page
+    @Test
+    public void aSavedDocumentOpensInAnotherPdfLibraryWithItsOutlineAndForm() throws Exception {
+        appendOutline(" /AcroForm << /Fields [7 0 R] >>", "7 0 obj << /FT /Tx /T (Sum) /V (12) /Rect [100 700 300 740] /P 3 0 R >> endobj\n"
+                + "11 0 obj << /Title (Usage) /A 50 0 R >> endobj\n50 0 obj << /S /GoTo /D 51 0 R >> endobj\n51 0 obj [5 0 R /Fit] endobj\n");
+        assertSavedTableOfContents(List.of("Usage 3"), 0, 2);
+
+        try (org.apache.pdfbox.pdmodel.PDDocument saved = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            assertEquals(4, saved.getNumberOfPages());
+            org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem entry =
+                    saved.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("Usage", entry.getTitle());
+            assertEquals(2, saved.getPages().indexOf(entry.findDestinationPage(saved)));
+            assertEquals("12", saved.getDocumentCatalog().getAcroForm(null).getField("Sum").getValueAsString());
+        }
+    }
+
     // a text field's name and value keep their parentheses (nested and escaped) through a save
     @Test
     public void aSavedTextFieldKeepsItsNameAndValueWhole() throws Exception {

@@ -241,6 +241,11 @@ public final class ReaderTestSupport {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The file as another PDF library (Apache PDFBox) reads it, by its cross-reference table (not leniently). */
+    public static org.apache.pdfbox.pdmodel.PDDocument inAnotherLibrary(File file) throws java.io.IOException {
+        return new org.apache.pdfbox.pdfparser.PDFParser(new org.apache.pdfbox.io.RandomAccessReadBufferedFile(file)).parse(false);
+    }
+
     /** The reader's parameters for the file as the OA screens give them (serial number, reviewer). */
     public static Params oaParams(File file) {
         Params params = new Params();

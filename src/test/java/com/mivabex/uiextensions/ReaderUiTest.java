@@ -360,6 +360,8 @@ public class ReaderUiTest {
         params.setSaveAutoClose(false);
         UIFragmentCommon fragment = open(params);
         File annex = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "annex.pdf"), "Annex one.", "Annex two.");
+        java.nio.file.Files.write(annex.toPath(), "7 0 obj << /FT /Tx /T (Seal) /V (signed) /Rect [100 700 300 740] /P 5 0 R >> endobj\n"
+                .getBytes(StandardCharsets.ISO_8859_1), java.nio.file.StandardOpenOption.APPEND);
 
         fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});
         long end = System.currentTimeMillis() + 60_000;
@@ -378,6 +380,11 @@ public class ReaderUiTest {
         assertEquals(5, saved.getPageCount());
         assertEquals("Terms one.", textOf(saved, 0));
         assertEquals("Annex two.", textOf(saved, 4));
+        // and another PDF library opens it with its pages and the annex's form field (issue 50.3)
+        try (org.apache.pdfbox.pdmodel.PDDocument other = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            assertEquals(5, other.getNumberOfPages());
+            assertEquals("signed", other.getDocumentCatalog().getAcroForm(null).getField("Seal").getValueAsString());
+        }
     }
 
     // a file that can't be appended is reported, and the reader stays open with its pages

@@ -399,7 +399,7 @@ public class IMChannelTest {
         found.get(0).performLongClick();
         found.clear();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, chat.getString(R.string.im_msg_revoke), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        touchInPopup(found.get(0));
         return com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getId();
     }
 
@@ -1542,5 +1542,33 @@ public class IMChannelTest {
         dart.received.clear();
         login("lisi");
         assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
+    }
+
+    // ---------------------------------------------------------------- issue 48
+
+    /** a finger's tap at the middle of the view where its popup window shows it, once the window has laid it out */
+    private static void touchInPopup(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        net.quamebex.glznqzd.QzdScreensTest.tap(view.getRootView()::dispatchTouchEvent, view);
+    }
+
+    /** 48.1: the menu of a long-pressed message shows each item's word whole, and a touch on 复制 at its place copies the message */
+    @Test
+    public void theMessageMenuShowsEachItemAndATouchOnCopyCopiesTheMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(new Phone("lisi"), "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, "发错了", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        touchInPopup(items.getChildAt(0));
+        assertEquals("发错了", ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            assertTrue(item.getText() + " is cut", item.getWidth() >= item.getPaddingLeft() + item.getPaddingRight() + item.getPaint().measureText(item.getText().toString()));
+        }
     }
 }

@@ -409,12 +409,17 @@ public class QzdScreensTest {
 
     /** A finger's tap at the view's centre on the screen, through the activity's window. */
     public static void tap(android.app.Activity activity, View view) {
+        tap(activity::dispatchTouchEvent, view);
+    }
+
+    /** The same through another window, e.g. a popup's root view: its dispatchTouchEvent. */
+    public static void tap(java.util.function.Predicate<android.view.MotionEvent> window, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        window.test(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.test(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -36,7 +36,7 @@ public class BACopyPopupList {
         column.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = new LinearLayout(context);
         row.setBackgroundColor(Color.DKGRAY);
-        column.addView(row);
+        column.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         PopupWindow window = new PopupWindow(column, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
         for (int i = 0; i < items.size(); i++) {

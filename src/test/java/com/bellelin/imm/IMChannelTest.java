@@ -84,6 +84,21 @@ public class IMChannelTest {
 
     @Before
     public void setUp() throws Exception {
+        resetIM();
+        server = BAIMServer.demo();
+        port = server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        BAMainService service = Robolectric.setupService(BAMainService.class);
+        Intent bind = new Intent(app, BAMainService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BAMainService.class), service.onBind(bind));
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
+        init(port);
+    }
+
+    /** the IM's statics as a new process has them */
+    static void resetIM() throws Exception {
         // the Application's start made a BAIM before the service was bound for the test: it lets go of
         // its receiver (a BAIM left from an earlier test lost its receiver with that test's application)
         try {
@@ -99,16 +114,6 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
-        server = BAIMServer.demo();
-        port = server.start(0);
-        app = RuntimeEnvironment.getApplication();
-        BAMainService service = Robolectric.setupService(BAMainService.class);
-        Intent bind = new Intent(app, BAMainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, BAMainService.class), service.onBind(bind));
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
-        init(port);
     }
 
     /** Dart's BAInit call: the IM server at that loopback port */
@@ -792,9 +797,10 @@ public class IMChannelTest {
             BASubscriptionsSettingActivity settings = Robolectric.buildActivity(BASubscriptionsSettingActivity.class, settingsIntent).setup().get();
             android.widget.ImageView disturb = settings.findViewById(R.id.ivDisturb);
             int expected = open == 0 ? R.drawable.im_switcher_close : R.drawable.im_switcher_open;
-            await("do-not-disturb state not shown", () -> disturb.getDrawable() != null
+            // the switch shows off until the gateway's state arrives (the waiting dialog closes)
+            await("do-not-disturb state not shown", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                     && shadowOf(disturb.getDrawable()).getCreatedFromResId() == expected);
-            disturb.performClick();
+            touch(settings, disturb);
             await("do-not-disturb not changed", () -> shadowOf(disturb.getDrawable()).getCreatedFromResId() != expected);
         }
     }
@@ -1438,7 +1444,7 @@ public class IMChannelTest {
     }
 
     /** a finger's tap at the middle of the view where the screen shows it, through the activity's dispatchTouchEvent */
-    private static void touch(android.app.Activity screen, View view) {
+    static void touch(android.app.Activity screen, View view) {
         // the window lays the screen out at its size before and after (a list's cell takes the tap once its pressed state has shown)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         net.quamebex.glznqzd.QzdScreensTest.tap(screen, view);

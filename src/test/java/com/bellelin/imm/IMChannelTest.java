@@ -82,21 +82,6 @@ public class IMChannelTest {
     private MainActivity host;
     private Dart dart;
 
-    @Before
-    public void setUp() throws Exception {
-        resetIM();
-        server = BAIMServer.demo();
-        port = server.start(0);
-        app = RuntimeEnvironment.getApplication();
-        BAMainService service = Robolectric.setupService(BAMainService.class);
-        Intent bind = new Intent(app, BAMainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, BAMainService.class), service.onBind(bind));
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
-        init(port);
-    }
-
     /** the IM's statics as a new process has them */
     static void resetIM() throws Exception {
         // the Application's start made a BAIM before the service was bound for the test: it lets go of
@@ -114,6 +99,21 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetIM();
+        server = BAIMServer.demo();
+        port = server.start(0);
+        app = RuntimeEnvironment.getApplication();
+        BAMainService service = Robolectric.setupService(BAMainService.class);
+        Intent bind = new Intent(app, BAMainService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BAMainService.class), service.onBind(bind));
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new Dart(host.getFlutterEngine(), "ba_im_channel");
+        init(port);
     }
 
     /** Dart's BAInit call: the IM server at that loopback port */

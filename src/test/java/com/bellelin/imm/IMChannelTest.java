@@ -82,8 +82,8 @@ public class IMChannelTest {
     private MainActivity host;
     private Dart dart;
 
-    @Before
-    public void setUp() throws Exception {
+    /** the IM's statics as a new process has them */
+    static void resetIM() throws Exception {
         // the Application's start made a BAIM before the service was bound for the test: it lets go of
         // its receiver (a BAIM left from an earlier test lost its receiver with that test's application)
         try {
@@ -99,6 +99,11 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetIM();
         server = BAIMServer.demo();
         port = server.start(0);
         app = RuntimeEnvironment.getApplication();
@@ -399,7 +404,7 @@ public class IMChannelTest {
         found.get(0).performLongClick();
         found.clear();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, chat.getString(R.string.im_msg_revoke), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        touchInPopup(found.get(0));
         return com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getId();
     }
 
@@ -792,9 +797,10 @@ public class IMChannelTest {
             BASubscriptionsSettingActivity settings = Robolectric.buildActivity(BASubscriptionsSettingActivity.class, settingsIntent).setup().get();
             android.widget.ImageView disturb = settings.findViewById(R.id.ivDisturb);
             int expected = open == 0 ? R.drawable.im_switcher_close : R.drawable.im_switcher_open;
-            await("do-not-disturb state not shown", () -> disturb.getDrawable() != null
+            // the switch shows off until the gateway's state arrives (the waiting dialog closes)
+            await("do-not-disturb state not shown", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                     && shadowOf(disturb.getDrawable()).getCreatedFromResId() == expected);
-            disturb.performClick();
+            touch(settings, disturb);
             await("do-not-disturb not changed", () -> shadowOf(disturb.getDrawable()).getCreatedFromResId() != expected);
         }
     }
@@ -1438,7 +1444,7 @@ public class IMChannelTest {
     }
 
     /** a finger's tap at the middle of the view where the screen shows it, through the activity's dispatchTouchEvent */
-    private static void touch(android.app.Activity screen, View view) {
+    static void touch(android.app.Activity screen, View view) {
         // the window lays the screen out at its size before and after (a list's cell takes the tap once its pressed state has shown)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         net.quamebex.glznqzd.QzdScreensTest.tap(screen, view);
@@ -1542,5 +1548,33 @@ public class IMChannelTest {
         dart.received.clear();
         login("lisi");
         assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
+    }
+
+    // ---------------------------------------------------------------- issue 48
+
+    /** a finger's tap at the middle of the view where its popup window shows it, once the window has laid it out */
+    private static void touchInPopup(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        net.quamebex.glznqzd.QzdScreensTest.tap(view.getRootView()::dispatchTouchEvent, view);
+    }
+
+    /** 48.1: the menu of a long-pressed message shows each item's word whole, and a touch on 复制 at its place copies the message */
+    @Test
+    public void theMessageMenuShowsEachItemAndATouchOnCopyCopiesTheMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(new Phone("lisi"), "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, "发错了", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performLongClick();
+        android.view.ViewGroup items = (android.view.ViewGroup) ((android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0);
+        touchInPopup(items.getChildAt(0));
+        assertEquals("发错了", ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            assertTrue(item.getText() + " is cut", item.getWidth() >= item.getPaddingLeft() + item.getPaddingRight() + item.getPaint().measureText(item.getText().toString()));
+        }
     }
 }

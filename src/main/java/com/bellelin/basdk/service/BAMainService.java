@@ -36,6 +36,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BALogger;
 import com.bellelin.basdk.utilites.BAUtil;
+import com.bellelin.imm.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -422,10 +423,13 @@ public class BAMainService extends Service {
             case "revoke": {
                 String msgID = json.getString("msgID");
                 boolean normal = json.optBoolean("normal", true);
+                // the subject reads revoked in any conversation list, one made later too
                 if (normal) {
                     BADataHelper.updateNormalMsgStatus(this, msgID, 100);
+                    BADataHelper.updateNormalMsgSubject(this, msgID, getString(R.string.im_msg_subject_msg_withdrawn));
                 } else {
                     BADataHelper.updateGroupMsgStatus(this, msgID, 100);
+                    BADataHelper.updateGroupMsgSubject(this, msgID, getString(R.string.im_msg_subject_msg_withdrawn));
                 }
                 // the chats' notice names who took it back (as the conversation list, where there is one, writes too)
                 BADataHelper.updateAttachName(this, msgID, "revokeUserId:" + json.optString("senderID"));
@@ -502,6 +506,8 @@ public class BAMainService extends Service {
         logined = true;
         logout = false;
         broadcast("loginOK");
+        // the muted groups, whose messages post no notice
+        send(cmd("shield"));
     }
 
     private void onOrg(JSONObject json) throws JSONException {

@@ -73,6 +73,8 @@ public class BAIMServer {
         int type;
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> managers = new LinkedHashSet<>();
+        /** the members' nicknames in the group, by user ID */
+        final Map<String, String> nicks = new HashMap<>();
     }
 
     private final String ssid;
@@ -413,7 +415,7 @@ public class BAIMServer {
         return cmd("groupInfo").put("group", new JSONObject().put("id", g.id).put("name", g.name).put("desc", g.desc)
                         .put("note", g.note).put("ownerID", g.ownerID).put("type", g.type).put("ssid", ssid)
                         .put("userCount", g.members.size()))
-                .put("members", new JSONArray(g.members)).put("managers", new JSONArray(g.managers))
+                .put("members", new JSONArray(g.members)).put("managers", new JSONArray(g.managers)).put("nicks", new JSONObject(g.nicks))
                 .put("action", action == null ? "" : action);
     }
 
@@ -822,7 +824,11 @@ public class BAIMServer {
                 pushGroup(g, "onGroupChangeManagers");
                 break;
             case "nick":
-                pushGroup(g, "OnSetGroupNickName");
+                // one's own nickname in the group: the members are told whose it is
+                g.nicks.put(me.id, req.getJSONObject("arg").getString("nick"));
+                for (String id : g.members) {
+                    deliver(id, groupJson(g, "OnSetGroupNickName").put("childID", me.id).put("nickName", g.nicks.get(me.id)));
+                }
                 break;
             case "mute":
                 pushGroup(g, "onGroupMuteNotice");

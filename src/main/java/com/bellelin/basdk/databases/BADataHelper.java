@@ -390,8 +390,8 @@ public class BADataHelper {
         return queryGroups("SELECT * FROM Groups ORDER BY IDX, NAME", null);
     }
 
-    /** replaces the member list of a group (managers given by ID) */
-    public static void saveGroupMembers(Context context, String groupID, List<String> userIDs, List<String> managerIDs) {
+    /** replaces the member list of a group (managers given by ID, the nicknames by user ID) */
+    public static void saveGroupMembers(Context context, String groupID, List<String> userIDs, List<String> managerIDs, Map<String, String> nicks) {
         SQLiteDatabase db = db(context);
         db.beginTransaction();
         try {
@@ -401,6 +401,7 @@ public class BADataHelper {
                 v.put("GROUPID", groupID);
                 v.put("USERID", id);
                 v.put("MANAGER", managerIDs != null && managerIDs.contains(id) ? 1 : 0);
+                v.put("NICKNAME", nicks.get(id));
                 db.insertWithOnConflict("GroupMember", null, v, SQLiteDatabase.CONFLICT_REPLACE);
             }
             ContentValues count = new ContentValues();

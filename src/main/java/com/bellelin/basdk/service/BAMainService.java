@@ -575,12 +575,22 @@ public class BAMainService extends Service {
         BADataHelper.updateGroupInfo(this, group);
         List<String> members = strings(json.getJSONArray("members"));
         List<String> managers = strings(json.optJSONArray("managers"));
-        BADataHelper.saveGroupMembers(this, group.getID(), members, managers);
+        java.util.Map<String, String> nicks = new java.util.HashMap<>();
+        JSONObject nickMap = json.getJSONObject("nicks");
+        Iterator<String> ids = nickMap.keys();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            nicks.put(id, nickMap.getString(id));
+        }
+        BADataHelper.saveGroupMembers(this, group.getID(), members, managers, nicks);
         String action = json.optString("action");
         if (!TextUtils.isEmpty(action)) {
             Intent intent = new Intent(ACTION + action);
             intent.putExtra("groupingID", group.getID());
             intent.putExtra("groupID", group.getID());
+            // a nickname set: whose, and what
+            intent.putExtra("childID", json.optString("childID", null));
+            intent.putExtra("nickName", json.optString("nickName", null));
             broadcast(intent);
         }
         if ("OnCreateGroupOK".equals(action)) {

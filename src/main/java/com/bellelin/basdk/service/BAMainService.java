@@ -77,8 +77,9 @@ public class BAMainService extends Service {
     private volatile boolean logout = true;
     private volatile boolean updatingOrg;
     private BALoginInfo loginInfo;
-    /** the incoming call's ring while it rings */
+    /** the incoming call's ring while it rings, and the call (its guid, a group call's room) */
     private MediaPlayer ringing;
+    private volatile String ringingCall;
     private String account;
     /** the last login's parameters: the server that sends the SMS login codes */
     private volatile BALoginParams loginParams;
@@ -720,7 +721,7 @@ public class BAMainService extends Service {
             gnc.setOptype(json.optString("optype"));
             gnc.setRoomClose(json.optInt("roomClose"));
             if ("1".equals(gnc.getIsFirst())) {
-                ring();
+                ring(gnc.getRoomID());
             }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
@@ -728,7 +729,10 @@ public class BAMainService extends Service {
             intent = new Intent(ACTION + "OnAVCallReplied");
         } else {
             if (cmd.getCmdName().endsWith("Req")) {
-                ring();
+                ring(cmd.getGuid());
+            } else if (cmd.getCmdName().endsWith("End") && cmd.getGuid().equals(ringingCall)) {
+                // its caller hung up before a call screen answered it
+                stopRing();
             }
             intent = new Intent(ACTION + "OnAVCallReceived");
         }
@@ -736,11 +740,12 @@ public class BAMainService extends Service {
         broadcast(intent);
     }
 
-    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing; one that comes in during a call does not ring (the app answers it busy) */
-    private synchronized void ring() {
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up or a logout; one that comes in during a call does not ring (the app answers it busy) */
+    private synchronized void ring(String call) {
         if (isInCalling || ringing != null) {
             return;
         }
+        ringingCall = call;
         ringing = new MediaPlayer();
         try {
             if (BASDKConfig.getInstance().soundOpen()) {
@@ -1076,6 +1081,7 @@ public class BAMainService extends Service {
             if (online) {
                 send(cmd("logout"));
             }
+            stopRing();
             // offline before the logout broadcast: a login right after it is not refused as logged in
             online = false;
             logined = false;

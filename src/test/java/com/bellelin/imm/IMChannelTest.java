@@ -1543,4 +1543,114 @@ public class IMChannelTest {
         login("lisi");
         assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
     }
+
+    // ---------------------------------------------------------------- issue 49
+
+    /** the notice service started (as the main screen and the conversation view start it): a chat's notice as "title | text", "" for none */
+    private java.util.function.Function<String, String> notices() {
+        Robolectric.buildService(com.bellelin.imm.service.BANotificationService.class).create();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        return chat -> {
+            android.app.Notification n = shadowOf(manager).getNotification(chat, 1);
+            return n == null ? "" : n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+        };
+    }
+
+    /** 49.1: lisi's message taken back while no conversation list exists reads revoked in its notice and in a list opened afterwards */
+    @Test
+    public void aMessageRevokedWithNoConversationListReadsRevokedInItsNoticeAndALaterList() throws Exception {
+        login("zhangsan");
+        java.util.function.Function<String, String> notice = notices();
+        Phone lisi = new Phone("lisi");
+        writes(lisi, "m-1", "下午的会取消");
+        await("no notice", () -> "李四 | 下午的会取消".equals(notice.apply("102")));
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-1").put("normal", true).put("receivers", "101"));
+        String revoked = app.getString(R.string.im_msg_subject_msg_withdrawn);
+        await("the notice still shows the text", () -> ("李四 | " + revoked).equals(notice.apply("102")));
+        RecyclerView list = openConversationList().findViewById(R.id.recent_list_view);
+        layOut(list);
+        assertEquals(revoked, ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
+    }
+
+    /** 49.2: lisi's message in a group whose chat is not in front posts a notice (group, sender, text) that opens the group chat; muted from its settings, the group posts none */
+    @Test
+    public void aGroupMessagePostsANoticeThatOpensTheGroupChatUnlessTheGroupIsMuted() throws Exception {
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        java.util.function.Function<String, String> notice = notices();
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-1");
+        await("no notice", () -> "项目组 | 李四: 发错了".equals(notice.apply(groupID)));
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        shadowOf(manager).getNotification(groupID, 1).contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.bellelin.imm.ui.view.BAChatToGroupActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(groupID, opened.getStringExtra("contactID"));
+        android.app.Activity chat = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class, opened).setup().get();
+        touch(chat, chat.findViewById(R.id.iv_title_right_fun1));
+        android.app.Activity settings = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        touch(settings, settings.findViewById(R.id.view_group_msg_no_call).findViewById(R.id.iv_item_icon));
+        await("the group is not muted", () -> com.bellelin.basdk.utilites.BAUtil.isGroupShield(groupID));
+        manager.cancelAll();
+        sendText(lisi, "gmsg", "groupID", groupID, "g-2");
+        await("g-2 not received", () -> broadcasts().anyMatch(i -> "g-2".equals(i.getStringExtra("msgID"))));
+        idle();
+        assertEquals("", notice.apply(groupID));
+    }
+
+    /** 49.3: 我在本群的昵称 → 王经理 → 确定 sets zhangsan's nickname, which the settings show and lisi is told; lisi's own names him in his revoke's notice */
+    @Test
+    public void theOwnGroupNicknameIsSetShownAndToldToTheMembers() throws Exception {
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        Phone lisi = new Phone("lisi");
+        android.app.Activity chat = openGroupChat(groupID);
+        touch(chat, chat.findViewById(R.id.iv_title_right_fun1));
+        ActivityController<com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity> settings = Robolectric.buildActivity(
+                com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup();
+        touch(settings.get(), settings.get().findViewById(R.id.view_group_nickname));
+        ShadowActivity.IntentForResult asked = shadowOf(settings.get()).getNextStartedActivityForResult();
+        settings.pause();
+        android.app.Activity nick = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAModifyGroupNicknameActivity.class, asked.intent).setup().get();
+        ((TextView) nick.findViewById(R.id.et_group_name)).setText("王经理");
+        touch(nick, nick.findViewById(R.id.tv_title_right_fun1));
+        await("the nickname is not set", nick::isFinishing);
+        shadowOf(settings.get()).receiveResult(asked.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        settings.resume();
+        assertEquals("王经理", ((TextView) settings.get().findViewById(R.id.view_group_nickname).findViewById(R.id.tv_item_info)).getText().toString());
+        org.json.JSONObject told;
+        do {
+            told = new org.json.JSONObject(lisi.in.readLine());
+        } while (!"OnSetGroupNickName".equals(told.optString("action")));
+        assertEquals("王经理", told.getJSONObject("nicks").getString("101"));
+        lisi.send(new org.json.JSONObject().put("cmd", "groupOp").put("op", "nick").put("groupID", groupID).put("arg", new org.json.JSONObject().put("userID", "102").put("nick", "李工")));
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        awaitShown(chat, "发错了");
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "g-ls").put("normal", false).put("groupID", groupID));
+        awaitShown(chat, "李工" + chat.getString(R.string.im_msg_revoke_friend));
+    }
+
+    /** 49.4: with no call screen (the login names no video service), lisi's call rings until he hangs up, and his next until zhangsan logs out */
+    @Test
+    public void aCallWithNoCallScreenRingsUntilItsCallerHangsUpOrTheUserLogsOut() throws Exception {
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(shadow));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        for (String end : new String[]{"AudioEnd", "logout"}) {
+            rings.clear();
+            org.json.JSONObject call = new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-" + end)
+                    .put("cmdName", "AudioReq").put("receiverID", "101").put("subject", "语音通话").put("body", "");
+            lisi.send(call);
+            await("the call does not ring", () -> rings.size() == 1 && rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+            if (end.equals("AudioEnd")) {
+                lisi.send(call.put("cmdName", end));
+            } else {
+                dart.call("BAExitLogin", null);
+            }
+            await("the ring goes on after " + end, () -> rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
+        }
+    }
 }

@@ -36,6 +36,7 @@ import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.basdk.utilites.BALogger;
 import com.bellelin.basdk.utilites.BAUtil;
+import com.bellelin.imm.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,8 +77,9 @@ public class BAMainService extends Service {
     private volatile boolean logout = true;
     private volatile boolean updatingOrg;
     private BALoginInfo loginInfo;
-    /** the incoming call's ring while it rings */
+    /** the incoming call's ring while it rings, and the call (its guid, a group call's room) */
     private MediaPlayer ringing;
+    private volatile String ringingCall;
     private String account;
     /** the last login's parameters: the server that sends the SMS login codes */
     private volatile BALoginParams loginParams;
@@ -422,10 +424,13 @@ public class BAMainService extends Service {
             case "revoke": {
                 String msgID = json.getString("msgID");
                 boolean normal = json.optBoolean("normal", true);
+                // the subject reads revoked in any conversation list, one made later too
                 if (normal) {
                     BADataHelper.updateNormalMsgStatus(this, msgID, 100);
+                    BADataHelper.updateNormalMsgSubject(this, msgID, getString(R.string.im_msg_subject_msg_withdrawn));
                 } else {
                     BADataHelper.updateGroupMsgStatus(this, msgID, 100);
+                    BADataHelper.updateGroupMsgSubject(this, msgID, getString(R.string.im_msg_subject_msg_withdrawn));
                 }
                 // the chats' notice names who took it back (as the conversation list, where there is one, writes too)
                 BADataHelper.updateAttachName(this, msgID, "revokeUserId:" + json.optString("senderID"));
@@ -502,6 +507,8 @@ public class BAMainService extends Service {
         logined = true;
         logout = false;
         broadcast("loginOK");
+        // the muted groups, whose messages post no notice
+        send(cmd("shield"));
     }
 
     private void onOrg(JSONObject json) throws JSONException {
@@ -569,12 +576,22 @@ public class BAMainService extends Service {
         BADataHelper.updateGroupInfo(this, group);
         List<String> members = strings(json.getJSONArray("members"));
         List<String> managers = strings(json.optJSONArray("managers"));
-        BADataHelper.saveGroupMembers(this, group.getID(), members, managers);
+        java.util.Map<String, String> nicks = new java.util.HashMap<>();
+        JSONObject nickMap = json.getJSONObject("nicks");
+        Iterator<String> ids = nickMap.keys();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            nicks.put(id, nickMap.getString(id));
+        }
+        BADataHelper.saveGroupMembers(this, group.getID(), members, managers, nicks);
         String action = json.optString("action");
         if (!TextUtils.isEmpty(action)) {
             Intent intent = new Intent(ACTION + action);
             intent.putExtra("groupingID", group.getID());
             intent.putExtra("groupID", group.getID());
+            // a nickname set: whose, and what
+            intent.putExtra("childID", json.optString("childID", null));
+            intent.putExtra("nickName", json.optString("nickName", null));
             broadcast(intent);
         }
         if ("OnCreateGroupOK".equals(action)) {
@@ -704,7 +721,7 @@ public class BAMainService extends Service {
             gnc.setOptype(json.optString("optype"));
             gnc.setRoomClose(json.optInt("roomClose"));
             if ("1".equals(gnc.getIsFirst())) {
-                ring();
+                ring(gnc.getRoomID());
             }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
@@ -712,7 +729,10 @@ public class BAMainService extends Service {
             intent = new Intent(ACTION + "OnAVCallReplied");
         } else {
             if (cmd.getCmdName().endsWith("Req")) {
-                ring();
+                ring(cmd.getGuid());
+            } else if (cmd.getCmdName().endsWith("End") && cmd.getGuid().equals(ringingCall)) {
+                // its caller hung up before a call screen answered it
+                stopRing();
             }
             intent = new Intent(ACTION + "OnAVCallReceived");
         }
@@ -720,11 +740,12 @@ public class BAMainService extends Service {
         broadcast(intent);
     }
 
-    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing; one that comes in during a call does not ring (the app answers it busy) */
-    private synchronized void ring() {
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up or a logout; one that comes in during a call does not ring (the app answers it busy) */
+    private synchronized void ring(String call) {
         if (isInCalling || ringing != null) {
             return;
         }
+        ringingCall = call;
         ringing = new MediaPlayer();
         try {
             if (BASDKConfig.getInstance().soundOpen()) {
@@ -1060,6 +1081,7 @@ public class BAMainService extends Service {
             if (online) {
                 send(cmd("logout"));
             }
+            stopRing();
             // offline before the logout broadcast: a login right after it is not refused as logged in
             online = false;
             logined = false;

@@ -740,7 +740,7 @@ public class QzdMoreJobsTest {
         assertNull(shadowOf(voice).getResultIntent());
     }
 
-    static List<String> textsOf(View view) {
+    public static List<String> textsOf(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof android.widget.TextView) {
             texts.add(((android.widget.TextView) view).getText().toString());

@@ -57,7 +57,9 @@ import net.quamebex.android.mztapp.activity.MZTVerifySecretActivity;
 import net.quamebex.android.mztapp.activity.MZTSafeCenterActivity;
 import net.quamebex.android.mztapp.activity.ScanLoginActivity;
 import net.quamebex.android.mztapp.activity.delete.MZTDeletePersonActivity;
+import net.quamebex.android.mztapp.activity.verify.MZTBankCardVerifyActivity;
 import net.quamebex.android.mztapp.activity.verify.MZTRealNameVerifyActivity;
+import net.quamebex.android.mztapp.activity.verify.MZTSelectVerifyActivity;
 import net.quamebex.android.mztapp.activity.MZTPwdResetActivity;
 import net.quamebex.android.mztapp.activity.MZTRegisterActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifyMobileActivity;
@@ -69,6 +71,8 @@ import net.quamebex.android.mztapp.utils.LiveCheckUtils;
 import net.quamebex.android.mztapp.utils.StartMZTActivity;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 import net.quamebex.base.myview.VerificationCodeView;
+import net.quamebex.glznqzd.QzdMoreJobsTest;
+import net.quamebex.glznqzd.QzdScreensTest;
 import net.quamebex.mdpznapp.Dart;
 import net.quamebex.mdpznapp.Launcher;
 
@@ -153,6 +157,13 @@ public class MztIdentityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user's touch on the view, once the screen is scrolled to show it. */
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        QzdScreensTest.tap(activity, view);
+    }
+
     private static boolean broadcastWith(String extra) {
         List<Intent> intents = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
         for (Intent intent : intents) {
@@ -231,13 +242,13 @@ public class MztIdentityTest {
         String mobile = "13900000007";
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
         type(register, R.id.etMobile, mobile);
-        click(register, R.id.tv_verify);
+        touch(register, R.id.tv_verify);
         waitFor("the SMS code", () -> server.lastSmsCode(mobile, "1") != null);
         type(register, R.id.et_verify_code, server.lastSmsCode(mobile, "1"));
         type(register, R.id.etPwd, PASSWORD);
         type(register, R.id.etConfirmPwd, PASSWORD);
-        click(register, R.id.iv_select);
-        click(register, R.id.tvRegister);
+        touch(register, R.id.iv_select);
+        touch(register, R.id.tvRegister);
         waitFor("registration and login", register::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
@@ -482,12 +493,14 @@ public class MztIdentityTest {
         MZTAddAddressActivity add = Robolectric.buildActivity(MZTAddAddressActivity.class, intent).setup().get();
         waitFor("the cities", () -> callsSince(firstCall).contains("006"));
         waitFor("the answers", MztIdentityTest::answered);
-        click(add, R.id.ll_city);
+        assertTrue(QzdMoreJobsTest.textsOf(add.findViewById(R.id.ll_city)).contains("所在城市"));
+        touch(add, R.id.ll_city);
         Dialog places = ShadowDialog.getLatestDialog();
         clickRow(places.findViewById(R.id.rv_content), 0, R.id.tv_item);
         assertEquals("福州市", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
         assertFalse(places.isShowing());
-        click(add, R.id.ll_area);
+        assertTrue(QzdMoreJobsTest.textsOf(add.findViewById(R.id.ll_area)).contains("所在区县"));
+        touch(add, R.id.ll_area);
         waitFor("the areas", places::isShowing);
         clickRow(places.findViewById(R.id.rv_content), 1, R.id.tv_item);
         assertEquals("台江区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
@@ -564,6 +577,13 @@ public class MztIdentityTest {
 
         shadowOf(auth).receiveResult(next, Activity.RESULT_OK, null);
         assertEquals(MZTPersonAuthResultActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+
+        // with the bank card on record, a mobile change's identity check offers it (as MZTModifyMobileActivity opens the check)
+        Intent select = new Intent(app, MZTSelectVerifyActivity.class).putExtra("fromType", 1);
+        MZTSelectVerifyActivity verify = Robolectric.buildActivity(MZTSelectVerifyActivity.class, select).setup().get();
+        assertTrue(QzdMoreJobsTest.textsOf(verify.findViewById(R.id.ll_verify_c)).contains("银行卡鉴权"));
+        touch(verify, R.id.ll_verify_c);
+        assertEquals(MZTBankCardVerifyActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A11: the public API: without a user the token is reported invalid at once; with one, the auth records come back. */

@@ -377,6 +377,9 @@ public class MztIdentityTest {
         assertTrue(broadcastWith("newUser"));
 
         MZTSetPasswordActivity set = Robolectric.buildActivity(MZTSetPasswordActivity.class, next).setup().get();
+        assertEquals("《示例省社会用户实名认证和授权平台用户协议》", ((TextView) set.findViewById(R.id.tv_xieyi)).getText().toString());
+        touch(set, R.id.tv_xieyi);
+        assertEquals(MZTCordovaWebViewActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         type(set, R.id.et_password, PASSWORD);
         type(set, R.id.et_password_again, PASSWORD);
         click(set, R.id.tv_submit);

@@ -1240,12 +1240,16 @@ public class IMChannelTest {
         row(list, "王五");
     }
 
-    /** 41.6: the start command shows the chat that BAGotoChatSound opens once its call, placed 1 s later, has run: for a user who is offline, the chat's answer */
+    /**
+     * 41.6, 50.5: the start command shows the chat that BAGotoChatSound opens, on top of the chat opened before it, once its
+     * call, placed 1 s later, has run: for a user who is offline, the chat's answer
+     */
     @Test
     public void theStartCommandRunsTheCallThatTheChatPlacesAfterItsDelay() throws Exception {
         login("zhangsan");
+        dart.call("BAGotoChat", "102");
         dart.call("BAGotoChatSound", "103");
-        net.quamebex.mdpznapp.Launcher.Run.show(host);
+        assertEquals("103", net.quamebex.mdpznapp.Launcher.Run.show(host).getIntent().getStringExtra("contactID"));
         assertEquals(app.getString(R.string.im_other_side_not_online), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 

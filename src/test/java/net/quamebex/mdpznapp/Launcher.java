@@ -132,21 +132,22 @@ public final class Launcher {
         /**
          * Prints the screen once it has been up for 3 s, its clock running as a device's, so its
          * delayed work comes due (a call that a chat places after its delay); a screen of the app
-         * that it opens meanwhile is opened and printed in its stead.
+         * that it opens meanwhile is opened and printed in its stead (the last one it opened, on top
+         * of the others, which are dropped); returns the screen printed.
          */
-        public static void show(Activity a) throws Exception {
+        public static Activity show(Activity a) throws Exception {
             for (long last = System.currentTimeMillis(), end = last + 3000, now; last < end; last = now) {
                 Thread.sleep(100);
                 now = System.currentTimeMillis();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             }
             Intent next = shadowOf(a).getNextStartedActivity();
+            shadowOf(a).clearNextStartedActivities();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started " + next);
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                show(Robolectric.buildActivity(c, next).setup().get());
-                return;
+                return show(Robolectric.buildActivity(c, next).setup().get());
             }
             if (next != null) System.out.println("started (outside the app) " + next);
             System.out.println("opened " + a.getClass().getName());
@@ -157,6 +158,7 @@ public final class Launcher {
                 dump(d.getWindow().getDecorView(), "");
             }
             if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            return a;
         }
 
         static void dump(View v, String indent) {

@@ -96,6 +96,8 @@ public class BAIMServer {
     private ServerSocket serverSocket;
     private final Map<String, byte[]> files = new HashMap<>();
     private com.sun.net.httpserver.HttpServer fileStore;
+    /** the video service (meeting API) that {@link #demo} names in the login's configuration, started and stopped with this server */
+    private BAMeetingServer videoService;
 
     public BAIMServer(String ssid) {
         this.ssid = ssid;
@@ -159,6 +161,9 @@ public class BAIMServer {
         loginConfig.putIfAbsent("webserver", web.start(0));
         loginConfig.putIfAbsent("scc_key", startCallSite());
         loginConfig.putIfAbsent("scc_secret", callSiteSecret);
+        if (videoService != null) {
+            loginConfig.putIfAbsent("video_tq_key", "http://127.0.0.1:" + videoService.start(0));
+        }
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "BAIMServer");
         t.setDaemon(true);
@@ -253,6 +258,9 @@ public class BAIMServer {
         if (fileStore != null) {
             fileStore.stop(0);
         }
+        if (videoService != null) {
+            videoService.stop();
+        }
         if (serverSocket != null) {
             serverSocket.close();
         }
@@ -270,9 +278,14 @@ public class BAIMServer {
         Thread.currentThread().join();
     }
 
-    /** a small organisation: two departments and three accounts (password 123456) */
+    /** a small organisation: two departments and three accounts (password 123456), and its video service on this machine */
     public static BAIMServer demo() {
         BAIMServer s = new BAIMServer("examplecorp");
+        String videoSecret = UUID.randomUUID().toString();
+        s.videoService = new BAMeetingServer(videoSecret);
+        s.setLoginConfig("video_use", "1");
+        s.setLoginConfig("VerType", "2");
+        s.setLoginConfig("video_tq_pwd", videoSecret);
         s.addOrg("1", "示例单位", "");
         s.addOrg("2", "办公室", "1");
         s.addOrg("3", "技术部", "1");

@@ -1253,6 +1253,17 @@ public class IMChannelTest {
         assertEquals(app.getString(R.string.im_other_side_not_online), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** 50.6: with the demo server's video service, and the permissions granted as the start command does, it shows the call to a user who is online */
+    @Test
+    public void theStartCommandShowsTheCallToAUserWhoIsOnline() throws Exception {
+        login("zhangsan");
+        new Phone("lisi");
+        await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
+        net.quamebex.mdpznapp.Launcher.grantPermissions();
+        dart.call("BAGotoChatSound", "102");
+        assertTrue(net.quamebex.mdpznapp.Launcher.Run.show(host) instanceof NewCallActivity);
+    }
+
     // ------------------------------------------------------------------ issue 41, items 2 and 3: the call banner, alerts
 
     /** 41.2: each call started in the open group chat lists its room once, and its end leaves none */

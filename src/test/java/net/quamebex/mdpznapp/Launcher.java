@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 3 s as on a device (its delayed work comes due, a screen that it opens then is shown instead); several calls are separated by ';' and
  * sent in turn; while it waits for an answer, the app's clock runs as a device's does, so delayed
  * work (a retry, a screen opened after a delay) comes due. Given an Activity class name alone, it
- * starts that Activity. The back ends'
+ * starts that Activity. It grants the manifest's permissions, as a user who allows them. The back ends'
  * stand-ins that the app finds through a setting are started first on loopback ports (the
  * sub-app's, the identity service's); the IM server listens on the app's default port 6661, the
  * analytics service on 6668.
@@ -74,6 +74,13 @@ public final class Launcher {
         return dart;
     }
 
+    /** The manifest's permissions, granted as by a user who allows each one that the app asks for. */
+    public static void grantPermissions() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** The launcher activity. */
     public static Class<? extends FlutterFragmentActivity> hostClass() {
         return MainActivity.class;
@@ -85,6 +92,7 @@ public final class Launcher {
         public void run() throws Exception {
             String joined = System.getProperty(ARGS, "");
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
+            grantPermissions();
             if (args.length == 1 && !args[0].contains(" ") && args[0].contains(".") && Character.isUpperCase(
                     args[0].charAt(args[0].lastIndexOf('.') + 1))) {
                 @SuppressWarnings("unchecked")

@@ -1246,13 +1246,28 @@ public class IMChannelTest {
         row(list, "王五");
     }
 
-    /** 41.6: the start command shows the chat that BAGotoChatSound opens once its call, placed 1 s later, has run: for a user who is offline, the chat's answer */
+    /**
+     * 41.6, 50.5: the start command shows the chat that BAGotoChatSound opens, on top of the chat opened before it, once its
+     * call, placed 1 s later, has run: for a user who is offline, the chat's answer
+     */
     @Test
     public void theStartCommandRunsTheCallThatTheChatPlacesAfterItsDelay() throws Exception {
         login("zhangsan");
+        dart.call("BAGotoChat", "102");
         dart.call("BAGotoChatSound", "103");
-        net.quamebex.mdpznapp.Launcher.Run.show(host);
+        assertEquals("103", net.quamebex.mdpznapp.Launcher.Run.show(host).getIntent().getStringExtra("contactID"));
         assertEquals(app.getString(R.string.im_other_side_not_online), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 50.6: with the demo server's video service, and the permissions granted as the start command does, it shows the call to a user who is online */
+    @Test
+    public void theStartCommandShowsTheCallToAUserWhoIsOnline() throws Exception {
+        login("zhangsan");
+        new Phone("lisi");
+        await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
+        net.quamebex.mdpznapp.Launcher.grantPermissions();
+        dart.call("BAGotoChatSound", "102");
+        assertTrue(net.quamebex.mdpznapp.Launcher.Run.show(host) instanceof NewCallActivity);
     }
 
     // ------------------------------------------------------------------ issue 41, items 2 and 3: the call banner, alerts

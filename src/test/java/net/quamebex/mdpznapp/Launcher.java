@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 3 s as on a device (its delayed work comes due, a screen that it opens then is shown instead); several calls are separated by ';' and
  * sent in turn; while it waits for an answer, the app's clock runs as a device's does, so delayed
  * work (a retry, a screen opened after a delay) comes due. Given an Activity class name alone, it
- * starts that Activity. The back ends'
+ * starts that Activity. It grants the manifest's permissions, as a user who allows them. The back ends'
  * stand-ins that the app finds through a setting are started first on loopback ports (the
  * sub-app's, the identity service's); the IM server listens on the app's default port 6661, the
  * analytics service on 6668.
@@ -74,6 +74,13 @@ public final class Launcher {
         return dart;
     }
 
+    /** The manifest's permissions, granted as by a user who allows each one that the app asks for. */
+    public static void grantPermissions() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** The launcher activity. */
     public static Class<? extends FlutterFragmentActivity> hostClass() {
         return MainActivity.class;
@@ -85,6 +92,7 @@ public final class Launcher {
         public void run() throws Exception {
             String joined = System.getProperty(ARGS, "");
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
+            grantPermissions();
             if (args.length == 1 && !args[0].contains(" ") && args[0].contains(".") && Character.isUpperCase(
                     args[0].charAt(args[0].lastIndexOf('.') + 1))) {
                 @SuppressWarnings("unchecked")
@@ -132,21 +140,22 @@ public final class Launcher {
         /**
          * Prints the screen once it has been up for 3 s, its clock running as a device's, so its
          * delayed work comes due (a call that a chat places after its delay); a screen of the app
-         * that it opens meanwhile is opened and printed in its stead.
+         * that it opens meanwhile is opened and printed in its stead (the last one it opened, on top
+         * of the others, which are dropped); returns the screen printed.
          */
-        public static void show(Activity a) throws Exception {
+        public static Activity show(Activity a) throws Exception {
             for (long last = System.currentTimeMillis(), end = last + 3000, now; last < end; last = now) {
                 Thread.sleep(100);
                 now = System.currentTimeMillis();
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             }
             Intent next = shadowOf(a).getNextStartedActivity();
+            shadowOf(a).clearNextStartedActivities();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started " + next);
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                show(Robolectric.buildActivity(c, next).setup().get());
-                return;
+                return show(Robolectric.buildActivity(c, next).setup().get());
             }
             if (next != null) System.out.println("started (outside the app) " + next);
             System.out.println("opened " + a.getClass().getName());
@@ -157,6 +166,7 @@ public final class Launcher {
                 dump(d.getWindow().getDecorView(), "");
             }
             if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            return a;
         }
 
         static void dump(View v, String indent) {

@@ -1263,11 +1263,13 @@ public class IMChannelTest {
     @Test
     public void theStartCommandShowsTheCallToAUserWhoIsOnline() throws Exception {
         login("zhangsan");
-        new Phone("lisi");
+        Phone lisi = new Phone("lisi");
         await("lisi not online", () -> BAIM.getInstance().getUserStatus("102") != 0);
         net.quamebex.mdpznapp.Launcher.grantPermissions();
         dart.call("BAGotoChatSound", "102");
         assertTrue(net.quamebex.mdpznapp.Launcher.Run.show(host) instanceof NewCallActivity);
+        // lisi's phone stays connected until here (a phone no longer used is collected, and its socket closed)
+        java.lang.ref.Reference.reachabilityFence(lisi);
     }
 
     // ------------------------------------------------------------------ issue 41, items 2 and 3: the call banner, alerts

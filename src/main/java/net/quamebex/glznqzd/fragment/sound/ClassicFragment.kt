@@ -114,9 +114,12 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
             listOf(mapDetailVideoList, mapDetailRadioList, mapDetailVRList, mapDetailPictureList).forEachIndexed { i, list ->
                 navTabs[i].visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
             }
-            // the page shown is that of a tab the point has
+            // the page shown is that of a tab the point has (from the first, after a point with none); a point with none
+            // shows no page and plays nothing
             val first = navTabs.indexOfFirst { it.visibility == View.VISIBLE }
-            if (first >= 0 && navTabs[binding.navCustomVp.currentItem].visibility != View.VISIBLE) showNav(first)
+            val hidden = binding.navCustomVp.visibility != View.VISIBLE
+            binding.navCustomVp.visibility = if (first >= 0) View.VISIBLE else View.GONE
+            if (first < 0 || hidden || navTabs[binding.navCustomVp.currentItem].visibility != View.VISIBLE) showNav(first)
         }
         viewModel.getOneScreen.observe(this) {
             binding.tvScreenTitle.text = it.title
@@ -170,7 +173,7 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
     }
 
     private fun showNav(index: Int) {
-        binding.navCustomVp.setCurrentItem(index, false)
+        if (index >= 0) binding.navCustomVp.setCurrentItem(index, false)
         navTabs.forEachIndexed { i, tab ->
             tab.setTextColor(resources.getColor(if (i == index) R.color.orange_BA7B38 else R.color.gray_707070))
         }

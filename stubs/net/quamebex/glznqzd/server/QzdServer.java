@@ -97,6 +97,10 @@ public class QzdServer {
     private final List<String> opened = Collections.synchronizedList(new ArrayList<>());
     /** Audio-guide topics {dictValue, dictLabel, articleIds}. */
     private final Map<String, JSONObject> topics = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The home windows (the classic tab's card) by id. */
+    private final Map<String, JSONObject> homeWindows = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Dictionaries: dictType -> its entries {dictValue, dictLabel}. */
+    private final Map<String, JSONArray> dicts = Collections.synchronizedMap(new LinkedHashMap<>());
     private int latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
 
@@ -130,6 +134,7 @@ public class QzdServer {
         a.put("articleType", articleType);
         a.put("body", body);
         a.put("pictureCover", "");
+        a.put("picCoverUrl", new JSONArray(new ArrayList<>(Collections.singletonList(""))));
         a.put("likeNum", 0);
         a.put("collectionNum", 0);
         a.put("shareNum", 0);
@@ -169,6 +174,8 @@ public class QzdServer {
         m.put("latitude", latitude);
         m.put("longitude", longitude);
         m.put("articleIds", new JSONArray(new ArrayList<>(java.util.Arrays.asList(articleIds))));
+        // the times its detail was viewed
+        m.put("browNum", 0);
         mapPoints.put(id, m);
         return m;
     }
@@ -205,6 +212,25 @@ public class QzdServer {
 
     public void setDictCode(String paramCode, String value) {
         dictCodes.put(paramCode, value);
+    }
+
+    /** An entry of a dictionary (e.g. audioType, the languages an audio is told in). */
+    public void addDict(String dictType, String value, String label) {
+        JSONObject d = new JSONObject(new LinkedHashMap<>());
+        d.put("dictValue", value);
+        d.put("dictLabel", label);
+        dicts.computeIfAbsent(dictType, t -> new JSONArray()).add(d);
+    }
+
+    /** The home window (the first screen's card) of the id. */
+    public JSONObject addHomeWindow(String id, String title, String subTitle) {
+        JSONObject w = new JSONObject(new LinkedHashMap<>());
+        w.put("id", id);
+        w.put("title", title);
+        w.put("subTitle", subTitle);
+        w.put("winEnabled", 1);
+        homeWindows.put(id, w);
+        return w;
     }
 
     /** A label of the audio guide that users pick for their profile. */
@@ -559,6 +585,14 @@ public class QzdServer {
         if (p.endsWith("/map/getDetail") || p.endsWith("/map/getNoLoginDetail") || p.endsWith("/map/newGetNoLoginDetail")) {
             return pointDetail(q.get("id"));
         }
+        if (p.endsWith("/homewindow/detail")) {
+            JSONObject w = homeWindows.get(String.valueOf(q.get("id")));
+            return w == null ? reply("1", "窗口不存在", null) : reply("0", "ok", w);
+        }
+        if (p.endsWith("/compilation/getByArticle")) return compilationOf(q.get("id"));
+        if (p.endsWith("/compilation/getCompilationByArticle")) return audiosOf(q.get("id"));
+        if (p.endsWith("/dict/all")) return allDicts();
+        if (p.endsWith("/weChat/pictureAnalyseLook")) return look(q.get("base64"));
         if (p.endsWith("/dict/getCode")) {
             String v = dictCodes.get(String.valueOf(q.get("paramCode")));
             return v == null ? reply("1", "无此配置", null) : reply("0", "ok", v);
@@ -1140,13 +1174,111 @@ public class QzdServer {
     private String pointDetail(String id) {
         JSONObject m = id == null ? null : mapPoints.get(id);
         if (m == null) return reply("1", "地点不存在", null);
-        JSONObject detail = new JSONObject(new LinkedHashMap<>(m));
+        JSONObject detail;
+        synchronized (m) {
+            m.put("browNum", m.getIntValue("browNum") + 1);
+            detail = new JSONObject(new LinkedHashMap<>(m));
+        }
         JSONArray children = articlesOf(m);
         detail.remove("articleIds");
         detail.put("latitude", String.valueOf(m.get("latitude")));
         detail.put("longitude", String.valueOf(m.get("longitude")));
         detail.put("compilationArticles", children);
         return reply("0", "ok", detail);
+    }
+
+    /** The first compilation that holds the article, without its members. */
+    private String compilationOf(String articleId) {
+        synchronized (compilations) {
+            for (JSONObject c : compilations.values()) {
+                if (c.getJSONArray("articleIds").contains(articleId)) {
+                    JSONObject copy = new JSONObject(new LinkedHashMap<>(c));
+                    copy.remove("articleIds");
+                    return reply("0", "ok", copy);
+                }
+            }
+        }
+        return reply("1", "不在合集中", null);
+    }
+
+    /** The audios told of the same things as the article: the audio articles (the article too) of
+     * the compilations that hold it, each as {id, name, audioType}, once each. */
+    private String audiosOf(String articleId) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        synchronized (compilations) {
+            for (JSONObject c : compilations.values()) {
+                JSONArray members = c.getJSONArray("articleIds");
+                if (members.contains(articleId)) for (Object id : members) ids.add(String.valueOf(id));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject a = articles.get(id);
+            if (a == null || !"3".equals(a.getString("articleType")) || a.getString("audioType") == null) continue;
+            JSONObject e = new JSONObject(new LinkedHashMap<>());
+            e.put("id", id);
+            e.put("name", a.getString("title"));
+            e.put("audioType", a.getString("audioType"));
+            list.add(e);
+        }
+        return reply("0", "ok", list);
+    }
+
+    /** Every dictionary as {dictType, dataList}. */
+    private String allDicts() {
+        JSONArray list = new JSONArray();
+        synchronized (dicts) {
+            for (Map.Entry<String, JSONArray> d : dicts.entrySet()) {
+                JSONObject e = new JSONObject(new LinkedHashMap<>());
+                e.put("dictType", d.getKey());
+                e.put("dataList", d.getValue());
+                list.add(e);
+            }
+        }
+        return reply("0", "ok", list);
+    }
+
+    /** Picture recognition: the articles of the point whose picture (pictureCover, a file kept here)
+     * the photo shows, as the app's Scenic entries; none for a photo of no point. */
+    private String look(String dataUri) {
+        if (dataUri == null || !dataUri.contains("base64,")) return reply("400", "没有图片", null);
+        java.awt.image.BufferedImage photo = image(java.util.Base64.getMimeDecoder().decode(dataUri.substring(dataUri.indexOf("base64,") + 7)));
+        if (photo == null) return reply("400", "图片无法识别", null);
+        JSONArray found = new JSONArray();
+        synchronized (mapPoints) {
+            for (JSONObject m : mapPoints.values()) {
+                byte[] picture = fileContents.get(String.valueOf(m.get("pictureCover")));
+                if (picture == null || !alike(photo, image(picture))) continue;
+                for (Object a : articlesOf(m)) {
+                    JSONObject article = (JSONObject) a;
+                    JSONObject scenic = new JSONObject(new LinkedHashMap<>());
+                    for (String k : new String[]{"id", "title", "body", "pictureCover", "readNum", "articleType"}) scenic.put(k, article.get(k));
+                    found.add(scenic);
+                }
+            }
+        }
+        return reply("0", "ok", found);
+    }
+
+    private static java.awt.image.BufferedImage image(byte[] bytes) {
+        try {
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The same picture: the same size and, pixel by pixel, colours within what a JPEG copy keeps. */
+    private static boolean alike(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b) {
+        if (b == null || a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) return false;
+        long diff = 0;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                int p = a.getRGB(x, y), r = b.getRGB(x, y);
+                for (int shift = 0; shift < 24; shift += 8) diff += Math.abs(((p >> shift) & 0xff) - ((r >> shift) & 0xff));
+            }
+        }
+        return diff / (3.0 * a.getWidth() * a.getHeight()) < 16;
     }
 
     private static double distance(double lat1, double lng1, double lat2, double lng2) {

@@ -52,9 +52,7 @@ public class QzdScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        QzdStartLoginTest.forgetEarlierTests();
-        server = new QzdServer();
-        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        server = QzdStartLoginTest.startServer();
         server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
     }
 
@@ -419,7 +417,7 @@ public class QzdScreensTest {
     }
 
     /** The row of the list that shows the text. */
-    private static View rowWith(RecyclerView list, String text) {
+    static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (QzdMoreJobsTest.textsOf(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }

@@ -70,12 +70,17 @@ public class QzdStartLoginTest {
         net.quamebex.glznqzd.manager.AudioPlayerManager.recycleInstance();
     }
 
+    /** Forgets the earlier tests' state and starts the back-end stand-in, which the sub-app then asks. */
+    static QzdServer startServer() throws Exception {
+        forgetEarlierTests();
+        QzdServer server = new QzdServer();
+        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        return server;
+    }
+
     @Before
     public void setUp() throws Exception {
-        forgetEarlierTests();
-        server = new QzdServer();
-        int port = server.start(0);
-        System.setProperty("qzd.server", "http://127.0.0.1:" + port);
+        server = startServer();
         server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
     }
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,7 @@ import net.quamebex.glznqzd.app.MyApp;
 import net.quamebex.glznqzd.fragment.home.HomeNewsFragment;
 import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
 import net.quamebex.glznqzd.fragment.main.home.HomeFragment;
+import net.quamebex.glznqzd.fragment.main.mine.MineFragment;
 import net.quamebex.glznqzd.fragment.mine.NewMineFragment;
 import net.quamebex.glznqzd.framework.QzdLoginUtils;
 import net.quamebex.glznqzd.server.QzdServer;
@@ -291,6 +293,33 @@ public class QzdHomeTouchTest {
         touch(login, login.binding.tvLogin);
         await(login::isFinishing);
         assertEquals(PHONE, UserInfoUtils.Companion.getUserInfo().getMobile());
+    }
+
+    // 46.4: the mine tab of both home screens: a guest's 登录 opens the login form; logged in, the
+    // settings icon shows a picture and opens the settings, each top card holds its service's name and
+    // opens it, the name opens the profile
+    @Test
+    public void mineTabsTakeTouches() throws Exception {
+        server.addService("6", "top", "办事指南", "https://h5.example/t1", "1");
+        server.addService("6", "top", "预约挂号", "https://h5.example/t2", "1");
+        for (boolean loggedIn : new boolean[]{false, true}) {
+            if (loggedIn) login();
+            for (FragmentActivity home : new FragmentActivity[]{main(), Robolectric.buildActivity(LaunchActivity.class).setup().get()}) {
+                touch(home, home.findViewById(R.id.tv_main_mine));
+                View mine = page(home, home instanceof MainActivity ? NewMineFragment.class : MineFragment.class, null);
+                if (!loggedIn) {
+                    open(home, mine.findViewById(R.id.tv_login), LoginActivity.class);
+                    continue;
+                }
+                assertNotNull(((ImageView) mine.findViewById(R.id.iv_setting)).getDrawable());
+                open(home, mine.findViewById(R.id.iv_setting), SettingActivity.class);
+                View card1 = mine.findViewById(R.id.ll_top_item1), card2 = mine.findViewById(R.id.ll_top_item2);
+                await(() -> QzdMoreJobsTest.textsOf(card1).contains("办事指南") && QzdMoreJobsTest.textsOf(card2).contains("预约挂号"));
+                opensWeb(home, card1, "https://h5.example/t1");
+                opensWeb(home, card2, "https://h5.example/t2");
+                open(home, mine.findViewById(R.id.tv_name), PersonInfoActivity.class);
+            }
+        }
     }
 
     // 46.4: the settings' rows show their words and open their screens, clear the cache and find an update

@@ -74,9 +74,7 @@ public class QzdHomeTouchTest {
 
     @Before
     public void start() throws Exception {
-        QzdStartLoginTest.forgetEarlierTests();
-        server = new QzdServer();
-        System.setProperty("qzd.server", "http://127.0.0.1:" + server.start(0));
+        server = QzdStartLoginTest.startServer();
         server.addAccount(PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(PASSWORD) + "ScP"));
     }
 

@@ -118,6 +118,17 @@ public class QzdSoundTouchTest {
         assertEquals(ScanActivity.class.getName(), started(sound));
     }
 
+    // the sound home's guide shows on the first entry only: once tapped away, the next entry shows none
+    @Test
+    public void soundGuideShowsOnTheFirstEntryOnly() throws Exception {
+        server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
+        openSound("西湖");
+        SoundActivity again = Robolectric.buildActivity(SoundActivity.class).setup().get();
+        TextView detail = again.findViewById(R.id.tv_classic_map_detail_title);
+        await(() -> "西湖".equals(detail.getText().toString()));
+        assertEquals(1, ((ViewGroup) again.findViewById(android.R.id.content)).getChildCount());
+    }
+
     // issue 47.2: after a point with audio, a point with no content shows no content page and its audio stops
     @Test
     public void pointWithoutContentShowsNoPage() throws Exception {

@@ -209,6 +209,8 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
                                 // 触发ClassicFragment内方法
                                 val smallViewPagerFragment2 = FragmentUtils.getFragment(requireFragmentManager().fragments,ClassicFragment::class.java)
                                 smallViewPagerFragment2.guideCenter()
+                                // seen: later entries show no guide
+                                CacheUtils.getInstance(activity).putBoolean("soundGuide", true)
                             })
                     })
             }

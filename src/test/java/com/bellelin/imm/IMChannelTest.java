@@ -1543,4 +1543,46 @@ public class IMChannelTest {
         login("lisi");
         assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
     }
+
+    // ---------------------------------------------------------------- issue 48, items 2 and 4: the IM screens behind a login
+
+    /** 48.2: the group chat's messages fill the room between the title bar and the input row, before a call and beside its banner, whose 加入 takes a touch */
+    @Test
+    public void theGroupChatsMessagesFillItsScreenBesideACallBannerWhoseJoinTakesATouch() throws Exception {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        android.app.Activity chat = openGroupChat(groupID);
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        await("lisi's message not shown", () -> shownTexts(chat.getWindow().getDecorView(), "发错了") == 1);
+        assertMessagesBelow(chat, R.id.view_chat_title);
+        lisiCalls(lisi, groupID);
+        await("no call banner", () -> chat.findViewById(R.id.ll_banner).isShown());
+        assertMessagesBelow(chat, R.id.ll_banner);
+        java.util.ArrayList<View> join = new java.util.ArrayList<>();
+        chat.findViewById(R.id.callBanner).findViewsWithText(join, "加入", View.FIND_VIEWS_WITH_TEXT);
+        touch(chat, join.get(0));
+        Intent call;
+        do {
+            call = shadowOf(app).getNextStartedActivity(); // after the ringing screen
+            assertNotNull("加入 joins no call", call);
+        } while (!"JOIN".equals(call.getStringExtra("CALL_STATUS")));
+        assertEquals("room-1", call.getStringExtra("ROOM_ID"));
+    }
+
+    /** the chat's messages take the screen from the view above them to the input row, and lisi's message shows in them */
+    private static void assertMessagesBelow(android.app.Activity chat, int above) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View messages = chat.findViewById(R.id.fl_msg_chat);
+        android.graphics.Rect top = new android.graphics.Rect(), area = new android.graphics.Rect(), input = new android.graphics.Rect(), message = new android.graphics.Rect();
+        chat.findViewById(above).getGlobalVisibleRect(top);
+        messages.getGlobalVisibleRect(area);
+        chat.findViewById(R.id.rl_chat_bottom).getGlobalVisibleRect(input);
+        assertEquals("the messages' top", top.bottom, area.top);
+        assertEquals("the messages' bottom", input.top, area.bottom);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        messages.findViewsWithText(found, "发错了", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("lisi's message is not in view", found.get(0).getGlobalVisibleRect(message) && area.contains(message));
+    }
 }

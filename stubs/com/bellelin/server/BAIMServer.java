@@ -675,6 +675,9 @@ public class BAIMServer {
             case "collect": {
                 JSONObject c = new JSONObject(req.toString()).put("date", System.currentTimeMillis());
                 c.remove("cmd");
+                if (!c.has("id")) { // the chat's menu sends none: the server names the collect
+                    c.put("id", UUID.randomUUID().toString());
+                }
                 me.collects.put(c.getString("id"), c);
                 s.send(cmd("collects").put("collects", new JSONArray().put(c)).put("action", "onCollectOK"));
                 break;

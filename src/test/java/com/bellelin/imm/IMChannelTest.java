@@ -1585,4 +1585,63 @@ public class IMChannelTest {
         messages.findViewsWithText(found, "发错了", View.FIND_VIEWS_WITH_TEXT);
         assertTrue("lisi's message is not in view", found.get(0).getGlobalVisibleRect(message) && area.contains(message));
     }
+
+    /** 48.4: the group settings' members row opens the members, whose 返回 closes them; a group call rings with a 拒绝 that ends the ringing */
+    @Test
+    public void theGroupsSettingsMembersAndRingingCallTakeTouches() throws Exception {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        android.app.Activity chat = openGroupChat(groupID);
+        touch(chat, chat.findViewById(R.id.iv_title_right_fun1));
+        android.app.Activity settings = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        View membersRow = settings.findViewById(R.id.ll_group_members);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        membersRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, membersRow.getWidth(), membersRow.getHeight()), true); // scrolled to
+        touch(settings, membersRow);
+        Intent members = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BAGroupMembersActivity.class.getName(), members.getComponent().getClassName());
+        android.app.Activity list = Robolectric.buildActivity(BAGroupMembersActivity.class, members).setup().get();
+        touch(list, list.findViewById(R.id.view_group_member_title).findViewById(R.id.tv_title_back));
+        assertTrue("返回 does not close the members", list.isFinishing());
+        lisiCalls(new Phone("lisi"), groupID);
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        android.app.Activity ringing = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        touch(ringing, ringing.findViewById(R.id.ll_av_refuse));
+        assertTrue("拒绝 does not end the ringing", ringing.isFinishing());
+    }
+
+    /** 48.4: the self detail's QR row opens the QR code, its department row the departments, whose row picks one; a mass message's 回复 opens its sender; a location's navigation offers the maps */
+    @Test
+    public void selfDetailMassMessageAndLocationScreensTakeTouches() throws Exception {
+        login("zhangsan");
+        android.app.Activity self = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASelfDetailActivity.class).setup().get();
+        touch(self, self.findViewById(R.id.ll_qrcode));
+        assertEquals(com.bellelin.imm.ui.view.BAQRCodeActivity.class.getName(), shadowOf(self).getNextStartedActivity().getComponent().getClassName());
+        touch(self, self.findViewById(R.id.view_user_dept_item));
+        android.app.Activity departments = Robolectric.buildActivity(com.bellelin.imm.ui.view.BADepartmentSelectActivity.class,
+                shadowOf(self).getNextStartedActivityForResult().intent).setup().get();
+        touch(departments, ((android.widget.ListView) departments.findViewById(R.id.lv_select_dep)).getChildAt(0));
+        assertTrue("the department row picks nothing", departments.isFinishing());
+        assertEquals("办公室", ((com.bellelin.basdk.data.BAOrganize) shadowOf(departments).getResultIntent().getParcelableExtra("org")).getName());
+
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("通知"));
+        new Phone("lisi").send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "mass-1")
+                .put("toID", "101").put("subject", "通知").put("body", body.toBTFXml()).put("type", 1).put("receivers", "101,103")));
+        await("no mass message", () -> BADataHelper.getMassMsgByID(app, "mass-1") != null);
+        android.app.Activity mass = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMassMsgActivity.class,
+                new Intent(app, com.bellelin.imm.ui.view.BAMassMsgActivity.class).putExtra(com.bellelin.imm.ui.view.BAMassMsgActivity.KEY_MSG_ID, "mass-1")).setup().get();
+        touch(mass, mass.findViewById(R.id.ll_mass_msg_reply));
+        assertEquals("102", shadowOf(mass).getNextStartedActivity().getStringExtra("contactID"));
+
+        // as a location message's tap opens it
+        Intent location = new Intent(app, com.bellelin.imm.ui.view.BALocationInfoActivity.class).putExtra("Location",
+                new com.amap.api.services.core.PoiItem("", new com.amap.api.services.core.LatLonPoint(39.9, 116.4), "天安门", "北京市东城区"));
+        android.app.Activity place = Robolectric.buildActivity(com.bellelin.imm.ui.view.BALocationInfoActivity.class, location).setup().get();
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touch(place, place.findViewById(R.id.iv_navi));
+        assertTrue("no maps offered", org.robolectric.shadows.ShadowDialog.getLatestDialog() != before && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1549,9 +1549,7 @@ public class IMChannelTest {
     /** 48.2: the group chat's messages fill the room between the title bar and the input row, before a call and beside its banner, whose 加入 takes a touch */
     @Test
     public void theGroupChatsMessagesFillItsScreenBesideACallBannerWhoseJoinTakesATouch() throws Exception {
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = loginWithAGroupForCalls();
         android.app.Activity chat = openGroupChat(groupID);
         Phone lisi = new Phone("lisi");
         sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
@@ -1569,6 +1567,13 @@ public class IMChannelTest {
             assertNotNull("加入 joins no call", call);
         } while (!"JOIN".equals(call.getStringExtra("CALL_STATUS")));
         assertEquals("room-1", call.getStringExtra("ROOM_ID"));
+    }
+
+    /** zhangsan logged in for calls (their video service unreachable) with his new group: its id */
+    private String loginWithAGroupForCalls() throws InterruptedException {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        return createProjectGroup();
     }
 
     /** the chat's messages take the screen from the view above them to the input row, and lisi's message shows in them */
@@ -1589,9 +1594,7 @@ public class IMChannelTest {
     /** 48.4: the group settings' members row opens the members, whose 返回 closes them; a group call rings with a 拒绝 that ends the ringing */
     @Test
     public void theGroupsSettingsMembersAndRingingCallTakeTouches() throws Exception {
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = loginWithAGroupForCalls();
         android.app.Activity chat = openGroupChat(groupID);
         touch(chat, chat.findViewById(R.id.iv_title_right_fun1));
         android.app.Activity settings = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class,

@@ -1647,4 +1647,36 @@ public class IMChannelTest {
         touch(place, place.findViewById(R.id.iv_navi));
         assertTrue("no maps offered", org.robolectric.shadows.ShadowDialog.getLatestDialog() != before && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** 48.4: an official account followed from its detail (as the full list opens it) is a row of the user's list that a touch opens, and its page lists its articles */
+    @Test
+    public void aFollowedOfficialAccountIsTouchedOpenInTheListAndShowsItsArticles() throws Exception {
+        login("zhangsan");
+        com.bellelin.basdk.data.BAApp account = new com.bellelin.basdk.data.BAApp();
+        account.setCode("gzh:1");
+        account.setId("gzh:1");
+        account.setName("办公室通知");
+        account.setIcon(""); // as the full list gives them: the account has no icon
+        account.setDesc("单位的通知公告");
+        Intent detail = new Intent(app, BAOfficialDetailActivity.class).putExtra("BAApp", account).putExtra("deptName", "办公室").putExtra("account_id", "1");
+        BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
+        TextView follow = screen.findViewById(R.id.official_detail_btn1);
+        touch(screen, follow);
+        await("not followed", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
+        BAOfficialListActivity mine = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        RecyclerView myList = mine.findViewById(R.id.im_official_list);
+        await("the account is not listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+            return myList.getChildCount() == 1 && myList.getChildAt(0).findViewById(R.id.official_list_text) != null;
+        });
+        touch(mine, myList.getChildAt(0));
+        assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("account_id"));
+        touch(screen, follow);
+        android.app.Activity page = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAOfficialActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView articles = page.findViewById(R.id.recyclerView);
+        await("no article shows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return articles.getChildCount() > 0;
+        });
+    }
 }

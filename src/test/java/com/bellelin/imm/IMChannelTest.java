@@ -1661,6 +1661,7 @@ public class IMChannelTest {
         Intent detail = new Intent(app, BAOfficialDetailActivity.class).putExtra("BAApp", account).putExtra("deptName", "办公室").putExtra("account_id", "1");
         BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
         TextView follow = screen.findViewById(R.id.official_detail_btn1);
+        await("the follow state is not shown", () -> screen.getString(R.string.im_official_btn_attention).contentEquals(follow.getText()));
         touch(screen, follow);
         await("not followed", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
         BAOfficialListActivity mine = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();

@@ -1704,4 +1704,141 @@ public class IMChannelTest {
             await("the ring goes on after " + end, () -> rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
         }
     }
+
+    // ---------------------------------------------------------------- issue 48, items 2 and 4: the IM screens behind a login
+
+    /** 48.2: the group chat's messages fill the room between the title bar and the input row, before a call and beside its banner, whose 加入 takes a touch */
+    @Test
+    public void theGroupChatsMessagesFillItsScreenBesideACallBannerWhoseJoinTakesATouch() throws Exception {
+        String groupID = loginWithAGroupForCalls();
+        android.app.Activity chat = openGroupChat(groupID);
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        await("lisi's message not shown", () -> shownTexts(chat.getWindow().getDecorView(), "发错了") == 1);
+        assertMessagesBelow(chat, R.id.view_chat_title);
+        lisiCalls(lisi, groupID);
+        await("no call banner", () -> chat.findViewById(R.id.ll_banner).isShown());
+        assertMessagesBelow(chat, R.id.ll_banner);
+        java.util.ArrayList<View> join = new java.util.ArrayList<>();
+        chat.findViewById(R.id.callBanner).findViewsWithText(join, "加入", View.FIND_VIEWS_WITH_TEXT);
+        touch(chat, join.get(0));
+        Intent call;
+        do {
+            call = shadowOf(app).getNextStartedActivity(); // after the ringing screen
+            assertNotNull("加入 joins no call", call);
+        } while (!"JOIN".equals(call.getStringExtra("CALL_STATUS")));
+        assertEquals("room-1", call.getStringExtra("ROOM_ID"));
+    }
+
+    /** zhangsan logged in for calls (their video service unreachable) with his new group: its id */
+    private String loginWithAGroupForCalls() throws InterruptedException {
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        return createProjectGroup();
+    }
+
+    /** the chat's messages take the screen from the view above them to the input row, and lisi's message shows in them */
+    private static void assertMessagesBelow(android.app.Activity chat, int above) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View messages = chat.findViewById(R.id.fl_msg_chat);
+        android.graphics.Rect top = new android.graphics.Rect(), area = new android.graphics.Rect(), input = new android.graphics.Rect(), message = new android.graphics.Rect();
+        chat.findViewById(above).getGlobalVisibleRect(top);
+        messages.getGlobalVisibleRect(area);
+        chat.findViewById(R.id.rl_chat_bottom).getGlobalVisibleRect(input);
+        assertEquals("the messages' top", top.bottom, area.top);
+        assertEquals("the messages' bottom", input.top, area.bottom);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        messages.findViewsWithText(found, "发错了", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("lisi's message is not in view", found.get(0).getGlobalVisibleRect(message) && area.contains(message));
+    }
+
+    /** 48.4: the group settings' members row opens the members, whose 返回 closes them; a group call rings with a 拒绝 that ends the ringing */
+    @Test
+    public void theGroupsSettingsMembersAndRingingCallTakeTouches() throws Exception {
+        String groupID = loginWithAGroupForCalls();
+        android.app.Activity chat = openGroupChat(groupID);
+        touch(chat, chat.findViewById(R.id.iv_title_right_fun1));
+        android.app.Activity settings = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupSettingsActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        View membersRow = settings.findViewById(R.id.ll_group_members);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        membersRow.requestRectangleOnScreen(new android.graphics.Rect(0, 0, membersRow.getWidth(), membersRow.getHeight()), true); // scrolled to
+        touch(settings, membersRow);
+        Intent members = shadowOf(settings).getNextStartedActivity();
+        assertEquals(BAGroupMembersActivity.class.getName(), members.getComponent().getClassName());
+        android.app.Activity list = Robolectric.buildActivity(BAGroupMembersActivity.class, members).setup().get();
+        touch(list, list.findViewById(R.id.view_group_member_title).findViewById(R.id.tv_title_back));
+        assertTrue("返回 does not close the members", list.isFinishing());
+        lisiCalls(new Phone("lisi"), groupID);
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        android.app.Activity ringing = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        touch(ringing, ringing.findViewById(R.id.ll_av_refuse));
+        assertTrue("拒绝 does not end the ringing", ringing.isFinishing());
+    }
+
+    /** 48.4: the self detail's QR row opens the QR code, its department row the departments, whose row picks one; a mass message's 回复 opens its sender; a location's navigation offers the maps */
+    @Test
+    public void selfDetailMassMessageAndLocationScreensTakeTouches() throws Exception {
+        login("zhangsan");
+        android.app.Activity self = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASelfDetailActivity.class).setup().get();
+        touch(self, self.findViewById(R.id.ll_qrcode));
+        assertEquals(com.bellelin.imm.ui.view.BAQRCodeActivity.class.getName(), shadowOf(self).getNextStartedActivity().getComponent().getClassName());
+        touch(self, self.findViewById(R.id.view_user_dept_item));
+        android.app.Activity departments = Robolectric.buildActivity(com.bellelin.imm.ui.view.BADepartmentSelectActivity.class,
+                shadowOf(self).getNextStartedActivityForResult().intent).setup().get();
+        touch(departments, ((android.widget.ListView) departments.findViewById(R.id.lv_select_dep)).getChildAt(0));
+        assertTrue("the department row picks nothing", departments.isFinishing());
+        assertEquals("办公室", ((com.bellelin.basdk.data.BAOrganize) shadowOf(departments).getResultIntent().getParcelableExtra("org")).getName());
+
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("通知"));
+        new Phone("lisi").send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "mass-1")
+                .put("toID", "101").put("subject", "通知").put("body", body.toBTFXml()).put("type", 1).put("receivers", "101,103")));
+        await("no mass message", () -> BADataHelper.getMassMsgByID(app, "mass-1") != null);
+        android.app.Activity mass = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMassMsgActivity.class,
+                new Intent(app, com.bellelin.imm.ui.view.BAMassMsgActivity.class).putExtra(com.bellelin.imm.ui.view.BAMassMsgActivity.KEY_MSG_ID, "mass-1")).setup().get();
+        touch(mass, mass.findViewById(R.id.ll_mass_msg_reply));
+        assertEquals("102", shadowOf(mass).getNextStartedActivity().getStringExtra("contactID"));
+
+        // as a location message's tap opens it
+        Intent location = new Intent(app, com.bellelin.imm.ui.view.BALocationInfoActivity.class).putExtra("Location",
+                new com.amap.api.services.core.PoiItem("", new com.amap.api.services.core.LatLonPoint(39.9, 116.4), "天安门", "北京市东城区"));
+        android.app.Activity place = Robolectric.buildActivity(com.bellelin.imm.ui.view.BALocationInfoActivity.class, location).setup().get();
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touch(place, place.findViewById(R.id.iv_navi));
+        assertTrue("no maps offered", org.robolectric.shadows.ShadowDialog.getLatestDialog() != before && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 48.4: an official account followed from its detail (as the full list opens it) is a row of the user's list that a touch opens, and its page lists its articles */
+    @Test
+    public void aFollowedOfficialAccountIsTouchedOpenInTheListAndShowsItsArticles() throws Exception {
+        login("zhangsan");
+        com.bellelin.basdk.data.BAApp account = new com.bellelin.basdk.data.BAApp();
+        account.setCode("gzh:1");
+        account.setId("gzh:1");
+        account.setName("办公室通知");
+        account.setIcon(""); // as the full list gives them: the account has no icon
+        account.setDesc("单位的通知公告");
+        Intent detail = new Intent(app, BAOfficialDetailActivity.class).putExtra("BAApp", account).putExtra("deptName", "办公室").putExtra("account_id", "1");
+        BAOfficialDetailActivity screen = Robolectric.buildActivity(BAOfficialDetailActivity.class, detail).setup().get();
+        TextView follow = screen.findViewById(R.id.official_detail_btn1);
+        await("the follow state is not shown", () -> screen.getString(R.string.im_official_btn_attention).contentEquals(follow.getText()));
+        touch(screen, follow);
+        await("not followed", () -> screen.getString(R.string.im_official_in).contentEquals(follow.getText()));
+        BAOfficialListActivity mine = Robolectric.buildActivity(BAOfficialListActivity.class).setup().get();
+        RecyclerView myList = mine.findViewById(R.id.im_official_list);
+        await("the account is not listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+            return myList.getChildCount() == 1 && myList.getChildAt(0).findViewById(R.id.official_list_text) != null;
+        });
+        touch(mine, myList.getChildAt(0));
+        assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("account_id"));
+        touch(screen, follow);
+        android.app.Activity page = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAOfficialActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView articles = page.findViewById(R.id.recyclerView);
+        await("no article shows", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return articles.getChildCount() > 0;
+        });
+    }
 }

@@ -259,6 +259,24 @@ public class MztIdentityTest {
         assertTrue(broadcastWith("login"));
     }
 
+    /** A7 from A6's 注册: 个人注册 shows only the personal fields, 法人注册 adds the company's, each picker named by what it picks. */
+    @Test
+    public void registerTabsShowTheirOwnFields() throws Exception {
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        touch(login, R.id.tv_register);
+        MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        int[] corporate = {R.id.etName, R.id.etUniformCode, R.id.etLedger, R.id.etLedgerIDCard, R.id.tvLedgerType, R.id.tvNationCentCode,
+                R.id.tvLedgerAccountType, R.id.tvHasUniformCode, R.id.etOperator, R.id.etOperatorIDCard, R.id.tvLedgerIDCardType};
+        for (int id : corporate) assertFalse(register.findViewById(id).isShown());
+        assertTrue(register.findViewById(R.id.etMobile).isShown());
+        touch(register, R.id.stv_register_corporation);
+        for (int id : corporate) assertTrue(register.findViewById(id).isShown());
+        assertTrue(QzdMoreJobsTest.textsOf(register.findViewById(R.id.llLedger)).containsAll(
+                java.util.Arrays.asList("法人类型", "国家/地区", "法人账号类型", "有无统一信用代码", "法人证件类型")));
+        touch(register, R.id.stv_register_person);
+        assertFalse(register.findViewById(R.id.etName).isShown());
+    }
+
     /** A6: log in with mobile and password; the user is stored and the caller gets RESULT_OK. */
     @Test
     public void passwordLoginStoresTheUser() throws Exception {
@@ -810,7 +828,7 @@ public class MztIdentityTest {
 
     /** Opens the screen's select dialog from the given row and picks an entry of it. */
     private static void select(Activity activity, int row, int index) {
-        click(activity, row);
+        touch(activity, row);
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_content), index, R.id.ll_item);
     }
 
@@ -822,7 +840,7 @@ public class MztIdentityTest {
         MZTRegisterActivity register = Robolectric.buildActivity(MZTRegisterActivity.class).setup().get();
         waitFor("the dictionaries", () -> callsSince(calls).contains("142"));
         waitFor("the answers", MztIdentityTest::answered);
-        click(register, R.id.stv_register_corporation);
+        touch(register, R.id.stv_register_corporation);
         type(register, R.id.etName, "示例贸易有限公司");
         select(register, R.id.tvLedgerType, 0);
         select(register, R.id.tvLedgerAccountType, 0);
@@ -835,17 +853,17 @@ public class MztIdentityTest {
         type(register, R.id.etLedgerIDCard, "350102199002020021");
         select(register, R.id.tvNationCentCode, 0);
         type(register, R.id.etMobile, mobile);
-        click(register, R.id.tv_verify);
+        touch(register, R.id.tv_verify);
         waitFor("the SMS code", () -> server.lastSmsCode(mobile, "1") != null);
         type(register, R.id.et_verify_code, server.lastSmsCode(mobile, "1"));
         type(register, R.id.etPwd, PASSWORD);
         type(register, R.id.etConfirmPwd, PASSWORD);
-        click(register, R.id.iv_select);
-        click(register, R.id.tvRegister);
+        touch(register, R.id.iv_select);
+        touch(register, R.id.tvRegister);
         assertEquals("请输入正确的统一社会信用代码", toastText());
 
         type(register, R.id.etUniformCode, "91350100MA2AAAAA1N");
-        click(register, R.id.tvRegister);
+        touch(register, R.id.tvRegister);
         waitFor("registration and login", register::isFinishing);
         JSONObject account = server.account(mobile);
         assertEquals(2, account.getIntValue("USER_TYPE"));

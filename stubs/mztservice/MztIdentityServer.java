@@ -598,12 +598,19 @@ public class MztIdentityServer {
 
     /** the province / city / area tree of service N032 */
     private static JSONArray provinces() {
-        JSONArray areas = new JSONArray();
-        areas.add(place("鼓楼区", "350102", null));
-        areas.add(place("台江区", "350103", null));
+        JSONArray fuzhou = new JSONArray();
+        fuzhou.add(place("鼓楼区", "350102", null));
+        fuzhou.add(place("台江区", "350103", null));
+        JSONArray xiamen = new JSONArray();
+        xiamen.add(place("思明区", "350203", null));
+        xiamen.add(place("湖里区", "350206", null));
+        JSONArray quanzhou = new JSONArray();
+        quanzhou.add(place("鲤城区", "350502", null));
+        quanzhou.add(place("丰泽区", "350503", null));
         JSONArray cities = new JSONArray();
-        cities.add(place("福州市", "350100", areas));
-        cities.add(place("厦门市", "350200", new JSONArray()));
+        cities.add(place("福州市", "350100", fuzhou));
+        cities.add(place("厦门市", "350200", xiamen));
+        cities.add(place("泉州市", "350500", quanzhou));
         JSONArray provinces = new JSONArray();
         provinces.add(place("福建省", "350000", cities));
         return provinces;
@@ -631,22 +638,23 @@ public class MztIdentityServer {
         return ok(null);
     }
 
+    /** service 006: the places right under PARENT_TYPECODE in the tree of provinces() (a province's cities, a city's areas) */
     private JSONObject cities(JSONObject q) {
         String parent = String.valueOf(q.getString("PARENT_TYPECODE"));
-        String[][] values;
-        if (parent.endsWith("0000")) {
-            values = new String[][] {{"福州市", parent.substring(0, 2) + "0100"}, {"厦门市", parent.substring(0, 2) + "0200"}};
-        } else if (parent.matches("\\d{4}00")) {
-            values = new String[][] {{"鼓楼区", parent.substring(0, 4) + "02"}, {"台江区", parent.substring(0, 4) + "03"}};
-        } else {
-            values = new String[0][];
-        }
         JSONArray list = new JSONArray();
-        for (String[] v : values) {
-            JSONObject e = new JSONObject(true);
-            e.put("LABEL", v[0]);
-            e.put("VALUE", v[1]);
-            list.add(e);
+        for (Object p : provinces()) {
+            JSONObject province = (JSONObject) p;
+            JSONArray under = parent.equals(province.getString("value")) ? province.getJSONArray("children") : new JSONArray();
+            for (Object c : province.getJSONArray("children")) {
+                JSONObject city = (JSONObject) c;
+                if (parent.equals(city.getString("value"))) under = city.getJSONArray("children");
+            }
+            for (Object o : under) {
+                JSONObject e = new JSONObject(true);
+                e.put("LABEL", ((JSONObject) o).getString("text"));
+                e.put("VALUE", ((JSONObject) o).getString("value"));
+                list.add(e);
+            }
         }
         return ok(datas(list));
     }

@@ -517,19 +517,19 @@ public class MztIdentityTest {
         assertTrue(QzdMoreJobsTest.textsOf(add.findViewById(R.id.ll_city)).contains("所在城市"));
         touch(add, R.id.ll_city);
         Dialog places = ShadowDialog.getLatestDialog();
-        clickRow(places.findViewById(R.id.rv_content), 0, R.id.tv_item);
-        assertEquals("福州市", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
+        clickRow(places.findViewById(R.id.rv_content), 1, R.id.tv_item);
+        assertEquals("厦门市", ((TextView) add.findViewById(R.id.tv_city)).getText().toString());
         assertFalse(places.isShowing());
         assertTrue(QzdMoreJobsTest.textsOf(add.findViewById(R.id.ll_area)).contains("所在区县"));
         touch(add, R.id.ll_area);
         waitFor("the areas", places::isShowing);
         clickRow(places.findViewById(R.id.rv_content), 1, R.id.tv_item);
-        assertEquals("台江区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("湖里区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
         type(add, R.id.et_address, "1 Example Road");
         click(add, R.id.tv_submit);
         waitFor("the save", add::isFinishing);
         JSONObject account = server.account("13800000013");
-        assertEquals("350103", account.getString("CZD_AREACODE"));
+        assertEquals("350206", account.getString("CZD_AREACODE"));
         assertEquals("1 Example Road", account.getString("CZD_ADDRESS"));
     }
 

@@ -603,6 +603,8 @@ public class MztIdentityTest {
         Intent select = new Intent(app, MZTSelectVerifyActivity.class).putExtra("fromType", 1);
         MZTSelectVerifyActivity verify = Robolectric.buildActivity(MZTSelectVerifyActivity.class, select).setup().get();
         assertTrue(QzdMoreJobsTest.textsOf(verify.findViewById(R.id.ll_verify_c)).contains("银行卡鉴权"));
+        assertEquals("实名核验", ((TextView) verify.findViewById(R.id.ll_verify_a)).getText().toString());
+        assertEquals("人脸核验", ((TextView) verify.findViewById(R.id.ll_verify_b)).getText().toString());
         touch(verify, R.id.ll_verify_c);
         assertEquals(MZTBankCardVerifyActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
     }

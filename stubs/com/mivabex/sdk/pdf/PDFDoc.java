@@ -2,10 +2,11 @@
 // here). It reads just enough of a file to know its pages: for a PDF the page objects and their
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
-// outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests),
-// its information from the trailer's /Info. Saving writes what it holds the same way (pages, their text
-// and text fields, the document's information; for a PDF also the outline, the form (the catalog's
-// /AcroForm) and the reading bookmarks, read back on load, with the cross-reference table).
+// outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests), a
+// page's links from its /Annots, its information from the trailer's /Info. Saving writes what it holds
+// the same way (pages, their text and text fields, the document's information; for a PDF also the
+// links, the outline, the form (the catalog's /AcroForm, its fields the widgets in their page's /Annots)
+// and the reading bookmarks, read back on load, with the cross-reference table).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -141,6 +142,7 @@ public class PDFDoc {
         Matcher any = BOX.matcher(text);
         if (any.find()) inherited = boxSize(any);
         Matcher m = PDF_PAGE.matcher(text);
+        List<String> pageDicts = new ArrayList<>();
         while (m.find()) {
             int objStart = text.lastIndexOf(" obj", m.start());
             int objEnd = text.indexOf("endobj", m.end());
@@ -149,6 +151,7 @@ public class PDFDoc {
             Matcher box = BOX.matcher(obj);
             float[] size = box.find() ? boxSize(box) : (inherited != null ? inherited : DEFAULT_PDF_SIZE.clone());
             pageContents.put(pageSizes.size(), contentStream(text, obj));
+            pageDicts.add(obj);
             pageSizes.add(size);
             Matcher num = OBJ_NUM.matcher(text.substring(Math.max(0, objStart - 24), Math.max(0, objStart) + 4));
             int number = -1;
@@ -156,6 +159,7 @@ public class PDFDoc {
             pageObjects.add(number);
         }
         readTextFields(text);
+        readLinks(text, pageDicts);
         readOutline(text);
         readReadingBookmarks(text);
         // the document's information: the trailer's /Info dictionary (inline, or the object it names)
@@ -193,12 +197,50 @@ public class PDFDoc {
             Matcher value = FIELD_VALUE.matcher(obj);
             Matcher page = FIELD_PAGE.matcher(obj);
             int index = page.find() ? pageObjects.indexOf(Integer.parseInt(page.group(1))) : 0;
-            float[] r = new float[4];
-            for (int i = 0; i < 4; i++) r[i] = Float.parseFloat(rect.group(i + 1));
             textFields.computeIfAbsent(Math.max(index, 0), k -> new ArrayList<>()).add(new Object[]{
                     name.find() ? pdfString(obj.substring(name.end(), stringEnd(obj, name.end()))) : "",
-                    value.find() ? pdfString(obj.substring(value.end(), stringEnd(obj, value.end()))) : "", r});
+                    value.find() ? pdfString(obj.substring(value.end(), stringEnd(obj, value.end()))) : "", rect(rect)});
         }
+    }
+
+    private static float[] rect(Matcher m) {
+        float[] r = new float[4];
+        for (int i = 0; i < 4; i++) r[i] = Float.parseFloat(m.group(i + 1));
+        return r;
+    }
+
+    // ----- links: a page's /Annots of /Subtype /Link, each with its /Rect and its target (/Dest, or /A with /D)
+
+    private static final Pattern ANNOTS = Pattern.compile("/Annots\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[([^\\]]*)\\])");
+    private static final Pattern LINK = Pattern.compile("/Subtype\\s*/Link(?![a-zA-Z])");
+    /** Per page index: rect (points, y up) and target page index (-1 for none) of each link. */
+    private final Map<Integer, List<Object[]>> links = new HashMap<>();
+
+    private void readLinks(String text, List<String> pageDicts) {
+        links.clear();
+        for (int i = 0; i < pageDicts.size(); i++) {
+            Matcher annots = ANNOTS.matcher(pageDicts.get(i));
+            String refs = !annots.find() ? "" : annots.group(2) != null ? annots.group(2) : object(text, Integer.parseInt(annots.group(1)));
+            for (Matcher ref = REF.matcher(refs); ref.find(); ) {
+                String annot = object(text, Integer.parseInt(ref.group(1)));
+                Matcher rect = FIELD_RECT.matcher(annot);
+                if (LINK.matcher(annot).find() && rect.find()) {
+                    links.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{rect(rect), targetPage(text, annot)});
+                }
+            }
+        }
+    }
+
+    /** The page's links (their rects in page space, their targets), none where the page has none. */
+    List<com.mivabex.sdk.pdf.annots.Annot> linksOf(PDFPage page, int index) {
+        List<com.mivabex.sdk.pdf.annots.Annot> found = new ArrayList<>();
+        for (Object[] link : links.getOrDefault(index, new ArrayList<>())) {
+            float[] r = (float[]) link[0];
+            int target = (Integer) link[1];
+            found.add(new com.mivabex.sdk.pdf.annots.Link(page, new android.graphics.RectF(Math.min(r[0], r[2]), Math.max(r[1], r[3]),
+                    Math.max(r[0], r[2]), Math.min(r[1], r[3])), target < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(target)));
+        }
+        return found;
     }
 
     /** The page's form (its fields' rects in millimetres from the page's top left), null without fields. */
@@ -425,7 +467,7 @@ public class PDFDoc {
         return bytes.toByteArray();
     }
 
-    /** Appends the pages (with their text and text fields) of the given document files; answers 0 on success, else the error. */
+    /** Appends the pages (with their text, text fields and links) of the given document files; answers 0 on success, else the error. */
     public int mergeDoc(String[] files) throws OFDException {
         checkAlive();
         List<PDFDoc> others = new ArrayList<>();
@@ -441,9 +483,13 @@ public class PDFDoc {
         for (PDFDoc other : others) {
             // sizes are in points for PDF, in millimetres for OFD
             float k = ofd == other.ofd ? 1f : ofd ? 25.4f / 72f : 72f / 25.4f;
+            int base = pageSizes.size();   // the other document's links go to its pages from here on
             for (int i = 0; i < other.pageSizes.size(); i++) {
                 pageContents.put(pageSizes.size(), other.pageContent(i));
                 if (other.textFields.containsKey(i)) textFields.put(pageSizes.size(), other.textFields.get(i));
+                for (Object[] link : other.links.getOrDefault(i, new ArrayList<>())) {
+                    links.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(new Object[]{link[0], (Integer) link[1] < 0 ? -1 : (Integer) link[1] + base});
+                }
                 pageSizes.add(new float[]{other.pageSizes.get(i)[0] * k, other.pageSizes.get(i)[1] * k});
             }
         }
@@ -494,11 +540,16 @@ public class PDFDoc {
     private byte[] pdfOf(List<Integer> indexes, boolean annotBoxes, boolean whole) throws OFDException {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder kids = new StringBuilder();
-        List<Integer> pageObjs = new ArrayList<>();
+        List<Integer> pageObjs = new ArrayList<>();   // each page's object, followed by its contents, its fields and its links
         StringBuilder fieldRefs = new StringBuilder();
         TreeMap<Integer, Integer> at = new TreeMap<>();   // each object's offset, for the cross-reference table
         float k = ofd ? 72f / 25.4f : 1f;
         int obj = 3;
+        for (int index : indexes) {
+            pageObjs.add(obj);
+            obj += 2 + (whole ? annotCount(index) : 0);
+        }
+        obj = 3;
         for (int index : indexes) {
             float[] size = pageSizes.get(index);
             StringBuilder content = new StringBuilder(whole ? pageContent(index).trim() + "\n" : "");
@@ -510,12 +561,14 @@ public class PDFDoc {
                 }
             }
             int pageObj = obj;
-            pageObjs.add(pageObj);
             kids.append(pageObj).append(" 0 R ");
             at.put(pageObj, pdf.length());
             pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
-                    .append("] /Contents ").append(pageObj + 1).append(" 0 R >> endobj\n");
+                    .append("] /Contents ").append(pageObj + 1).append(" 0 R");
+            int annots = whole ? annotCount(index) : 0;   // the page's fields (widgets) and links
+            for (int a = 0; a < annots; a++) pdf.append(a == 0 ? " /Annots [" : " ").append(pageObj + 2 + a).append(a + 1 < annots ? " 0 R" : " 0 R]");
+            pdf.append(" >> endobj\n");
             at.put(pageObj + 1, pdf.length());
             pdf.append(pageObj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
                     .append(content).append("endstream endobj\n");
@@ -525,17 +578,24 @@ public class PDFDoc {
                 float[] r = (float[]) fields.get(f)[2];
                 fieldRefs.append(obj).append(" 0 R ");
                 at.put(obj, pdf.length());
-                pdf.append(obj).append(" 0 obj << /FT /Tx /T ").append(hexString((String) fields.get(f)[0])).append(" /V ")
+                pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /Widget /FT /Tx /T ").append(hexString((String) fields.get(f)[0])).append(" /V ")
                         .append(hexString((String) fields.get(f)[1]))
                         .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
                         .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
+            List<Object[]> pageLinks = links.get(index);
+            for (int l = 0; whole && pageLinks != null && l < pageLinks.size(); l++, obj++) {
+                float[] r = (float[]) pageLinks.get(l)[0];
+                int target = indexes.indexOf(pageLinks.get(l)[1]);
+                at.put(obj, pdf.length());
+                pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /Link")
+                        .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
+                        .append(target < 0 ? "" : " /Dest [" + pageObjs.get(target) + " 0 R /Fit]").append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+            }
         }
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
         if (outline) {
-            at.put(obj, pdf.length());
-            pdf.append(obj).append(" 0 obj << /Type /Outlines /First ").append(obj + 1).append(" 0 R >> endobj\n");
-            outlineOf(pdf, outlineRoot, obj + 1, indexes, pageObjs, at);
+            outlineOf(pdf, outlineRoot, obj, -1, -1, indexes, pageObjs, at);
         }
         at.put(1, pdf.length());
         pdf.append("1 0 obj << /Type /Catalog /Pages 2 0 R").append(outline ? " /Outlines " + obj + " 0 R" : "");
@@ -566,22 +626,35 @@ public class PDFDoc {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
+    /** The number of the page's text fields and links. */
+    private int annotCount(int index) {
+        return textFields.getOrDefault(index, new ArrayList<>()).size() + links.getOrDefault(index, new ArrayList<>()).size();
+    }
+
     /**
-     * Writes the entries under the parent as objects from n on (each entry, the entries under it, its next), each
-     * with its title and its page among the written pages (at the indexes); answers the next free number.
+     * Writes the mark as object self (the root as the outline's dictionary; an entry with its title, its page among the
+     * written pages (at the indexes), its parent and its neighbours), each with its first and last entry and their
+     * count, and the entries under it from self + 1 on (each entry, the entries under it, its next); answers the next
+     * free number.
      */
-    private static int outlineOf(StringBuilder pdf, Bookmark parent, int n, List<Integer> indexes, List<Integer> pageObjs,
-                                 Map<Integer, Integer> at) throws OFDException {
-        for (Bookmark mark = parent.getFirstChild(); mark != null; mark = mark.getNextSibling()) {
-            int entry = n, page = mark.getDestination() == null ? -1 : indexes.indexOf(mark.getDestination().getPageIndex());
-            n = outlineOf(pdf, mark, n + 1, indexes, pageObjs, at);
-            at.put(entry, pdf.length());
-            pdf.append(entry).append(" 0 obj << /Title ").append(hexString(mark.getTitle()));
-            if (page >= 0) pdf.append(" /Dest [").append(pageObjs.get(page)).append(" 0 R /Fit]");
-            if (mark.hasChild()) pdf.append(" /First ").append(entry + 1).append(" 0 R");
-            if (mark.getNextSibling() != null) pdf.append(" /Next ").append(n).append(" 0 R");
-            pdf.append(" >> endobj\n");
+    private static int outlineOf(StringBuilder pdf, Bookmark mark, int self, int parent, int prev, List<Integer> indexes,
+                                 List<Integer> pageObjs, Map<Integer, Integer> at) throws OFDException {
+        int n = self + 1, last = -1;
+        for (Bookmark child = mark.getFirstChild(); child != null; child = child.getNextSibling()) {
+            int entry = n;
+            n = outlineOf(pdf, child, entry, self, last, indexes, pageObjs, at);
+            last = entry;
         }
+        at.put(self, pdf.length());
+        pdf.append(self).append(" 0 obj <<");
+        if (parent < 0) pdf.append(" /Type /Outlines");
+        int page = parent < 0 || mark.getDestination() == null ? -1 : indexes.indexOf(mark.getDestination().getPageIndex());
+        if (parent >= 0) pdf.append(" /Title ").append(hexString(mark.getTitle())).append(" /Parent ").append(parent).append(" 0 R");
+        if (page >= 0) pdf.append(" /Dest [").append(pageObjs.get(page)).append(" 0 R /Fit]");
+        if (prev >= 0) pdf.append(" /Prev ").append(prev).append(" 0 R");
+        if (mark.getNextSibling() != null) pdf.append(" /Next ").append(n).append(" 0 R");
+        if (last >= 0) pdf.append(" /First ").append(self + 1).append(" 0 R /Last ").append(last).append(" 0 R /Count ").append(n - self - 1);
+        pdf.append(" >> endobj\n");
         return n;
     }
 
@@ -653,19 +726,25 @@ public class PDFDoc {
         Matcher first = FIRST.matcher(dict);
         for (int n = first.find() ? Integer.parseInt(first.group(1)) : -1; n >= 0 && seen.add(n); ) {
             String entry = object(text, n);
-            String target = entry;   // the object each reference names read in its place: the action, then its /D
-            for (int hop = 0; hop < 2; hop++) {
-                Matcher ref = TARGET_REF.matcher(target);
-                if (ref.find()) target = target.substring(0, ref.start(1)) + object(text, Integer.parseInt(ref.group(1))) + target.substring(ref.end());
-            }
-            Matcher title = STRING_TITLE.matcher(entry), dest = DEST.matcher(target), next = NEXT.matcher(entry);
-            int page = !dest.find() ? -1 : pageObjects.indexOf(dest.group(1) != null ? Integer.parseInt(dest.group(1))
-                    : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(target.substring(dest.end(), stringEnd(target, dest.end())))));
+            Matcher title = STRING_TITLE.matcher(entry), next = NEXT.matcher(entry);
+            int page = targetPage(text, entry);
             Bookmark mark = new Bookmark(parent, title.find() ? pdfString(entry.substring(title.end(), stringEnd(entry, title.end()))) : "",
                     page < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(page));
             readOutlineEntries(text, mark, entry, seen);
             n = next.find() ? Integer.parseInt(next.group(1)) : -1;
         }
+    }
+
+    /** The page index the outline entry or link goes to (its /Dest, or its go-to action's /D; each may be a reference or a name), -1 for none. */
+    private int targetPage(String text, String entry) {
+        String target = entry;   // the object each reference names read in its place: the action, then its /D
+        for (int hop = 0; hop < 2; hop++) {
+            Matcher ref = TARGET_REF.matcher(target);
+            if (ref.find()) target = target.substring(0, ref.start(1)) + object(text, Integer.parseInt(ref.group(1))) + target.substring(ref.end());
+        }
+        Matcher dest = DEST.matcher(target);
+        return !dest.find() ? -1 : pageObjects.indexOf(dest.group(1) != null ? Integer.parseInt(dest.group(1))
+                : namedDest(text, dest.group(2) != null ? dest.group(2) : pdfString(target.substring(dest.end(), stringEnd(target, dest.end())))));
     }
 
     /** The page object of the named destination: from the catalog's /Names /Dests tree or its /Dests dictionary, -1 for none. */

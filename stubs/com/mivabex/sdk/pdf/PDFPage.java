@@ -1,5 +1,5 @@
 // Stand-in for the document engine's page object (outside renderer library). A page knows its size
-// and rotation and holds the annotations added to it; it holds no text.
+// and rotation and holds the links its file gives it and the annotations added to it; it holds no text.
 package com.mivabex.sdk.pdf;
 
 import android.graphics.Matrix;
@@ -31,6 +31,7 @@ public class PDFPage {
         this.width = width;
         this.height = height;
         this.form = doc.formOf(this, index, height);
+        annots.addAll(doc.linksOf(this, index));
     }
 
     private final com.mivabex.sdk.pdf.form.Form form;

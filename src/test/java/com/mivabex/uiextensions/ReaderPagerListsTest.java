@@ -2,6 +2,7 @@ package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.pdf.PDFDoc;
 import com.mivabex.sdk.pdf.annots.Annot;
 import com.mivabex.uiextensions.fragment.FunListFragment;
@@ -310,6 +312,52 @@ public class ReaderPagerListsTest {
             assertEquals(2, saved.getPages().indexOf(entry.findDestinationPage(saved)));
             assertEquals("12", saved.getDocumentCatalog().getAcroForm(null).getField("Sum").getValueAsString());
         }
+    }
+
+    // issue 56.3: in another PDF library a saved form field is its page's widget, and the saved outline's root has its
+    // last entry and its entries' count, each entry its parent
+    @Test
+    public void aSavedFormFieldIsItsPagesWidgetAndTheSavedOutlineIsLinkedBothWays() throws Exception {
+        appendOutline(" /AcroForm << /Fields [7 0 R] >>", "7 0 obj << /FT /Tx /T (Sum) /V (12) /Rect [100 700 300 740] /P 3 0 R >> endobj\n" + ENTRIES);
+        savedAndReopened();
+        try (org.apache.pdfbox.pdmodel.PDDocument saved = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation widget = saved.getPage(0).getAnnotations().get(0);
+            assertTrue(widget instanceof org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget);
+            assertSame(saved.getDocumentCatalog().getAcroForm(null).getField("Sum").getWidgets().get(0).getCOSObject(), widget.getCOSObject());
+            org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline outline = saved.getDocumentCatalog().getDocumentOutline();
+            assertEquals(3, outline.getOpenCount());
+            assertEquals("Chapter 2", outline.getLastChild().getTitle());
+            org.apache.pdfbox.cos.COSDictionary chapter = outline.getFirstChild().getCOSObject();
+            assertSame(outline.getCOSObject(), chapter.getCOSDictionary(org.apache.pdfbox.cos.COSName.PARENT));
+            assertSame(chapter, outline.getFirstChild().getFirstChild().getCOSObject().getCOSDictionary(org.apache.pdfbox.cos.COSName.PARENT));
+        }
+    }
+
+    // issue 56.2: after a save a touch on a link goes to its page (by /Dest, by a go-to action's /D); on one whose target
+    // is missing the page stays
+    @Test
+    public void aSavedDocumentsLinksGoToTheirPagesAtATouch() throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), ("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Annots [7 0 R 8 0 R 9 0 R] >> endobj\n"
+                + "4 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n5 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n"
+                + "7 0 obj << /Type /Annot /Subtype /Link /Rect [100 700 300 740] /Dest [5 0 R /Fit] >> endobj\n"
+                + "8 0 obj << /Type /Annot /Subtype /Link /Rect [100 600 300 640] /A << /S /GoTo /D [4 0 R /Fit] >> >> endobj\n"
+                + "9 0 obj << /Type /Annot /Subtype /Link /Rect [100 500 300 540] /Dest /nowhere >> endobj\n%%EOF\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        OFDViewCtrl view = savedAndReopened().getOfdViewCtrl();
+        assertEquals(0, touch(view, 520));
+        assertEquals(2, touch(view, 720));
+        view.gotoPage(0);
+        assertEquals(1, touch(view, 620));
+    }
+
+    /** A finger down and up at (200, y) of the first page, the tap confirmed; answers the page the reader then shows. */
+    private static int touch(OFDViewCtrl view, float y) {
+        android.graphics.PointF at = ReaderTestSupport.onView(view, 0, 200, y);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return view.getCurrentPage();
     }
 
     // a text field's name and value keep their parentheses (nested and escaped) through a save

@@ -16,6 +16,12 @@ public class Link extends Annot {
         super(page, e_annotLink, rect);
     }
 
+    /** A link the page's file holds, going to the destination (null when its target is missing). */
+    public Link(PDFPage page, RectF rect, Destination destination) {
+        super(page, e_annotLink, rect);
+        this.destination = destination;
+    }
+
     /** The page the link goes to, or null when it goes to a URI. */
     public Destination getDestination() throws OFDException {
         checkAlive();

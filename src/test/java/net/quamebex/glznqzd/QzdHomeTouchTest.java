@@ -43,6 +43,7 @@ import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
 import net.quamebex.glznqzd.fragment.main.home.HomeFragment;
 import net.quamebex.glznqzd.fragment.main.mine.MineFragment;
 import net.quamebex.glznqzd.fragment.mine.NewMineFragment;
+import net.quamebex.glznqzd.fragment.service.Service2Fragment;
 import net.quamebex.glznqzd.framework.QzdLoginUtils;
 import net.quamebex.glznqzd.server.QzdServer;
 import net.quamebex.glznqzd.utils.UserInfoUtils;
@@ -91,7 +92,7 @@ public class QzdHomeTouchTest {
     }
 
     /** A finger's tap at the view, once the scrolling column that holds it has brought it into the window. */
-    private static void touch(Activity screen, View view) {
+    static void touch(Activity screen, View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         QzdScreensTest.tap(screen, view);
     }
@@ -446,5 +447,30 @@ public class QzdHomeTouchTest {
         assertFalse(service.isFinishing());
         touch(service, service.binding.ivBack);
         assertTrue(service.isFinishing());
+    }
+
+    // 54.1: more home services than a line holds: the last item of QzdMain's list (全部) and of the launch screen's opens its page
+    @Test
+    public void homeServiceListsLayOutTheirLastItem() throws Exception {
+        for (int i = 1; i <= 6; i++) server.addService("3", "home", "便民" + i, "https://h5.example/s" + i, "1");
+        MainActivity main = main();
+        RecyclerView services = page(main, NewHomeFragment.class, null).findViewById(R.id.rv_services);
+        assertEquals(ServiceActivity.class.getName(), opens(main, row(services, "全部")).getComponent().getClassName());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        opensWeb(launch, row(page(launch, HomeFragment.class, null).findViewById(R.id.rv_home_service), "便民5"), "https://h5.example/s5");
+    }
+
+    // 54.2: the services screen lays out each service of a 7-service group and the second group; their last ones open
+    @Test
+    public void servicesScreenLaysOutEveryGroup() throws Exception {
+        String[] names = {"社保查询", "公积金", "医保", "户籍", "社保预约", "社保申领", "社保变更"};
+        for (int i = 0; i < names.length; i++) server.addService("1", "办事", names[i], "https://h5.example/b" + i, "1");
+        server.addService("1", "生活", "水电缴费", "https://h5.example/sd", "1");
+        MainActivity main = main();
+        ServiceActivity service = open(main, main.binding.tvMainService, ServiceActivity.class);
+        await(() -> !service.getSupportFragmentManager().getFragments().isEmpty());
+        RecyclerView groups = page(service, Service2Fragment.class, null).findViewById(R.id.rv_services);
+        opensWeb(service, row(row(groups, "办事").findViewById(R.id.rv_child_service), "社保变更"), "https://h5.example/b6");
+        opensWeb(service, row(row(groups, "生活").findViewById(R.id.rv_child_service), "水电缴费"), "https://h5.example/sd");
     }
 }

@@ -862,6 +862,20 @@ public class QzdServer {
         JSONObject copy = new JSONObject(new LinkedHashMap<>(c));
         copy.remove("articleIds");
         copy.put("articleInfo", articlesOf(c));
+        // its VR address is that of its VR article; its landscape area is the style area it lies in
+        // (styleAreaId), whose themes it shows; no single items (单品) are kept here
+        for (Object a : copy.getJSONArray("articleInfo")) {
+            if ("4".equals(((JSONObject) a).getString("articleType"))) copy.putIfAbsent("vr", ((JSONObject) a).getString("body"));
+        }
+        JSONObject area = styleAreas.get(String.valueOf(c.get("styleAreaId")));
+        JSONArray areas = new JSONArray(), areaThemes = new JSONArray();
+        if (area != null) areas.add(area);
+        synchronized (themes) {
+            for (JSONObject t : themes.values()) if (area != null && area.get("id").equals(t.get("styleAreaId"))) areaThemes.add(t);
+        }
+        copy.put("landscapeAreaInfo", areas);
+        copy.put("themeInfo", areaThemes);
+        copy.put("themeSingleInfo", new JSONArray());
         copy.put("isLike", reader != null && marks(reader.id, "likes").contains(id) ? "1" : "0");
         copy.put("isCollect", reader != null && marks(reader.id, "collection").contains(id) ? "1" : "0");
         return reply("0", "ok", copy);

@@ -297,18 +297,9 @@ public class QzdSoundTouchTest {
         server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
         server.addFile("g1", "gulou.png", gulou);
         server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, "a1").put("pictureCover", "/files/g1/gulou.png");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getStoragePerms());
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent()).setup().get();
-        ViewGroup modes = (ViewGroup) ((ViewGroup) scan.findViewById(R.id.tabs)).getChildAt(0);
-        tap(scan, modes.getChildAt(0));
+        ScanActivity scan = lookMode();
         for (byte[] photo : new byte[][]{gulou, picture(0x00AA00)}) {
-            tap(scan, scan.findViewById(R.id.iv_photo));
-            java.io.File file = java.io.File.createTempFile("photo", ".png");
-            java.nio.file.Files.write(file.toPath(), photo);
-            shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.List.of(file.getPath()))));
-            await(() -> ShadowDialog.getLatestDialog() instanceof LookDialog && ShadowDialog.getLatestDialog().isShowing());
-            android.app.Dialog look = ShadowDialog.getLatestDialog();
+            android.app.Dialog look = look(scan, photo);
             java.util.List<String> texts = QzdMoreJobsTest.textsOf(look.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains(photo == gulou ? "鼓楼讲解" : "暂无数据"));
             // the dialog shows the photo before it is closed (closing frees the photo)
@@ -317,6 +308,25 @@ public class QzdSoundTouchTest {
         }
         tap(scan, scan.findViewById(R.id.iv_back));
         assertTrue(scan.isFinishing());
+    }
+
+    /** The scan screen on its 看一看 mode. */
+    private static ScanActivity lookMode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getStoragePerms());
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, new Intent()).setup().get();
+        tap(scan, ((ViewGroup) ((ViewGroup) scan.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0));
+        return scan;
+    }
+
+    /** 看一看 of the photo, picked from the album: the dialog of its results once it shows. */
+    private static android.app.Dialog look(ScanActivity scan, byte[] photo) throws Exception {
+        tap(scan, scan.findViewById(R.id.iv_photo));
+        java.io.File file = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(file.toPath(), photo);
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.List.of(file.getPath()))));
+        await(() -> ShadowDialog.getLatestDialog() instanceof LookDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static byte[] picture(int rgb) throws java.io.IOException {
@@ -339,5 +349,48 @@ public class QzdSoundTouchTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    // issue 54.3: 看一看 with five results lays out each; a touch on the last opens its article
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lookDialogLaysOutEveryResult() throws Exception {
+        byte[] baita = picture(0xEEEEEE);
+        server.addFile("f1", "baita.png", baita);
+        String[] ids = {"b1", "b2", "b3", "b4", "b5"};
+        for (String id : ids) server.addArticle(id, "白塔" + id, id.equals("b5") ? "1" : "3", "https://media.example/" + id + ".mp3");
+        server.addMapPoint("p1", "白塔", "景点", 26.0800, 119.2900, ids).put("pictureCover", "/files/f1/baita.png");
+        ScanActivity scan = lookMode();
+        android.app.Dialog look = look(scan, baita);
+        RecyclerView results = look.findViewById(R.id.recyclerView);
+        await(() -> results.getChildCount() == 5);
+        tap(look.getWindow().getDecorView()::dispatchTouchEvent, rowWith(results, "白塔b5"));
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("b5", next.getStringExtra("id"));
+    }
+
+    // issue 54.5: a collection with a VR article, an article to read and a landscape area: VR, 更多, the landscape
+    // card, 换一换 and 导航 each do their job
+    @Test
+    public void collectionVrMoreAndLandscapeTakeTouches() throws Exception {
+        server.addArticle("t1", "坊巷记", "1", "<p>坊巷</p>");
+        server.addArticle("r1", "坊巷全景", "4", "https://vr.example/r1");
+        server.addStyleArea("sa1", "坊巷风情");
+        server.addCompilation("c1", "坊巷合集", 26.08, 119.29, "t1", "r1").put("styleAreaId", "sa1");
+        Activity page = Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class,
+                new Intent().putExtra("id", "c1")).setup().get();
+        await(() -> page.findViewById(R.id.cv_popular_article_detail_like).isShown());
+        QzdHomeTouchTest.touch(page, page.findViewById(R.id.iv__popular_article_detail_vr));
+        assertEquals("https://vr.example/r1", shadowOf(page).getNextStartedActivity().getStringExtra("web_url"));
+        QzdHomeTouchTest.touch(page, page.findViewById(R.id.popular_article_detail_more));
+        assertEquals("t1", shadowOf(page).getNextStartedActivity().getStringExtra("id"));
+        QzdHomeTouchTest.touch(page, page.findViewById(R.id.cv_popular_article_detail_landscape));
+        assertEquals("sa1", shadowOf(page).getNextStartedActivity().getStringExtra("styleAreaId"));
+        long asked = server.requests().stream().filter(r -> r.endsWith("/article/noLoginLikePage")).count();
+        QzdHomeTouchTest.touch(page, page.findViewById(R.id.tv_popular_article_detail_like_refresh));
+        await(() -> server.requests().stream().filter(r -> r.endsWith("/article/noLoginLikePage")).count() > asked);
+        QzdHomeTouchTest.touch(page, page.findViewById(R.id.tv_popular_article_detail_navigation));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -127,10 +127,12 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
             if (!TextUtils.isEmpty(vrUrl)) {
                 setArView() // vr
             }
+            // setInfoMore looks for an article of type 1, so it runs before setArticleListView,
+            // whose getNeedArticleInfo leaves only the audios (type 3) in the detail's list.
+            setInfoMore(it)
             setArticleListView(it)
             setThemeSingleView(it)
             setLandscapeAreaView(it)
-            setInfoMore(it)
             setThemeListView(it)
             setLikeView(it)
             setCollectView(it)

@@ -122,7 +122,7 @@ public class QzdHomeTouchTest {
     }
 
     /** Touches the view and checks that the web screen opened with the address. */
-    private static void opensWeb(Activity from, View view, String url) {
+    static void opensWeb(Activity from, View view, String url) {
         Intent next = opens(from, view);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("web_url"));
@@ -142,7 +142,7 @@ public class QzdHomeTouchTest {
     }
 
     /** The view of the fragment of the class that the screen holds (a news page: of the type). */
-    private static View page(FragmentActivity screen, Class<? extends Fragment> type, String newsType) {
+    static View page(FragmentActivity screen, Class<? extends Fragment> type, String newsType) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && (newsType == null || newsType.equals(f.requireArguments().getString("type")))) {
                 return f.requireView();
@@ -164,7 +164,7 @@ public class QzdHomeTouchTest {
     }
 
     /** Dart's QzdMain: the sub-app's home opens over the host's screen. */
-    private static MainActivity main() {
+    static MainActivity main() {
         LaunchActivity host = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         QzdLoginUtils.setActivity(host);
         QzdLoginUtils.toQzdMain();

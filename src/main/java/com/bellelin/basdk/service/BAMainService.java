@@ -895,8 +895,11 @@ public class BAMainService extends Service {
             }
             account = params.getAccount();
             loginParams = params;
-            close();
-            new Thread(() -> connectAndLogin(params), "BAMainService-login").start();
+            // after the commands still queued for the last session (a call made just before its logout) are written
+            sender.execute(() -> {
+                close();
+                new Thread(() -> connectAndLogin(params), "BAMainService-login").start();
+            });
             return 0;
         }
 

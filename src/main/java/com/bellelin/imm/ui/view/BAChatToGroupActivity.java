@@ -237,6 +237,8 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String data = response.body().string();
+                    // the banner's list is its adapter's: changed on the UI thread, where the banner is laid out from it
+                    runOnUiThread(() -> {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // A non-200 code only refreshes the banner and leaves callBannerUserList
@@ -287,6 +289,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             });
         } else {

@@ -1682,19 +1682,15 @@ public class IMChannelTest {
         awaitShown(chat, "李工" + chat.getString(R.string.im_msg_revoke_friend));
     }
 
-    /** 49.4: with no call screen (the login names no video service), lisi's call rings until he hangs up, and his next until zhangsan logs out */
+    /** 49.4: with no call screen built to answer it, lisi's call rings until he hangs up, and his next until zhangsan logs out */
     @Test
     public void aCallWithNoCallScreenRingsUntilItsCallerHangsUpOrTheUserLogsOut() throws Exception {
-        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = new java.util.concurrent.CopyOnWriteArrayList<>();
-        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(shadow));
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
         login("zhangsan");
         Phone lisi = new Phone("lisi");
         for (String end : new String[]{"AudioEnd", "logout"}) {
             rings.clear();
-            org.json.JSONObject call = new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-" + end)
-                    .put("cmdName", "AudioReq").put("receiverID", "101").put("subject", "语音通话").put("body", "");
-            lisi.send(call);
+            org.json.JSONObject call = lisiCallsZhangsan(lisi, "c-" + end);
             await("the call does not ring", () -> rings.size() == 1 && rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
             if (end.equals("AudioEnd")) {
                 lisi.send(call.put("cmdName", end));
@@ -1840,5 +1836,35 @@ public class IMChannelTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             return articles.getChildCount() > 0;
         });
+    }
+
+    // ---------------------------------------------------------------- issue 58, item 3: no ring without a call screen
+
+    /** the media players made from now on (the rings), each able to play its source */
+    private static java.util.List<org.robolectric.shadows.ShadowMediaPlayer> ringsMade() {
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> rings.add(shadow));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        return rings;
+    }
+
+    /** lisi's phone calls zhangsan (an audio call of that guid): the call sent */
+    private static org.json.JSONObject lisiCallsZhangsan(Phone lisi, String guid) throws Exception {
+        org.json.JSONObject call = new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", guid)
+                .put("cmdName", "AudioReq").put("receiverID", "101").put("subject", "语音通话").put("body", "");
+        lisi.send(call);
+        return call;
+    }
+
+    /** 58.3: with no video service in the login's configuration no call screen can open: lisi's call reaches zhangsan and does not ring */
+    @Test
+    public void aCallNoCallScreenCanOpenDoesNotRing() throws Exception {
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
+        server.setLoginConfig("video_tq_key", "");
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        lisiCallsZhangsan(lisi, "c-1");
+        await("the call does not reach zhangsan", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".OnAVCallReceived")));
+        assertTrue("the call rings", rings.isEmpty());
     }
 }

@@ -740,9 +740,9 @@ public class BAMainService extends Service {
         broadcast(intent);
     }
 
-    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up or a logout; one that comes in during a call does not ring (the app answers it busy) */
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up or a logout; one that comes in during a call does not ring (the app answers it busy), nor one no call screen can open (no video service) */
     private synchronized void ring(String call) {
-        if (isInCalling || ringing != null) {
+        if (isInCalling || ringing != null || !com.bellelin.imm.application.IMLibsUtils.isTBSDKInit()) {
             return;
         }
         ringingCall = call;

@@ -853,10 +853,13 @@ public class BAIMServer {
                 roomUsers.computeIfAbsent(req.getString("arg"), k -> new LinkedHashSet<>()).add(me.id);
                 callNotice(me, g, req.getString("arg"), "join");
                 break;
-            case "exitCall":
-                roomUsers.getOrDefault(req.getString("arg"), new LinkedHashSet<>()).remove(me.id);
-                callNotice(me, g, req.getString("arg"), "quit");
+            case "exitCall": {
+                Set<String> left = roomUsers.getOrDefault(req.getString("arg"), new LinkedHashSet<>());
+                left.remove(me.id);
+                // the last one out closes the room
+                callNotice(me, g, req.getString("arg"), left.isEmpty() ? "close" : "quit");
                 break;
+            }
             case "callRooms": {
                 // the group's rooms with users in them, "roomID,roomName|..."
                 StringBuilder rooms = new StringBuilder();
@@ -874,14 +877,15 @@ public class BAIMServer {
     }
 
     /**
-     * Tells the group's online members that a user joined or left a call room, as the group chat
-     * reads a group call notice: a join's roomID is "roomID,roomName", a quit's the room alone.
+     * Tells the group's online members that a user joined or left a call room, or that the room
+     * closed (roomClose 1), as the group chat reads a group call notice: a join's and a close's
+     * roomID is "roomID,roomName", a quit's the room alone.
      */
     private void callNotice(User me, Group g, String room, String optype) throws JSONException {
         String name = roomNames.get(room);
         JSONObject notice = cmd("av").put("kind", "groupCall").put("guid", UUID.randomUUID().toString()).put("cmdName", "GroupCall")
-                .put("groupID", g.id).put("roomID", "join".equals(optype) ? room + "," + name : room).put("roomName", name)
-                .put("optype", optype).put("isFirst", "0").put("sendID", me.id).put("sendName", me.name).put("sendSSID", ssid)
+                .put("groupID", g.id).put("roomID", "quit".equals(optype) ? room : room + "," + name).put("roomName", name)
+                .put("optype", optype).put("roomClose", "close".equals(optype) ? 1 : 0).put("isFirst", "0").put("sendID", me.id).put("sendName", me.name).put("sendSSID", ssid)
                 .put("date", System.currentTimeMillis() * 1000);
         for (String id : g.members) {
             if (sessions.containsKey(id)) {

@@ -1838,7 +1838,7 @@ public class IMChannelTest {
         });
     }
 
-    // ---------------------------------------------------------------- issue 58, item 3: no ring without a call screen
+    // ---------------------------------------------------------------- issue 58, items 2 and 3: a group call's ring ends with its room; no ring without a call screen
 
     /** the media players made from now on (the rings), each able to play its source */
     private static java.util.List<org.robolectric.shadows.ShadowMediaPlayer> ringsMade() {
@@ -1854,6 +1854,18 @@ public class IMChannelTest {
                 .put("cmdName", "AudioReq").put("receiverID", "101").put("subject", "语音通话").put("body", "");
         lisi.send(call);
         return call;
+    }
+
+    /** 58.2: lisi's group call rings zhangsan until lisi, the last one in its room, hangs up */
+    @Test
+    public void aGroupCallsRingStopsAsTheLastOneInItsRoomHangsUp() throws Exception {
+        java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
+        String groupID = loginWithAGroupForCalls();
+        Phone lisi = new Phone("lisi");
+        lisiCalls(lisi, groupID);
+        await("the call does not ring", () -> rings.size() == 1 && rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+        lisi.send(new org.json.JSONObject().put("cmd", "groupOp").put("op", "exitCall").put("groupID", groupID).put("arg", "room-1"));
+        await("the ring goes on after the room closes", () -> rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
     }
 
     /** 58.3: with no video service in the login's configuration no call screen can open: lisi's call reaches zhangsan and does not ring */

@@ -722,6 +722,9 @@ public class BAMainService extends Service {
             gnc.setRoomClose(json.optInt("roomClose"));
             if ("1".equals(gnc.getIsFirst())) {
                 ring(gnc.getRoomID());
+            } else if (gnc.getRoomClose() == 1 && gnc.getRoomID().split(",")[0].equals(ringingCall)) {
+                // the ringing room closed ("roomID,roomName"), its last user gone
+                stopRing();
             }
             intent = new Intent(ACTION + "onGroupAVCallReceived");
             intent.putExtra(ACTION + "onGroupAVCallReceived", gnc);
@@ -740,7 +743,7 @@ public class BAMainService extends Service {
         broadcast(intent);
     }
 
-    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up or a logout; one that comes in during a call does not ring (the app answers it busy), nor one no call screen can open (no video service) */
+    /** an incoming call rings (looping) and vibrates as the reminder settings say, until stopNoticAndRing, its caller's hang-up, its room's close or a logout; one that comes in during a call does not ring (the app answers it busy), nor one no call screen can open (no video service) */
     private synchronized void ring(String call) {
         if (isInCalling || ringing != null || !com.bellelin.imm.application.IMLibsUtils.isTBSDKInit()) {
             return;

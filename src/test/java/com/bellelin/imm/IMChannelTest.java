@@ -1841,4 +1841,78 @@ public class IMChannelTest {
             return articles.getChildCount() > 0;
         });
     }
+
+    // ---------------------------------------------------------------- issue 58
+
+    /** a finger's tap in the view's window at 9/10 of the window's width, at the height of the view's middle: on a row, far from its word at the left */
+    private static void touchFar(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = view.getRootView().getWidth() * 0.9f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** the long-press menu of the message that a view of the chat shows, and a touch on its item */
+    private void menu(android.app.Activity chat, View message, int item) {
+        while (!message.isLongClickable()) {
+            message = (View) message.getParent();
+        }
+        message.performLongClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, chat.getString(item), View.FIND_VIEWS_WITH_TEXT);
+        touchInPopup(found.get(0));
+    }
+
+    /** the view of the chat that shows the text */
+    private static View shown(android.app.Activity chat, String text) throws InterruptedException {
+        awaitShown(chat, text);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** 转发 from the message's menu, then a touch on the contact's row of 发送给, far from its name: the chat that the forward opens */
+    private Intent forward(android.app.Activity chat, View message, String contact) throws InterruptedException {
+        menu(chat, message, R.string.im_msg_forward);
+        android.app.Activity sendTo = Robolectric.buildActivity(SendToActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView list = sendTo.findViewById(R.id.swipe_contacts_recyclerView);
+        View[] row = new View[1];
+        await(contact + " not listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = shownTexts(list.getChildAt(i), contact) == 1 ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        touchFar(row[0]);
+        return shadowOf(sendTo).getNextStartedActivity();
+    }
+
+    /** 58.4: a message's 删除 sheet shows 取消, whose touch closes it, and takes a touch on 删除 far from its word; 转发's rows take a touch far from their name */
+    @Test
+    public void theDeleteSheetsCancelAndItemsAndTheForwardsRowsTakeTouchesAcrossTheScreen() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        writes(new Phone("lisi"), "m-1", "发错了");
+        Intent forwarded = forward(chat, shown(chat, "发错了"), "李四");
+        assertEquals("102", forwarded == null ? null : forwarded.getStringExtra("contactID"));
+        menu(chat, shown(chat, "发错了"), R.string.im_text_delete);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView cancel = sheet.findViewById(R.id.tv_cancel_item);
+        assertEquals(chat.getString(R.string.im_text_cancel), cancel.getText().toString());
+        touchInPopup(sheet.findViewById(R.id.ll_cancel));
+        assertFalse("取消 does not close the sheet", sheet.isShowing());
+        menu(chat, shown(chat, "发错了"), R.string.im_text_delete);
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touchFar(((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildAt(1));
+        assertFalse("删除 does not take the touch", sheet.isShowing());
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
+    }
+
 }

@@ -1915,4 +1915,38 @@ public class IMChannelTest {
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
     }
 
+    /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch: the chat that each forward opens shows the message's content */
+    @Test
+    public void aForwardedTextFileAndPictureShowTheirContentInTheChatTheForwardOpens() throws Exception {
+        login("zhangsan");
+        writes(new Phone("lisi"), "m-l", "在吗");
+        dart.call("BAGotoChat", "103");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone wangwu = new Phone("wangwu");
+        writes(wangwu, "m-1", "发错了");
+        for (String[] file : new String[][]{{"m-2", "周报.txt", "0"}, {"m-3", "p.png", "2"}}) {
+            com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+            body.addItem(new com.bellelin.basdk.btf.IMBTFFile(file[1], 6, Integer.parseInt(file[2]), file[1] + ";a" + file[0], "127.0.0.1:6667"));
+            wangwu.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", file[0])
+                    .put("toID", "101").put("subject", file[1]).put("body", body.toBTFXml())));
+        }
+        for (String text : new String[]{"发错了", "周报.txt"}) {
+            shown(Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, shown(chat, text), "李四")).setup().get(), text);
+        }
+        await("no picture", () -> picture(chat.getWindow().getDecorView()) != null);
+        android.app.Activity to = Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, picture(chat.getWindow().getDecorView()), "李四")).setup().get();
+        await("the forwarded picture does not show", () -> {
+            layOut(to.getWindow().getDecorView());
+            return picture(to.getWindow().getDecorView()) != null;
+        });
+    }
+
+    /** the first picture of a message under the view */
+    private static View picture(View view) {
+        View found = view instanceof com.bellelin.imm.ui.widget.BAGifImageView ? view : null;
+        for (int i = 0; found == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found = picture(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
 }

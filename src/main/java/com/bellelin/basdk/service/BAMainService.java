@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
+import com.bellelin.basdk.btf.IMBTFFile;
 import com.bellelin.basdk.btf.IMBTFItem;
 import com.bellelin.basdk.btf.IMBTFManager;
 import com.bellelin.basdk.btf.IMBTFText;
@@ -648,6 +649,9 @@ public class BAMainService extends Service {
             BADataHelper.insertNormalMsg(this, (BANormalMsg) msg);
         }
         for (IMBTFItem item : IMBTFManager.parse(msg.getBody())) {
+            if (item instanceof IMBTFFile) {
+                continue; // stored below, as the file it is
+            }
             BAAttach attach = new BAAttach();
             attach.setMsgID(msg.getId());
             attach.setMsgType(msg.getType());
@@ -823,6 +827,15 @@ public class BAMainService extends Service {
         g.setType(o.optInt("type", 1));
         g.setUserCount(o.optInt("userCount"));
         return g;
+    }
+
+    /** a forward's copy shows what the message showed: its stored attachments (the chat's rows are built from them), stored before the copy */
+    private void copyAttaches(BAMessage msg, BAMessage copy) {
+        for (BAAttach attach : BADataHelper.getAttachs(this, msg.getId())) {
+            attach.setMsgID(copy.getId());
+            attach.setMsgType(copy.getType());
+            BADataHelper.insertAttach(this, attach);
+        }
     }
 
     private static JSONObject msgJson(BAMessage msg) throws JSONException {
@@ -1011,6 +1024,7 @@ public class BAMainService extends Service {
                 copy.setDirection(1);
                 copy.setStatus(7);
                 copy.setDate((System.currentTimeMillis() - loginInfo.getSTimeOffset()) * 1000);
+                copyAttaches(msg, copy);
                 BADataHelper.insertNormalMsg(BAMainService.this, copy);
                 return sendMessage(copy.getId());
             });
@@ -1042,6 +1056,7 @@ public class BAMainService extends Service {
                 copy.setDirection(1);
                 copy.setStatus(7);
                 copy.setDate((System.currentTimeMillis() - loginInfo.getSTimeOffset()) * 1000);
+                copyAttaches(msg, copy);
                 BADataHelper.insertGMsg(BAMainService.this, copy);
                 return sendGroupMessage(copy.getId());
             });

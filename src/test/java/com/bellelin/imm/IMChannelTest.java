@@ -1879,4 +1879,112 @@ public class IMChannelTest {
         await("the call does not reach zhangsan", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".OnAVCallReceived")));
         assertTrue("the call rings", rings.isEmpty());
     }
+
+    // ---------------------------------------------------------------- issue 58
+
+    /** a finger's tap in the view's window at 9/10 of the window's width, at the height of the view's middle: on a row, far from its word at the left */
+    private static void touchFar(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = view.getRootView().getWidth() * 0.9f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** the long-press menu of the message that a view of the chat shows, and a touch on its item */
+    private void menu(android.app.Activity chat, View message, int item) {
+        while (!message.isLongClickable()) {
+            message = (View) message.getParent();
+        }
+        message.performLongClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(found, chat.getString(item), View.FIND_VIEWS_WITH_TEXT);
+        touchInPopup(found.get(0));
+    }
+
+    /** the view of the chat that shows the text */
+    private static View shown(android.app.Activity chat, String text) throws InterruptedException {
+        awaitShown(chat, text);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** 转发 from the message's menu, then a touch on the contact's row of 发送给, far from its name: the chat that the forward opens */
+    private Intent forward(android.app.Activity chat, View message, String contact) throws InterruptedException {
+        menu(chat, message, R.string.im_msg_forward);
+        android.app.Activity sendTo = Robolectric.buildActivity(SendToActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView list = sendTo.findViewById(R.id.swipe_contacts_recyclerView);
+        View[] row = new View[1];
+        await(contact + " not listed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
+            for (int i = 0; i < list.getChildCount(); i++) {
+                row[0] = shownTexts(list.getChildAt(i), contact) == 1 ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null;
+        });
+        touchFar(row[0]);
+        return shadowOf(sendTo).getNextStartedActivity();
+    }
+
+    /** 58.4: a message's 删除 sheet shows 取消, whose touch closes it, and takes a touch on 删除 far from its word; 转发's rows take a touch far from their name */
+    @Test
+    public void theDeleteSheetsCancelAndItemsAndTheForwardsRowsTakeTouchesAcrossTheScreen() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        writes(new Phone("lisi"), "m-1", "发错了");
+        Intent forwarded = forward(chat, shown(chat, "发错了"), "李四");
+        assertEquals("102", forwarded == null ? null : forwarded.getStringExtra("contactID"));
+        menu(chat, shown(chat, "发错了"), R.string.im_text_delete);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView cancel = sheet.findViewById(R.id.tv_cancel_item);
+        assertEquals(chat.getString(R.string.im_text_cancel), cancel.getText().toString());
+        touchInPopup(sheet.findViewById(R.id.ll_cancel));
+        assertFalse("取消 does not close the sheet", sheet.isShowing());
+        menu(chat, shown(chat, "发错了"), R.string.im_text_delete);
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touchFar(((RecyclerView) sheet.findViewById(R.id.recyclerView)).getChildAt(1));
+        assertFalse("删除 does not take the touch", sheet.isShowing());
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
+    }
+
+    /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch: the chat that each forward opens shows the message's content */
+    @Test
+    public void aForwardedTextFileAndPictureShowTheirContentInTheChatTheForwardOpens() throws Exception {
+        login("zhangsan");
+        writes(new Phone("lisi"), "m-l", "在吗");
+        dart.call("BAGotoChat", "103");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone wangwu = new Phone("wangwu");
+        writes(wangwu, "m-1", "发错了");
+        for (String[] file : new String[][]{{"m-2", "周报.txt", "0"}, {"m-3", "p.png", "2"}}) {
+            com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+            body.addItem(new com.bellelin.basdk.btf.IMBTFFile(file[1], 6, Integer.parseInt(file[2]), file[1] + ";a" + file[0], "127.0.0.1:6667"));
+            wangwu.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", file[0])
+                    .put("toID", "101").put("subject", file[1]).put("body", body.toBTFXml())));
+        }
+        for (String text : new String[]{"发错了", "周报.txt"}) {
+            shown(Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, shown(chat, text), "李四")).setup().get(), text);
+        }
+        await("no picture", () -> picture(chat.getWindow().getDecorView()) != null);
+        android.app.Activity to = Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, picture(chat.getWindow().getDecorView()), "李四")).setup().get();
+        await("the forwarded picture does not show", () -> {
+            layOut(to.getWindow().getDecorView());
+            return picture(to.getWindow().getDecorView()) != null;
+        });
+    }
+
+    /** the first picture of a message under the view */
+    private static View picture(View view) {
+        View found = view instanceof com.bellelin.imm.ui.widget.BAGifImageView ? view : null;
+        for (int i = 0; found == null && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found = picture(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
 }

@@ -246,15 +246,28 @@ public class DocumentController implements AnnotationModuleProvider {
 
     /** Merges the documents at the end of the opened one and shows the result. */
     public int appendDoc(String[] paths) throws OFDException {
-        PDFDoc doc = viewCtrl.getDoc();
+        final PDFDoc doc = viewCtrl.getDoc();
         int result = doc.mergeDoc(paths);
         if (result == 0) {
+            // the view shows the merged document before the caller hears of the merge, whose save may close it
+            final java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
             viewCtrl.post(new Runnable() {
                 @Override
                 public void run() {
-                    viewCtrl.setDoc(viewCtrl.getDoc());
+                    try {
+                        if (viewCtrl.getDoc() == doc) {
+                            viewCtrl.setDoc(doc);
+                        }
+                    } finally {
+                        shown.countDown();
+                    }
                 }
             });
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return result;
     }

@@ -289,14 +289,69 @@ public class ReaderPagerTest {
     @Test
     public void rightAfterAPageChangeTheContentsButtonTakesItsTouch() {
         open();
-        fragment.getOfdViewCtrl().gotoPage(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(((app.viewer.controls.GotoPageModule) fragment.getUiExtensionsManager()
-                .getModuleByName("Page Navigation Module")).closedPanel.isShown());
+        turnToTheSecondPage();
 
         QzdScreensTest.tap(activity, fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.navigationLL));
 
         assertEquals(page("Fun_List_Title"), current());
         assertEquals(1, fragment.getOfdViewCtrl().getCurrentPage());
+    }
+
+    /** Issue 56.4: on the review page right after a page change, with the page-number panel shown, 打字机 takes its touch. */
+    @Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    @Test
+    public void rightAfterAPageChangeTheReviewTypewriterTakesItsTouch() {
+        open();
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.circleApproveLL);
+        // the pager scrolls to the review page as it draws
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        turnToTheSecondPage();
+
+        QzdScreensTest.tap(activity, fragment.pagerAdapter.reviewFragment.getView().findViewById(R.id.typeWriterBtn));
+
+        assertEquals(activity.getString(R.string.switch_module_failed_typewriter), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, fragment.getOfdViewCtrl().getCurrentPage());
+    }
+
+    /** Turns to the second page: the page-number panel shows for a while. */
+    private void turnToTheSecondPage() {
+        fragment.getOfdViewCtrl().gotoPage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((app.viewer.controls.GotoPageModule) fragment.getUiExtensionsManager()
+                .getModuleByName("Page Navigation Module")).closedPanel.isShown());
+    }
+
+    /**
+     * Issue 56.1: the host merges a second file into the document opened in the pager, ten times in a
+     * row (a fresh reader each time): the view shows the merged pages, then the reader saves and
+     * closes as the host's parameters ask, with no throw (the save used to close the document before
+     * the view's refresh in about half the runs).
+     */
+    @Test
+    public void theHostsMergeInThePagerShowsTheMergedPagesTenTimesInARow() throws Exception {
+        for (int run = 0; run < 10; run++) {
+            setUp();
+            open();
+            final List<String> seen = new ArrayList<>();
+            fragment.setDocListener(new UIFragment.DocListener() {
+                @Override
+                public void onDocOpened(com.mivabex.sdk.pdf.PDFDoc doc, int errCode) {
+                    seen.add("shows " + fragment.getOfdViewCtrl().getPageCount());
+                }
+
+                @Override
+                public void onFileSaved(int errorCode, String outputPath) {
+                    seen.add("saved " + errorCode);
+                }
+            });
+            File annex = ReaderTestSupport.writePdf(new File(activity.getFilesDir(), "annex.pdf"), 2);
+
+            fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});
+            ReaderTestSupport.settle();
+
+            assertEquals(java.util.Arrays.asList("shows 5", "saved 0"), seen);
+        }
     }
 }

@@ -251,7 +251,8 @@ public class DocumentController implements AnnotationModuleProvider {
         if (result == 0) {
             // the view shows the merged document before the caller hears of the merge, whose save may close it
             final java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
-            viewCtrl.post(new Runnable() {
+            // posted to the main thread itself, which runs it even when the view has left its window
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     try {

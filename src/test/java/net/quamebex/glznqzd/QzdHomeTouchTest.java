@@ -163,8 +163,9 @@ public class QzdHomeTouchTest {
         return row.get();
     }
 
-    /** Dart's QzdMain: the sub-app's home opens over the host's screen. */
+    /** Dart's QzdMain: the sub-app's home opens over the host's screen (the privacy terms agreed). */
     private static MainActivity main() {
+        net.quamebex.glznqzd.utils.LocalStoreUtils.setAgreeProtocol();
         LaunchActivity host = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         QzdLoginUtils.setActivity(host);
         QzdLoginUtils.toQzdMain();

@@ -56,7 +56,7 @@ public class QzdStartLoginTest {
     private QzdServer server;
 
     /** The sub-app's state that static fields carry from an earlier test into the next; the sub-app's tests start without it. */
-    static void forgetEarlierTests() throws Exception {
+    public static void forgetEarlierTests() throws Exception {
         // the logged-in user is cached in a static field that outlives Robolectric's application
         UserInfoUtils.Companion.setUserInfo((UserInfo) null);
         // so is the local store's preferences file (an earlier test's consent to the privacy terms)
@@ -203,9 +203,10 @@ public class QzdStartLoginTest {
         assertEquals(PHONE, UserInfoUtils.Companion.getUserInfo().getMobile());
     }
 
-    // 1.3: QzdMain opens the sub-app's main screen over the host's activity
+    // 1.3: QzdMain opens the sub-app's main screen over the host's activity (the privacy terms agreed)
     @Test
     public void toQzdMainOpensTheMainScreen() {
+        LocalStoreUtils.setAgreeProtocol();
         LaunchActivity host = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         QzdLoginUtils.setActivity(host);
         QzdLoginUtils.toQzdMain();

@@ -22,6 +22,16 @@ import mdpanalytics.AnalyticsServer;
 import quamebex.framework.utils.FlutterPatch;
 
 import net.quamebex.mdpznapp.Dart;
+import net.quamebex.glznqzd.QzdScreensTest;
+import net.quamebex.glznqzd.R;
+import net.quamebex.glznqzd.activity.guide.GuideActivity;
+import net.quamebex.glznqzd.activity.launch.LaunchActivity;
+import net.quamebex.glznqzd.activity.splash.SplashActivity;
+import net.quamebex.glznqzd.activity.web.JsBridge;
+import net.quamebex.glznqzd.activity.web.WebViewActivity;
+import net.quamebex.ar.activity.ARActivity;
+import net.quamebex.ar.activity.ARTopActivity;
+import net.quamebex.ar.activity.ZTARActivity;
 import net.quamebex.mdpznapp.Launcher;
 
 import net.quamebex.glznqzd.utils.UserInfoUtils;
@@ -212,14 +222,77 @@ public class StartJobsTest {
         }
     }
 
-    /** B18: "QzdMain" opens the sub-app's home over the host. */
+    /** B18: "QzdMain" opens the sub-app's home over the host (the privacy terms agreed). */
     @Test
     public void subAppHomeOpensFromDart() {
+        net.quamebex.glznqzd.utils.LocalStoreUtils.setAgreeProtocol();
         Dart dart = new Dart(engine, "qzd_channel");
         dart.call("QzdMain", null);
         assertEquals("success", dart.outcome);
         assertEquals(net.quamebex.glznqzd.activity.main.MainActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Issue 55.1: the first "QzdMain" goes through the sub-app's start, whose guide asks for the
+     * privacy terms (disagreeing keeps it); agreeing starts the AR SDK, so the web page's channels
+     * 6 and 1 (its spot kaoguqu) open their AR pages, which the AR server answers by refusing the
+     * placeholder key.
+     */
+    @Test
+    public void firstSubAppHomeAsksConsentThenArPagesOpen() throws Exception {
+        net.quamebex.glznqzd.QzdStartLoginTest.forgetEarlierTests();
+        // a new process: the AR SDK has not started
+        org.robolectric.util.ReflectionHelpers.setField(com.talvaro.ArCaptureController.getInstance(), "initialized", false);
+        try (arsdkserver.ArSdkServer ar = new arsdkserver.ArSdkServer(0)) {
+            com.talvaro.ArSdkConfig.getInstance().setServerUrl(ar.getBaseUrl());
+            Dart dart = new Dart(engine, "qzd_channel");
+            dart.call("QzdMain", null);
+            Intent first = shadowOf(host).getNextStartedActivity();
+            assertEquals(SplashActivity.class.getName(), first.getComponent().getClassName());
+            android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class, first).setup().get();
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            guide.binding.vpGuide.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.View start = guide.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof
+                    net.quamebex.glznqzd.fragment.guide.GuideFragment && f.requireArguments().getInt("position") == 2)
+                    .findFirst().get().requireView().findViewById(R.id.btn_guide);
+            for (int id : new int[]{R.id.tv_disagree, R.id.tv_agree}) {
+                QzdScreensTest.tap(guide, start);
+                android.app.Dialog terms = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // its window lays it out
+                QzdScreensTest.tap(terms::dispatchTouchEvent, terms.findViewById(id));
+                assertEquals(id == R.id.tv_agree, guide.isFinishing());
+            }
+            assertEquals(LaunchActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).get();
+            JsBridge bridge = new JsBridge(web, new android.webkit.WebView(web));
+            java.util.function.Function<String, Intent> channel = number -> {
+                bridge.postMessage("{\"method\":\"lfyOpenAR\",\"activityChannels\":\"" + number + "\"}");
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(web).getNextStartedActivityForResult().intent;
+            };
+            ZTARActivity hall = Robolectric.buildActivity(ZTARActivity.class, channel.apply("6")).setup().get();
+            ARTopActivity tour = Robolectric.buildActivity(ARTopActivity.class, channel.apply("1")).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // its list lays out its spots
+            shadowOf(tour).clearNextStartedActivities();
+            android.view.ViewGroup spots = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                    tour.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            for (int i = 0; i < spots.getChildCount(); i++) {
+                if ("kaoguqu".equals(((android.widget.TextView) spots.getChildAt(i)).getText().toString())) {
+                    QzdScreensTest.tap(tour, spots.getChildAt(i));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // a list's row takes its click once shown pressed
+            ARActivity spot = Robolectric.buildActivity(ARActivity.class, shadowOf(tour).getNextStartedActivity()).setup().get();
+            assertEquals("175428", spot.landmarkId);
+            assertEquals("180578", hall.landmarkId);
+            assertTrue(dart.await(() -> ar.loginCodes.contains(arsdkserver.ArSdkServer.CODE_UNKNOWN_APP)));
+        }
     }
 
     /**

@@ -43,7 +43,8 @@ public class MyApp2 {
         }
     }
 
-    private static void initEzAr() {
+    /** Starts the AR SDK once the privacy terms are agreed: at start-up, or when the guide's agree stores them. */
+    public static void initEzAr() {
         if (LocalStoreUtils.getAgreeProtocol()) {
             // Receives the application context, not the Application object itself.
             EzArUtils.INSTANCE.init(MyApp.getContext());

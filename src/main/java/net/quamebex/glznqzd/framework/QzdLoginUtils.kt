@@ -8,11 +8,13 @@ import net.melvono.base.utils.JsonUtils
 import net.melvono.base.utils.MD5Utils
 import net.melvono.base.utils.sm3.SM3Utils
 import net.quamebex.glznqzd.activity.main.MainActivity
+import net.quamebex.glznqzd.activity.splash.SplashActivity
 import net.quamebex.glznqzd.app.MyApp
 import net.quamebex.glznqzd.bean.BaseBean
 import net.quamebex.glznqzd.bean.UserInfo
 import net.quamebex.glznqzd.constant.Constant
 import net.quamebex.glznqzd.okhttp.OkHttp
+import net.quamebex.glznqzd.utils.LocalStoreUtils
 import net.quamebex.glznqzd.utils.UserInfoUtils
 
 /**
@@ -104,16 +106,18 @@ object QzdLoginUtils {
     }
 
     /**
-     * Opens the sub-app's main screen over the host's activity (or as a new task).
+     * Opens the sub-app's main screen over the host's activity (or as a new task); until the
+     * privacy terms are agreed, the sub-app's own start (splash, guide and consent) instead.
      */
     @JvmStatic
     fun toQzdMain() {
+        val page = if (LocalStoreUtils.getAgreeProtocol()) MainActivity::class.java else SplashActivity::class.java
         val current = activity?.get()
         if (current != null && !current.isFinishing) {
-            current.startActivity(Intent(current, MainActivity::class.java))
+            current.startActivity(Intent(current, page))
         } else {
             val context = MyApp.getContext()
-            context.startActivity(Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            context.startActivity(Intent(context, page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -8,6 +8,7 @@ import net.melvono.base.utils.MarginUtils
 import net.quamebex.glznqzd.R
 import net.quamebex.glznqzd.activity.launch.LaunchActivity
 import net.quamebex.glznqzd.app.MyApp
+import net.quamebex.glznqzd.app.MyApp2
 import net.quamebex.glznqzd.databinding.FragmentGuideBinding
 import net.quamebex.glznqzd.dialog.ProtocolDialog
 import net.quamebex.share.utils.BitmapUtils
@@ -29,6 +30,7 @@ class GuideFragment :
                     // so the guide stays.
                     LocalStoreUtils.setAgreeProtocol()
                     LocalStoreUtils.setHasGuide()
+                    MyApp2.initEzAr()
                     startActivity(Intent(activity, LaunchActivity::class.java))
                     activity?.finish()
                 }.setOnDisAgreeClickListener {}

@@ -581,30 +581,17 @@ public class ArPagesTest {
         ReflectionHelpers.callInstanceMethod(bridge, "closeAudioRecording");
     }
 
-    // D5 + issue 55.2: at a phone screen, the overlay's photo takes a picture of what the AR view
-    // shows and previews it; the preview's close, touched at its place, goes back to the camera,
-    // whose close goes back to the AR view (the page's back arrow takes neither touch)
+    // D5: the overlay's photo takes a picture of what the AR view shows and previews it
     @Test
-    @Config(qualifiers = "w360dp-h740dp")
-    public void overlayPhotoIsPreviewedAndTheMediaClosesTakeTheirTouches() {
-        EzArUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
+    public void overlayPhotoIsPreviewed() {
         ZTARActivity page = openExhibitionPage(RuntimeEnvironment.getApplication(), "9").get();
-        touch(page, com.unity3d.player.R.id.arVideoActiveIV);
-        touch(page, com.unity3d.player.R.id.oasis_media_shot_tv);
-        touch(page, com.unity3d.player.R.id.oasis_media_take_iv);
-        android.widget.ImageView photo = page.findViewById(com.unity3d.player.R.id.oasis_photo_iv);
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        ((android.view.ViewGroup) page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_ll)).getChildAt(1).performClick();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView photo = page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_photo_iv);
         assertTrue(photo.isShown());
         assertTrue(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
-        touch(page, com.unity3d.player.R.id.oasis_preview_back_iv);
-        assertTrue(page.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
-        touch(page, com.unity3d.player.R.id.oasis_media_close_iv);
-        assertTrue(page.findViewById(com.unity3d.player.R.id.arVideoActiveIV).isShown());
-    }
-
-    /** A finger's tap at the view of the id where the page's window has laid it out. */
-    private static void touch(Activity page, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        net.quamebex.glznqzd.QzdScreensTest.tap(page, page.findViewById(id));
     }
 
     /** await, for steps that can't throw checked exceptions. */

@@ -1953,7 +1953,7 @@ public class IMChannelTest {
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
     }
 
-    /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch: the chat that each forward opens shows the message's content */
+    /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch, the file also to 王五 (发送给's second row): the chat that each forward opens shows the message's content, a file as a row of at most a third of the screen */
     @Test
     public void aForwardedTextFileAndPictureShowTheirContentInTheChatTheForwardOpens() throws Exception {
         login("zhangsan");
@@ -1970,6 +1970,19 @@ public class IMChannelTest {
         }
         for (String text : new String[]{"发错了", "周报.txt"}) {
             shown(Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, shown(chat, text), "李四")).setup().get(), text);
+        }
+        View wangwuChat = Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, shown(chat, "周报.txt"), "王五")).setup().get().getWindow().getDecorView();
+        await("the file forwarded to 王五 does not show", () -> { // his chat holds his file and its forward
+            layOut(wangwuChat);
+            return shownTexts(wangwuChat, "周报.txt") == 2;
+        });
+        java.util.ArrayList<View> names = new java.util.ArrayList<>();
+        wangwuChat.findViewsWithText(names, "周报.txt", View.FIND_VIEWS_WITH_TEXT);
+        for (View row : names) {
+            while (row.getTag(R.id.tag_msg_type) == null) {
+                row = (View) row.getParent();
+            }
+            assertTrue("the file row is " + row.getHeight() + "px high", row.getHeight() <= wangwuChat.getHeight() / 3);
         }
         await("no picture", () -> picture(chat.getWindow().getDecorView()) != null);
         android.app.Activity to = Robolectric.buildActivity(BAChatToPersonActivity.class, forward(chat, picture(chat.getWindow().getDecorView()), "李四")).setup().get();

@@ -62,8 +62,8 @@ public class QzdListRowsTest {
         MainActivity main = QzdHomeTouchTest.main();
         QzdScreensTest.tap(main, main.binding.tvMainMine);
         RecyclerView groups = QzdHomeTouchTest.page(main, NewMineFragment.class, null).findViewById(R.id.rv_mine);
-        RecyclerView first = groups.getChildAt(0).findViewById(R.id.rv_block);
         RecyclerView second = last(groups, 2).findViewById(R.id.rv_block);
+        RecyclerView first = groups.getChildAt(0).findViewById(R.id.rv_block);
         QzdHomeTouchTest.opensWeb(main, last(first, 7), "https://h5.example/b7");
         QzdHomeTouchTest.opensWeb(main, last(second, 2), "https://h5.example/l2");
     }

@@ -58,6 +58,9 @@ public class ArPagesTest {
     public void setUp() throws Exception {
         server = new ArSdkServer(0);
         ArSdkConfig.getInstance().setServerUrl(server.getBaseUrl());
+        // the user has agreed to the sub-app's terms, which starts the SDK (GuideFragment)
+        LocalStoreUtils.setAgreeProtocol();
+        MyApp2.initEzAr();
     }
 
     @After
@@ -592,6 +595,33 @@ public class ArPagesTest {
         android.widget.ImageView photo = page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_photo_iv);
         assertTrue(photo.isShown());
         assertTrue(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    // issue 55.2: at a phone screen, once the scene shows the record button (message 10020), a shot's
+    // preview close and then the camera's close, touched at their places, each go back a step
+    // (the page's back arrow takes neither touch, the page stays)
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void mediaClosesTakeTheirTouches() throws Exception {
+        onShownScene(RuntimeEnvironment.getApplication(), 5520L, controller -> {
+            ZTARActivity page = controller.get();
+            ReflectionHelpers.callInstanceMethod(unityPlayer(), "on3DEventMessage", from(int.class, 0),
+                    from(int.class, 0), from(int.class, 10020), from(String.class, "{\"showCapture\":true}"));
+            for (int id : new int[] {com.unity3d.player.R.id.arVideoActiveIV, net.quamebex.glznqzd.R.id.oasis_media_shot_tv,
+                    com.unity3d.player.R.id.oasis_media_take_iv, com.unity3d.player.R.id.oasis_preview_back_iv}) {
+                touch(page, id);
+            }
+            assertTrue(page.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
+            touch(page, com.unity3d.player.R.id.oasis_media_close_iv);
+            assertTrue(page.findViewById(com.unity3d.player.R.id.arVideoActiveIV).isShown());
+            assertFalse(page.isFinishing());
+        });
+    }
+
+    /** A finger's tap at the view of the id where the page's window has laid it out. */
+    private static void touch(Activity page, int id) {
+        awaitQuietly(() -> page.findViewById(id) != null && page.findViewById(id).isShown());
+        net.quamebex.glznqzd.QzdScreensTest.tap(page, page.findViewById(id));
     }
 
     /** await, for steps that can't throw checked exceptions. */

@@ -469,7 +469,7 @@ public class QzdHomeTouchTest {
         server.addService("1", "生活", "水电缴费", "https://h5.example/sd", "1");
         MainActivity main = main();
         ServiceActivity service = open(main, main.binding.tvMainService, ServiceActivity.class);
-        await(() -> !service.getSupportFragmentManager().getFragments().isEmpty());
+        await(() -> service.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Service2Fragment && f.getView() != null));
         RecyclerView groups = page(service, Service2Fragment.class, null).findViewById(R.id.rv_services);
         opensWeb(service, row(row(groups, "办事").findViewById(R.id.rv_child_service), "社保变更"), "https://h5.example/b6");
         opensWeb(service, row(row(groups, "生活").findViewById(R.id.rv_child_service), "水电缴费"), "https://h5.example/sd");

@@ -138,7 +138,11 @@ public class QzdSoundTouchTest {
         server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
         SoundActivity sound = openSound("鼓楼");
         ViewPager pages = sound.findViewById(R.id.nav_custom_vp);
-        await(() -> pages.getCurrentItem() == 1 && AudioPlayerManager.getInstance().getMediaPlayer().isPlaying());
+        // the clock runs while waiting: what the answers' arrival schedules comes due however late they arrive
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return pages.getCurrentItem() == 1 && AudioPlayerManager.getInstance().getMediaPlayer().isPlaying();
+        });
         BaiduMap map = ((com.baidu.mapapi.map.MapView) ((ViewGroup) sound.findViewById(R.id.fl_classic)).getChildAt(0)).getMap();
         map.performMarkerClick((Marker) ClassicFragment.Companion.getMarks().get(1));
         TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);

@@ -252,11 +252,8 @@ public class ReaderModulesTest {
         List<PageThumbnailItem> items = DocumentController.rotatePage(pages);
         assertEquals(4, items.size());
         // each page's thumbnail is rendered in the background into the thumbnail cache
-        File thumb = new File(items.get(1).getImagePath());
-        for (int i = 0; i < 3000 && !thumb.exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(thumb.exists());
+        ReaderTestSupport.awaitThumbnails(grid);
+        assertTrue(new File(items.get(1).getImagePath()).exists());
 
         // check the second page and turn it a quarter
         grid.getChildAt(1).findViewById(R.id.checkbox).performClick();

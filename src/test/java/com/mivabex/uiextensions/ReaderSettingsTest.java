@@ -195,10 +195,12 @@ public class ReaderSettingsTest {
     }
 
     @Test
-    public void thePageManagerOfTheMorePopupShowsTheDocumentsPages() {
+    public void thePageManagerOfTheMorePopupShowsTheDocumentsPages() throws Exception {
         Dialog pages = tapInMorePopup(R.id.page_manager_ll);
         assertTrue(pages.isShowing());
-        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) pages.findViewById(R.id.recy_rotate)).getAdapter().getItemCount());
+        androidx.recyclerview.widget.RecyclerView grid = pages.findViewById(R.id.recy_rotate);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        ReaderTestSupport.awaitThumbnails(grid);
     }
 
     @Test

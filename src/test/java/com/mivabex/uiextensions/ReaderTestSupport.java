@@ -154,6 +154,27 @@ public final class ReaderTestSupport {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until each row of the page manager's grid shows its page: the thumbnails are rendered in the
+     * background and handed to the main thread, and a hand-over left for a later test would run while
+     * Robolectric sets that test up (60 s at most).
+     */
+    static void awaitThumbnails(androidx.recyclerview.widget.RecyclerView grid) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            boolean shown = grid.getChildCount() == grid.getAdapter().getItemCount();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View row = grid.getChildAt(i);
+                shown &= row.getVisibility() == View.VISIBLE && com.mivabex.uiextensions.modules.docinfo.RotateViewHolder
+                        .getLoadingTasks((com.mivabex.uiextensions.modules.docinfo.RotateViewHolder) grid.getChildViewHolder(row)).isEmpty();
+            }
+            if (shown) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the page manager's thumbnails were not shown");
+    }
+
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         java.lang.reflect.Field field = owner.getDeclaredField(name);
         field.setAccessible(true);

@@ -139,6 +139,8 @@ public class QzdServer {
         a.put("collectionNum", 0);
         a.put("shareNum", 0);
         a.put("readNum", 0);
+        // bnum: its count of plays (reads), as the lists show it
+        a.put("bnum", "0");
         // the media of an audio (3) or video (2) article is its body; the other kinds have none
         a.put("audio", media(id, title, body, articleType.equals("3")));
         a.put("video", media(id, title, body, articleType.equals("2")));
@@ -292,13 +294,15 @@ public class QzdServer {
         return a;
     }
 
+    /** A style area (once the server runs), its picture a plain one that the back end keeps among its files. */
     public JSONObject addStyleArea(String id, String title) {
         JSONObject a = new JSONObject(new LinkedHashMap<>());
         a.put("id", id);
         a.put("title", title);
         a.put("name", title);
         a.put("picCoverUrl", new JSONArray());
-        a.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(""))));
+        String picture = served(addFile("area-" + id, id + ".png", plainPicture()).getString("url"));
+        a.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(picture))));
         styleAreas.put(id, a);
         return a;
     }
@@ -674,11 +678,27 @@ public class QzdServer {
         for (String id : String.valueOf(ids).split(",")) {
             if (files.containsKey(id)) {
                 JSONObject f = new JSONObject(new LinkedHashMap<>(files.get(id)));
-                f.put("url", "http://127.0.0.1:" + http.getAddress().getPort() + f.getString("url"));
+                f.put("url", served(f.getString("url")));
                 found.add(f);
             }
         }
         return reply("0", "ok", found);
+    }
+
+    /** The address at which this server serves the path. */
+    private String served(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+    }
+
+    /** A plain picture (one colour) as PNG. */
+    private static byte[] plainPicture() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 9, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     /** Door access: the zones of the token's account (block), a zone's gates (list), opening a gate (open). */
@@ -1063,7 +1083,7 @@ public class QzdServer {
         v.put("versionName", latestVersionName);
         v.put("androidDlUrl", "/download/app-" + latestVersionName + ".apk");
         v.put("isRequired", "");
-        v.put("content", "版本 " + latestVersionName);
+        v.put("versionDesc", "版本 " + latestVersionName);
         return reply("200", "ok", v);
     }
 
@@ -1072,6 +1092,7 @@ public class QzdServer {
         if (a == null) return reply("1", "内容不存在", null);
         synchronized (a) {
             a.put("readNum", a.getIntValue("readNum") + 1);
+            a.put("bnum", a.getString("readNum"));
             JSONObject copy = new JSONObject(new LinkedHashMap<>(a));
             if (reader != null) {
                 copy.put("isLike", marks(reader.id, "likes").contains(id) ? "1" : "0");

@@ -598,8 +598,8 @@ public class ArPagesTest {
     }
 
     // issue 55.2: at a phone screen, once the scene shows the record button (message 10020), a shot's
-    // preview close and then the camera's close, touched at their places, each go back a step
-    // (the page's back arrow takes neither touch, the page stays)
+    // preview close and then the camera's close, touched at their places, each go back a step, and then the
+    // overlay's ✕ closes the scene (the page's back arrow takes none of these touches, the page stays)
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void mediaClosesTakeTheirTouches() throws Exception {
@@ -614,6 +614,11 @@ public class ArPagesTest {
             assertTrue(page.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
             touch(page, com.unity3d.player.R.id.oasis_media_close_iv);
             assertTrue(page.findViewById(com.unity3d.player.R.id.arVideoActiveIV).isShown());
+            // issue 61.7: the overlay's ✕ that the close brings back, touched at its place, tells Unity to close
+            ReflectionHelpers.callInstanceMethod(com.talvaro.oasisunityplugin.api.UnityBridge.getInstance(), "initHandler");
+            com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.clear();
+            touch(page, com.unity3d.player.R.id.closeArIV);
+            assertTrue(com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.contains("onClose"));
             assertFalse(page.isFinishing());
         });
     }

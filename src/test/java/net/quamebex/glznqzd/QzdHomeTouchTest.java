@@ -342,6 +342,48 @@ public class QzdHomeTouchTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof net.quamebex.glznqzd.dialog.VersionDialog);
     }
 
+    // 61.5: 检查更新's dialog shows the update's description, and its 拒绝, touched at its place, closes it
+    @Test
+    public void versionDialogRefuseCloses() throws Exception {
+        server.setLatestVersion(229, "2.0.24");
+        SettingActivity settings = settings();
+        touch(settings, settings.findViewById(R.id.ll_update));
+        await(() -> ShadowDialog.getLatestDialog() instanceof net.quamebex.glznqzd.dialog.VersionDialog);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("版本 2.0.24", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        QzdScreensTest.tap(dialog.getWindow().getDecorView()::dispatchTouchEvent, dialog.findViewById(R.id.tv_refuse));
+        assertFalse(dialog.isShowing());
+        assertFalse(settings.isFinishing());
+    }
+
+    // 61.6: a compilation in a style area: its landscape card shows the area's picture from the back end
+    @Test
+    public void collectionLandscapeCardShowsItsPicture() throws Exception {
+        server.addStyleArea("sa1", "坊巷风情");
+        server.addArticle("t1", "坊巷记", "1", "<p>坊巷</p>");
+        server.addCompilation("c1", "坊巷合集", 26.08, 119.29, "t1").put("styleAreaId", "sa1");
+        Activity page = Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class,
+                new Intent().putExtra("id", "c1")).setup().get();
+        ImageView picture = page.findViewById(R.id.iv_popular_article_detail_landscape);
+        await(() -> picture.isShown() && picture.getDrawable() != null);
+        assertTrue(server.requests().contains("GET /files/area-sa1/sa1.png"));
+    }
+
+    // 61.6: the audio page's list (its menu button) shows each audio's count of plays, the page's own audio read once
+    @Test
+    public void audioListRowsShowTheirCounts() throws Exception {
+        for (String id : new String[]{"au1", "au2", "au3"}) server.addArticle(id, "讲解" + id, "3", "https://media.example/" + id + ".mp3");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().play("https://media.example/au1.mp3");
+        Activity audio = Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class, new Intent()
+                .putExtra("audioData", new net.quamebex.glznqzd.bean.sound.AudioInfo("au1", "https://media.example/au1.mp3", ""))).setup().get();
+        await(() -> server.article("au1").getIntValue("readNum") == 1);
+        touch(audio, audio.findViewById(R.id.iv_classic_menu));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(java.util.Arrays.asList("0", "讲解au3"), QzdMoreJobsTest.textsOf(row(list, "讲解au3")).subList(0, 2));
+        assertEquals(java.util.Arrays.asList("1", "讲解au1"), QzdMoreJobsTest.textsOf(row(list, "讲解au1")).subList(0, 2));
+    }
+
     // 46.4: account safety's rows open the password reset and the account's deletion
     @Test
     public void accountSafeRowsTakeTouches() throws Exception {

@@ -3,10 +3,11 @@
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
 // outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests), a
-// page's links from its /Annots, its information from the trailer's /Info. Saving writes what it holds
-// the same way (pages, their text and text fields, the document's information; for a PDF also the
-// links, the outline, the form (the catalog's /AcroForm, its fields the widgets in their page's /Annots)
-// and the reading bookmarks, read back on load, with the cross-reference table).
+// page's links (to a page or a URI) and comments (notes, squares and circles) from its /Annots, its
+// information from the trailer's /Info. Saving writes what it holds the same way (pages, their text and
+// text fields with their values now, the document's information; for a PDF also the links, the
+// comments of the pages, the outline, the form (the catalog's /AcroForm, its fields the widgets in their
+// page's /Annots) and the reading bookmarks, read back on load, with the cross-reference table).
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -181,7 +182,7 @@ public class PDFDoc {
     private static final Pattern FIELD_RECT = Pattern.compile("/Rect\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s*\\]");
     private static final Pattern FIELD_PAGE = Pattern.compile("/P\\s+(\\d+)\\s+\\d+\\s+R");
     private final List<Integer> pageObjects = new ArrayList<>();
-    /** Per page index: name, value and rect (points, y up) of each text field. */
+    /** Per page index: name, value and rect (points, y up) of each text field, and the field its page's form holds (once made). */
     private final Map<Integer, List<Object[]>> textFields = new HashMap<>();
 
     private void readTextFields(String text) {
@@ -199,7 +200,7 @@ public class PDFDoc {
             int index = page.find() ? pageObjects.indexOf(Integer.parseInt(page.group(1))) : 0;
             textFields.computeIfAbsent(Math.max(index, 0), k -> new ArrayList<>()).add(new Object[]{
                     name.find() ? pdfString(obj.substring(name.end(), stringEnd(obj, name.end()))) : "",
-                    value.find() ? pdfString(obj.substring(value.end(), stringEnd(obj, value.end()))) : "", rect(rect)});
+                    value.find() ? pdfString(obj.substring(value.end(), stringEnd(obj, value.end()))) : "", rect(rect), null});
         }
     }
 
@@ -209,38 +210,88 @@ public class PDFDoc {
         return r;
     }
 
-    // ----- links: a page's /Annots of /Subtype /Link, each with its /Rect and its target (/Dest, or /A with /D)
+    // ----- links: a page's /Annots of /Subtype /Link, each with its /Rect and its target (/Dest, or /A with /D, or a URI
+    // action's /URI); comments: those of a subtype in COMMENTS, each with its /Rect, /Contents, /T and /M
 
     private static final Pattern ANNOTS = Pattern.compile("/Annots\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[([^\\]]*)\\])");
     private static final Pattern LINK = Pattern.compile("/Subtype\\s*/Link(?![a-zA-Z])");
-    /** Per page index: rect (points, y up) and target page index (-1 for none) of each link. */
+    private static final Pattern ACTION_REF = Pattern.compile("/A\\s+(\\d+)\\s+\\d+\\s+R");
+    private static final Pattern URI = Pattern.compile("/URI\\s*(?=[(<])");
+    private static final Pattern SUBTYPE = Pattern.compile("/Subtype\\s*/(\\w+)");
+    private static final Pattern CONTENTS_TEXT = Pattern.compile("/Contents\\s*(?=[(<])");
+    private static final Pattern MODIFIED = Pattern.compile("/M\\s*\\(D:(\\d{4})(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)(\\d\\d)");
+    /** The subtypes of the comments read and saved, at their annotation types (Annot.e_annotNote, e_annotSquare, e_annotCircle). */
+    private static final List<String> COMMENTS = java.util.Arrays.asList(null, "Text", null, null, null, "Square", "Circle");
+    /** Per page index: rect (points, y up), target page index (-1 for none) and URI (null for none) of each link. */
     private final Map<Integer, List<Object[]>> links = new HashMap<>();
+    /** Per page index: type, rect (points, y up), text, author and modified time (null for none) of each comment. */
+    private final Map<Integer, List<Object[]>> comments = new HashMap<>();
 
-    private void readLinks(String text, List<String> pageDicts) {
+    private void readLinks(String text, List<String> pageDicts) throws OFDException {
         links.clear();
+        comments.clear();
         for (int i = 0; i < pageDicts.size(); i++) {
             Matcher annots = ANNOTS.matcher(pageDicts.get(i));
             String refs = !annots.find() ? "" : annots.group(2) != null ? annots.group(2) : object(text, Integer.parseInt(annots.group(1)));
             for (Matcher ref = REF.matcher(refs); ref.find(); ) {
                 String annot = object(text, Integer.parseInt(ref.group(1)));
-                Matcher rect = FIELD_RECT.matcher(annot);
+                Matcher rect = FIELD_RECT.matcher(annot), subtype = SUBTYPE.matcher(annot);
                 if (LINK.matcher(annot).find() && rect.find()) {
-                    links.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{rect(rect), targetPage(text, annot)});
+                    Matcher action = ACTION_REF.matcher(annot);
+                    String a = action.find() ? object(text, Integer.parseInt(action.group(1))) : annot;
+                    Matcher uri = URI.matcher(a);
+                    links.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{rect(rect), targetPage(text, annot),
+                            uri.find() ? pdfString(a.substring(uri.end(), stringEnd(a, uri.end()))) : null});
+                } else if (subtype.find() && COMMENTS.indexOf(subtype.group(1)) > 0 && rect.find()) {
+                    Matcher content = CONTENTS_TEXT.matcher(annot), author = FIELD_NAME.matcher(annot), modified = MODIFIED.matcher(annot);
+                    comments.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{COMMENTS.indexOf(subtype.group(1)), rect(rect),
+                            content.find() ? pdfString(annot.substring(content.end(), stringEnd(annot, content.end()))) : "",
+                            author.find() ? pdfString(annot.substring(author.end(), stringEnd(annot, author.end()))) : "",
+                            modified.find() ? dateOf(modified, 1) : null});
                 }
             }
         }
     }
 
-    /** The page's links (their rects in page space, their targets), none where the page has none. */
-    List<com.mivabex.sdk.pdf.annots.Annot> linksOf(PDFPage page, int index) {
+    /** The page's links (their rects in page space, their targets and URIs), then its comments; none where the page has none. */
+    List<com.mivabex.sdk.pdf.annots.Annot> annotsOf(PDFPage page, int index) throws OFDException {
         List<com.mivabex.sdk.pdf.annots.Annot> found = new ArrayList<>();
         for (Object[] link : links.getOrDefault(index, new ArrayList<>())) {
-            float[] r = (float[]) link[0];
             int target = (Integer) link[1];
-            found.add(new com.mivabex.sdk.pdf.annots.Link(page, new android.graphics.RectF(Math.min(r[0], r[2]), Math.max(r[1], r[3]),
-                    Math.max(r[0], r[2]), Math.min(r[1], r[3])), target < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(target)));
+            found.add(new com.mivabex.sdk.pdf.annots.Link(page, pageRect((float[]) link[0]),
+                    target < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(target), (String) link[2]));
+        }
+        for (Object[] c : comments.getOrDefault(index, new ArrayList<>())) {
+            found.add(com.mivabex.sdk.pdf.annots.Annot.create(page, (Integer) c[0], pageRect((float[]) c[1]), (String) c[2], (String) c[3], (DateTime) c[4]));
         }
         return found;
+    }
+
+    /** The rect (x0 y0 x1 y1, as a file gives it) in page space, top above bottom. */
+    private static android.graphics.RectF pageRect(float[] r) {
+        return new android.graphics.RectF(Math.min(r[0], r[2]), Math.max(r[1], r[3]), Math.max(r[0], r[2]), Math.min(r[1], r[3]));
+    }
+
+    /** The page's comments as a save writes them: those its page holds now where the page was made, else the file's. */
+    private List<Object[]> commentsOf(int index) throws OFDException {
+        PDFPage page = pages.get(index);
+        if (page == null) return comments.getOrDefault(index, new ArrayList<>());
+        List<Object[]> written = new ArrayList<>();
+        for (int i = 0; i < page.getAnnotCount(); i++) {
+            com.mivabex.sdk.pdf.annots.Annot a = page.getAnnot(i);
+            android.graphics.RectF r = a.getRect();
+            if (a.getType() < COMMENTS.size() && COMMENTS.get(a.getType()) != null) {
+                written.add(new Object[]{a.getType(), new float[]{r.left, r.bottom, r.right, r.top}, a.getContent(), a.getTitle(), a.getModifiedDateTime()});
+            }
+        }
+        return written;
+    }
+
+    /** The date of the matcher's six groups from the first (year, month, day, hour, minute, second). */
+    private static DateTime dateOf(Matcher m, int first) throws OFDException {
+        int[] t = new int[6];
+        for (int i = 0; i < 6; i++) t[i] = Integer.parseInt(m.group(first + i));
+        return new DateTime(t[0], t[1], t[2], t[3], t[4], t[5], 0, (short) 0, 0);
     }
 
     /** The page's form (its fields' rects in millimetres from the page's top left), null without fields. */
@@ -253,9 +304,22 @@ public class PDFDoc {
             float[] r = (float[]) f[2];
             android.graphics.RectF mm = new android.graphics.RectF(Math.min(r[0], r[2]) * k, (height - Math.max(r[1], r[3])) * k,
                     Math.max(r[0], r[2]) * k, (height - Math.min(r[1], r[3])) * k);
-            form.addField((String) f[0], mm, (String) f[1]);
+            f[3] = form.addField((String) f[0], mm, (String) f[1]);
         }
         return form;
+    }
+
+    /** The page's text fields as a save writes them: each with the value its field holds now, none whose field was deleted. */
+    private List<Object[]> fieldsOf(int index) throws OFDException {
+        List<Object[]> written = new ArrayList<>();
+        for (Object[] f : textFields.getOrDefault(index, new ArrayList<>())) {
+            com.mivabex.sdk.pdf.form.Form form = f[3] == null ? null : pages.get(index).getForm();
+            for (int i = 0; form != null && i < form.getFieldCount(""); i++) {
+                if (form.getField("", i) == f[3]) written.add(new Object[]{f[0], form.getField("", i).getValue(), f[2]});
+            }
+            if (form == null) written.add(f);
+        }
+        return written;
     }
 
     private static float[] boxSize(Matcher m) {
@@ -467,7 +531,7 @@ public class PDFDoc {
         return bytes.toByteArray();
     }
 
-    /** Appends the pages (with their text, text fields and links) of the given document files; answers 0 on success, else the error. */
+    /** Appends the pages (with their text, text fields, links and comments) of the given document files; answers 0 on success, else the error. */
     public int mergeDoc(String[] files) throws OFDException {
         checkAlive();
         List<PDFDoc> others = new ArrayList<>();
@@ -487,8 +551,9 @@ public class PDFDoc {
             for (int i = 0; i < other.pageSizes.size(); i++) {
                 pageContents.put(pageSizes.size(), other.pageContent(i));
                 if (other.textFields.containsKey(i)) textFields.put(pageSizes.size(), other.textFields.get(i));
+                if (other.comments.containsKey(i)) comments.put(pageSizes.size(), other.comments.get(i));
                 for (Object[] link : other.links.getOrDefault(i, new ArrayList<>())) {
-                    links.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(new Object[]{link[0], (Integer) link[1] < 0 ? -1 : (Integer) link[1] + base});
+                    links.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(new Object[]{link[0], (Integer) link[1] < 0 ? -1 : (Integer) link[1] + base, link[2]});
                 }
                 pageSizes.add(new float[]{other.pageSizes.get(i)[0] * k, other.pageSizes.get(i)[1] * k});
             }
@@ -534,8 +599,8 @@ public class PDFDoc {
 
     /**
      * A PDF of the pages at the indexes in their sizes (in points), with the boxes of their
-     * annotations when annotBoxes; with their text, their text fields, the outline, the reading
-     * bookmarks and the document's information when whole.
+     * annotations when annotBoxes; with their text, their text fields, links and comments, the outline,
+     * the reading bookmarks and the document's information when whole.
      */
     private byte[] pdfOf(List<Integer> indexes, boolean annotBoxes, boolean whole) throws OFDException {
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
@@ -566,15 +631,15 @@ public class PDFDoc {
             pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
                     .append("] /Contents ").append(pageObj + 1).append(" 0 R");
-            int annots = whole ? annotCount(index) : 0;   // the page's fields (widgets) and links
+            int annots = whole ? annotCount(index) : 0;   // the page's fields (widgets), links and comments
             for (int a = 0; a < annots; a++) pdf.append(a == 0 ? " /Annots [" : " ").append(pageObj + 2 + a).append(a + 1 < annots ? " 0 R" : " 0 R]");
             pdf.append(" >> endobj\n");
             at.put(pageObj + 1, pdf.length());
             pdf.append(pageObj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
                     .append(content).append("endstream endobj\n");
             obj += 2;
-            List<Object[]> fields = textFields.get(index);
-            for (int f = 0; whole && fields != null && f < fields.size(); f++, obj++) {
+            List<Object[]> fields = fieldsOf(index);
+            for (int f = 0; whole && f < fields.size(); f++, obj++) {
                 float[] r = (float[]) fields.get(f)[2];
                 fieldRefs.append(obj).append(" 0 R ");
                 at.put(obj, pdf.length());
@@ -590,7 +655,19 @@ public class PDFDoc {
                 at.put(obj, pdf.length());
                 pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /Link")
                         .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
-                        .append(target < 0 ? "" : " /Dest [" + pageObjs.get(target) + " 0 R /Fit]").append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+                        .append(target < 0 ? "" : " /Dest [" + pageObjs.get(target) + " 0 R /Fit]")
+                        .append(pageLinks.get(l)[2] == null ? "" : " /A << /S /URI /URI " + hex("", ((String) pageLinks.get(l)[2]).getBytes(StandardCharsets.ISO_8859_1)) + " >>")
+                        .append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+            }
+            List<Object[]> pageComments = commentsOf(index);
+            for (int c = 0; whole && c < pageComments.size(); c++, obj++) {
+                Object[] comment = pageComments.get(c);
+                float[] r = (float[]) comment[1];
+                at.put(obj, pdf.length());
+                pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /").append(COMMENTS.get((Integer) comment[0]))
+                        .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
+                        .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
+                        .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
         }
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
@@ -603,9 +680,8 @@ public class PDFDoc {
         if (whole && !readingBookmarks.isEmpty()) {
             pdf.append(" /ReadingBookmarks [");
             for (ReadingBookmark mark : readingBookmarks) {
-                DateTime m = mark.getDateTime(false);
                 pdf.append(" << /Title ").append(hexString(mark.getTitle())).append(" /Page ").append(mark.getPageIndex())
-                        .append(String.format(java.util.Locale.ROOT, " /M (D:%04d%02d%02d%02d%02d%02d) >>", m.year, m.month, m.day, m.hour, m.minute, m.second));
+                        .append(" /M ").append(pdfDate(mark.getDateTime(false))).append(" >>");
             }
             pdf.append(" ]");
         }
@@ -626,9 +702,14 @@ public class PDFDoc {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** The number of the page's text fields and links. */
-    private int annotCount(int index) {
-        return textFields.getOrDefault(index, new ArrayList<>()).size() + links.getOrDefault(index, new ArrayList<>()).size();
+    /** The number of the page's text fields, links and comments (as a save writes them). */
+    private int annotCount(int index) throws OFDException {
+        return fieldsOf(index).size() + links.getOrDefault(index, new ArrayList<>()).size() + commentsOf(index).size();
+    }
+
+    /** The time as a PDF date string, (D:YYYYMMDDHHmmSS). */
+    private static String pdfDate(DateTime m) {
+        return String.format(java.util.Locale.ROOT, "(D:%04d%02d%02d%02d%02d%02d)", m.year, m.month, m.day, m.hour, m.minute, m.second);
     }
 
     /**
@@ -794,9 +875,7 @@ public class PDFDoc {
         Matcher m = READING_BOOKMARK.matcher(text);
         while (m.find()) {
             ReadingBookmark mark = new ReadingBookmark(pdfString(m.group(1)), Integer.parseInt(m.group(2)));
-            int[] t = new int[6];
-            for (int i = 0; i < 6; i++) t[i] = Integer.parseInt(m.group(i + 3));
-            mark.setDateTime(new DateTime(t[0], t[1], t[2], t[3], t[4], t[5], 0, (short) 0, 0), false);
+            mark.setDateTime(dateOf(m, 3), false);
             readingBookmarks.add(mark);
         }
     }
@@ -846,8 +925,13 @@ public class PDFDoc {
 
     /** The text as a PDF hex string in UTF-16BE. */
     private static String hexString(String s) {
-        StringBuilder hex = new StringBuilder("<FEFF");
-        for (byte x : s.getBytes(StandardCharsets.UTF_16BE)) hex.append(String.format("%02X", x & 0xFF));
+        return hex("FEFF", s.getBytes(StandardCharsets.UTF_16BE));
+    }
+
+    /** The bytes as a PDF hex string, after the hex digits of start. */
+    private static String hex(String start, byte[] bytes) {
+        StringBuilder hex = new StringBuilder("<" + start);
+        for (byte x : bytes) hex.append(String.format("%02X", x & 0xFF));
         return hex.append('>').toString();
     }
 

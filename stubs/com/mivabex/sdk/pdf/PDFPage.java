@@ -1,5 +1,5 @@
 // Stand-in for the document engine's page object (outside renderer library). A page knows its size
-// and rotation and holds the links its file gives it and the annotations added to it; it holds no text.
+// and rotation and holds the links and comments its file gives it and the annotations added to it; it holds no text.
 package com.mivabex.sdk.pdf;
 
 import android.graphics.Matrix;
@@ -25,13 +25,13 @@ public class PDFPage {
     private final ArrayList<Annot> annots = new ArrayList<>();
     private RectF clippingArea;
 
-    PDFPage(PDFDoc doc, int index, float width, float height) {
+    PDFPage(PDFDoc doc, int index, float width, float height) throws OFDException {
         this.doc = doc;
         this.index = index;
         this.width = width;
         this.height = height;
         this.form = doc.formOf(this, index, height);
-        annots.addAll(doc.linksOf(this, index));
+        annots.addAll(doc.annotsOf(this, index));
     }
 
     private final com.mivabex.sdk.pdf.form.Form form;

@@ -42,6 +42,8 @@ public class FormFillerTest {
     private UIFragmentCommon fragment;
     private UIFragmentPresenter presenter;
     private final List<String> told = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+    private File pdf;
 
     @Before
     public void setUp() throws Exception {
@@ -49,13 +51,14 @@ public class FormFillerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        File pdf = new File(activity.getFilesDir(), "form.pdf");
+        pdf = new File(activity.getFilesDir(), "form.pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] >> endobj\n"
-                    + "4 0 obj << /FT /Tx /T (applicant) /Rect [100 700 300 740] /P 3 0 R >> endobj\n%%EOF\n")
+                    + "4 0 obj << /FT /Tx /T (applicant) /Rect [100 700 300 740] /P 3 0 R >> endobj\n"
+                    + "5 0 obj << /FT /Tx /T (remark) /V (none) /Rect [100 600 300 640] /P 3 0 R >> endobj\n%%EOF\n")
                     .getBytes(StandardCharsets.ISO_8859_1));
         }
-        fragment = ReaderTestSupport.embed(activity, ReaderTestSupport.oaParams(pdf), new ArrayList<>());
+        fragment = ReaderTestSupport.embed(activity, ReaderTestSupport.oaParams(pdf), events);
         ReaderTestSupport.licensed(fragment);
         presenter = fragment.getUIFragmentPresenter();
         presenter.registerUIFragmentInter(new UIFragmentInter() {
@@ -102,6 +105,32 @@ public class FormFillerTest {
         FormField field = view.getDoc().getPage(0).getForm().getField("applicant", 0);
         assertSame(field, clicked.get(0));
         assertEquals("Jane Roe", field.getValue());
+    }
+
+    // issue 62.1: a value the host fills in (addCompositeFieldDirect) is in the saved file, and a deleted field stays deleted
+    @Test
+    public void aFilledValueIsSavedAndADeletedFieldStaysDeleted() throws Exception {
+        UIExtensionsManager manager = fragment.getUiExtensionsManager();
+        FormFillerModule module = (FormFillerModule) manager.getModuleByName("FormFiller Module");
+        switchToForms(manager, module);
+        com.mivabex.sdk.pdf.form.Form form = fragment.getOfdViewCtrl().getDoc().getPage(0).getForm();
+        module.addCompositeFieldDirect(form.getField("applicant", 0), new FormFillerObject("applicant", "Jane Roe"));
+        module.delete(form.getField("remark", 0));
+        fragment.save();
+        ReaderTestSupport.settle();
+        assertEquals(List.of("opened 0", "saved 0 " + pdf.getAbsolutePath()), events);
+
+        FragmentActivity again = ReaderTestSupport.host();   // saving closed the first reader's activity
+        UIFragmentCommon reopened = ReaderTestSupport.embed(again, ReaderTestSupport.oaParams(pdf), new ArrayList<>());
+        ReaderTestSupport.licensed(reopened);
+        form = reopened.getOfdViewCtrl().getDoc().getPage(0).getForm();
+        assertEquals("Jane Roe", form.getField("applicant", 0).getValue());
+        assertEquals(0, form.getFieldCount("remark"));
+        try (org.apache.pdfbox.pdmodel.PDDocument saved = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm acroForm = saved.getDocumentCatalog().getAcroForm(null);
+            assertEquals("Jane Roe", acroForm.getField("applicant").getValueAsString());
+            assertNull(acroForm.getField("remark"));
+        }
     }
 
     /** Past the presenter's licence check, the switch it makes: the form tool becomes current. */

@@ -95,7 +95,12 @@ public class ReaderPagerListsTest {
 
     /** The reader over the test's PDF, after a save (保存) and a reopen. */
     private UIFragment savedAndReopened() throws Exception {
-        reader(ReaderTestSupport.oaParams(pdf)).save();
+        return savedAndReopened(reader(ReaderTestSupport.oaParams(pdf)));
+    }
+
+    /** The same after a save (保存) of the reader. */
+    private UIFragment savedAndReopened(UIFragment first) throws Exception {
+        first.save();
         ReaderTestSupport.settle();
         assertTrue(events.contains("saved 0 " + pdf.getAbsolutePath()));
         activity = ReaderTestSupport.host();   // saving closed the first reader's activity
@@ -350,6 +355,29 @@ public class ReaderPagerListsTest {
         assertEquals(1, touch(view, 620));
     }
 
+    // issue 62.2: a link's URI (given without its scheme) opens at a touch, in the file as read and after a save
+    @Test
+    public void aLinksUriOpensAtATouchAndASaveKeepsIt() throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), ("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Annots [7 0 R] >> endobj\n"
+                + "7 0 obj << /Type /Annot /Subtype /Link /Rect [100 700 300 740] /A << /S /URI /URI (example.org/terms) >> >> endobj\n%%EOF\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        assertEquals(android.content.Intent.ACTION_VIEW + " http://example.org/terms", opensAtATouch(fragment));
+        assertEquals(android.content.Intent.ACTION_VIEW + " http://example.org/terms", opensAtATouch(savedAndReopened(fragment)));
+        try (org.apache.pdfbox.pdmodel.PDDocument saved = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink link =
+                    (org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink) saved.getPage(0).getAnnotations().get(0);
+            assertEquals("example.org/terms", ((org.apache.pdfbox.pdmodel.interactive.action.PDActionURI) link.getAction()).getURI());
+        }
+    }
+
+    /** What a touch at (200, 720) of the first page, which stays shown, starts: the intent's action and address. */
+    private static String opensAtATouch(UIFragment fragment) {
+        assertEquals(0, touch(fragment.getOfdViewCtrl(), 720));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return opened == null ? null : opened.getAction() + " " + opened.getDataString();
+    }
+
     /** A finger down and up at (200, y) of the first page, the tap confirmed; answers the page the reader then shows. */
     private static int touch(OFDViewCtrl view, float y) {
         android.graphics.PointF at = ReaderTestSupport.onView(view, 0, 200, y);
@@ -358,6 +386,43 @@ public class ReaderPagerListsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return view.getCurrentPage();
+    }
+
+    // issue 62.3: the file's note and square are listed in the annotation panel (注释), with a note added in the reader; a
+    // save writes each once, with its text, author and time
+    @Test
+    public void theFilesCommentsAreListedAndSavedWithOnesAddedInTheReader() throws Exception {
+        java.nio.file.Files.write(pdf.toPath(), ("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Annots [7 0 R 8 0 R] >> endobj\n"
+                + "7 0 obj << /Type /Annot /Subtype /Text /Rect [100 700 120 720] /Contents (Check the date) /T (Ann) /M (D:20260102030405) >> endobj\n"
+                + "8 0 obj << /Type /Annot /Subtype /Square /Rect [100 500 300 600] /Contents <FEFF7B7E5B57> /T (Bo) /M (D:20260203040506+08'00') >> endobj\n"
+                + "%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        assertEquals(List.of("Note Check the date Ann", "Square 签字 Bo"), comments(fragment));
+        Annot note = fragment.getOfdViewCtrl().getDoc().getPage(0).addAnnot(Annot.e_annotNote, new RectF(400, 700, 420, 680));
+        note.setContent("Added");
+        note.setTitle("reviewer");
+        added(note);
+        assertEquals(3, comments(fragment).size());
+
+        assertEquals(List.of("Note Check the date Ann", "Square 签字 Bo", "Note Added reviewer"), comments(savedAndReopened(fragment)));
+        try (org.apache.pdfbox.pdmodel.PDDocument saved = ReaderTestSupport.inAnotherLibrary(pdf)) {
+            List<org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation> annots = saved.getPage(0).getAnnotations();
+            assertEquals(3, annots.size());
+            org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup square = (org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup) annots.get(1);
+            assertEquals("Square 签字 Bo D:20260203040506", square.getSubtype() + " " + square.getContents() + " " + square.getTitlePopup() + " " + square.getModifiedDate());
+            assertEquals("Text", annots.get(0).getSubtype());
+        }
+    }
+
+    /** The annotation panel's rows (type, text and author), as the function list's 注释 tab shows them. */
+    private List<String> comments(UIFragment fragment) {
+        ListView annots = tab(funList(fragment), R.id.annotationRB).thumbnailContainer.findViewById(R.id.rv_panel_annot_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < annots.getAdapter().getCount(); i++) {
+            AnnotNode node = (AnnotNode) annots.getAdapter().getItem(i);
+            if (!node.isPageDivider()) rows.add(node.getType() + " " + node.getContent() + " " + node.getAuthor());
+        }
+        return rows;
     }
 
     // a text field's name and value keep their parentheses (nested and escaped) through a save

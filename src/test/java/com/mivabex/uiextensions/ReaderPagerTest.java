@@ -315,6 +315,40 @@ public class ReaderPagerTest {
         assertEquals(1, fragment.getOfdViewCtrl().getCurrentPage());
     }
 
+    /**
+     * Issue 62.4: at a phone screen, 更多 → 授权信息 (the host shows the licence info) opens the licence info screen: its
+     * title, the app's name and the labelled update button stand one below the other, and the button takes its touch.
+     */
+    @Config(qualifiers = "w360dp-h740dp")
+    @Test
+    public void theLicenceInfoRowsStandOneBelowTheOtherAndItsUpdateButtonTakesItsTouch() {
+        params.setShowLicenseInfo(true);
+        open();
+        QzdScreensTest.tap(activity, fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.rd_top_more));
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        QzdScreensTest.tap(more.getRootView()::dispatchTouchEvent, more.findViewById(R.id.license_ll));
+
+        View info = fragment.sealPopup.getContentView();
+        assertTrue(fragment.sealPopup.isShowing());
+        TextView title = info.findViewById(R.id.titleTV), appName = info.findViewById(R.id.tv_app_name), update = info.findViewById(R.id.btn_update);
+        assertEquals(activity.getString(R.string.license_info), title.getText().toString());
+        assertTrue(appName.getText().toString().startsWith("应用名称："));
+        assertEquals("更新授权", update.getText().toString());
+        assertTrue(below(appName, title) && below(update, appName));
+        assertTrue(update.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        QzdScreensTest.tap(info.getRootView()::dispatchTouchEvent, update);
+        assertEquals("更新授权，请关闭应用再次打开后新授权生效",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Whether the view stands wholly below the other on the screen. */
+    private static boolean below(View view, View other) {
+        int[] at = new int[2], otherAt = new int[2];
+        view.getLocationOnScreen(at);
+        other.getLocationOnScreen(otherAt);
+        return view.getHeight() > 0 && at[1] >= otherAt[1] + other.getHeight();
+    }
+
     /** Turns to the second page: the page-number panel shows for a while. */
     private void turnToTheSecondPage() {
         fragment.getOfdViewCtrl().gotoPage(1);

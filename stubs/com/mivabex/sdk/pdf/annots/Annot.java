@@ -103,6 +103,15 @@ public class Annot {
         }
     }
 
+    /** A comment the page's file holds, of the type, with its text, author and modified time (kept as made where null). */
+    public static Annot create(PDFPage page, int type, RectF rect, String content, String title, DateTime modified) throws OFDException {
+        Annot annot = create(page, type, rect);
+        annot.content = content;
+        annot.title = title;
+        if (modified != null) annot.modified = modified;
+        return annot;
+    }
+
     protected void resetHandle() {
         swigCPtr = 0;
     }

@@ -16,10 +16,11 @@ public class Link extends Annot {
         super(page, e_annotLink, rect);
     }
 
-    /** A link the page's file holds, going to the destination (null when its target is missing). */
-    public Link(PDFPage page, RectF rect, Destination destination) {
+    /** A link the page's file holds, going to the destination (null when its target is missing) or the URI (null for none). */
+    public Link(PDFPage page, RectF rect, Destination destination, String uri) {
         super(page, e_annotLink, rect);
         this.destination = destination;
+        this.uri = uri;
     }
 
     /** The page the link goes to, or null when it goes to a URI. */

@@ -1385,26 +1385,37 @@ public class IMChannelTest {
     /** 41.1: a 1:1 call that lisi accepts and joins shows the in-call view with its timer running; lisi's leaving the room ends it */
     @Test
     public void aCallTheOtherSideJoinsRunsUntilItLeavesTheRoom() throws Exception {
-        Phone lisi = lisiOnlineForCalls();
+        chatWithRunningCall(lisiOnlineForCalls());
+        rtcRoom("leave", callRoom, "102").close();
+        await("lisi's leaving does not end the call", call.get()::isFinishing);
+        inRoom.close();
+    }
+
+    /** the running call's screen, its room, and lisi's stay in the room (open until closed) */
+    private ActivityController<NewCallActivity> call;
+    private String callRoom;
+    private java.io.InputStream inRoom;
+
+    /** the chat with lisi from which zhangsan's audio call runs: lisi accepted it and joined its room, and its timer counts */
+    private BAChatToPersonActivity chatWithRunningCall(Phone lisi) throws Exception {
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         tapChatFunction(chat, chat.getString(R.string.im_chat_func_voice));
-        NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(chat).getNextStartedActivity()).setup();
         await("the call is not placed", () -> com.bellelin.imm.av.kit.SccControl.AVOriginalCmd != null);
         org.json.JSONObject ring = lisi.next("AudioReq");
         lisi.send(new org.json.JSONObject(ring.toString()).put("kind", "response").put("nReturn", 1).put("receiverID", "101"));
-        java.io.InputStream inRoom = rtcRoom("join", ring.getString("body"), "102");
-        View screen = call.getWindow().getDecorView();
-        await("the call does not connect", () -> call.findViewById(R.ViewIds.tv_av_time) != null
-                && shownTexts(screen, call.getString(R.string.im_av_waiting_accept)) == 0);
-        TextView time = call.findViewById(R.ViewIds.tv_av_time);
+        callRoom = ring.getString("body");
+        inRoom = rtcRoom("join", callRoom, "102");
+        View screen = call.get().getWindow().getDecorView();
+        await("the call does not connect", () -> call.get().findViewById(R.ViewIds.tv_av_time) != null
+                && shownTexts(screen, call.get().getString(R.string.im_av_waiting_accept)) == 0);
+        TextView time = call.get().findViewById(R.ViewIds.tv_av_time);
         await("the call's timer does not run", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return time.getText().toString().matches("\\d\\d:\\d\\d") && !"00:00".contentEquals(time.getText());
         });
-        rtcRoom("leave", ring.getString("body"), "102").close();
-        await("lisi's leaving does not end the call", call::isFinishing);
-        inRoom.close();
+        return chat;
     }
 
     /** 41.1: a group call shows a member who joins its room as entered (else he is dropped 15 s after his invitation), and drops him when he leaves it */
@@ -1918,16 +1929,21 @@ public class IMChannelTest {
         menu(chat, message, R.string.im_msg_forward);
         android.app.Activity sendTo = Robolectric.buildActivity(SendToActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         RecyclerView list = sendTo.findViewById(R.id.swipe_contacts_recyclerView);
+        touchFar(listed(list, contact));
+        return shadowOf(sendTo).getNextStartedActivity();
+    }
+
+    /** the row of the list (laid out in its window) that shows the text, once it is listed */
+    private static View listed(RecyclerView list, String text) throws InterruptedException {
         View[] row = new View[1];
-        await(contact + " not listed", () -> {
+        await(text + " not listed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
             for (int i = 0; i < list.getChildCount(); i++) {
-                row[0] = shownTexts(list.getChildAt(i), contact) == 1 ? list.getChildAt(i) : row[0];
+                row[0] = shownTexts(list.getChildAt(i), text) == 1 ? list.getChildAt(i) : row[0];
             }
             return row[0] != null;
         });
-        touchFar(row[0]);
-        return shadowOf(sendTo).getNextStartedActivity();
+        return row[0];
     }
 
     /** 58.4: a message's 删除 sheet shows 取消, whose touch closes it, and takes a touch on 删除 far from its word; 转发's rows take a touch far from their name */
@@ -1990,6 +2006,99 @@ public class IMChannelTest {
             layOut(to.getWindow().getDecorView());
             return picture(to.getWindow().getDecorView()) != null;
         });
+    }
+
+    // ---------------------------------------------------------------- issue 63
+
+    /** 63.2: the company's departments take a touch far from their name, at a phone screen: 技术部 lists its users */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void theCompanysDepartmentRowsTakeATouchAcrossTheScreen() throws Exception {
+        login("zhangsan");
+        RecyclerView tab = contactsTab();
+        touchFar(listed(tab, "示例单位"));
+        RecyclerView list = Robolectric.buildActivity(BAContactOrgListActivity.class, shadowOf((android.app.Activity) tab.getContext())
+                .getNextStartedActivity()).setup().get().findViewById(R.id.swipe_contacts_recyclerView);
+        touchFar(listed(list, "技术部"));
+        listed(list, "李四");
+    }
+
+    /** 63.3: a running call's 挂断 ends it; the timer's post after it (its screen gone by then) does nothing, and the chat shows the call's record as a row of its own size */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void aHungUpCallsTimerLeavesItsGoneScreenAloneAndTheChatShowsTheCall() throws Exception {
+        BAChatToPersonActivity chat = chatWithRunningCall(lisiOnlineForCalls());
+        touch(call.get(), call.get().findViewById(R.id.iv_hangup_icon));
+        assertTrue("挂断 does not end the call", call.get().isFinishing());
+        Thread.sleep(1500); // the timer's thread wakes and posts once more
+        call.pause().stop().destroy();
+        idle();
+        inRoom.close();
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        await("the call's record does not show", () -> list.getAdapter().getItemCount() == 1);
+        assertRowsShowOnlyTheirContent(list, 1);
+    }
+
+    /** lisi's phone sends zhangsan a message of these BTF items (and flags) */
+    private static void sends(Phone from, String id, int flag, com.bellelin.basdk.btf.IMBTFItem... items) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        for (com.bellelin.basdk.btf.IMBTFItem item : items) {
+            body.addItem(item);
+        }
+        from.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", id).put("toID", "101")
+                .put("subject", id).put("flag", flag).put("body", body.toBTFXml())));
+    }
+
+    /** each message of the chat (laid out one by one): a row of at most a quarter of the screen showing no input box, progress or 来自电脑 */
+    private static void assertRowsShowOnlyTheirContent(RecyclerView list, int count) {
+        for (int p = 0; p < count; p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            View row = list.findViewHolderForAdapterPosition(p).itemView;
+            assertTrue("message " + p + "'s row is " + row.getHeight() + "px high", row.getHeight() <= list.getRootView().getHeight() / 4);
+            assertEquals("message " + p + " shows 来自电脑", 0, shownTexts(row, "来自电脑"));
+            for (View v : row.getTouchables()) {
+                assertFalse("message " + p + " shows an input box", v instanceof android.widget.EditText && v.isShown());
+            }
+        }
+    }
+
+    /** 63.1: lisi's voice, video, location, quote and sign message, and zhangsan's voice held and sent from the chat, each show as a row of its own size; the sign message's password dialog holds its input alone */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
+    public void eachMessageKindShowsOnlyItsContentInARowOfItsOwnSize() throws Exception {
+        login("zhangsan");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        writes(lisi, "m-t", "开会");
+        sends(lisi, "m-v", 0, new com.bellelin.basdk.btf.IMBTFFile("语音.amr", 6, 3, "语音.amr;a-v", "127.0.0.1:6667"));
+        sends(lisi, "m-4", 0, new com.bellelin.basdk.btf.IMBTFFile("短片.mp4", 6, 4, "短片.mp4;a-4", "127.0.0.1:6667"));
+        sends(lisi, "m-l", 0, new com.bellelin.basdk.btf.IMBTFLoc("26.08;119.30;福州市鼓楼区;鼓楼"));
+        sends(lisi, "m-o", 0, new com.bellelin.basdk.btf.IMBTFOriginal("m-t;李四"), new com.bellelin.basdk.btf.IMBTFText("收到"));
+        sends(lisi, "m-s", 0x20000, new com.bellelin.basdk.btf.IMBTFText("签收"));
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        await("lisi's messages are not listed", () -> list.getAdapter().getItemCount() == 6);
+        // zhangsan holds 按住 说话 (the recorder stand-in writes nothing: the test writes its file) and lets go
+        touch(chat, chat.findViewById(R.id.iv_input_fun_btn));
+        View hold = chat.findViewById(R.id.rb_press_to_record);
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        java.lang.reflect.Field recorder = hold.getClass().getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get(((com.bellelin.imm.ui.widget.BAAudioRecorder) recorder.get(hold)).getFilePath()), new byte[64]);
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        await("zhangsan's voice is not listed", () -> list.getAdapter().getItemCount() == 7);
+        assertRowsShowOnlyTheirContent(list, 7);
+        touch(chat, shown(chat, chat.getString(R.string.im_sign_msg_hint)));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View input = dialog.findViewById(R.id.im_dialog_et);
+        View box = (View) input.getParent();
+        assertEquals(1, ((android.view.ViewGroup) box).getChildCount());
+        assertTrue("the input's box is " + box.getHeight() + "px high", input.isShown() && box.getHeight() < 3 * input.getHeight());
     }
 
     /** the first picture of a message under the view */

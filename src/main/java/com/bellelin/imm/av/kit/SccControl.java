@@ -245,11 +245,13 @@ public class SccControl extends ISccEngineEvHandler {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (activity != null)
-                        activity.runOnUiThread(new Runnable() {
+                    NewCallActivity screen = activity; // onDestroy may set activity null meanwhile
+                    if (screen != null)
+                        screen.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                activity.updateShowTime();
+                                if (activity != null) // the screen may be gone by the time this runs
+                                    activity.updateShowTime();
                             }
                         });
                     if (service != null && service.audioview != null) {

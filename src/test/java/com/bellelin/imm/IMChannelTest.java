@@ -2063,17 +2063,33 @@ public class IMChannelTest {
         }
     }
 
-    /** 63.1: lisi's voice, video, location, quote and sign message, and zhangsan's voice held and sent from the chat, each show as a row of its own size; the sign message's password dialog holds its input alone */
+    /** 63.1: lisi's voice, video, location, quote and sign message, and zhangsan's voice held and sent from the chat, each show as a row of its own size; the sign message's password dialog holds its input alone; the voice collected shows so in its entry */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void eachMessageKindShowsOnlyItsContentInARowOfItsOwnSize() throws Exception {
         login("zhangsan");
+        com.bellelin.basdk.btf.IMBTFFile voice = new com.bellelin.basdk.btf.IMBTFFile("语音.amr", 6, 3, "语音.amr;a-v", "127.0.0.1:6667");
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(voice);
+        // lisi's voice, collected (as the PC collects it, no chat open), opens from 收藏 as a row of its own size under its sender
+        com.bellelin.basdk.data.BACollect collect = new com.bellelin.basdk.data.BACollect();
+        collect.setSendID("102");
+        collect.setSendName("李四");
+        collect.setContent(body.toBTFXml());
+        BAIM.getInstance().collectMsg(collect);
+        android.app.Activity collection = Robolectric.buildActivity(com.bellelin.imm.ui.view.BACollectionActivity.class).setup().get();
+        touch(collection, listed(collection.findViewById(R.id.swipeRecyclerView), "李四"));
+        android.app.Activity entry = Robolectric.buildActivity(com.bellelin.imm.ui.view.BACollectionContentActivity.class,
+                shadowOf(collection).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View collected = (View) entry.findViewById(R.id.iv_record_image).getParent();
+        assertTrue("the collected voice is " + collected.getHeight() + "px high", collected.isShown() && collected.getHeight() <= collected.getRootView().getHeight() / 4);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dart.call("BAGotoChat", "102");
         BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         Phone lisi = new Phone("lisi");
         writes(lisi, "m-t", "开会");
-        sends(lisi, "m-v", 0, new com.bellelin.basdk.btf.IMBTFFile("语音.amr", 6, 3, "语音.amr;a-v", "127.0.0.1:6667"));
+        sends(lisi, "m-v", 0, voice);
         sends(lisi, "m-4", 0, new com.bellelin.basdk.btf.IMBTFFile("短片.mp4", 6, 4, "短片.mp4;a-4", "127.0.0.1:6667"));
         sends(lisi, "m-l", 0, new com.bellelin.basdk.btf.IMBTFLoc("26.08;119.30;福州市鼓楼区;鼓楼"));
         sends(lisi, "m-o", 0, new com.bellelin.basdk.btf.IMBTFOriginal("m-t;李四"), new com.bellelin.basdk.btf.IMBTFText("收到"));

@@ -415,6 +415,12 @@ public class BAMainService extends Service {
                     c.setSendName(o.optString("sendName"));
                     c.setSource(o.optString("source"));
                     BADataHelper.insertCollect(this, c);
+                    if (BADataHelper.getAttachs(this, c.getId()).isEmpty()) { // the entry's screen shows the collected body's attachments, stored under its id
+                        BANormalMsg body = new BANormalMsg();
+                        body.setId(c.getId());
+                        body.setBody(c.getContent());
+                        insertAttachs(body);
+                    }
                 }
                 broadcast(json.optString("action", "onGetCollectOK"));
                 break;
@@ -648,6 +654,17 @@ public class BAMainService extends Service {
             recent.setType(msg.getFromID().equals(msg.getReceivers()) ? 7 : 1);
             BADataHelper.insertNormalMsg(this, (BANormalMsg) msg);
         }
+        insertAttachs(msg);
+        BADataHelper.updateRecent(this, recent);
+        Intent intent = new Intent(ACTION + (group ? "GMsgReceived" : "msgReceived"));
+        intent.putExtra("msg", msg);
+        intent.putExtra("recent", recent);
+        intent.putExtra("msgID", msg.getId());
+        broadcast(intent);
+    }
+
+    /** stores the items of the message's body as its attachments */
+    private void insertAttachs(BAMessage msg) {
         for (IMBTFItem item : IMBTFManager.parse(msg.getBody())) {
             if (item instanceof IMBTFFile) {
                 continue; // stored below, as the file it is
@@ -663,12 +680,6 @@ public class BAMainService extends Service {
             attach.setStatus(0);
             BADataHelper.insertAttach(this, attach);
         }
-        BADataHelper.updateRecent(this, recent);
-        Intent intent = new Intent(ACTION + (group ? "GMsgReceived" : "msgReceived"));
-        intent.putExtra("msg", msg);
-        intent.putExtra("recent", recent);
-        intent.putExtra("msgID", msg.getId());
-        broadcast(intent);
     }
 
     private static int typeOf(IMBTFItem item) {

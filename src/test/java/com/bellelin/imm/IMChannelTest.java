@@ -2049,7 +2049,7 @@ public class IMChannelTest {
                 .put("subject", id).put("flag", flag).put("body", body.toBTFXml())));
     }
 
-    /** each message of the chat (laid out one by one): a row of at most a quarter of the screen showing no input box, progress or 来自电脑 */
+    /** each message of the chat (laid out one by one): a row of at most a quarter of the screen showing no input box or 来自电脑 */
     private static void assertRowsShowOnlyTheirContent(RecyclerView list, int count) {
         for (int p = 0; p < count; p++) {
             list.scrollToPosition(p);
@@ -2071,7 +2071,7 @@ public class IMChannelTest {
         com.bellelin.basdk.btf.IMBTFFile voice = new com.bellelin.basdk.btf.IMBTFFile("语音.amr", 6, 3, "语音.amr;a-v", "127.0.0.1:6667");
         com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
         body.addItem(voice);
-        // lisi's voice, collected (as the PC collects it, no chat open), opens from 收藏 as a row of its own size under its sender
+        // lisi's voice, collected through BAIM (the chat's menu offers no 收藏) with no chat open, opens from 收藏 as a row of its own size under its sender
         com.bellelin.basdk.data.BACollect collect = new com.bellelin.basdk.data.BACollect();
         collect.setSendID("102");
         collect.setSendName("李四");

@@ -180,7 +180,7 @@ public class QzdServer {
         return m;
     }
 
-    public void addService(String classType, String type, String name, String url, String urlType) {
+    public JSONObject addService(String classType, String type, String name, String url, String urlType) {
         JSONObject s = new JSONObject(new LinkedHashMap<>());
         s.put("id", String.valueOf(services.size() + 1));
         s.put("classType", classType);
@@ -193,6 +193,7 @@ public class QzdServer {
         s.put("isBind", "0");
         s.put("iconUrl", "");
         services.add(s);
+        return s;
     }
 
     public void addBanner(String classType, String type, String url) {

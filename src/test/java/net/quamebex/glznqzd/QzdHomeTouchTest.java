@@ -48,6 +48,8 @@ import net.quamebex.glznqzd.framework.QzdLoginUtils;
 import net.quamebex.glznqzd.server.QzdServer;
 import net.quamebex.glznqzd.utils.UserInfoUtils;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -448,6 +450,59 @@ public class QzdHomeTouchTest {
         assertFalse(service.isFinishing());
         touch(service, service.binding.ivBack);
         assertTrue(service.isFinishing());
+    }
+
+    // issue 61.1: QzdMain's news rows show each title beside its date, not over it (two tabs, two rows each); a
+    // page opened from 我的 → 我的订单 shows 返回 beside its title
+    @Test
+    public void newsRowsAndOrderTitleBarKeepTheirTextsApart() throws Exception {
+        server.addNotice("n1", "停水通知", "");
+        server.addNotice("n2", "停电通知", "");
+        server.addKnowledge("k1", "安全教育", "", "防火常识", "");
+        server.addKnowledge("k2", "安全教育", "", "防溺水", "");
+        server.addService("2", "我的", "我的订单", "page/voice/my/order", "0");
+        login();
+        MainActivity main = main();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) page(main, NewHomeFragment.class, null)
+                .findViewById(R.id.news_tabs)).getChildAt(0);
+        String[][] rows = {{"1", "停水通知", "停电通知"}, {"2", "防火常识", "防溺水"}};
+        for (String[] tab : rows) {
+            touch(main, tabs.getChildAt(Integer.parseInt(tab[0])));
+            RecyclerView list = page(main, HomeNewsFragment.class, tab[0]).findViewById(R.id.rv_data);
+            QzdScreensTest.textsApart(row(list, tab[1]));
+            QzdScreensTest.textsApart(row(list, tab[2]));
+        }
+        touch(main, main.binding.tvMainMine);
+        RecyclerView groups = page(main, NewMineFragment.class, null).findViewById(R.id.rv_mine);
+        Intent order = opens(main, row(row(groups, "我的订单").findViewById(R.id.rv_block), "我的订单"));
+        Activity app = Robolectric.buildActivity(com.android.sdk_lfy.activity.web.LfyWebViewActivity.class, order).setup().get();
+        ((net.quamebex.webview.view.BridgeWebView) app.findViewById(com.android.sdk_lfy.R.id.webView))
+                .dispatch("register", "{\"method\":\"lfyJumpWeb\",\"url\":\"https://h5.example/order/1\"}", "cb1");
+        Activity web = Robolectric.buildActivity(com.android.sdk_lfy.activity.web.LfyWebViewActivity.class, started(app)).setup().get();
+        android.webkit.WebView view = web.findViewById(com.android.sdk_lfy.R.id.webView);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "订单详情");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        QzdScreensTest.textsApart(web.findViewById(com.android.sdk_lfy.R.id.clTitleBar));
+        touch(web, web.findViewById(com.android.sdk_lfy.R.id.tvBack));
+        assertTrue(web.isFinishing());
+    }
+
+    // issue 61.2: 社区's top cards show their name and text, and a touch on a card opens its page
+    @Test
+    public void communityTopCardsOpenTheirPages() throws Exception {
+        server.addService("4", "top_cards", "邻里互助", "https://h5.example/c1", "1").put("remark", "有事找邻居");
+        server.addService("4", "top_cards", "社区活动", "https://h5.example/c2", "1").put("remark", "周末一起来");
+        JSONObject org = new JSONObject();   // the user is certified in a community, so the tab asks for none
+        org.put("orgAuthenticatedTotal", 1);
+        server.account(PHONE).orgInfo = org;
+        login();
+        MainActivity main = main();
+        touch(main, main.binding.tvMainNews);
+        RecyclerView cards = page(main, net.quamebex.glznqzd.fragment.happyo.HappyOFragment.class, null).findViewById(R.id.rv_top_cards);
+        View first = row(cards, "有事找邻居"), second = row(cards, "周末一起来");
+        QzdScreensTest.textsApart(cards);
+        opensWeb(main, first, "https://h5.example/c1");
+        opensWeb(main, second, "https://h5.example/c2");
     }
 
     // 54.1: more home services than a line holds: the last item of QzdMain's list (全部) and of the launch screen's opens its page

@@ -429,6 +429,31 @@ public class QzdScreensTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** Fails when two of the shown texts in the view lie over each other on the screen. */
+    static void textsApart(View view) {
+        java.util.List<android.graphics.Rect> boxes = new java.util.ArrayList<>();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(view));
+        while (!todo.isEmpty()) {
+            View v = todo.pop();
+            if (!v.isShown()) continue;
+            if (v instanceof TextView && ((TextView) v).length() > 0) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                boxes.add(new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()));
+                texts.add(((TextView) v).getText().toString());
+            }
+            for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                todo.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        for (int i = 0; i < boxes.size(); i++) {
+            for (int j = i + 1; j < boxes.size(); j++) {
+                assertTrue(texts.get(i) + " over " + texts.get(j), !android.graphics.Rect.intersects(boxes.get(i), boxes.get(j)));
+            }
+        }
+    }
+
     private void addThreePoints() {
         server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513);
         server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);

@@ -369,9 +369,21 @@ public class QzdSoundTouchTest {
         RecyclerView results = look.findViewById(R.id.recyclerView);
         await(() -> results.getChildCount() == 5);
         tap(look.getWindow().getDecorView()::dispatchTouchEvent, rowWith(results, "白塔b5"));
-        Intent next = shadowOf(scan).getNextStartedActivity();
+        startedArticle(scan, "b5");
+    }
+
+    /** Checks that the screen the activity started last is the article page of the id. */
+    private static void startedArticle(Activity from, String id) {
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("b5", next.getStringExtra("id"));
+        assertEquals(id, next.getStringExtra("id"));
+    }
+
+    /** The view's top on the screen. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     // issue 54.5: a collection with a VR article, an article to read and a landscape area: VR, 更多, the landscape
@@ -396,5 +408,96 @@ public class QzdSoundTouchTest {
         await(() -> server.requests().stream().filter(r -> r.endsWith("/article/noLoginLikePage")).count() > asked);
         QzdHomeTouchTest.touch(page, page.findViewById(R.id.tv_popular_article_detail_navigation));
         assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** 热门's list of the first video's companions, from the 更多 row under the video. */
+    private static Activity popularList(SoundActivity sound) throws InterruptedException {
+        tap(sound, ((ViewGroup) ((ViewGroup) sound.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+        View[] more = new View[1];
+        await(() -> (more[0] = visible(sound, R.id.ll_popular_home_to_sound)) != null);
+        tap(sound, more[0]);
+        return Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.popular.PopularArticleListActivity.class,
+                shadowOf(sound).getNextStartedActivity()).setup().get();
+    }
+
+    /** The collection of the audio in the list, as a user opens it: the audio's row plays it, the player's cover opens
+     * its page, and the page's 了解更多 opens the collection. */
+    private static Activity collectionOf(Activity popular, String audio) throws InterruptedException {
+        RecyclerView list = popular.findViewById(R.id.rv_popular_article_list);
+        await(() -> QzdMoreJobsTest.textsOf(list).contains(audio));
+        tap(popular, rowWith(list, audio));
+        android.app.Dialog player = ShadowDialog.getLatestDialog();
+        tap(player.getWindow().getDecorView()::dispatchTouchEvent, player.findViewById(R.id.iv_cover));
+        Activity page = Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class,
+                shadowOf(popular).getNextStartedActivity()).setup().get();
+        TextView more = page.findViewById(R.id.tv_popular_home_more);
+        await(() -> more.getText().toString().endsWith("了解更多>"));
+        tap(page, more);
+        return Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
+    // issue 61.1: the sound pages' texts lie apart: 热门's list (two rows, under its title bar), a collection's rows
+    // and 推荐's areas
+    @Test
+    public void soundRowsKeepTheirTextsApart() throws Exception {
+        server.addArticle("v1", "鼓楼夜景", "2", "https://media.example/v1.mp4");
+        for (int i = 1; i <= 3; i++) server.addArticle("a" + i, "鼓楼讲解" + i, "3", "https://media.example/a" + i + ".mp3");
+        server.addCompilation("c1", "鼓楼合集", 26.1058, 119.2513, "v1", "a1", "a2", "a3");
+        server.addStyleArea("sa1", "坊巷风情");
+        server.addStyleArea("sa2", "闽都古韵");
+        SoundActivity sound = openSound("");
+        Activity popular = popularList(sound);
+        RecyclerView list = popular.findViewById(R.id.rv_popular_article_list);
+        await(() -> list.getChildCount() == 3);
+        View bar = (View) popular.findViewById(R.id.iv_back).getParent();
+        assertTrue(top(list) >= top(bar) + bar.getHeight());
+        QzdScreensTest.textsApart(popular.findViewById(android.R.id.content));
+        Activity collection = collectionOf(popular, "鼓楼讲解1");
+        RecyclerView rows = collection.findViewById(R.id.rv_popular_article_detail_info);
+        await(() -> rows.getChildCount() == 3);
+        QzdScreensTest.textsApart(rows);
+        tap(sound, ((ViewGroup) ((ViewGroup) sound.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2));
+        View[] areas = new View[1];
+        await(() -> (areas[0] = visible(sound, R.id.rv_area)) != null && ((ViewGroup) areas[0]).getChildCount() == 2);
+        QzdScreensTest.textsApart(areas[0]);
+    }
+
+    // issue 61.3: the sound search's results (白塔, four) fill the rest of the screen; a touch on the last opens it
+    @Test
+    public void soundSearchResultsOpenByTouch() throws Exception {
+        for (int i = 1; i <= 4; i++) server.addArticle("b" + i, "白塔" + i, "1", "<p>白塔</p>");
+        SoundActivity sound = openSound("");
+        tap(sound, sound.findViewById(R.id.iv_sound_search));
+        net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.sound.search.SearchActivity.class, shadowOf(sound).getNextStartedActivity()).setup().get();
+        tap(search, search.binding.etSearch);
+        search.binding.etSearch.setText("白塔");
+        search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView list = result.findViewById(R.id.rv_article_result);
+        await(() -> list.getChildCount() == 4);
+        View content = result.findViewById(android.R.id.content);
+        assertEquals(top(content) + content.getHeight(), top(list) + list.getHeight());
+        tap(result, rowWith(list, "白塔4"));
+        startedArticle(result, "b4");
+    }
+
+    // issue 61.4: a collection's 猜你喜欢 rows show their picture with the name below it, and a touch on the picture
+    // opens the article
+    @Test
+    public void likeRowsShowThePictureAboveTheName() throws Exception {
+        server.addArticle("v1", "鼓楼夜景", "2", "https://media.example/v1.mp4");
+        server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
+        server.addArticle("t1", "鼓楼志", "1", "<p>鼓楼</p>");
+        server.addCompilation("c1", "鼓楼合集", 26.1058, 119.2513, "v1", "a1");
+        Activity page = collectionOf(popularList(openSound("")), "鼓楼讲解");
+        RecyclerView likes = page.findViewById(R.id.rv_popular_article_detail_like);
+        await(() -> likes.getChildCount() == 3);
+        View row = rowWith(likes, "鼓楼志"), picture = row.findViewById(R.id.iv_like_area_top), name = row.findViewById(R.id.tv_like_area_name);
+        assertTrue(picture.getHeight() >= 48 * page.getResources().getDisplayMetrics().density
+                && top(name) >= top(picture) + picture.getHeight());
+        QzdHomeTouchTest.touch(page, picture);
+        startedArticle(page, "t1");
     }
 }

@@ -316,7 +316,8 @@ public class QzdServer {
         t.put("url", url);
         t.put("styleAreaId", styleAreaId);
         t.put("picCoverUrl", new JSONArray());
-        t.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(""))));
+        String picture = served(addFile("theme-" + id, id + ".png", plainPicture()).getString("url"));
+        t.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(picture))));
         themes.put(id, t);
         return t;
     }
@@ -570,7 +571,8 @@ public class QzdServer {
         }
         if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
                 || p.endsWith("/searchHis/searchPage")) {
-            return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"), q);
+            return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"),
+                    json == null ? null : json.getString("articleType"), q);
         }
         if (p.endsWith("/topic/getTopicTree")) return topicTree();
         if (p.endsWith("/article/voiceVideoPage")) return voiceGroups(json != null ? json : new JSONObject(new LinkedHashMap<>(q)));
@@ -1102,12 +1104,14 @@ public class QzdServer {
         }
     }
 
-    private String pageArticles(String keyWord, Map<String, String> q) {
+    /** One page of the articles whose title holds the word, of the kind posted (articleType) if any. */
+    private String pageArticles(String keyWord, String articleType, Map<String, String> q) {
         int page = parseInt(q.containsKey("page") ? q.get("page") : q.get("current"), 1);
         int limit = parseInt(q.containsKey("limit") ? q.get("limit") : q.get("size"), 10);
         List<JSONObject> hits = new ArrayList<>();
         synchronized (articles) {
             for (JSONObject a : articles.values()) {
+                if (articleType != null && !articleType.isEmpty() && !articleType.equals(a.getString("articleType"))) continue;
                 if (keyWord == null || keyWord.isEmpty() || a.getString("title").contains(keyWord)) hits.add(a);
             }
         }
@@ -1149,7 +1153,8 @@ public class QzdServer {
         Collections.reverse(ids);
         for (String id : ids) {
             JSONObject art = articles.get(id);
-            if (art != null) list.add(art);
+            // a row names the article it marks (articleId), by which the app plays it
+            if (art != null) list.add(new JSONObject(new LinkedHashMap<>(art)).fluentPut("articleId", id));
         }
         JSONObject data = new JSONObject(new LinkedHashMap<>());
         data.put("total", list.size());

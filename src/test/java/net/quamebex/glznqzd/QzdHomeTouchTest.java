@@ -384,6 +384,49 @@ public class QzdHomeTouchTest {
         assertEquals(java.util.Arrays.asList("1", "讲解au1"), QzdMoreJobsTest.textsOf(row(list, "讲解au1")).subList(0, 2));
     }
 
+    // 61: the audio page's list, opened by a touch on its menu button: 播放列表 lists the audios only, and a touch
+    // on a row of 播放历史 or 我点赞的 (an audio read and liked on its article page) plays that article
+    @Test
+    public void audioListTabsPlayTheirRows() throws Exception {
+        login();
+        for (String id : new String[]{"au1", "au2", "au3"}) server.addArticle(id, "讲解" + id, "3", "https://media.example/" + id + ".mp3");
+        server.addArticle("t1", "坊巷记", "1", "<p>坊巷</p>");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity article = Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity.class,
+                new Intent().putExtra("id", "au3")).setup().get();
+        String userId = server.account(PHONE).id;
+        await(() -> server.marks(userId, "browhis").contains("au3"));
+        touch(article, article.findViewById(R.id.iv_good));
+        await(() -> server.marks(userId, "likes").contains("au3"));
+        net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().play("https://media.example/au1.mp3");
+        Activity audio = Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class, new Intent()
+                .putExtra("audioData", new net.quamebex.glznqzd.bean.sound.AudioInfo("au1", "https://media.example/au1.mp3", ""))).setup().get();
+        ImageView menu = audio.findViewById(R.id.iv_classic_menu);
+        assertTrue(menu.getDrawable() != null && menu.getHeight() >= 48 * audio.getResources().getDisplayMetrics().density);
+        touch(audio, menu);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup pages = dialog.findViewById(R.id.viewPager);
+        RecyclerView playList = pages.getChildAt(0).findViewById(R.id.recyclerView);
+        row(playList, "讲解au3");
+        assertFalse(QzdMoreJobsTest.textsOf(playList).contains("坊巷记"));
+        com.google.android.material.tabs.TabLayout tabs = dialog.findViewById(R.id.tabs);
+        // the tab touched (播放历史, 播放列表, 我点赞的), then its row of the audio
+        int[] touched = {1, 0, 2};
+        String[] audios = {"au3", "au2", "au3"};
+        for (int i = 0; i < touched.length; i++) {
+            int tab = touched[i];
+            QzdScreensTest.tap(dialog.getWindow().getDecorView()::dispatchTouchEvent, tabs.getTabAt(tab).view);
+            // the pager slides to the tab's page in the frames that draw it, which Robolectric doesn't draw
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            pages.computeScroll();
+            QzdScreensTest.tap(dialog.getWindow().getDecorView()::dispatchTouchEvent,
+                    row(pages.getChildAt(tab).findViewById(R.id.recyclerView), "讲解" + audios[i]));
+            String played = "https://media.example/" + audios[i] + ".mp3";
+            await(() -> org.robolectric.shadows.util.DataSource.toDataSource(played).equals(
+                    shadowOf(net.quamebex.glznqzd.manager.AudioPlayerManager.getInstance().getMediaPlayer()).getDataSource()));
+        }
+    }
+
     // 46.4: account safety's rows open the password reset and the account's deletion
     @Test
     public void accountSafeRowsTakeTouches() throws Exception {

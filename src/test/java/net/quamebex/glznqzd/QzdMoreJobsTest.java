@@ -445,7 +445,7 @@ public class QzdMoreJobsTest {
         assertEquals("坊巷风情", next.getStringExtra("title"));
     }
 
-    // 7.6: a style area's page lists just the themes of that area
+    // 7.6: a style area's page lists just the themes of that area (61: each card with its picture)
     @Test
     public void areaListsItsThemes() throws Exception {
         server.addTheme("t2", "三坊", "sa2", "https://h5.example/t2");
@@ -455,6 +455,7 @@ public class QzdMoreJobsTest {
                 new Intent().putExtra("styleAreaId", "sa2").putExtra("title", "坊巷")).setup().get();
         await(() -> page.binding.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("坊巷", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        await(() -> server.requests().containsAll(java.util.Arrays.asList("GET /files/theme-t2/t2.png", "GET /files/theme-t3/t3.png")));
     }
 
     private ArticleCollectionActivity openCompilation(String id) throws Exception {

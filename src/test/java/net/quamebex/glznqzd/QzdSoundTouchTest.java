@@ -431,10 +431,14 @@ public class QzdSoundTouchTest {
         Activity page = Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class,
                 shadowOf(popular).getNextStartedActivity()).setup().get();
         TextView more = page.findViewById(R.id.tv_popular_home_more);
-        await(() -> more.getText().toString().endsWith("了解更多>"));
-        tap(page, more);
-        return Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        // shown and laid out (it was GONE); a touch before the page's article has come does nothing, so it is touched again
+        await(() -> more.getText().toString().endsWith("了解更多>") && more.getWidth() > 0 && !more.isLayoutRequested());
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> {
+            if (shadowOf(page).peekNextStartedActivity() == null) tap(page, more);
+            return (next[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        return Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class, next[0]).setup().get();
     }
 
     // issue 61.1: the sound pages' texts lie apart: 热门's list (two rows, under its title bar), a collection's rows

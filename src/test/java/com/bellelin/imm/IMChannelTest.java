@@ -76,11 +76,11 @@ import quamebex.framework.mdp_app_framework.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class IMChannelTest {
 
-    private BAIMServer server;
+    BAIMServer server;
     private int port;
     private Application app;
-    private MainActivity host;
-    private Dart dart;
+    MainActivity host;
+    Dart dart;
 
     /** the IM's statics as a new process has them */
     static void resetIM() throws Exception {
@@ -159,7 +159,7 @@ public class IMChannelTest {
         dart.call("BroadFlagRefreshToken", token);
     }
 
-    private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             idle();
@@ -192,7 +192,7 @@ public class IMChannelTest {
         }
     }
 
-    private void login(String account) throws InterruptedException {
+    void login(String account) throws InterruptedException {
         callLogin(account);
         awaitDart("com.bellelin.imm.loginOKII");
         awaitDart("com.bellelin.imm.getEntireOrgDone");
@@ -944,7 +944,7 @@ public class IMChannelTest {
     }
 
     /** lisi's phone: the IM client's login and the commands the server sends it, one JSON object a line */
-    private final class Phone {
+    final class Phone {
         private final java.net.Socket socket = new java.net.Socket("127.0.0.1", port);
         private final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
 
@@ -1917,7 +1917,7 @@ public class IMChannelTest {
     }
 
     /** the view of the chat that shows the text */
-    private static View shown(android.app.Activity chat, String text) throws InterruptedException {
+    static View shown(android.app.Activity chat, String text) throws InterruptedException {
         awaitShown(chat, text);
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -2040,7 +2040,7 @@ public class IMChannelTest {
     }
 
     /** lisi's phone sends zhangsan a message of these BTF items (and flags) */
-    private static void sends(Phone from, String id, int flag, com.bellelin.basdk.btf.IMBTFItem... items) throws Exception {
+    static void sends(Phone from, String id, int flag, com.bellelin.basdk.btf.IMBTFItem... items) throws Exception {
         com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
         for (com.bellelin.basdk.btf.IMBTFItem item : items) {
             body.addItem(item);

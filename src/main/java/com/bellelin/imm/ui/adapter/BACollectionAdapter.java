@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellelin.basdk.btf.IMBTFFile;
+import com.bellelin.basdk.btf.IMBTFItem;
+import com.bellelin.basdk.btf.IMBTFManager;
 import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
@@ -62,7 +65,13 @@ public class BACollectionAdapter extends RecyclerView.Adapter<BACollectionViewHo
         }
         holder.layout.removeAllViews();
         TextView text = new TextView(context);
-        text.setText(c.getContent());
+        StringBuilder shown = new StringBuilder();
+        // what the body holds, read by the chat's reader of message bodies: a voice or a picture by its kind, else its text or file name
+        for (IMBTFItem item : IMBTFManager.parse(c.getContent())) {
+            int type = item instanceof IMBTFFile ? ((IMBTFFile) item).getType() : -1;
+            shown.append(type == 3 ? context.getString(R.string.im_text_voice) : type == 2 ? context.getString(R.string.im_text_image) : item.getContent());
+        }
+        text.setText(shown);
         holder.layout.addView(text);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

@@ -1068,8 +1068,10 @@ public class BADataHelper {
         return list;
     }
 
+    /** a collected entry and the attachments its body was stored as (under its id) */
     public static void deleteCollect(Context context, String id) {
         db(context).delete("Collect", "ID=?", new String[]{id});
+        db(context).delete("Attach", "MSGID=?", new String[]{id});
     }
 
     public static void insertFriendInvitation(Context context, BAFriendInvitation inv) {

@@ -469,6 +469,9 @@ public class BAMainService extends Service {
                         intent.putExtra(k, extras.getString(k));
                     }
                 }
+                if ("deleteCollectOK".equals(json.getString("action"))) { // 收藏 reloads from the local table: the entry the server deleted goes from it too
+                    BADataHelper.deleteCollect(this, extras.getString("guid"));
+                }
                 broadcast(intent);
                 break;
             }

@@ -159,7 +159,7 @@ public class IMChannelTest {
         dart.call("BroadFlagRefreshToken", token);
     }
 
-    private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             idle();
@@ -192,7 +192,7 @@ public class IMChannelTest {
         }
     }
 
-    private void login(String account) throws InterruptedException {
+    void login(String account) throws InterruptedException {
         callLogin(account);
         awaitDart("com.bellelin.imm.loginOKII");
         awaitDart("com.bellelin.imm.getEntireOrgDone");
@@ -932,7 +932,7 @@ public class IMChannelTest {
     }
 
     /** the shown text views under a view that show the given text */
-    private static int shownTexts(View view, String text) {
+    static int shownTexts(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return 0;
         }
@@ -944,9 +944,9 @@ public class IMChannelTest {
     }
 
     /** lisi's phone: the IM client's login and the commands the server sends it, one JSON object a line */
-    private final class Phone {
+    final class Phone {
         private final java.net.Socket socket = new java.net.Socket("127.0.0.1", port);
-        private final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+        final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
 
         Phone(String account) throws Exception {
             socket.setSoTimeout(60000);
@@ -1934,7 +1934,7 @@ public class IMChannelTest {
     }
 
     /** the row of the list (laid out in its window) that shows the text, once it is listed */
-    private static View listed(RecyclerView list, String text) throws InterruptedException {
+    static View listed(RecyclerView list, String text) throws InterruptedException {
         View[] row = new View[1];
         await(text + " not listed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out

@@ -932,7 +932,7 @@ public class IMChannelTest {
     }
 
     /** the shown text views under a view that show the given text */
-    private static int shownTexts(View view, String text) {
+    static int shownTexts(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return 0;
         }
@@ -946,7 +946,7 @@ public class IMChannelTest {
     /** lisi's phone: the IM client's login and the commands the server sends it, one JSON object a line */
     final class Phone {
         private final java.net.Socket socket = new java.net.Socket("127.0.0.1", port);
-        private final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
+        final java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), java.nio.charset.StandardCharsets.UTF_8));
 
         Phone(String account) throws Exception {
             socket.setSoTimeout(60000);
@@ -1934,7 +1934,7 @@ public class IMChannelTest {
     }
 
     /** the row of the list (laid out in its window) that shows the text, once it is listed */
-    private static View listed(RecyclerView list, String text) throws InterruptedException {
+    static View listed(RecyclerView list, String text) throws InterruptedException {
         View[] row = new View[1];
         await(text + " not listed", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out

@@ -103,6 +103,8 @@ public class QzdServer {
     private final Map<String, JSONArray> dicts = Collections.synchronizedMap(new LinkedHashMap<>());
     private int latestVersionCode = 1;
     private String latestVersionName = "1.0.0";
+    /** The address of its package (the first version has none: no app is older). */
+    private String latestVersionUrl = "";
 
     // ---- state, as the back office would set it up ----
 
@@ -182,6 +184,7 @@ public class QzdServer {
         return m;
     }
 
+    /** A service (once the server runs): a tile or card whose picture is a plain one that the back end keeps among its files. */
     public JSONObject addService(String classType, String type, String name, String url, String urlType) {
         JSONObject s = new JSONObject(new LinkedHashMap<>());
         s.put("id", String.valueOf(services.size() + 1));
@@ -193,7 +196,8 @@ public class QzdServer {
         s.put("urlType", urlType);
         s.put("isLogin", "0");
         s.put("isBind", "0");
-        s.put("iconUrl", "");
+        s.put("iconUrl", served(addFile("service-" + s.getString("id"), s.getString("id") + ".png", plainPicture()).getString("url")));
+        s.put("remark", "点击进入" + name);
         services.add(s);
         return s;
     }
@@ -258,6 +262,8 @@ public class QzdServer {
         synchronized (a.communities) {
             a.communities.add(c);
         }
+        // the certified community becomes the account's current one, as a switch makes it
+        makeCurrent(a, c);
         return c;
     }
 
@@ -438,9 +444,11 @@ public class QzdServer {
         return t;
     }
 
+    /** The latest version (once the server runs), its package a small one that the back end keeps among its files. */
     public void setLatestVersion(int versionCode, String versionName) {
         latestVersionCode = versionCode;
         latestVersionName = versionName;
+        latestVersionUrl = served(addFile("app-" + versionName, "app-" + versionName + ".apk", plainPackage(versionName)).getString("url"));
     }
 
     public List<JSONObject> feedbacks() {
@@ -483,7 +491,9 @@ public class QzdServer {
         byte[] file = fileContents.get(ex.getRequestURI().getPath());
         if (file != null) {
             requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
-            ex.getResponseHeaders().set("Content-Type", java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()));
+            // a type the JDK doesn't know by the name (a package's .apk) goes as plain bytes
+            ex.getResponseHeaders().set("Content-Type", java.util.Objects.requireNonNullElse(
+                    java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath()), "application/octet-stream"));
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);
@@ -704,6 +714,18 @@ public class QzdServer {
         return png.toByteArray();
     }
 
+    /** An update package of the version: a zip, as an APK is, that names the version. */
+    private static byte[] plainPackage(String versionName) {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(apk)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+            zip.write(versionName.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return apk.toByteArray();
+    }
+
     /** Door access: the zones of the token's account (block), a zone's gates (list), opening a gate (open). */
     private String doorAccess(String action, Account a, Map<String, String> q) {
         if (a == null) return reply("401", "请重新登录", null);
@@ -810,17 +832,22 @@ public class QzdServer {
             r.put("success", "false");
             return r.toJSONString();
         }
-        JSONObject org = new JSONObject(new LinkedHashMap<>());
-        org.put("orgName", found.getString("orgName"));
-        org.put("areaCode", found.getString("areaCode"));
-        org.put("orgAuthenticatedTotal", a.communities.size());
-        a.orgInfo = org;
-        a.areaName = found.getString("areaName");
-        a.areaCode = found.getString("areaCode");
+        makeCurrent(a, found);
         r.put("code", "200");
         r.put("msg", "切换成功");
         r.put("success", "true");
         return r.toJSONString();
+    }
+
+    /** Makes one of the account's certified communities its current one (its orgInfo and area). */
+    private static void makeCurrent(Account a, JSONObject community) {
+        JSONObject org = new JSONObject(new LinkedHashMap<>());
+        org.put("orgName", community.getString("orgName"));
+        org.put("areaCode", community.getString("areaCode"));
+        org.put("orgAuthenticatedTotal", a.communities.size());
+        a.orgInfo = org;
+        a.areaName = community.getString("areaName");
+        a.areaCode = community.getString("areaCode");
     }
 
     /** Interest circles, all of them or those of the member userId, as data.data.rows. */
@@ -1084,7 +1111,7 @@ public class QzdServer {
         JSONObject v = new JSONObject(new LinkedHashMap<>());
         v.put("versionCode", latestVersionCode);
         v.put("versionName", latestVersionName);
-        v.put("androidDlUrl", "/download/app-" + latestVersionName + ".apk");
+        v.put("androidDlUrl", latestVersionUrl);
         v.put("isRequired", "");
         v.put("versionDesc", "版本 " + latestVersionName);
         return reply("200", "ok", v);

@@ -70,8 +70,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
 public class QzdHomeTouchTest {
 
-    private static final String PHONE = "13700000046";
-    private static final String PASSWORD = "touch4646";
+    static final String PHONE = "13700000046";
+    static final String PASSWORD = "touch4646";
 
     private QzdServer server;
 
@@ -87,7 +87,7 @@ public class QzdHomeTouchTest {
         server.stop();
     }
 
-    private static void login() throws InterruptedException {
+    static void login() throws InterruptedException {
         AtomicReference<String> reply = new AtomicReference<>();
         QzdLoginUtils.passwordLogin(PHONE, PASSWORD, s -> { reply.set(s); return kotlin.Unit.INSTANCE; });
         await(() -> reply.get() != null);
@@ -118,7 +118,7 @@ public class QzdHomeTouchTest {
     }
 
     /** Touches the view and opens the screen of the given class that its touch started. */
-    private static <T extends Activity> T open(Activity from, View view, Class<T> type) {
+    static <T extends Activity> T open(Activity from, View view, Class<T> type) {
         Intent next = opens(from, view);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -155,7 +155,7 @@ public class QzdHomeTouchTest {
     }
 
     /** The row of the list that shows the text. */
-    private static View row(RecyclerView list, String text) throws InterruptedException {
+    static View row(RecyclerView list, String text) throws InterruptedException {
         AtomicReference<View> row = new AtomicReference<>();
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -180,7 +180,7 @@ public class QzdHomeTouchTest {
     }
 
     /** The settings, from the mine tab of QzdMain's home. */
-    private static SettingActivity settings() {
+    static SettingActivity settings() {
         MainActivity main = main();
         touch(main, main.findViewById(R.id.tv_main_mine));
         return open(main, page(main, NewMineFragment.class, null).findViewById(R.id.iv_setting), SettingActivity.class);

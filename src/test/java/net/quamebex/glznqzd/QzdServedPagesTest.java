@@ -32,10 +32,11 @@ import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
 import net.quamebex.glznqzd.fragment.service.Service2Fragment;
 import net.quamebex.glznqzd.server.QzdServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,16 +55,20 @@ public class QzdServedPagesTest {
 
     private QzdServer server;
 
-    @Before
-    public void start() throws Exception {
-        server = QzdStartLoginTest.startServer();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("qzd.server");
-        server.stop();
-    }
+    /** The back end's stand-in, started for each test and stopped after it. */
+    @Rule
+    public final TestRule backEnd = (test, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            server = QzdStartLoginTest.startServer();
+            try {
+                test.evaluate();
+            } finally {
+                System.clearProperty("qzd.server");
+                server.stop();
+            }
+        }
+    };
 
     /** QzdHomeTouchTest's account, certified in a community, logged in. */
     private void certifiedLogin() throws InterruptedException {

@@ -3,11 +3,13 @@
 // /MediaBox, for an OFD (a zip) the page entries and the document's PhysicalBox. A PDF page's text is
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
 // outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests), a
-// page's links (to a page or a URI) and comments (notes, squares and circles) from its /Annots, its
-// information from the trailer's /Info. Saving writes what it holds the same way (pages, their text and
-// text fields with their values now, the document's information; for a PDF also the links, the
-// comments of the pages, the outline, the form (the catalog's /AcroForm, its fields the widgets in their
-// page's /Annots) and the reading bookmarks, read back on load, with the cross-reference table).
+// page's links (to a page or a URI) and comments (notes, squares and circles, a reply with the comment its
+// /IRT names) from its /Annots, its information from the trailer's /Info. Saving writes what it holds the
+// same way (pages, their text and text fields with their values now, the document's information; for a
+// PDF also the links, the comments of the pages, the outline, the form (the catalog's /AcroForm, its fields
+// the widgets in their page's /Annots) and the reading bookmarks, read back on load, with the
+// cross-reference table); the page's other annotations (ink, highlights, stamps ...) it carries over as
+// the file had them, with the objects they refer to.
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -224,17 +226,32 @@ public class PDFDoc {
     private static final List<String> COMMENTS = java.util.Arrays.asList(null, "Text", null, null, null, "Square", "Circle");
     /** Per page index: rect (points, y up), target page index (-1 for none) and URI (null for none) of each link. */
     private final Map<Integer, List<Object[]>> links = new HashMap<>();
-    /** Per page index: type, rect (points, y up), text, author and modified time (null for none) of each comment. */
+    /** Per page index: type, rect (points, y up), text, author, modified time (null for none), unique id and the unique id of the comment it replies to (null for none) of each comment. */
     private final Map<Integer, List<Object[]>> comments = new HashMap<>();
+    private static final Pattern UNIQUE_NAME = Pattern.compile("/NM\\s*(?=[(<])");
+    private static final Pattern IN_REPLY_TO = Pattern.compile("/IRT\\s+(\\d+)\\s+\\d+\\s+R");
+    /** A reference in a carried object's dictionary (not the numbers before an operator such as RG). */
+    private static final Pattern CARRIED_REF = Pattern.compile("(?<![\\w.])(\\d+)\\s+\\d+\\s+R(?!\\w)");
+    private static final Pattern STREAM_START = Pattern.compile(">>\\s*stream\\r?\\n");
+    /** Per page index: the objects of its other annotations in the file, which a save carries over as they are. */
+    private final Map<Integer, List<Integer>> carried = new HashMap<>();
+    /** The unique id of each comment read, by its object in the file. */
+    private final Map<Integer, String> commentIds = new HashMap<>();
+    /** The PDF's text as read, where the carried objects are. */
+    private String source;
 
     private void readLinks(String text, List<String> pageDicts) throws OFDException {
         links.clear();
         comments.clear();
+        carried.clear();
+        commentIds.clear();
+        source = text;
         for (int i = 0; i < pageDicts.size(); i++) {
             Matcher annots = ANNOTS.matcher(pageDicts.get(i));
             String refs = !annots.find() ? "" : annots.group(2) != null ? annots.group(2) : object(text, Integer.parseInt(annots.group(1)));
             for (Matcher ref = REF.matcher(refs); ref.find(); ) {
-                String annot = object(text, Integer.parseInt(ref.group(1)));
+                int number = Integer.parseInt(ref.group(1));
+                String annot = object(text, number);
                 Matcher rect = FIELD_RECT.matcher(annot), subtype = SUBTYPE.matcher(annot);
                 if (LINK.matcher(annot).find() && rect.find()) {
                     Matcher action = ACTION_REF.matcher(annot);
@@ -244,12 +261,21 @@ public class PDFDoc {
                             uri.find() ? pdfString(a.substring(uri.end(), stringEnd(a, uri.end()))) : null});
                 } else if (subtype.find() && COMMENTS.indexOf(subtype.group(1)) > 0 && rect.find()) {
                     Matcher content = CONTENTS_TEXT.matcher(annot), author = FIELD_NAME.matcher(annot), modified = MODIFIED.matcher(annot);
+                    Matcher name = UNIQUE_NAME.matcher(annot), replyTo = IN_REPLY_TO.matcher(annot);
+                    commentIds.put(number, name.find() ? pdfString(annot.substring(name.end(), stringEnd(annot, name.end()))) : java.util.UUID.randomUUID().toString());
                     comments.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{COMMENTS.indexOf(subtype.group(1)), rect(rect),
                             content.find() ? pdfString(annot.substring(content.end(), stringEnd(annot, content.end()))) : "",
                             author.find() ? pdfString(annot.substring(author.end(), stringEnd(annot, author.end()))) : "",
-                            modified.find() ? dateOf(modified, 1) : null});
+                            modified.find() ? dateOf(modified, 1) : null, commentIds.get(number),
+                            replyTo.find() ? Integer.valueOf(replyTo.group(1)) : null});
+                } else if (!TEXT_FIELD.matcher(annot).find() || !FIELD_RECT.matcher(annot).find()) {
+                    carried.computeIfAbsent(i, k -> new ArrayList<>()).add(number);
                 }
             }
+        }
+        // a reply answers the comment its /IRT names, by that one's unique id (none where it names no comment)
+        for (List<Object[]> page : comments.values()) {
+            for (Object[] c : page) if (c[6] != null) c[6] = commentIds.get((Integer) c[6]);
         }
     }
 
@@ -262,7 +288,13 @@ public class PDFDoc {
                     target < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(target), (String) link[2]));
         }
         for (Object[] c : comments.getOrDefault(index, new ArrayList<>())) {
-            found.add(com.mivabex.sdk.pdf.annots.Annot.create(page, (Integer) c[0], pageRect((float[]) c[1]), (String) c[2], (String) c[3], (DateTime) c[4]));
+            com.mivabex.sdk.pdf.annots.Annot annot = com.mivabex.sdk.pdf.annots.Annot.create(page, (Integer) c[0], pageRect((float[]) c[1]), (String) c[2], (String) c[3], (DateTime) c[4]);
+            annot.setUniqueID((String) c[5]);
+            if (c[6] != null) {   // a reply, as the reader makes one
+                annot.setIntent("ReplyTo");
+                annot.setSubject((String) c[6]);
+            }
+            found.add(annot);
         }
         return found;
     }
@@ -281,7 +313,8 @@ public class PDFDoc {
             com.mivabex.sdk.pdf.annots.Annot a = page.getAnnot(i);
             android.graphics.RectF r = a.getRect();
             if (a.getType() < COMMENTS.size() && COMMENTS.get(a.getType()) != null) {
-                written.add(new Object[]{a.getType(), new float[]{r.left, r.bottom, r.right, r.top}, a.getContent(), a.getTitle(), a.getModifiedDateTime()});
+                written.add(new Object[]{a.getType(), new float[]{r.left, r.bottom, r.right, r.top}, a.getContent(), a.getTitle(), a.getModifiedDateTime(),
+                        a.getUniqueID(), "ReplyTo".equals(a.getIntent()) ? a.getSubject() : null});
             }
         }
         return written;
@@ -610,9 +643,16 @@ public class PDFDoc {
         TreeMap<Integer, Integer> at = new TreeMap<>();   // each object's offset, for the cross-reference table
         float k = ofd ? 72f / 25.4f : 1f;
         int obj = 3;
+        Map<String, Integer> commentObjs = new HashMap<>();   // each comment's object, by its unique id
         for (int index : indexes) {
             pageObjs.add(obj);
+            List<Object[]> pageComments = whole ? commentsOf(index) : new ArrayList<>();
             obj += 2 + (whole ? annotCount(index) : 0);
+            for (int c = 0; c < pageComments.size(); c++) commentObjs.put((String) pageComments.get(c)[5], obj - pageComments.size() + c);
+        }
+        Map<Integer, Integer> carriedObjs = new java.util.LinkedHashMap<>();   // the file's objects carried over: their numbers then
+        for (int index : whole ? indexes : new ArrayList<Integer>()) {
+            for (int old : carried.getOrDefault(index, new ArrayList<>())) obj = carry(old, carriedObjs, obj);
         }
         obj = 3;
         for (int index : indexes) {
@@ -631,8 +671,11 @@ public class PDFDoc {
             pdf.append(pageObj).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 ")
                     .append(String.format(java.util.Locale.ROOT, "%.2f %.2f", size[0] * k, size[1] * k))
                     .append("] /Contents ").append(pageObj + 1).append(" 0 R");
-            int annots = whole ? annotCount(index) : 0;   // the page's fields (widgets), links and comments
-            for (int a = 0; a < annots; a++) pdf.append(a == 0 ? " /Annots [" : " ").append(pageObj + 2 + a).append(a + 1 < annots ? " 0 R" : " 0 R]");
+            int annots = whole ? annotCount(index) : 0;   // the page's fields (widgets), links and comments, then the others carried over
+            StringBuilder annotRefs = new StringBuilder();
+            for (int a = 0; a < annots; a++) annotRefs.append(' ').append(pageObj + 2 + a).append(" 0 R");
+            for (int old : whole ? carried.getOrDefault(index, new ArrayList<>()) : new ArrayList<Integer>()) annotRefs.append(' ').append(carriedObjs.get(old)).append(" 0 R");
+            if (annotRefs.length() > 0) pdf.append(" /Annots [").append(annotRefs.substring(1)).append(']');
             pdf.append(" >> endobj\n");
             at.put(pageObj + 1, pdf.length());
             pdf.append(pageObj + 1).append(" 0 obj << /Length ").append(content.length()).append(" >> stream\n")
@@ -663,13 +706,31 @@ public class PDFDoc {
             for (int c = 0; whole && c < pageComments.size(); c++, obj++) {
                 Object[] comment = pageComments.get(c);
                 float[] r = (float[]) comment[1];
+                Integer repliedTo = comment[6] == null ? null : commentObjs.get((String) comment[6]);
                 at.put(obj, pdf.length());
                 pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /").append(COMMENTS.get((Integer) comment[0]))
                         .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
                         .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
-                        .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+                        .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /NM ").append(hexString((String) comment[5]))
+                        .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
             }
         }
+        for (Map.Entry<Integer, Integer> e : carriedObjs.entrySet()) {   // as the file has them, their references renumbered
+            String body = object(source, e.getKey());
+            Matcher stream = STREAM_START.matcher(body);
+            StringBuffer renumbered = new StringBuffer();
+            Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
+            while (ref.find()) {
+                int old = Integer.parseInt(ref.group(1)), page = indexes.indexOf(pageObjects.indexOf(old));
+                Integer now = pageObjects.contains(old) ? (page < 0 ? null : pageObjs.get(page))
+                        : commentIds.containsKey(old) ? commentObjs.get(commentIds.get(old)) : carriedObjs.get(old);
+                ref.appendReplacement(renumbered, now == null ? "null" : now + " 0 R");
+            }
+            ref.appendTail(renumbered);
+            at.put(e.getValue(), pdf.length());
+            pdf.append(e.getValue()).append(" 0 obj").append(renumbered).append("endobj\n");
+        }
+        obj += carriedObjs.size();
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
         if (outline) {
             outlineOf(pdf, outlineRoot, obj, -1, -1, indexes, pageObjs, at);
@@ -700,6 +761,21 @@ public class PDFDoc {
         }
         pdf.append(" >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Numbers the file's object from next on, then the objects it refers to (not pages nor comments, which a save writes
+     * anew); answers the next free number.
+     */
+    private int carry(int old, Map<Integer, Integer> numbers, int next) {
+        if (numbers.containsKey(old) || pageObjects.contains(old) || commentIds.containsKey(old)) return next;
+        numbers.put(old, next++);
+        String body = object(source, old);
+        Matcher stream = STREAM_START.matcher(body);
+        for (Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length()); ref.find(); ) {
+            next = carry(Integer.parseInt(ref.group(1)), numbers, next);
+        }
+        return next;
     }
 
     /** The number of the page's text fields, links and comments (as a save writes them). */

@@ -138,7 +138,13 @@ public class QzdServer {
         a.put("likeNum", 0);
         a.put("collectionNum", 0);
         a.put("shareNum", 0);
+        // the same counts as the audio page and the lists read them: lnum, cnum, snum
+        a.put("lnum", "0");
+        a.put("cnum", "0");
+        a.put("snum", "0");
         a.put("readNum", 0);
+        // its picture (the search's results show and play an audio by it), a plain one kept among the files
+        a.put("picUrl", plainPictureFile("article", id));
         // bnum: its count of plays (reads), as the lists show it
         a.put("bnum", "0");
         // the media of an audio (3) or video (2) article is its body; the other kinds have none
@@ -302,8 +308,7 @@ public class QzdServer {
         a.put("title", title);
         a.put("name", title);
         a.put("picCoverUrl", new JSONArray());
-        String picture = served(addFile("area-" + id, id + ".png", plainPicture()).getString("url"));
-        a.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(picture))));
+        a.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(plainPictureFile("area", id)))));
         styleAreas.put(id, a);
         return a;
     }
@@ -317,8 +322,7 @@ public class QzdServer {
         t.put("url", url);
         t.put("styleAreaId", styleAreaId);
         t.put("picCoverUrl", new JSONArray());
-        String picture = served(addFile("theme-" + id, id + ".png", plainPicture()).getString("url"));
-        t.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(picture))));
+        t.put("pics", new JSONArray(new ArrayList<>(java.util.Collections.singletonList(plainPictureFile("theme", id)))));
         themes.put(id, t);
         return t;
     }
@@ -573,7 +577,7 @@ public class QzdServer {
         if (p.endsWith("/article/likePage") || p.endsWith("/article/noLoginLikePage")
                 || p.endsWith("/searchHis/searchPage")) {
             return pageArticles(q.containsKey("name") ? q.get("name") : q.containsKey("title") ? q.get("title") : q.get("keyWord"),
-                    json == null ? null : json.getString("articleType"), q);
+                    json != null ? json.getString("articleType") : q.get("articleType"), q);
         }
         if (p.endsWith("/topic/getTopicTree")) return topicTree();
         if (p.endsWith("/article/voiceVideoPage")) return voiceGroups(json != null ? json : new JSONObject(new LinkedHashMap<>(q)));
@@ -691,6 +695,11 @@ public class QzdServer {
     /** The address at which this server serves the path. */
     private String served(String path) {
         return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+    }
+
+    /** A plain picture of the item (of the kind) kept among the files, at the address it is served at (once the server runs). */
+    private String plainPictureFile(String kind, String id) {
+        return served(addFile(kind + "-" + id, id + ".png", plainPicture()).getString("url"));
     }
 
     /** A plain picture (one colour) as PNG. */
@@ -1099,7 +1108,7 @@ public class QzdServer {
             JSONObject copy = new JSONObject(new LinkedHashMap<>(a));
             if (reader != null) {
                 copy.put("isLike", marks(reader.id, "likes").contains(id) ? "1" : "0");
-                copy.put("isCollection", marks(reader.id, "collection").contains(id) ? "1" : "0");
+                copy.put("isCollect", marks(reader.id, "collection").contains(id) ? "1" : "0");
             }
             return reply("0", "ok", copy);
         }
@@ -1134,15 +1143,20 @@ public class QzdServer {
         List<String> list = a == null ? new ArrayList<>() : marks.computeIfAbsent(a.id, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
         String counter = kind.equals("likes") ? "likeNum" : kind.equals("collection") ? "collectionNum" : kind.equals("share") ? "shareNum" : null;
+        // the count under its short name too (lnum, cnum, snum), where the record has it
+        String shortName = counter == null ? null : counter.charAt(0) + "num";
         synchronized (article) {
             if ((kind.equals("likes") || kind.equals("collection")) && list.contains(id)) {
                 list.remove(id);
                 article.put(counter, article.getIntValue(counter) - 1);
-                return reply("0", "已取消", false);
+                if (article.containsKey(shortName)) article.put(shortName, article.getString(counter));
+                // the app tells a withdrawal by the 取消 in the answer's data
+                return reply("0", "已取消", "已取消");
             }
             list.remove(id);
             list.add(id);
             if (counter != null) article.put(counter, article.getIntValue(counter) + 1);
+            if (article.containsKey(shortName)) article.put(shortName, article.getString(counter));
         }
         return reply("0", "ok", true);
     }

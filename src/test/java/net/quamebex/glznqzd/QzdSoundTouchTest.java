@@ -76,7 +76,7 @@ public class QzdSoundTouchTest {
     }
 
     /** The sound home once it shows the nearest point (firstPoint; "" with none), its first entry's guide tapped away as a user does. */
-    private SoundActivity openSound(String firstPoint) throws InterruptedException {
+    static SoundActivity openSound(String firstPoint) throws InterruptedException {
         SoundActivity sound = Robolectric.buildActivity(SoundActivity.class).setup().get();
         TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);
         await(() -> firstPoint.equals(detail.getText().toString()));
@@ -411,7 +411,7 @@ public class QzdSoundTouchTest {
     }
 
     /** 热门's list of the first video's companions, from the 更多 row under the video. */
-    private static Activity popularList(SoundActivity sound) throws InterruptedException {
+    static Activity popularList(SoundActivity sound) throws InterruptedException {
         tap(sound, ((ViewGroup) ((ViewGroup) sound.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
         View[] more = new View[1];
         await(() -> (more[0] = visible(sound, R.id.ll_popular_home_to_sound)) != null);
@@ -420,16 +420,20 @@ public class QzdSoundTouchTest {
                 shadowOf(sound).getNextStartedActivity()).setup().get();
     }
 
-    /** The collection of the audio in the list, as a user opens it: the audio's row plays it, the player's cover opens
-     * its page, and the page's 了解更多 opens the collection. */
-    private static Activity collectionOf(Activity popular, String audio) throws InterruptedException {
+    /** The page of the audio in the list, as a user opens it: the audio's row plays it, the player's cover opens its page. */
+    static Activity audioPage(Activity popular, String audio) throws InterruptedException {
         RecyclerView list = popular.findViewById(R.id.rv_popular_article_list);
         await(() -> QzdMoreJobsTest.textsOf(list).contains(audio));
         tap(popular, rowWith(list, audio));
         android.app.Dialog player = ShadowDialog.getLatestDialog();
         tap(player.getWindow().getDecorView()::dispatchTouchEvent, player.findViewById(R.id.iv_cover));
-        Activity page = Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class,
+        return Robolectric.buildActivity(net.quamebex.glznqzd.activity.common.audio.AudioDetailActivity.class,
                 shadowOf(popular).getNextStartedActivity()).setup().get();
+    }
+
+    /** The collection of the audio in the list, as a user opens it: the audio's page, whose 了解更多 opens the collection. */
+    private static Activity collectionOf(Activity popular, String audio) throws InterruptedException {
+        Activity page = audioPage(popular, audio);
         TextView more = page.findViewById(R.id.tv_popular_home_more);
         // shown and laid out (it was GONE); a touch before the page's article has come does nothing, so it is touched again
         await(() -> more.getText().toString().endsWith("了解更多>") && more.getWidth() > 0 && !more.isLayoutRequested());
@@ -467,18 +471,23 @@ public class QzdSoundTouchTest {
         QzdScreensTest.textsApart(areas[0]);
     }
 
-    // issue 61.3: the sound search's results (白塔, four) fill the rest of the screen; a touch on the last opens it
-    @Test
-    public void soundSearchResultsOpenByTouch() throws Exception {
-        for (int i = 1; i <= 4; i++) server.addArticle("b" + i, "白塔" + i, "1", "<p>白塔</p>");
+    /** The results of the word, searched as a user does from the sound home's search. */
+    static SearchResultActivity searchResult(String word) throws InterruptedException {
         SoundActivity sound = openSound("");
         tap(sound, sound.findViewById(R.id.iv_sound_search));
         net.quamebex.glznqzd.activity.sound.search.SearchActivity search = Robolectric.buildActivity(
                 net.quamebex.glznqzd.activity.sound.search.SearchActivity.class, shadowOf(sound).getNextStartedActivity()).setup().get();
         tap(search, search.binding.etSearch);
-        search.binding.etSearch.setText("白塔");
+        search.binding.etSearch.setText(word);
         search.binding.etSearch.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+    }
+
+    // issue 61.3: the sound search's results (白塔, four) fill the rest of the screen; a touch on the last opens it
+    @Test
+    public void soundSearchResultsOpenByTouch() throws Exception {
+        for (int i = 1; i <= 4; i++) server.addArticle("b" + i, "白塔" + i, "1", "<p>白塔</p>");
+        SearchResultActivity result = searchResult("白塔");
         RecyclerView list = result.findViewById(R.id.rv_article_result);
         await(() -> list.getChildCount() == 4);
         View content = result.findViewById(android.R.id.content);

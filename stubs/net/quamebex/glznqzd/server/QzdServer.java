@@ -202,7 +202,7 @@ public class QzdServer {
         s.put("urlType", urlType);
         s.put("isLogin", "0");
         s.put("isBind", "0");
-        s.put("iconUrl", served(addFile("service-" + s.getString("id"), s.getString("id") + ".png", plainPicture()).getString("url")));
+        s.put("iconUrl", plainPictureFile("service", s.getString("id")));
         s.put("remark", "点击进入" + name);
         services.add(s);
         return s;

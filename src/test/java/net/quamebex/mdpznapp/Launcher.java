@@ -93,6 +93,7 @@ public final class Launcher {
             String joined = System.getProperty(ARGS, "");
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
             grantPermissions();
+            startServers();
             if (args.length == 1 && !args[0].contains(" ") && args[0].contains(".") && Character.isUpperCase(
                     args[0].charAt(args[0].lastIndexOf('.') + 1))) {
                 @SuppressWarnings("unchecked")
@@ -104,7 +105,6 @@ public final class Launcher {
             for (List<String> call : calls) {
                 if (call.size() < 2 || call.size() > 3) throw new IllegalArgumentException("usage: Launcher [CHANNEL METHOD [JSON] [; CHANNEL METHOD [JSON] ...]] | ACTIVITY_CLASS");
             }
-            startServers();
             FlutterFragmentActivity host = Robolectric.buildActivity(hostClass()).setup().get();
             System.out.println("host " + host.getClass().getName());
             for (List<String> call : calls) {

@@ -151,8 +151,10 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
         } else {
             val list = map.addOverlays(options).map { it as Marker }
             marks = list
-            // The first point is shown selected, as the service lists the nearest first.
-            selectMark(list[0])
+            // The first point is shown selected, as the service lists the nearest first; the view model asks for its
+            // detail (asked again here, the second answer could come after a point touched meanwhile and replace it)
+            currentMark = list[0]
+            map.setMapStatus(MapStatusUpdateFactory.newLatLng(list[0].position))
         }
         applyRefresh()
     }

@@ -134,7 +134,7 @@ public class QzdSoundTouchTest {
     public void pointWithoutContentShowsNoPage() throws Exception {
         server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
         server.addArticle("a2", "鼓楼故事", "3", "https://media.example/a2.mp3");
-        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, "a1", "a2");
+        com.alibaba.fastjson.JSONObject nearest = server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, "a1", "a2");
         server.addMapPoint("p2", "西湖", "景点", 26.0900, 119.2900);
         SoundActivity sound = openSound("鼓楼");
         ViewPager pages = sound.findViewById(R.id.nav_custom_vp);
@@ -143,6 +143,8 @@ public class QzdSoundTouchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return pages.getCurrentItem() == 1 && AudioPlayerManager.getInstance().getMediaPlayer().isPlaying();
         });
+        // its detail was asked for once (a second answer could come after the touch below and show it again)
+        assertEquals(1, nearest.getIntValue("browNum"));
         BaiduMap map = ((com.baidu.mapapi.map.MapView) ((ViewGroup) sound.findViewById(R.id.fl_classic)).getChildAt(0)).getMap();
         map.performMarkerClick((Marker) ClassicFragment.Companion.getMarks().get(1));
         TextView detail = sound.findViewById(R.id.tv_classic_map_detail_title);

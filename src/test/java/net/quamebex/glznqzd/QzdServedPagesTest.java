@@ -32,11 +32,10 @@ import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
 import net.quamebex.glznqzd.fragment.service.Service2Fragment;
 import net.quamebex.glznqzd.server.QzdServer;
 
-import org.junit.Rule;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,20 +54,16 @@ public class QzdServedPagesTest {
 
     private QzdServer server;
 
-    /** The back end's stand-in, started for each test and stopped after it. */
-    @Rule
-    public final TestRule backEnd = (test, description) -> new Statement() {
-        @Override
-        public void evaluate() throws Throwable {
-            server = QzdStartLoginTest.startServer();
-            try {
-                test.evaluate();
-            } finally {
-                System.clearProperty("qzd.server");
-                server.stop();
-            }
-        }
-    };
+    @Before
+    public void start() throws Exception {
+        server = QzdStartLoginTest.startServer();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("qzd.server");
+        server.stop();
+    }
 
     /** QzdHomeTouchTest's account, certified in a community, logged in. */
     private void certifiedLogin() throws InterruptedException {
@@ -83,36 +78,24 @@ public class QzdServedPagesTest {
         await(() -> icon.isShown() && icon.getDrawable() != null);
     }
 
-    // 66.4: the home's service tiles show their pictures
+    // 66.4: the home's, 社区's and 服务's service tiles show their pictures, 社区's top cards their pictures and texts
     @Test
-    public void homeTilesShowTheirPictures() throws Exception {
+    public void servicesShowTheirPicturesAndCardsTheirTexts() throws Exception {
         server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
-        MainActivity main = main();
-        showsItsPicture(row(page(main, NewHomeFragment.class, null).findViewById(R.id.rv_services), "社保查询"));
-    }
-
-    // 66.4: 服务's tiles, from the home's 服务, show their pictures
-    @Test
-    public void serviceTilesShowTheirPictures() throws Exception {
-        server.addService("1", "办事", "社保查询", "https://h5.example/sb", "1");
-        MainActivity main = main();
-        ServiceActivity service = QzdHomeTouchTest.open(main, main.binding.tvMainService, ServiceActivity.class);
-        await(() -> service.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Service2Fragment && f.getView() != null));
-        RecyclerView groups = page(service, Service2Fragment.class, null).findViewById(R.id.rv_services);
-        showsItsPicture(row(row(groups, "办事").findViewById(R.id.rv_child_service), "社保查询"));
-    }
-
-    // 66.4: 社区's top cards show their pictures and texts, its service tiles their pictures
-    @Test
-    public void communityCardsAndTilesShowTheirPicturesAndTexts() throws Exception {
         JSONObject card = server.addService("4", "top_cards", "邻里互助", "https://h5.example/c1", "1");
         server.addService("4", "o_service", "物业报修", "https://h5.example/o1", "1");
+        server.addService("1", "办事", "公积金查询", "https://h5.example/gjj", "1");
         certifiedLogin();
         MainActivity main = main();
+        showsItsPicture(row(page(main, NewHomeFragment.class, null).findViewById(R.id.rv_services), "社保查询"));
         touch(main, main.binding.tvMainNews);
         View community = page(main, HappyOFragment.class, null);
         showsItsPicture(row(community.findViewById(R.id.rv_top_cards), card.getString("remark")));
         showsItsPicture(row(community.findViewById(R.id.rv_services), "物业报修"));
+        ServiceActivity service = QzdHomeTouchTest.open(main, main.binding.tvMainService, ServiceActivity.class);
+        await(() -> service.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Service2Fragment && f.getView() != null));
+        RecyclerView groups = page(service, Service2Fragment.class, null).findViewById(R.id.rv_services);
+        showsItsPicture(row(row(groups, "办事").findViewById(R.id.rv_child_service), "公积金查询"));
     }
 
     // 66.5: 立即更新 downloads the update's package and hands it to the installer

@@ -44,7 +44,7 @@ public class QzdServer {
         public String areaName;
         public String areaCode;
         public final List<String> labels = new ArrayList<>();
-        /** The communities the account is certified in: {id, orgId, orgName, streetName, areaCode, areaName}. */
+        /** The communities the account is certified in: {id, orgId, orgName, streetName, phone, address, areaCode, areaName}. */
         public final List<JSONObject> communities = new ArrayList<>();
 
         Account(String id, String mobile) {
@@ -135,8 +135,10 @@ public class QzdServer {
         a.put("title", title);
         a.put("articleType", articleType);
         a.put("body", body);
-        a.put("pictureCover", "");
-        a.put("picCoverUrl", new JSONArray(new ArrayList<>(Collections.singletonList(""))));
+        // its picture, a plain one kept among the files, is also its cover (the search's results show and play an audio by it)
+        String picture = plainPictureFile("article", id);
+        a.put("pictureCover", picture);
+        a.put("picCoverUrl", new JSONArray(new ArrayList<>(Collections.singletonList(picture))));
         a.put("likeNum", 0);
         a.put("collectionNum", 0);
         a.put("shareNum", 0);
@@ -145,8 +147,7 @@ public class QzdServer {
         a.put("cnum", "0");
         a.put("snum", "0");
         a.put("readNum", 0);
-        // its picture (the search's results show and play an audio by it), a plain one kept among the files
-        a.put("picUrl", plainPictureFile("article", id));
+        a.put("picUrl", picture);
         // bnum: its count of plays (reads), as the lists show it
         a.put("bnum", "0");
         // the media of an audio (3) or video (2) article is its body; the other kinds have none
@@ -257,11 +258,18 @@ public class QzdServer {
 
     /** Certifies the account in a community of a street; the id is the certification's. */
     public JSONObject certify(String mobile, String id, String streetName, String orgName) {
+        return certify(mobile, id, streetName, orgName, "", "");
+    }
+
+    /** Certifies the account in a community of a street, which has its phone and address. */
+    public JSONObject certify(String mobile, String id, String streetName, String orgName, String phone, String address) {
         JSONObject c = new JSONObject(new LinkedHashMap<>());
         c.put("id", id);
         c.put("orgId", "org" + id);
         c.put("orgName", orgName);
         c.put("streetName", streetName);
+        c.put("phone", phone);
+        c.put("address", address);
         c.put("areaCode", "35" + id);
         c.put("areaName", streetName);
         Account a = accounts.get(mobile);
@@ -854,6 +862,14 @@ public class QzdServer {
         org.put("orgName", community.getString("orgName"));
         org.put("areaCode", community.getString("areaCode"));
         org.put("orgAuthenticatedTotal", a.communities.size());
+        // the community itself, under its street: the home's 街道/社区 and 社区's header (and the phone it dials) show it
+        JSONObject comm = new JSONObject(new LinkedHashMap<>());
+        comm.put("id", community.getString("orgId"));
+        comm.put("name", community.getString("orgName"));
+        comm.put("parentName", community.getString("streetName"));
+        comm.put("phone", community.getString("phone"));
+        comm.put("address", community.getString("address"));
+        org.put("commOrganization", comm);
         a.orgInfo = org;
         a.areaName = community.getString("areaName");
         a.areaCode = community.getString("areaCode");

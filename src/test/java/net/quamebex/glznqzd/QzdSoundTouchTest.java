@@ -344,7 +344,7 @@ public class QzdSoundTouchTest {
     }
 
     /** The view of the id that is in view (of the page shown), or null. */
-    private static View visible(Activity activity, int id) {
+    static View visible(Activity activity, int id) {
         return find(activity.getWindow().getDecorView(), id);
     }
 

@@ -4,12 +4,13 @@
 // the plain (uncompressed) content stream its /Contents names; OFD pages hold no text; a PDF's
 // outline is read from its /Outlines (named destinations from the catalog's /Names /Dests or /Dests), a
 // page's links (to a page or a URI) and comments (notes, squares and circles, a reply with the comment its
-// /IRT names) from its /Annots, its information from the trailer's /Info. Saving writes what it holds the
-// same way (pages, their text and text fields with their values now, the document's information; for a
-// PDF also the links, the comments of the pages, the outline, the form (the catalog's /AcroForm, its fields
-// the widgets in their page's /Annots) and the reading bookmarks, read back on load, with the
-// cross-reference table); the page's other annotations (ink, highlights, stamps ...) it carries over as
-// the file had them, with the objects they refer to.
+// /IRT names) from its /Annots (referenced or written inline), its information from the trailer's /Info.
+// Saving writes what it holds the same way (pages, their text and text fields with their values now, the
+// document's information; for a PDF also the links, the comments of the pages with the rest of what the
+// file gave each (colour, border, appearance, icon, popup ...), the outline, the form (the catalog's
+// /AcroForm, its fields the widgets in their page's /Annots) and the reading bookmarks, read back on load,
+// with the cross-reference table); the page's other annotations (ink, highlights, stamps ...) it carries
+// over as the file had them, with the objects they refer to.
 package com.mivabex.sdk.pdf;
 
 import com.mivabex.sdk.common.DateTime;
@@ -215,7 +216,7 @@ public class PDFDoc {
     // ----- links: a page's /Annots of /Subtype /Link, each with its /Rect and its target (/Dest, or /A with /D, or a URI
     // action's /URI); comments: those of a subtype in COMMENTS, each with its /Rect, /Contents, /T and /M
 
-    private static final Pattern ANNOTS = Pattern.compile("/Annots\\s*(?:(\\d+)\\s+\\d+\\s+R|\\[([^\\]]*)\\])");
+    private static final Pattern ANNOTS = Pattern.compile("/Annots\\s*(?:(\\d+)\\s+\\d+\\s+R|(?=\\[))");
     private static final Pattern LINK = Pattern.compile("/Subtype\\s*/Link(?![a-zA-Z])");
     private static final Pattern ACTION_REF = Pattern.compile("/A\\s+(\\d+)\\s+\\d+\\s+R");
     private static final Pattern URI = Pattern.compile("/URI\\s*(?=[(<])");
@@ -237,6 +238,10 @@ public class PDFDoc {
     private final Map<Integer, List<Integer>> carried = new HashMap<>();
     /** The unique id of each comment read, by its object in the file. */
     private final Map<Integer, String> commentIds = new HashMap<>();
+    /** The annotations the file writes inline in a page's /Annots, by the number (below 0) that stands for each's object. */
+    private final Map<Integer, String> inlineAnnots = new HashMap<>();
+    /** The entries of a comment's dictionary that a save writes from what the reader holds. */
+    private static final List<String> WRITTEN = java.util.Arrays.asList("/Type", "/Subtype", "/Rect", "/Contents", "/T", "/M", "/NM", "/P");
     /** The PDF's text as read, where the carried objects are. */
     private String source;
 
@@ -245,13 +250,17 @@ public class PDFDoc {
         comments.clear();
         carried.clear();
         commentIds.clear();
+        inlineAnnots.clear();
         source = text;
         for (int i = 0; i < pageDicts.size(); i++) {
             Matcher annots = ANNOTS.matcher(pageDicts.get(i));
-            String refs = !annots.find() ? "" : annots.group(2) != null ? annots.group(2) : object(text, Integer.parseInt(annots.group(1)));
-            for (Matcher ref = REF.matcher(refs); ref.find(); ) {
-                int number = Integer.parseInt(ref.group(1));
-                String annot = object(text, number);
+            String array = !annots.find() ? "" : annots.group(1) != null ? object(text, Integer.parseInt(annots.group(1))) : pageDicts.get(i).substring(annots.end());
+            for (String entry : values(array, array.indexOf('['))) {   // a reference, or an annotation written inline
+                Matcher ref = REF.matcher(entry);
+                if (!ref.matches() && !entry.startsWith("<<")) continue;
+                int number = ref.matches() ? Integer.parseInt(ref.group(1)) : -1 - inlineAnnots.size();
+                if (number < 0) inlineAnnots.put(number, entry);
+                String annot = annotObject(number);
                 Matcher rect = FIELD_RECT.matcher(annot), subtype = SUBTYPE.matcher(annot);
                 if (LINK.matcher(annot).find() && rect.find()) {
                     Matcher action = ACTION_REF.matcher(annot);
@@ -651,8 +660,13 @@ public class PDFDoc {
             for (int c = 0; c < pageComments.size(); c++) commentObjs.put((String) pageComments.get(c)[5], obj - pageComments.size() + c);
         }
         Map<Integer, Integer> carriedObjs = new java.util.LinkedHashMap<>();   // the file's objects carried over: their numbers then
+        Map<String, Integer> fileComments = new HashMap<>();   // the comments the file holds: their objects there, by unique id
+        for (Map.Entry<Integer, String> e : commentIds.entrySet()) fileComments.put(e.getValue(), e.getKey());
         for (int index : whole ? indexes : new ArrayList<Integer>()) {
             for (int old : carried.getOrDefault(index, new ArrayList<>())) obj = carry(old, carriedObjs, obj);
+            for (Object[] c : commentsOf(index)) {   // and those the file's comments refer to (appearance, popup ...)
+                if (fileComments.containsKey((String) c[5])) obj = carryRefs(annotObject(fileComments.get((String) c[5])), carriedObjs, obj);
+            }
         }
         obj = 3;
         for (int index : indexes) {
@@ -706,29 +720,20 @@ public class PDFDoc {
             for (int c = 0; whole && c < pageComments.size(); c++, obj++) {
                 Object[] comment = pageComments.get(c);
                 float[] r = (float[]) comment[1];
-                Integer repliedTo = comment[6] == null ? null : commentObjs.get((String) comment[6]);
+                Integer repliedTo = comment[6] == null ? null : commentObjs.get((String) comment[6]), from = fileComments.get((String) comment[5]);
                 at.put(obj, pdf.length());
                 pdf.append(obj).append(" 0 obj << /Type /Annot /Subtype /").append(COMMENTS.get((Integer) comment[0]))
                         .append(String.format(java.util.Locale.ROOT, " /Rect [%.2f %.2f %.2f %.2f]", r[0], r[1], r[2], r[3]))
                         .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
                         .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /NM ").append(hexString((String) comment[5]))
-                        .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R >> endobj\n");
+                        .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R")
+                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2]), indexes, pageObjs, commentObjs, carriedObjs))
+                        .append(" >> endobj\n");
             }
         }
         for (Map.Entry<Integer, Integer> e : carriedObjs.entrySet()) {   // as the file has them, their references renumbered
-            String body = object(source, e.getKey());
-            Matcher stream = STREAM_START.matcher(body);
-            StringBuffer renumbered = new StringBuffer();
-            Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
-            while (ref.find()) {
-                int old = Integer.parseInt(ref.group(1)), page = indexes.indexOf(pageObjects.indexOf(old));
-                Integer now = pageObjects.contains(old) ? (page < 0 ? null : pageObjs.get(page))
-                        : commentIds.containsKey(old) ? commentObjs.get(commentIds.get(old)) : carriedObjs.get(old);
-                ref.appendReplacement(renumbered, now == null ? "null" : now + " 0 R");
-            }
-            ref.appendTail(renumbered);
             at.put(e.getValue(), pdf.length());
-            pdf.append(e.getValue()).append(" 0 obj").append(renumbered).append("endobj\n");
+            pdf.append(e.getValue()).append(" 0 obj").append(renumbered(annotObject(e.getKey()), indexes, pageObjs, commentObjs, carriedObjs)).append("endobj\n");
         }
         obj += carriedObjs.size();
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
@@ -770,12 +775,85 @@ public class PDFDoc {
     private int carry(int old, Map<Integer, Integer> numbers, int next) {
         if (numbers.containsKey(old) || pageObjects.contains(old) || commentIds.containsKey(old)) return next;
         numbers.put(old, next++);
-        String body = object(source, old);
+        return carryRefs(annotObject(old), numbers, next);
+    }
+
+    /** Numbers the objects the file's object (its body given) refers to before its stream, as carry does; answers the next free number. */
+    private int carryRefs(String body, Map<Integer, Integer> numbers, int next) {
         Matcher stream = STREAM_START.matcher(body);
         for (Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length()); ref.find(); ) {
             next = carry(Integer.parseInt(ref.group(1)), numbers, next);
         }
         return next;
+    }
+
+    /** The file's object (its body given) with its references before its stream renumbered as the save writes the pages, comments and carried objects ("null" for one not written). */
+    private String renumbered(String body, List<Integer> indexes, List<Integer> pageObjs, Map<String, Integer> commentObjs, Map<Integer, Integer> carriedObjs) {
+        Matcher stream = STREAM_START.matcher(body);
+        StringBuffer renumbered = new StringBuffer();
+        Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
+        while (ref.find()) {
+            int old = Integer.parseInt(ref.group(1)), page = indexes.indexOf(pageObjects.indexOf(old));
+            Integer now = pageObjects.contains(old) ? (page < 0 ? null : pageObjs.get(page))
+                    : commentIds.containsKey(old) ? commentObjs.get(commentIds.get(old)) : carriedObjs.get(old);
+            ref.appendReplacement(renumbered, now == null ? "null" : now + " 0 R");
+        }
+        ref.appendTail(renumbered);
+        return renumbered.toString();
+    }
+
+    /**
+     * The entries of the file's comment dictionary that a save doesn't write anew (WRITTEN, and a reply's /IRT where the
+     * reader holds the comment it answers), as the file has them; its rich text (/RC) only while its text is the file's.
+     */
+    private static String kept(String dict, boolean reply, String text) {
+        List<String> values = values(dict, dict.indexOf("<<"));
+        boolean sameText = false;
+        for (int v = 0; v + 1 < values.size(); v += 2) sameText |= values.get(v).equals("/Contents") && pdfString(values.get(v + 1)).equals(text);
+        StringBuilder kept = new StringBuilder();
+        for (int v = 0; v + 1 < values.size(); v += 2) {
+            String key = values.get(v);
+            if (!WRITTEN.contains(key) && !(reply && key.equals("/IRT")) && (sameText || !key.equals("/RC"))) kept.append(' ').append(key).append(' ').append(values.get(v + 1));
+        }
+        return kept.toString();
+    }
+
+    /** The annotation's dictionary: the file's object of the number, or the one written inline that the number (below 0) stands for. */
+    private String annotObject(int number) {
+        return number < 0 ? inlineAnnots.get(number) : object(source, number);
+    }
+
+    /** The values of the array or dictionary (keys and values in turn) that starts at i, each as the file writes it; none where i < 0. */
+    private static List<String> values(String s, int i) {
+        List<String> values = new ArrayList<>();
+        if (i < 0) return values;
+        int open = s.startsWith("<<", i) ? 2 : 1, close = valueEnd(s, i) - open;
+        for (i += open; ; ) {
+            int end = valueEnd(s, i);
+            if (end > close) return values;
+            values.add(s.substring(i, end).trim());
+            i = end;
+        }
+    }
+
+    /** The end of the value at i (after white space): a string; an array or dictionary, past the values it nests; a reference; else a name, number or keyword. */
+    private static int valueEnd(String s, int i) {
+        while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        if (i == s.length()) return i;
+        boolean dict = s.startsWith("<<", i);
+        if (s.charAt(i) == '(' || (s.charAt(i) == '<' && !dict)) return stringEnd(s, i);
+        if (dict || s.charAt(i) == '[') {
+            String close = dict ? ">>" : "]";
+            for (i += close.length(); ; i = valueEnd(s, i)) {
+                while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+                if (i == s.length() || s.startsWith(close, i)) return Math.min(s.length(), i + close.length());
+            }
+        }
+        Matcher ref = REF.matcher(s).region(i, s.length());
+        if (ref.lookingAt()) return ref.end();
+        int end = i + 1;
+        while (end < s.length() && !Character.isWhitespace(s.charAt(end)) && "/[]<>()".indexOf(s.charAt(end)) < 0) end++;
+        return end;
     }
 
     /** The number of the page's text fields, links and comments (as a save writes them). */

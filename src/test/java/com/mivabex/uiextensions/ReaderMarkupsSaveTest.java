@@ -53,9 +53,9 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderMarkupsSaveTest {
     /** The reader's document events: opened, saved. */
-    private final List<String> events = new ArrayList<>();
-    private FragmentActivity activity;
-    private File pdf;
+    final List<String> events = new ArrayList<>();
+    FragmentActivity activity;
+    File pdf;
 
     /** Writes (with PDFBox) a page with a note, a reply to it, an ink, a highlight, a free text, a line and a stamp. */
     private static File markedUp(File pdf) throws Exception {
@@ -92,7 +92,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The markup over a 30 point square from (x, y), with its text and author. */
-    private static <T extends PDAnnotationMarkup> T markup(T markup, float x, float y, String text, String author) {
+    static <T extends PDAnnotationMarkup> T markup(T markup, float x, float y, String text, String author) {
         markup.setRectangle(new PDRectangle(x, y, 30, 30));
         markup.setContents(text);
         markup.setTitlePopup(author);
@@ -100,7 +100,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The reader with its pager over the file (its contents and bookmark buttons turned on), opened past the licence check. */
-    private UIFragment reader() {
+    UIFragment reader() {
         Params params = ReaderTestSupport.oaParams(pdf);
         params.setNavigationEnable(true);
         params.setBookmarkEnable(true);
@@ -110,7 +110,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** Touches the view where it shows once the screen is drawn (the pager scrolls as it draws), after the reader's half-second guard against a second tap. */
-    private void touch(View view) {
+    void touch(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = activity.getWindow().getDecorView();
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
@@ -119,7 +119,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** Saves the reader (保存) and opens the file again. */
-    private UIFragment savedAndReopened(UIFragment fragment) throws Exception {
+    UIFragment savedAndReopened(UIFragment fragment) throws Exception {
         fragment.save();
         ReaderTestSupport.settle();
         assertEquals(List.of("opened 0", "saved 0 " + pdf.getAbsolutePath()), events);
@@ -128,7 +128,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The 注释 list, as the navigation button and the list's tab open it. */
-    private ListView annotations(UIFragment fragment) {
+    ListView annotations(UIFragment fragment) {
         touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.navigationLL));
         FunListFragment list = (FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title");
         touch(list.rootView.findViewById(R.id.annotationRB));
@@ -136,7 +136,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The list's rows (type, text, author), a reply indented under the row it answers. */
-    private static List<String> rows(ListView annotations) {
+    static List<String> rows(ListView annotations) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < annotations.getAdapter().getCount(); i++) {
             AnnotNode node = (AnnotNode) annotations.getAdapter().getItem(i);

@@ -372,7 +372,7 @@ public class ReaderPagerListsTest {
     }
 
     /** What a touch at (200, 720) of the first page, which stays shown, starts: the intent's action and address. */
-    private static String opensAtATouch(UIFragment fragment) {
+    static String opensAtATouch(UIFragment fragment) {
         assertEquals(0, touch(fragment.getOfdViewCtrl(), 720));
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return opened == null ? null : opened.getAction() + " " + opened.getDataString();

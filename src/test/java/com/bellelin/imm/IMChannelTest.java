@@ -614,7 +614,7 @@ public class IMChannelTest {
     }
 
     /** The logged-in user's new group with lisi and wangwu: its id. */
-    private String createProjectGroup() throws InterruptedException {
+    String createProjectGroup() throws InterruptedException {
         BAIM.getInstance().createGroup(java.util.Arrays.asList("102", "103"), "项目组", "");
         await("no group", () -> !BADataHelper.getGroups(app).isEmpty());
         return BADataHelper.getGroups(app).get(0).getID();
@@ -858,7 +858,7 @@ public class IMChannelTest {
     }
 
     /** the group chat as Dart opens it (after a call screen the ringing started) */
-    private android.app.Activity openGroupChat(String groupID) {
+    android.app.Activity openGroupChat(String groupID) {
         dart.call("BAGotoChatToGroup", groupID);
         Intent chat;
         do {

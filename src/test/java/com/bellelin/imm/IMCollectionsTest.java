@@ -42,7 +42,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class IMCollectionsTest {
 
-    private final IMChannelTest im = new IMChannelTest();
+    final IMChannelTest im = new IMChannelTest();
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +55,7 @@ public class IMCollectionsTest {
     }
 
     /** zhangsan's other client (logged in before this one) collects lisi's messages, one entry a body of these items */
-    private void collectedFromAnotherClient(IMBTFItem... bodies) throws Exception {
+    void collectedFromAnotherClient(IMBTFItem... bodies) throws Exception {
         IMChannelTest.Phone other = im.new Phone("zhangsan");
         for (IMBTFItem item : bodies) {
             IMBTFManager body = new IMBTFManager();

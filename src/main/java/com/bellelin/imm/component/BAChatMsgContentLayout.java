@@ -928,6 +928,11 @@ public class BAChatMsgContentLayout {
     }
 
 
+    /** how a mention (10001) or topic (10002) part "id;name" shows: "@name" or "#name" */
+    public static String shownAtSharp(int type, String info) {
+        return (type == 10001 ? "@" : "#") + info.substring(info.indexOf(";") + 1);
+    }
+
     private int getNextTextContent(List<BAAttach> attachList, final int curIndex, SpannableStringBuilder sb) {
         if ((attachList == null) || (attachList.size() <= curIndex) || (curIndex < 0)) {
             return curIndex;
@@ -944,7 +949,7 @@ public class BAChatMsgContentLayout {
             sb.append(" ");
             String str;
             if (attach.getType() == 10001) {
-                str = "@" + info.substring(info.indexOf(";") + 1);
+                str = shownAtSharp(attach.getType(), info);
                 sb.append(str);
                 sb.setSpan(new ClickableSpan() {
 
@@ -964,7 +969,7 @@ public class BAChatMsgContentLayout {
 
                 }, sb.length() - str.length(), sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                str = "#" + info.substring(info.indexOf(";") + 1);
+                str = shownAtSharp(attach.getType(), info);
                 sb.append(str);
                 sb.setSpan(new ClickableSpan() {
 

@@ -8,13 +8,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellelin.basdk.btf.IMBTFAT;
 import com.bellelin.basdk.btf.IMBTFFile;
 import com.bellelin.basdk.btf.IMBTFItem;
 import com.bellelin.basdk.btf.IMBTFManager;
+import com.bellelin.basdk.btf.IMBTFSharp;
 import com.bellelin.basdk.data.BACollect;
 import com.bellelin.basdk.data.BAUser;
 import com.bellelin.basdk.databases.BADataHelper;
 import com.bellelin.imm.R;
+import com.bellelin.imm.component.BAChatMsgContentLayout;
 import com.bellelin.imm.interfaces.BIItemClickListener;
 import com.bellelin.imm.ui.viewholder.BACollectionViewHolder;
 import com.bellelin.imm.util.BADateUtil;
@@ -66,10 +69,12 @@ public class BACollectionAdapter extends RecyclerView.Adapter<BACollectionViewHo
         holder.layout.removeAllViews();
         TextView text = new TextView(context);
         StringBuilder shown = new StringBuilder();
-        // what the body holds, read by the chat's reader of message bodies: a voice or a picture by its kind, else its text or file name
+        // what the body holds, read by the chat's reader of message bodies: a voice or a picture by its kind, a mention or
+        // topic as the chat shows it (set apart by spaces), else its text or file name
         for (IMBTFItem item : IMBTFManager.parse(c.getContent())) {
-            int type = item instanceof IMBTFFile ? ((IMBTFFile) item).getType() : -1;
-            shown.append(type == 3 ? context.getString(R.string.im_text_voice) : type == 2 ? context.getString(R.string.im_text_image) : item.getContent());
+            int type = item instanceof IMBTFFile ? ((IMBTFFile) item).getType() : item instanceof IMBTFAT ? 10001 : item instanceof IMBTFSharp ? 10002 : -1;
+            shown.append(type == 3 ? context.getString(R.string.im_text_voice) : type == 2 ? context.getString(R.string.im_text_image)
+                    : type > 10000 ? " " + BAChatMsgContentLayout.shownAtSharp(type, item.getContent()) + " " : item.getContent());
         }
         text.setText(shown);
         holder.layout.addView(text);

@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import net.melvono.base.utils.MD5Utils;
+import net.melvono.base.utils.sm3.SM3Utils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -489,6 +492,30 @@ public class QzdServer {
             http.stop(0);
             http = null;
         }
+    }
+
+    /** Its address, http://127.0.0.1:PORT (once it runs). */
+    public String url() {
+        return served("");
+    }
+
+    /**
+     * A small set of its own, for the start command: the account 13800000000 (password 123456), a
+     * banner and a few services of the home, and two articles, one of them an audio. It starts on a
+     * free port of 127.0.0.1 first, since it serves the services' and articles' pictures.
+     */
+    public static QzdServer demo() throws IOException {
+        QzdServer s = new QzdServer();
+        s.start(0);
+        s.addAccount("13800000000", SM3Utils.encrypt(MD5Utils.toMd5Lower("123456") + "ScP"));
+        s.addBanner("5", "home", "https://h5.example/banner1");
+        s.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
+        s.addService("3", "home", "公积金查询", "https://h5.example/gjj", "1");
+        s.addService("3", "middle", "听讲解", "soundHome", "0");
+        s.addService("3", "activity", "社区活动", "https://h5.example/hd", "1");
+        s.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
+        s.addArticle("v1", "鼓楼夜景", "2", "https://media.example/v1.mp4");
+        return s;
     }
 
     private void handle(HttpExchange ex) throws IOException {

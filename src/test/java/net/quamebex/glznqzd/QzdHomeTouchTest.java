@@ -145,7 +145,7 @@ public class QzdHomeTouchTest {
     }
 
     /** The view of the fragment of the class that the screen holds (a news page: of the type). */
-    static View page(FragmentActivity screen, Class<? extends Fragment> type, String newsType) {
+    public static View page(FragmentActivity screen, Class<? extends Fragment> type, String newsType) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && (newsType == null || newsType.equals(f.requireArguments().getString("type")))) {
                 return f.requireView();
@@ -155,7 +155,7 @@ public class QzdHomeTouchTest {
     }
 
     /** The row of the list that shows the text. */
-    static View row(RecyclerView list, String text) throws InterruptedException {
+    public static View row(RecyclerView list, String text) throws InterruptedException {
         AtomicReference<View> row = new AtomicReference<>();
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

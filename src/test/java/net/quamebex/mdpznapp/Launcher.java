@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,9 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 3 s as on a device (its delayed work comes due, a screen that it opens then is shown instead); several calls are separated by ';' and
  * sent in turn; while it waits for an answer, the app's clock runs as a device's does, so delayed
  * work (a retry, a screen opened after a delay) comes due. Given an Activity class name alone, it
- * starts that Activity. It grants the manifest's permissions, as a user who allows them. The back ends'
+ * starts that Activity. It gives the device an ANDROID_ID and grants the manifest's permissions, as a user who allows them. The back ends'
  * stand-ins that the app finds through a setting are started first on loopback ports (the
- * sub-app's, the identity service's); the IM server listens on the app's default port 6661, the
+ * sub-app's, with a small set of its own, the identity service's); the IM server listens on the app's default port 6661, the
  * analytics service on 6668.
  * As the system does on a device, a bind to a service that the manifest declares is answered by
  * that service (Robolectric's real bound services).
@@ -81,6 +82,12 @@ public final class Launcher {
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** The device's ANDROID_ID, which a device has and Robolectric's lacks (the sub-app's guest login sends it). */
+    public static void device() {
+        Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5c0e3a9f1b7d2468");
+    }
+
     /** The launcher activity. */
     public static Class<? extends FlutterFragmentActivity> hostClass() {
         return MainActivity.class;
@@ -92,6 +99,7 @@ public final class Launcher {
         public void run() throws Exception {
             String joined = System.getProperty(ARGS, "");
             String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0000", -1);
+            device();
             grantPermissions();
             startServers();
             if (args.length == 1 && !args[0].contains(" ") && args[0].contains(".") && Character.isUpperCase(
@@ -121,9 +129,9 @@ public final class Launcher {
 
         /** The back ends' stand-ins, on 127.0.0.1; they stop with the JVM. */
         static void startServers() throws Exception {
-            System.setProperty("qzd.server", "http://127.0.0.1:" + new QzdServer().start(0));
+            System.setProperty("qzd.server", QzdServer.demo().url());
             System.setProperty("mzt.service.url", new MztIdentityServer().start().url());
-            System.out.println("servers: sub-app " + System.getProperty("qzd.server") + ", identity "
+            System.out.println("servers: sub-app " + System.getProperty("qzd.server") + " (account 13800000000, password 123456), identity "
                     + System.getProperty("mzt.service.url") + ", IM 127.0.0.1:" + BAIMServer.demo().start(6661)
                     + " (ssid \"examplecorp\", accounts zhangsan, lisi, wangwu, password 123456)");
             VpnGateway vpn = new VpnGateway(0);

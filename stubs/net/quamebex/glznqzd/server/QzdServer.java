@@ -217,7 +217,8 @@ public class QzdServer {
         b.put("classType", classType);
         b.put("type", type);
         b.put("url", url);
-        b.put("picUrl", "");
+        b.put("picUrl", plainPictureFile("banner", String.valueOf(banners.size())));
+        b.put("iconUrl", b.getString("picUrl"));
         b.put("urlType", "1");
         banners.add(b);
     }

@@ -564,7 +564,7 @@ public class PDFDoc {
         return bytes.toByteArray();
     }
 
-    /** Appends the pages (with their text, text fields, links and comments) of the given document files; answers 0 on success, else the error. */
+    /** Appends the pages (with their text, text fields, links, comments and other annotations) of the given document files; answers 0 on success, else the error. */
     public int mergeDoc(String[] files) throws OFDException {
         checkAlive();
         List<PDFDoc> others = new ArrayList<>();
@@ -581,6 +581,23 @@ public class PDFDoc {
             // sizes are in points for PDF, in millimetres for OFD
             float k = ofd == other.ofd ? 1f : ofd ? 25.4f / 72f : 72f / 25.4f;
             int base = pageSizes.size();   // the other document's links go to its pages from here on
+            // its objects come with their numbers shifted past this document's (those of its file, of the files merged
+            // before, their pages and comments), for a save to carry its pages' other annotations over as it does this file's
+            int offset = 1;
+            for (Matcher n = OBJ_NUM.matcher(ofd ? "" : source); n.find(); ) offset = Math.max(offset, Integer.parseInt(n.group(1)) + 1);
+            for (int n : pageObjects) offset = Math.max(offset, n + 1);
+            for (int n : commentIds.keySet()) offset = Math.max(offset, n + 1);
+            // and its comments that have the unique id of one of this document's get a new one (their replies too): each file keeps its threads
+            Map<String, String> ids = new HashMap<>();
+            for (List<Object[]> page : comments.values()) for (Object[] c : page) ids.put((String) c[5], java.util.UUID.randomUUID().toString());
+            for (List<Object[]> page : other.comments.values()) {
+                for (Object[] c : page) {
+                    c[5] = ids.getOrDefault(c[5], (String) c[5]);
+                    c[6] = ids.getOrDefault(c[6], (String) c[6]);
+                }
+            }
+            for (Map.Entry<Integer, String> e : other.commentIds.entrySet()) commentIds.put(e.getKey() + offset, ids.getOrDefault(e.getValue(), e.getValue()));
+            Map<Integer, Integer> objects = new java.util.LinkedHashMap<>();   // the other file's objects a save carries over (each keeps its number, shifted)
             for (int i = 0; i < other.pageSizes.size(); i++) {
                 pageContents.put(pageSizes.size(), other.pageContent(i));
                 if (other.textFields.containsKey(i)) textFields.put(pageSizes.size(), other.textFields.get(i));
@@ -588,8 +605,23 @@ public class PDFDoc {
                 for (Object[] link : other.links.getOrDefault(i, new ArrayList<>())) {
                     links.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(new Object[]{link[0], (Integer) link[1] < 0 ? -1 : (Integer) link[1] + base, link[2]});
                 }
+                pageObjects.add(other.ofd ? -1 : other.pageObjects.get(i) + offset);
+                for (int old : other.carried.getOrDefault(i, new ArrayList<>())) {
+                    carried.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(old + offset);
+                    other.carry(old, objects, 0);
+                }
                 pageSizes.add(new float[]{other.pageSizes.get(i)[0] * k, other.pageSizes.get(i)[1] * k});
             }
+            StringBuilder text = new StringBuilder(ofd ? "" : source);
+            for (int old : objects.keySet()) {   // as the other file has them, their references shifted
+                String body = object(other.source, old);
+                Matcher stream = STREAM_START.matcher(body);
+                StringBuffer shifted = new StringBuffer();
+                Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
+                while (ref.find()) ref.appendReplacement(shifted, Integer.parseInt(ref.group(1)) + offset + " 0 R");
+                text.append('\n').append(old + offset).append(" 0 obj").append(ref.appendTail(shifted)).append("endobj");
+            }
+            source = text.toString();
         }
         markModified();
         return OFDException.e_errSuccess;

@@ -53,12 +53,12 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderMarkupsSaveTest {
     /** The reader's document events: opened, saved. */
-    private final List<String> events = new ArrayList<>();
+    final List<String> events = new ArrayList<>();
     private FragmentActivity activity;
-    private File pdf;
+    File pdf;
 
     /** Writes (with PDFBox) a page with a note, a reply to it, an ink, a highlight, a free text, a line and a stamp. */
-    private static File markedUp(File pdf) throws Exception {
+    static File markedUp(File pdf) throws Exception {
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.A4);
             doc.addPage(page);
@@ -92,7 +92,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The markup over a 30 point square from (x, y), with its text and author. */
-    private static <T extends PDAnnotationMarkup> T markup(T markup, float x, float y, String text, String author) {
+    static <T extends PDAnnotationMarkup> T markup(T markup, float x, float y, String text, String author) {
         markup.setRectangle(new PDRectangle(x, y, 30, 30));
         markup.setContents(text);
         markup.setTitlePopup(author);
@@ -100,7 +100,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The reader with its pager over the file (its contents and bookmark buttons turned on), opened past the licence check. */
-    private UIFragment reader() {
+    UIFragment reader() {
         Params params = ReaderTestSupport.oaParams(pdf);
         params.setNavigationEnable(true);
         params.setBookmarkEnable(true);
@@ -110,7 +110,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** Touches the view where it shows once the screen is drawn (the pager scrolls as it draws), after the reader's half-second guard against a second tap. */
-    private void touch(View view) {
+    void touch(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = activity.getWindow().getDecorView();
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
@@ -128,7 +128,7 @@ public class ReaderMarkupsSaveTest {
     }
 
     /** The 注释 list, as the navigation button and the list's tab open it. */
-    private ListView annotations(UIFragment fragment) {
+    ListView annotations(UIFragment fragment) {
         touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.navigationLL));
         FunListFragment list = (FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title");
         touch(list.rootView.findViewById(R.id.annotationRB));

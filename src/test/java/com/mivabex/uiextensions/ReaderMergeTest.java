@@ -1,0 +1,107 @@
+package com.mivabex.uiextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 72, items 4 and 5: a file merged into the one opened in the reader keeps its pages' markups and its own
+ * threads; in 注释, each row's 更多 opens its menu. At a phone screen, by touch where the reader has a control for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class ReaderMergeTest {
+    /** The reader over issue 67's marked-up file (a note "note-1" with a reply, ink, highlight, free text, line, stamp), and its touches. */
+    private final ReaderMarkupsSaveTest marked = new ReaderMarkupsSaveTest();
+
+    @Before
+    public void setUp() throws Exception {
+        marked.setUp();
+    }
+
+    @Test
+    public void aMergedFileKeepsItsPagesMarkupsAndItsOwnThreads() throws Exception {
+        // a second file marked up the same way (its note's /NM is the first file's too), its stamp with a popup
+        File annex = ReaderMarkupsSaveTest.markedUp(new File(marked.pdf.getParentFile(), "annex.pdf"));
+        try (PDDocument doc = org.apache.pdfbox.Loader.loadPDF(annex)) {
+            List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
+            PDAnnotationPopup popup = new PDAnnotationPopup();
+            popup.setRectangle(new PDRectangle(200, 100, 100, 50));
+            popup.setParent((PDAnnotationMarkup) annots.get(6));
+            ((PDAnnotationMarkup) annots.get(6)).setPopup(popup);
+            annots.add(popup);
+            doc.getPage(0).setAnnotations(annots);
+            doc.save(annex, CompressParameters.NO_COMPRESSION);
+        }
+        UIFragment fragment = marked.reader();
+
+        fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});   // the host's call; the reader saves the merge
+        ReaderTestSupport.settle();
+
+        assertTrue(marked.events.contains("saved 0 " + marked.pdf.getAbsolutePath()));
+        try (PDDocument saved = ReaderTestSupport.inAnotherLibrary(marked.pdf)) {
+            List<String> merged = new ArrayList<>();
+            for (PDAnnotation annot : saved.getPage(1).getAnnotations()) merged.add(annot.getSubtype() + " " + annot.getContents());
+            assertEquals(List.of("Text Check the date", "Text Agreed", "Ink signed", "Highlight highlighted", "FreeText typed",
+                    "Line lined", "Stamp stamped", "Popup null"), merged);
+            for (int page = 0; page < 2; page++) {   // each reply answers its own file's note
+                List<PDAnnotation> annots = saved.getPage(page).getAnnotations();
+                assertSame(annots.get(0).getCOSObject(), ((PDAnnotationMarkup) annots.get(1)).getInReplyTo().getCOSObject());
+            }
+            PDAnnotationMarkup stamp = (PDAnnotationMarkup) saved.getPage(1).getAnnotations().get(6);
+            assertSame(saved.getPage(1).getAnnotations().get(7).getCOSObject(), stamp.getPopup().getCOSObject());
+            assertSame(stamp.getCOSObject(), stamp.getPopup().getParent().getCOSObject());
+        }
+    }
+
+    @Test
+    public void aRowsMoreInTheCommentsOpensItsMenuWhereverTheRowFalls() throws Exception {
+        try (PDDocument doc = new PDDocument()) {   // a page with six notes
+            PDPage page = new PDPage(PDRectangle.A4);
+            doc.addPage(page);
+            List<PDAnnotation> notes = new ArrayList<>();
+            for (int i = 0; i < 6; i++) notes.add(ReaderMarkupsSaveTest.markup(new PDAnnotationText(), 100, 700 - 100 * i, "Note " + i, "Ann"));
+            page.setAnnotations(notes);
+            doc.save(marked.pdf, CompressParameters.NO_COMPRESSION);
+        }
+        UIFragment fragment = marked.reader();
+        ListView annotations = marked.annotations(fragment);
+
+        // the third row (under the page's row) scrolled to where the ink tool's 清除 is, and its 更多 touched there
+        View clear = fragment.getView().findViewById(R.id.clear);
+        annotations.scrollListBy(middle(annotations.getChildAt(3).findViewById(R.id.iv_more_item)) - middle(clear));
+        View more = annotations.getChildAt(3 - annotations.getFirstVisiblePosition()).findViewById(R.id.iv_more_item);
+        assertEquals(middle(clear), middle(more));
+        marked.touch(more);
+
+        assertTrue(annotations.getChildAt(3 - annotations.getFirstVisiblePosition()).findViewById(R.id.ll_more_item).isShown());
+    }
+
+    /** The height on the screen of the view's middle. */
+    private static int middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() / 2;
+    }
+}

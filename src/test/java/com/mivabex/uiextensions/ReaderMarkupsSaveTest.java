@@ -58,7 +58,7 @@ public class ReaderMarkupsSaveTest {
     File pdf;
 
     /** Writes (with PDFBox) a page with a note, a reply to it, an ink, a highlight, a free text, a line and a stamp. */
-    private static File markedUp(File pdf) throws Exception {
+    static File markedUp(File pdf) throws Exception {
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(PDRectangle.A4);
             doc.addPage(page);

@@ -596,6 +596,8 @@ public class PDFDoc {
             for (Matcher n = OBJ_NUM.matcher(ofd ? "" : source); n.find(); ) offset = Math.max(offset, Integer.parseInt(n.group(1)) + 1);
             for (int n : pageObjects) offset = Math.max(offset, n + 1);
             for (int n : commentIds.keySet()) offset = Math.max(offset, n + 1);
+            int past = offset, inline = inlineAnnots.size();   // (those it writes inline in /Annots come after this document's, numbered below them)
+            java.util.function.IntFunction<Integer> moved = old -> old < 0 ? old - inline : old + past;
             // and its comments that have the unique id of one of this document's get a new one (their replies too): each file keeps its threads
             Map<String, String> ids = new HashMap<>();
             for (List<Object[]> page : comments.values()) for (Object[] c : page) ids.put((String) c[5], java.util.UUID.randomUUID().toString());
@@ -605,8 +607,12 @@ public class PDFDoc {
                     c[6] = ids.getOrDefault(c[6], (String) c[6]);
                 }
             }
-            for (Map.Entry<Integer, String> e : other.commentIds.entrySet()) commentIds.put(e.getKey() + offset, ids.getOrDefault(e.getValue(), e.getValue()));
-            Map<Integer, Integer> objects = new java.util.LinkedHashMap<>();   // the other file's objects a save carries over (each keeps its number, shifted)
+            Map<Integer, Integer> objects = new java.util.LinkedHashMap<>();   // the other file's objects a save carries over or keeps (each keeps its number, shifted)
+            for (Map.Entry<Integer, String> e : other.commentIds.entrySet()) {   // its comments' dictionaries, with what they refer to, for a save to keep the rest of each
+                commentIds.put(moved.apply(e.getKey()), ids.getOrDefault(e.getValue(), e.getValue()));
+                objects.put(e.getKey(), 0);
+                other.carryRefs(other.annotObject(e.getKey()), objects, 0);
+            }
             for (int i = 0; i < other.pageSizes.size(); i++) {
                 pageContents.put(pageSizes.size(), other.pageContent(i));
                 if (other.textFields.containsKey(i)) textFields.put(pageSizes.size(), other.textFields.get(i));
@@ -616,19 +622,16 @@ public class PDFDoc {
                 }
                 pageObjects.add(other.ofd ? -1 : other.pageObjects.get(i) + offset);
                 for (int old : other.carried.getOrDefault(i, new ArrayList<>())) {
-                    carried.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(old + offset);
+                    carried.computeIfAbsent(pageSizes.size(), x -> new ArrayList<>()).add(moved.apply(old));
                     other.carry(old, objects, 0);
                 }
                 pageSizes.add(new float[]{other.pageSizes.get(i)[0] * k, other.pageSizes.get(i)[1] * k});
             }
             StringBuilder text = new StringBuilder(ofd ? "" : source);
             for (int old : objects.keySet()) {   // as the other file has them, their references shifted
-                String body = object(other.source, old);
-                Matcher stream = STREAM_START.matcher(body);
-                StringBuffer shifted = new StringBuffer();
-                Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
-                while (ref.find()) ref.appendReplacement(shifted, Integer.parseInt(ref.group(1)) + offset + " 0 R");
-                text.append('\n').append(old + offset).append(" 0 obj").append(ref.appendTail(shifted)).append("endobj");
+                String body = renumbered(other.annotObject(old), moved);
+                if (old < 0) inlineAnnots.put(moved.apply(old), body);
+                else text.append('\n').append(old + offset).append(" 0 obj").append(body).append("endobj");
             }
             source = text.toString();
         }
@@ -694,6 +697,11 @@ public class PDFDoc {
         Map<Integer, Integer> carriedObjs = new java.util.LinkedHashMap<>();   // the file's objects carried over: their numbers then
         Map<String, Integer> fileComments = new HashMap<>();   // the comments the file holds: their objects there, by unique id
         for (Map.Entry<Integer, String> e : commentIds.entrySet()) fileComments.put(e.getValue(), e.getKey());
+        java.util.function.IntFunction<Integer> now = old -> {   // the number the save writes a page, comment or carried object of the file at (null for one not written)
+            int page = indexes.indexOf(pageObjects.indexOf(old));
+            return pageObjects.contains(old) ? (page < 0 ? null : pageObjs.get(page))
+                    : commentIds.containsKey(old) ? commentObjs.get(commentIds.get(old)) : carriedObjs.get(old);
+        };
         for (int index : whole ? indexes : new ArrayList<Integer>()) {
             for (int old : carried.getOrDefault(index, new ArrayList<>())) obj = carry(old, carriedObjs, obj);
             for (Object[] c : commentsOf(index)) {   // and those the file's comments refer to (appearance, popup ...)
@@ -759,13 +767,13 @@ public class PDFDoc {
                         .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
                         .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /NM ").append(hexString((String) comment[5]))
                         .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R")
-                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2]), indexes, pageObjs, commentObjs, carriedObjs))
+                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2]), now))
                         .append(" >> endobj\n");
             }
         }
         for (Map.Entry<Integer, Integer> e : carriedObjs.entrySet()) {   // as the file has them, their references renumbered
             at.put(e.getValue(), pdf.length());
-            pdf.append(e.getValue()).append(" 0 obj").append(renumbered(annotObject(e.getKey()), indexes, pageObjs, commentObjs, carriedObjs)).append("endobj\n");
+            pdf.append(e.getValue()).append(" 0 obj").append(renumbered(annotObject(e.getKey()), now)).append("endobj\n");
         }
         obj += carriedObjs.size();
         boolean outline = whole && outlineRoot != null && outlineRoot.hasChild();
@@ -819,19 +827,16 @@ public class PDFDoc {
         return next;
     }
 
-    /** The file's object (its body given) with its references before its stream renumbered as the save writes the pages, comments and carried objects ("null" for one not written). */
-    private String renumbered(String body, List<Integer> indexes, List<Integer> pageObjs, Map<String, Integer> commentObjs, Map<Integer, Integer> carriedObjs) {
+    /** The file's object (its body given) with its references before its stream renumbered as now gives them ("null" for none). */
+    private static String renumbered(String body, java.util.function.IntFunction<Integer> now) {
         Matcher stream = STREAM_START.matcher(body);
         StringBuffer renumbered = new StringBuffer();
         Matcher ref = CARRIED_REF.matcher(body).region(0, stream.find() ? stream.start() : body.length());
         while (ref.find()) {
-            int old = Integer.parseInt(ref.group(1)), page = indexes.indexOf(pageObjects.indexOf(old));
-            Integer now = pageObjects.contains(old) ? (page < 0 ? null : pageObjs.get(page))
-                    : commentIds.containsKey(old) ? commentObjs.get(commentIds.get(old)) : carriedObjs.get(old);
-            ref.appendReplacement(renumbered, now == null ? "null" : now + " 0 R");
+            Integer number = now.apply(Integer.parseInt(ref.group(1)));
+            ref.appendReplacement(renumbered, number == null ? "null" : number + " 0 R");
         }
-        ref.appendTail(renumbered);
-        return renumbered.toString();
+        return ref.appendTail(renumbered).toString();
     }
 
     /**

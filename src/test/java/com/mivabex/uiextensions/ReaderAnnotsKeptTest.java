@@ -63,7 +63,7 @@ public class ReaderAnnotsKeptTest {
         doc.save(reader.pdf, org.apache.pdfbox.pdfwriter.compress.CompressParameters.NO_COMPRESSION);
     }
 
-    private static PDColor rgb(float r, float g, float b) {
+    static PDColor rgb(float r, float g, float b) {
         return new PDColor(new float[]{r, g, b}, PDDeviceRGB.INSTANCE);
     }
 

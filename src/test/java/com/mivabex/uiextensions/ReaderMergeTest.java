@@ -1,12 +1,14 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -14,6 +16,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationRubberStamp;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,6 +77,49 @@ public class ReaderMergeTest {
             PDAnnotationMarkup stamp = (PDAnnotationMarkup) saved.getPage(1).getAnnotations().get(6);
             assertSame(saved.getPage(1).getAnnotations().get(7).getCOSObject(), stamp.getPopup().getCOSObject());
             assertSame(stamp.getCOSObject(), stamp.getPopup().getParent().getCOSObject());
+        }
+    }
+
+    @Test
+    public void aMergedFilesNotesAndSquaresKeepTheirLooksAndItsInlineStampIsKept() throws Exception {
+        File annex = new File(marked.pdf.getParentFile(), "annex.pdf");
+        try (PDDocument doc = new PDDocument()) {   // a stamp written inline first in /Annots; a note (the first file's /NM) with colour, icon, popup; a filled square
+            PDAnnotationRubberStamp stamp = ReaderMarkupsSaveTest.markup(new PDAnnotationRubberStamp(), 100, 100, "stamped", "Cy");
+            stamp.getCOSObject().setDirect(true);
+            PDAnnotationText note = ReaderMarkupsSaveTest.markup(new PDAnnotationText(), 100, 700, "Check the date", "Ann");
+            note.setAnnotationName("note-1");
+            note.setColor(ReaderAnnotsKeptTest.rgb(1, 1, 0));
+            note.setName(PDAnnotationText.NAME_KEY);
+            PDAnnotationPopup popup = new PDAnnotationPopup();
+            popup.setRectangle(new PDRectangle(140, 620, 150, 80));
+            popup.setParent(note);
+            note.setPopup(popup);
+            PDAnnotationSquare square = ReaderMarkupsSaveTest.markup(new PDAnnotationSquare(), 100, 400, "Boxed", "Bo");
+            square.setInteriorColor(ReaderAnnotsKeptTest.rgb(0, 1, 0));
+            square.constructAppearances(doc);
+            PDPage page = new PDPage(PDRectangle.A4);
+            doc.addPage(page);
+            page.setAnnotations(new ArrayList<>(List.of(stamp, note, popup, square)));
+            doc.save(annex, CompressParameters.NO_COMPRESSION);
+        }
+        UIFragment fragment = marked.reader();
+
+        fragment.getUIFragmentPresenter().docAppend(new String[]{annex.getAbsolutePath()});   // the host's call; the reader saves the merge
+        ReaderTestSupport.settle();
+
+        try (PDDocument saved = ReaderTestSupport.inAnotherLibrary(marked.pdf)) {
+            List<PDAnnotation> annots = saved.getPage(1).getAnnotations();
+            List<String> merged = new ArrayList<>();
+            for (PDAnnotation a : annots) merged.add(a.getSubtype() + " " + a.getContents() + " " + (a.getColor() == null ? null : Arrays.toString(a.getColor().getComponents())));
+            assertEquals(List.of("Text Check the date [1.0, 1.0, 0.0]", "Square Boxed null", "Stamp stamped null", "Popup null null"), merged);
+            assertEquals(annots.size(), saved.getPage(1).getCOSObject().getCOSArray(COSName.ANNOTS).size());   // no null entry
+            PDAnnotationText note = (PDAnnotationText) annots.get(0);
+            assertEquals(PDAnnotationText.NAME_KEY, note.getName());
+            assertSame(annots.get(3).getCOSObject(), note.getPopup().getCOSObject());
+            assertSame(note.getCOSObject(), note.getPopup().getParent().getCOSObject());
+            PDAnnotationSquare square = (PDAnnotationSquare) annots.get(1);
+            assertEquals("[0.0, 1.0, 0.0]", Arrays.toString(square.getInteriorColor().getComponents()));
+            assertNotNull(square.getNormalAppearanceStream().getBBox());
         }
     }
 

@@ -813,7 +813,7 @@ public class PDFDoc {
      * anew); answers the next free number.
      */
     private int carry(int old, Map<Integer, Integer> numbers, int next) {
-        if (numbers.containsKey(old) || pageObjects.contains(old) || commentIds.containsKey(old)) return next;
+        if (numbers.containsKey(old) || old > 0 && pageObjects.contains(old) || commentIds.containsKey(old)) return next;   // inline ones (below 0) aren't pages
         numbers.put(old, next++);
         return carryRefs(annotObject(old), numbers, next);
     }

@@ -153,21 +153,21 @@ public class QzdServer {
         a.put("picUrl", picture);
         // bnum: its count of plays (reads), as the lists show it
         a.put("bnum", "0");
-        // the media of an audio (3) or video (2) article is its body; the other kinds have none
-        a.put("audio", media(id, title, body, articleType.equals("3")));
-        a.put("video", media(id, title, body, articleType.equals("2")));
+        // the media of an audio (3) or video (2) article is its body, with its picture as cover; the other kinds have none
+        a.put("audio", media(id, title, body, picture, articleType.equals("3")));
+        a.put("video", media(id, title, body, picture, articleType.equals("2")));
         articles.put(id, a);
         return a;
     }
 
-    private static JSONArray media(String id, String name, String body, boolean has) {
+    private static JSONArray media(String id, String name, String body, String cover, boolean has) {
         JSONArray list = new JSONArray();
         if (has) {
             JSONObject m = new JSONObject(new LinkedHashMap<>());
             m.put("id", id);
             m.put("name", name);
             m.put("body", body);
-            m.put("cover", "");
+            m.put("cover", cover);
             list.add(m);
         }
         return list;

@@ -271,7 +271,8 @@ public class PDFDoc {
                 } else if (subtype.find() && COMMENTS.indexOf(subtype.group(1)) > 0 && rect.find()) {
                     Matcher content = CONTENTS_TEXT.matcher(annot), author = FIELD_NAME.matcher(annot), modified = MODIFIED.matcher(annot);
                     Matcher name = UNIQUE_NAME.matcher(annot), replyTo = IN_REPLY_TO.matcher(annot);
-                    commentIds.put(number, name.find() ? pdfString(annot.substring(name.end(), stringEnd(annot, name.end()))) : java.util.UUID.randomUUID().toString());
+                    String id = name.find() ? pdfString(annot.substring(name.end(), stringEnd(annot, name.end()))) : null;   // one the file has used already (another page's) gets one of its own
+                    commentIds.put(number, id == null || commentIds.containsValue(id) ? java.util.UUID.randomUUID().toString() : id);
                     comments.computeIfAbsent(i, k -> new ArrayList<>()).add(new Object[]{COMMENTS.indexOf(subtype.group(1)), rect(rect),
                             content.find() ? pdfString(annot.substring(content.end(), stringEnd(annot, content.end()))) : "",
                             author.find() ? pdfString(annot.substring(author.end(), stringEnd(annot, author.end()))) : "",

@@ -145,6 +145,17 @@ public class ReaderMarkupsSaveTest {
         return rows;
     }
 
+    /** Replies to the list's row: its 更多, then 回复, and the reply written. */
+    void reply(ListView annotations, int row, String text) {
+        touch(annotations.getChildAt(row).findViewById(R.id.iv_more_item));
+        touch(annotations.getChildAt(row).findViewById(R.id.rv_panel_annot_item_reply));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        QzdScreensTest.tap(dialog.getWindow().getDecorView()::dispatchTouchEvent, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ReaderTestSupport.settle();
+    }
+
     @Test
     public void aSaveKeepsTheFilesOtherMarkupsAsTheFileHadThem() throws Exception {
         UIFragment fragment = reader();
@@ -169,15 +180,7 @@ public class ReaderMarkupsSaveTest {
         ListView annotations = annotations(fragment);
         assertEquals(List.of("Note Check the date Ann", "  Reply Agreed Bo"), rows(annotations));
 
-        // the note's row: 更多, then 回复, and the reply written
-        View note = annotations.getChildAt(1);
-        touch(note.findViewById(R.id.iv_more_item));
-        touch(annotations.getChildAt(1).findViewById(R.id.rv_panel_annot_item_reply));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("Me too");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        QzdScreensTest.tap(dialog.getWindow().getDecorView()::dispatchTouchEvent, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        ReaderTestSupport.settle();
+        reply(annotations, 1, "Me too");
 
         UIFragment reopened = savedAndReopened(fragment);
         assertEquals(List.of("Note Check the date Ann", "  Reply Agreed Bo", "  Reply Me too reviewer"), rows(annotations(reopened)));

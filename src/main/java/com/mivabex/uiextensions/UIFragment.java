@@ -747,7 +747,7 @@ public class UIFragment extends UIFragmentBase {
                 annotListShown = false;
                 annotListLayout.animate().translationX(0.0F);
             }
-            openAnnotListButton.setVisibility(View.GONE);
+            openAnnotListButton.setVisibility(View.INVISIBLE);
         }
         if (params.isTopTipsEnable()) {
             tipsRecyclerView.setVisibility(View.GONE);
@@ -776,6 +776,7 @@ public class UIFragment extends UIFragmentBase {
         annotListLayout.setVisibility(View.VISIBLE);
         annotListView = fragmentView.findViewById(R.id.lv_annot);
         openAnnotListButton = (ImageView) fragmentView.findViewById(R.id.iv_open_annot_list);
+        openAnnotListButton.setVisibility(View.VISIBLE);
         openAnnotListButton.setOnClickListener(new ToggleSlideClickListener(UIFragment.this));
         annotListView.setOnItemClickListener(new AnnotItemClickListener(UIFragment.this));
     }

@@ -1,5 +1,6 @@
 package net.quamebex.glznqzd;
 
+import static net.quamebex.glznqzd.QzdCommunityPageTest.box;
 import static net.quamebex.glznqzd.QzdHomeTouchTest.page;
 import static net.quamebex.glznqzd.QzdHomeTouchTest.row;
 import static net.quamebex.glznqzd.QzdStartLoginTest.await;
@@ -43,13 +44,6 @@ public class QzdFirstHomeOrderTest {
     public void stop() {
         System.clearProperty("qzd.server");
         server.stop();
-    }
-
-    /** The view's box on the screen. */
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     // 76.4: street, community and 搜索 show at the top, above the services, unscrolled; each 更多 stands by its list;

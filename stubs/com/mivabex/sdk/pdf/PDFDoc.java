@@ -227,7 +227,7 @@ public class PDFDoc {
     private static final List<String> COMMENTS = java.util.Arrays.asList(null, "Text", null, null, null, "Square", "Circle");
     /** Per page index: rect (points, y up), target page index (-1 for none) and URI (null for none) of each link. */
     private final Map<Integer, List<Object[]>> links = new HashMap<>();
-    /** Per page index: type, rect (points, y up), text, author, modified time (null for none), unique id and the unique id of the comment it replies to (null for none) of each comment. */
+    /** Per page index: type, rect (points, y up), text, author, modified time (null for none), unique id, the unique id of the comment it replies to (null for none) and the looks (see looks) of each comment. */
     private final Map<Integer, List<Object[]>> comments = new HashMap<>();
     private static final Pattern UNIQUE_NAME = Pattern.compile("/NM\\s*(?=[(<])");
     private static final Pattern IN_REPLY_TO = Pattern.compile("/IRT\\s+(\\d+)\\s+\\d+\\s+R");
@@ -276,7 +276,7 @@ public class PDFDoc {
                             content.find() ? pdfString(annot.substring(content.end(), stringEnd(annot, content.end()))) : "",
                             author.find() ? pdfString(annot.substring(author.end(), stringEnd(annot, author.end()))) : "",
                             modified.find() ? dateOf(modified, 1) : null, commentIds.get(number),
-                            replyTo.find() ? Integer.valueOf(replyTo.group(1)) : null});
+                            replyTo.find() ? Integer.valueOf(replyTo.group(1)) : null, looks(annot)});
                 } else if (!TEXT_FIELD.matcher(annot).find() || !FIELD_RECT.matcher(annot).find()) {
                     carried.computeIfAbsent(i, k -> new ArrayList<>()).add(number);
                 }
@@ -297,7 +297,9 @@ public class PDFDoc {
                     target < 0 ? null : new com.mivabex.sdk.pdf.action.Destination(target), (String) link[2]));
         }
         for (Object[] c : comments.getOrDefault(index, new ArrayList<>())) {
-            com.mivabex.sdk.pdf.annots.Annot annot = com.mivabex.sdk.pdf.annots.Annot.create(page, (Integer) c[0], pageRect((float[]) c[1]), (String) c[2], (String) c[3], (DateTime) c[4]);
+            Object[] looks = (Object[]) c[7];
+            com.mivabex.sdk.pdf.annots.Annot annot = com.mivabex.sdk.pdf.annots.Annot.create(page, (Integer) c[0], pageRect((float[]) c[1]), (String) c[2], (String) c[3], (DateTime) c[4],
+                    (Integer) looks[0], (Float) looks[1], (Float) looks[2]);
             annot.setUniqueID((String) c[5]);
             if (c[6] != null) {   // a reply, as the reader makes one
                 annot.setIntent("ReplyTo");
@@ -323,7 +325,8 @@ public class PDFDoc {
             android.graphics.RectF r = a.getRect();
             if (a.getType() < COMMENTS.size() && COMMENTS.get(a.getType()) != null) {
                 written.add(new Object[]{a.getType(), new float[]{r.left, r.bottom, r.right, r.top}, a.getContent(), a.getTitle(), a.getModifiedDateTime(),
-                        a.getUniqueID(), "ReplyTo".equals(a.getIntent()) ? a.getSubject() : null});
+                        a.getUniqueID(), "ReplyTo".equals(a.getIntent()) ? a.getSubject() : null,
+                        new Object[]{(int) a.getBorderColor(), a.getBorderInfo().getWidth(), a.getOpacity()}});
             }
         }
         return written;
@@ -767,7 +770,7 @@ public class PDFDoc {
                         .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
                         .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /NM ").append(hexString((String) comment[5]))
                         .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R")
-                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2]), now))
+                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2], (Object[]) comment[7]), now))
                         .append(" >> endobj\n");
             }
         }
@@ -842,17 +845,61 @@ public class PDFDoc {
     /**
      * The entries of the file's comment dictionary that a save doesn't write anew (WRITTEN, and a reply's /IRT where the
      * reader holds the comment it answers), as the file has them; its rich text (/RC) only while its text is the file's.
+     * Where the comment's looks (colour, border width, opacity) differ from the file's, they are written instead of the
+     * file's entries for them, without the file's appearance (/AP), drawn in the old ones.
      */
-    private static String kept(String dict, boolean reply, String text) {
+    private String kept(String dict, boolean reply, String text, Object[] looks) {
         List<String> values = values(dict, dict.indexOf("<<"));
         boolean sameText = false;
         for (int v = 0; v + 1 < values.size(); v += 2) sameText |= values.get(v).equals("/Contents") && pdfString(values.get(v + 1)).equals(text);
         StringBuilder kept = new StringBuilder();
+        String[] style = styleEntries(looks), filed = styleEntries(looks(dict));
+        List<String> restyled = new ArrayList<>();
+        for (int s = 0; s < style.length; s++) {
+            if (style[s].equals(filed[s])) continue;
+            kept.append(style[s]);
+            restyled.addAll(java.util.Arrays.asList((STYLE_KEYS[s] + " /AP").split(" ")));
+        }
         for (int v = 0; v + 1 < values.size(); v += 2) {
             String key = values.get(v);
-            if (!WRITTEN.contains(key) && !(reply && key.equals("/IRT")) && (sameText || !key.equals("/RC"))) kept.append(' ').append(key).append(' ').append(values.get(v + 1));
+            if (!WRITTEN.contains(key) && !restyled.contains(key) && !(reply && key.equals("/IRT")) && (sameText || !key.equals("/RC"))) kept.append(' ').append(key).append(' ').append(values.get(v + 1));
         }
         return kept.toString();
+    }
+
+    /** The entries of a comment's dictionary that give its colour, border width and opacity (styleEntries' order). */
+    private static final String[] STYLE_KEYS = {"/C", "/BS /Border", "/CA"};
+
+    /**
+     * The colour (ARGB, of /C in gray, RGB or CMYK; 0 for none), border width (/BS /W, else /Border's third value) and
+     * opacity (/CA) the comment's dictionary gives (each written there, or in the object it names), the engine's own
+     * (0, 1, 1) where it gives none.
+     */
+    private Object[] looks(String dict) {
+        Map<String, String> entries = new HashMap<>();
+        List<String> values = values(dict, dict.indexOf("<<"));
+        for (int v = 0; v + 1 < values.size(); v += 2) {
+            Matcher ref = REF.matcher(values.get(v + 1));
+            entries.put(values.get(v), ref.matches() ? object(source, Integer.parseInt(ref.group(1))).trim() : values.get(v + 1));
+        }
+        String c = entries.getOrDefault("/C", ""), bs = entries.getOrDefault("/BS", ""), border = entries.getOrDefault("/Border", "");
+        List<String> rgb = values(c, c.indexOf('[')), w = values(bs, bs.indexOf("<<")), b = values(border, border.indexOf('['));
+        int colour = rgb.size() == 1 || rgb.size() == 3 || rgb.size() == 4 ? 0xFF000000 : 0;
+        for (int i = 0; colour != 0 && i < 3; i++) {
+            float v = Float.parseFloat(rgb.get(rgb.size() == 3 ? i : 0));
+            if (rgb.size() == 4) v = (1 - Float.parseFloat(rgb.get(i))) * (1 - Float.parseFloat(rgb.get(3)));
+            colour |= Math.round(v * 255) << (16 - 8 * i);
+        }
+        int width = w.indexOf("/W");
+        return new Object[]{colour, width >= 0 ? Float.parseFloat(w.get(width + 1)) : b.size() > 2 ? Float.parseFloat(b.get(2)) : 1f,
+                Float.parseFloat(entries.getOrDefault("/CA", "1"))};
+    }
+
+    /** The looks (colour, border width, opacity) as a save writes them: /C (RGB), /BS /W and /CA. */
+    private static String[] styleEntries(Object[] looks) {
+        int c = (Integer) looks[0];
+        return new String[]{String.format(java.util.Locale.ROOT, " /C [%.3f %.3f %.3f]", (c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f),
+                String.format(java.util.Locale.ROOT, " /BS << /W %.2f >>", (Float) looks[1]), String.format(java.util.Locale.ROOT, " /CA %.2f", (Float) looks[2])};
     }
 
     /** The annotation's dictionary: the file's object of the number, or the one written inline that the number (below 0) stands for. */

@@ -46,7 +46,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderAnnotsKeptTest {
     /** The reader as issue 67's tests open, touch and save it, over this test's file. */
-    private final ReaderMarkupsSaveTest reader = new ReaderMarkupsSaveTest();
+    final ReaderMarkupsSaveTest reader = new ReaderMarkupsSaveTest();
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +55,7 @@ public class ReaderAnnotsKeptTest {
     }
 
     /** Writes (with PDFBox) the reader's file: an A4 page holding the annotations, in order, each on the page. */
-    private void write(PDDocument doc, PDAnnotation... annots) throws Exception {
+    void write(PDDocument doc, PDAnnotation... annots) throws Exception {
         PDPage page = new PDPage(PDRectangle.A4);
         doc.addPage(page);
         for (PDAnnotation annot : annots) annot.setPage(page);

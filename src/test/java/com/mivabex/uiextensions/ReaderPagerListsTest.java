@@ -379,7 +379,7 @@ public class ReaderPagerListsTest {
     }
 
     /** A finger down and up at (200, y) of the first page, the tap confirmed; answers the page the reader then shows. */
-    private static int touch(OFDViewCtrl view, float y) {
+    static int touch(OFDViewCtrl view, float y) {
         android.graphics.PointF at = ReaderTestSupport.onView(view, 0, 200, y);
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));

@@ -103,11 +103,16 @@ public class Annot {
         }
     }
 
-    /** A comment the page's file holds, of the type, with its text, author and modified time (kept as made where null). */
-    public static Annot create(PDFPage page, int type, RectF rect, String content, String title, DateTime modified) throws OFDException {
+    /** A comment the page's file holds, of the type, with its text, author, modified time (kept as made where null), colour, border width and opacity. */
+    public static Annot create(PDFPage page, int type, RectF rect, String content, String title, DateTime modified,
+                               int color, float width, float opacity) throws OFDException {
         Annot annot = create(page, type, rect);
         annot.content = content;
         annot.title = title;
+        annot.borderColor = color;
+        annot.borderInfo = new BorderInfo();
+        annot.borderInfo.setWidth(width);
+        annot.opacity = opacity;
         if (modified != null) annot.modified = modified;
         return annot;
     }

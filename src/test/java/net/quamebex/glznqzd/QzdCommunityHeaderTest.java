@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import net.melvono.base.utils.sm3.SM3Utils;
 import net.quamebex.glznqzd.activity.community.CertifyCommunityActivity;
 import net.quamebex.glznqzd.activity.launch.LaunchActivity;
 import net.quamebex.glznqzd.activity.main.MainActivity;
+import net.quamebex.glznqzd.activity.sound.article.ArticleDetailActivity;
 import net.quamebex.glznqzd.activity.sound.sound.SoundActivity;
+import net.quamebex.glznqzd.activity.web.JsBridge;
+import net.quamebex.glznqzd.activity.web.WebViewActivity;
 import net.quamebex.glznqzd.app.MyApp;
 import net.quamebex.glznqzd.fragment.happyo.HappyOFragment;
 import net.quamebex.glznqzd.fragment.main.home.HomeFragment;
@@ -43,7 +47,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 71.1-2: the current community (street, name, phone) on the home and 社区's header, and an article's
- * picture as its cover (a point's 图文 card, 热门's rows, the audio page), by touches at a phone screen.
+ * picture as its cover (a point's 图文 card, 热门's rows, the audio page; issue 76.3: the player of an audio opened from
+ * an article page), by touches at a phone screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -129,5 +134,22 @@ public class QzdCommunityHeaderTest {
         RecyclerView list = popular.findViewById(R.id.rv_popular_article_list);
         showsAPicture(row(list, "鼓楼讲解").findViewById(R.id.iv_popular_article_adapter));
         showsAPicture(QzdSoundTouchTest.audioPage(popular, "鼓楼讲解").findViewById(R.id.iv_cover));
+    }
+
+    // 76.3: a web page opens an audio article's page; its 语音 opens the player, whose cover shows the article's picture
+    @Test
+    public void audioFromAnArticlePageShowsItsPicture() throws Exception {
+        server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/article.html")).setup().get();
+        ((JsBridge) shadowOf(web.binding.webView).getJavascriptInterface("JsBridge"))
+                .postMessage("{\"method\":\"jumpContentDetailPage\",\"data\":{\"articleId\":\"a1\"},\"callbackJsMethod\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleDetailActivity page = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        await(() -> page.binding.ivAudio.isShown() && page.binding.ivAudio.getWidth() > 0 && !page.binding.ivAudio.isLayoutRequested());
+        tap(page, page.binding.ivAudio);
+        Dialog player = ShadowDialog.getLatestDialog();
+        await(() -> ((ImageView) player.findViewById(R.id.iv_cover)).getDrawable() != null);
     }
 }

@@ -5,11 +5,13 @@ import static net.quamebex.glznqzd.QzdHomeTouchTest.page;
 import static net.quamebex.glznqzd.QzdHomeTouchTest.row;
 import static net.quamebex.glznqzd.QzdHomeTouchTest.touch;
 import static net.quamebex.glznqzd.QzdStartLoginTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,21 +19,27 @@ import com.alibaba.fastjson.JSONObject;
 
 import net.melvono.base.utils.MD5Utils;
 import net.melvono.base.utils.sm3.SM3Utils;
+import net.quamebex.glznqzd.activity.community.CertifyCommunityActivity;
+import net.quamebex.glznqzd.activity.launch.LaunchActivity;
 import net.quamebex.glznqzd.activity.main.MainActivity;
 import net.quamebex.glznqzd.app.MyApp;
 import net.quamebex.glznqzd.fragment.happyo.HappyOFragment;
 import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
+import net.quamebex.glznqzd.fragment.main.home.HomeFragment;
 import net.quamebex.glznqzd.server.QzdServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 71.3-4: the home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen.
+ * Issue 71.3-4: the home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen; issue 76.1-2:
+ * 社区's 兴趣圈 list under its title, whose rows open their circle's page; issue 76.4: the first-run home (LaunchActivity's
+ * HomeFragment) reads in order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -51,7 +59,7 @@ public class QzdCommunityPageTest {
     }
 
     /** The view's box on the screen. */
-    static Rect box(View view) {
+    private static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
@@ -109,5 +117,50 @@ public class QzdCommunityPageTest {
         }
         QzdHomeTouchTest.opensWeb(main, row(page.findViewById(R.id.rv_happy_advice), "建议5"), "https://community.example/xfth5/#/SuggestDetail?id=5");
         QzdHomeTouchTest.opensWeb(main, row(page.findViewById(R.id.rv_happy_help), "求助5"), "https://community.example/xfth5/#/HelpDetail?id=5");
+    }
+
+    // 76.1-2: a row of 社区's 兴趣圈 list touched at its centre opens its circle's page, and the list has its title beside its 更多
+    @Test
+    public void interestRowTouchedOpensItsCircle() throws Exception {
+        server.addAccount(QzdHomeTouchTest.PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(QzdHomeTouchTest.PASSWORD) + "ScP"));
+        server.certify(QzdHomeTouchTest.PHONE, "76", "鼓楼街道", "三坊社区", "0591-87110076", "南后街76号");
+        server.addCircle("兴趣圈1");
+        server.addCircle("兴趣圈2");
+        QzdHomeTouchTest.login();
+        MainActivity main = main();
+        touch(main, main.binding.tvMainNews);
+        View page = page(main, HappyOFragment.class, null);
+        QzdHomeTouchTest.opensWeb(main, row(page.findViewById(R.id.rv_community_activity), "兴趣圈2"),
+                "https://community.example/xfth5/#/interest/interest-detail?id=2");
+        TextView title = (TextView) ((ViewGroup) page.findViewById(R.id.tv_activity_more).getParent()).getChildAt(0);
+        assertEquals("兴趣圈", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0);
+    }
+
+    // 76.4: street, community and 搜索 show at the top, above the services, unscrolled; each 更多 stands by its list;
+    // the community opens 切换社区
+    @Test
+    public void firstHomeReadsInOrder() throws Exception {
+        server.addAccount(QzdHomeTouchTest.PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(QzdHomeTouchTest.PASSWORD) + "ScP"));
+        server.certify(QzdHomeTouchTest.PHONE, "76", "安泰街道", "朱紫坊社区");
+        for (int i = 1; i <= 3; i++) server.addService("3", "home", "便民" + i, "https://h5.example/s" + i, "1");
+        QzdHomeTouchTest.login();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        View home = page(launch, HomeFragment.class, null);
+        TextView community = home.findViewById(R.id.tv_sqmz);
+        await(() -> "朱紫坊社区>".equals(community.getText().toString()));
+        row(home.findViewById(R.id.rv_home_service), "便民3");
+        Rect screen = box(home.findViewById(R.id.sv_main)), services = box(home.findViewById(R.id.rv_home_service));
+        for (int id : new int[]{R.id.tv_jdmz, R.id.tv_sqmz, R.id.tv_home_search, R.id.iv_scan}) {
+            Rect at = box(home.findViewById(id));
+            assertTrue(home.getResources().getResourceEntryName(id) + " not at the top " + at,
+                    at.top >= screen.top && at.bottom <= screen.top + screen.height() / 4 && at.bottom <= services.top);
+        }
+        Rect homeMore = box(home.findViewById(R.id.tv_home_more)), tabs = box(home.findViewById(R.id.news_tabs));
+        assertTrue("tv_home_more not over the services", homeMore.bottom <= services.top && services.top - homeMore.bottom < homeMore.height());
+        Rect newsMore = box(home.findViewById(R.id.tv_news_more));
+        assertTrue("tv_news_more not by the news tabs", newsMore.top < tabs.bottom && newsMore.bottom > tabs.top);
+        QzdScreensTest.textsApart(home.findViewById(R.id.ll_title_bar));
+        QzdHomeTouchTest.open(launch, community, CertifyCommunityActivity.class);
     }
 }

@@ -152,7 +152,7 @@ public class TextMarkupAnnotHandler implements AnnotHandler, PropertyBar.Propert
                     annotMenu.dismiss();
                     try {
                         propertyBar.setProperty(1L, (int) annot.getBorderColor());
-                        propertyBar.setProperty(2L, AppDmUtil.opacity255To100((int) (annot.getOpacity() * 255)));
+                        propertyBar.setProperty(2L, Math.round(annot.getOpacity() * 100f));
                         propertyBar.reset(3L);
                         propertyBar.show(displayRect(annot), false);
                     } catch (OFDException e) {

@@ -7,6 +7,7 @@ import static net.quamebex.glznqzd.QzdHomeTouchTest.touch;
 import static net.quamebex.glznqzd.QzdStartLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -15,16 +16,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 
+import net.melvono.base.myview.MyTabLayout;
 import net.melvono.base.utils.MD5Utils;
 import net.melvono.base.utils.sm3.SM3Utils;
 import net.quamebex.glznqzd.activity.community.CertifyCommunityActivity;
 import net.quamebex.glznqzd.activity.launch.LaunchActivity;
 import net.quamebex.glznqzd.activity.main.MainActivity;
+import net.quamebex.glznqzd.activity.service.ServiceActivity;
 import net.quamebex.glznqzd.app.MyApp;
 import net.quamebex.glznqzd.fragment.happyo.HappyOFragment;
 import net.quamebex.glznqzd.fragment.home.NewHomeFragment;
+import net.quamebex.glznqzd.fragment.main.community.CommunityFragment;
+import net.quamebex.glznqzd.fragment.main.community.child.InterestFragment;
 import net.quamebex.glznqzd.fragment.main.home.HomeFragment;
 import net.quamebex.glznqzd.server.QzdServer;
 
@@ -39,7 +46,7 @@ import org.robolectric.annotation.Config;
 /**
  * Issue 71.3-4: the home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen; issue 76.1-2:
  * 社区's 兴趣圈 list under its title, whose rows open their circle's page; issue 76.4: the first-run home (LaunchActivity's
- * HomeFragment) reads in order.
+ * HomeFragment) reads in order; issue 80.1-2, 4: the first-run 社区 page's 更多 and its pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -63,6 +70,22 @@ public class QzdCommunityPageTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Fails unless the view shows 更多 with a size. */
+    private static void showsMore(TextView more) {
+        assertEquals("更多", more.getText().toString());
+        assertTrue(more.getResources().getResourceEntryName(more.getId()) + " not shown", more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+    }
+
+    /** The first-run home of a user certified in a community, on its 社区 tab. */
+    private LaunchActivity firstCommunity() throws Exception {
+        server.addAccount(QzdHomeTouchTest.PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(QzdHomeTouchTest.PASSWORD) + "ScP"));
+        server.certify(QzdHomeTouchTest.PHONE, "80", "鼓楼街道", "三坊社区");
+        QzdHomeTouchTest.login();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        touch(launch, launch.binding.tvMainCommunity);
+        return launch;
     }
 
     // 71.3: each 活动中心 cell of the home shows its picture and, apart from it, its whole name
@@ -161,6 +184,43 @@ public class QzdCommunityPageTest {
         Rect newsMore = box(home.findViewById(R.id.tv_news_more));
         assertTrue("tv_news_more not by the news tabs", newsMore.top < tabs.bottom && newsMore.bottom > tabs.top);
         QzdScreensTest.textsApart(home.findViewById(R.id.ll_title_bar));
+        assertNotNull("80.4: the logo shows nothing", ((ImageView) home.findViewById(R.id.iv_home_logo)).getDrawable());
         QzdHomeTouchTest.open(launch, community, CertifyCommunityActivity.class);
+    }
+
+    // 80.1: the first-run 社区 page's 更多 beside its tabs opens the shown tab's list; its 更多 over the services opens them all
+    @Test
+    public void firstCommunityMoreOpensTheShownTabsListAndAllServices() throws Exception {
+        LaunchActivity launch = firstCommunity();
+        View page = page(launch, CommunityFragment.class, null);
+        MyTabLayout tabs = page.findViewById(R.id.community_tabs);
+        TextView more = page.findViewById(R.id.tv_community_more), serviceMore = page.findViewById(R.id.tv_service_more);
+        showsMore(more);
+        showsMore(serviceMore);
+        QzdScreensTest.textsApart((View) tabs.getParent());
+        Rect at = box(more), tabsAt = box(tabs), services = box(page.findViewById(R.id.rv_community_service));
+        assertTrue("tv_community_more not beside the tabs", at.top < tabsAt.bottom && at.bottom > tabsAt.top && at.left >= tabsAt.right);
+        assertTrue("tv_service_more not over the services", box(serviceMore).bottom <= services.top);
+        QzdHomeTouchTest.opensWeb(launch, more, "https://portal.example/xfth5/#/interest/interest-circle");
+        touch(launch, tabs.getTabAt(2).view);
+        QzdHomeTouchTest.opensWeb(launch, more, "https://portal.example/xfth5/#/advise-list");
+        QzdHomeTouchTest.open(launch, serviceMore, ServiceActivity.class);
+    }
+
+    // 80.2, 4: the 兴趣圈子 tab's 更多 stands in the title over all circles and opens them all; a user in no circle sees its picture
+    @Test
+    public void interestMoreOverAllCirclesOpensThem() throws Exception {
+        server.addCircle("兴趣圈1");
+        LaunchActivity launch = firstCommunity();
+        View interest = page(launch, InterestFragment.class, null);
+        RecyclerView all = interest.findViewById(R.id.rv_all_interest);
+        row(all, "兴趣圈1");
+        ImageView noData = interest.findViewById(R.id.iv_no_data);
+        await(noData::isShown);
+        assertNotNull("the empty state shows nothing", noData.getDrawable());
+        TextView more = interest.findViewById(R.id.tv_interest_more);
+        showsMore(more);
+        assertTrue("tv_interest_more not over all circles", box(more).bottom <= box(all).top);
+        QzdHomeTouchTest.opensWeb(launch, more, "https://service.example/xfth5/#/interest/interest-circle");
     }
 }

@@ -59,7 +59,7 @@ public class QzdCommunityPageTest {
     }
 
     /** The view's box on the screen. */
-    private static Rect box(View view) {
+    static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

@@ -237,7 +237,8 @@ public class QzdHomeTouchTest {
         assertEquals(1, main.binding.vpMain.getCurrentItem());
     }
 
-    // 46.2: QzdMain's home column: a service row, 全部, the activities' 更多, search and the news' 更多
+    // 46.2: QzdMain's home column: a service row, 全部, the activities' 更多, search and the news' 更多; 80.3: it reads 搜索
+    // at the top over the services, 活动中心 beside its 更多 over the news, the news tabs beside theirs, each 更多 finger-size
     @Test
     public void homeColumnTakesTouches() throws Exception {
         server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
@@ -245,6 +246,21 @@ public class QzdHomeTouchTest {
         MainActivity main = main();
         View home = page(main, NewHomeFragment.class, null);
         RecyclerView services = home.findViewById(R.id.rv_services);
+        row(services, "社保查询");
+        TextView activityMore = home.findViewById(R.id.tv_activity_service_more), newsMore = home.findViewById(R.id.tv_news_more);
+        Rect column = QzdCommunityPageTest.box(home), search = QzdCommunityPageTest.box(home.findViewById(R.id.tv_home_search)),
+                below = QzdCommunityPageTest.box(services), activity = QzdCommunityPageTest.box(activityMore),
+                tabs = QzdCommunityPageTest.box(home.findViewById(R.id.news_tabs)), news = QzdCommunityPageTest.box(newsMore);
+        assertTrue("搜索 not at the top over the services " + search,
+                search.top >= column.top && search.bottom <= column.top + column.height() / 4 && search.bottom <= below.top);
+        assertEquals(java.util.Arrays.asList("活动中心", "更多"), QzdMoreJobsTest.textsOf((View) activityMore.getParent()));
+        assertTrue("活动中心's 更多 not between the services and the news tabs", below.bottom <= activity.top && activity.bottom <= tabs.top);
+        assertTrue("tv_news_more not beside the news tabs", news.top < tabs.bottom && news.bottom > tabs.top);
+        for (TextView more : new TextView[]{activityMore, newsMore}) {
+            assertEquals("更多", more.getText().toString());
+            assertTrue("更多 not finger-size", Math.min(more.getWidth(), more.getHeight()) >= 48 * more.getResources().getDisplayMetrics().density);
+            QzdScreensTest.textsApart((View) more.getParent());
+        }
         opensWeb(main, row(services, "社保查询"), "https://h5.example/sb");
         assertEquals(ServiceActivity.class.getName(), opens(main, row(services, "全部")).getComponent().getClassName());
         opensWeb(main, home.findViewById(R.id.tv_activity_service_more), "https://h5.example/xfth5/#/ActivityCenter");

@@ -847,7 +847,7 @@ public class PDFDoc {
      * The entries of the file's comment dictionary that a save doesn't write anew (WRITTEN, and a reply's /IRT where the
      * reader holds the comment it answers), as the file has them; its rich text (/RC) only while its text is the file's.
      * Where the comment's looks (colour, border width, opacity) differ from the file's, they are written instead of the
-     * file's entries for them, without the file's appearance (/AP), drawn in the old ones.
+     * file's entries for them (a width into the file's border, see border), without the file's appearance (/AP), drawn in the old ones.
      */
     private String kept(String dict, boolean reply, String text, Object[] looks) {
         List<String> values = values(dict, dict.indexOf("<<"));
@@ -858,7 +858,7 @@ public class PDFDoc {
         List<String> restyled = new ArrayList<>();
         for (int s = 0; s < style.length; s++) {
             if (style[s].equals(filed[s])) continue;
-            kept.append(style[s]);
+            kept.append(s == 1 ? border(dict, (Float) looks[1]) : style[s]);
             restyled.addAll(java.util.Arrays.asList((STYLE_KEYS[s] + " /AP").split(" ")));
         }
         for (int v = 0; v + 1 < values.size(); v += 2) {
@@ -877,12 +877,7 @@ public class PDFDoc {
      * (0, 1, 1) where it gives none.
      */
     private Object[] looks(String dict) {
-        Map<String, String> entries = new HashMap<>();
-        List<String> values = values(dict, dict.indexOf("<<"));
-        for (int v = 0; v + 1 < values.size(); v += 2) {
-            Matcher ref = REF.matcher(values.get(v + 1));
-            entries.put(values.get(v), ref.matches() ? object(source, Integer.parseInt(ref.group(1))).trim() : values.get(v + 1));
-        }
+        Map<String, String> entries = entries(dict);
         String c = entries.getOrDefault("/C", ""), bs = entries.getOrDefault("/BS", ""), border = entries.getOrDefault("/Border", "");
         List<String> rgb = values(c, c.indexOf('[')), w = values(bs, bs.indexOf("<<")), b = values(border, border.indexOf('['));
         int colour = rgb.size() == 1 || rgb.size() == 3 || rgb.size() == 4 ? 0xFF000000 : 0;
@@ -894,6 +889,35 @@ public class PDFDoc {
         int width = w.indexOf("/W");
         return new Object[]{colour, width >= 0 ? Float.parseFloat(w.get(width + 1)) : b.size() > 2 ? Float.parseFloat(b.get(2)) : 1f,
                 Float.parseFloat(entries.getOrDefault("/CA", "1"))};
+    }
+
+    /** The comment dictionary's entries, each value as written there, or the object it names. */
+    private Map<String, String> entries(String dict) {
+        Map<String, String> entries = new HashMap<>();
+        List<String> values = values(dict, dict.indexOf("<<"));
+        for (int v = 0; v + 1 < values.size(); v += 2) {
+            Matcher ref = REF.matcher(values.get(v + 1));
+            entries.put(values.get(v), ref.matches() ? object(source, Integer.parseInt(ref.group(1))).trim() : values.get(v + 1));
+        }
+        return entries;
+    }
+
+    /**
+     * The border a save writes for the width in place of the comment dictionary's, where looks reads the width: its /BS
+     * with /W set, else its /Border [h v w ...] with the width replaced, so its style and dash stay; /BS << /W >> where it has neither.
+     */
+    private String border(String dict, float width) {
+        Map<String, String> entries = entries(dict);
+        String bs = entries.getOrDefault("/BS", ""), border = entries.getOrDefault("/Border", ""), w = String.format(java.util.Locale.ROOT, "%.2f", width);
+        List<String> style = values(bs, bs.indexOf("<<")), b = values(border, border.indexOf('['));
+        if (style.isEmpty() && b.size() > 2) {
+            b.set(2, w);
+            return " /Border [" + String.join(" ", b) + "]";
+        }
+        int at = style.indexOf("/W");
+        if (at < 0) style.addAll(java.util.Arrays.asList("/W", w));
+        else style.set(at + 1, w);
+        return " /BS << " + String.join(" ", style) + " >>";
     }
 
     /** The looks (colour, border width, opacity) as a save writes them: /C (RGB), /BS /W and /CA. */

@@ -15,6 +15,8 @@ import com.mivabex.uiextensions.annots.square.SquareModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSInteger;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
@@ -34,7 +36,8 @@ import app.ofd.ui.annot.square.AnnotMenu2;
 
 /**
  * Issue 77, item 1: a file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
- * is saved (保存) in its new colour and width, which the engine reads when the file is opened again.
+ * is saved (保存) in its new colour and width, which the engine reads when the file is opened again; issue 81, item 1:
+ * a dashed one keeps its dash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -47,7 +50,6 @@ public class ReaderRestyleSaveTest {
         file.setUp();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void aSquareRestyledByTouchIsSavedInItsNewColourAndWidth() throws Exception {
         try (PDDocument doc = new PDDocument()) {   // a green square, filled, 4 wide, with its appearance
@@ -65,21 +67,13 @@ public class ReaderRestyleSaveTest {
         Annot square = fragment.getOfdViewCtrl().getDoc().getPage(0).getAnnot(0);
 
         // a finger on the square, then 样式, the bar's first colour and 80% of its line-width bar
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 720);
-        tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
-        PropertyBarImpl bar = (PropertyBarImpl) AnnotMenu2.propertyBarOf(
-                ((SquareModule) fragment.getUiExtensionsManager().getModuleByName("Square Module")).annotHandler);
+        PropertyBarImpl bar = styleBarOfTheSquare(fragment);
         tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar), 0), 0.5f);
         tap(PropertyBarImpl.getColorPageOne(bar).getRootView().findViewById(R.id.sb_lineWidth), 0.8f);
         assertEquals(PropertyBar.PB_COLORS_SQUARE[0] + " 10.0", (int) square.getBorderColor() + " " + square.getBorderInfo().getWidth());
 
-        // 保存 by touch (the back arrow, then 保存), and the file opened again
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);   // a finger off it lets it go, another brings the bars back
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
-        reader.touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.backBtn));
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
-        tap(choices.getChildAt(((ArrayAdapter<String>) choices.getAdapter()).getPosition(reader.activity.getString(R.string.save_file))), 0.5f);
-        assertEquals(List.of("opened 0", "saved 0 " + reader.pdf.getAbsolutePath()), reader.events);
+        // 保存 by touch, and the file opened again
+        savedByTouch(fragment);
         reader.activity = ReaderTestSupport.host();
         Annot reopened = reader.reader().getOfdViewCtrl().getDoc().getPage(0).getAnnot(0);
 
@@ -89,6 +83,47 @@ public class ReaderRestyleSaveTest {
             assertEquals("[1.0, 0.0, 0.0] 10.0 null [0.0, 1.0, 0.0]", Arrays.toString(written.getColor().getComponents()) + " "
                     + written.getBorderStyle().getWidth() + " " + written.getAppearance() + " " + Arrays.toString(written.getInteriorColor().getComponents()));
         }
+    }
+
+    // issue 81, item 1: a dashed square's width changed by touch is saved with its dash (the file's /BS, its /W replaced)
+    @Test
+    public void aDashedSquaresNewWidthIsSavedWithItsDash() throws Exception {
+        try (PDDocument doc = new PDDocument()) {   // a square 4 wide, dashed [3 2]
+            PDAnnotationSquare square = ReaderMarkupsSaveTest.markup(new PDAnnotationSquare(), 185, 705, "Boxed", "Bo");
+            PDBorderStyleDictionary border = new PDBorderStyleDictionary();
+            border.setWidth(4);
+            border.setStyle(PDBorderStyleDictionary.STYLE_DASHED);
+            border.setDashStyle(new COSArray(List.of(COSInteger.get(3), COSInteger.get(2))));
+            square.setBorderStyle(border);
+            file.write(doc, square);
+        }
+        UIFragment fragment = file.reader.reader();
+        tap(PropertyBarImpl.getColorPageOne(styleBarOfTheSquare(fragment)).getRootView().findViewById(R.id.sb_lineWidth), 0.8f);
+        savedByTouch(fragment);
+
+        try (PDDocument saved = ReaderTestSupport.inAnotherLibrary(file.reader.pdf)) {
+            PDBorderStyleDictionary written = ((PDAnnotationSquare) saved.getPage(0).getAnnotations().get(0)).getBorderStyle();
+            assertEquals("10.0 D [3.0, 2.0]", written.getWidth() + " " + written.getStyle() + " " + Arrays.toString(written.getDashStyle().getDashArray()));
+        }
+    }
+
+    /** A finger on the first page's square (at 720), then 样式 in its menu: the square's property bar. */
+    private static PropertyBarImpl styleBarOfTheSquare(UIFragment fragment) {
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 720);
+        tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
+        return (PropertyBarImpl) AnnotMenu2.propertyBarOf(((SquareModule) fragment.getUiExtensionsManager().getModuleByName("Square Module")).annotHandler);
+    }
+
+    /** 保存 by touch (a finger off the square lets it go, another brings the bars back; the back arrow, then 保存): the file saved once. */
+    @SuppressWarnings("unchecked")
+    private void savedByTouch(UIFragment fragment) {
+        ReaderMarkupsSaveTest reader = file.reader;
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
+        reader.touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.backBtn));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
+        tap(choices.getChildAt(((ArrayAdapter<String>) choices.getAdapter()).getPosition(reader.activity.getString(R.string.save_file))), 0.5f);
+        assertEquals(List.of("opened 0", "saved 0 " + reader.pdf.getAbsolutePath()), reader.events);
     }
 
     /** A finger's tap in the view's window at the fraction of its width, the tap (a list's, after its pressed state) let run past the reader's guard against a second tap. */

@@ -771,7 +771,7 @@ public class PDFDoc {
                         .append(" /Contents ").append(hexString((String) comment[2])).append(" /T ").append(hexString((String) comment[3]))
                         .append(comment[4] == null ? "" : " /M " + pdfDate((DateTime) comment[4])).append(" /NM ").append(hexString((String) comment[5]))
                         .append(repliedTo == null ? "" : " /IRT " + repliedTo + " 0 R").append(" /P ").append(pageObj).append(" 0 R")
-                        .append(from == null ? "" : renumbered(kept(annotObject(from), comment[6] != null, (String) comment[2], (Object[]) comment[7]), now))
+                        .append(renumbered(kept(from == null ? "<< >>" : annotObject(from), comment[6] != null, (String) comment[2], (Object[]) comment[7]), now))   // one the file didn't have: its looks that differ from none
                         .append(" >> endobj\n");
             }
         }

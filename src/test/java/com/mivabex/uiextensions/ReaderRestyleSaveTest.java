@@ -10,13 +10,17 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.sdk.pdf.annots.Annot;
+import com.mivabex.uiextensions.annots.note.NoteModule;
 import com.mivabex.uiextensions.annots.square.SquareModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
+import com.mivabex.uiextensions.fragment.FunListFragment;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.ofd.ui.annot.square.AnnotMenu2;
 
 /**
  * Issue 77, item 1: a file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
- * is saved (保存) in its new colour and width, which the engine reads when the file is opened again.
+ * is saved (保存) in its new colour and width, which the engine reads when the file is opened again; issue 81, item 2:
+ * so is a reply made in the reader, in its new colour and opacity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -47,7 +53,6 @@ public class ReaderRestyleSaveTest {
         file.setUp();
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void aSquareRestyledByTouchIsSavedInItsNewColourAndWidth() throws Exception {
         try (PDDocument doc = new PDDocument()) {   // a green square, filled, 4 wide, with its appearance
@@ -73,15 +78,7 @@ public class ReaderRestyleSaveTest {
         tap(PropertyBarImpl.getColorPageOne(bar).getRootView().findViewById(R.id.sb_lineWidth), 0.8f);
         assertEquals(PropertyBar.PB_COLORS_SQUARE[0] + " 10.0", (int) square.getBorderColor() + " " + square.getBorderInfo().getWidth());
 
-        // 保存 by touch (the back arrow, then 保存), and the file opened again
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);   // a finger off it lets it go, another brings the bars back
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
-        reader.touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.backBtn));
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
-        tap(choices.getChildAt(((ArrayAdapter<String>) choices.getAdapter()).getPosition(reader.activity.getString(R.string.save_file))), 0.5f);
-        assertEquals(List.of("opened 0", "saved 0 " + reader.pdf.getAbsolutePath()), reader.events);
-        reader.activity = ReaderTestSupport.host();
-        Annot reopened = reader.reader().getOfdViewCtrl().getDoc().getPage(0).getAnnot(0);
+        Annot reopened = savedByTouchAndReopened(fragment).getAnnot(0);
 
         assertEquals(PropertyBar.PB_COLORS_SQUARE[0] + " 10.0", (int) reopened.getBorderColor() + " " + reopened.getBorderInfo().getWidth());
         try (PDDocument saved = ReaderTestSupport.inAnotherLibrary(reader.pdf)) {   // the old green appearance gone, the fill kept
@@ -89,6 +86,52 @@ public class ReaderRestyleSaveTest {
             assertEquals("[1.0, 0.0, 0.0] 10.0 null [0.0, 1.0, 0.0]", Arrays.toString(written.getColor().getComponents()) + " "
                     + written.getBorderStyle().getWidth() + " " + written.getAppearance() + " " + Arrays.toString(written.getInteriorColor().getComponents()));
         }
+    }
+
+    // issue 81, item 2: a reply made in 注释 and restyled on the page (样式, the second colour, 50%) keeps its looks through 保存
+    @Test
+    public void aReplyRestyledByTouchIsSavedInItsColourAndOpacity() throws Exception {
+        ReaderMarkupsSaveTest reader = file.reader;
+        ReaderMarkupsSaveTest.markedUp(reader.pdf);
+        UIFragment fragment = reader.reader();
+        reader.reply(reader.annotations(fragment), 1, "In red");   // to the note at (100, 700), put over its top left
+        reader.touch(((FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title")).rootView.findViewById(R.id.backBtn));
+        PDFPage page = fragment.getOfdViewCtrl().getDoc().getPage(0);
+        Annot reply = page.getAnnot(page.getAnnotCount() - 1);
+
+        // a finger on the reply, then 样式, the bar's second colour and its 50%
+        android.graphics.PointF at = ReaderTestSupport.onView(fragment.getOfdViewCtrl(), 0, 110, 725);
+        long t = SystemClock.uptimeMillis();
+        fragment.getOfdViewCtrl().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        fragment.getOfdViewCtrl().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
+        PropertyBarImpl bar = (PropertyBarImpl) ((NoteModule) fragment.getUiExtensionsManager().getModuleByName("Note Module")).annotHandler.getPropertyBar();
+        tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar), 1), 0.5f);
+        tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar).getRootView().findViewById(R.id.pb_ll_opacity), 2), 0.5f);
+        assertEquals("In red ffff0000 0.50", String.format(Locale.ROOT, "%s %x %.2f", reply.getContent(), (int) reply.getBorderColor(), reply.getOpacity()));
+
+        Annot reopened = savedByTouchAndReopened(fragment).getAnnot(2);   // after the note and its first reply
+
+        assertEquals("In red ffff0000 0.50", String.format(Locale.ROOT, "%s %x %.2f", reopened.getContent(), (int) reopened.getBorderColor(), reopened.getOpacity()));
+        try (PDDocument saved = ReaderTestSupport.inAnotherLibrary(reader.pdf)) {
+            PDAnnotationText written = (PDAnnotationText) saved.getPage(0).getAnnotations().get(2);
+            assertEquals("In red [1.0, 0.0, 0.0] 0.5", written.getContents() + " " + Arrays.toString(written.getColor().getComponents()) + " " + written.getConstantOpacity());
+        }
+    }
+
+    /** 保存 by touch (a finger off the comment lets it go, another brings the bars back; the back arrow, then 保存); the first page of the file opened again. */
+    @SuppressWarnings("unchecked")
+    private PDFPage savedByTouchAndReopened(UIFragment fragment) throws Exception {
+        ReaderMarkupsSaveTest reader = file.reader;
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 400);
+        reader.touch(fragment.pagerAdapter.mainPageFragment.getView().findViewById(R.id.backBtn));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.contentLV);
+        tap(choices.getChildAt(((ArrayAdapter<String>) choices.getAdapter()).getPosition(reader.activity.getString(R.string.save_file))), 0.5f);
+        assertEquals(List.of("opened 0", "saved 0 " + reader.pdf.getAbsolutePath()), reader.events);
+        reader.activity = ReaderTestSupport.host();
+        return reader.reader().getOfdViewCtrl().getDoc().getPage(0);
     }
 
     /** A finger's tap in the view's window at the fraction of its width, the tap (a list's, after its pressed state) let run past the reader's guard against a second tap. */

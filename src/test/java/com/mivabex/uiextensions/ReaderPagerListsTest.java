@@ -380,7 +380,12 @@ public class ReaderPagerListsTest {
 
     /** A finger down and up at (200, y) of the first page, the tap confirmed; answers the page the reader then shows. */
     static int touch(OFDViewCtrl view, float y) {
-        android.graphics.PointF at = ReaderTestSupport.onView(view, 0, 200, y);
+        return touch(view, 200, y);
+    }
+
+    /** A finger down and up at (x, y) of the first page, the tap confirmed; answers the page the reader then shows. */
+    static int touch(OFDViewCtrl view, float x, float y) {
+        android.graphics.PointF at = ReaderTestSupport.onView(view, 0, x, y);
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at.x, at.y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y, 0));

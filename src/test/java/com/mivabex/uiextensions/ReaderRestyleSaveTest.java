@@ -129,11 +129,7 @@ public class ReaderRestyleSaveTest {
         Annot reply = page.getAnnot(page.getAnnotCount() - 1);
 
         // a finger on the reply, then 样式, the bar's second colour and its 50%
-        android.graphics.PointF at = ReaderTestSupport.onView(fragment.getOfdViewCtrl(), 0, 110, 725);
-        long t = SystemClock.uptimeMillis();
-        fragment.getOfdViewCtrl().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        fragment.getOfdViewCtrl().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 110, 725);
         tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
         PropertyBarImpl bar = (PropertyBarImpl) ((NoteModule) fragment.getUiExtensionsManager().getModuleByName("Note Module")).annotHandler.getPropertyBar();
         tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar), 1), 0.5f);

@@ -242,6 +242,7 @@ public class QzdHomeTouchTest {
     @Test
     public void homeColumnTakesTouches() throws Exception {
         server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
+        server.addService("3", "middle", "中部1", "https://h5.example/m1", "1");
         login();
         MainActivity main = main();
         View home = page(main, NewHomeFragment.class, null);
@@ -266,6 +267,12 @@ public class QzdHomeTouchTest {
         opensWeb(main, home.findViewById(R.id.tv_activity_service_more), "https://h5.example/xfth5/#/ActivityCenter");
         assertEquals(SearchActivity.class.getName(), opens(main, home.findViewById(R.id.tv_home_search)).getComponent().getClassName());
         opensWeb(main, home.findViewById(R.id.tv_news_more), "https://h5.example/xfth5/#/notice-list?active=0");
+        // 84.2: a middle entrance's picture takes its column's width (less its 2.5 dp side) and opens its page
+        RecyclerView middle = home.findViewById(R.id.rv_middle);
+        await(() -> middle.getChildCount() == 1);
+        View entrance = middle.getChildAt(0).findViewById(R.id.iv_home_middle_entrance);
+        assertTrue("middle entrance narrower than its column", entrance.getWidth() >= middle.getWidth() / 2 - 3 * main.getResources().getDisplayMetrics().density);
+        opensWeb(main, middle.getChildAt(0), "https://h5.example/m1");
     }
 
     // 46.2: the launch screen's home column: the home and middle service rows, 更多, search, scan and the news' 更多

@@ -100,6 +100,7 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
                 // later.
                 handler.postDelayed(runnable, INTERVAL_TIME);
                 timerBtn.setBackgroundColor(getResources().getColor(R.color.colorTimerBackgroundEnabled));
+                timerBtn.setTextColor(getResources().getColor(R.color.colorWhite));
                 timerBtn.setText(getResources().getString(R.string.im_resend_code) + "(" + (TIMER - time) / 1000 + ")");
             } else if (action.equals("com.bellelin.imm.getMessageCodeFailed")) {
                 BAToastUtils.showShortToast("验证码发送失败");

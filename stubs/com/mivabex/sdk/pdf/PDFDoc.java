@@ -920,10 +920,10 @@ public class PDFDoc {
         return " /BS << " + String.join(" ", style) + " >>";
     }
 
-    /** The looks (colour, border width, opacity) as a save writes them: /C (RGB), /BS /W and /CA. */
+    /** The looks (colour, border width, opacity) as a save writes them: /C (RGB; none for colour 0, so black differs from no colour), /BS /W and /CA. */
     private static String[] styleEntries(Object[] looks) {
         int c = (Integer) looks[0];
-        return new String[]{String.format(java.util.Locale.ROOT, " /C [%.3f %.3f %.3f]", (c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f),
+        return new String[]{c == 0 ? "" : String.format(java.util.Locale.ROOT, " /C [%.3f %.3f %.3f]", (c >> 16 & 255) / 255f, (c >> 8 & 255) / 255f, (c & 255) / 255f),
                 String.format(java.util.Locale.ROOT, " /BS << /W %.2f >>", (Float) looks[1]), String.format(java.util.Locale.ROOT, " /CA %.2f", (Float) looks[2])};
     }
 

@@ -42,7 +42,8 @@ import app.ofd.ui.annot.square.AnnotMenu2;
 /**
  * Issue 77, item 1: a file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
  * is saved (保存) in its new colour and width, which the engine reads when the file is opened again; issue 81, item 1:
- * a dashed one keeps its dash; item 2: a reply made in the reader is saved in its new colour and opacity.
+ * a dashed one keeps its dash; item 2: a reply made in the reader is saved in its new colour and opacity; issue 85:
+ * one restyled to black is saved black.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -123,15 +124,11 @@ public class ReaderRestyleSaveTest {
         ReaderMarkupsSaveTest reader = file.reader;
         ReaderMarkupsSaveTest.markedUp(reader.pdf);
         UIFragment fragment = reader.reader();
-        reader.reply(reader.annotations(fragment), 1, "In red");   // to the note at (100, 700), put over its top left
-        reader.touch(((FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title")).rootView.findViewById(R.id.backBtn));
+        PropertyBarImpl bar = styleBarOfAReply(fragment, "In red");
         PDFPage page = fragment.getOfdViewCtrl().getDoc().getPage(0);
         Annot reply = page.getAnnot(page.getAnnotCount() - 1);
 
-        // a finger on the reply, then 样式, the bar's second colour and its 50%
-        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 110, 725);
-        tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
-        PropertyBarImpl bar = (PropertyBarImpl) ((NoteModule) fragment.getUiExtensionsManager().getModuleByName("Note Module")).annotHandler.getPropertyBar();
+        // the bar's second colour and its 50%
         tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar), 1), 0.5f);
         tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(bar).getRootView().findViewById(R.id.pb_ll_opacity), 2), 0.5f);
         assertEquals("In red ffff0000 0.50", String.format(Locale.ROOT, "%s %x %.2f", reply.getContent(), (int) reply.getBorderColor(), reply.getOpacity()));
@@ -143,6 +140,29 @@ public class ReaderRestyleSaveTest {
             PDAnnotationText written = (PDAnnotationText) saved.getPage(0).getAnnotations().get(2);
             assertEquals("In red [1.0, 0.0, 0.0] 0.5", written.getContents() + " " + Arrays.toString(written.getColor().getComponents()) + " " + written.getConstantOpacity());
         }
+    }
+
+    // issue 85: a reply (made with no colour) restyled by touch to black is saved as black, not as no colour (drawn red)
+    @Test
+    public void aReplyRestyledByTouchToBlackIsSavedBlack() throws Exception {
+        ReaderMarkupsSaveTest reader = file.reader;
+        ReaderMarkupsSaveTest.markedUp(reader.pdf);
+        UIFragment fragment = reader.reader();
+        tap(ReaderTestSupport.findTagged(PropertyBarImpl.getColorPageOne(styleBarOfAReply(fragment, "In black")), 0), 0.5f);   // the black swatch
+
+        Annot reopened = savedByTouchAndReopened(fragment).getAnnot(2);
+
+        assertEquals("In black ff000000", String.format(Locale.ROOT, "%s %x", reopened.getContent(), (int) reopened.getBorderColor()));
+    }
+
+    /** A reply of the text made in 注释 to the note at (100, 700), put over its top left; a finger on it, then 样式 in its menu: the reply's property bar. */
+    private PropertyBarImpl styleBarOfAReply(UIFragment fragment, String text) throws Exception {
+        ReaderMarkupsSaveTest reader = file.reader;
+        reader.reply(reader.annotations(fragment), 1, text);
+        reader.touch(((FunListFragment) fragment.pagerAdapter.getItemByTitle("Fun_List_Title")).rootView.findViewById(R.id.backBtn));
+        ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 110, 725);
+        tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
+        return (PropertyBarImpl) ((NoteModule) fragment.getUiExtensionsManager().getModuleByName("Note Module")).annotHandler.getPropertyBar();
     }
 
     /** 保存 by touch (a finger off the comment lets it go, another brings the bars back; the back arrow, then 保存); the first page of the file opened again. */

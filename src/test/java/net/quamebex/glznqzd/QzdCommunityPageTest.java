@@ -17,9 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 
+import net.melvono.base.myview.MyBanner;
 import net.melvono.base.myview.MyTabLayout;
 import net.melvono.base.utils.MD5Utils;
 import net.melvono.base.utils.sm3.SM3Utils;
@@ -46,7 +48,7 @@ import org.robolectric.annotation.Config;
 /**
  * Issue 71.3-4: the home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen; issue 76.1-2:
  * 社区's 兴趣圈 list under its title, whose rows open their circle's page; issue 76.4: the first-run home (LaunchActivity's
- * HomeFragment) reads in order; issue 80.1-2, 4: the first-run 社区 page's 更多 and its pictures.
+ * HomeFragment) reads in order; issue 80.1-2, 4: the first-run 社区 page's 更多 and its pictures; issue 84.1: its banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -205,6 +207,21 @@ public class QzdCommunityPageTest {
         touch(launch, tabs.getTabAt(2).view);
         QzdHomeTouchTest.opensWeb(launch, more, "https://portal.example/xfth5/#/advise-list");
         QzdHomeTouchTest.open(launch, serviceMore, ServiceActivity.class);
+    }
+
+    // 84.1: the first-run 社区 page shows its banner's page at the home's middle banner's height; a touch on it opens its address
+    @Test
+    public void firstCommunityBannerShowsAndOpensItsPage() throws Exception {
+        server.addBanner("5", "zssq", "https://h5.example/zs1");
+        LaunchActivity launch = firstCommunity();
+        MyBanner banner = page(launch, CommunityFragment.class, null).findViewById(R.id.banner_middle);
+        ViewPager pager = banner.getViewPager();
+        await(() -> pager.getChildCount() > 0 && !banner.isLayoutRequested());
+        View shown = pager.getChildAt(0);
+        assertTrue("the banner's page is " + shown.getHeight() + " px high", shown.isShown() && shown.getHeight() > 0);
+        assertEquals(page(launch, HomeFragment.class, null).findViewById(R.id.banner_middle).getLayoutParams().height, banner.getHeight());
+        await(() -> ((ImageView) ((ViewGroup) shown).getChildAt(0)).getDrawable() != null);
+        QzdHomeTouchTest.opensWeb(launch, shown, "https://h5.example/zs1");
     }
 
     // 80.2, 4: the 兴趣圈子 tab's 更多 stands in the title over all circles and opens them all; a user in no circle sees its picture

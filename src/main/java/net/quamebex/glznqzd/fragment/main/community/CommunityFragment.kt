@@ -7,6 +7,7 @@ import net.melvono.base.activity.BaseLazyFragment
 import net.melvono.base.adapter.ViewPagerAdapter
 import net.melvono.base.utils.DialogUtils
 import net.melvono.base.utils.FragmentUtils
+import net.melvono.base.utils.ScreenUtils
 import net.quamebex.glznqzd.activity.launch.LaunchActivity
 import net.quamebex.glznqzd.activity.service.ServiceActivity
 import net.quamebex.glznqzd.adapter.MyBannerViewHolder
@@ -165,6 +166,9 @@ class CommunityFragment : BaseLazyFragment<FragmentNewCommunityBinding, Communit
             }
             // Each emission rebuilds the banner, so the previous pages are released first. If
             // services is null, the old banner stays as it is.
+            // Sized as the home's middle banner: the scrolled column gives it no height of its own.
+            binding!!.bannerMiddle.layoutParams.height =
+                    ((ScreenUtils.getWidth(activity) - ScreenUtils.dp2px(activity, 10f) * 2) * 0.261).toInt()
             binding!!.bannerMiddle.releaseBanner()
             binding!!.let { binding ->
                 binding.bannerMiddle

@@ -164,11 +164,11 @@ class CommunityFragment : BaseLazyFragment<FragmentNewCommunityBinding, Communit
                     //原生跳转方式暂未处理
                 }
             }
-            // Each emission rebuilds the banner, so the previous pages are released first. If
-            // services is null, the old banner stays as it is.
             // Sized as the home's middle banner: the scrolled column gives it no height of its own.
             binding!!.bannerMiddle.layoutParams.height =
                     ((ScreenUtils.getWidth(activity) - ScreenUtils.dp2px(activity, 10f) * 2) * 0.261).toInt()
+            // Each emission rebuilds the banner, so the previous pages are released first. If
+            // services is null, the old banner stays as it is.
             binding!!.bannerMiddle.releaseBanner()
             binding!!.let { binding ->
                 binding.bannerMiddle

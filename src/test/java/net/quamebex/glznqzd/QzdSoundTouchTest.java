@@ -473,6 +473,20 @@ public class QzdSoundTouchTest {
         QzdScreensTest.textsApart(areas[0]);
     }
 
+    // issue 88.1: 推荐's banner page, reached by touch, shows the picture the stand-in serves for it and opens its address
+    @Test
+    public void recommendBannerShowsItsPicture() throws Exception {
+        server.addBanner("3", "tj", "https://h5.example/tj1");
+        SoundActivity sound = openSound("");
+        tap(sound, ((ViewGroup) ((ViewGroup) sound.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2));
+        View[] banner = new View[1];
+        await(() -> (banner[0] = visible(sound, R.id.banner_recommend)) != null
+                && ((net.melvono.base.myview.MyBanner) banner[0]).getViewPager().getChildCount() > 0);
+        ViewGroup shown = (ViewGroup) ((net.melvono.base.myview.MyBanner) banner[0]).getViewPager().getChildAt(0);
+        await(() -> ((ImageView) shown.getChildAt(0)).getDrawable() != null);
+        QzdHomeTouchTest.opensWeb(sound, shown, "https://h5.example/tj1");
+    }
+
     /** The results of the word, searched as a user does from the sound home's search. */
     static SearchResultActivity searchResult(String word) throws InterruptedException {
         SoundActivity sound = openSound("");

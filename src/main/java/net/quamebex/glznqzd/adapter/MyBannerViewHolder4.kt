@@ -33,7 +33,7 @@ class MyBannerViewHolder4 : BannerViewHolder<RecommendBanner> {
 
     override fun onBind(context: Context, position: Int, data: RecommendBanner?) {
         val image = imageView ?: return
-        GlideUtils.loadImage(context, data?.pic, image)
+        GlideUtils.loadImage(context, data?.picUrl, image)
         image.setOnClickListener { listener?.invoke(position) }
     }
 }

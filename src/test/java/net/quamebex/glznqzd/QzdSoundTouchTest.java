@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 
+import net.melvono.base.myview.MyBanner;
 import net.melvono.base.utils.PermissionUtils;
 import net.quamebex.glznqzd.activity.haihuman.HaiHumanHistoryActivity;
 import net.quamebex.glznqzd.activity.map.ClassicMapActivity;
@@ -479,10 +480,10 @@ public class QzdSoundTouchTest {
         server.addBanner("3", "tj", "https://h5.example/tj1");
         SoundActivity sound = openSound("");
         tap(sound, ((ViewGroup) ((ViewGroup) sound.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(2));
-        View[] banner = new View[1];
-        await(() -> (banner[0] = visible(sound, R.id.banner_recommend)) != null
-                && ((net.melvono.base.myview.MyBanner) banner[0]).getViewPager().getChildCount() > 0);
-        ViewGroup shown = (ViewGroup) ((net.melvono.base.myview.MyBanner) banner[0]).getViewPager().getChildAt(0);
+        MyBanner[] banner = new MyBanner[1];
+        await(() -> (banner[0] = (MyBanner) visible(sound, R.id.banner_recommend)) != null
+                && banner[0].getViewPager().getChildCount() > 0);
+        ViewGroup shown = (ViewGroup) banner[0].getViewPager().getChildAt(0);
         await(() -> ((ImageView) shown.getChildAt(0)).getDrawable() != null);
         QzdHomeTouchTest.opensWeb(sound, shown, "https://h5.example/tj1");
     }

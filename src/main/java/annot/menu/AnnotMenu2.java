@@ -426,7 +426,7 @@ public class AnnotMenu2 implements AnnotMenu {
                             // show sets wasShown itself, so the prior value is restored around the
                             // call.
                             boolean wasShowToShow = wasShown;
-                            show(rectF);
+                            show(annotRect);
                             wasShown = wasShowToShow;
                         }
                     }
@@ -434,7 +434,7 @@ public class AnnotMenu2 implements AnnotMenu {
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "mPopupWindow update发生异常，");
-            LogUtil.exception(TAG, e.getCause());
+            LogUtil.exception(TAG, e);
         }
     }
 

@@ -123,12 +123,15 @@ public class SignInkCallbackHandler extends BaseAdapter {
         } else if (("attachfile".equals(this.annotType) && position != 0) || "note".equals(this.annotType)) {
             String key = this.iconKeys[position];
             File svgPathHandle = this.iconFiles.get(key);
-            // If there is no file for the key, the reused view keeps its previous image and tag.
+            // If there is no file for the key, the reused view's image is cleared and its tag reset.
             if (svgPathHandle != null) {
                 // The path is set before loading so the callback can check that the row still
                 // shows this file.
                 holder.typeIcon.setTag(svgPathHandle.getAbsolutePath());
                 SvgIconLoader.getInstance().loadIcon(svgPathHandle, (int) this.context.getResources().getDimension(R.dimen.bottom_annot_propery_btn_width), (int) this.context.getResources().getDimension(R.dimen.bottom_annot_propery_btn_height), new IconLoadCallback(this, holder));
+            } else {
+                holder.typeIcon.setImageResource(0);
+                holder.typeIcon.setTag("自动识别");
             }
         } else {
             holder.typeIcon.setImageResource(0);

@@ -24,6 +24,7 @@ public class LineToolHandler implements DialogInterface.OnDismissListener {
         // The conversion writes in place, so it runs on a copy rather than the host's rect.
         RectF dialogRect = new RectF(DocEventHandler.dialogRect(this.host));
         DocEventHandler.pdfViewCtrl(this.host).convertPdfRectToPageViewRect(dialogRect, dialogRect, this.pageIndex);
+        DocEventHandler.pdfViewCtrl(this.host).convertPageViewRectToDisplayViewRect(dialogRect, dialogRect, this.pageIndex);
         Rect tmpRect = new Rect();
         dialogRect.roundOut(tmpRect);
         DocEventHandler.setRedrawRect(this.host, tmpRect);

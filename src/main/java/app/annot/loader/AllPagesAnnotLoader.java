@@ -109,9 +109,9 @@ public class AllPagesAnnotLoader implements Runnable {
         } catch (OFDException e) {
             e.printStackTrace();
         }
-        boolean result = false;
+        boolean result = pageCount > 0;
         for (int index = 0; index < pageCount; index++) {
-            result = collectPageAnnots(index);
+            result &= collectPageAnnots(index);
         }
         if (callback != null) {
             callback.i1llllllllllllliJllllllJ(result, annots);

@@ -50,13 +50,10 @@ public class SealDeactivateListener implements OFDViewCtrl.IDocEventListener {
     @Override
     public void onDocWillClose(PDFDoc pdfDoc) {
 
-        // This same call is made again after the view is hidden, so it runs twice per close and
-        // must tolerate a repeat.
+        // This call runs once per close, before the view is hidden.
         AnnotPanelModule.Jlllllllllllll11iiiJlllllllllllll(module).onDocWillClose();
 
         AnnotPanelModule.Jllllllill1111llllllJJi(module).setVisibility(View.GONE);
-
-        AnnotPanelModule.Jlllllllllllll11iiiJlllllllllllll(module).onDocWillClose();
 
     }
 }

@@ -28,7 +28,7 @@ public class PopupToolListener implements UIExtensionsManager.i1llllllllllllliJl
             RectF bounds = new RectF(controller.selectionModel.getBoundingRect());
             controller.selectionModel.reset();
             TextSelectToolHandler.getViewCtrl(controller).convertPdfRectToPageViewRect(
-                    controller.selectionModel.getBoundingRect(),
+                    bounds,
                     bounds,
                     controller.currentPage);
             TextSelectToolHandler.getViewCtrl(controller).convertPageViewRectToDisplayViewRect(

@@ -317,6 +317,14 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                     addUndo(item3.annot, AnnotAction.ActionCallback.DELETE);
                     DocumentManager.getInstance()
                             .i1llllllllllllliJllllllJ(mOfdViewCtrl, item3.annot, null);
+                    if (item3.bitmap != null) {
+                        item3.bitmap.recycle();
+                    }
+                    item3.bitmap = null;
+                    for (int i2 = 0; i2 < item3.buffers.size(); i2++) {
+                        item3.buffers.get(i2).release();
+                    }
+                    item3.buffers.clear();
                 } else {
                     annotHandler.setAnnotVisibility(item3.annot, 1, null);
                     RectF dirtyRect = item3.annot.getRect();
@@ -454,12 +462,13 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
 
                     if (rootList != null && rootList.size() > 0
                             && !lastPoint.equals(mappedPoint.x, mappedPoint.y)) {
+                        PointF livePoint = new PointF(mappedPoint.x, mappedPoint.y);
                         for (int i1 = 0; i1 < rootList.size(); i1++) {
                             int historySize = motionEvent.getHistorySize();
-                            // Only the batched historical samples are erased and copied to
-                            // lastPoint. Each one goes through the same page-view conversion and
-                            // zoom division as the live point. The outer loop repeats this pass
-                            // for every item in rootList.
+                            // The batched historical samples and then the live point are erased
+                            // and copied to lastPoint. Each sample goes through the same page-view
+                            // conversion and zoom division as the live point. The outer loop
+                            // repeats this pass for every item in rootList.
                             for (int i0 = 0; i0 < historySize; i0++) {
                                 mappedPoint.set(motionEvent.getHistoricalX(i0), motionEvent.getHistoricalY(i0));
 
@@ -469,6 +478,8 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
                                 eraseAt(erasePoint, rootList.get(i1));
                                 lastPoint.set(erasePoint.x, erasePoint.y);
                             }
+                            eraseAt(livePoint, rootList.get(i1));
+                            lastPoint.set(livePoint.x, livePoint.y);
                         }
                         mOfdViewCtrl.invalidate();
 
@@ -681,7 +692,6 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
      * Clears the cache mapping. The paths in pathMap are kept.
      */
     public final void recycleBitmaps() {
-        bitmapCache.clear();
         for (Map.Entry<String, Bitmap> entry : bitmapCache.entrySet()) {
             Bitmap value = entry.getValue();
             if (value != null) {
@@ -690,6 +700,7 @@ public class EraserPsiToolHandler extends AbstractToolHandler {
             }
 
         }
+        bitmapCache.clear();
         System.gc();
     }
 

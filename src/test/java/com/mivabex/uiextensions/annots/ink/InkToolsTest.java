@@ -300,6 +300,21 @@ public class InkToolsTest {
         assertTrue(after < before);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void thePsiEraserByPointRubsOutUnderAFingersPlainMoves() throws Exception {
+        Stamp stamp = drawPsi();
+        int before = inkedPixels(stamp.getStampImageByIndex(0));
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        eraser.setEraserMode(EraserPsiModule.EraserMode.POINT);
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        // moves without batched samples
+        drag(200, 260, 300);
+        manager.setCurrentToolHandler(null);
+        ReaderTestSupport.settle();
+        assertTrue(inkedPixels(stamp.getStampImageByIndex(0)) < before);
+    }
+
     /** How many pixels of the picture carry ink. */
     private static int inkedPixels(byte[] png) {
         android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);

@@ -38,9 +38,8 @@ public class InkModulePageListener implements AnnotEvent.AnnotEventListener {
             }
         }
         if (null != nextListener) {
-            // The chain continues with a null event and a false result, not the values received
-            // here.
-            nextListener.onAnnotEvent(null, false);
+            // The chain continues with the event and result received here.
+            nextListener.onAnnotEvent(event, result);
         }
     }
 

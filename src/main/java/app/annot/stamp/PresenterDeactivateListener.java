@@ -191,7 +191,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                     // A touch is taken only when it lands on the current stamp of this handler on
                     // this page. Anything else returns false, so the event is left to other
                     // handlers.
-                    if (annot == curAnnot
+                    if (annot != null && annot == curAnnot
                             && pageIndex == annot.getPage().getIndex()) {
                         isHit = isHitAnnot(annot, viewPt);
                     }
@@ -199,6 +199,7 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                     if (isHit) {
                         pointLists.set(x, y);
                         ClipConfirmCallback.set(x, y);
+                        mOfdViewCtrl.convertPdfRectToPageViewRect(annot.getRect(), boundsRect, pageIndex);
                         mTouchCaptured = true;
                         return true;
                     }
@@ -252,7 +253,8 @@ public class PresenterDeactivateListener extends ClipConfirmDialog {
                             boundsRect.offset(offsetX, offsetY);
 
                             // Keeps the frame drawn by onDraw in step with the dragged rect.
-                            pageViewRect.set(boundsRect.left, boundsRect.top, boundsRect.right, boundsRect.bottom);
+                            pageViewRect.set(boundsRect.left / BrightnessSeekBarListener, boundsRect.top / BrightnessSeekBarListener,
+                                    boundsRect.right / BrightnessSeekBarListener, boundsRect.bottom / BrightnessSeekBarListener);
 
                             RectF rectTemp = new RectF(boundsRect);
                             mOfdViewCtrl.convertPageViewRectToDisplayViewRect(rectTemp, rectTemp, pageIndex);

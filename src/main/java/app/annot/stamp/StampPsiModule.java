@@ -50,10 +50,10 @@ public class StampPsiModule extends PresenterDeactivateListener {
         if (visibility == 0) {
             if (mOfdViewCtrl.getDoc().isOFD()) {
                 try {
-                    // For OFD documents, hiding sets the flags to exactly 1 and replaces any
-                    // others. Showing clears only bit 0 with & -2, keeping the rest. For example,
-                    // 5 becomes 1 when hidden, then 0 when shown.
-                    annot.setFlags(1L);
+                    // For OFD documents, hiding sets bit 0 with | 1, keeping the other flags.
+                    // Showing clears only bit 0 with & -2, keeping the rest. For example,
+                    // 4 becomes 5 when hidden, then 4 when shown.
+                    annot.setFlags(annot.getFlags() | 1L);
                 } catch (OFDException e) {
                     e.printStackTrace();
                 }

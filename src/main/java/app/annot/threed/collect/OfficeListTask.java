@@ -40,6 +40,7 @@ public class OfficeListTask implements Runnable {
                 page = DocumentController.getViewCtrl(ofdController).getDoc().getPage(i);
             } catch (OFDException e) {
                 e.printStackTrace();
+                continue;
             }
             try {
                 if (!page.isParsed()) {
@@ -48,7 +49,7 @@ public class OfficeListTask implements Runnable {
                     while (status != 2) {
                         status = page.continueParse();
                         if (status == 0) {
-                            return;
+                            break;
                         }
                     }
                 }

@@ -408,7 +408,7 @@ public class DeselectCallback implements ToolHandler {
 
                         // The first sub-field containing the point is taken. If none does, the tap
                         // is reported as a request to add a sub-field at that point.
-                        if (subRectDisplay.contains(pdfPt.x, pdfPt.y)) {
+                        if (subRectDisplay.contains(fieldCoordinates.x, fieldCoordinates.y)) {
                             highlighter.getSelectionRects().clear();
                             RectF lastRect = new RectF();
 
@@ -416,7 +416,6 @@ public class DeselectCallback implements ToolHandler {
                             lastRect.top = fieldRectDisplay.top + subRectDisplay.top;
                             lastRect.right = lastRect.left + (subRectDisplay.right - subRectDisplay.left);
                             lastRect.bottom = lastRect.top + (subRectDisplay.bottom - subRectDisplay.top);
-                            editingFieldIndex = i;
                             addSelectionRect(lastRect);
                             viewCtrl.invalidate();
 

@@ -33,7 +33,7 @@ public class InkSignAddStampTask implements AnnotEvent.AnnotEventListener {
     }
 
     /**
-     * The refresh and the undo registration below run whatever the success flag says.
+     * The refresh below runs whatever the success flag says; the undo registration runs only on success.
      */
     @Override
     public void onAnnotEvent(AnnotEvent event, boolean success) {
@@ -54,6 +54,9 @@ public class InkSignAddStampTask implements AnnotEvent.AnnotEventListener {
             } catch (OFDException e) {
                 e.printStackTrace();
             }
+        }
+        if (!success) {
+            return;
         }
         UIExtensionsManager uiExtensionsManager = (UIExtensionsManager) InkSignature.i1llllllllllllliJllllllJ(signature).getUIExtensionsManager();
         AbstractAnnotModule stampModule = (StampModule) uiExtensionsManager.getModuleByName("Stamp Module");

@@ -344,7 +344,13 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                 this.drawing = false;
                 if (this.currentPoints != null) {
                     this.pointLists.add(this.currentPoints);
-                    ((ArrayList)this.pagePointLists.get(this.mCapturedPage)).add(this.currentPoints);
+                    ArrayList<ArrayList<PointF>> capturedLists = this.pagePointLists.get(this.mCapturedPage);
+                    if (capturedLists == null) {
+                        capturedLists = new ArrayList();
+                        this.pagePointLists.put(this.mCapturedPage, capturedLists);
+                    }
+
+                    capturedLists.add(this.currentPoints);
                     this.currentPoints = null;
                 }
 
@@ -430,7 +436,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
             // The first event of a stroke picks the page under the point and captures it. Later
             // events on another page are mapped onto the captured page, so a stroke never spans
             // pages.
-            if (this.mCapturedPage == -1) {
+            if (this.mCapturedPage == -1 || !this.drawing) {
                 workPage = this.mOfdViewCtrl.getPageIndex(point);
                 this.mCapturedPage = workPage;
             } else if (this.mCapturedPage != pageIndex) {
@@ -511,7 +517,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                             // Drops the move when it lands off the captured page, or when both
                             // |dx| and |dy| are below TOUCH_SLOP, measured from the last accepted
                             // point.
-                            if (this.mCapturedPage != workPage || dx < (float)TOUCH_SLOP && dy < (float)TOUCH_SLOP) {
+                            if (!this.drawing || this.mCapturedPage != workPage || dx < (float)TOUCH_SLOP && dy < (float)TOUCH_SLOP) {
                                 return true;
                             }
 
@@ -528,7 +534,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                                 this.mOfdViewCtrl.convertDisplayViewPtToPageViewPt(this.currentPoint, this.currentPoint, workPage);
                                 this.mOfdViewCtrl.convertPageViewPtToPdfPt(this.currentPoint, this.currentPdfPoint, workPage);
                                 InkPathUtils.clampToPage(this.mOfdViewCtrl, workPage, this.currentPoint);
-                                if (this.currentPoint.x - this.lastPoint.x >= (float)TOUCH_SLOP || this.currentPoint.y - this.lastPoint.y >= (float)TOUCH_SLOP) {
+                                if (Math.abs(this.currentPoint.x - this.lastPoint.x) >= (float)TOUCH_SLOP || Math.abs(this.currentPoint.y - this.lastPoint.y) >= (float)TOUCH_SLOP) {
                                     // Midpoint smoothing: each segment is a quadratic curve whose
                                     // control point is the previous sample and whose end point is
                                     // the midpoint to the new sample, so consecutive curves meet
@@ -906,6 +912,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
             LogUtil.d(TAG, "-------- 清空压感线条 --------");
             if (this.penView != null) {
                 this.penContainer.removeView(this.penView);
+                this.mParent.removeView(this.penContainer);
                 this.penView.Jllllllill1111llllllJJi();
                 this.penView = null;
             }
@@ -1188,7 +1195,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
     public final void exportSignatures(String path, int dpi) {
         InkSignModule.InkSignModuleInter moduleInter = this.inkSignModule.getInkSignModuleInter();
         if (this.inkSignModule.isSyncModel() || this.exportThread != null) {
-            if (allPaths.size() == 0) {
+            if (allPaths.size() == 0 || this.strokeRecords.size() == 0) {
                 if (moduleInter != null) {
                     moduleInter.onImageCreated(1, null);
                 }
@@ -1322,6 +1329,8 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                                 if (moduleInter != null) {
                                     moduleInter.onImageCreated(-1, null);
                                 }
+
+                                return;
                             } finally {
                                 this.signBitmap.recycle();
                                 share.recycle();
@@ -1329,6 +1338,10 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (moduleInter != null) {
+                            moduleInter.onImageCreated(-1, null);
+                        }
+
                         return;
                     }
                 }

@@ -170,6 +170,18 @@ public class InkToolsTest {
     }
 
     @Test
+    public void theSignatureToolPutAwayInTheMiddleOfItsFirstStrokeStampsNothing() throws Exception {
+        InkSignModule inkSign = (InkSignModule) manager.getModuleByName("InkSign Module");
+        manager.setCurrentToolHandler(inkSign.getSignToolHandler());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        // the finger is still down
+        manager.setCurrentToolHandler(null);
+        assertEquals(0, page().getAnnotCount());
+    }
+
+    @Test
     public void theEraserLeavesInkOfAnotherAuthor() throws Exception {
         InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
         Ink ink = drawInk(inkModule);

@@ -30,6 +30,9 @@ public class PdfDocHelper {
             document.load(password);
         } catch (OFDException e) {
             Toast.makeText(context, "Load document error. " + e.getMessage(), Toast.LENGTH_LONG).show();
+            if (document != null) {
+                releaseDocument(context, document);
+            }
             return null;
         }
         return document;
@@ -65,6 +68,7 @@ public class PdfDocHelper {
             }
         } catch (OFDException e) {
             Toast.makeText(context, "Load Page error. " + e.getMessage(), Toast.LENGTH_LONG).show();
+            return null;
         }
         return page;
     }

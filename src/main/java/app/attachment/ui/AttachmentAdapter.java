@@ -289,17 +289,14 @@ public class AttachmentAdapter extends BaseAdapter{
             //an item was added
             if(position <= moreMenuIndex){
                 // An insertion at or before the open row pushes it down one, e.g. open at 3,
-                // insert at 2 gives 4. The flag is set on items as they stand before the rebuild
-                // below.
+                // insert at 2 gives 4. The flag is set on the rebuilt items below.
                 moreMenuIndex += 1;
-                if(moreMenuIndex >= 0 && items.size() > 0) items.get(moreMenuIndex).mbShowMoreMenu = true;
             }
         }else if(flag == 1){
             //an item was deleted
             if(position < moreMenuIndex){
                 // Deleting an earlier row shifts the open row up one, e.g. 3 becomes 2.
                 moreMenuIndex -= 1;
-                if(moreMenuIndex >= 0 && items.size() > 0) items.get(moreMenuIndex).mbShowMoreMenu = true;
             }else{
                 // Deleting the open row or any later row closes the menu.
                 moreMenuIndex = -1; //hide the more menu
@@ -314,6 +311,7 @@ public class AttachmentAdapter extends BaseAdapter{
         // Document items follow the annotation items, so annotation rows keep indices 0 to
         // annotItems.size()-1.
         items.addAll(annotItems.size(),docItems);
+        if((flag == 0 || flag == 1) && moreMenuIndex >= 0 && moreMenuIndex < items.size()) items.get(moreMenuIndex).mbShowMoreMenu = true;
     }
 
     /**

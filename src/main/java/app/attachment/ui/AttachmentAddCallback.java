@@ -20,7 +20,7 @@ public class AttachmentAddCallback implements RD_AttachmentMode.ItemCallback {
 
     @Override
     public void onItemResult(boolean isSuccess, RD_AttachmentItem attachment, String error) {
-        // A failed add is ignored, and the error string is neither shown nor logged.
+        // A failed add is logged together with its error string.
         if (isSuccess) {
             LogUtil.d("RD_AttachmentMode", "addDocAttachment is success");
             RD_AttachmentMode.getFileItems(attachmentMode).add(attachment);
@@ -34,6 +34,8 @@ public class AttachmentAddCallback implements RD_AttachmentMode.ItemCallback {
             RD_AttachmentMode.getAdapter(attachmentMode).updateMenuState(0, RD_AttachmentMode.getFileItems(attachmentMode).indexOf(attachment));
             RD_AttachmentMode.getAdapter(attachmentMode).notifyDataSetChanged();
             RD_AttachmentMode.getNoInfoText(attachmentMode).setVisibility(View.GONE);
+        } else {
+            LogUtil.d("RD_AttachmentMode", "addDocAttachment failed: " + error);
         }
     }
 }

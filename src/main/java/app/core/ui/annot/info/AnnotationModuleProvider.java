@@ -286,9 +286,11 @@ public class AnnotationModuleProvider {
                     fontName = defaultAppearance.getFont().getName();
                 }
                 LogUtil.d(annot,"fontName="+fontName);
-                fontSize = defaultAppearance.getFontSize();
+                if (defaultAppearance != null) {
+                    fontSize = defaultAppearance.getFontSize();
+                    textColor = defaultAppearance.getTextColor();
+                }
                 LogUtil.d(annot,"fontSize="+fontSize);
-                textColor = defaultAppearance.getTextColor();
                 calloutLineEndingStyle = freeText.getCalloutLineEndingStyle();
                 LogUtil.d(annot,"callOutLineEndingStyle="+calloutLineEndingStyle);
                 LogUtil.d(annot,"freeText.getCalloutLinePointCount()="+freeText.getCalloutLinePointCount());

@@ -26,7 +26,7 @@ public class GeometryUtils {
 		double dX = p.x;
 		double dY = p.y;
 		p.x = (float)(dX*dCos - dY*dSin);
-		p.y = (float)(dX*dSin - dY*dCos);
+		p.y = (float)(dX*dSin + dY*dCos);
 	}
 	
 	/**

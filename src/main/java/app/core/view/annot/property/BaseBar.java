@@ -50,6 +50,9 @@ public class BaseBar implements AnchorView {
     }
 
     public void updatePadding() {
+        if (doubleTapListener) {
+            return;
+        }
         InkAnnotResultCallback.setPadding(0, 0, 0, 0);
     }
 

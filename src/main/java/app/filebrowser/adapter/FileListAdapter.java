@@ -219,6 +219,7 @@ public class FileListAdapter extends AnnotationModuleProvider {
         // selected row. In edit mode both are hidden.
         boolean showFunc = !viewCtrl.isEditMode() && context != holder;
         boolean showFuncLayout = !viewCtrl.isEditMode() && context == holder;
+        setVisible(holder.renameLayout, true);
         String path;
         // Rows are recycled, so a view that a branch leaves untouched keeps its visibility from
         // the row's previous use. A new type must set every view it relies on.
@@ -267,6 +268,8 @@ public class FileListAdapter extends AnnotationModuleProvider {
                 setVisible(holder.size, true);
                 setVisible(holder.func, showFunc);
                 setVisible(holder.funcLayout, showFuncLayout);
+                setVisible(holder.favoriteLayout, true);
+                setVisible(holder.shareLayout, true);
 
                 path = item.path;
                 loadIcon(holder.icon, path);
@@ -551,7 +554,7 @@ public class FileListAdapter extends AnnotationModuleProvider {
 
     /**
      * Only one row shows its function layout: the previous selection is reverted before the new
-     * one opens. This also turns edit mode on in the controller.
+     * one opens. This also turns edit mode off in the controller.
      */
     public final void selectHolder(ItemHolder holder) {
         if (context != null) {
@@ -561,7 +564,7 @@ public class FileListAdapter extends AnnotationModuleProvider {
         holder.funcLayout.setVisibility(View.VISIBLE);
         holder.func.setVisibility(View.GONE);
         context = holder;
-        viewCtrl.setEditMode(true);
+        viewCtrl.setEditMode(false);
     }
 
     @Override

@@ -375,8 +375,10 @@ public class SeCardManager {
                 while (true) {
                     System.out.println(" ICCardSocket accept");
                     socket = serverSocket.accept();
+                    try {
                     inReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     int count = inReader.read(buff);
+                    info = "no data";
                     if (count > 0) {
                         info = HexUtil.charsToString(buff, count);
                     }
@@ -462,6 +464,13 @@ public class SeCardManager {
                         pw.flush();
                         pw.close();
                     }
+                    } catch (Exception e) {
+                        System.out.println(" ICCardSocket Exception  " + e);
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } catch (Exception e) {
                 System.out.println(" ICCardSocket Exception  " + e);
@@ -469,10 +478,14 @@ public class SeCardManager {
                 if (socket != null) {
                     try {
                         System.out.println(" ICCardSocket finally");
-                        pw.print("BhaKeyExit");
-                        pw.flush();
-                        inReader.close();
-                        pw.close();
+                        if (pw != null) {
+                            pw.print("BhaKeyExit");
+                            pw.flush();
+                            pw.close();
+                        }
+                        if (inReader != null) {
+                            inReader.close();
+                        }
                         socket.close();
                         serverSocket.close();
                     } catch (IOException e) {
@@ -504,8 +517,10 @@ public class SeCardManager {
                 while (true) {
                     System.out.println("Lock2021 accept");
                     socket = serverSocket.accept();
+                    try {
                     inReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     int count = inReader.read(buff);
+                    info = "no data";
                     if (count > 0) {
                         info = HexUtil.charsToString(buff, count);
                     }
@@ -529,10 +544,18 @@ public class SeCardManager {
                             pw.print("any");
                         }
                     } else {
+                        socket.close();
                         continue;
                     }
                     pw.flush();
                     pw.close();
+                    } catch (Exception e) {
+                        System.out.println("Lock2021 Exception  " + e);
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } catch (Exception e) {
                 System.out.println("Lock2021 Exception  " + e);
@@ -540,10 +563,14 @@ public class SeCardManager {
                 if (socket != null) {
                     try {
                         System.out.println("Lock2021 finally");
-                        pw.print("BhaKeyExit");
-                        pw.flush();
-                        inReader.close();
-                        pw.close();
+                        if (pw != null) {
+                            pw.print("BhaKeyExit");
+                            pw.flush();
+                            pw.close();
+                        }
+                        if (inReader != null) {
+                            inReader.close();
+                        }
                         socket.close();
                         serverSocket.close();
                     } catch (IOException e) {
@@ -571,8 +598,10 @@ public class SeCardManager {
                 while (true) {
                     System.out.println("GETLASTPORT accept");
                     socket = serverSocket.accept();
+                    try {
                     inReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     int count = inReader.read(buff);
+                    info = "no data";
                     if (count > 0) {
                         info = HexUtil.charsToString(buff, count);
                     }
@@ -586,6 +615,14 @@ public class SeCardManager {
                             pw.close();
                         }
                     }
+                    socket.close();
+                    } catch (Exception e) {
+                        System.out.println(" GETLASTPORT Exception  " + e);
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
 
                 }
             } catch (Exception e) {
@@ -594,10 +631,14 @@ public class SeCardManager {
                 if (socket != null) {
                     try {
                         System.out.println("GETLASTPORT finally");
-                        pw.print("BhaKeyExit");
-                        pw.flush();
-                        inReader.close();
-                        pw.close();
+                        if (pw != null) {
+                            pw.print("BhaKeyExit");
+                            pw.flush();
+                            pw.close();
+                        }
+                        if (inReader != null) {
+                            inReader.close();
+                        }
                         socket.close();
                         serverSocket.close();
                     } catch (IOException e) {

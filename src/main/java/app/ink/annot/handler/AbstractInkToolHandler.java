@@ -141,7 +141,12 @@ public class AbstractInkToolHandler extends AbstractToolHandler {
 
     /** A touch whose point is shifted by an offset first (the ink screen passes its own). */
     public void onTouchEvent(int pageIndex, MotionEvent event, int offsetX, int offsetY) {
-        onTouchEvent(pageIndex, event);
+        if (!checkTouchMode(event)) {
+            return;
+        }
+        PointF point = getRealPoint(event);
+        point.offset(offsetX, offsetY);
+        doTouchEvent(event, pageIndex, point);
     }
 
     /** Whether this touch erases: in stylus mode on a tablet only a pen or its eraser end does. */
@@ -279,6 +284,7 @@ public class AbstractInkToolHandler extends AbstractToolHandler {
                 continue;
             }
             InkEditData.InkLine piece = new InkEditData.InkLine();
+            PointF prev = null;
             for (PointF p : line.points) {
                 if (distance(p, pt) <= radius) {
                     if (!piece.points.isEmpty()) {
@@ -286,8 +292,13 @@ public class AbstractInkToolHandler extends AbstractToolHandler {
                     }
                     piece = new InkEditData.InkLine();
                 } else {
+                    if (prev != null && !piece.points.isEmpty() && segmentDistance(pt, prev, p) <= radius) {
+                        result.add(piece);
+                        piece = new InkEditData.InkLine();
+                    }
                     piece.points.add(p);
                 }
+                prev = p;
             }
             if (!piece.points.isEmpty()) {
                 result.add(piece);

@@ -44,7 +44,7 @@ public class FlagUndoRedoManager implements ResultCallback<PDFPage, Annot, Void>
         if (listener != null) {
             AnnotEvent event = new AnnotEvent();
             event.annot = annot;
-            listener.onAnnotEvent(event, true);
+            listener.onAnnotEvent(event, success);
         }
     }
 }

@@ -91,9 +91,9 @@ public class InkEditHandler extends InkAnnotHandler {
                             inkList.moveTo(points.get(j));
                             // A single point gets a short segment so that it is drawn.
                             if (points.size() == 1) {
-                                PointF point= points.get(j);
-                                // This moves the provider's own point, so the shift stays in its
-                                // data; e.g. (10, 20) becomes (11, 21).
+                                PointF point= new PointF(points.get(j).x, points.get(j).y);
+                                // This moves a copy, so the provider's own point keeps its
+                                // value; e.g. (10, 20) gives a segment end at (11, 21).
                                 point.x += 1.0f;
                                 point.y += 1.0f;
                                 inkList.lineTo(point);
@@ -185,7 +185,7 @@ public class InkEditHandler extends InkAnnotHandler {
         try {
             // Horizontally the box grows by half the border width plus mCtlPtRadius; e.g. x 10 to
             // 30, width 2, radius 5 gives 4 to 36.
-            bounds.inset(-(0.5f * ink.getBorderInfo().getWidth()) - mCtlPtRadius, -(0.5f * ink.getBorderInfo().getWidth()) - mCtlPtRadius);
+            bounds.inset(-(0.5f * ink.getBorderInfo().getWidth()) - mCtlPtRadius, (0.5f * ink.getBorderInfo().getWidth()) + mCtlPtRadius);
         } catch (OFDException e) {
             e.printStackTrace();
         }

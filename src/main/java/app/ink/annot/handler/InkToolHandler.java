@@ -259,7 +259,7 @@ public class InkToolHandler extends AbstractToolHandler {
                             AddLineCallback.clampToPage(mOfdViewCtrl, validPageIdx, tempPoint);
                             // A batched historical sample is kept only when it is at least
                             // moveThreshold past the last kept point on one axis.
-                            if (tempPoint.x - lastPoint.x < moveThreshold && tempPoint.y - lastPoint.y < moveThreshold) {
+                            if (Math.abs(tempPoint.x - lastPoint.x) < moveThreshold && Math.abs(tempPoint.y - lastPoint.y) < moveThreshold) {
                             } else {
                                 midX = (lastX + tempPoint.x) / 2;
                                 midY = (lastY + tempPoint.y) / 2;
@@ -731,15 +731,15 @@ public class InkToolHandler extends AbstractToolHandler {
             }
             if (this.strokesByPage.size() == 0) {
                 LogUtil.e(TAG, "mLineMap.size = 0");
-                return;
+                break;
             }
             if (this.strokesByPage.get(this.mCapturedPage) == null) {
                 LogUtil.e(TAG, "mLineMap.get(mCapturedPage) == null");
-                return;
+                continue;
             }
             if (this.strokesByPage.get(this.mCapturedPage).size() == 0) {
                 LogUtil.e(TAG, "mLineMap.get(mCapturedPage).size() == 0");
-                return;
+                continue;
             }
             RectF bbox = new RectF();
             // computeBounds receives the zoom that was divided out of the stored points.

@@ -100,6 +100,23 @@ public class InkToolsTest {
     }
 
     @Test
+    public void aStrokeOnTheSecondPageIsKeptWhenTheFirstPagesStrokeWasUndone() throws Exception {
+        ReaderTestSupport reader = ReaderTestSupport.open(Activity.class, RelativeLayout.class, 2);
+        view = reader.view;
+        manager = reader.manager;
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        manager.setCurrentToolHandler(inkModule.getToolHandler());
+        drag(200, 400, 300);
+        inkModule.undo(view);
+        android.graphics.PointF onSecond = ReaderTestSupport.onView(view, 1, 100, 800);
+        drag(onSecond.x, onSecond.x + 200, onSecond.y);
+        manager.setCurrentToolHandler(null);
+
+        assertEquals(0, page().getAnnotCount());
+        assertEquals(1, view.getDoc().getPage(1).getAnnotCount());
+    }
+
+    @Test
     public void theEraserRubsOutAStrokeAndUndoBringsItBack() throws Exception {
         InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
         drawInk(inkModule);

@@ -32,9 +32,10 @@ public class DeleteAnnotCallback implements AnnotEvent.AnnotEventListener {
         LogUtil.d(AbstractModule.getTag(), "deleteAnnotate success==" + success);
         if (!success) {
             LogUtil.e(AbstractModule.getTag(), "deleteAnnotate failed!!!");
+            return;
         }
-        // Runs even when success is false; a failure is only logged, and the action is still
-        // notified and stacked.
+        // Runs only when success is true; a failure is logged, and the action is not
+        // notified or stacked.
         annot.notifyAction(AnnotAction.ActionCallback.DELETE);
         // isRedo picks the stack: true goes to redo, false goes to undo with completable false.
         if (isRedo) {

@@ -218,6 +218,13 @@ public class InkPsiHost extends AbstractToolHandler {
                             updateDirtyRect(pt2);
                         }
 
+                        pt2.set(e.getX(), e.getY());
+                        mOfdViewCtrl.convertDisplayViewPtToPageViewPt(pt2, pt2, pageIndex);
+                        pt2.set(pt2.x / pageScale, pt2.y / pageScale);
+                        AddLineCallback.clampToPage(mOfdViewCtrl, pageIndex, pt2);
+                        PsiPaintModuleProvider.addPoint(paintHandle, pt2.x, pt2.y, e.getPressure(), NIB_MODE_SOFT);
+                        updateDirtyRect(pt2);
+
                         PsiPaintModuleProvider.render(paintHandle);
 
                         invalidateDirty();
@@ -306,6 +313,7 @@ public class InkPsiHost extends AbstractToolHandler {
         if (this.committedBitmap != null && this.inkPage == pageIndex) {
             // Bitmaps are stored in unscaled units, so the canvas is scaled to page-view size
             // before drawing.
+            canvas.save();
             canvas.scale(this.pageScale, this.pageScale);
             canvas.drawBitmap(this.committedBitmap, 0, 0, null);
 
@@ -313,6 +321,7 @@ public class InkPsiHost extends AbstractToolHandler {
             if (this.strokeBitmap != null) {
                 canvas.drawBitmap(this.strokeBitmap, 0, 0, null);
             }
+            canvas.restore();
 
         }
     }
@@ -477,8 +486,11 @@ public class InkPsiHost extends AbstractToolHandler {
 
     public final void invalidateDirty() {
         if (this.committedBitmap != null && this.dirtyRect != null) {
-            mOfdViewCtrl.invalidate((int) this.dirtyRect.left, (int) this.dirtyRect.top,
-                    (int) this.dirtyRect.right, (int) this.dirtyRect.bottom);
+            RectF viewRect = new RectF(this.dirtyRect.left * pageScale, this.dirtyRect.top * pageScale,
+                    this.dirtyRect.right * pageScale, this.dirtyRect.bottom * pageScale);
+            mOfdViewCtrl.convertPageViewRectToDisplayViewRect(viewRect, viewRect, this.inkPage);
+            mOfdViewCtrl.invalidate((int) viewRect.left, (int) viewRect.top,
+                    (int) viewRect.right, (int) viewRect.bottom);
         }
     }
 
@@ -498,7 +510,7 @@ public class InkPsiHost extends AbstractToolHandler {
             strokeRect = new RectF(left1, top1, right1, bottom1);
         }
 
-        int index = mOfdViewCtrl.getCurrentPage();
+        int index = this.inkPage;
         float thickness = DrawMath.computeThickness(mOfdViewCtrl, index, mThickness);
 
 

@@ -434,7 +434,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
                     hitPart = CalloutGeometry.hitTest(mOfdViewCtrl, pageIndex, currentAnnot, x, y);
                     mDownPoint.set(x, y);
                     mLastPoint.set(x, y);
-                    mTouchCaptured = true;
+                    mTouchCaptured = false;
                     // The handle checks come before the box checks, so the start point (8), the
                     // elbow (9) and the whole annotation (11) override any box hit. Every accepted
                     // down requires annotSelected.

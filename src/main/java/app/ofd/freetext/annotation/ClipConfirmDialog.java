@@ -23,7 +23,7 @@ public class ClipConfirmDialog implements ResultCallback<PDFPage, Void, Void> {
         LogUtil.i(ClipConfirmDialog.class.getSimpleName(), "removeAnnot success: " + success + "    page: " + page + "    p2: " + localEvent + "    p3: " + callback);
         // The listener may be null. When set, it gets a null first argument.
         if (listener != null) {
-            listener.onEvent(null, success);
+            listener.onAnnotEvent(null, success);
         }
     }
 }

@@ -201,6 +201,9 @@ public abstract class AnnotBaseView extends BaseAnnotToolHandler {
             mOfdViewCtrl.convertDisplayViewPtToPageViewPt(point, point, pageIndex);
             switch (motionEvent.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    if (!DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl)) {
+                        return false;
+                    }
                     mCtl = hitControl(annot, point);
                     if (mCtl >= 0) {
                         mOp = 1;

@@ -115,8 +115,13 @@ public class LineToolHandler extends AbstractToolHandler {
                     invalidate(pageIndex);
                 }
                 return true;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (drawing) {
+                    invalidate(pageIndex);
+                    reset();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
                 if (drawing) {
                     endPoint.set(point);
                     float dx = endPoint.x - startPoint.x;
@@ -142,7 +147,8 @@ public class LineToolHandler extends AbstractToolHandler {
     }
 
     private void invalidate(int pageIndex) {
-        RectF rect = module.util.getBounds(startPoint, endPoint, thicknessToPageView(pageIndex) + module.util.arrowLength);
+        float width = thicknessToPageView(pageIndex);
+        RectF rect = module.util.getBounds(startPoint, endPoint, width * 3 + module.util.arrowLength + width);
         mOfdViewCtrl.convertPageViewRectToDisplayViewRect(rect, rect, pageIndex);
         mOfdViewCtrl.invalidate(AppDmUtil.rectFToRect(rect));
     }

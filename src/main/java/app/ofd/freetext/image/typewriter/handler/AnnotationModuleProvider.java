@@ -55,6 +55,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
   public void onAnnotSelected(Annot annot, boolean b) {
     try {
       selectedRect = new RectF(annot.getRect());
+      mOfdViewCtrl.convertPdfRectToPageViewRect(selectedRect, selectedRect, annot.getPage().getIndex());
     } catch (OFDException e) {
       e.printStackTrace();
     }
@@ -228,6 +229,9 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
         annot = page.getAnnotAtPos(pdfPoint, DocumentManager.getInstance().getAnnotSelectTolerance());
       }
       if (action == MotionEvent.ACTION_DOWN) {
+        if (annot == null) {
+          return false;
+        }
         selectedRect = new RectF(annot.getRect());
         mOfdViewCtrl.convertPdfRectToPageViewRect(selectedRect, selectedRect, pageIndex);
         // Offsets are taken before calculateControlPoints sorts selectedRect. They are relative to

@@ -32,9 +32,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         boolean isExist = false;
+        Cursor cursor = null;
         try {
             String sql = "select count(*) as CNT from sqlite_master where type ='table' and name = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{tableName.trim()});
+            cursor = db.rawQuery(sql, new String[]{tableName.trim()});
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
@@ -43,6 +44,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             isExist = false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return isExist;
     }

@@ -34,9 +34,10 @@ public class FileShareUtil {
             return;
         }
         allowFileUriExposure();
-        // Takes the text after the last dot. A name with no dot yields the whole name, so it never
+        // Takes the text after the last dot. A name with no dot yields an empty suffix, so it never
         // equals "ofd".
-        String suffix = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+        String suffix = file.getName().lastIndexOf(".") < 0 ? ""
+                : file.getName().substring(file.getName().lastIndexOf(".") + 1);
         if ("ofd".equals(suffix)) {
             // A null result means the original file is shared unchanged.
             File newFile = prepareShareFile(context, file);
@@ -113,8 +114,9 @@ public class FileShareUtil {
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String wechatPath = rootPath + "//" + "Android//data//com.tencent.mm//MicroMsg//Download";
         File dir = new File(wechatPath);
-        if (dir.exists()) {
-            for (String item : dir.list()) {
+        String[] items = dir.list();
+        if (dir.exists() && items != null) {
+            for (String item : items) {
                 if (item != null) {
                     if (item.equals(file.getName())) {
                         File dest = new File(dir + "//" + file.getName());

@@ -266,7 +266,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                 // When nothing differs from the values saved at selection, only the appearance is
                 // regenerated. A real change goes through the reRenderPage path, which repaints
                 // both the old and new areas and notifies the listener.
-                if (originalColor == annot.getBorderColor() && originalBorderWidth == annot.getBorderInfo().getWidth() && originalRect.equals(annot.getRect()) && originalOpacity == (int) (((Square) annot).getOpacity() * 255.0f)) {
+                if (originalColor == annot.getBorderColor() && originalBorderWidth == annot.getBorderInfo().getWidth() && originalRect.equals(annot.getRect()) && originalOpacity == (int) (((Square) annot).getOpacity() * 255.0f + 0.5f)) {
                     //regenerate appearance
                     updateAnnot(page.getIndex(), annot, annot.getRect(),
                             (int) annot.getBorderColor(),
@@ -726,7 +726,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                                     }
                                 }
                             } else {
-                                RectF menuRect = new RectF(resizeRect.left, resizeRect.top, resizeRect.right, resizeRect.bottom);
+                                RectF menuRect = new RectF(upSelectRect.left, upSelectRect.top, upSelectRect.right, upSelectRect.bottom);
                                 float borderWidth = curSelectAnnot.getBorderInfo().getWidth();
                                 menuRect.inset(-convertBorderWidth(pageIndex, borderWidth) / 2, -convertBorderWidth(pageIndex, borderWidth) / 2);
 
@@ -1112,7 +1112,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
             // The current values are saved as the originals before updateAnnot, so a later
             // deselection can compare against them.
             originalColor = (int) annot.getBorderColor();
-            originalOpacity = (int) (((Square) annot).getOpacity() * 255.0f);
+            originalOpacity = (int) (((Square) annot).getOpacity() * 255.0f + 0.5f);
             originalBorderWidth = annot.getBorderInfo().getWidth();
             originalRect = annot.getRect();
 
@@ -1228,7 +1228,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
         // the old and new areas are redrawn. It is requested before the new values are written
         // below.
         if (reRenderPage) {
-            RectF viewRect = this.originalRect;
+            RectF viewRect = new RectF(this.originalRect);
             if (mOfdViewCtrl.isPageVisible(pageIndex)) {
                 RectF bbox = null;
                 try {
@@ -1401,6 +1401,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
                         RectF viewRect = annot.getRect();
                         viewRect.inset(0.5f * moreWidth, 0.5f * moreWidth);
                         mOfdViewCtrl.convertPdfRectToPageViewRect(viewRect, viewRect, annot.getPage().getIndex());
+                        mOfdViewCtrl.convertPageViewRectToDisplayViewRect(viewRect, viewRect, annot.getPage().getIndex());
                         annotMenu.update(viewRect);
                     }
                 }
@@ -1435,7 +1436,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
         if (annot != null) {
             try {
                 if (ViewToolUtil.findCurrentAnnotHandler(uiExtensionsManager) == this) {
-                    if (opacity != (int) (((Square) annot).getOpacity() * 255.0f)) {
+                    if (opacity != AppDmUtil.opacity255To100((int) (((Square) annot).getOpacity() * 255.0f + 0.5f))) {
                         addUndo(annot, AnnotAction.ActionCallback.MODIFY);
                         // The value is converted from the 0-100 scale before it is stored.
                         updateAnnot(annot.getPage().getIndex(), annot, annot.getRect(), (int) annot.getBorderColor(), AppDmUtil.opacity100To255(opacity), annot.getBorderInfo().getWidth(), annot.getContent(), false, null);

@@ -121,6 +121,9 @@ public class SignImageHost implements ToolHandler {
             // A previous layout is emptied of its children before the field is pointed at a fresh
             // one.
             mainLayout.removeAllViews();
+            if (mainLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mainLayout.getParent()).removeView(mainLayout);
+            }
             mainLayout = new RelativeLayout(context);
         }
         LogUtil.d("Sign","R.id.rd_main_id=="+R.id_2.rd_main_id);
@@ -264,7 +267,7 @@ public class SignImageHost implements ToolHandler {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (touchCaptured) {
-                    if(x == touchOffset.x || y == touchOffset.y){
+                    if(x == touchOffset.x && y == touchOffset.y){
                         return true;
                     }
                     pageViewRect.set(pdfSignRect);

@@ -111,6 +111,7 @@ public class CircleModule extends AbstractAnnotModule {
         this.ofdView.unregisterRecoveryEventListener(this.recoveryListener);
         this.ofdView.unregisterDrawEventListener(this.drawListener);
         ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).unregisterToolHandlerChangedListener(this.toolChangeListener);
+        ((UIExtensionsManager) this.ofdView.getUIExtensionsManager()).unregisterAnnotHandler(this.annotHandler);
         return true;
     }
 

@@ -32,14 +32,16 @@ public class CircleToolHandler implements AnnotEvent.AnnotEventListener {
             } catch (OFDException e) {
                 e.printStackTrace();
             }
-            // The conversion is in place: the same RectF is both source and destination.
-            DeselectCallback.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, DeselectCallback.getPageIndex(this.deselectCallback));
-            Rect rect = new Rect();
-            rectF.roundOut(rect);
-            // A negative inset grows the rect by 10 px on each side, so the stroke edges are
-            // repainted too. For example, (100,100,200,200) becomes (90,90,210,210).
-            rect.inset(-10, -10);
-            DeselectCallback.getOfdView(this.deselectCallback).refresh(DeselectCallback.getPageIndex(this.deselectCallback), rect);
+            if (rectF != null) {
+                // The conversion is in place: the same RectF is both source and destination.
+                DeselectCallback.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, DeselectCallback.getPageIndex(this.deselectCallback));
+                Rect rect = new Rect();
+                rectF.roundOut(rect);
+                // A negative inset grows the rect by 10 px on each side, so the stroke edges are
+                // repainted too. For example, (100,100,200,200) becomes (90,90,210,210).
+                rect.inset(-10, -10);
+                DeselectCallback.getOfdView(this.deselectCallback).refresh(DeselectCallback.getPageIndex(this.deselectCallback), rect);
+            }
             DeselectCallback.setDrawingEnabled(this.deselectCallback, false);
             // -1 marks that no page is in progress.
             DeselectCallback.setPageIndex(this.deselectCallback, -1);

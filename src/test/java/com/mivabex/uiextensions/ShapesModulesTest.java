@@ -129,6 +129,20 @@ public class ShapesModulesTest {
         assertFalse(module.canUndo());
     }
 
+    @Test
+    public void aCircleDraggedStraightUpToThePageTopLandsWithAFiniteRect() throws Exception {
+        CircleModule module = (CircleModule) manager.getModuleByName("Circle Module");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        PointF from = onView(300, 400);
+        PointF to = onView(300, 838);
+        drag(from.x, from.y, to.x, to.y);
+
+        PDFPage page = view.getDoc().getPage(0);
+        assertEquals(1, page.getAnnotCount());
+        android.graphics.RectF rect = page.getAnnot(0).getRect();
+        assertFalse(rect.toString(), Float.isNaN(rect.left) || Float.isNaN(rect.right));
+    }
+
     private void tap(float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -113,7 +113,7 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 		panel = new CircleToolItem(mContext);
 		panel.setItemId(Constants.ET_CIRCLE);
 		panel.setCircleResource(R.drawable.annot_circle_selector);
-		if (DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl))
+		if (!DocumentManager.getInstance().canAddAnnot(mOfdViewCtrl))
 			panel.setEnabled(false);
 		int color = PrefsHelper.getInt(mContext, "REVIEW_CIRCLE_COLOR_SETTING", 0);
 		float thickness = PrefsHelper.getFloat(mContext, "REVIEW_CIRCLE_LINE_WITH_SETTING", 0.0f);
@@ -245,10 +245,10 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 				float b = pressPoint.y - kl * pressPoint.x;
 				if (touchY <= bottom && kl != 0) {
 					movePoint.y = bottom;
-					movePoint.x = (movePoint.y - b) / kl;
+					movePoint.x = touchX == pressPoint.x ? touchX : (movePoint.y - b) / kl;
 				} else if (touchY >= top && kl != 0) {
 					movePoint.y = top;
-					movePoint.x = (movePoint.y - b) / kl;
+					movePoint.x = touchX == pressPoint.x ? touchX : (movePoint.y - b) / kl;
 				}
 				if (movePoint.x <= right) {
 					movePoint.x = right;
@@ -296,9 +296,8 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 	public final boolean onTouchActionUp(int pageIndex, PointF pvPoint) {
 
 		if (isDrawing && activePageIndex == pageIndex) {
-			if (!anchorPoint.equals(movePoint.x, movePoint.y)) {
-				if (drawRect.width() < DisplayUtils.dpToPx(mContext, 12.0f))
-					beginDraw(pageIndex, pvPoint);
+			if (!anchorPoint.equals(movePoint.x, movePoint.y)
+					&& !(drawRect.width() < DisplayUtils.dpToPx(mContext, 12.0f) && beginDraw(pageIndex, pvPoint))) {
 				commitCircle();
 			} else {
 				// Returns to idle. activePageIndex -1 lets the next touch pin any page.

@@ -22,7 +22,7 @@ public class AttachmentFileCallback extends FileBrowser.Callback {
         LogUtil.d(FunListFragment.getLogTag(), "path==" + attachFilePath);
         // The progress dialog closes before the attachment is added, so it is dismissed even when
         // adding fails or throws. On success the attachment list is reloaded. An OFDException is
-        // only logged and no error is shown.
+        // logged and an error is shown.
         FunListFragment.getProgressDialog(fragment).dismiss();
         try {
             if (fragment.uiFragment.getOfdViewCtrl().getDoc().addAttachment(attachFilePath)) {
@@ -32,6 +32,7 @@ public class AttachmentFileCallback extends FileBrowser.Callback {
             }
         } catch (OFDException e) {
             LogUtil.exception(FunListFragment.getLogTag(), e);
+            onError("添加附件失败");
         }
     }
 }

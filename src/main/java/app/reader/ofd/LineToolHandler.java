@@ -58,12 +58,16 @@ public class LineToolHandler extends UIFragmentInter {
     @Override
     public void onAllDocFileAttachmentsObtained(ArrayList<RD_AttachmentItem> list)
     {
+        if (this.fragment.getActivity() == null)
+            return;
         this.fragment.getActivity().runOnUiThread(new AttachmentListUpdater(this, list));
     }
 
     @Override
     public void onAnnotPanelObtained(View view, AnnotPanel annotPanel)
     {
+        if (this.fragment.getActivity() == null)
+            return;
         this.fragment.getActivity().runOnUiThread(new AnnotPanelShowTask(this, view, annotPanel));
     }
 
@@ -78,12 +82,16 @@ public class LineToolHandler extends UIFragmentInter {
     @Override
     public void onOfficeDocObtained(ArrayList<OfficeDocItem> list, OFDViewCtrl viewCtrl)
     {
+        if (this.fragment.getActivity() == null)
+            return;
         this.fragment.getActivity().runOnUiThread(new SemanticsLoader(this, list, viewCtrl));
     }
 
     @Override
     public void onOutLineObtained(ArrayList<OutlineItem> list, OFDViewCtrl viewCtrl)
     {
+        if (this.fragment.getActivity() == null)
+            return;
         this.fragment.getActivity().runOnUiThread(new TableContentsLoader(this, list, viewCtrl));
     }
 
@@ -110,6 +118,8 @@ public class LineToolHandler extends UIFragmentInter {
     {
         // DocumentController re-checks the checked tab when it runs, so this list is ignored
         // unless the bookmarks tab is still selected.
+        if (this.fragment.getActivity() == null)
+            return;
         this.fragment.getActivity().runOnUiThread(new DocumentController(this, list));
     }
 }

@@ -124,7 +124,7 @@ public class SealDetailPopup extends BasePopupWindow implements View.OnClickList
     /**
      * Rebuilds the list from every signature and posts it after each one, so rows appear
      * progressively. With three signatures, the adapter receives the growing list three times.
-     * With zero signatures, nothing is posted.
+     * With zero signatures, the empty list is posted once.
      */
     public void loadSealInfo() {
         sealInfoList = new ArrayList<>();
@@ -136,6 +136,8 @@ public class SealDetailPopup extends BasePopupWindow implements View.OnClickList
                 sealInfoList.addAll(sealList);
                 sendListMessage();
             }
+        } else {
+            sendListMessage();
         }
     }
 }

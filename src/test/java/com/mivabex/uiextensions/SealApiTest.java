@@ -1,6 +1,7 @@
 package com.mivabex.uiextensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,14 @@ public class SealApiTest {
         // the params' delete removes the signature params points at (its page index, 0)
         assertEquals(0, presenter.deleteSeal(params));
         assertEquals(1, presenter.getSignaturesCount());
+    }
+
+    @Test
+    public void theSealDetailsOfADocumentWithoutSealsTakeDownTheirProgressDialog() {
+        app.reader.ofd.SealDetailPopup details = new app.reader.ofd.SealDetailPopup(fragment.getActivity(), fragment);
+        ReaderTestSupport.settle();
+        assertFalse(details.dialog.isShowing());
+        assertEquals(0, details.adapter.getItemCount());
     }
 
     @Test

@@ -74,7 +74,9 @@ public abstract class BasePopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // The mask is added before the popup is shown, so it sits underneath the popup.
-        addMask(anchor);
+        if (needMask) {
+            addMask(anchor);
+        }
         super.showAsDropDown(anchor);
     }
 
@@ -108,6 +110,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         param.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         param.token = windowToken;
 
+        removeMask();
         maskView = new View(context);
         // The alpha is 0x7f (127 of 255), so this is black at about 50% opacity.
         maskView.setBackgroundColor(0x7f000000);

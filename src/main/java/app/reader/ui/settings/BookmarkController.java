@@ -40,7 +40,8 @@ public class BookmarkController implements MultiItemTypeAdapter.OnItemClickListe
             adapter.notifyDataSetChanged();
             // The same position also indexes the dark and grey palettes. Each palette needs an
             // entry for every non-custom position.
-            PageModeManager.getListener(owner).applyColorSettings(position, PageModeManager.getColorList(owner).get(position),ReadBackgroundColors.darkPalette[position],ReadBackgroundColors.greyPalette[position]);
+            if (PageModeManager.getListener(owner) != null)
+                PageModeManager.getListener(owner).applyColorSettings(position, PageModeManager.getColorList(owner).get(position),ReadBackgroundColors.darkPalette[position],ReadBackgroundColors.greyPalette[position]);
             SpHelper.getHelper(PageModeManager.getActivity(owner)).writeIntToPreference("RD_COLOR_INDEX_KEY", position);
         }
 

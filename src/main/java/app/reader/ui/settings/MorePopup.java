@@ -82,7 +82,7 @@ public class MorePopup extends BasePopupWindow implements View.OnClickListener {
 
         // Page management is greyed out when annotation is off. A disabled layout delivers no
         // clicks to onClick.
-        if (!fragment.getParams().isAnnotateEnable()) {
+        if (fragment.getParams() != null && !fragment.getParams().isAnnotateEnable()) {
             pageManagerLayout.setEnabled(false);
             pageManagerText.setEnabled(false);
         }

@@ -153,8 +153,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
             int ret = viewCtrl.getDoc().getSealImage(mPwd, mSealCode, mSealImage);
             if (ret != 0) {
                 LogUtil.e(TAG, "获取签章图片信息失败！");
-                // Image lookup failure reports failure to the callback. An OFDException returns
-                // without calling it.
+                // Image lookup failure reports failure to the callback, as does an OFDException.
                 if (sealCallback != null)
                     sealCallback.onSignDone(false);
                 return;
@@ -162,6 +161,8 @@ public class SealNoOesToolHandler extends SealToolHandler {
         } catch (OFDException e) {
             e.printStackTrace();
             LogUtil.exception(TAG, e);
+            if (sealCallback != null)
+                sealCallback.onSignDone(false);
             return;
         }
 

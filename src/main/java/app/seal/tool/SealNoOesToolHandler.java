@@ -166,9 +166,8 @@ public class SealNoOesToolHandler extends SealToolHandler {
             return;
         }
 
-        // This takes the field set in onActivate, while the conversions below use the parameter.
-        // The two match when called from onActivate.
-        mSealId = this.mIndexPage;
+        // Drawing, later signing and the conversions below all use pageIndex, kept in mSealId.
+        mSealId = pageIndex;
 
         PointF mPdfPoint = new PointF(mPoint.x, mPoint.y);
         LogUtil.d(TAG, "dev=======pdfPoint=" + mPdfPoint);

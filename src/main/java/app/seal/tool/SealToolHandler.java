@@ -224,13 +224,13 @@ public class SealToolHandler implements ToolHandler {
             }
         } catch (OFDException e) {
             e.printStackTrace();
+            this.signResult = -1;
         } finally {
             // Runs on success and on failure alike. The preview bitmap is recycled and mSealId
             // reset to -1, so the seal must be placed again before another signStart.
             clearDate();
         }
-        // If sealSignBySetting throws, signResult keeps the value from the previous call and that
-        // value is returned.
+        // If signing throws, signResult is set to -1 and that value is returned.
         return this.signResult;
     }
 
@@ -383,9 +383,8 @@ public class SealToolHandler implements ToolHandler {
         }
         LogUtil.d(TAG, "sealImage===" + z);
         if (z) {
-            // Drawing and later signing use mSealId, taken from mIndexPage, while the conversions
-            // below use page i.
-            this.mSealId = this.mIndexPage;
+            // Drawing, later signing and the conversions below all use page i, kept in mSealId.
+            this.mSealId = i;
             PointF center = new PointF(pointF.x, pointF.y);
             this.uiExtensionsManager.convertPageViewPtToPdfPt(center, center, i);
             PointF pageEdge = new PointF(this.uiExtensionsManager.getPageViewWidth(i), 0.0f);
@@ -577,9 +576,9 @@ public class SealToolHandler implements ToolHandler {
         }
         if (handleMove && this.mUp) {
             PointF pointF = this.mTempStart;
-            // A move is applied only when both x and y differ from the start point. A purely
-            // horizontal or vertical step returns false and leaves the seal where it is.
-            if (f != pointF.x && f2 != pointF.y) {
+            // A move is applied when x or y differs from the start point. A step that changes
+            // neither returns false and leaves the seal where it is.
+            if (f != pointF.x || f2 != pointF.y) {
                 this.mTempRectF.set(this.mSignedNoteBoundPdf);
                 this.uiExtensionsManager.convertPdfRectToPageViewRect(this.mTempRectF, this.mTempRectF, i);
                 PointF pointF2 = this.mTempStart;

@@ -37,8 +37,9 @@ public class BookmarkController implements AnnotEvent.AnnotEventListener {
                 doc.InsertImgToPageContent(SignImageHost.getPageIndex(viewCtrl), rectF, viewCtrl.imagePath, false);
             } catch (OFDException e) {
                 e.printStackTrace();
+                return;
             }
-            // Runs even if the insert threw, since the exception is only logged.
+            // Runs only after the insert succeeded.
             viewCtrl.viewCtrl.refresh(SignImageHost.getPageIndex(viewCtrl), AppDmUtil.rectFToRect(viewCtrl.borderRect));
             AppStorageManager.deleteThumbnailByIndex(viewCtrl.context, viewCtrl.viewCtrl.getFilePath(), SignImageHost.getPageIndex(viewCtrl));
 

@@ -49,7 +49,7 @@ public class DocEventHandler implements View.OnClickListener {
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
         } else {
-            act.getSupportFragmentManager().beginTransaction().attach(signFragment);
+            act.getSupportFragmentManager().beginTransaction().attach(signFragment).commitAllowingStateLoss();
         }
     }
 }

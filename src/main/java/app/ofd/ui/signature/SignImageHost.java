@@ -436,7 +436,7 @@ public class SignImageHost implements ToolHandler {
             LogUtil.exception(TAG,e);
         }
         if(signFragment.isAdded()){
-            fm.beginTransaction().attach(signFragment);
+            fm.beginTransaction().attach(signFragment).commitAllowingStateLoss();
         } else {
             // The tag lets the lookup above find it again, and the back stack entry lets clearDate
             // pop it. commitAllowingStateLoss commits even after the activity state was saved, at

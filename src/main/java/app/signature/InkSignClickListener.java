@@ -46,7 +46,7 @@ public class InkSignClickListener implements View.OnClickListener
 			LogUtil.exception(InkSignPopup.getTag(), e);
 		}
 		if (f.isAdded()) {
-			activity.getSupportFragmentManager().beginTransaction().attach(f);
+			activity.getSupportFragmentManager().beginTransaction().attach(f).commitAllowingStateLoss();
 		} else {
 			// Allowing state loss avoids an exception if the activity state is already saved. The
 			// back stack entry lets Back remove the fragment.

@@ -54,7 +54,7 @@ public class SignInkCallbackHandler implements SignHandFragment.SignInkCallback 
         } else {
             dstWidth = DisplayUtils.dpToPx(this.host.context, 150);
             dstHeight = (int) (dstWidth * r);
-            if (r > 1) {
+            if (r < 1) {
                 if (dstHeight > pageHeight / 2) {
                     dstHeight = pageHeight / 2;
                 }

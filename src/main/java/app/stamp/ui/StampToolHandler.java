@@ -700,9 +700,7 @@ public class StampToolHandler extends AbstractToolHandler {
         LogUtil.d(TAG, "content.getSubject()="+content.getSubject());
         // 获取当前请求的图章类型
         this.stampType = this.indexOfSubject(content.getSubject());
-        if(this.stampType < 0 ){
-            selectedImagePath = content.getTitle();
-        }
+        selectedImagePath = this.stampType < 0 ? content.getTitle() : null;
         this.addStampAnnot(content.getBounds(),listener,content.getRotation());
     }
 

@@ -61,7 +61,9 @@ public class AddAnnotCallback implements TextWatcher {
 
 
             if ( handler.mOfdViewCtrl.isPageVisible( pageIndex)) {
-                 handler.mOfdViewCtrl.convertPageViewRectToDisplayViewRect(AppDmUtil.rectToRectF(rect), AppDmUtil.rectToRectF(rect), pageIndex);
+                 RectF displayRect = AppDmUtil.rectToRectF(rect);
+                 handler.mOfdViewCtrl.convertPageViewRectToDisplayViewRect(displayRect, displayRect, pageIndex);
+                 displayRect.roundOut(rect);
 
                  handler.mOfdViewCtrl.invalidate(rect);
             }

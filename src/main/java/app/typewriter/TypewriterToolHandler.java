@@ -409,9 +409,12 @@ public class TypewriterToolHandler extends AbstractToolHandler {
     @Override
     public void onValueChanged(long property, float value) {
         if (property == 16L) {
-            // setTextFontSize may reject the value, but the listeners and the saved setting below
-            // are still given it.
+            // setTextFontSize may reject the value, and then the listeners and the saved setting
+            // below are not given it.
             setTextFontSize(value);
+            if (mFontSize != value) {
+                return;
+            }
             if (mFontSizeChangeListeners.size() > 0) {
                 for (FontSizeChangeListener listener : mFontSizeChangeListeners) {
                     listener.onFontSizeChange(value);
@@ -424,15 +427,18 @@ public class TypewriterToolHandler extends AbstractToolHandler {
     @Override
     public void onValueChanged(long property, String value) {
         if (property == 8L) {
+            setFontName(value);
+            if (!TextUtils.equals(mTypeface, value)) {
+                return;
+            }
             if (mFontNameChangeListeners.size() > 0) {
                 for (FontNameChangeListener listener : mFontNameChangeListeners) {
                     listener.onFontNameChange(value);
                 }
             }
-            // The listeners and the saved setting see the new name before setFontName runs, even
-            // if setFontName then rejects it.
+            // The listeners and the saved setting see the new name only after setFontName accepts
+            // it.
             mTypewriterModule.saveUserFontNameSetting(value);
-            setFontName(value);
         }
     }
 
@@ -470,10 +476,12 @@ public class TypewriterToolHandler extends AbstractToolHandler {
             return true;
         }
 
-        // The overflow state is reset at the start of every event, including moves, before any box
-        // is placed.
-        mOverFlowValue = 0.0f;
-        mOverFlowValueEdit = 0.0f;
+        // The overflow state is reset at the start of every event while no editor is open, before
+        // any box is placed.
+        if (!mEditFlag) {
+            mOverFlowValue = 0.0f;
+            mOverFlowValueEdit = 0.0f;
+        }
         PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
 
         mOfdViewCtrl.convertDisplayViewPtToPageViewPt(point, point, pageIndex);
@@ -1019,11 +1027,11 @@ public class TypewriterToolHandler extends AbstractToolHandler {
         // be non-null.
         float pageW = ofdViewCtrl.getPageViewWidth(pageIndex);
         if (pageW - point.x < mTextUtil.getTextWidth(ofdViewCtrl, pageIndex, mTypeface, mFontSize)) {
-            point.x = mPageWidth - mTextUtil.getTextWidth(ofdViewCtrl, pageIndex, mTypeface, mFontSize);
+            point.x = pageW - mTextUtil.getTextWidth(ofdViewCtrl, pageIndex, mTypeface, mFontSize);
         }
         float pageH = ofdViewCtrl.getPageViewHeight(pageIndex);
         if (pageH - point.y < mTextUtil.getTextHeight(ofdViewCtrl, pageIndex, mTypeface, mFontSize)) {
-            point.y = mPageHeight - mTextUtil.getTextHeight(ofdViewCtrl, pageIndex, mTypeface, mFontSize);
+            point.y = pageH - mTextUtil.getTextHeight(ofdViewCtrl, pageIndex, mTypeface, mFontSize);
         }
     }
 

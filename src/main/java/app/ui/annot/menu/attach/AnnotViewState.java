@@ -225,7 +225,12 @@ public class AnnotViewState extends TextMarkupAnnotHandler {
             if (fileSpec == null) {
                 return;
             }
-            String path = new File(context.getCacheDir(), "FileAttachments/" + annot.getUniqueID() + "/" + fileSpec.getFileName()).getAbsolutePath();
+            File dir = new File(context.getCacheDir(), "FileAttachments");
+            File file = new File(dir, annot.getUniqueID() + "/" + fileSpec.getFileName());
+            if (!file.toURI().normalize().getPath().startsWith(dir.getAbsolutePath() + File.separator)) {
+                return;
+            }
+            String path = file.getAbsolutePath();
             new FileSaveTask(this, path, fileSpec, new OpenSavedFile(module)).run();
         } catch (OFDException e) {
             LogUtil.exception(TAG, e);

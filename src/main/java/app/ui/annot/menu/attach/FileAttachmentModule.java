@@ -122,6 +122,8 @@ public class FileAttachmentModule extends AbstractAnnotModule
     @Override
     public boolean unloadModule() {
         LogUtil.d(MODULE_TAG, "unloadModule() is Called!");
+        ofdViewCtrl.unregisterRecoveryEventListener(recoveryEventListener);
+        ofdViewCtrl.unregisterDrawEventListener(drawEventListener);
         return true;
     }
 

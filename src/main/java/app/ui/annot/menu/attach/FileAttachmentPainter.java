@@ -62,8 +62,8 @@ public class FileAttachmentPainter {
                 FileAttachment fileAttachmentPR = (FileAttachment) currentAnnot;
                 // Converted in place, from PDF space to page view space.
                 pdfView.convertPdfRectToPageViewRect(headerRect, headerRect, fileAttachmentPR.getPage().getIndex());
-                // Shifts by start minus move: start (10,10) and move (40,25) give (-30,-15).
-                headerRect.offset(startPoint.x - movePoint.x, startPoint.y - movePoint.y);
+                // Shifts by move minus start: start (10,10) and move (40,25) give (30,15).
+                headerRect.offset(movePoint.x - startPoint.x, movePoint.y - startPoint.y);
                 int color;
                 borderPaint.setStyle(Paint.Style.FILL);
                 color = AppDmUtil.calColorByMultiply((int) fileAttachmentPR.getBorderColor(), (int) fileAttachmentPR.getOpacity());

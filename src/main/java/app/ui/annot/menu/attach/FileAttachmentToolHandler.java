@@ -313,8 +313,6 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
             fileAttachment.resetAppearanceStream();
             // 7. 交给 DocumentManager 处理新添加的注释
             DocumentManager.getInstance().i1llllllllllllliJllllllJ(ofdPage, annot);
-            // release the ofd memory.
-            fileSpec.release();
             // The callback fires only when the page is visible. Otherwise the method returns true
             // without notifying the caller.
             if (mOfdViewCtrl.isPageVisible(pageIndex)) {
@@ -332,6 +330,9 @@ public class FileAttachmentToolHandler extends AbstractToolHandler {
                 attachmentItem.mFileName = fileSpec.getFileName();
                 callback.onItemResult(true, attachmentItem, null);
 
+            } else {
+                // release the ofd memory.
+                fileSpec.release();
             }
             if (!mIsContinuousCreate) {
                 UIExtensionsManager extensionsManager = (UIExtensionsManager) mOfdViewCtrl.getUIExtensionsManager();

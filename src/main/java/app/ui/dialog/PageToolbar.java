@@ -39,7 +39,11 @@ public class PageToolbar implements IUIMatchDialog {
     public boolean canceled = true;
 
     public PageToolbar(Context context) {
-        dialog = new Dialog(context);
+        this(context, 0);
+    }
+
+    private PageToolbar(Context context, int theme) {
+        dialog = new Dialog(context, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -167,7 +171,7 @@ public class PageToolbar implements IUIMatchDialog {
 
     /** fullScreen: the dialog fills the window (STYLE_FULLSCREEN). */
     public PageToolbar(Context context, int theme, boolean fullScreen) {
-        this(context);
+        this(context, theme);
         if (fullScreen) style = STYLE_FULLSCREEN;
     }
 

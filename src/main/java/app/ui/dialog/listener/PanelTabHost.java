@@ -72,7 +72,7 @@ public class PanelTabHost implements PanelTabController {
        }
         tabbarLayout.setBackgroundResource(R.color.ux_text_color_subhead_colour);
             if(DisplayUtils.isTablet(PanelTabHost.this.context)){
-                ViewGroup.LayoutParams layoutParams = topbarLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = tabbarLayout.getLayoutParams();
                 layoutParams.height = DimenUtil.getDimenPixels(PanelTabHost.this.context,R.dimen.ux_toolbar_height_pad);
 
         }
@@ -160,6 +160,11 @@ public class PanelTabHost implements PanelTabController {
         }
         adapter.notifyDataSetChanged();
         addTabView(item);
+        if (insertIndex != -1) {
+            View cell = tabbarLayout.getChildAt(tabbarLayout.getChildCount() - 1);
+            tabbarLayout.removeView(cell);
+            tabbarLayout.addView(cell, insertIndex);
+        }
         // The first tab added becomes the shown tab.
         if (currentTab == null) {
             showTab(0);
@@ -216,6 +221,7 @@ public class PanelTabHost implements PanelTabController {
             postion = 0;
         }
         if (tabs.size() == 0) {
+            currentTab = null;
             return;
         }
         currentTab = tabs.get(postion);

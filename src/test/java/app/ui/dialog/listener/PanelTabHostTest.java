@@ -45,6 +45,34 @@ public class PanelTabHostTest {
     }
 
     @Test
+    public void aTabAddedBeforeAnotherHasItsCellInItsPlace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PanelTabHost host = new PanelTabHost(activity);
+        Tab outline = new Tab(activity, 2);
+        Tab bookmarks = new Tab(activity, 1);
+        host.addTab(outline);
+        host.addTab(bookmarks);
+
+        ((ViewGroup) host.tabbarLayout).getChildAt(0).performClick();
+        assertSame(bookmarks, PanelTabHost.getCurrentTab(host));
+        assertEquals(0, host.contentPager.getCurrentItem());
+    }
+
+    @Test
+    public void aTabAddedAfterAllWereRemovedIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PanelTabHost host = new PanelTabHost(activity);
+        Tab bookmarks = new Tab(activity, 1);
+        host.addTab(bookmarks);
+        host.removeTab(bookmarks);
+        Tab outline = new Tab(activity, 2);
+        host.addTab(outline);
+
+        assertSame(outline, PanelTabHost.getCurrentTab(host));
+        assertSame(outline.toolbar, host.topbarLayout.getChildAt(0));
+    }
+
+    @Test
     public void tabBarAndPagerSelectTheTab() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PanelTabHost host = new PanelTabHost(activity);

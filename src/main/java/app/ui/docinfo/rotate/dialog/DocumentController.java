@@ -281,9 +281,9 @@ public class DocumentController {
                 if (pageThumbnailItem.canChecked(viewCtrl)) {
                     pageThumbnailItem.setChecked(true);
                     pageThumbnailItem.setTranForm(0);
-                    View childAt = recyRotate.getChildAt(i);
-                    if (childAt != null) {
-                        RotateViewHolder childViewHolder = (RotateViewHolder) recyRotate.getChildViewHolder(childAt);
+                    RecyclerView.ViewHolder holder = recyRotate.findViewHolderForAdapterPosition(i);
+                    if (holder != null) {
+                        RotateViewHolder childViewHolder = (RotateViewHolder) holder;
                         childViewHolder.checkBox.setChecked(true);
                     } else {
                         adapter.notifyItemChanged(i);

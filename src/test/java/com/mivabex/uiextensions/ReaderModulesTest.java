@@ -282,6 +282,35 @@ public class ReaderModulesTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void pagesTurnedAtDifferentTimesEachShowTheirOwnTurn() throws Exception {
+        view.openDoc(pdf.getAbsolutePath(), null);
+        view.getDoc().getPage(0).setRotation(1);
+        DocumentController pages = ((RotateModule) manager.getModuleByName("Rotate Module")).getRotateHelper(null);
+        pages.open(pdf.getAbsolutePath());
+        pages.showRotateDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.recy_rotate);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1600);
+        ReaderTestSupport.awaitThumbnails(grid);
+        List<PageThumbnailItem> items = DocumentController.rotatePage(pages);
+
+        // the second page is turned, then the first (already turned once in the document) too
+        grid.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.ll_rotate).performClick();
+        grid.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        dialog.findViewById(R.id.ll_rotate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // each thumbnail (drawn with the page's stored turn) shows the turn that saving applies
+        assertEquals(2, items.get(1).getTranFormNum());
+        assertEquals(180, items.get(1).getTranForm());
+        assertEquals(2, items.get(0).getTranFormNum());
+        assertEquals(90, items.get(0).getTranForm());
+    }
+
     private static final class RecordingTool implements ToolHandler {
         private final String name;
         private final List<String> calls;

@@ -2,6 +2,7 @@ package app.ui.docinfo.rotate.dialog;
 
 import android.view.View;
 
+import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.fragment.bean.PageThumbnailItem;
 
@@ -40,9 +41,15 @@ public class Rotate90ClickListener implements View.OnClickListener {
                 }
                 LogUtil.d("Rotate", "ll_rotate 222 :tranForm===="
                         + state.controller.rotateIndex + "count===" + count);
-                // Every checked item gets the same shared angle, not one derived from its own
-                // count.
-                item.setTranForm(state.controller.rotateIndex);
+                // Every checked item gets an angle derived from its own count, less the page's
+                // stored turn, which its thumbnail already shows.
+                int shown = 0;
+                try {
+                    shown = DocumentController.getViewCtrl(controller).getDoc().getPage(item.getPageIndex()).getRotation();
+                } catch (OFDException e) {
+                    LogUtil.exception("Rotate", e);
+                }
+                item.setTranForm((count - shown) * 90);
                 item.setTranFormNum(count);
                 // Only changed rows are redrawn.
                 DocumentController.layoutManager(state.controller)

@@ -34,8 +34,11 @@ public class DeselectCallback implements Runnable {
                 listener.onThreeDNotesObtained(items);
             }
         } catch (Exception e) {
-            // Errors are only printed, and the listener is not told.
+            // Errors are printed, and the listener gets an empty list.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onThreeDNotesObtained(new ArrayList<ThreeDNoteItem>());
+            }
         }
     }
 }

@@ -40,7 +40,7 @@ public class FileItem2 {
                     fs = fs / 1024;//GB
                     if (fs > 1024) {
                         fs = fs / 1024;//TB
-                        fileSizeString = df.format(fs) + "GB";
+                        fileSizeString = df.format(fs) + "TB";
                     } else {
                         fileSizeString = df.format(fs) + "GB";
                     }

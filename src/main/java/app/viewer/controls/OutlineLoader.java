@@ -23,8 +23,8 @@ public class OutlineLoader {
     public OutlineItem rootItem = new OutlineItem();
     public ArrayList<OutlineItem> topItems = new ArrayList<>();
     /**
-     * Flat depth-first list shared by every recursive call and returned by each. It is never
-     * cleared here, so a second load appends the same items again.
+     * Flat depth-first list shared by every recursive call and returned by each. Each load starts
+     * it empty, so a second load lists every item once.
      */
     public ArrayList<OutlineItem> outlineItems = new ArrayList<>();
 
@@ -97,6 +97,7 @@ public class OutlineLoader {
      * 전체 문서의 목차 북마크를 로드합니다.
      */
     public ArrayList<OutlineItem> loadOutline() {
+        outlineItems = new ArrayList<>();
         return buildOutline(rootItem.mBookmark, 0, 0);
     }
 

@@ -65,8 +65,7 @@ public class TagNodeSupport {
                 childItem.mTitle = childNode.getTitle();
                 childItem.mPageIndexArray = childNode.getPageIndexs();
                 childItem.mRects = childNode.getRects(viewCtrl.getDoc());
-                // flatItems is never cleared, so a second getItems call lists every node again
-                // after the first set.
+                // getItems starts each walk with an empty flatItems, so every node is listed once.
                 flatItems.add(childItem);
 
                 // Recursing before moving to the sibling keeps pre-order: a parent, all its
@@ -91,6 +90,7 @@ public class TagNodeSupport {
     public ArrayList<OfficeDocItem> getItems() {
         // Starts at the root with level 0, so the root node itself never appears; its children
         // come first.
+        flatItems = new ArrayList<>();
         return collectItems(rootItem.mTagNode, 0);
     }
 

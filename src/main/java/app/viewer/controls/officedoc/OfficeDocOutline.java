@@ -93,9 +93,10 @@ public class OfficeDocOutline {
     }
 
     /**
-     * allItems is never cleared here, so each call appends another full pass to the same list.
+     * Each call starts with an empty allItems, so every node is listed once.
      */
     public ArrayList<OfficeDocItem> getItems() {
+        this.allItems = new ArrayList();
         return this.collectItems(this.rootItem.mOfficeNode, 0);
     }
 

@@ -83,7 +83,7 @@ public class BookmarkItemListener implements BookmarkAdapter.AnnotationModulePro
             // The keyboard is shown from the scheduler, not inline, so the request runs after the
             // focus calls above.
             ExecutorUtil.getScheduler().schedule(new ShowKeyboardTask(this, imm, nameEdit),
-              500L, TimeUnit.MICROSECONDS);
+              500L, TimeUnit.MILLISECONDS);
         }
 
     }

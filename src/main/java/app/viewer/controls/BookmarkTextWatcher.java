@@ -43,8 +43,8 @@ public class BookmarkTextWatcher implements TextWatcher {
             toast.setGravity(Gravity.CENTER, 0, 0);
             // The show task has a shorter delay than the cancel task, so the toast appears first
             // and is then withdrawn.
-            ExecutorUtil.getScheduler().schedule(new ToastShowRunnable(this, toast), 3000, TimeUnit.MICROSECONDS);
-            ExecutorUtil.getScheduler().schedule(new ToastCancelTask(this, toast), 5000, TimeUnit.MICROSECONDS);
+            ExecutorUtil.getScheduler().schedule(new ToastShowRunnable(this, toast), 3000, TimeUnit.MILLISECONDS);
+            ExecutorUtil.getScheduler().schedule(new ToastCancelTask(this, toast), 5000, TimeUnit.MILLISECONDS);
         } else if (editText.getText().toString().trim().length() == 0){
             confirmButton.setEnabled(false);
             confirmButton.setTextColor(BookmarkAdapterHolder.BookmarkList.getContext(dialogHolder.confirmButton)
@@ -63,7 +63,7 @@ public class BookmarkTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Remove line breaks, walking backwards so removals don't shift unchecked positions
-        for (int length = editable.length(); length > 0; length--) {
+        for (int length = editable.length(); length > 0; length = Math.min(length - 1, editable.length())) {
             int i = length - 1;
             String res = editable.subSequence(i, length).toString();
             if (res.equals("\n")) editable.replace(i, length, "");

@@ -224,6 +224,7 @@ public class GotoPageModule implements com.mivabex.uiextensions.Module {
     public final void releaseOpenedUI() {
         KeyboardUtil.removeKeyboardListener(this.openPanel);
         this.parentView.removeView(this.openPanel);
+        this.parentView.removeView(this.gotoPageLayout);
         this.parentView = null;
         this.gotoPageLayout = null;
     }

@@ -107,6 +107,17 @@ public class ReaderModulesTest {
     }
 
     @Test
+    public void unloadingThePageNavigationWithItsInputOpenLeavesNoOverlay() {
+        GotoPageModule nav = (GotoPageModule) manager.getModuleByName("Page Navigation Module");
+        view.openDoc(pdf.getAbsolutePath(), null);
+        GotoPageModule.showOpenedPanel(nav);
+        View overlay = nav.gotoPageLayout;
+        assertNotNull(overlay.getParent());
+        nav.unloadModule();
+        assertNull(overlay.getParent());
+    }
+
+    @Test
     public void theThumbnailGridShowsThePagesAndATapGoesToThePage() throws Exception {
         view.openDoc(pdf.getAbsolutePath(), null);
         ThumbnailModule thumbnails = (ThumbnailModule) manager.getModuleByName("Thumbnail Module");

@@ -72,7 +72,9 @@ public class OutlineLoader {
 
                 outlineItems.add(item);
                 // 재귀적으로 자식 북마크 탐색
-                buildOutline(item.mBookmark, parentPos, item.mLevel + 1);
+                if (buildOutline(item.mBookmark, outlineItems.size() - 1, item.mLevel + 1) == null) {
+                    return null;
+                }
                 Bookmark nextChild = currentChild.getNextSibling();
                 currentChild = nextChild;
             }

@@ -51,6 +51,7 @@ public class PrintTask implements Runnable {
             PrintModule.getHandler(this.printModule).sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            PrintModule.getHandler(this.printModule).sendEmptyMessage(1001);
         } finally {
             // Runs whatever the outcome, so the progress dialog closes even after an exception.
             if (PrintModule.getDialog(this.printModule) != null && PrintModule.getDialog(this.printModule).isShowing()) {

@@ -10,6 +10,7 @@ import com.mivabex.uiextensions.modules.SearchResult;
 import com.mivabex.uiextensions.modules.SearchView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class SearchPageHelper {
     public Context mContext;
@@ -34,7 +35,7 @@ public class SearchPageHelper {
         // With [3, 5], index 0 moves on to 2.
         if (mOfdViewCtrl.getPageProtected() != null && mOfdViewCtrl.getPageProtected().size() != 0) {
             ArrayList<Integer> integers = mOfdViewCtrl.getPageProtected();
-            if (!integers.contains(pageIndex + 1)) {
+            if (!integers.contains(pageIndex + 1) && pageIndex + 1 < Collections.max(integers)) {
                 return getRealPageIndex(pageIndex + 1);
             }
         }
@@ -61,13 +62,15 @@ public class SearchPageHelper {
         float currentPagey = 0;
         float currentR = 0;
         float currentB = 0;
+        boolean seeded = false;
         for (int i = 0; i < searchResult.mRects.size(); i++) {
             RectF rectf = new RectF(searchResult.mRects.get(i));
             RectF dstRectf = new RectF();
             // Rects that fail to convert are left out of the bounds.
             if (mOfdViewCtrl.convertPdfRectToPageViewRect(rectf, dstRectf, searchResult.mPageIndex)) {
-                // The first rect seeds the box; later rects can only widen it.
-                if (i == 0) {
+                // The first converted rect seeds the box; later rects can only widen it.
+                if (!seeded) {
+                    seeded = true;
                     currentPagex = dstRectf.left;
                     currentPagey = dstRectf.top;
                     currentR = dstRectf.right;

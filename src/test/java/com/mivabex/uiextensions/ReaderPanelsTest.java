@@ -130,6 +130,17 @@ public class ReaderPanelsTest {
         assertEquals(null, bar.mSearchView.getParent());
     }
 
+    @Test
+    public void searchingPastTheLastListedPageOfAPageListEndsAndSaysSo() {
+        view.setPageProtected(new java.util.ArrayList<>(java.util.Arrays.asList(1, 2)));
+        SearchView bar = ((SearchModule) manager.getModuleByName("Search Module")).getSearchView();
+        bar.launchSearchView();
+        bar.mTop_et_content.setText("contract");
+        bar.mTop_et_content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(activity.getString(R.string.rd_search_no_result), bar.mTotalNumberView.getText().toString());
+    }
+
     // ----- pdfpanel: the review page's popups
 
     /** Lays the popup's list out and taps its row at the position. */

@@ -24,6 +24,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
         TTS_Module.JJJlllllllllllllJi1JilJ(module, true);
 
         LogUtil.i("--tts", "onInit in:" + status);
+        boolean ready = false;
         if (status == TextToSpeech.SUCCESS) {
             TTS_Module.Jilllllllllllllillllll(module).setPitch(TTS_Module.illllllJJllllll1Jillllll1i(module));
             TTS_Module.Jilllllllllllllillllll(module).setSpeechRate(TTS_Module.JJillllllllllllllllllJ1JJi11(module));
@@ -36,6 +37,7 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
             if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {
                 TTS_Module.Jlllllllllllll11iiiJlllllllllllll(module, true);
                 TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(true);
+                ready = true;
             } else {
                 TTS_Module.Jlllllllllllll11iiiJlllllllllllll(module, false);
                 TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(false);
@@ -49,9 +51,9 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
         if (module.isSupperTts()
                 && TTS_Module.iJllllllllllllJJllllllii(module).getDoc() != null
                 && !TTS_Module.iJllllllllllllJJllllllii(module).getDoc().isOFD()) {
-            TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(true);
+            TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(ready);
         } else {
-            TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(true);
+            TTS_Module.Jll1llllll1lJlllllli1(module).setEnabled(ready);
         }
     }
 }

@@ -48,7 +48,9 @@ public class OfficeDocOutline {
                 // The parent is added before its children, so allItems stays in depth-first
                 // pre-order.
                 this.allItems.add(item);
-                collectItems(current, item.mLevel + 1);
+                if(collectItems(current, item.mLevel + 1) == null) {
+                    return null;
+                }
             }
 
             this.status = 0;
@@ -59,9 +61,11 @@ public class OfficeDocOutline {
                 this.viewCtrl.recoverForOOM();
                 return null;
             }
+            e.printStackTrace();
+            return null;
         }
 
-        // Other exception codes stop the walk early and return whatever was collected so far.
+        // Other exception codes are logged and also return null instead of a partial list.
         return this.allItems;
     }
 

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 public class TcpSendThread extends Thread {
     private String tag = "VPNServiceSendThread";
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private FileInputStream input;
 
     public TcpSendThread(FileInputStream input) {
@@ -34,7 +34,7 @@ public class TcpSendThread extends Thread {
         ByteBuffer packet = ByteBuffer.allocate(1024 * 16);
         int readCount = input.read(packet.array());
 
-        if (readCount > 0) {
+        if (readCount > 0 && !stopped) {
             //加密
             int nat_rst = nativeLib.sslEncrypt(packet.array(), readCount, encDatBuffer, encDatLen);
             if (nat_rst != 0) {

@@ -20,7 +20,7 @@ import java.util.Iterator;
  */
 public class UdpReceiveThread extends Thread {
     private DatagramChannel channel = null;
-    private ByteBuffer packetBuffer = ByteBuffer.allocate(1024);
+    private ByteBuffer packetBuffer = ByteBuffer.allocate(1024 * 16 + 4);
     private boolean stopped = false;
     private Thread heartbeatThread = null;
     private byte[] buffer = new byte[1024 * 16];
@@ -65,21 +65,22 @@ public class UdpReceiveThread extends Thread {
 
     private void receiveLoop() throws IOException {
         Selector selector = Selector.open();
-        channel.register(selector, SelectionKey.OP_READ);
-        while (selector.select() > 0 && !stopped) {
-            Iterator<SelectionKey> iterator = selector.selectedKeys().iterator();
-            while (iterator.hasNext() && !stopped) {
-                SelectionKey key = iterator.next();
+        try {
+            channel.register(selector, SelectionKey.OP_READ);
+            while (selector.select() > 0 && !stopped) {
+                Iterator<SelectionKey> iterator = selector.selectedKeys().iterator();
+                while (iterator.hasNext() && !stopped) {
+                    SelectionKey key = iterator.next();
 
-                if (key.isValid() && key.isReadable()) {
-                    //获取数据
-                    if (receivePacket() != 0) {
-                        stopped = true;
-                        break;
+                    if (key.isValid() && key.isReadable()) {
+                        //获取数据，出错时丢弃该数据包
+                        receivePacket();
                     }
+                    iterator.remove();
                 }
-                iterator.remove();
             }
+        } finally {
+            selector.close();
         }
     }
 

@@ -83,6 +83,10 @@ public class VpnTunnelService extends VpnService {
             TunnelSocket.getCallback().onMessage("establishException! : " + ex.getLocalizedMessage());
             return -1;
         }
+        if (tunnelFd == null) {
+            TunnelSocket.getCallback().onMessage("establishException! : establish returned null");
+            return -1;
+        }
         Log.i(logTag, "builderEstablished...");
         protect(tunnelFd.getFd());
         Log.i(logTag, "protectfinished！");
@@ -176,6 +180,15 @@ public class VpnTunnelService extends VpnService {
         }
         if (sendThread != null) {
             sendThread.stopSending();
+        }
+        if (tunnelFd != null) {
+            try {
+                tunnelFd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                tunnelFd = null;
+            }
         }
     }
 

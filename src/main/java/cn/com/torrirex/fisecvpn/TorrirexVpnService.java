@@ -611,6 +611,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         }
         GlobalData.setVpnRunning(true);
         acquireWakeLock();
+        errorMessage = null;
         TunnelSocket.setCallback(this);
         Context context = getApplicationContext();
         File baseDirection = context.getExternalFilesDir("sslconfig");
@@ -684,6 +685,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             }
         } catch (Exception e) {
             GlobalData.setVpnRunning(false);
+            releaseWakeLock();
             return;
         }
 
@@ -710,6 +712,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             if (ret != 0) {
                 broadcastEvent(ServiceResult.error("event.login", "SSO 登录错误:" + ret));
                 GlobalData.setVpnRunning(false);
+                releaseWakeLock();
                 setNotification("Vpn状态", "已断开");
                 setVpnState(0);
                 return;
@@ -969,6 +972,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             requestVpnPermission();
 
         } else if (code != 1002) {
+            releaseWakeLock();
             ServiceResult result;
             if (code == 1003) {
                 loggedIn = false;

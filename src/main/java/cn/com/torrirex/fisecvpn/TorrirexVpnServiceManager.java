@@ -24,6 +24,8 @@ public class TorrirexVpnServiceManager {
     private static FisecvpnCallback vpnCallback = null;
     //唯一的context
     private static Context context = null;
+    // 当前绑定所用的context
+    private static Context bindContext = null;
 
     /**
      * 获取唯一的vpnService。只有service启动之后，才能调用这个方法。
@@ -47,8 +49,8 @@ public class TorrirexVpnServiceManager {
     public static class UniServiceLoader {
 
         /**
-         * Every call replaces the shared context and callback, so unbind later uses the most
-         * recent caller's context. Blocks the caller while polling for the binder and returns null
+         * Every call replaces the shared context and callback; unbind uses the context that made
+         * the current binding. Blocks the caller while polling for the binder and returns null
          * if it does not arrive in time.
          */
         public static TorrirexVpnAidl getUniService(Context tempContext, FisecvpnCallback tempCallback) {
@@ -73,9 +75,13 @@ public class TorrirexVpnServiceManager {
             // serviceConnection为空，或者vpnService不存在的时候，重新绑定
             if (serviceConnection == null || serviceConnection.getVpnService() == null) {
                 Log.i("vpnAIDLBinder", "getUniService: bindService");
+                if (serviceConnection != null) {
+                    unbind();
+                }
                 // The new connection keeps the current callback and registers it once the binder
                 // arrives.
                 serviceConnection = new VpnServiceConnection(vpnCallback);
+                bindContext = context;
                 Intent vpnService = new Intent(context, TorrirexVpnService.class);
                 // 1 is Context.BIND_AUTO_CREATE, so the service is created if it does not exist
                 // yet.
@@ -110,7 +116,7 @@ public class TorrirexVpnServiceManager {
         try {
             if (serviceConnection != null) {
                 serviceConnection.unregisterCallback();
-                context.unbindService(serviceConnection);
+                bindContext.unbindService(serviceConnection);
                 serviceConnection = null;
             }
         } catch (Exception ex) {
@@ -126,7 +132,7 @@ public class TorrirexVpnServiceManager {
         /**
          * Null until onServiceConnected, and null again after a disconnect or unregisterCallback.
          */
-        private TorrirexVpnAidl vpnService;
+        private volatile TorrirexVpnAidl vpnService;
         private FisecvpnCallback callback;
 
         public VpnServiceConnection(FisecvpnCallback callback) {
@@ -144,7 +150,9 @@ public class TorrirexVpnServiceManager {
          */
         public void unregisterCallback() {
             try {
-                vpnService.unregisterCallback(callback);
+                if (vpnService != null) {
+                    vpnService.unregisterCallback(callback);
+                }
             } catch (RemoteException ex) {
                 ex.printStackTrace();
             }

@@ -351,6 +351,17 @@ public class GmsslvpnTest {
         await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
     }
 
+    /** The user allowed the VPN elsewhere before the consent screen opened: it asks nothing and starts the tunnel. */
+    @Test
+    public void consentGivenBeforeTheScreenOpensStartsTheTunnel() throws Exception {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.SETTINGS"));
+        startVpn("alice", "secret");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ShadowVpnService.setPrepareResult(null);
+        Robolectric.buildActivity(VpnServiceStarterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
+    }
+
     @Test
     public void stopVpnClosesTheTunnel() throws Exception {
         connect();

@@ -56,7 +56,11 @@ public class VpnServiceStarterActivity extends AppCompatActivity {
 
 		Log.i(logTag, "startVpn: readytoStartService");
 
-		startActivityForResult(intent, 0);
+		if (intent != null) {
+			startActivityForResult(intent, 0);
+		} else {
+			onActivityResult(0, RESULT_OK, null);
+		}
 
 		Log.i(logTag, "startVpn: startServiceEnd");
 	}

@@ -55,7 +55,10 @@ public abstract class BaseWorker extends Worker {
         // wait up to 8 seconds for the callback to set a result
         for (int i = 0; i < 80 * 100; i += 100) {
             try{
-                if(flag[0]!= null)break;
+                // The callbacks set the slot before calling unbindVpnService, which locks this too.
+                synchronized (this) {
+                    if(flag[0]!= null)break;
+                }
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -94,7 +97,7 @@ public abstract class BaseWorker extends Worker {
      * other thread's clearing it can't make this unbind a null connection. Any exception, such as
      * unbinding twice, is only logged.
      */
-    protected void unbindVpnService(){
+    protected synchronized void unbindVpnService(){
         try {
             VpnServiceConnection current = connection;
             if(current != null){

@@ -87,7 +87,7 @@ class LfyWebViewActivity : BaseActivity<ActivityLfyWebviewBinding, LfyWebViewMod
         webUrl = intent.getStringExtra(WEB_URL)
 
         progressDialog = ProgressDialog(this)
-        viewModel.progressLiveData.observeForever {
+        viewModel.progressLiveData.observe(this) {
             if (it == 0) {
                 progressDialog.show()
             } else {
@@ -137,6 +137,7 @@ class LfyWebViewActivity : BaseActivity<ActivityLfyWebviewBinding, LfyWebViewMod
             }
 
             override fun onFinish(url: String?) {
+                progressDialog.dismiss()
                 if (isApp) {
                     //Android 12 以下根据菜单自行设置状态栏颜色
                     if (SystemUtils.getSdkInt() >= Build.VERSION_CODES.S) {
@@ -446,8 +447,10 @@ class LfyWebViewActivity : BaseActivity<ActivityLfyWebviewBinding, LfyWebViewMod
     private fun lfyGetDeviceInfo(data: HashMap<String, String>, function: CallBackFunction) {
         val map = HashMap<String, Any>()
         map["statusBarHeight"] = ScreenUtils.px2dp(this, SystemUtils.getStatusBarHeight()) // 状态栏高度
+        val bottomInset = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            window.decorView.rootWindowInsets?.systemWindowInsetBottom ?: 0 else 0
         map["bottomSafeHeight"] =
-            ScreenUtils.px2dp(this, SystemUtils.getStatusBarHeight()) // 底部安全高度
+            ScreenUtils.px2dp(this, bottomInset) // 底部安全高度
         map["appVersion"] = SystemUtils.getVersionName() // App版本
         map["deviceName"] = SystemUtils.getModelName() // 设备名称
         map["phoneVersion"] = SystemUtils.getReleaseName() // 手机系统版本
@@ -519,7 +522,10 @@ class LfyWebViewActivity : BaseActivity<ActivityLfyWebviewBinding, LfyWebViewMod
                         .subscribe(object : Observer<ArrayList<String>> {
                             override fun onComplete() {}
 
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                hideLoading()
+                                errorCallback("lfyTakePicture", HashMap())
+                            }
 
                             override fun onNext(t: ArrayList<String>) {
                                 hideLoading();

@@ -35,7 +35,7 @@ class SettingActivity : BaseAppActivity<ActivitySettingBinding, SettingViewModel
                 if (!AppMarketUtils.gotoMarketApp(this)) viewModel.downloadApk(it1)
             }.show()
         }
-        viewModel.progressLiveData.observeForever { progress ->
+        viewModel.progressLiveData.observe(this) { progress ->
             if (progress == 0) progressDialog.show() else progressDialog.setProgress(progress)
         }
     }

@@ -42,7 +42,8 @@ object OpenSystemUtils {
 
     private fun pick(activity: Activity, type: String, requestCode: Int) {
         val intent = Intent(Intent.ACTION_PICK)
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, type)
+        val uri = if (type.startsWith("video")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        intent.setDataAndType(uri, type)
         activity.startActivityForResult(intent, requestCode)
     }
 

@@ -257,10 +257,11 @@ public class BAIM {
      * IM的退出，当应用退出时调用
      */
     public void exit() {
-        // isInited is left true, so a later init() neither registers the receiver nor binds the
-        // service again.
+        // isInited is cleared, so a later init() registers the receiver and binds the service
+        // again.
         unbindService();
         unRegisterBC();
+        isInited = false;
     }
 
     /**
@@ -342,8 +343,8 @@ public class BAIM {
      * 解绑服务
      */
     private void unbindService() {
-        // Only unbinds once the connection has been established.
-        if (service != null) {
+        // Unbinds whenever init() requested the binding, even if it has not connected yet.
+        if (isInited) {
             context.unbindService(connection);
             service = null;
         }
@@ -652,7 +653,7 @@ public class BAIM {
             return service.sendMessage(msgID);
         } catch (RemoteException e) {
             BALogger.e("sendNormalMessage()", e);
-            BADataHelper.updateGroupMsgStatus(context, msgID, 2);
+            BADataHelper.updateNormalMsgStatus(context, msgID, 2);
             return ERR_EXCEPTION;
         }
     }
@@ -1222,7 +1223,6 @@ public class BAIM {
         msg.setDirection(1);
         msg.setFromID(getLoginInfo().getUserID());
         msg.setFromName(getLoginInfo().getUserName());
-        msg.setSubject(body);
         msg.setContentType("Text/Btf");
         msg.setId(BAUtil.newGuid());
         msg.setSsid(loginInfo.getSSID());

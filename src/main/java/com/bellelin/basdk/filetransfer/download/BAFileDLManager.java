@@ -27,6 +27,7 @@ public class BAFileDLManager {
     private final Map<String, List<BIFileDldListener>> listeners = new HashMap<>();
     private final Set<String> stopped = ConcurrentHashMap.newKeySet();
     private final Map<String, Thread> running = new HashMap<>();
+    private final Map<String, Thread> dropped = new HashMap<>();
 
     private BAFileDLManager() {
     }
@@ -68,8 +69,22 @@ public class BAFileDLManager {
         if (running.containsKey(attach.getId())) {
             return;
         }
-        stopped.remove(attach.getId());
-        Thread t = new Thread(() -> download(attach), "BAFileDL");
+        Thread prev = dropped.remove(attach.getId());
+        if (prev == null) {
+            stopped.remove(attach.getId());
+        }
+        Thread t = new Thread(() -> {
+            if (prev != null) {
+                while (prev.isAlive()) {
+                    try {
+                        prev.join();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                stopped.remove(attach.getId());
+            }
+            download(attach);
+        }, "BAFileDL");
         running.put(attach.getId(), t);
         t.start();
     }
@@ -117,7 +132,8 @@ public class BAFileDLManager {
             }
         } finally {
             synchronized (this) {
-                running.remove(attach.getId());
+                running.remove(attach.getId(), Thread.currentThread());
+                dropped.remove(attach.getId(), Thread.currentThread());
             }
         }
     }
@@ -125,6 +141,7 @@ public class BAFileDLManager {
     /** drops the running downloads (on logout) */
     public synchronized void reset() {
         stopped.addAll(running.keySet());
+        dropped.putAll(running);
         running.clear();
     }
 }

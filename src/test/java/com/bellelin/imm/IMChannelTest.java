@@ -95,6 +95,10 @@ public class IMChannelTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the video SDK's receiver was registered with an earlier test's application
+        java.lang.reflect.Field tbsdk = IMLibsUtils.class.getDeclaredField("ISTBSDKINIT");
+        tbsdk.setAccessible(true);
+        tbsdk.set(null, false);
         // the "in a call / in a meeting" flags are static: a call screen an earlier test left open keeps them set, and no call rings
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;

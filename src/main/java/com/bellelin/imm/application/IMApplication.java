@@ -176,6 +176,9 @@ public class IMApplication extends Application {
     }
 
     public void resetTBSDK(){
+        if (isTBSDKInit) {
+            unregisterReceiver(avReceiver);
+        }
         isTBSDKInit = false;
 
     }

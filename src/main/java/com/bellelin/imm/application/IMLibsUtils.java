@@ -183,6 +183,9 @@ public class IMLibsUtils {
     }
 
     public static void resetTBSDK() {
+        if (ISTBSDKINIT) {
+            getContext().unregisterReceiver(avReceiver);
+        }
         ISTBSDKINIT = false;
     }
 

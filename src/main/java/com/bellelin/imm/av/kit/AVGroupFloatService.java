@@ -82,6 +82,9 @@ public class AVGroupFloatService extends Service implements View.OnClickListener
         layoutParams.y = 100;
         // The bubble is not focusable and not touch-modal, so the rest of the screen stays usable.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        if (audioview != null) {
+            windowManager.removeView(audioview);
+        }
         audioview = new AudioFloatView(this);
         // The picture comes from the group looked up by groupId, even though the variable is named
         // user.

@@ -139,9 +139,15 @@ public class MeetingKitImpl implements MeetingKit {
                     Log.i("kkkkkk", "_requestJoinMeetingInfo result = "+ result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    joinMeetingListener.onFailure(e.getMessage());
+                    return;
                 }
 
                 JSONObject jsonObject = JSONObject.parseObject(result);
+                if (jsonObject == null || jsonObject.getInteger("code") == null){
+                    joinMeetingListener.onFailure("请求异常");
+                    return;
+                }
                 // Code 404 is reported as the meeting having ended. Any other non-200 code passes
                 // on the server's msg.
                 if (jsonObject.getInteger("code")==404){
@@ -152,7 +158,7 @@ public class MeetingKitImpl implements MeetingKit {
                     joinMeetingListener.onFailure(jsonObject.getString("msg"));
                     return;
                 }
-                // A 200 reply without permissionsInfo calls neither onSucssess nor onFailure.
+                // A 200 reply without permissionsInfo is reported through onFailure.
                 if(jsonObject!=null && jsonObject.containsKey("permissionsInfo")){
                     meetingConfig = jsonObject.getString("permissionsInfo");
                     // Only the exact text "liveBroadcast":"1" is turned into the number 1. Other
@@ -168,6 +174,8 @@ public class MeetingKitImpl implements MeetingKit {
                     // Success is reported once the SDK join call returns, not when the meeting is
                     // actually entered.
                     joinMeetingListener.onSucssess();
+                } else {
+                    joinMeetingListener.onFailure(jsonObject.getString("msg"));
                 }
             }
         });

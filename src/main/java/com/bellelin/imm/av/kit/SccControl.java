@@ -229,7 +229,7 @@ public class SccControl extends ISccEngineEvHandler {
      * Set to false by startShowTime and to true by hangUp. The ticker thread checks it once per
      * second.
      */
-    private boolean isExitThread = false;
+    private volatile boolean isExitThread = false;
 
     /**
      * 通话时间记录并显示

@@ -1456,6 +1456,30 @@ public class IMChannelTest {
         inRoom.close();
     }
 
+    /** a group call joined from its banner shows lisi, who joins its room after a user the phone doesn't know */
+    @Test
+    public void aJoinedGroupCallShowsAMemberWhoJoinsAfterAnUnknownUser() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102").putExtra("CALL_STATUS", "JOIN")).setup().get();
+        String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-9";
+        await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
+        java.io.InputStream stranger = rtcRoom("join", "room-9", "999"), lisi = rtcRoom("join", "room-9", "102");
+        RecyclerView members = call.findViewById(R.id.nine_avatar);
+        await("lisi's join does not show", () -> {
+            layOut(members);
+            return shownTexts(members, "李四") == 1;
+        });
+        stranger.close();
+        lisi.close();
+    }
+
     // ---------------------------------------------------------------- issue 40
 
     /** 40.1: a message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */

@@ -138,13 +138,13 @@ public class SccGroupControl extends ISccEngineEvHandler {
         BALogger.d("有人加入房间 ID：" + remotoUid);
         // CREATE marks a matching invitee as entered. size counts entries that don't match; when
         // none match, the user is looked up and appended. INVITED ignores the own uid and appends
-        // others without refreshing the UI. JOIN appends and reports position 0 with isRefresh
-        // true.
+        // others without refreshing the UI. JOIN appends a known user and reports its position with
+        // isRefresh true.
         switch (callStatus) {
             case "CREATE":
                 for (int i = 0, size = 0; i < userList.size(); i++) {
                     BALogger.d("遍历：" + userList.get(i).getBaUser().getID()+ "    加入的用户ID：" + remotoUid);
-                    if (userList.get(i).getBaUser().getID().contains(Integer.toString(remotoUid))) {
+                    if (userList.get(i).getBaUser().getID().equals(Integer.toString(remotoUid))) {
                         userList.get(i).setEnter(true);
                         refreshViewListener.onUserJoin(remotoUid, txt, info, i, false);
                     } else {
@@ -153,7 +153,8 @@ public class SccGroupControl extends ISccEngineEvHandler {
                             BAUser baUser = BADataHelper.getUserByID(IMLibsUtils.getContext(), String.valueOf(remotoUid));
                             if (baUser!=null){
                                 userList.add(new BAGroupCallUser(baUser, true));
-                                refreshViewListener.onUserJoin(remotoUid, txt, info, i, true);
+                                refreshViewListener.onUserJoin(remotoUid, txt, info, userList.size() - 1, true);
+                                break;
                             }
                         }
                     }
@@ -169,8 +170,10 @@ public class SccGroupControl extends ISccEngineEvHandler {
                 break;
             case "JOIN":
                 BAUser baUser1 = BADataHelper.getUserByID(IMLibsUtils.getContext(), String.valueOf(remotoUid));
-                userList.add(new BAGroupCallUser(baUser1, true));
-                refreshViewListener.onUserJoin(remotoUid, txt, info, 0, true);
+                if (baUser1 != null) {
+                    userList.add(new BAGroupCallUser(baUser1, true));
+                    refreshViewListener.onUserJoin(remotoUid, txt, info, userList.size() - 1, true);
+                }
                 break;
         }
     }
@@ -183,6 +186,7 @@ public class SccGroupControl extends ISccEngineEvHandler {
             if (userList.get(i).getBaUser().getID().equals(Integer.toString(remotoUid))) {
                 userList.remove(i);
                 refreshViewListener.onUserLeave(remotoUid, reason, i);
+                i--;
             }
         }
     }

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import tb.mtguiengine.mtgui.R;
@@ -75,8 +76,8 @@ public class PermissionUtils {
 
     private boolean mIsShowDialogAfterDenied;
     /**
-     * Every granted count is compared with this array's length, so it must hold the full list from
-     * the latest checkSelfPermissions call.
+     * Granted counts are compared with this array's length, and a full grant reports this array, so
+     * it must hold the full list from the latest checkSelfPermissions call.
      */
     private String[] mAllNeedGrantedPermissions;
     /**
@@ -351,8 +352,8 @@ public class PermissionUtils {
 
             // When everything is granted, the denied list is empty, so the callback and the dialog
             // never both run for one result.
-            if (grantedPermissions.size() == mAllNeedGrantedPermissions.length) {
-                invokePermissionGrantedCode(context, grantedPermissions);
+            if (deniedPermissions.isEmpty()) {
+                invokePermissionGrantedCode(context, new ArrayList<>(Arrays.asList(mAllNeedGrantedPermissions)));
             }
 
             if (mIsShowDialogAfterDenied && !deniedPermissions.isEmpty()) {

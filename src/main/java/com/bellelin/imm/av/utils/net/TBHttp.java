@@ -238,6 +238,7 @@ public class TBHttp {
                             activity.runOnUiThread(() -> listener.onSuccess(file));
                         }
                     } else {
+                        response.close();
                         if (activity != null) {
                             // For a 401, getFailureMsg also sends the token-refresh broadcast.
                             activity.runOnUiThread(() -> listener.onFailure(getFailureMsg(activity, response.code())));
@@ -331,7 +332,7 @@ public class TBHttp {
 
     /**
      * The body is read before the status check, so error bodies are logged too; string() consumes
-     * the body, so it is read only once. Nothing happens if listener or activity is null.
+     * the body, so it is read only once. If listener or activity is null, the response is only closed.
      */
     private static void onSuccess(final Activity activity, final OnPostListener listener,
                                   final Response response) {
@@ -349,6 +350,8 @@ public class TBHttp {
                 // exception message.
                 activity.runOnUiThread(() -> listener.onFailure(UNKNOW_ERROR + e.getMessage()));
             }
+        } else {
+            response.close();
         }
     }
 

@@ -140,7 +140,7 @@ public abstract class BABaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
      * set data list and refresh
      */
     public void setData(List<T> data) {
-        this.mData = data;
+        this.mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 

@@ -1997,6 +1997,21 @@ public class IMChannelTest {
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
     }
 
+    /** a reply that quotes lisi's earlier message is the one its 删除 deletes; the quoted message stays */
+    @Test
+    public void aQuotingReplysDeleteKeepsTheQuotedMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        writes(lisi, "m-t", "开会");
+        sends(lisi, "m-o", 0, new com.bellelin.basdk.btf.IMBTFOriginal("m-t;李四"), new com.bellelin.basdk.btf.IMBTFText("收到"));
+        menu(chat, shown(chat, "收到"), R.string.im_text_delete);
+        touchFar(((RecyclerView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1));
+        assertEquals("the reply is kept", null, BADataHelper.getNormalMsgByID(app, "m-o"));
+        assertNotNull("the quoted message is deleted", BADataHelper.getNormalMsgByID(app, "m-t"));
+    }
+
     /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch, the file also to 王五 (发送给's second row): the chat that each forward opens shows the message's content, a file as a row of at most a third of the screen */
     @Test
     public void aForwardedTextFileAndPictureShowTheirContentInTheChatTheForwardOpens() throws Exception {

@@ -226,6 +226,9 @@ public class BAChatMsgContentLayout {
                     locationItemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (app == null) {
+                                return;
+                            }
                             waitingDialog = new BAWaitingDialog(context);
                             waitingDialog.show();
                             toWebActivity(app);
@@ -270,20 +273,20 @@ public class BAChatMsgContentLayout {
         BAAttachOriginalHolder holder = BAAttachOriginalHolder.init(view);
 
         String[] ss = attach.getName().split(";");
+        final BAMessage finalMsg;
         if (msg instanceof BAGroupMsg) {
-            msg = BADataHelper.getGMsgByID(context, ss[0]);
+            finalMsg = BADataHelper.getGMsgByID(context, ss[0]);
         } else {
-            msg = BADataHelper.getNormalMsgByID(context, ss[0]);
+            finalMsg = BADataHelper.getNormalMsgByID(context, ss[0]);
         }
-        if (msg == null) {
+        if (finalMsg == null) {
             holder.contentText.setText(R.string.unknown);
             holder.title.setText(ss[1] + " " + "0000/00/00 00:00");
         } else {
-            holder.contentText.setText(BAChatSmiley.getInstance().strToSmiley(msg.getSubject()));
-            holder.title.setText(ss[1] + " " + BADateUtil.showLongTimeToString(msg.getDate(true)));
+            holder.contentText.setText(BAChatSmiley.getInstance().strToSmiley(finalMsg.getSubject()));
+            holder.title.setText(ss[1] + " " + BADateUtil.showLongTimeToString(finalMsg.getDate(true)));
         }
 
-        final BAMessage finalMsg = msg;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,17 +362,18 @@ public class BAChatMsgContentLayout {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    try {
-                        InputStream in = new URL(appInfo[2]).openStream();
+                    try (InputStream in = new URL(appInfo[2]).openStream()) {
                         bitmap[0] = BitmapFactory.decodeStream(in);
+                        if (bitmap[0] == null) {
+                            return null;
+                        }
                         // save the icon to the image folder
                         File file = new File(BAStaticPath.IMAGE_FOLDER, iconUrl.split("/")[iconUrl.split("/").length -
                                 1]);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, fos);
-                        fos.flush();
-                        fos.close();
-                        in.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            bitmap[0].compress(Bitmap.CompressFormat.PNG, 90, fos);
+                            fos.flush();
+                        }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -759,8 +763,8 @@ public class BAChatMsgContentLayout {
                 @Override
                 public void run() {
                     final File file = new File(attach.getPath());
-                    try {
-                        if (new FileInputStream(file).available() > 0 && !BAImageUtil.isEmptyBitmap(videoBm)) {
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        if (fis.available() > 0 && !BAImageUtil.isEmptyBitmap(videoBm)) {
                             videoImg.setImageBitmap(BAImageUtil.GetRoundedCornerBitmap(context, videoBm));
                             videoStartImg.setVisibility(View.VISIBLE);
                         } else {
@@ -1375,23 +1379,28 @@ public class BAChatMsgContentLayout {
                             }
 
                             @Override
-                            public void onDownloadOk(BAAttach mattach) {
-                                String s = getMsgSubject();
-                                msg.setMsgExtType("12");
-                                msg.setExtData(System.currentTimeMillis() + "");
-                                msg.setSubject(s);
-                                BADataHelper.updateNormalMsgExtType(context, msg.getId(), 12, msg.getExtData(), s);
-                                BAIM.getInstance().setNormalMsgRead((BANormalMsg) msg);
-                                createViews();
-                                bindViews(container);
-                                Log.i("bachatadapter", "onClick: ");
-                                if (countDownTimer != null) {
-                                    Log.i("bachatadapter", "onClick: ");
-                                    countDownTimer.start();
+                            public void onDownloadOk(final BAAttach mattach) {
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        String s = getMsgSubject();
+                                        msg.setMsgExtType("12");
+                                        msg.setExtData(System.currentTimeMillis() + "");
+                                        msg.setSubject(s);
+                                        BADataHelper.updateNormalMsgExtType(context, msg.getId(), 12, msg.getExtData(), s);
+                                        BAIM.getInstance().setNormalMsgRead((BANormalMsg) msg);
+                                        createViews();
+                                        bindViews(container);
+                                        Log.i("bachatadapter", "onClick: ");
+                                        if (countDownTimer != null) {
+                                            Log.i("bachatadapter", "onClick: ");
+                                            countDownTimer.start();
 
-                                    adapter.addDelMsg(msg);
-                                }
-                                viewImage((ImageView) v, mattach);
+                                            adapter.addDelMsg(msg);
+                                        }
+                                        viewImage((ImageView) v, mattach);
+                                    }
+                                });
                             }
                         });
                     }

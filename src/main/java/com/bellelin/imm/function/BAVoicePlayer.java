@@ -148,6 +148,10 @@ public class BAVoicePlayer implements SensorEventListener {
 	public void exit() {
 		try {
 			stopMusic();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 			stopAnim();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -175,6 +179,8 @@ public class BAVoicePlayer implements SensorEventListener {
 			mediaPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stopAnim();
+			return;
 		}
 
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -215,6 +221,8 @@ public class BAVoicePlayer implements SensorEventListener {
 	};
 
 	private void stopMusic() {
+
+		handler.removeCallbacks(delayPlay);
 
 		if (mediaPlayer == null) {
 			return;

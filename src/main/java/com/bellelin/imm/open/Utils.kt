@@ -32,7 +32,7 @@ class Utils {
             // there are more than three.
             arrIDs?.take(3)?.forEach {
                 val userByID = BADataHelper.getUserByID(context, it)
-                builder.append(userByID?.name)
+                builder.append(userByID?.name ?: "")
                 if (it == arrIDs.take(3).last()) {//是否为最后一个
                     if (arrIDs.size>3){
                         builder.append("...")
@@ -101,10 +101,10 @@ class Utils {
                 // same calendar day.
                 val between = now[Calendar.DAY_OF_YEAR] - receive[Calendar.DAY_OF_YEAR]
                 if (between == 0) {//同一天
-                    result = "${receive[Calendar.HOUR_OF_DAY]}:${receive[Calendar.MINUTE]}"
+                    result = "${receive[Calendar.HOUR_OF_DAY].toString().padStart(2, '0')}:${receive[Calendar.MINUTE].toString().padStart(2, '0')}"
                 }else{
-                    result = "${receive[Calendar.MONTH] + 1}-${receive[Calendar.DATE]}" + " ${receive[Calendar.HOUR_OF_DAY]}" +
-                            ":${receive[Calendar.MINUTE]}"
+                    result = "${receive[Calendar.MONTH] + 1}-${receive[Calendar.DATE]}" + " ${receive[Calendar.HOUR_OF_DAY].toString().padStart(2, '0')}" +
+                            ":${receive[Calendar.MINUTE].toString().padStart(2, '0')}"
                 }
             }else{
                 result = time

@@ -630,11 +630,7 @@ public class BAMsgFrameLayout extends BABaseMsgFrameLayout {
                 Collections.sort(recentList, new Comparator<BARecent>() {
                     @Override
                     public int compare(BARecent o1, BARecent o2) {
-                        if (o1.getDate() < o2.getDate()) {
-                            return 1;
-                        } else {
-                            return 0;
-                        }
+                        return Long.compare(o2.getDate(), o1.getDate());
                     }
                 });
 
@@ -736,6 +732,10 @@ public class BAMsgFrameLayout extends BABaseMsgFrameLayout {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (TextUtils.isEmpty(s)) {
+                    getWaitingDialog().dismiss();
+                    return;
+                }
                 if (app.getTargetType() == 1) {
                     Intent intent;
                     intent = new Intent(getActivity(), BAWebActivity.class);

@@ -51,6 +51,10 @@ class BACallPersonListActivity : BABaseActivity() {
      * Set once the adapter holds record.total items. Only refresh() clears it.
      */
     private var loadEnd = false
+    /**
+     * Bumped by refresh() so that list replies sent before it are dropped.
+     */
+    private var listGeneration = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,6 +110,7 @@ class BACallPersonListActivity : BABaseActivity() {
     private fun refresh() {
         // Page 1 makes refreshList replace the adapter data instead of appending to it.
         listRequest.page.current = 1
+        listGeneration++
         loadEnd = false
         showLoadingView()
         requestList()
@@ -164,6 +169,7 @@ class BACallPersonListActivity : BABaseActivity() {
     }
 
     private fun requestList() {
+        val generation = listGeneration
         val json = JsonUtils.toJson(listRequest) ?: ""
         Log.e("request json", json)
         val requestBody = json.toRequestBody(
@@ -179,11 +185,13 @@ class BACallPersonListActivity : BABaseActivity() {
                 }
 
                 override fun onSuccess(json: String) {
+                    if (generation != listGeneration) return
                     val bean = JsonUtils.toObject(json, IMBaseBean::class.java)
                     if (null != bean && bean.success) {
                         refreshList(JsonUtils.toObject(bean.data, IMRecord::class.java))
                     } else {
                         toast(bean?.msg)
+                        hideLoadingView()
                     }
                 }
             })
@@ -225,6 +233,7 @@ class BACallPersonListActivity : BABaseActivity() {
             object : TBHttp.OnPostListener {
                 override fun onFailure(msg: String) {
                     toast(msg)
+                    hideLoadingView()
                 }
 
                 override fun onSuccess(json: String) {

@@ -106,12 +106,14 @@ class BASubscriptionsActivity : BABaseActivity() {
                     refreshList(JsonUtils.toObject(bean.data, IMRecord::class.java))
                 } else {
                     toast(bean?.msg)
+                    smartRefreshLayout.finishRefresh()
                 }
                 waitingDialog.dismiss()
             }
 
             override fun onFailure(msg: String) {
                 toast(msg)
+                smartRefreshLayout.finishRefresh()
                 waitingDialog.dismiss()
             }
         })
@@ -125,6 +127,7 @@ class BASubscriptionsActivity : BABaseActivity() {
             if (listRequest.page.current == 1) {
                 adapter.setList(list)
                 onMsgListDataChanged()
+                smartRefreshLayout.finishRefresh()
             } else {
                 adapter.addRefreshList(list)
                 smartRefreshLayout.finishRefresh()

@@ -228,9 +228,9 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         // The check is strictly greater than N, so API 24 itself takes the one-argument call.
         // FROM_HTML_MODE_LEGACY keeps the older paragraph spacing on newer versions.
         return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
+            Html.fromHtml(text ?: "", Html.FROM_HTML_MODE_LEGACY)
         } else {
-            Html.fromHtml(text)
+            Html.fromHtml(text ?: "")
         }
     }
 }

@@ -5,7 +5,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +42,27 @@ public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager gridManager = (GridLayoutManager) manager;
+            final GridLayoutManager.SpanSizeLookup oldLookup = gridManager.getSpanSizeLookup();
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return (isHeader(position) || isFooter(position)) ? gridManager.getSpanCount() : oldLookup.getSpanSize(position);
+                }
+            });
+        }
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams
+                && (holder.getItemViewType() == HEADER || holder.getItemViewType() == FOOTER)) {
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+        }
     }
 
     private class SimpleViewHolder extends RecyclerView.ViewHolder {
@@ -127,8 +145,8 @@ public class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (isFooter(position)) {
             return;
         }
-        // Uses the holder's layout position, not the position argument.
-        int realPosition = getRealPosition(holder);
+        // Uses the position argument, not the holder's layout position.
+        int realPosition = getRealPosition(position);
         if (mAdapter != null && realPosition < mAdapter.getItemCount()) {
             mAdapter.onBindViewHolder(holder, realPosition,mPayloads);
         }

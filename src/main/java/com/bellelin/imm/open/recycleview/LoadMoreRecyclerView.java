@@ -174,8 +174,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        // The adapter must be non-null, or registering the observer below throws.
+        // A null adapter detaches the current one and leaves no wrapper.
+        if (mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mAdapter = adapter;
+        if (adapter == null) {
+            mFooterAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         mFooterAdapter = new FooterAdapter(LoadMoreRecyclerView.this, mLoadingMoreFooter, adapter);
         mFooterAdapter.setHeaderView(mHeaderView);
         super.setAdapter(mFooterAdapter);

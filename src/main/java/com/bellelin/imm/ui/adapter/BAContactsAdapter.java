@@ -350,7 +350,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 	private void bindItemOrgSingleSelect(BAContactHolder holder, final BAContact contact) {
 		holder.itemName.setText(contact.getName());
 		holder.itemNameInfo.setVisibility(View.GONE);
-		holder.itemSubName.setVisibility(View.GONE);
+		holder.itemSubName.setVisibility(View.VISIBLE);
 		holder.itemImage.setImageResource(R.drawable.im_contact_item_company);
 		holder.itemInfo.setVisibility(View.VISIBLE);
 		holder.itemFun.setImageResource(R.drawable.ic_add_circle_outline_black_24dp);
@@ -404,11 +404,11 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 	private void bindItemDiscuss(BAContactHolder holder, BAContact item) {
 		holder.itemName.setText(item.getName());
 		BAGroup group = BADataHelper.getGroupByID(context, item.getID());
-		if (group != null) {
-			if (group.getType() == 1) {
-				holder.itemNameTag.setBackgroundResource(R.drawable.im_recent_name_tag);
-				holder.itemNameTag.setVisibility(View.VISIBLE);
-			}
+		if (group != null && group.getType() == 1) {
+			holder.itemNameTag.setBackgroundResource(R.drawable.im_recent_name_tag);
+			holder.itemNameTag.setVisibility(View.VISIBLE);
+		} else {
+			holder.itemNameTag.setVisibility(View.GONE);
 		}
 		holder.itemNameInfo.setText(item.getItemNameInfo());
 		holder.itemNameInfo.setVisibility(View.VISIBLE);
@@ -499,6 +499,10 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 			@Override
 			protected void onPostExecute(Integer count) {
 				super.onPostExecute(count);
+				int pos = holder.getAdapterPosition();
+				if (pos == RecyclerView.NO_POSITION || getItem(pos) != contact) {
+					return;
+				}
 				if(contact.getItemType() == 8
 						&& checker.getSelectMode() == 2){
 					String text = contact.getName() + "（" + selectSize + "/" + count + "）";
@@ -541,6 +545,10 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 			@Override
 			protected void onPostExecute(KeyData keyData) {
 				super.onPostExecute(keyData);
+				int pos = holder.getAdapterPosition();
+				if (pos == RecyclerView.NO_POSITION || getItem(pos) != contact) {
+					return;
+				}
 				if (checker.getSelectMode() == 2
 						&& contact.getItemType() == 8){
 					if (holder.itemHasSelect != null){

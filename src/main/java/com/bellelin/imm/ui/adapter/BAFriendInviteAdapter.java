@@ -109,7 +109,7 @@ public class BAFriendInviteAdapter extends RecyclerView.Adapter<BAFriendInviteHo
                 // Only status 3 sends the acceptance, with reply state 0 and an empty invited
                 // group ID. Any other status just disables the button on tap.
                 if (status == 3) {
-                    holder.btn.setEnabled(true);
+                    holder.btn.setEnabled(false);
                     BAFriendMsg baFriendMsg = new BAFriendMsg();
                     baFriendMsg.setGid(invitation.getInviteId());
                     baFriendMsg.setUserId(invitation.getUserId());

@@ -49,6 +49,10 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
         btn_join = (Button) holder.getView(R.ViewIds.btn_join);
         initRecyclerView(item.getUserList());
 
+        btn_join.setOnClickListener(v -> {
+            // The join listener must be set before a tap; it is called without a null check.
+            this.onJoinClickListener.OnClick(item);
+        });
         // The join button's look depends on how many banner entries this adapter holds (9 or more
         // greys it out), not on this item's user count.
         if (getData().size() >= 9) {
@@ -58,10 +62,6 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
             btn_join.setBackgroundColor(getContext().getResources().getColor(R.color.color_green_00));
             btn_join.setClickable(true);
         }
-        btn_join.setOnClickListener(v -> {
-            // The join listener must be set before a tap; it is called without a null check.
-            this.onJoinClickListener.OnClick(item);
-        });
     }
 
     /**
@@ -150,11 +150,12 @@ public class BAGroupCallBannerAdapter extends BABaseRecyclerViewAdapter<BAGroupC
         rv_superimposedAvatar.setAdapter(threeAdapter);
 
         // Tapping any of the stacked avatars toggles the full avatar grid.
+        RecyclerView allAvatar = rv_allAvatar;
         threeAdapter.setOnItemClickListener((v, position) -> {
-            if (rv_allAvatar.getVisibility() == View.GONE) {
-                rv_allAvatar.setVisibility(View.VISIBLE);
+            if (allAvatar.getVisibility() == View.GONE) {
+                allAvatar.setVisibility(View.VISIBLE);
             } else {
-                rv_allAvatar.setVisibility(View.GONE);
+                allAvatar.setVisibility(View.GONE);
             }
         });
 

@@ -186,6 +186,7 @@ public class BAGroupMemberAdapter extends RecyclerView.Adapter<BAContactHolder> 
             }
         } else {
             // Outside select modes the row shows only the role label, with no selector.
+            holder.itemInfo.setText("");
             if (group != null && group.getType() != 2) {
                 holder.itemInfo.setVisibility(View.VISIBLE);
 

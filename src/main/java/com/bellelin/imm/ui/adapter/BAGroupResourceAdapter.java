@@ -39,7 +39,7 @@ public class BAGroupResourceAdapter extends RecyclerView.Adapter<BAGroupResource
     @NonNull
     @Override
     public BAGroupResourceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.im_item_group_resource,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.im_item_group_resource,parent,false);
         BAGroupResourceViewHolder holder = new BAGroupResourceViewHolder(view);
         return holder;
     }

@@ -57,14 +57,17 @@ public class BAMassMsgListAdapter extends RecyclerView.Adapter<BARecentHolder> {
         holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, holder.getLayoutPosition()));
         BANormalMsg chatMsg = getItem(holder.getLayoutPosition());
 
-        // Name and photo are set only when the sender is found by ID.
+        // Name and photo come from the sender found by ID; otherwise they are cleared.
         BAUser baUser = BADataHelper.getUserByID(context, chatMsg.getFromID());
         String title = "";
         if (baUser != null) {
             title = baUser.getName();
-            holder.recentName.setText(title);
+            holder.recentPhoto.setVisibility(View.VISIBLE);
             BAImageUtil.getInstance().setMemberItemPhoto(context, baUser, holder.recentPhoto);
+        } else {
+            holder.recentPhoto.setVisibility(View.INVISIBLE);
         }
+        holder.recentName.setText(title);
         int receiversOnlineCount = BARecentPresenter.getMassMsgStatus(context, chatMsg.getId());
         // Only a status of exactly 4 shows the dot. Other values hide it but keep its space.
         if (receiversOnlineCount == 4) {

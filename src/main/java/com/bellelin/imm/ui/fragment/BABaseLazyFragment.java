@@ -50,10 +50,20 @@ public abstract class BABaseLazyFragment extends Fragment {
         // container itself.
         view = inflater.inflate(getLayoutId(), container, false);
         // Fills the @BindView fields; this must run before loadData touches them.
-        ButterKnife.bind(this, view);
-        unbinder = ButterKnife.bind(getActivity());
+        unbinder = ButterKnife.bind(this, view);
         mContext = getActivity();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewInitiated = false;
+        isDataInitiated = false;
+        if (null != unbinder) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

@@ -162,6 +162,9 @@ public class BASelfFragment extends BABaseFragment implements View.OnClickListen
         if (null != user && !TextUtils.isEmpty(user.getNote())) {
             selfNoteContent.setText(BAChatSmiley.getInstance().strToSmiley(user.getNote()));
             selfNoteContent.setVisibility(View.VISIBLE);
+        } else {
+            selfNoteContent.setText("");
+            selfNoteContent.setVisibility(View.GONE);
         }
     }
 
@@ -181,6 +184,7 @@ public class BASelfFragment extends BABaseFragment implements View.OnClickListen
         if (isRegister) return;
 
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.bellelin.imm.getAllFriendDone");
         filter.addAction("com.bellelin.imm.getAllGroupsDone");
         filter.addAction("com.bellelin.imm.getEntireOrgDone");
         filter.addAction("com.bellelin.imm.onUserInfosChanged");

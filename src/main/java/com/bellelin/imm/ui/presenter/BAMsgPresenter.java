@@ -152,7 +152,7 @@ public class BAMsgPresenter {
             selection = "((FROMID=?) or (TOID=?)) and (TYPE=? or TYPE=?)";
             args = new String[]{id, id, "0", "5"};
         } else {
-            selection = "((FROMID=?) or (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+            selection = "((FROMID=?) or (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
             args = new String[]{id, id, "0", "5", time + ""};
         }
         String sortOrder = "DATE asc";
@@ -163,7 +163,7 @@ public class BAMsgPresenter {
         msgCount = cursor.getCount();
         // When more rows match than count, the cursor skips forward past the older rows so only
         // the newest are read. Otherwise every row is read from the first.
-        hasData = count < msgCount ? cursor.move(msgCount - count) : cursor.moveToFirst();
+        hasData = count < msgCount ? cursor.moveToPosition(msgCount - count) : cursor.moveToFirst();
         while (hasData) {
             BANormalMsg normalMsg = BADataHelper.initNormalMsgByCur(cursor);
             list.add(normalMsg);
@@ -187,7 +187,7 @@ public class BAMsgPresenter {
             selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or TYPE=?)";
             args = new String[]{id, id, "0", "5"};
         } else {
-            selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or ATTACHMENTS=?) and DATE<?";
+            selection = "((FROMID=?) and (TOID=?)) and (TYPE=? or TYPE=?) and DATE<?";
             args = new String[]{id, id, "0", "5", time + ""};
         }
         String sortOrder = "DATE asc";
@@ -196,7 +196,7 @@ public class BAMsgPresenter {
             return null;
         }
         msgCount = cursor.getCount();
-        hasData = count < msgCount ? cursor.move(msgCount - count) : cursor.moveToFirst();
+        hasData = count < msgCount ? cursor.moveToPosition(msgCount - count) : cursor.moveToFirst();
         while (hasData) {
             BANormalMsg normalMsg = BADataHelper.initNormalMsgByCur(cursor);
             list.add(normalMsg);
@@ -230,7 +230,7 @@ public class BAMsgPresenter {
             return null;
         }
         msgCount = cursor.getCount();
-        hasData = count < msgCount ? cursor.move(msgCount - count) : cursor.moveToFirst();
+        hasData = count < msgCount ? cursor.moveToPosition(msgCount - count) : cursor.moveToFirst();
         while (hasData) {
             list.add(BADataHelper.initGroupMsgByCur(cursor));
             hasData = cursor.moveToNext();

@@ -21,7 +21,7 @@ public class SearchBackMultiFromContactOrgActivity extends SearchBackMultiUserAc
     /**
      * These fields hide the base-class fields with the same names. Code in this class reads these,
      * while the base class reads its own. Here a missing extra stays null and is not turned into
-     * an empty list.
+     * an empty list; mEXSelectIDs is the base's list, taken at the end of onCreate.
      */
     ArrayList<String> selectUserIDs;
     ArrayList<String> selectOrgIds;
@@ -34,6 +34,7 @@ public class SearchBackMultiFromContactOrgActivity extends SearchBackMultiUserAc
         // reads the fields only when it is called.
         selectUserIDs = getIntent().getStringArrayListExtra(SELECT_USER_ID_LIST);
         selectOrgIds = getIntent().getStringArrayListExtra(SELECT_ORG_ID_LIST);
+        mEXSelectIDs = super.mEXSelectIDs;
     }
 
     @Override
@@ -46,8 +47,7 @@ public class SearchBackMultiFromContactOrgActivity extends SearchBackMultiUserAc
 
             @Override
             public boolean isInExcludedList(String id) {
-                // Needed because this class's own exclusion list is not defaulted to an empty
-                // list.
+                // Needed because this class's exclusion list is null until the end of onCreate.
                 if (mEXSelectIDs == null) {
                     return false;
                 }

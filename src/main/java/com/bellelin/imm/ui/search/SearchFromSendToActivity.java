@@ -55,6 +55,9 @@ public class SearchFromSendToActivity extends BaseSearchActivity {
             @Override
             public void onSearchItemClick(int position) {
                 SearchInfo item = mAdapter.getItem(position);
+                if (item.getType() == SearchInfo.TYPE_TAG) {
+                    return;
+                }
                 // 密接用户不能被选为发送对象
                 if (item.getType() == SearchInfo.TYPE_USER && BAUtil.isSecurity(SearchFromSendToActivity.this,item.getId())) {
                     // The activity stays open and no result is set, so the user can pick another

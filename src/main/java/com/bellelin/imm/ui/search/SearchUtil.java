@@ -31,10 +31,11 @@ public class SearchUtil {
 
     public static final int DEFAULT_SEARCH_COUNT = 3000;
     /**
-     * Joins the column predicates. The full condition reads "(NAME LIKE ?) or (NAMEALLSP LIKE ?)
-     * or (NAMESP LIKE ?) or (MOBILE LIKE ?)", which has four placeholders.
+     * Joins the column predicates. The full condition reads "(NAME LIKE ? ESCAPE '/') or
+     * (NAMEALLSP LIKE ? ESCAPE '/') or (NAMESP LIKE ? ESCAPE '/') or (MOBILE LIKE ? ESCAPE '/')",
+     * which has four placeholders.
      */
-    private static String DATA_LIKE = " LIKE ?) or (";
+    private static String DATA_LIKE = " LIKE ? ESCAPE '/') or (";
 
     /**
      * 联系人搜索
@@ -50,7 +51,7 @@ public class SearchUtil {
             return lstData;
         }
 
-        searchText = searchText.replaceAll("%", "//%");
+        searchText = searchText.replace("/", "//").replace("%", "/%");
         String condition = "("
                 + "NAME"
                 + DATA_LIKE
@@ -59,7 +60,7 @@ public class SearchUtil {
                 + "NAMESP"
                 + DATA_LIKE
                 + "MOBILE"
-                + " LIKE ?)";
+                + " LIKE ? ESCAPE '/')";
 
         // Needs exactly four arguments, one per placeholder in the condition. Each one wraps the
         // text for a substring match, so "li" becomes "%li%".

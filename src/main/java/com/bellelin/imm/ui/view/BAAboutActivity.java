@@ -82,7 +82,7 @@ public class BAAboutActivity extends BABaseActivity {
     private void shareCrash() throws Exception {
         String sourcePath = getExternalFilesDir(null)+"/BigAntLog/";
         String exportPath = getExternalFilesDir(null)+"/";
-        String crashTime = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss").format(new Date(System.currentTimeMillis()));
+        String crashTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date(System.currentTimeMillis()));
         File dirs = new File(sourcePath);
         // Without a BigAntLog folder the tap does nothing.
         if(dirs.exists()){
@@ -103,7 +103,7 @@ public class BAAboutActivity extends BABaseActivity {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // NEW_TASK lets the chooser start from a Context that is not an Activity.
-            share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(share, "share to"));
         } catch (ActivityNotFoundException ex) {
             BAToastUtils.showShortToast("分享失败");

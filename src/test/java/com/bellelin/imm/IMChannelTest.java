@@ -722,6 +722,32 @@ public class IMChannelTest {
         assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
     }
 
+    /** an app downloaded under file protection stays on the phone when the user goes back */
+    @Test
+    public void anAppDownloadedUnderFileProtectionIsKeptOnBack() throws Exception {
+        server.setLoginConfig("fileprotect", "1");
+        login("zhangsan");
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/app.apk", x -> {
+            x.sendResponseHeaders(200, 100000);
+            x.getResponseBody().write(new byte[100000]);
+            x.close();
+        });
+        web.start();
+        com.bellelin.basdk.data.BAAttach apk = new com.bellelin.basdk.data.BAAttach();
+        apk.setId("ID_APP");
+        apk.setName("app.apk");
+        apk.setPath(new java.io.File(app.getCacheDir(), "app.apk").getPath());
+        apk.setExtraData("http://127.0.0.1:" + web.getAddress().getPort() + "/app.apk");
+        android.app.Activity detail = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAttachDetailActivity.class,
+                new Intent(app, com.bellelin.imm.ui.view.BAAttachDetailActivity.class).putExtra("attach", apk)).setup().get();
+        detail.findViewById(R.id.tv_attach_status).performClick();
+        await("not downloaded", () -> detail.getString(R.string.fileEncryptionVerifiedSuccessfully).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        web.stop(0);
+        detail.onBackPressed();
+        assertTrue(apk.isFileExist());
+    }
+
     /** J2, J3: a notice with a file and a text message; its receiver downloads the file from the inbox. */
     @Test
     public void aNoticeWithAFileReachesItsReceiverWhoOpensTheFile() throws Exception {

@@ -154,7 +154,7 @@ public class BAAttachDetailActivity extends BABaseActivity implements View.OnCli
         int id = view.getId();
         if (id == R.id.tv_attach_status) {
             if (isAppDownload) {
-                if (attach.isFileExist()) {
+                if (attach.isFileExist() && attach.getStatus() != 0 && attach.getStatus() != 2) {
                     openFile();
                 } else {
                     startDownLoad();
@@ -295,6 +295,7 @@ public class BAAttachDetailActivity extends BABaseActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isDownloading = false;
                         tvAttachStatus.setVisibility(View.VISIBLE);
                         llProgressInfo.setVisibility(View.GONE);
                         status = getString(R.string.im_file_preview);

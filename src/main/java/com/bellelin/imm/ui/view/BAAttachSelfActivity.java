@@ -286,6 +286,11 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
         // Removing by index; the header is removed below by value, because the item's removal
         // shifts indexes.
         list.remove(position);
+        attachMsgList.remove(ami);
+        docAttachList.remove(ami);
+        picAttachList.remove(ami);
+        avAttachList.remove(ami);
+        otherAttachList.remove(ami);
         long itemTime = ami.getTime(true);
         String itemData = BADateUtil.dateToString(new Date(itemTime), DATE_FORMAT);
         int sum = 0;

@@ -262,32 +262,37 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                     try {
                         List<Uri> pathList = Matisse.obtainResult(intent);
                         for (int k = 0; k < pathList.size(); k++) {
-                            Uri uri = pathList.get(k);
-                            String filePath = getPath(uri);
-                            double fileSize = FileSizeUtil.getFileOrFilesSize(filePath, 2);
-                            if(fileSize<=0){
-                                BAToastUtils.showShortToast(this.getString(R.string.im_picture_damaged_cannot_sent));
-                                return;
-                            }
-                            if (BAFileUtil.isFileExist(filePath)) {
-                                if (MediaFile.isImageFileType(filePath)) {
-                                    // If the user ticked "original" in the picker, the file is
-                                    // sent as picked. Otherwise a compressed copy goes out.
-                                    // Non-image picks, possible because the picker allows all
-                                    // types unless burn mode is on, go out as normal files with
-                                    // type 4, the same type used for shot videos.
-                                    if (Matisse.obtainOriginalState(intent)) {
-                                        doSendImageFile(filePath);
-                                    } else {
-                                        File file = new Compressor(this)
-                                                .setDestinationDirectoryPath(BAStaticPath.PHOTO_FOLDER)
-                                                .compressToFile(new File(filePath));
-
-                                        doSendImageFile(file.getPath());
-                                    }
-                                } else {
-                                    doSendNormalFile(filePath, 4);
+                            try {
+                                Uri uri = pathList.get(k);
+                                String filePath = getPath(uri);
+                                double fileSize = FileSizeUtil.getFileOrFilesSize(filePath, 2);
+                                if(fileSize<=0){
+                                    BAToastUtils.showShortToast(this.getString(R.string.im_picture_damaged_cannot_sent));
+                                    return;
                                 }
+                                if (BAFileUtil.isFileExist(filePath)) {
+                                    if (MediaFile.isImageFileType(filePath)) {
+                                        // If the user ticked "original" in the picker, the file is
+                                        // sent as picked. Otherwise a compressed copy goes out.
+                                        // Non-image picks, possible because the picker allows all
+                                        // types unless burn mode is on, go out as normal files with
+                                        // type 4, the same type used for shot videos.
+                                        if (Matisse.obtainOriginalState(intent)) {
+                                            doSendImageFile(filePath);
+                                        } else {
+                                            File file = new Compressor(this)
+                                                    .setDestinationDirectoryPath(BAStaticPath.PHOTO_FOLDER)
+                                                    .compressToFile(new File(filePath));
+
+                                            doSendImageFile(file.getPath());
+                                        }
+                                    } else {
+                                        doSendNormalFile(filePath, 4);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                BAToastUtils.showShortToast(this.getString(R.string.im_picture_damaged_cannot_sent));
                             }
                         }
                     } catch (Exception e) {
@@ -958,7 +963,11 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         int index = etChatInput.getSelectionStart();
         int end = etChatInput.getSelectionEnd();
         if (index != end) {
+            int pendingType = atSharpType;
+            String pendingContent = atSharpContent;
             etChatInput.getText().delete(index, end);
+            atSharpType = pendingType;
+            atSharpContent = pendingContent;
         }
         etChatInput.getText().insert(index, content);
         etChatInput.setSelection(index + content.length());
@@ -1411,8 +1420,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
     }
 
     /**
-     * Keeps loading older pages through refreshMsgList until the id is found in the adapter. The
-     * scroll is posted so it runs after the new items are laid out.
+     * Keeps loading older pages through refreshMsgList until the id is found in the adapter or a
+     * page adds nothing. The scroll is posted so it runs after the new items are laid out.
      */
     protected void locateMsgItem(String msgId) {
         if (msgId == null || msgId.isEmpty()) {
@@ -1434,7 +1443,11 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 }
             }
             if (isLoop) {
+                int countBefore = adapter.getItemCount();
                 refreshMsgList();
+                if (adapter.getItemCount() == countBefore) {
+                    isLoop = false;
+                }
             }
         }
     }
@@ -1717,7 +1730,8 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             // A chat with one's own ID gets recent type 7, other users type 1. Groups of type 2
             // use recent type 3, other groups type 2. Lookup and creation use the same type.
             if (chatTo instanceof BAUser) {
-                BARecent recent = BADataHelper.getRecentByID(context, chatTo.getID(), 1);
+                int recentType = chatTo.getID().equals(BAIM.getInstance().getLoginInfo().getUserID()) ? 7 : 1;
+                BARecent recent = BADataHelper.getRecentByID(context, chatTo.getID(), recentType);
                 if (recent == null) {
                     recent = new BARecent();
                     if (chatTo.getID().equals(BAIM.getInstance().getLoginInfo().getUserID())) {

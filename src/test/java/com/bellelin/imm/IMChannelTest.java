@@ -903,6 +903,14 @@ public class IMChannelTest {
                 .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101,103"));
     }
 
+    /** a group chat opened for a group not stored on the phone closes */
+    @Test
+    public void aGroupChatOfAGroupNotStoredCloses() throws Exception {
+        login("zhangsan");
+        Intent chat = new Intent(app, com.bellelin.imm.ui.view.BAChatToGroupActivity.class).putExtra("contactID", "999");
+        assertTrue(Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class, chat).setup().get().isFinishing());
+    }
+
     /** D6: a group chat opened while its call runs shows the call's banner */
     @Test
     public void aGroupChatOpenedWhileItsCallRunsShowsItsBanner() throws Exception {

@@ -104,6 +104,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
             titleName.setText(chatTo.getName());
         } else {
             finish();
+            return;
         }
         presenter = new BAMsgPresenter(this);
         adapter = new BAChatAdapter(this);
@@ -189,8 +190,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
     /**
      * Fetches the online users of one call room and rebuilds that room's banner entry. roomId must
      * be "roomID,roomName"; with fewer than two comma parts nothing is requested. position is an
-     * index into roomInfoList, read when the response arrives, so roomInfoList must still hold
-     * that room at that index by then.
+     * index into roomInfoList; the response is matched to the room given in roomId.
      */
     public void getChatRoomUserId(String roomId, int position) {
         // The scc credentials are re-read only after the SDK has been initialised here. If either
@@ -250,7 +250,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                             // entries are dropped.
                             if (TextUtils.isEmpty(jsonObject.getString("userList"))){
                                 for (int i = 0; i < callBannerUserList.size(); i++) {
-                                    String[] split = roomInfoList.get(position).split(",");
+                                    String[] split = roomId.split(",");
                                     if (callBannerUserList.get(i).getRoomID().equals(split[0])){
                                         callBannerUserList.remove(i);
                                         notifyBanner();
@@ -259,7 +259,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                             }else {
                                 // Any existing entry for this room is removed before a fresh one
                                 // is added, so the room is not listed twice.
-                                String[] split = roomInfoList.get(position).split(",");
+                                String[] split = roomId.split(",");
                                 for (int i = 0; i < callBannerUserList.size(); i++) {
                                     if (split.length > 0 && callBannerUserList.get(i).getRoomID().equals(split[0])){
                                         callBannerUserList.remove(i);

@@ -434,7 +434,7 @@ public class BAChatToGroupSettingsActivity extends BABaseActivity implements Vie
                 }else{
                     BAIM.getInstance().setGMsgShield(group.getID(), 1);
                 }
-                mHandler.sendEmptyMessageAtTime(1, 500);
+                mHandler.sendEmptyMessageDelayed(1, 500);
                 group.setIsCall(isCall);
             }
         });

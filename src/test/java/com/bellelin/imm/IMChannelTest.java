@@ -396,6 +396,21 @@ public class IMChannelTest {
         assertEquals("[签收消息]", com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "102", "101").getSubject());
     }
 
+    /** a chat with a contact not stored on the phone opens, under client flag 0x800 too, and outlives a login and a message */
+    @Test
+    public void aChatWithAContactNotStoredOpensAndTakesBroadcasts() throws Exception {
+        server.setLoginConfig("cflag", "2048");
+        login("zhangsan");
+        Intent chat = new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "999");
+        BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
+        app.sendBroadcast(new Intent("com.bellelin.imm.loginOKII"));
+        com.bellelin.basdk.data.BANormalMsg msg = new com.bellelin.basdk.data.BANormalMsg();
+        msg.setFromID("999");
+        app.sendBroadcast(new Intent("com.bellelin.imm.msgReceived").putExtra("msg", msg));
+        idle();
+        assertFalse(screen.isFinishing());
+    }
+
     /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
     private String sendAndRevoke(android.app.Activity chat, String text) throws InterruptedException {
         ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);

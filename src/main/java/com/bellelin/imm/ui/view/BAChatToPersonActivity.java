@@ -57,7 +57,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
         {
             if ("com.bellelin.imm.msgReceived".equals(intent.getAction())){
                 BANormalMsg msg = intent.getParcelableExtra("msg");
-                if (msg == null){
+                if (msg == null || chatTo == null){
                     return;
                 }
                 if ((msg.getDirection() == 0 && msg.getFromID().equals(chatTo.getID())) || (msg.getDirection() == 1 && msg.getReceivers().equals(chatTo.getID()))){
@@ -94,7 +94,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
                     }
                 } else{
                     BANormalMsg msg = BADataHelper.getNormalMsgByID(context, msgID);
-                    if (msg == null){
+                    if (msg == null || chatTo == null){
                         return;
                     }
                     if (msg.getReceivers().equals(chatTo.getID()) && msgDate != 0L){
@@ -147,7 +147,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
                 BAToastUtils.showShortToast(getResources().getString(R.string.im_msg_collect_success));
             } else if ("com.bellelin.imm.onCollectFailed".equals(intent.getAction())){
                 BAToastUtils.showShortToast(R.string.im_msg_collect_failed);
-            } else if (intent.getAction().equals("com.bellelin.imm.loginOKII")){
+            } else if ("com.bellelin.imm.loginOKII".equals(intent.getAction()) && chatTo != null){
                 BAIM.getInstance().fetchUserStatus(chatTo.getID());
                 updateUserStatus();
             }
@@ -224,7 +224,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
         updateMsgList();
         onMsgListDataChanged();
         
-        if ((BALoginInfos.getInstance().getClientFlag() & 0x800) != 0){
+        if (chatTo != null && (BALoginInfos.getInstance().getClientFlag() & 0x800) != 0){
             BAUser mine = BADataHelper.getUserByID(BAChatToPersonActivity.this, BALoginInfos.getInstance().getUserID());
             long lastMsgesTime = 86400001L;
             if (presenter.getMsgList().size() > 0){
@@ -260,10 +260,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
         if (!TextUtils.isEmpty(shardMsg) && (shardMsg.contains("content://") || shardMsg.contains("file://"))){// 如果是文件
             String path = BAFileUtil.getFileAbsolutePath(this, Uri.parse(shardMsg));// 获取文件真实路径
             doSendNormalFile(path, 0);
-        } else if (!TextUtils.isEmpty(shardMsg)){//文字
-            if (!checkStatus()){
-                return;
-            }
+        } else if (!TextUtils.isEmpty(shardMsg) && checkStatus()){//文字
             String[] chatFuns = getResources().getStringArray(R.array.im_chat_function_item_info);
             BAMessage msgItem = BAIM.getInstance().sendNormalMessage(shardMsg, (BAUser) chatTo, isSignOpen, isBurnOpen, "[" + chatFuns[0] + "]");
             etChatInput.setText("");
@@ -275,10 +272,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
         
         // 转发事件
         BAMessage forwardMsg = getIntent().getParcelableExtra("forwardMsg");
-        if (forwardMsg != null){
-            if (!checkStatus()){
-                return;
-            }
+        if (forwardMsg != null && checkStatus()){
             BAIM.getInstance().forwardMsg(forwardMsg, (BAUser) chatTo);
         }
         setListeners();

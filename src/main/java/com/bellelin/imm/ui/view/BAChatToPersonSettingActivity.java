@@ -244,9 +244,9 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
         } else if (viewID == R.id.view_msg_history) {
             Intent chatHistory = new Intent(this, BAWebActivity.class);
             // The bracketed placeholders are filled in by replaceUrlParams. The contact's ID and
-            // name are appended afterwards as they are.
+            // name are appended afterwards, the ID as it is and the name percent-encoded.
             String url = BAUtil.replaceUrlParams("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&uname=[uname]&loginname=[loginname]&type=user");
-            url += "&chater_id=" + user.getID() + "&chater_name=" + user.getName();
+            url += "&chater_id=" + user.getID() + "&chater_name=" + Uri.encode(user.getName());
             chatHistory.setData(Uri.parse(url));
             startActivity(chatHistory);
         } else if (viewID == R.id.view_create_discuss) {

@@ -50,11 +50,6 @@ public class BACollectionActivity extends BABaseActivity {
     private TextView emptyTxt;
     private ImageView emptyImg;
     private boolean isRegister = false;
-    /**
-     * Only one pending delete is tracked. A second swipe before deleteCollectOK arrives overwrites
-     * the index.
-     */
-    private int deleteIndex = 0;
 
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -69,9 +64,9 @@ public class BACollectionActivity extends BABaseActivity {
                     break;
                 case "com.bellelin.imm.deleteCollectOK":
                     BAToastUtils.showShortToast(getResources().getString(R.string.im_msg_delete_collect));
-                    // Removal is by the remembered position, not by ID, so the list must not have
-                    // been reloaded between the request and this broadcast.
-                    collects.remove(deleteIndex);
+                    // The service has already deleted the entry from the database, so the list is
+                    // reloaded from it; a reload or a second swipe in between cannot shift a row.
+                    collects = BADataHelper.getAllCollects(BACollectionActivity.this);
                     adapter.setCollects(collects);
                     adapter.notifyDataSetChanged();
                     break;
@@ -141,7 +136,6 @@ public class BACollectionActivity extends BABaseActivity {
                 menuBridge.closeMenu();
                 // The row stays in the list until deleteCollectOK arrives.
                 BAIM.getInstance().deleteCollectMsg(collects.get(adapterPosition).getId());
-                deleteIndex = adapterPosition;
 
             }
         });

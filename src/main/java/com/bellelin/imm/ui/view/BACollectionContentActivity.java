@@ -199,10 +199,18 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
             textView.setAutoLinkMask(Linkify.ALL);
             textView.setTextColor(getResources().getColor(R.color.colorTextFocused));
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            // The text is rebuilt from index 0 of attachs, not from this attachment, so mentions
-            // at the start of the run are included. Types 10001 and 10002 get no view of their own
+            // The text is rebuilt from the start of this attachment's run, not from this
+            // attachment, so mentions at the start of the run are included. Only the first text
+            // attachment of a run gets a view. Types 10001 and 10002 get no view of their own
             // in initUI.
-            getNextTextContent(attachs, 0, ssb);
+            int start = attachs.indexOf(attach);
+            while (start > 0 && attachs.get(start - 1).getType() >= 10001 && attachs.get(start - 1).getType() <= 10003) {
+                start--;
+                if (attachs.get(start).getType() == 10003) {
+                    return;
+                }
+            }
+            getNextTextContent(attachs, start, ssb);
             try {
                 CharSequence content = BAChatSmiley.getInstance().strToSmiley(ssb);
                 textView.setText(content);
@@ -509,6 +517,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                     try {
                         FileInputStream fis = new FileInputStream(file);
                         int ava = fis.available();
+                        fis.close();
                         if (ava > 0 && !BAImageUtil.isEmptyBitmap(videoBm)) {
                             videoImg.setImageBitmap(BAImageUtil.GetRoundedCornerBitmap(BACollectionContentActivity.this, videoBm));
                             videoStartImg.setVisibility(View.VISIBLE);
@@ -533,7 +542,7 @@ public class BACollectionContentActivity extends BABaseActivity implements View.
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    videoImg.setImageResource(R.drawable.im_image_load_failed);
+                                    videoImg.setImageResource(R.drawable.im_image_default);
                                 }
                             };
                             runOnUiThread(runnable);

@@ -83,7 +83,7 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     });
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -158,7 +158,6 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
                 startActivityForResult(intent, REQUEST_FOR_ADD_MEMBERS);
             }
         });
-        titleRightFun1.setVisibility(View.GONE);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

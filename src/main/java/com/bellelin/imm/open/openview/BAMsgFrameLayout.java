@@ -415,7 +415,7 @@ public class BAMsgFrameLayout extends BABaseMsgFrameLayout {
             getActivity().sendBroadcast(i);
         } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
             String id = intent.getStringExtra("groupingID");
-            if (!TextUtils.isEmpty(id) && !id.equals(groupID)) {
+            if (TextUtils.isEmpty(id) || !id.equals(groupID)) {
                 return;
             }
             getWaitingDialog().dismiss();

@@ -52,9 +52,8 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 String groupID = intent.getStringExtra("groupingID");
                 // The local groupID shadows the field, which is reached through the qualified
-                // this. Info for any other group is ignored, and a broadcast with an empty ID is
-                // let through.
-                if (!TextUtils.isEmpty(groupID) && !groupID.equals(BAChatToPersonSettingActivity.this.groupID)) {
+                // this. Info for any other group is ignored, and so is a broadcast with an empty ID.
+                if (TextUtils.isEmpty(groupID) || !groupID.equals(BAChatToPersonSettingActivity.this.groupID)) {
                     return;
                 }
                 // The waiting dialog shown in onActivityResult stays up until this point.

@@ -42,9 +42,8 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 // 拉取讨论组成员信息
                 String groupId = intent.getStringExtra("groupingID");
-                // Info broadcasts for other groups are ignored. A missing or empty id is let
-                // through.
-                if (!TextUtils.isEmpty(groupId) && !groupId.equals(groupID)) {
+                // Info broadcasts for other groups are ignored, and so is a missing or empty id.
+                if (TextUtils.isEmpty(groupId) || !groupId.equals(groupID)) {
                     return;
                 }
                 // Closes the dialog opened when the member pick returned.

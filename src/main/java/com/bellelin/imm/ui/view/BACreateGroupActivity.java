@@ -79,8 +79,8 @@ public class BACreateGroupActivity extends BABaseActivity {
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 String rid = intent.getStringExtra("groupingID");
                 // Broadcasts for a different group are ignored. A broadcast without a groupingID
-                // still passes through.
-                if (!TextUtils.isEmpty(rid) && !rid.equals(groupID)) return;
+                // is ignored as well.
+                if (TextUtils.isEmpty(rid) || !rid.equals(groupID)) return;
                 //跳转群聊
                 getWaitingDialog().dismiss();
                 Intent intent1 = new Intent(BACreateGroupActivity.this, BAChatToGroupActivity.class);
@@ -225,6 +225,7 @@ public class BACreateGroupActivity extends BABaseActivity {
                     @Override
                     public void onPicUploadFailed() {
                         // When the upload fails, createGroup is never called.
+                        getWaitingDialog().dismiss();
                         BAToastUtils.showShortToast(R.string.im_photo_upload_failed);
                     }
                 });

@@ -514,6 +514,20 @@ public class IMChannelTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right_fun1).getVisibility());
     }
 
+    /** a live broadcast made on its new-meeting screen is created, and the screen closes */
+    @Test
+    public void aLiveBroadcastMadeOnItsNewMeetingScreenIsCreated() throws Exception {
+        loginWithMeetingService();
+        Intent live = new Intent(app, com.bellelin.imm.ui.view.BACreateMeetingActivity.class).putExtra("isMeeting", false).putExtra("isGroupCreate", false);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BACreateMeetingActivity.class, live).setup().get();
+        ((TextView) screen.findViewById(R.id.et_meeting_topic)).setText("直播");
+        screen.findViewById(R.id.tv_meeting_select).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", "102"));
+        screen.findViewById(R.id.btn_meeting_create).performClick();
+        await("the live broadcast is not created", screen::isFinishing);
+    }
+
     @Test
     public void contactsShowTheOrganisation() throws Exception {
         login("zhangsan");

@@ -199,6 +199,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
                             BAToastUtils.showShortToast(R.string.im_living_member_empty);
                             return;
                         }
+                        creatMeeting();
                     }
                 } else {
                     BAToastUtils.showShortToast(R.string.im_meeting_unsupported);
@@ -350,6 +351,7 @@ public class BACreateMeetingActivity extends BABaseActivity {
             BAToastUtils.showShortToast("服务器未配置音视频");
             e.printStackTrace();
             getWaitingDialog().dismiss();
+            waitingDialog.dismiss();
         }
     }
 

@@ -85,7 +85,12 @@ public class BAFileReaderActivity extends BABaseActivity {
                     // there, so the stored file is left unchanged. Other paths open directly.
                     if (filepath.contains(BAStaticPath.ENCRYPT_ATTACH_FOLDER)) {
                         File file = new File(filepath);
-                        titleName.setText(file.getName());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                titleName.setText(file.getName());
+                            }
+                        });
                         tempFile = new File(getCacheDir(), file.getName());
                         copyFile(file, tempFile);
                         // encrypt works on the cached copy by its path. When it returns true, the
@@ -104,7 +109,13 @@ public class BAFileReaderActivity extends BABaseActivity {
                                 }
                             });
                         } else {
-                            BAToastUtils.showShortToast(R.string.im_can_not_open_file);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    waitingDialog.dismiss();
+                                    BAToastUtils.showShortToast(R.string.im_can_not_open_file);
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -117,6 +128,13 @@ public class BAFileReaderActivity extends BABaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            waitingDialog.dismiss();
+                            BAToastUtils.showShortToast(R.string.im_can_not_open_file);
+                        }
+                    });
                 }
             }
         }).start();
@@ -199,12 +217,12 @@ public class BAFileReaderActivity extends BABaseActivity {
      * @param destFile 目标文件
      */
     private void copyFile(File srcFile, File destFile) throws Exception {
-        // Open and read errors are caught and printed here, not passed on to the caller.
-        try {
+        // Open and read errors are printed here and then passed on to the caller.
+        try (
             // 源文件
             FileInputStream fis = new FileInputStream(srcFile);
             // 目标文件
-            FileOutputStream fos = new FileOutputStream(destFile);
+            FileOutputStream fos = new FileOutputStream(destFile)) {
             byte[] bufferArr = new byte[8192];// 缓冲数组
             int len;
             // read returns -1 at end of file. Only len bytes are written because the last chunk is
@@ -212,12 +230,12 @@ public class BAFileReaderActivity extends BABaseActivity {
             while ((len = fis.read(bufferArr)) != -1) {
                 fos.write(bufferArr, 0, len);
             }
-            fis.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

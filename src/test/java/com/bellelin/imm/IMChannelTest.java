@@ -315,6 +315,20 @@ public class IMChannelTest {
         assertEquals("我的好友", dart.call("BAGetGroupName", "102"));
     }
 
+    /** a grouping made on the grouping picker of a user in no grouping yet is listed there */
+    @Test
+    public void aGroupingMadeOnThePickerOfAUserInNoGroupingIsListed() throws Exception {
+        login("zhangsan");
+        awaitDart("com.bellelin.imm.getAllFriendDone");
+        Intent pick = new Intent(app, com.bellelin.imm.ui.view.BAFriendGroupingsActivity.class).putExtra("mode", 1).putExtra("userID", "103");
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAFriendGroupingsActivity.class, pick).setup().get();
+        RecyclerView list = screen.findViewById(R.id.lv_friend_grouping_list);
+        int before = list.getAdapter().getItemCount();
+        // as the picker's 添加到新分组 dialog asks
+        BAIM.getInstance().createFriendGrouping("同事");
+        await("the new grouping is not listed", () -> list.getAdapter().getItemCount() == before + 1);
+    }
+
     /** C: zhangsan's invitation is listed on wangwu's invitations screen; accepting it makes them friends. */
     @Test
     public void aFriendInvitationIsListedAndAccepted() throws Exception {

@@ -223,6 +223,9 @@ public class BAFriendGroupingsActivity extends BABaseActivity {
                     // A grouping created from select mode receives the user at once. The waiting
                     // dialog stays up until the add confirmation arrives.
                     BAIM.getInstance().addFriendToGrouping(groupingID, userIDs);
+                    if (selectedGroupingID == null) {
+                        selectedGroupingID = new ArrayList<>();
+                    }
                     selectedGroupingID.add(groupingID);
                     getWaitingDialog().show();
                 }

@@ -75,7 +75,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every action below except the mute notice only acts when "groupID" matches this
+            // Every action below only acts when "groupID" matches this
             // group. Broadcasts about other groups are ignored.
             if ("com.bellelin.imm.onChangeOwner".equals(intent.getAction())) {
                 String gid = intent.getStringExtra("groupID");
@@ -102,6 +102,10 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                     adapter.notifyDataSetChanged();
                 }
             } else if ("com.bellelin.imm.onGroupMuteNotice".equals(intent.getAction())) {
+                String muteGid = intent.getStringExtra("groupID");
+                if (muteGid == null || !muteGid.equals(group.getID())) {
+                    return;
+                }
                 String userId = intent.getStringExtra("childID");
                 String mute = intent.getStringExtra("muteStatus");
                 // "1" marks the member muted and "0" clears it. Any other status is ignored. These
@@ -116,6 +120,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                     default:
                         break;
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -347,6 +352,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                     for (int i = 0; i < excludedUsers.size(); i++) {
                         if (excludedUsers.get(i).equals(user.getID())) {
                             view.setClickable(false);
+                            return;
                         }
                     }
                     if (isUserSelected(user.getID())) {
@@ -373,6 +379,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                     for (int i = 0; i < excludedUsers.size(); i++) {
                         if (excludedUsers.get(i).equals(user.getID())) {
                             view.setClickable(false);
+                            return;
                         }
                     }
                     if (isUserSelected(user.getID())) {
@@ -611,7 +618,7 @@ public class BAGroupMembersActivity extends BABaseActivity implements BISelectMo
                 }else if (mgrList == null) {
                     return id1.compareTo(id2);
                 }else if (mgrList.contains(id1)) {
-                    return -1;
+                    return mgrList.contains(id2) ? id1.compareTo(id2) : -1;
                 }else if (mgrList.contains(id2)) {
                     return 1;
                 }

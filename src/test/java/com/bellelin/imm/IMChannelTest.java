@@ -594,6 +594,34 @@ public class IMChannelTest {
         await("not deleted", () -> list.getAdapter().getItemCount() == 0);
     }
 
+    /** G: a swipe delete on the one file a search shows deletes that file, not the newer one above it in the whole list */
+    @Test
+    public void theDeleteOfAFileFoundBySearchDeletesThatFile() throws Exception {
+        login("zhangsan");
+        Intent files = new Intent(app, com.bellelin.imm.ui.view.BAGroupResourceActivity.class).putExtra("contactID", createProjectGroup());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAGroupResourceActivity.class, files).setup().get();
+        RecyclerView list = screen.findViewById(R.id.view_group_resource_list);
+        for (String name : new String[]{"方案.txt", "预算.txt"}) {
+            int count = list.getAdapter().getItemCount();
+            screen.findViewById(R.id.tv_title_right_fun1).performClick();
+            java.io.File file = new java.io.File(app.getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
+            await("upload not listed", () -> list.getAdapter().getItemCount() == count + 1);
+            Thread.sleep(500); // the upload button drops a second tap within 500 ms
+        }
+        ((TextView) screen.findViewById(R.id.et_search_name)).setText("方案");
+        layOut(list);
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        await("the file left is not the one the search did not show", () -> {
+            layOut(list);
+            return list.getAdapter().getItemCount() == 1
+                    && "预算.txt".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_file_name)).getText());
+        });
+    }
+
     /** the conversation list as Dart shows it (a platform view), once it lists a conversation */
     private View openConversationList() throws InterruptedException {
         // a device has been up for a while: the list refuses to reload within 500 ms of boot

@@ -70,6 +70,7 @@ public class BAGroupResourceActivity extends BABaseActivity {
     private RelativeLayout rlSearch;
     private ArrayList<BAGroupResource.DataBean.ListBean> resources ;
     private ArrayList<BAGroupResource.DataBean.ListBean> searchList ;
+    private ArrayList<BAGroupResource.DataBean.ListBean> shownList ;
     private String groupId = null;
     /**
      * Request code for the file chooser, matched again in onActivityResult.
@@ -193,7 +194,7 @@ public class BAGroupResourceActivity extends BABaseActivity {
         // extra data.
         adapter.setOnItemClickListener((view, position) -> {
             Intent intent = new Intent(this, BAAttachDetailActivity.class);
-            BAGroupResource.DataBean.ListBean bean = resources.get(position);
+            BAGroupResource.DataBean.ListBean bean = shownList.get(position);
             try {
                 BAAttach attach = new BAAttach();
                 String fileName = bean.getFile_name();
@@ -243,14 +244,15 @@ public class BAGroupResourceActivity extends BABaseActivity {
                     public void run() {
                         String webServer = BALoginInfos.getInstance().getWebServer() + "/api/pan/list_by_group.html";
                         String result = BAHttpRequest.sendPost(webServer, BAOfficialUtil.getWebParam() + "&group_id=" + groupId);
+                        ArrayList<BAGroupResource.DataBean.ListBean> loaded;
                         try {
                             Gson gson = new Gson();
                             BAGroupResource groupResource = gson.fromJson(result, BAGroupResource.class);
                             // A missing data or list value, or a list that cannot be cast or
                             // sorted, throws here. The catch then sets resources to null, which
                             // shows the empty view.
-                            resources = (ArrayList<BAGroupResource.DataBean.ListBean>) groupResource.getData().getList();
-                            Collections.sort(resources, new Comparator<BAGroupResource.DataBean.ListBean>() {
+                            loaded = (ArrayList<BAGroupResource.DataBean.ListBean>) groupResource.getData().getList();
+                            Collections.sort(loaded, new Comparator<BAGroupResource.DataBean.ListBean>() {
                                 @Override
                                 public int compare(BAGroupResource.DataBean.ListBean o1, BAGroupResource.DataBean.ListBean o2) {
                                     // Negating compareTo sorts by create_time in descending order,
@@ -260,13 +262,15 @@ public class BAGroupResourceActivity extends BABaseActivity {
                                 }
                             });
                         } catch (Exception e) {
-                            resources = null;
+                            loaded = null;
                         }
-                        // All view updates happen here on the UI thread, after the worker has
-                        // already replaced resources.
+                        final ArrayList<BAGroupResource.DataBean.ListBean> newList = loaded;
+                        // All view updates, and the replacement of resources, happen here on the
+                        // UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                resources = newList;
                                 smartRefreshLayout.finishRefresh();
                                 setEmpty();
                                 getWaitingDialog().dismiss();
@@ -318,17 +322,18 @@ public class BAGroupResourceActivity extends BABaseActivity {
                 menuBridge.closeMenu();
                 // Only the uploader may delete: the current user id must equal the file's
                 // create_user_id.
-                if (!BALoginInfos.getInstance().getUserID().equals(resources.get(position).getCreate_user_id())) {
+                if (!BALoginInfos.getInstance().getUserID().equals(shownList.get(position).getCreate_user_id())) {
                     BAToastUtils.showShortToast(getString(R.string.can_not_delete_group_resource));
                 } else {
+                    final String fileId = shownList.get(position).getFile_id();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             String webServer = BALoginInfos.getInstance().getWebServer() + "/api/pan/del_file.html";
-                            // file_id is read from resources on the worker thread, so it comes
-                            // from whichever list is current when the thread runs.
+                            // file_id is read from the shown list on the UI thread when the row
+                            // is tapped.
                             final String result = BAHttpRequest.sendPost(webServer,
-                                    BAOfficialUtil.getWebParam() + "&file_id="+resources.get(position).getFile_id());
+                                    BAOfficialUtil.getWebParam() + "&file_id="+fileId);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -361,6 +366,7 @@ public class BAGroupResourceActivity extends BABaseActivity {
     }
 
     private void updateList(ArrayList<BAGroupResource.DataBean.ListBean> mResources) {
+        shownList = mResources;
         adapter.setResources(mResources);
         adapter.notifyDataSetChanged();
     }

@@ -91,8 +91,12 @@ public class BAHandleInviteActivity extends BABaseActivity {
     private void initUserInfo() {
         user = BADataHelper.getUserByID(this, friendInvitation.getUserId());
         BAUserBaseInfoHolder holder = new BAUserBaseInfoHolder(findViewById(R.id.handle_user_info));
-        BAImageUtil.getInstance().setMemberItemPhoto(this, user, holder.userPhoto);
-        holder.userName.setText(user.getName());
+        if (user != null) {
+            BAImageUtil.getInstance().setMemberItemPhoto(this, user, holder.userPhoto);
+            holder.userName.setText(user.getName());
+        } else {
+            holder.userName.setText(friendInvitation.getUserName());
+        }
         holder.rightIcon.setVisibility(View.GONE);
     }
 

@@ -125,7 +125,7 @@ public class BALocationInfoActivity extends BABaseActivity {
         String title = item.toString();
         Uri mUri = Uri.parse("amapuri://route/plan/?dlat="
                 + item.getLatLonPoint().getLatitude() + "&dlon="
-                + item.getLatLonPoint().getLongitude() + "&dname=" + title
+                + item.getLatLonPoint().getLongitude() + "&dname=" + Uri.encode(title)
                 + "&dev=0&t=0");
         Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
         mIntent.addCategory("android.intent.category.DEFAULT");

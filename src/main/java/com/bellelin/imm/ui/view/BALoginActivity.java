@@ -309,6 +309,9 @@ public class BALoginActivity extends AppCompatActivity implements View.OnClickLi
         BALoginInfos.getInstance().setPassword(actPassword.getText().toString().trim());
         BALoginInfos.getInstance().save();
 
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+        }
         waitingDialog = new BAWaitingDialog(this);
         waitingDialog.show();
         if (BAIM.getInstance().isLogined()) {

@@ -112,8 +112,9 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
                     BAIM.getInstance().getAllGroups();
                     BAIM.getInstance().getAppList();
                     isFirstLogin = false;
+                } else {
+                    ((BAMsgFragment) msgFragment).setLoginState(0);
                 }
-                ((BAMsgFragment) msgFragment).setLoginState(0);
                 BAIM.getInstance().fetchOfflineMsg();
                 checkIfStartPersonChat();
             } else if (intent.getAction().equals("com.bellelin.imm.loginFailed")) {
@@ -123,7 +124,7 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
                 // networkReceiver and onResume retry login; any other code opens the login screen.
                 if (intent.getIntExtra("errorCode", BALoginInfo.LOGIN_TIME_OUT) != BALoginInfo.LOGIN_TIME_OUT) {
                     Intent loginIntent = new Intent(context, BALoginActivity.class);
-                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(loginIntent);
                 }
                 // Pending shared content is handed to SendToActivity, and this activity closes.
@@ -367,7 +368,7 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
     protected void onResume() {
         Log.i(TAG, "onResume: ");
         // Reloads the web page when it is the visible page.
-        if (currentFragment == appFragment) {
+        if (fragmentList.get(viewPager.getCurrentItem()) == appFragment) {
             ((BAWebFragment) appFragment).getWebView().reload();
         }
         doOnResume();

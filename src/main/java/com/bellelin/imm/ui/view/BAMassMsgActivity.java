@@ -173,7 +173,7 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         selecteMode = 0;
         titleLeftFun.setVisibility(View.VISIBLE);
         ivRightFun1.setVisibility(View.VISIBLE);
-        rlChatBottom.setVisibility(View.VISIBLE);
+        rlChatBottom.setVisibility(View.GONE);
         tvDeleteMsg.setVisibility(View.GONE);
         llMassMsgReply.setVisibility(View.VISIBLE);
         rlChatFea.setVisibility(View.GONE);
@@ -215,7 +215,10 @@ public class BAMassMsgActivity extends BABaseChatActivity {
         itemTextcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                adapter.clearSelecteMsgs();
                 setDeleteUI();
+                adapter.setSelecteMode(selecteMode);
+                adapter.notifyDataSetChanged();
                 deletePopup.dismiss();
             }
         });

@@ -169,8 +169,8 @@ public class BAMeetingMembersActivity extends BABaseActivity {
                 public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                     // Closes the open swipe menu before the row's data is removed.
                     menuBridge.closeMenu();
-                    userList.remove(adapterPosition);
-                    memberIDs.remove(adapterPosition);
+                    BAUser removed = userList.remove(adapterPosition);
+                    memberIDs.remove(removed.getID());
                     adapter.notifyDataSetChanged();
                 }
             });

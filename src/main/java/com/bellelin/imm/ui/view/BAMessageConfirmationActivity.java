@@ -67,6 +67,7 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
      */
     private int time = 1000;
     private Handler handler = new Handler();
+    private boolean counting;
     public static final String KEY_MOBILE = "mobile";
 
     private Runnable runnable = new Runnable() {
@@ -79,6 +80,8 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
                 timerBtn.setText(getResources().getString(R.string.im_resend_code) + "(" + (TIMER - time) / 1000 + ")");
                 time += INTERVAL_TIME;
             } else {
+                time = INTERVAL_TIME;
+                counting = false;
                 timerBtn.setBackgroundColor(getResources().getColor(R.color.colorTimerBackground));
                 timerBtn.setText(getResources().getString(R.string.im_get_code));
                 timerBtn.setEnabled(true);
@@ -99,6 +102,7 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
                 // The label is set at once below, so it does not wait for the first tick a second
                 // later.
                 handler.postDelayed(runnable, INTERVAL_TIME);
+                counting = true;
                 timerBtn.setBackgroundColor(getResources().getColor(R.color.colorTimerBackgroundEnabled));
                 timerBtn.setTextColor(getResources().getColor(R.color.colorWhite));
                 timerBtn.setText(getResources().getString(R.string.im_resend_code) + "(" + (TIMER - time) / 1000 + ")");
@@ -180,6 +184,10 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         register();
+        if (counting) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, INTERVAL_TIME);
+        }
     }
 
     /**
@@ -286,7 +294,7 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
             waitingDialog.dismiss();
         }
         Intent intent = new Intent(this, BAMainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("isFirstLogin", false);
         startActivity(intent);
         finish();

@@ -73,7 +73,7 @@ public class BAModifyGroupDescActivity extends BABaseActivity {
 
         // The counter shows the current length followed by the resource text, for example "12"
         // plus the suffix for 12 characters.
-        String size = String.valueOf(group.getDesc().length()) + getString(R.string.im_change_group_desc);
+        String size = String.valueOf(etGroupDesc.getText().toString().length()) + getString(R.string.im_change_group_desc);
         tvTextCount.setText(size);
         etGroupDesc.addTextChangedListener(new TextWatcher() {
             @Override

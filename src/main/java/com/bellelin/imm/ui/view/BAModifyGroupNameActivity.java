@@ -40,7 +40,7 @@ public class BAModifyGroupNameActivity extends BABaseActivity {
         }
         // Type 2 switches the title to the discussion-name string. Every other type shows the
         // group-name title.
-        if (group.getType() == 2) {
+        if (group != null && group.getType() == 2) {
             titleName.setText(R.string.im_text_discuss_name);
         } else {
             titleName.setText(R.string.im_text_group_name);

@@ -93,7 +93,7 @@ public class BAModifyGroupNoticeActivity extends BABaseActivity {
         });
         // The counter shows the current length followed by the limit string. For example, a
         // 37-char notice shows 37 and then the suffix.
-        String tvText = String.valueOf(group.getNote().length()) + getString(R.string.im_change_group_note_limit);
+        String tvText = String.valueOf(etGroupNote.getText().toString().length()) + getString(R.string.im_change_group_note_limit);
         tvTextCount.setText(tvText);
         // Caps input at 100 chars, so the counter never goes above 100.
         etGroupNote.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});

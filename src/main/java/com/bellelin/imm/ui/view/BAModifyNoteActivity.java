@@ -77,6 +77,9 @@ public class BAModifyNoteActivity extends BABaseActivity {
         if (!TextUtils.isEmpty(self.getNote())) {
             etChangeNoteEdit.setText(BAChatSmiley.getInstance().strToSmiley(self.getNote()));
             etChangeNoteEdit.setSelection(self.getNote().length());
+        } else {
+            tvChangeNoteLength.setText(0 + getString(R.string.im_change_note_limit));
+            titleRightFun1.setVisibility(View.GONE);
         }
 
         titleRightFun1.setOnClickListener(new View.OnClickListener() {
@@ -134,13 +137,16 @@ public class BAModifyNoteActivity extends BABaseActivity {
 
     /**
      * Sends only the NOTE key for the current user. Callers treat a return of 0 as success. The
-     * local user object is updated before the call, whatever the result.
+     * local user object is updated only when the call succeeds.
      */
     private int saveNote(String newNote) {
         Map<String, String> map = new HashMap<>(1);
         map.put("NOTE", newNote);
 
-        self.setNote(newNote);
-        return BAIM.getInstance().changUserInfos(BALoginInfos.getInstance().getUserID(), map);
+        int result = BAIM.getInstance().changUserInfos(BALoginInfos.getInstance().getUserID(), map);
+        if (result == 0) {
+            self.setNote(newNote);
+        }
+        return result;
     }
 }

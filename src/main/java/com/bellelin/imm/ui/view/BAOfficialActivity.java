@@ -96,6 +96,7 @@ public class BAOfficialActivity extends BABaseActivity {
     }
 
     private void initData() {
+        List<BANormalMsg> parsedMsgList = new ArrayList<>();
         for (BANormalMsg msg : appMsgList) {
             String body = msg.getBody();
             String extData = BAOfficialUtil.parseXml(body).getExtData();
@@ -103,8 +104,10 @@ public class BAOfficialActivity extends BABaseActivity {
             BAOfficialArticleMsg msg1 = gson.fromJson(extData, BAOfficialArticleMsg.class);
             if (msg1 != null) {
                 officialArticleNews.add(msg1);
+                parsedMsgList.add(msg);
             }
         }
+        appMsgList = parsedMsgList;
         initArticle();
 
         new AsyncTask<Void, Void, String>() {
@@ -122,6 +125,8 @@ public class BAOfficialActivity extends BABaseActivity {
                 super.onPostExecute(s);
                 if (TextUtils.isEmpty(s)) {
                     BAToastUtils.showShortToast(R.string.im_official_toast);
+                    layout_2.setVisibility(View.GONE);
+                    ivLine.setVisibility(View.GONE);
                     getWaitingDialog().dismiss();
                     return;
                 }
@@ -208,7 +213,7 @@ public class BAOfficialActivity extends BABaseActivity {
                         saveViewHolder.atTime.setText(dateStr);
                         String intro = BAUtil.decodeString(articleListBean.getArticle_content());
                         String data = "<div style=\"word-break:break-all\">" + intro + "</div>";
-                        saveViewHolder.atWebview.loadDataWithBaseURL(null, data, "html/text", "UTF-8", null);
+                        saveViewHolder.atWebview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
                         String url = articleListBean.getOriginal_link();
                         if (TextUtils.isEmpty(url)) {
@@ -322,7 +327,7 @@ public class BAOfficialActivity extends BABaseActivity {
             public void onClick(View view) {
                 int size = menuList.getData().getMenu_list().get(0).getSub_menu_list().size();
                 String menu_url = menuList.getData().getMenu_list().get(0).getMenu_url();
-                if (!menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
+                if (!TextUtils.isEmpty(menu_url) && !menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
                     menu_url = "http://" + menu_url;
                 }
                 if (size > 0) {
@@ -340,7 +345,7 @@ public class BAOfficialActivity extends BABaseActivity {
             public void onClick(View view) {
                 int size = menuList.getData().getMenu_list().get(1).getSub_menu_list().size();
                 String menu_url = menuList.getData().getMenu_list().get(1).getMenu_url();
-                if (!menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
+                if (!TextUtils.isEmpty(menu_url) && !menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
                     menu_url = "http://" + menu_url;
                 }
                 if (size > 0) {
@@ -358,7 +363,7 @@ public class BAOfficialActivity extends BABaseActivity {
             public void onClick(View view) {
                 int size = menuList.getData().getMenu_list().get(2).getSub_menu_list().size();
                 String menu_url = menuList.getData().getMenu_list().get(2).getMenu_url();
-                if (!menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
+                if (!TextUtils.isEmpty(menu_url) && !menu_url.startsWith("http://") && !menu_url.startsWith("https://")) {
                     menu_url = "http://" + menu_url;
                 }
                 if (size > 0) {
@@ -398,12 +403,12 @@ public class BAOfficialActivity extends BABaseActivity {
                 String msgID = intent.getStringExtra("msgID");
                 BANormalMsg msg = BADataHelper.getAppMsgByID(context, msgID);
                 if (msg != null && msg.getAppCode().equals(appOfficial.getCode())) {
-                    appMsgList.add(msg);
                     String body = msg.getBody();
                     String extData = BAOfficialUtil.parseXml(body).getExtData();
                     Gson gson = new Gson();
                     BAOfficialArticleMsg msg1 = gson.fromJson(extData, BAOfficialArticleMsg.class);
                     if (msg1 != null) {
+                        appMsgList.add(msg);
                         officialArticleNews.add(msg1);
                     }
                 }
@@ -438,13 +443,13 @@ public class BAOfficialActivity extends BABaseActivity {
         };
         listView.setAdapter(menuAdapter);
         pop.getContentView().measure(0, 0);
-        int hight = recyclerView.getMeasuredHeight();
+        int hight = pop.getContentView().getMeasuredHeight();
         int[] location = new int[2];
         parent.getLocationOnScreen(location);
         // center the popup horizontally over the anchor view
         int offsetX = (parent.getWidth() - menuPopupWidth) / 2;
         if (parent.getWidth() < menuPopupWidth) {
-            offsetX = (menuPopupWidth - parent.getWidth()) / 2;
+            offsetX = -((menuPopupWidth - parent.getWidth()) / 2);
         }
 
         pop.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + offsetX, location[1] - hight - 10);

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.imm.R;
 import com.bellelin.imm.base.adapter.BABaseRecyclerViewAdapter;
@@ -120,8 +121,18 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     getWaitingDialog().dismiss();
                 } else {
                     Gson gson = new Gson();
-                    BAOfficial accountList = gson.fromJson(result, BAOfficial.class);
+                    BAOfficial accountList;
+                    try {
+                        accountList = gson.fromJson(result, BAOfficial.class);
+                    } catch (JsonParseException e) {
+                        BAToastUtils.showShortToast(R.string.im_official_toast);
+                        getWaitingDialog().dismiss();
+                        return;
+                    }
                     List<BAOfficial.DataBean> listData = accountList.getData();
+
+                    myAttention.clear();
+                    noAttention.clear();
 
                     for (BAOfficial.DataBean d : listData) {  //根据得到 的数据 将其放入不同的组中 ---已关注、未关注
                         // Only "1" and "0" are sorted. Any other is_follow value, including null,
@@ -173,6 +184,10 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     ImageView icon = (ImageView) holder.getView(R.id.official_list_item_img);
                     ImageView imgView = (ImageView) holder.getView(R.id.official_list_img);
                     TextView noticeInfo = (TextView) holder.getView(R.id.official_list_text);
+                    TextView tabStr = (TextView) holder.getView(R.id.official_list_item_tab);
+                    RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_official_list_item);
+                    tabStr.setVisibility(View.GONE);
+                    rl.setVisibility(View.VISIBLE);
 
                     // getIs_follow is non-null here because only "1" and "0" entries reach the
                     // list. The follow button shows only for unfollowed accounts.

@@ -141,7 +141,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
             public void onClick(View v) {
                 // When following, opens the account page with the same extras this screen reads;
                 // otherwise the button sends a follow request.
-                if (isFollow) {
+                if (Boolean.TRUE.equals(isFollow)) {
                     Intent intent = new Intent(BAOfficialDetailActivity.this, BAOfficialActivity.class);
                     intent.putExtra("BAApp", app);
                     intent.putExtra("deptName", deptName);
@@ -247,8 +247,8 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/setServiceAccFollowStatus".replace("[webserver]", BALoginInfos.getInstance().getWebServer());
                 int i;
                 // Sends the opposite of the current state: 1 asks to follow, 0 asks to unfollow.
-                // isFollow must already hold the value loaded by getIsFollowFromServer.
-                if (!BAOfficialDetailActivity.this.isFollow) {
+                // isFollow holds the value loaded by getIsFollowFromServer; null counts as not following.
+                if (!Boolean.TRUE.equals(BAOfficialDetailActivity.this.isFollow)) {
                     i = 1;
                 } else {
                     i = 0;
@@ -272,7 +272,7 @@ public class BAOfficialDetailActivity extends BABaseActivity {
                     } else if ("1".equals(str)) {
                         // The local follow state is flipped only after the server confirms, so the
                         // buttons always match the last confirmed state.
-                        isFollow = !isFollow;
+                        isFollow = !Boolean.TRUE.equals(isFollow);
                         if (isFollow) {
                             detailBtn1.setText(getString(R.string.im_official_in));
                             detailBtn2.setText(getString(R.string.im_official_btn_noattention));

@@ -153,8 +153,7 @@ public class SealNoOesToolHandler extends SealToolHandler {
             int ret = viewCtrl.getDoc().getSealImage(mPwd, mSealCode, mSealImage);
             if (ret != 0) {
                 LogUtil.e(TAG, "获取签章图片信息失败！");
-                // Image lookup failure reports failure to the callback. An OFDException returns
-                // without calling it.
+                // Image lookup failure reports failure to the callback, as does an OFDException.
                 if (sealCallback != null)
                     sealCallback.onSignDone(false);
                 return;
@@ -162,12 +161,13 @@ public class SealNoOesToolHandler extends SealToolHandler {
         } catch (OFDException e) {
             e.printStackTrace();
             LogUtil.exception(TAG, e);
+            if (sealCallback != null)
+                sealCallback.onSignDone(false);
             return;
         }
 
-        // This takes the field set in onActivate, while the conversions below use the parameter.
-        // The two match when called from onActivate.
-        mSealId = this.mIndexPage;
+        // Drawing, later signing and the conversions below all use pageIndex, kept in mSealId.
+        mSealId = pageIndex;
 
         PointF mPdfPoint = new PointF(mPoint.x, mPoint.y);
         LogUtil.d(TAG, "dev=======pdfPoint=" + mPdfPoint);

@@ -95,6 +95,10 @@ public class IMChannelTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the video SDK's receiver was registered with an earlier test's application
+        java.lang.reflect.Field tbsdk = IMLibsUtils.class.getDeclaredField("ISTBSDKINIT");
+        tbsdk.setAccessible(true);
+        tbsdk.set(null, false);
         // the "in a call / in a meeting" flags are static: a call screen an earlier test left open keeps them set, and no call rings
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
@@ -311,6 +315,20 @@ public class IMChannelTest {
         assertEquals("我的好友", dart.call("BAGetGroupName", "102"));
     }
 
+    /** a grouping made on the grouping picker of a user in no grouping yet is listed there */
+    @Test
+    public void aGroupingMadeOnThePickerOfAUserInNoGroupingIsListed() throws Exception {
+        login("zhangsan");
+        awaitDart("com.bellelin.imm.getAllFriendDone");
+        Intent pick = new Intent(app, com.bellelin.imm.ui.view.BAFriendGroupingsActivity.class).putExtra("mode", 1).putExtra("userID", "103");
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAFriendGroupingsActivity.class, pick).setup().get();
+        RecyclerView list = screen.findViewById(R.id.lv_friend_grouping_list);
+        int before = list.getAdapter().getItemCount();
+        // as the picker's 添加到新分组 dialog asks
+        BAIM.getInstance().createFriendGrouping("同事");
+        await("the new grouping is not listed", () -> list.getAdapter().getItemCount() == before + 1);
+    }
+
     /** C: zhangsan's invitation is listed on wangwu's invitations screen; accepting it makes them friends. */
     @Test
     public void aFriendInvitationIsListedAndAccepted() throws Exception {
@@ -390,6 +408,21 @@ public class IMChannelTest {
             Thread.sleep(20);
         }
         assertEquals("[签收消息]", com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "102", "101").getSubject());
+    }
+
+    /** a chat with a contact not stored on the phone opens, under client flag 0x800 too, and outlives a login and a message */
+    @Test
+    public void aChatWithAContactNotStoredOpensAndTakesBroadcasts() throws Exception {
+        server.setLoginConfig("cflag", "2048");
+        login("zhangsan");
+        Intent chat = new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "999");
+        BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, chat).setup().get();
+        app.sendBroadcast(new Intent("com.bellelin.imm.loginOKII"));
+        com.bellelin.basdk.data.BANormalMsg msg = new com.bellelin.basdk.data.BANormalMsg();
+        msg.setFromID("999");
+        app.sendBroadcast(new Intent("com.bellelin.imm.msgReceived").putExtra("msg", msg));
+        idle();
+        assertFalse(screen.isFinishing());
     }
 
     /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
@@ -495,6 +528,20 @@ public class IMChannelTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_title_right_fun1).getVisibility());
     }
 
+    /** a live broadcast made on its new-meeting screen is created, and the screen closes */
+    @Test
+    public void aLiveBroadcastMadeOnItsNewMeetingScreenIsCreated() throws Exception {
+        loginWithMeetingService();
+        Intent live = new Intent(app, com.bellelin.imm.ui.view.BACreateMeetingActivity.class).putExtra("isMeeting", false).putExtra("isGroupCreate", false);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BACreateMeetingActivity.class, live).setup().get();
+        ((TextView) screen.findViewById(R.id.et_meeting_topic)).setText("直播");
+        screen.findViewById(R.id.tv_meeting_select).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", "102"));
+        screen.findViewById(R.id.btn_meeting_create).performClick();
+        await("the live broadcast is not created", screen::isFinishing);
+    }
+
     @Test
     public void contactsShowTheOrganisation() throws Exception {
         login("zhangsan");
@@ -545,6 +592,34 @@ public class IMChannelTest {
         // the row's swipe menu: delete
         ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
         await("not deleted", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    /** G: a swipe delete on the one file a search shows deletes that file, not the newer one above it in the whole list */
+    @Test
+    public void theDeleteOfAFileFoundBySearchDeletesThatFile() throws Exception {
+        login("zhangsan");
+        Intent files = new Intent(app, com.bellelin.imm.ui.view.BAGroupResourceActivity.class).putExtra("contactID", createProjectGroup());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAGroupResourceActivity.class, files).setup().get();
+        RecyclerView list = screen.findViewById(R.id.view_group_resource_list);
+        for (String name : new String[]{"方案.txt", "预算.txt"}) {
+            int count = list.getAdapter().getItemCount();
+            screen.findViewById(R.id.tv_title_right_fun1).performClick();
+            java.io.File file = new java.io.File(app.getCacheDir(), name);
+            java.nio.file.Files.write(file.toPath(), name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
+            await("upload not listed", () -> list.getAdapter().getItemCount() == count + 1);
+            Thread.sleep(500); // the upload button drops a second tap within 500 ms
+        }
+        ((TextView) screen.findViewById(R.id.et_search_name)).setText("方案");
+        layOut(list);
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        await("the file left is not the one the search did not show", () -> {
+            layOut(list);
+            return list.getAdapter().getItemCount() == 1
+                    && "预算.txt".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.view_group_resource_file_name)).getText());
+        });
     }
 
     /** the conversation list as Dart shows it (a platform view), once it lists a conversation */
@@ -718,6 +793,32 @@ public class IMChannelTest {
         assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
     }
 
+    /** an app downloaded under file protection stays on the phone when the user goes back */
+    @Test
+    public void anAppDownloadedUnderFileProtectionIsKeptOnBack() throws Exception {
+        server.setLoginConfig("fileprotect", "1");
+        login("zhangsan");
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/app.apk", x -> {
+            x.sendResponseHeaders(200, 100000);
+            x.getResponseBody().write(new byte[100000]);
+            x.close();
+        });
+        web.start();
+        com.bellelin.basdk.data.BAAttach apk = new com.bellelin.basdk.data.BAAttach();
+        apk.setId("ID_APP");
+        apk.setName("app.apk");
+        apk.setPath(new java.io.File(app.getCacheDir(), "app.apk").getPath());
+        apk.setExtraData("http://127.0.0.1:" + web.getAddress().getPort() + "/app.apk");
+        android.app.Activity detail = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAttachDetailActivity.class,
+                new Intent(app, com.bellelin.imm.ui.view.BAAttachDetailActivity.class).putExtra("attach", apk)).setup().get();
+        detail.findViewById(R.id.tv_attach_status).performClick();
+        await("not downloaded", () -> detail.getString(R.string.fileEncryptionVerifiedSuccessfully).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        web.stop(0);
+        detail.onBackPressed();
+        assertTrue(apk.isFileExist());
+    }
+
     /** J2, J3: a notice with a file and a text message; its receiver downloads the file from the inbox. */
     @Test
     public void aNoticeWithAFileReachesItsReceiverWhoOpensTheFile() throws Exception {
@@ -871,6 +972,14 @@ public class IMChannelTest {
     private void lisiCalls(Phone lisi, String groupID) throws Exception {
         lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-1").put("cmdName", "GroupCall")
                 .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101,103"));
+    }
+
+    /** a group chat opened for a group not stored on the phone closes */
+    @Test
+    public void aGroupChatOfAGroupNotStoredCloses() throws Exception {
+        login("zhangsan");
+        Intent chat = new Intent(app, com.bellelin.imm.ui.view.BAChatToGroupActivity.class).putExtra("contactID", "999");
+        assertTrue(Robolectric.buildActivity(com.bellelin.imm.ui.view.BAChatToGroupActivity.class, chat).setup().get().isFinishing());
     }
 
     /** D6: a group chat opened while its call runs shows the call's banner */
@@ -1452,6 +1561,30 @@ public class IMChannelTest {
         inRoom.close();
     }
 
+    /** a group call joined from its banner shows lisi, who joins its room after a user the phone doesn't know */
+    @Test
+    public void aJoinedGroupCallShowsAMemberWhoJoinsAfterAnUnknownUser() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102").putExtra("CALL_STATUS", "JOIN")).setup().get();
+        String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-9";
+        await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
+        java.io.InputStream stranger = rtcRoom("join", "room-9", "999"), lisi = rtcRoom("join", "room-9", "102");
+        RecyclerView members = call.findViewById(R.id.nine_avatar);
+        await("lisi's join does not show", () -> {
+            layOut(members);
+            return shownTexts(members, "李四") == 1;
+        });
+        stranger.close();
+        lisi.close();
+    }
+
     // ---------------------------------------------------------------- issue 40
 
     /** 40.1: a message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
@@ -1967,6 +2100,21 @@ public class IMChannelTest {
         assertFalse("删除 does not take the touch", sheet.isShowing());
         layOut(chat.getWindow().getDecorView());
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "发错了"));
+    }
+
+    /** a reply that quotes lisi's earlier message is the one its 删除 deletes; the quoted message stays */
+    @Test
+    public void aQuotingReplysDeleteKeepsTheQuotedMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        writes(lisi, "m-t", "开会");
+        sends(lisi, "m-o", 0, new com.bellelin.basdk.btf.IMBTFOriginal("m-t;李四"), new com.bellelin.basdk.btf.IMBTFText("收到"));
+        menu(chat, shown(chat, "收到"), R.string.im_text_delete);
+        touchFar(((RecyclerView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1));
+        assertEquals("the reply is kept", null, BADataHelper.getNormalMsgByID(app, "m-o"));
+        assertNotNull("the quoted message is deleted", BADataHelper.getNormalMsgByID(app, "m-t"));
     }
 
     /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch, the file also to 王五 (发送给's second row): the chat that each forward opens shows the message's content, a file as a row of at most a third of the screen */

@@ -48,7 +48,9 @@ public class OfficeDocOutline {
                 // The parent is added before its children, so allItems stays in depth-first
                 // pre-order.
                 this.allItems.add(item);
-                collectItems(current, item.mLevel + 1);
+                if(collectItems(current, item.mLevel + 1) == null) {
+                    return null;
+                }
             }
 
             this.status = 0;
@@ -59,9 +61,11 @@ public class OfficeDocOutline {
                 this.viewCtrl.recoverForOOM();
                 return null;
             }
+            e.printStackTrace();
+            return null;
         }
 
-        // Other exception codes stop the walk early and return whatever was collected so far.
+        // Other exception codes are logged and also return null instead of a partial list.
         return this.allItems;
     }
 
@@ -93,9 +97,10 @@ public class OfficeDocOutline {
     }
 
     /**
-     * allItems is never cleared here, so each call appends another full pass to the same list.
+     * Each call starts with an empty allItems, so every node is listed once.
      */
     public ArrayList<OfficeDocItem> getItems() {
+        this.allItems = new ArrayList();
         return this.collectItems(this.rootItem.mOfficeNode, 0);
     }
 

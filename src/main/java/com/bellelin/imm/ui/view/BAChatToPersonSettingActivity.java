@@ -52,9 +52,8 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
             } else if ("com.bellelin.imm.OnFetchGroupInfo".equals(action)) {
                 String groupID = intent.getStringExtra("groupingID");
                 // The local groupID shadows the field, which is reached through the qualified
-                // this. Info for any other group is ignored, and a broadcast with an empty ID is
-                // let through.
-                if (!TextUtils.isEmpty(groupID) && !groupID.equals(BAChatToPersonSettingActivity.this.groupID)) {
+                // this. Info for any other group is ignored, and so is a broadcast with an empty ID.
+                if (TextUtils.isEmpty(groupID) || !groupID.equals(BAChatToPersonSettingActivity.this.groupID)) {
                     return;
                 }
                 // The waiting dialog shown in onActivityResult stays up until this point.
@@ -244,9 +243,9 @@ public class BAChatToPersonSettingActivity extends BABaseActivity implements Vie
         } else if (viewID == R.id.view_msg_history) {
             Intent chatHistory = new Intent(this, BAWebActivity.class);
             // The bracketed placeholders are filled in by replaceUrlParams. The contact's ID and
-            // name are appended afterwards as they are.
+            // name are appended afterwards, the ID as it is and the name percent-encoded.
             String url = BAUtil.replaceUrlParams("[webserver]/index.php/Addin/roam/m_list?uid=[uid]&ssid=[ssid]&token=[token]&clientid=[uid]&uname=[uname]&loginname=[loginname]&type=user");
-            url += "&chater_id=" + user.getID() + "&chater_name=" + user.getName();
+            url += "&chater_id=" + user.getID() + "&chater_name=" + Uri.encode(user.getName());
             chatHistory.setData(Uri.parse(url));
             startActivity(chatHistory);
         } else if (viewID == R.id.view_create_discuss) {

@@ -100,6 +100,23 @@ public class InkToolsTest {
     }
 
     @Test
+    public void aStrokeOnTheSecondPageIsKeptWhenTheFirstPagesStrokeWasUndone() throws Exception {
+        ReaderTestSupport reader = ReaderTestSupport.open(Activity.class, RelativeLayout.class, 2);
+        view = reader.view;
+        manager = reader.manager;
+        InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
+        manager.setCurrentToolHandler(inkModule.getToolHandler());
+        drag(200, 400, 300);
+        inkModule.undo(view);
+        android.graphics.PointF onSecond = ReaderTestSupport.onView(view, 1, 100, 800);
+        drag(onSecond.x, onSecond.x + 200, onSecond.y);
+        manager.setCurrentToolHandler(null);
+
+        assertEquals(0, page().getAnnotCount());
+        assertEquals(1, view.getDoc().getPage(1).getAnnotCount());
+    }
+
+    @Test
     public void theEraserRubsOutAStrokeAndUndoBringsItBack() throws Exception {
         InkModule inkModule = (InkModule) manager.getModuleByName("Ink Module");
         drawInk(inkModule);
@@ -166,6 +183,18 @@ public class InkToolsTest {
         AbstractAnnotModule stampModule = manager.peekUndoModule();
         assertSame(manager.getModuleByName("Stamp Module"), stampModule);
         stampModule.undo(view);
+        assertEquals(0, page().getAnnotCount());
+    }
+
+    @Test
+    public void theSignatureToolPutAwayInTheMiddleOfItsFirstStrokeStampsNothing() throws Exception {
+        InkSignModule inkSign = (InkSignModule) manager.getModuleByName("InkSign Module");
+        manager.setCurrentToolHandler(inkSign.getSignToolHandler());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        // the finger is still down
+        manager.setCurrentToolHandler(null);
         assertEquals(0, page().getAnnotCount());
     }
 
@@ -298,6 +327,21 @@ public class InkToolsTest {
         int after = inkedPixels(stamp.getStampImageByIndex(0));
         assertTrue(after > 0);
         assertTrue(after < before);
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void thePsiEraserByPointRubsOutUnderAFingersPlainMoves() throws Exception {
+        Stamp stamp = drawPsi();
+        int before = inkedPixels(stamp.getStampImageByIndex(0));
+        EraserPsiModule eraser = (EraserPsiModule) manager.getModuleByName("Eraser PSI Module");
+        eraser.setEraserMode(EraserPsiModule.EraserMode.POINT);
+        manager.setCurrentToolHandler(eraser.getToolHandler());
+        // moves without batched samples
+        drag(200, 260, 300);
+        manager.setCurrentToolHandler(null);
+        ReaderTestSupport.settle();
+        assertTrue(inkedPixels(stamp.getStampImageByIndex(0)) < before);
     }
 
     /** How many pixels of the picture carry ink. */

@@ -133,7 +133,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 getWaitingDialog().dismiss();
                 Gson gson = new Gson();
                 menuList = gson.fromJson(s, BAOfficialMenuList.class);
-                int size = menuList.getData().getMenu_list().size();
+                int size = menuList == null || menuList.getData() == null || menuList.getData().getMenu_list() == null ? 0 : menuList.getData().getMenu_list().size();
                 if (size == 0) {
                     layout_2.setVisibility(View.GONE);
                     ivLine.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bellelin.imm.R;
 import com.bellelin.imm.base.adapter.BABaseRecyclerViewAdapter;
 import com.bellelin.imm.base.adapter.BABaseViewHolder;
@@ -195,7 +196,12 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                         // 1600000000000 ms. A null time formats as 0 ms.
                         date.setText(BADateUtil.longToString(bean.getPublish_time() != null ? Long.parseLong(bean.getPublish_time()) * 1000 : 0, "yyyy-MM-dd"));
                         //尾部
-                        historyEnd.setVisibility(View.GONE);
+                        if (!isEnd && position == historyAdapter.getItemCount() - 1) {
+                            historyEnd.setText("-------------- " + getString(R.string.im_no_data) + " --------------");
+                            historyEnd.setVisibility(View.VISIBLE);
+                        } else {
+                            historyEnd.setVisibility(View.GONE);
+                        }
                         item.setVisibility(View.VISIBLE);
                         head.setVisibility(View.GONE);
                         date.setVisibility(View.VISIBLE);
@@ -230,12 +236,28 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                 if (TextUtils.isEmpty(s)) {
                     BAToastUtils.showShortToast(R.string.im_official_toast);
                     getWaitingDialog().dismiss();
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                     return;
                 }
                 // Advanced before parsing, so after a successful first page pageIndex is 2.
                 pageIndex++;
                 getWaitingDialog().dismiss();
-                BAOfficialArticleHistory officialHistory = new Gson().fromJson(s, BAOfficialArticleHistory.class);
+                BAOfficialArticleHistory officialHistory;
+                try {
+                    officialHistory = new Gson().fromJson(s, BAOfficialArticleHistory.class);
+                } catch (JsonParseException e) {
+                    officialHistory = null;
+                }
+                if (officialHistory == null || officialHistory.getData() == null || officialHistory.getData().getBlock_list() == null) {
+                    pageIndex--;
+                    BAToastUtils.showShortToast(R.string.im_official_toast);
+                    if (smartRefreshLayout.isRefreshing()) {
+                        smartRefreshLayout.finishRefresh();
+                    }
+                    return;
+                }
                 List<BAOfficialArticleHistory.DataBean.BlockListBean> blockList = officialHistory.getData().getBlock_list();
                 int listSize = blockList.size();
                 int articleSize = 0;

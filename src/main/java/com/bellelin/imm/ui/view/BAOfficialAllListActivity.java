@@ -125,6 +125,9 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                     try {
                         accountList = gson.fromJson(result, BAOfficial.class);
                     } catch (JsonParseException e) {
+                        accountList = null;
+                    }
+                    if (accountList == null || accountList.getData() == null) {
                         BAToastUtils.showShortToast(R.string.im_official_toast);
                         getWaitingDialog().dismiss();
                         return;

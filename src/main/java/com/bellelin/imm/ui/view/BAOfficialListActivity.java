@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bellelin.basdk.data.BAApp;
 import com.bellelin.imm.R;
 import com.bellelin.imm.base.adapter.BABaseRecyclerViewAdapter;
@@ -141,7 +142,17 @@ public class BAOfficialListActivity extends BABaseActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                BAOfficial bean = gson.fromJson(s, BAOfficial.class);
+                BAOfficial bean;
+                try {
+                    bean = gson.fromJson(s, BAOfficial.class);
+                } catch (JsonParseException e) {
+                    bean = null;
+                }
+                if (bean == null || bean.getData() == null) {
+                    BAToastUtils.showShortToast(R.string.im_official_toast);
+                    getWaitingDialog().dismiss();
+                    return;
+                }
                 officialList = bean.getData();
                 for (BAOfficial.DataBean data : officialList) {
                     // Follow state arrives as a string; only "1" counts as followed.

@@ -186,14 +186,29 @@ public class BAPhotoViewActivity extends BABaseActivity {
             MediaStore.Images.Media.insertImage(getContentResolver(), file1.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            closeChannel(outputChannel);
+            closeChannel(inputChannel);
         }
 
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dirPath)));
 
         BAToastUtils.showShortToast(getString(R.string.im_text_save_ok));
 
+    }
+
+    private static void closeChannel(FileChannel channel) {
+        if (channel != null) {
+            try {
+                channel.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("InflateParams")

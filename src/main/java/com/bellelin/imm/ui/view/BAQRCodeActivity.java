@@ -88,8 +88,9 @@ public class BAQRCodeActivity extends BABaseActivity {
 
             @Override
             protected void onPostExecute(SoftReference<Bitmap> bitmapSoftReference) {
-                if (bitmapSoftReference != null) {
-                    imageView.setImageBitmap(bitmapSoftReference.get());
+                Bitmap bitmap = bitmapSoftReference != null ? bitmapSoftReference.get() : null;
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
                 } else {
                    //异常
                     BAToastUtils.showShortToast("生成二维码失败");

@@ -126,6 +126,9 @@ public class BAScanCodeZxingActivity extends BABaseActivity {
                     intent.putExtra("contactID", userId);
                     startActivity(intent);
                     finish();
+                } else {
+                    BAToastUtils.showShortToast("扫码出错");
+                    finish();
                 }
             } else if (type == TYPE_PC_LOGIN) {
                 //跳转pc
@@ -148,6 +151,10 @@ public class BAScanCodeZxingActivity extends BABaseActivity {
 
             // 内容不是XML时，按网址打开
             openWebActivity(xml);
+            finish();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            BAToastUtils.showShortToast("扫码出错");
             finish();
         } catch (IOException e) {
             e.printStackTrace();

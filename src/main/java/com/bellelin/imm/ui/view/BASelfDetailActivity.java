@@ -47,6 +47,7 @@ import com.bellelin.imm.util.PermissionUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -111,13 +112,13 @@ public class BASelfDetailActivity extends BABaseActivity implements View.OnClick
                 }
             }
         } else if (requestCode == ACTION_GET_PHOTO_CLIPPING) {
-            try {
-                // The cropped image is read back from tempUri, the file named in EXTRA_OUTPUT, and
-                // not from the result intent. If that file cannot be opened, the error is only
-                // logged and nothing is uploaded.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
+            // The cropped image is read back from tempUri, the file named in EXTRA_OUTPUT, and
+            // not from the result intent. If that file cannot be opened, the error is only
+            // logged and nothing is uploaded.
+            try (InputStream in = getContentResolver().openInputStream(tempUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 doUploadPhoto(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == ACTION_SELECT_DEPARTMENT) {
@@ -608,7 +609,7 @@ public class BASelfDetailActivity extends BABaseActivity implements View.OnClick
             String hint = getString(R.string.im_enter_your_something) + getString(R.string.im_text_email);
             new BAEditTextDialog(this, true, true, true)
                     .setTitle(getString(R.string.im_text_email))
-                    .setEditInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                    .setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     .setInputContent(user.getEmail())
                     .setHint(hint)
                     .setConfirmClickListener(content -> {

@@ -102,6 +102,9 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
 
     private AMapLocation location;
 
+    private String mAroundCity;
+    private LatLonPoint mAroundPoint;
+
     private ObjectAnimator mTransAnimator;
 
     private String[] permissions = new String[]{
@@ -227,7 +230,9 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
                     }
                 }
                 //执行模糊搜索
-                keyWordSearch(etSearch.getText().toString(), "", true);
+                if (isSearch) {
+                    keyWordSearch(etSearch.getText().toString(), "", true);
+                }
             }
         });
     }
@@ -392,14 +397,13 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // In keyword mode load-more repeats the same keyword request and appends its tips.
-                // Otherwise it pages the nearby search around the cached fix, which must be
-                // non-null here.
+                // In keyword mode the tips are not paged, so load-more just finishes.
+                // Otherwise it pages the nearby search around the centre of the last refreshed
+                // nearby search.
                 if (isSearch) {
-                    keyWordSearch(etSearch.getText().toString(), "", false);
+                    refreshLayout.finishLoadMore();
                 } else {
-                    aroundSearch(location.getCity(), new LatLonPoint(location.getLatitude(),
-                            location.getLongitude()), false);
+                    aroundSearch(mAroundCity, mAroundPoint, false);
                 }
             }
         });
@@ -589,6 +593,8 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
             // A refresh restarts at page 0. The page number is only advanced in the result
             // callback, so load-more asks for the page after the last one that arrived.
             searchNowPageNum = 0;
+            mAroundCity = cityName;
+            mAroundPoint = lp;
         }
         mQuery.setPageNum(searchNowPageNum);
         try {
@@ -622,6 +628,9 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
                 searchNowPageNum ++;
                 if (list != null) {
                     for (int j = 0; j < list.size(); j++) {
+                        if (list.get(j).getPoint() == null) {
+                            continue;
+                        }
                         BAAddressBean tipBean = new BAAddressBean();
                         tipBean.setName(list.get(j).getName());
                         tipBean.setAddress(list.get(j).getDistrict() + list.get(j).getAddress());
@@ -690,6 +699,7 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
 
         @Override
         public void onPoiSearched(PoiResultV2 poiResultV2, int rCode) {
+            smartRefreshLayout.finishLoadMore();
             if (rCode == 1000) {
                 if (poiResultV2 != null && poiResultV2.getQuery() != null) {// 搜索poi的结果
                     searchAllPageNum = poiResultV2.getCount();
@@ -749,9 +759,10 @@ public class BASendLocationInfoActivity extends BABaseChatActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 321) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Only the first result decides. That is the first permission in the requested
-                // array, and the parameter hides the field of the same name.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Location starts when a location permission is granted. The parameter hides the
+                // field of the same name.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     startLocation();
                     return;
                 }

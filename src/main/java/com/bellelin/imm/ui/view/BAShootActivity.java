@@ -23,6 +23,10 @@ public class BAShootActivity extends BABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("video") != null) {
+            video = new File(savedInstanceState.getString("video"));
+            return;
+        }
         video = new File(BAStaticPath.PHOTO_FOLDER, System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, BAUtil.getUri(this, video));
@@ -34,6 +38,12 @@ public class BAShootActivity extends BABaseActivity {
             BAToastUtils.showShortToast(R.string.im_no_camera_app);
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("video", video.getAbsolutePath());
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BASplashActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 			Intent intent = new Intent(BASplashActivity.this, BAMainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra("isFirstLogin", true);
 			intent.putExtra(BASendToFragment.SHARD_CONTENT, shareContent);
 			String contactID = getIntent().getStringExtra("contactID");
@@ -117,7 +117,7 @@ public class BASplashActivity extends AppCompatActivity {
 		@Override
 		public void run() {
 			Intent intent = new Intent(BASplashActivity.this, BALoginActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent.putExtra("isExtOpen", isExtOpen);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

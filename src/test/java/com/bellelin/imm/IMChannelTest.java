@@ -1254,6 +1254,16 @@ public class IMChannelTest {
         }
     }
 
+    /** the details of a user not yet in this phone's contacts (a scanned card of another unit) open */
+    @Test
+    public void theDetailsOfAUserNotYetInThePhonesContactsOpen() throws Exception {
+        login("zhangsan");
+        Intent user = new Intent(app, BAUserDetailActivity.class).putExtra("contactID", "999");
+        BAUserDetailActivity detail = Robolectric.buildActivity(BAUserDetailActivity.class, user).setup().get();
+        idle();
+        assertTrue(detail.getWindow().getDecorView().isShown());
+    }
+
     /** Issue 20's screens open as their callers start them, on the mended layouts. */
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {

@@ -101,7 +101,7 @@ public class BAUserDetailActivity extends BABaseActivity {
         initMoreInfo();
         initAddFriendBtn();
         initSendMsgBtn();
-        if(TextUtils.isEmpty(user.getJobNum())){
+        if(user == null || TextUtils.isEmpty(user.getJobNum())){
             initRoomNo();
             View jobNumView = findViewById(R.id.view_user_job_num);
             jobNumView.setVisibility(View.GONE);
@@ -135,10 +135,10 @@ public class BAUserDetailActivity extends BABaseActivity {
         Button button = (Button) findViewById(R.id.btn_user_info_add_friend);
         if ((BALoginInfos.getInstance().getClientFlag() & 0x400) != 0) {
             button.setVisibility(View.VISIBLE);
-            if (selfID.equals(user.getID())) {
+            if (user != null && selfID.equals(user.getID())) {
                 button.setVisibility(View.GONE);
             }
-            final boolean isFriend = BADataHelper.isFriend(this, user.getID());
+            final boolean isFriend = user != null && BADataHelper.isFriend(this, user.getID());
             if (isFriend) {
                 button.setText(R.string.im_text_delete_friend);
             } else {

@@ -99,6 +99,8 @@ public class BAWebActivity extends BABaseActivity {
                             getDownloadDialog().dismiss();
                             String userName = BALoginInfos.getInstance().getUserName();
                             Log.e("onDownloadFailed", "file download failed, userName = " + userName + "   fileName = " + fileName);
+                            getWaitingDialog().dismiss();
+                            finish();
                         }
                     });
                 }

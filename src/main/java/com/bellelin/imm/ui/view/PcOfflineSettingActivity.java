@@ -77,8 +77,11 @@ public class PcOfflineSettingActivity extends BABaseActivity{
                 // A nonzero result from setIsOfflinePush means the change was refused, so the
                 // switch is turned back and a failure toast is shown.
                 if (0 != BAIM.getInstance().setIsOfflinePush(b)){
+                    compoundButton.setOnCheckedChangeListener(null);
                     isOfflinePushSwch.setChecked(!b);
+                    compoundButton.setOnCheckedChangeListener(this);
                     BAToastUtils.showShortToast(getString(R.string.fail));
+                    b = !b;
                 }
                 if (b){
                     pushDiscreTv.setText(getString(R.string.im_pc_online_phone_notifications));

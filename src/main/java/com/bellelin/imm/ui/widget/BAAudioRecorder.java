@@ -40,8 +40,13 @@ public class BAAudioRecorder {
      */
     public synchronized void start() throws Exception {
         if (!isRecording) {
-            recorder.prepare();
-            recorder.start();
+            try {
+                recorder.prepare();
+                recorder.start();
+            } catch (Exception e) {
+                recorder.release();
+                throw e;
+            }
             isRecording = true;
         }
     }
@@ -54,18 +59,20 @@ public class BAAudioRecorder {
         try {
             if (isRecording) {
                 recorder.stop();
-                recorder.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (isRecording) {
+                recorder.release();
+            }
             isRecording = false;
         }
     }
 
     public void deleteOldFile() {
         File file = new File(fileName);
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**

@@ -64,8 +64,8 @@ public class BAEditText extends AppCompatEditText
             ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Leading and trailing whitespace is dropped from the pasted text.
             String pasteStr = cmb.getText().toString().trim();
-            int start = getSelectionStart();
-            int end = getSelectionEnd();
+            int start = Math.min(getSelectionStart(), getSelectionEnd());
+            int end = Math.max(getSelectionStart(), getSelectionEnd());
             Editable editor = getEditableText();
             // When start equals end there is only a cursor, so there is nothing to delete.
             if (start != end)

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.bellelin.imm.R;
+import com.bellelin.imm.util.BAToastUtils;
 
 import java.io.File;
 
@@ -65,6 +67,14 @@ public class BARecordButton extends AppCompatButton {
                         setText(R.string.im_release_to_send);
                     } catch (Exception e) {
                         recording = false;
+                        Log.e("BARecordButton", "recording could not start", e);
+                        try {
+                            recorder.stop();
+                            recorder.deleteOldFile();
+                        } catch (Exception ignored) {
+                        }
+                        setText(R.string.im_press_to_talk);
+                        BAToastUtils.showShortToast("录音失败");
                     }
                 }
                 return true;

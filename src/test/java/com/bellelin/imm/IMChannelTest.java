@@ -1365,6 +1365,20 @@ public class IMChannelTest {
         row(list, "王五");
     }
 
+    /** the recipients of a notice (select mode 3): a user taken out of a department picked whole is no longer picked, its other users are */
+    @Test
+    public void aUserTakenOutOfADepartmentPickedWholeIsNoLongerPicked() throws Exception {
+        login("zhangsan");
+        Intent pick = new Intent(app, BAContactOrgListActivity.class).putExtra("contactID", "").putExtra("contactType", 2).putExtra("selectMode", 3);
+        BAContactOrgListActivity screen = Robolectric.buildActivity(BAContactOrgListActivity.class, pick).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipe_contacts_recyclerView);
+        row(list, "技术部").findViewById(R.id.iv_item_fun).performClick();
+        row(list, "技术部").performClick();
+        row(list, "李四").performClick();
+        assertFalse(screen.isUserSelected("102"));
+        assertTrue(screen.isUserSelected("103"));
+    }
+
     /**
      * 41.6, 50.5: the start command shows the chat that BAGotoChatSound opens, on top of the chat opened before it, once its
      * call, placed 1 s later, has run: for a user who is offline, the chat's answer

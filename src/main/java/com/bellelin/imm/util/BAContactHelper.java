@@ -165,11 +165,11 @@ public class BAContactHelper {
     }
 
     public static void unselectUser(Context context, String userID, List<String> selectedOrgIDs, List<String> selectedUserIDs) {
-        selectedUserIDs.remove(userID);
         // a user taken out of a selected department takes the department out of the selection
         for (BAOrganize o : BADataHelper.getOrgsByUserID(context, userID)) {
             unselectOrgUpwards(context, o.getID(), selectedOrgIDs, selectedUserIDs);
         }
+        selectedUserIDs.remove(userID);
     }
 
     private static void unselectOrgUpwards(Context context, String orgID, List<String> selectedOrgIDs, List<String> selectedUserIDs) {
@@ -199,7 +199,7 @@ public class BAContactHelper {
     }
 
     public static void unselectOrg(Context context, String orgID, List<String> selectedOrgIDs, List<String> selectedUserIDs) {
-        selectedOrgIDs.remove(orgID);
+        unselectOrgUpwards(context, orgID, selectedOrgIDs, selectedUserIDs);
         selectedUserIDs.removeAll(usersUnder(context, orgID));
     }
 }

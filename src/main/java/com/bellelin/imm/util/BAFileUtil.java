@@ -140,7 +140,10 @@ public class BAFileUtil {
                 return column(context, base, "_id=?", new String[]{parts[1]});
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && TextUtils.isDigitsOnly(id)) {
-                return column(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                String path = column(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                if (path != null) {
+                    return path;
+                }
             }
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -166,7 +169,7 @@ public class BAFileUtil {
         String name = "shared_" + System.currentTimeMillis();
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && c.getString(0) != null) {
-                name = c.getString(0);
+                name = new File(c.getString(0)).getName();
             }
         } catch (RuntimeException ignored) {
         }

@@ -57,9 +57,14 @@ public class BAImageUtil {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // 取六分之一的可用内存作为缓存
         final int cacheSize = maxMemory / 6;
-        // LruCache is built without a sizeOf override, so cacheSize caps the number of cached
-        // bitmaps, not kilobytes; a 256 MB heap gives 262144 / 6 = 43690 entries.
-        cache = new LruCache<String, Bitmap>(cacheSize);
+        // sizeOf counts each bitmap in kilobytes, so cacheSize caps the cached kilobytes; a
+        // 256 MB heap gives 262144 / 6 = 43690 KB.
+        cache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
     }
 
     public static BAImageUtil getInstance() {
@@ -95,6 +100,7 @@ public class BAImageUtil {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_recent_group_icon);
                         return bitmap;
                     }
+                    bitmap = makeRoundCorner(drawUserPhoto((Activity) context, member.getID(), member.getName()));
                 } else {
                     // The context must be an Activity here; any other Context fails the cast.
                     bitmap = makeRoundCorner(drawUserPhoto((Activity) context, member.getID(), member.getName()));
@@ -175,6 +181,7 @@ public class BAImageUtil {
                         iv.setImageResource(R.drawable.im_recent_group_icon);
                         return;
                     }
+                    bitmap = makeRoundCorner(drawUserPhoto((Activity) context, member.getID(), member.getName()));
                 } else {
                     bitmap = makeRoundCorner(drawUserPhoto((Activity) context, member.getID(), member.getName()));
                 }
@@ -398,10 +405,11 @@ public class BAImageUtil {
 
         int zoom = 1;
         // Zoom is the pixel count in units of 1024*1024, divided by 1.5. A 4000x3000 image is
-        // about 11.44, so zoom = 7 and the bounds passed on are 428 by 571. The decoder rounds
-        // inSampleSize down to a power of two.
+        // about 11.44, so zoom = 7. The decoder rounds inSampleSize down to a power of two, so
+        // zoom is rounded the same way to 4 and the bounds passed on are 750 by 1000.
         if (orgHeight * orgWidth * 1.0f / (1024 * 1024) > 1.5) {
             zoom = (int) (orgHeight * orgWidth * 1.0f / (1024 * 1024) / 1.5);
+            zoom = Integer.highestOneBit(zoom);
         }
 
         Bitmap bitmap = getSampleSize(filePath, orgHeight / zoom, orgWidth / zoom, width, height, zoom);
@@ -474,17 +482,17 @@ public class BAImageUtil {
         Canvas canvas = null;
         Matrix matrix = null;
         float scaleFactor = 1;
-        int heightRatio = orgHeight * 100 / width;
-        int widthRatio = orgWidth * 100 / height;
-        if (orgHeight < width && orgWidth < height) {
+        int heightRatio = orgHeight * 100 / height;
+        int widthRatio = orgWidth * 100 / width;
+        if (orgHeight < height && orgWidth < width) {
         } else {
             if (heightRatio > widthRatio) {
-                scaleFactor = (float) width / (float) orgHeight;
-                orgHeight = width;
+                scaleFactor = (float) height / (float) orgHeight;
+                orgHeight = height;
                 orgWidth = (int) (orgWidth * scaleFactor + 0.5);
             } else {
-                scaleFactor = (float) height / (float) orgWidth;
-                orgWidth = height;
+                scaleFactor = (float) width / (float) orgWidth;
+                orgWidth = width;
                 orgHeight = (int) (orgHeight * scaleFactor + 0.5);
             }
         }
@@ -507,8 +515,8 @@ public class BAImageUtil {
                 e.printStackTrace();
                 result = originBm;
             } finally {
-                // originBm has already been drawn into result here and is no longer needed.
-                if (null != originBm) {
+                // Unless it became the result, originBm has been drawn into result here and is no longer needed.
+                if (null != originBm && originBm != result) {
                     originBm.recycle();
                 }
             }
@@ -544,8 +552,9 @@ public class BAImageUtil {
      * 上传图片
      */
     public static void uploadPic(final String picPath, final PicUploadListener picUploadListener) {
-        // A missing file returns without calling either listener method.
+        // A missing file is reported as a failure at once.
         if (!BAFileUtil.isFileExist(picPath)) {
+            picUploadListener.onPicUploadFailed();
             return;
         }
 

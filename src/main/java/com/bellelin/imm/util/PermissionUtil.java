@@ -38,7 +38,8 @@ public class PermissionUtil {
     }
 
     /**
-     * @return true when the request was one of these and was granted (its step has run)
+     * @return true when the request was granted; a step waiting on it here has then run. Screens
+     * that ask for a permission themselves get their grant through this too.
      */
     public static boolean onResult(int requestCode, int[] grantResults) {
         Done done = PENDING.get(requestCode);

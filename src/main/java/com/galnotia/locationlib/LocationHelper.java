@@ -341,7 +341,7 @@ class LocationHelper {
         // request code 0.
         if (activity == null) return;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter.isEnabled()) return;
+        if (mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) return;
         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         activity.startActivityForResult(enableIntent, 0);
     }

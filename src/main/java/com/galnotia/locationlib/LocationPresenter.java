@@ -109,6 +109,7 @@ class LocationPresenter {
     public
     void enableCarMode() {
         this.carMode = true;
+        this.absoluteStatic = false;
         // disbleAbsoluteStatic resets the weights first. {0, 1} then takes every fix as is,
         // without smoothing, and the RSSI chain is shortened to 3.
         this.helper.disbleAbsoluteStatic();
@@ -206,7 +207,7 @@ class LocationPresenter {
     void requestBle(Activity activity) {
         if(activity==null) return;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if(mBluetoothAdapter.isEnabled()) return;
+        if(mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) return;
         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         activity.startActivityForResult(enableIntent, 0);
     }

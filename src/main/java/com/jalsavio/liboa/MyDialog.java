@@ -112,16 +112,21 @@ public class MyDialog extends Dialog {
                                 // "data" must be a JSON array of objects that each have "name".
                                 // The names are joined with commas, so A and B give "A,B".
                                 List<?> statusList = JsonUtil.getlistForJson(JsonUtil.getMapForJson(str).get("data").toString());
-                                take_back_per = "";
+                                String names = "";
                                 for (int a = 0; a < statusList.size(); a++) {
                                     Map<String, Object> data = JsonUtil.getMapForJson(statusList.get(a).toString());
-                                    take_back_per=take_back_per+ data.get("name").toString() + (a == statusList.size() - 1 ? "" : ",");
+                                    names=names+ data.get("name").toString() + (a == statusList.size() - 1 ? "" : ",");
 
                                 }
+                                final String result = names;
 
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!item.get("nodeId").toString().equals(nodeId)) {
+                                            return;
+                                        }
+                                        take_back_per = result;
                                         if (take_back_per.isEmpty()) {
                                             tv_take_back_per.setVisibility(View.GONE);
                                         }else {
@@ -132,8 +137,18 @@ public class MyDialog extends Dialog {
                                     }
                                 });
 
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                ((Activity) context).runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (item.get("nodeId").toString().equals(nodeId)) {
+                                            take_back_per = "";
+                                            tv_take_back_per.setVisibility(View.GONE);
+                                            Toast.makeText(getContext(), "获取退回办理人失败！", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
                             }
                         }
                     }).start();

@@ -1141,6 +1141,9 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
         params.setPropertyMore(false);
         params.setTextReflowEnable(false);
         params.setAnnotSelectTolerance(20);
+        if (signBitmap != null) {
+            initSignPic();
+        }
         params.setTypewriterCallback(new TypeWriterCallback() {
             @Override
             public void onTextChanged(String s, boolean b, Bitmap bitmap) {
@@ -1347,6 +1350,7 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                         } else if (savePdfForSubmit == 2) {
                             savePdfForSubmit = -1;
                             myBack();
+                            return;
                         } else if (savePdfForSubmit == 3) {
                             isSendWork = true;
                             savePdfForSubmit = -1;
@@ -1668,7 +1672,7 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                                     }
                                 });
                             }
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -1803,6 +1807,13 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            openDialog.dismiss();
+                            Toast.makeText(OaReceivePdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

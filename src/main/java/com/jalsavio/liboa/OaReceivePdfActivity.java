@@ -171,8 +171,7 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
         // init and the listeners read those copies.
         setContentView(R.layout.activity_document_detail);
 
-        // permitAll lifts StrictMode checks for the main thread. The synchronous OkHttp call in
-        // onClick for ll_pdf7 runs on that thread.
+        // permitAll lifts StrictMode checks for the main thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
@@ -1674,6 +1673,13 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            openDialog.dismiss();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(OaReceivePdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1828,12 +1834,20 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
             try {
                 openDialog.setTitle("加载中...");
                 openDialog.show();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                try {
                 OkHttpClient httpClient = new OkHttpClient();
                 Request request = new Request.Builder().addHeader("Authorization", authorization).addHeader("refresh-token", refresh_token)
                         .url(oaGetBackNode + "?currentTaskId=" + taskId).build();
                 Response response = httpClient.newCall(request).execute();
                 String json = response.body().string();
                 Map<String, Object> map = JsonUtil.getMapForJson(json);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                try {
                 openDialog.dismiss();
                 // Only a response code of "0" opens the node dialog. Any other code just closes
                 // the progress dialog.
@@ -1896,6 +1910,18 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     openDialog.dismiss();
                 }
+                } catch (Exception e) {
+                    openDialog.dismiss();
+                    e.printStackTrace();
+                }
+                    }
+                });
+                } catch (Exception e) {
+                    openDialog.dismiss();
+                    e.printStackTrace();
+                }
+                    }
+                }).start();
             } catch (Exception e) {
                 openDialog.dismiss();
                 e.printStackTrace();
@@ -2082,8 +2108,15 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
                         });
 
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    openDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(OaReceivePdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();

@@ -544,6 +544,15 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
         ShareUtil.getString(getApplicationContext(), "FlutterSharedPreferences", "flutter.MIVABEX_KEY", "");
         String sn = ShareUtil.getString(getApplicationContext(), "FlutterSharedPreferences", "flutter.MIVABEX_SN", "");
         params = new Params();
+        if (signBitmap != null) {
+            try {
+                params.setSignPicShowHeight(100);
+                params.setSignPicShowWidth(420);
+                params.setSignPicPath(DownloadUtil.isExistDir(downloadDir, OaSendPdfActivity.this) + "/01.png");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         // 选读项
         params.setDebug(true);
         // When no SN is stored under "flutter.MIVABEX_SN", the fixed literal is passed instead.
@@ -621,7 +630,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
 
                 CallOutModule callOutModule = (CallOutModule) uiFragment.getUiExtensionsManager().getModuleByName("Call out Module");
                 if(TextUtils.isEmpty(callOutModule.getCurrentFontName())) {
-                    typewriterModule.setFontName(PropertyBar.PB_FONTNAMES[3]);
+                    callOutModule.setFontName(PropertyBar.PB_FONTNAMES[3]);
                 }
                 // Whatever the two checks above found, the typewriter font always ends up as entry
                 // 3 of the property bar font list.
@@ -1113,8 +1122,15 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                                         }
                                     });
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                openDialog.dismiss();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(OaSendPdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -1265,6 +1281,13 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    openDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(OaSendPdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1354,14 +1377,18 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Send-back: first the list of nodes it can go back to is fetched, synchronously on the UI
-        // thread. MyDialog then collects the target node and an opinion, and the posting happens
-        // on a worker thread.
+        // Send-back: first the list of nodes it can go back to is fetched on a worker thread.
+        // MyDialog then collects the target node and an opinion, and the posting happens on a
+        // worker thread.
         if (v.getId() == R.id.ll_pdf7) {//退回
 
             try {
                 openDialog.setTitle("加载中...");
                 openDialog.show();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                try {
                 OkHttpClient client = new OkHttpClient();
                 //创建一个Request
                 final Request request = new Request.Builder()
@@ -1375,6 +1402,10 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                 Response response = call.execute();
                 String responseStr = response.body().string();
                 Map<String, Object> retMap = JsonUtil.getMapForJson(responseStr);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                try {
                 openDialog.dismiss();
                 // The raw value is compared here without toString, so this matches only when the
                 // parsed code is the String "0".
@@ -1440,6 +1471,18 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     openDialog.dismiss();
                 }
+                } catch (Exception e2) {
+                    openDialog.dismiss();
+                    e2.printStackTrace();
+                }
+                    }
+                });
+                } catch (Exception e2) {
+                    openDialog.dismiss();
+                    e2.printStackTrace();
+                }
+                    }
+                }).start();
             } catch (Exception e2) {
                 openDialog.dismiss();
                 e2.printStackTrace();
@@ -1600,8 +1643,15 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    openDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(OaSendPdfActivity.this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1710,9 +1760,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_send);
-        // Lets network I/O run on the main thread. The ll_pdf7 branch of onClick calls execute()
-        // directly on the UI thread, and without this policy the platform would throw
-        // NetworkOnMainThreadException there. Every other request in this class runs on its own
+        // Lets network I/O run on the main thread. Every request in this class runs on its own
         // Thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -177,6 +177,11 @@ class PersonSelectActivity : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    Toast.makeText(this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                    finish()
+                }
             }
         }.start()
     }
@@ -259,22 +264,23 @@ class PersonSelectActivity : AppCompatActivity() {
     @JavascriptInterface
     fun setPeople(string: String) {
         val selectList = JsonUtil.listFromJson(string, PersonVO::class.java)
-        for (i in selectList) {
-            // Entries coming back from the page carry ids. name and userName are copied from the
-            // current list when ids match, because userName is what gets returned on submit.
-            for (j in peopleList) {
-                if (i.id == j.id) {
-                    i.name = j.name
-                    i.userName = j.userName
-                }
-            }
-        }
-
-        // The page's selection replaces the local list outright, including its order.
-        peopleList = selectList as ArrayList<PersonVO>
 
         // js在子线程中运行，操作UI必须切换main线程执行
         runOnUiThread {
+            for (i in selectList) {
+                // Entries coming back from the page carry ids. name and userName are copied from the
+                // current list when ids match, because userName is what gets returned on submit.
+                for (j in peopleList) {
+                    if (i.id == j.id) {
+                        i.name = j.name
+                        i.userName = j.userName
+                    }
+                }
+            }
+
+            // The page's selection replaces the local list outright, including its order.
+            peopleList = selectList as ArrayList<PersonVO>
+
             if (peopleList.size > 0) {
                 initView()
             } else {

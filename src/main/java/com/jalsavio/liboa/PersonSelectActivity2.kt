@@ -139,6 +139,11 @@ class PersonSelectActivity2 : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    Toast.makeText(this@PersonSelectActivity2, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                    finish()
+                }
             }
         }
         thread.start()

@@ -172,6 +172,7 @@ class PersonSelectActivity : AppCompatActivity() {
                         }
                     } else {
                         Toast.makeText(this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                        progressDialog?.dismiss()
                         finish()
                     }
                 }

@@ -134,6 +134,7 @@ class PersonSelectActivity2 : AppCompatActivity() {
                         }
                     } else {
                         Toast.makeText(this@PersonSelectActivity2, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                        progressDialog?.dismiss()
                         finish()
                     }
                 }

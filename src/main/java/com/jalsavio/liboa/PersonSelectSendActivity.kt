@@ -137,11 +137,17 @@ class PersonSelectSendActivity : AppCompatActivity() {
                         }
                     } else {
                         Toast.makeText(this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                        progressDialog?.dismiss()
                         finish()
                     }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    Toast.makeText(this, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                    finish()
+                }
             }
         }.start()
     }
@@ -240,17 +246,17 @@ class PersonSelectSendActivity : AppCompatActivity() {
      */
     @JavascriptInterface
     fun setPeople(string: String) {
-        val list = JsonUtil.listFromJson(string, PersonVO::class.java)
-        for (i in list.indices) {
-            for (j in peopleList.indices) {
-                if (list[i].id == peopleList[j].id) {
-                    list[i].name = peopleList[j].name
-                    list[i].userName = peopleList[j].userName
+        runOnUiThread {
+            val list = JsonUtil.listFromJson(string, PersonVO::class.java)
+            for (i in list.indices) {
+                for (j in peopleList.indices) {
+                    if (list[i].id == peopleList[j].id) {
+                        list[i].name = peopleList[j].name
+                        list[i].userName = peopleList[j].userName
+                    }
                 }
             }
-        }
-        peopleList = list
-        runOnUiThread {
+            peopleList = list
             if (peopleList.size>0) {
                 initView()
             } else {

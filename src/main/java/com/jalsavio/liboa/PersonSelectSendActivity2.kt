@@ -135,6 +135,7 @@ class PersonSelectSendActivity2 : AppCompatActivity() {
                             "当前网络连接不稳定，请稍后重试！",
                             Toast.LENGTH_SHORT
                         ).show()
+                        progressDialog?.dismiss()
                         finish()
                     }
                 }

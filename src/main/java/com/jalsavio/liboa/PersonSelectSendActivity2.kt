@@ -141,6 +141,15 @@ class PersonSelectSendActivity2 : AppCompatActivity() {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    Toast.makeText(
+                        this@PersonSelectSendActivity2,
+                        "当前网络连接不稳定，请稍后重试！",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    finish()
+                }
             }
         }.start()
     }
@@ -203,7 +212,9 @@ class PersonSelectSendActivity2 : AppCompatActivity() {
             ids = ids.substring(0, ids.length - 1)
             post(ids)
         } else {
-            Toast.makeText(this@PersonSelectSendActivity2, "请至少选择一名人员", Toast.LENGTH_SHORT).show()
+            runOnUiThread {
+                Toast.makeText(this@PersonSelectSendActivity2, "请至少选择一名人员", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

@@ -155,6 +155,7 @@ public class RecordMp3Dialog extends Dialog {
                 } catch (Exception e) {
                     openDialog.dismiss();
                     e.printStackTrace();
+                    RecordMp3Dialog.this.recordCallBackListener.onConfirm("当前网络连接不稳定，请稍后重试！",false);
                 }
             }
         }).start();

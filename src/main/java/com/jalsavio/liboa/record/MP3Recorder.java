@@ -23,6 +23,7 @@ public class MP3Recorder {
     private final RecordListener listener;
     private volatile RecordStatus status = RecordStatus.STOPPED;
     private volatile boolean broken;
+    private volatile int generation;
     private Thread thread;
 
     public MP3Recorder(File recordFile, RecordListener listener) {
@@ -73,6 +74,7 @@ public class MP3Recorder {
             return;
         }
         broken = false;
+        final int run = ++generation;
         changeStatus(RecordStatus.RECORDING);
         final int size = bufferSize;
         final File file = recordFile;
@@ -80,7 +82,7 @@ public class MP3Recorder {
             byte[] buffer = new byte[size];
             boolean failed = false;
             try {
-                while (status != RecordStatus.STOPPED) {
+                while (status != RecordStatus.STOPPED && run == generation) {
                     int read = audioRecord.read(buffer, 0, buffer.length);
                     if (read > 0 && status == RecordStatus.RECORDING) {
                         out.write(buffer, 0, read);
@@ -91,6 +93,9 @@ public class MP3Recorder {
                 out.flush();
             } catch (IOException e) {
                 failed = true;
+                if (run == generation) {
+                    changeStatus(RecordStatus.STOPPED);
+                }
                 listener.onIOExecption();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();

@@ -137,7 +137,14 @@ public class DownloadUtil {
                     listener.onUploadFailed();
                     return;
                 }
-                listener.onUploadSuccess(response.body().string());
+                String result;
+                try {
+                    result = response.body().string();
+                } catch (IOException e) {
+                    listener.onUploadFailed();
+                    return;
+                }
+                listener.onUploadSuccess(result);
             }
         });
     }

@@ -312,6 +312,8 @@ public class OfdEnvelopCall {
         {
             OfdEnvelop.decryptDestroy(decryptCptr);
             OfdEnvelop.infoDestroy(hEnvelopCptr);
+            decryptCptr = 0;
+            hEnvelopCptr = 0;
             return;
         }
         throw new OFDException(4);

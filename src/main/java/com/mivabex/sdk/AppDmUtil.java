@@ -89,6 +89,7 @@ public class AppDmUtil {
         // Starts at the current instant, so its milliseconds remain because only the fields down
         // to seconds are replaced.
         Date date = new Date();
+        date.setDate(1);
         try {
             date.setYear(dateTime.getYear() - BEGIN_YEAR);
             date.setMonth(dateTime.getMonth() - 1);
@@ -143,8 +144,8 @@ public class AppDmUtil {
         // for D:20140422172211+08'00'
         odsDate = odsDate.replace("D:", "");
         odsDate = odsDate.replace("'", "");
-        odsDate = odsDate.replace(".", "");
-        odsDate = odsDate.replace("Z", ".000+");
+        odsDate = odsDate.replaceAll("\\.\\d*", "");
+        odsDate = odsDate.replace("Z", "+0000");
         odsDate = odsDate.replace("+", ".000+");
         odsDate = odsDate.replace("-", ".000-");
         try {

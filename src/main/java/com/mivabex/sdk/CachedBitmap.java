@@ -15,6 +15,9 @@ class CachedBitmap {
 	}
 	
 	public boolean equals(Object obj) {
+		if (obj instanceof CachedBitmap) {
+			return bitmap.equals(((CachedBitmap) obj).bitmap);
+		}
 		return bitmap.equals(obj);
 	}
 	

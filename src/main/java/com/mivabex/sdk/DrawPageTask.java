@@ -117,7 +117,7 @@ class DrawPageTask extends Task {
                 bitmap = ctrl.getPageBitmap(pageIndex);
             } else if (drawFor == 4) {
                 bitmap = ctrl.obtainTileBitmap();
-            } else {
+            } else if (clipRect.width() > 0 && clipRect.height() > 0) {
                 bitmap = Bitmap.createBitmap(clipRect.width(), clipRect.height(), Bitmap.Config.ARGB_8888);
             }
         }
@@ -166,11 +166,13 @@ class DrawPageTask extends Task {
                     // Decoded bitmaps are immutable by default; this keeps the cached result
                     // mutable like a rendered one.
                     options.inMutable = true;
-                    bitmap = BitmapFactory.decodeFile(absolutePath, options);
-
-                    lastError = 0;
-                    state = 3;
-                    return;
+                    Bitmap cached = BitmapFactory.decodeFile(absolutePath, options);
+                    if (cached != null) {
+                        bitmap = cached;
+                        lastError = 0;
+                        state = 3;
+                        return;
+                    }
                 }
             }
             renderPage(pageIndex);

@@ -69,6 +69,9 @@ public class MyPermissionManager {
         // Other request codes are ignored, so results for unrelated requests pass through
         // untouched.
         if (_requestCode == requestCode) {
+            if (permissions.length == 0) {
+                return;
+            }
             boolean isAllGranted = true;
             //遍历是否申请都同意授权了
             for (int _grand : permissions) {

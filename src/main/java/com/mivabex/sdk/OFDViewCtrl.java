@@ -288,6 +288,9 @@ public class OFDViewCtrl extends FrameLayout {
 
     /** Shows the document: lays out its pages and goes to the first (or the recorded) page. */
     public void setDoc(PDFDoc doc) {
+        if (this.doc != null && this.doc != doc) {
+            closeDocument();
+        }
         this.doc = doc;
         if (doc != null && doc.getFilePath() != null) {
             filePath = doc.getFilePath();
@@ -304,6 +307,15 @@ public class OFDViewCtrl extends FrameLayout {
                 }
             } catch (OFDException e) {
                 LogUtil.e(TAG, "page sizes: " + e.getMessage());
+                this.doc = null;
+                pageSizes.clear();
+                try {
+                    doc.release();
+                } catch (OFDException re) {
+                    LogUtil.e(TAG, "release: " + re.getMessage());
+                }
+                onDocLoadFailed(doc, e.getLastError() != 0 ? e.getLastError() : 6);
+                return;
             }
         }
         viewStatus.isOpened = doc != null;

@@ -178,6 +178,22 @@ public class ReaderViewTest {
     }
 
     @Test
+    public void aCrashIsLoggedAndPassedOnToTheHandlerThatWasThere() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> passedOn = new ArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+            LogUtil.init(activity);
+            LogUtil.init(activity);
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(List.of(crash), passedOn);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
     public void theLicenceIsRefused() {
         final int[] failed = {-1};
         Library.checkLicense(activity, "any-serial", null, 0, new LicenseManager.Callback() {

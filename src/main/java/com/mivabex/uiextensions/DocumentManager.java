@@ -227,10 +227,10 @@ public class DocumentManager {
 
     private final ArrayList<Annot> hiddenAnnots = new ArrayList<>();
 
-    /** Hides the stamp (hidden flag, bit 0) until iillllllliJlllllli shows the hidden ones again. */
+    /** Hides the stamp (hidden flag, bit 1) until iillllllliJlllllli shows the hidden ones again. */
     public void i1llllllllllllliJllllllJ(com.mivabex.sdk.pdf.annots.Stamp stamp) {
         try {
-            stamp.setFlags(stamp.getFlags() | 1L);
+            stamp.setFlags(stamp.getFlags() | 2L);
             if (!hiddenAnnots.contains(stamp)) hiddenAnnots.add(stamp);
         } catch (OFDException e) {
             LogUtil.e(TAG, "hide: " + e.getMessage());
@@ -241,7 +241,7 @@ public class DocumentManager {
     public void iillllllliJlllllli() {
         for (Annot annot : new ArrayList<>(hiddenAnnots)) {
             try {
-                annot.setFlags(annot.getFlags() & -2L);
+                annot.setFlags(annot.getFlags() & ~2L);
             } catch (OFDException e) {
                 LogUtil.e(TAG, "show: " + e.getMessage());
             }

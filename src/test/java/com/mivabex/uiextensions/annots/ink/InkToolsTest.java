@@ -308,7 +308,7 @@ public class InkToolsTest {
         assertSame(stamp, page().getAnnot(0));
         assertEquals(1, stamp.getImageObjectCount());
         // hidden while the eraser worked on it, shown again
-        assertEquals(0, stamp.getFlags() & 1);
+        assertEquals(0, stamp.getFlags() & 2);
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -423,7 +423,7 @@ public class UIFragment extends UIFragmentBase {
         if (tTsModel != null) {
             return tTsModel.isSpeaking();
         }
-        return true;
+        return false;
     }
 
     public boolean getTTsModuleIsPause() {

@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public void reduceZoom() {
-        if (textZoom <= 0) {
+        if (textZoom - zoomStep <= 0) {
             return;
         }
 

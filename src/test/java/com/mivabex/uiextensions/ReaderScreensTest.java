@@ -41,6 +41,22 @@ public class ReaderScreensTest {
         return f;
     }
 
+    /** Making the reflowed text smaller stops at the last step that still shows it. */
+    @Test
+    public void textReflowZoomsOutNoFurtherThanItsLastStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("uri", writeReflowHtml().getPath());
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 12; i++) {
+            activity.reduceZoom(null);
+        }
+        assertEquals(10, activity.fragment.getTextZoom());
+        WebView web = activity.findViewById(R.id.webView);
+        assertEquals(10, web.getSettings().getTextZoom());
+    }
+
     /** S14: text reflow opens continuous, zooms, and switches to paged reading of the same text. */
     @Test
     public void textReflowShowsTheDocumentContinuousAndPaged() throws Exception {

@@ -38,10 +38,8 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
         // rethrown, and it also skips the clear() below.
         if (fragmentCache != null) {
             try {
-                for (int i = 0; i < fragmentCache.size(); i++) {
-                    // The cache is keyed by page uri, so children are looked up through pageUris
-                    // by position.
-                    WebViewFragment fragment = fragmentCache.get(pageUris.get(i));
+                for (WebViewFragment fragment : fragmentCache.values()) {
+                    // The cache is keyed by page uri, so children are taken from its values.
                     if (fragment != null) {
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                         ft.remove(fragment);
@@ -112,8 +110,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
         // This fragment's own state changes first, then each cached child follows. The zoom and
         // image methods below use the same order.
         super.hideImage();
-        for(int i = 0; i < fragmentCache.size(); i++) {
-            WebViewFragment fragment = fragmentCache.get(pageUris.get(i));
+        for(WebViewFragment fragment : fragmentCache.values()) {
             if (fragment != null) {
                 fragment.hideImage();
             }
@@ -123,8 +120,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
     @Override
     public void showImage() {
         super.showImage();
-        for(int i = 0; i < fragmentCache.size(); i++){
-            WebViewFragment fragment = fragmentCache.get(pageUris.get(i));
+        for(WebViewFragment fragment : fragmentCache.values()){
             if(fragment != null){
                 fragment.showImage();
             }
@@ -134,8 +130,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
     @Override
     public void addZoom() {
         super.addZoom();
-        for(int i = 0; i < fragmentCache.size(); i++){
-            WebViewFragment fragment = fragmentCache.get(pageUris.get(i));
+        for(WebViewFragment fragment : fragmentCache.values()){
             if(fragment != null){
                 fragment.addZoom();
             }
@@ -145,8 +140,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
     @Override
     public void reduceZoom() {
         super.reduceZoom();
-        for(int i = 0; i < fragmentCache.size(); i++){
-            WebViewFragment fragment = fragmentCache.get(pageUris.get(i));
+        for(WebViewFragment fragment : fragmentCache.values()){
             if(fragment != null){
                 fragment.reduceZoom();
             }

@@ -1297,6 +1297,10 @@ public class OFDViewCtrl extends FrameLayout {
         if (l != null && !scaleListeners.contains(l)) scaleListeners.add(l);
     }
 
+    public void unregisterScaleGestureEventListener(IScaleGestureEventListener l) {
+        scaleListeners.remove(l);
+    }
+
     public void registerViewStatusListener(IViewStatusListener l) {
         if (l != null && !viewStatusListeners.contains(l)) viewStatusListeners.add(l);
     }

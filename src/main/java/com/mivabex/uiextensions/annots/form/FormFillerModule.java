@@ -89,8 +89,8 @@ public class FormFillerModule implements com.mivabex.uiextensions.Module, Proper
     public void initForm(int pageIndex) {
         try {
             // If the page has no form, form becomes null and the handlers keep the form they were
-            // given before. If getPage or getForm throws, form keeps its previous value and the
-            // error is only logged.
+            // given before. If getPage or getForm throws, form becomes null and the error is
+            // logged.
             form = PageViewUtil.getPage(viewCtrl.getDoc(), pageIndex).getForm();
             LogUtil.d(TAG, "mForm=" + form);
             if (form != null) {
@@ -100,7 +100,7 @@ public class FormFillerModule implements com.mivabex.uiextensions.Module, Proper
             }
         } catch (OFDException e) {
             LogUtil.exception(TAG, e);
-
+            form = null;
         }
     }
 
@@ -142,6 +142,9 @@ public class FormFillerModule implements com.mivabex.uiextensions.Module, Proper
 
     @Override
     public boolean unloadModule() {
+        viewCtrl.unregisterDocEventListener(docEventListener);
+        viewCtrl.unregisterScaleGestureEventListener(scaleGestureListener);
+        viewCtrl.unregisterPageEventListener(pageEventListener);
         annotHandler.unload();
         return true;
     }

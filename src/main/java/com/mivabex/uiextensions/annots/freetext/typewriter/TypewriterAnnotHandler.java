@@ -317,6 +317,7 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
                         return true;
                     }
                     // the annotation moves by the drag
+                    RectF oldView = new RectF(view);
                     view.offset(mLastPoint.x - mDownPoint.x, mLastPoint.y - mDownPoint.y);
                     RectF pdf = new RectF();
                     mOfdViewCtrl.convertPageViewRectToPdfRect(view, pdf, pageIndex);
@@ -324,7 +325,8 @@ public class TypewriterAnnotHandler implements AnnotHandler, PropertyBar.Propert
                     mAnnot.setModifiedDateTime(AppDmUtil.currentDateToDocumentDate());
                     mAnnot.resetAppearanceStream();
                     DocumentManager.getInstance().modifyAnnot(mAnnot.getPage(), mAnnot);
-                    mOfdViewCtrl.refresh(pageIndex, AppDmUtil.rectFToRect(view));
+                    oldView.union(view);
+                    mOfdViewCtrl.refresh(pageIndex, AppDmUtil.rectFToRect(oldView));
                     if (mAnnotMenu != null) {
                         mAnnotMenu.show(JJJlllllllllllllJi1JilJ(this));
                     }

@@ -115,7 +115,9 @@ public class EraserModule extends FlagUndoRedoManager {
 	public void redo() {
 		mToolHandler.redo();
 		// Moves the top redo flag back onto the undo stack, mirroring undo.
-		addUndoFlag(this.redoFlag.pop());
+		if ( redoFlag.size() > 0 ) {
+			addUndoFlag(this.redoFlag.pop());
+		}
 	}
 
 	public ToolHandler getToolHandler() {

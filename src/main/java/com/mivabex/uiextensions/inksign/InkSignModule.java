@@ -285,7 +285,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
   @Override
   public void redo(){
     mSignToolHandler.redo();
-    if (getInkSignModuleOperator() == null) {
+    if (getInkSignModuleOperator() == null && !redoFlag.isEmpty()) {
       addUndoFlag(redoFlag.pop());
     }
   }
@@ -297,7 +297,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
   public void undo(){
     LogUtil.d(TAG, "undo() is called!");
     mSignToolHandler.undo();
-    if (getInkSignModuleOperator() == null) {
+    if (getInkSignModuleOperator() == null && !undoFlag.isEmpty()) {
       addRedoFlag(undoFlag.pop());
     }
   }

@@ -123,13 +123,17 @@ public class InkModule extends FlagUndoRedoManager {
         LogUtil.d(TAG, "----------  undo() is called!");
         mToolHandler.undo();
         // Move the popped flag onto the redo stack, so undo and redo stay in step.
-        addRedoFlag(undoFlag.pop());
+        if (!undoFlag.isEmpty()) {
+            addRedoFlag(undoFlag.pop());
+        }
     }
 
     @Override
     public void redo() {
         mToolHandler.redo();
-        addUndoFlag(redoFlag.pop());
+        if (!redoFlag.isEmpty()) {
+            addUndoFlag(redoFlag.pop());
+        }
 
     }
 

@@ -99,14 +99,18 @@ public class EraserPsiModule extends FlagUndoRedoManager {
 		LogUtil.d("InkPsiModule", "undo() is called!");
 		mToolHandler.undo();
 		// Move the popped flag onto the redo stack, so the two stacks stay mirrored.
-		addRedoFlag(undoFlag.pop());
+		if (!undoFlag.isEmpty()) {
+			addRedoFlag(undoFlag.pop());
+		}
 	}
 
 	@Override
 	public void redo() {
 		mToolHandler.redo();
 		// Move the popped flag back onto the undo stack.
-		addUndoFlag(redoFlag.pop());
+		if (!redoFlag.isEmpty()) {
+			addUndoFlag(redoFlag.pop());
+		}
 
 	}
 

@@ -125,14 +125,18 @@ public class InkPsiModule extends FlagUndoRedoManager
         mToolHandler.undo();
         // Moves the top undo flag onto the redo stack so that both stacks follow the tool
         // handler's steps.
-        addRedoFlag(undoFlag.pop());
+        if (!undoFlag.isEmpty()) {
+            addRedoFlag(undoFlag.pop());
+        }
     }
 
     @Override
     public void redo(){
         mToolHandler.redo();
         // Mirror of undo: the top redo flag goes back onto the undo stack.
-        addUndoFlag(redoFlag.pop());
+        if (!redoFlag.isEmpty()) {
+            addUndoFlag(redoFlag.pop());
+        }
     }
 
     @Override

@@ -254,7 +254,7 @@ public class TextMarkupToolHandler extends AbstractToolHandler {
                 view.sort();
                 canvas.drawRect(view, paint);
             }
-            if (isArea) {
+            if (isArea && selectionRects().isEmpty()) {
                 RectF area = new RectF(downPoint.x, downPoint.y, lastPoint.x, lastPoint.y);
                 area.sort();
                 canvas.drawRect(area, paint);

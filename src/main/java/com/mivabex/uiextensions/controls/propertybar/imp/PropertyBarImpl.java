@@ -971,7 +971,7 @@ public class PropertyBarImpl extends BasePopupWindow implements PropertyBar {
         int index = -1;
 
         if ((tabFlags & item) == item) {
-            if (item == 64L) {
+            if (item == 64L || item == 268435456L) {
                 index = tabTitles.indexOf(tabNames[0]);
             } else {
                 if (tabTitles.contains(tabNames[1])) {
@@ -2168,7 +2168,7 @@ public class PropertyBarImpl extends BasePopupWindow implements PropertyBar {
         }
         selectedParams.leftMargin = DisplayUtils.dpToPx(context, 10.0F);
         selectedColorView.setLayoutParams(selectedParams);
-        selectedColorView.setImageDrawable(new ColorDrawable(colors[0]));
+        selectedColorView.setImageDrawable(new ColorDrawable(currentColor));
         colorPickerRow.addView(selectedColorView);
         colorPicker.setOnUpdateViewListener(new ColorPickerUpdateListener(this));
         List<View> pages = new ArrayList<>();

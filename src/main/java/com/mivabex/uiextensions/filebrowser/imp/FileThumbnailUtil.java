@@ -41,18 +41,22 @@ public class FileThumbnailUtil {
         }
         try {
             PDFDoc doc = PDFDoc.createFromFilePath(path);
-            doc.load(null);
-            PDFPage page = doc.getPage(0);
-            float w = width > 0 ? width : 120f;
-            float h = height > 0 ? height : w * page.getHeight() / Math.max(1f, page.getWidth());
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) w), Math.max(1, (int) h), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawColor(Color.WHITE);
-            Paint border = new Paint();
-            border.setStyle(Paint.Style.STROKE);
-            border.setColor(Color.GRAY);
-            canvas.drawRect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1, border);
-            doc.release();
+            Bitmap bitmap;
+            try {
+                doc.load(null);
+                PDFPage page = doc.getPage(0);
+                float w = width > 0 ? width : 120f;
+                float h = height > 0 ? height : w * page.getHeight() / Math.max(1f, page.getWidth());
+                bitmap = Bitmap.createBitmap(Math.max(1, (int) w), Math.max(1, (int) h), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawColor(Color.WHITE);
+                Paint border = new Paint();
+                border.setStyle(Paint.Style.STROKE);
+                border.setColor(Color.GRAY);
+                canvas.drawRect(0, 0, bitmap.getWidth() - 1, bitmap.getHeight() - 1, border);
+            } finally {
+                doc.release();
+            }
             cacheDir.mkdirs();
             try (OutputStream out = new FileOutputStream(thumb)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -409,6 +409,7 @@ public class MainPageFragment extends PlaceholderFragment implements View.OnClic
             presenter.unRegisterUIFragmentInter(uiFragmentInter);
         }
         uiFragment.getOfdViewCtrl().unregisterDoubleTapEventListener(doubleTapListener);
+        uiFragment.getOfdViewCtrl().unregisterPageEventListener(pageEventListener);
     }
 
     @Override

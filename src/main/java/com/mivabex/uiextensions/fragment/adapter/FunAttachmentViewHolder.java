@@ -84,7 +84,9 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
 
         int pageIndex = item.mPageIndex;
         fileNameText.setText(item.mFileName);
-        delPositionList.add(false);
+        while (delPositionList.size() <= position) {
+            delPositionList.add(false);
+        }
 
         // Show the page header only for the first item of each page group
         if (position == 0) {
@@ -160,6 +162,7 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
             }
         } catch (OFDException e) {
             e.printStackTrace();
+            return;
         }
         LogUtil.d("FunAttachmentViewHolder", "tmpFile1==" + tmpFile);
 

@@ -84,10 +84,12 @@ public class SealInfoDetailAdapter extends RecyclerView.Adapter<SealInfoViewHold
                 holder.sealImage.setImageBitmap(bmp);
             }
         } else {
-            // A null or empty path leaves the image unchanged.
+            // A null or empty path clears the image.
             if (!TextUtils.isEmpty(bean.getPucPicData())) {
                 File file = new File(bean.getPucPicData());
                 holder.sealImage.setImageURI(Uri.fromFile(file));
+            } else {
+                holder.sealImage.setImageDrawable(null);
             }
         }
     }

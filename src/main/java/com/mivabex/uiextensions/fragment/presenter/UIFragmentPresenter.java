@@ -1055,7 +1055,7 @@ public class UIFragmentPresenter {
     public boolean deleteDocAnnot(OFDViewCtrl ofdViewCtrl, AnnotNode annotNode) {
         try {
             PDFPage page = ofdViewCtrl.getDoc().getPage(annotNode.getPageIndex());
-            // False is returned only when the page lookup yields null.
+            // False is returned when the page lookup yields null or an OFDException is thrown.
             if (page == null) {
                 return false;
             }
@@ -1071,7 +1071,7 @@ public class UIFragmentPresenter {
         } catch (OFDException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public boolean sofdEnvelopPwdEncrypt(OfdEnvelopCall seal, String pwd, String userID) {

@@ -130,6 +130,9 @@ public class ThumbnailModule implements com.mivabex.uiextensions.Module {
 
     @Override
     public boolean unloadModule() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         return true;
     }
 

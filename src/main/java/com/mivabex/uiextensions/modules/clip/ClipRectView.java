@@ -61,13 +61,14 @@ public class ClipRectView extends View {
     }
 
     public RectF getClipRectF() {
-        // Converts clipRect into view coordinates in place and returns that same instance.
-        toViewSpace(clipRect, clipRect);
-        return clipRect;
+        // Returns a copy of clipRect converted into view coordinates.
+        RectF result = new RectF();
+        toViewSpace(clipRect, result);
+        return result;
     }
 
     public ClipRectView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ClipRectView(Context context, AttributeSet attrs) {
@@ -219,6 +220,7 @@ public class ClipRectView extends View {
                 // Returning false here when nothing is hit means the view gets no further events
                 // for this gesture.
                 dragMode = hitTest(clipRect, cx, cy);
+                dragRect.set(clipRect);
                 if (dragMode != -1){
                     handled = true;
                 }
@@ -227,6 +229,7 @@ public class ClipRectView extends View {
                 // A whole-rect drag previews in dragRect. clipRect stays unchanged until the
                 // finger lifts.
                 if (dragMode == 5) {
+                    movePoint.set(cx, cy);
                     dragRect.set(clipRect);
                     dragRect.offset(movePoint.x - downPoint.x, movePoint.y - downPoint.y);
                     // strokeWidth / 2 is integer division; for example, 5 px gives 2. Each clamp
@@ -248,7 +251,6 @@ public class ClipRectView extends View {
                         dragRect.bottom = imageHeight - strokeWidth / 2;
                         dragRect.top = imageHeight-clipRect.height() - strokeWidth / 2;
                     }
-                    movePoint.set(cx, cy);
                     toViewSpace(dragRect, viewRect);
                 }else {
 

@@ -352,9 +352,9 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (arWorldView != null) {
             arWorldView.destroy();
         }
-        // Unbinds only while a messenger is held. The field is cleared first so later lifecycle
-        // calls send nothing.
-        if (messenger != null) {
+        // Unbinds whenever a connection was created. The messenger is cleared first so later
+        // lifecycle calls send nothing.
+        if (musicConnection != null) {
             messenger = null;
             unbindService(musicConnection);
         }
@@ -483,15 +483,14 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                     }
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File file = new File(myDir, fileName);
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        // If writing fails, the error is only printed and the share chooser still
-                        // opens with the file's URI.
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        // If writing fails, the error is printed and no share chooser opens.
                         screenshot.compress(Bitmap.CompressFormat.JPEG, 100, out);//质量压缩，100表示不压缩
                         out.flush();
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     Uri uri = Uri.fromFile(file);
                     Intent shareIntent = new Intent();
@@ -595,11 +594,13 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
      * Receives SDK data and download events. Each callback reads the activity through the weak
      * reference and returns early once it has been collected.
      */
-    public final class ArDataCallback implements OnArInsightDataCallback {
+    public static final class ArDataCallback implements OnArInsightDataCallback {
         public final WeakReference<ZTARWorldActivity> activityRef;
+        private final Context appContext;
 
         public ArDataCallback(ZTARWorldActivity activity) {
             activityRef = new WeakReference<>(activity);
+            appContext = activity.getApplicationContext();
         }
 
         @Override
@@ -607,7 +608,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
             DLog.d("tag_ArWorldActivity", "onDownloadSucc, id:" + id);
             // The downloaded marker for this id is written before the activity check, so it is
             // recorded even if the activity is gone.
-            PreferenceUtils.markAsShown(ZTARWorldActivity.this, "AR_DOWNLOADED_" + id);
+            PreferenceUtils.markAsShown(appContext, "AR_DOWNLOADED_" + id);
             ZTARWorldActivity activity = activityRef.get();
             if (activity == null) return;
             // ProgressDelayRunnable reads this flag to decide whether the download gets a share of

@@ -114,6 +114,7 @@ public class MediaMusicService extends Service {
             // START would fail.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // This call is synchronous, so it blocks the main looper until the track is ready.
             mediaPlayer.prepare();
@@ -169,6 +170,10 @@ public class MediaMusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         DLog.d("tag_MediaMusicService", "onDestroy");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -46,6 +46,11 @@ public class LLLayoutManager extends LinearLayoutManager {
             }
 
             @Override
+            protected int calculateTimeForScrolling(int dx) {
+                return Math.max(1, super.calculateTimeForScrolling(dx));
+            }
+
+            @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                 // Delegating makes direction follow this manager's layout and reverse settings.
                 return LLLayoutManager.this.computeScrollVectorForPosition(targetPosition);

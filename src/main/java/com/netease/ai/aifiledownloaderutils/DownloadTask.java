@@ -21,11 +21,12 @@ class DownloadTask {
 
     DownloadTask(String tag, String url, String saveDir, int priority) {
         String dir = saveDir != null ? saveDir : defaultDownloadPath;
-        String name = url.substring(url.lastIndexOf('/') + 1);
+        String name = url;
         int q = name.indexOf('?');
         if (q >= 0) {
             name = name.substring(0, q);
         }
+        name = name.substring(name.lastIndexOf('/') + 1);
         record = new TaskRecord();
         record.taskId = TaskIdHelper.generateTaskId(name, url);
         record.tag = tag;

@@ -92,6 +92,18 @@ public class AiDownloadManagerTest {
     }
 
     @Test
+    public void fileIsNamedFromPathNotQuery() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/";
+        File dir = new File(ctx.getFilesDir(), "InsightAR/data/175429/10001");
+        AiDownloadManager.getImpl().addDownloadListener("175429", listener());
+        AiDownloadManager.getImpl().startDownload("175429", 5, Arrays.asList(base + "scene.zip?key=a/b"),
+                Arrays.asList(dir.getPath()));
+        awaitEvent("completed:");
+        assertArrayEquals(scene, Files.readAllBytes(new File(dir, "scene.zip").toPath()));
+    }
+
+    @Test
     public void missingFileReportsError() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/";

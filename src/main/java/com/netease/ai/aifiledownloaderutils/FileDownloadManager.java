@@ -124,7 +124,7 @@ enum FileDownloadManager implements TaskEventListener {
      * Marks the task with state 3 (canceled). When not running, it also deletes the local file and
      * the database record. The stop flag is only set for tags already registered by startTask.
      */
-    void pauseTask(final DownloadTask downloadTask) {
+    synchronized void pauseTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }
@@ -189,7 +189,7 @@ enum FileDownloadManager implements TaskEventListener {
      * Marks the task with state 2 (paused) and keeps its file and database record, unlike
      * pauseTask.
      */
-    void cancelTask(final DownloadTask downloadTask) {
+    synchronized void cancelTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }
@@ -237,7 +237,23 @@ enum FileDownloadManager implements TaskEventListener {
 
     public void clearTaskRecords(String tag) {
         TaskDatabase.getInstance(appContext).deleteTasks(tag);
-        taskGroups.clear();
+        synchronized (this) {
+            for (int i = taskGroups.size() - 1; i >= 0; i--) {
+                int taskId = taskGroups.keyAt(i);
+                if (runningTasks.get(taskId, null) == null && hasTag(taskGroups.valueAt(i), tag)) {
+                    removeTaskById(taskId);
+                }
+            }
+        }
+    }
+
+    private boolean hasTag(Set<DownloadTask> tasks, String tag) {
+        for (DownloadTask task : tasks) {
+            if (TextUtils.equals(task.getDownloadTaskData().getTag(), tag)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -379,7 +395,11 @@ enum FileDownloadManager implements TaskEventListener {
     @Override
     public void onStateChanged(DownloadTask downloadTask, int state) {
         final int taskId = downloadTask.getDownloadTaskData().getTaskId();
-        Set<DownloadTask> taskSet = taskGroups.get(taskId);
+        Set<DownloadTask> taskSet;
+        synchronized (this) {
+            Set<DownloadTask> group = taskGroups.get(taskId);
+            taskSet = group != null ? new HashSet<>(group) : null;
+        }
         if (taskSet != null) {
             for (DownloadTask currentTask : taskSet) {
                 currentTask.getDownloadTaskData().copyFrom(downloadTask.getDownloadTaskData());
@@ -414,7 +434,11 @@ enum FileDownloadManager implements TaskEventListener {
     @Override
     public void onProgressChanged(DownloadTask downloadTask, ProgressInfo progressInfo) {
         final int taskId = downloadTask.getDownloadTaskData().getTaskId();
-        Set<DownloadTask> taskSet = taskGroups.get(taskId);
+        Set<DownloadTask> taskSet;
+        synchronized (this) {
+            Set<DownloadTask> group = taskGroups.get(taskId);
+            taskSet = group != null ? new HashSet<>(group) : null;
+        }
         if (taskSet != null) {
             for (DownloadTask currentTask : taskSet) {
                 currentTask.getDownloadTaskData().copyFrom(downloadTask.getDownloadTaskData());
@@ -558,7 +582,7 @@ enum FileDownloadManager implements TaskEventListener {
 
         private float progressPercent = 0;
         private Map<String, Integer> pauseCounts = new ConcurrentHashMap<>();
-        private int cancelCount = 0;
+        private Map<String, Integer> cancelCounts = new ConcurrentHashMap<>();
         private long totalSize = 0;
         private long transferredSize = 0;
         private WeakReference<FileDownloadManager> managerRef;
@@ -664,17 +688,17 @@ enum FileDownloadManager implements TaskEventListener {
                         }
                         break;
                     case 3: // canceled
-                        // Same counting as pause, but the counter is shared by all tags and reset
-                        // to 0 after a cancel is sent.
-                        cancelCount += 1;
+                        // Same per-tag counting as pause; the tag's counter is removed after a
+                        // cancel is sent.
+                        cancelCounts.put(taskTag, (cancelCounts.containsKey(taskTag) ? cancelCounts.get(taskTag) : 0) + 1);
                         int cancelSize = TaskDatabase.getInstance(appContext).getTaskCount(taskTag);
-                        if (cancelSize == cancelCount) {
+                        if (cancelSize == cancelCounts.get(taskTag)) {
                             Message cancelMessage = manager.callbackHandler.obtainMessage(CANCEL_UPDATE);
                             Bundle cancelBundle = new Bundle();
                             cancelBundle.putString(TASK_TAG_KEY, taskTag);
                             cancelMessage.setData(cancelBundle);
                             manager.callbackHandler.sendMessage(cancelMessage);
-                            cancelCount = 0;
+                            cancelCounts.remove(taskTag);
                         } else {
                             return;
                         }

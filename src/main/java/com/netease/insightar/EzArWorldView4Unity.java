@@ -57,7 +57,7 @@ public class EzArWorldView4Unity extends FrameLayout implements ArViewCallback, 
     private boolean viewReady;
     private boolean hidden;
     /**
-     * Only create() assigns this. While it is true, show, clear, reload, script and camera-switch
+     * create() clears this and release() sets it. While it is true, show, clear, reload, script and camera-switch
      * calls are ignored.
      */
     private boolean disabled;
@@ -129,6 +129,7 @@ public class EzArWorldView4Unity extends FrameLayout implements ArViewCallback, 
      * callback is unregistered before the engine is destroyed.
      */
     private void release() {
+        disabled = true;
         clearShowData();
         clearKeepScreenOn();
         if (contentView != null) {

@@ -387,7 +387,7 @@ public class InsightARSession {
             if (isNative) {
                 iarRegisterNative(keySecret[0], keySecret[1]);
             }
-            hasNativeRegisted = false;
+            hasNativeRegisted = true;
         }
 
         // A listener already in the list is not added twice, and null is skipped.

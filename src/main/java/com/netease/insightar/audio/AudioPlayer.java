@@ -84,6 +84,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 		_prefer_speed = 1.0f;
 		_volume = 1.0f;
 		_user = user;
+		if (_media_player != null)
+			_media_player.release();
 		_media_player = new MediaPlayer();
 		_media_player.setOnPreparedListener(this);
 		_media_player.setOnCompletionListener(this);
@@ -93,6 +95,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 			return true;
 		} catch (IOException e) {
 			// Only IOException is caught here. Dropping the player makes later calls return false.
+			_media_player.release();
 			_media_player = null;
 			Logger.log(TAG, e.toString());
 			return false;

@@ -78,8 +78,9 @@ public class CircleImageView2 extends AppCompatImageView{
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        // Drawables without an intrinsic size report -1, and createBitmap throws for that.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Drawables without an intrinsic size report -1, and createBitmap throws for that, so the
+        // size is kept at least 1.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -102,6 +103,8 @@ public class CircleImageView2 extends AppCompatImageView{
 
         bitmap = toBitmap(getDrawable());
         if (bitmap == null) {
+            shader = null;
+            imagePaint.setShader(null);
             return;
         }
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

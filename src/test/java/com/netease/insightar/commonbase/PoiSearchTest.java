@@ -1,6 +1,7 @@
 package com.netease.insightar.commonbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,21 @@ public class PoiSearchTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), names);
         }
+    }
+
+    @Test
+    public void activeSearchBarLiesAboveItsMask() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        OasisSearchView search = new OasisSearchView(activity);
+        root.addView(search);
+
+        search.activeSearchView();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, root.getChildCount());
+        assertSame(search, root.getChildAt(1));
     }
 
     @Test

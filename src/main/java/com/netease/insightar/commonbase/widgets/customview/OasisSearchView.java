@@ -487,6 +487,7 @@ public class OasisSearchView extends SearchView implements View.OnClickListener 
         }
         maskView.setVisibility(View.VISIBLE);
         maskView.bringToFront();
+        bringToFront();
         setGravity(Gravity.CENTER_HORIZONTAL);
         animateSearchBar(35);
         cancelButton.setVisibility(View.VISIBLE);

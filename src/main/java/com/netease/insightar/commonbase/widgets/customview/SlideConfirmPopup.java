@@ -125,7 +125,7 @@ public class SlideConfirmPopup extends PopupWindow {
 
         for(int i=0;i<layers;i++){
             if (progress.getId(i) == android.R.id.progress){
-                ClipDrawable clip = (ClipDrawable) progress.getDrawable(0);
+                ClipDrawable clip = (ClipDrawable) progress.getDrawable(i);
                 GradientDrawable dr = (GradientDrawable) clip.getDrawable();
                 // parseColor throws IllegalArgumentException on a malformed colour string. Alpha
                 // 70 of 255 is about 27% opacity.

@@ -111,7 +111,7 @@ public class TwoButtonDialog extends BasePopupWindow  {
         if (okButtonListener != null && okView != null)
             okView.setOnClickListener(okButtonListener);
 
-        showAtLocation(rootView, Gravity.CENTER_VERTICAL, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public void showWithListeners(View.OnClickListener okButtonListener, View.OnClickListener cancelListener) {
@@ -132,7 +132,7 @@ public class TwoButtonDialog extends BasePopupWindow  {
     }
 
     public void show() {
-        showAtLocation(rootView, Gravity.CENTER_VERTICAL, 0, 0);
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public TwoButtonDialog setContentTextSize(int textSize){

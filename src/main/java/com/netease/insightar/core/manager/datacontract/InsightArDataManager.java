@@ -372,6 +372,8 @@ public class InsightArDataManager {
 
             @Override
             public void onNetworkDataError(int i, String s) {
+                cb.onDownloadError(id, i, s);
+                dataCache.setEngineState((ContentData2) null);
             }
 
             @Override

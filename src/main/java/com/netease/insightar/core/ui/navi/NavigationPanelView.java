@@ -112,7 +112,7 @@ public class NavigationPanelView extends FrameLayout {
             if(start == -1){
                 return ss;
             }
-            ss.setSpan(new AbsoluteSizeSpan(textSizePx, true), start, start + String.valueOf(keyText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(textSizePx, false), start, start + String.valueOf(keyText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }

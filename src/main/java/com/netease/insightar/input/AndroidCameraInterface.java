@@ -204,10 +204,10 @@ class AndroidCameraInterface extends CameraInterface
     @Override
     public void onPreviewFrame(byte[] data, Camera previewCamera) {
         double timeStamp = System.currentTimeMillis() * 1e-3;
-        camera.addCallbackBuffer(callbackBuffer);
         frameBuffer.rewind();
         frameBuffer.put(data);
         frameBuffer.rewind();
+        camera.addCallbackBuffer(callbackBuffer);
         onFrameDataBufferNative(frameBuffer, timeStamp);
         sequence += 1;
 
@@ -294,6 +294,7 @@ class AndroidCameraInterface extends CameraInterface
                     Logger.error(TAG, "ERR_CAMERA_OPEN_FAIL :\n" + e.getMessage());
                     workingState = STATE_DISCONNECTED;
                     onCameraErrorNative(1);
+                    return;
                 }
                 if (camera == null) {
                     Logger.error(TAG, "ERR_CAMERA_OPEN_FAIL null");
@@ -322,6 +323,7 @@ class AndroidCameraInterface extends CameraInterface
                     Logger.error(TAG, "ERR_CAMERA_OPEN_FAIL getParameters");
                     workingState = STATE_DISCONNECTED;
                     onCameraErrorNative(4);
+                    camera.release();
                     camera = null;
                     return;
                 }
@@ -329,11 +331,13 @@ class AndroidCameraInterface extends CameraInterface
                 if (cameraParameters == null) {
                     workingState = STATE_DISCONNECTED;
                     onCameraErrorNative(4);
+                    camera.release();
                     camera = null;
                     return;
                 }
                 cameraParameters.setPreviewFormat(ImageFormat.NV21);
-                imagePixelFormat = ImageFormat.NV21;
+                if (focusMode == 0)
+                    imagePixelFormat = ImageFormat.NV21;
                 // selectPreviewSize sorts this list in place, which is why the last element below
                 // is the largest size.
                 List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
@@ -407,18 +411,21 @@ class AndroidCameraInterface extends CameraInterface
     }
 
     /**
-     * Always returns 1. With no camera nothing is posted. Teardown is posted to the handler so it
+     * Always returns 1. With no handler nothing is posted. Teardown is posted to the handler so it
      * runs after any pending open.
      */
     @Override
     public int stopCamera() {
         super.stopCamera();
-        if (camera == null) {
+        if (handler == null) {
             return 1;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (camera == null) {
+                    return;
+                }
                 try {
                     camera.stopPreview();
                     camera.setPreviewCallback(null);

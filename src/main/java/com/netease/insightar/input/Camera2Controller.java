@@ -333,6 +333,7 @@ class Camera2Controller extends CameraInterface{
 				e.printStackTrace();
 				workingState = STATE_DISCONNECTED;
 				Logger.error(TAG, "--camera setRepeatingRequest Error:" + Log.getStackTraceString(e));
+				onCameraErrorNative(1);
 			}
 		}
 	};
@@ -414,8 +415,12 @@ class Camera2Controller extends CameraInterface{
 			
 			// frameBuffer exists only for YUV_420_888 readers, so in texture mode frames are
 			// counted but never copied.
-			if(frameBuffer == null)				
-				return; 	
+			if(frameBuffer == null) {
+				Image skipped = reader.acquireNextImage();
+				if(skipped != null)
+					skipped.close();
+				return;
+			}
 			Image image = reader.acquireNextImage();
 			
 			// no image available
@@ -667,6 +672,9 @@ class Camera2Controller extends CameraInterface{
 			
 		};
 		
+		if(gcTimer != null) {
+			gcTimer.cancel();
+		}
 		gcTimer = new Timer();
 		gcTimer.schedule(gcTask, 1000, 20000);
 		
@@ -1023,6 +1031,7 @@ class Camera2Controller extends CameraInterface{
 			ex.printStackTrace();
 			workingState = STATE_DISCONNECTED;
 			Logger.error(TAG, "camera createCaptureSession Error:" + Log.getStackTraceString(ex));
+			onCameraErrorNative(1);
 			return;
 		}
 	}
@@ -1060,7 +1069,7 @@ class Camera2Controller extends CameraInterface{
 	private boolean supportsLensShadingMapModes(CameraCharacteristics characteristics) {
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			return false;
-		int[] lsModes = characteristics.get(CameraCharacteristics.SHADING_AVAILABLE_MODES);
+		int[] lsModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_LENS_SHADING_MAP_MODES);
 		return (lsModes != null) ? true : false;
 	}
 	
@@ -1084,11 +1093,11 @@ class Camera2Controller extends CameraInterface{
 			Rect active = cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 			// The focus region is centred on the active array's middle using only its right and
 			// bottom edges. For a 4000x3000 array this gives left 1700, right 2300, top 1200 and
-			// bottom 1500.
+			// bottom 1800.
 			active.left = active.right / 2 - FOCUS_REGION_SIZE / 2;
 			active.right = active.left + FOCUS_REGION_SIZE;
 			active.top = active.bottom / 2 - FOCUS_REGION_SIZE / 2;
-			active.bottom = active.top + FOCUS_REGION_SIZE / 2;
+			active.bottom = active.top + FOCUS_REGION_SIZE;
 			
 			MeteringRectangle m = new MeteringRectangle(active, MeteringRectangle.METERING_WEIGHT_MAX);
 			MeteringRectangle[] aNew = { m };
@@ -1197,14 +1206,14 @@ class Camera2Controller extends CameraInterface{
 		// capture.
 		workingState = STATE_ERROR;
 		Logger.info(TAG, "stopCamera mCameraDevice:" + cameraDevice);
+		if(gcTimer != null) {
+			gcTimer.cancel();
+		}
 		if(cameraDevice == null) {
 			return 0;
 		}
 		
 		Logger.info(TAG, "stopCamera stopCameraPreviewSession");		
-		if(gcTimer != null) {
-			gcTimer.cancel();
-		}
 		
 		if(offscreenRenderer != null) {
 			offscreenRenderer.stop();
@@ -1304,7 +1313,7 @@ class Camera2Controller extends CameraInterface{
 		if(lastRequest != null) {
 			try {
 				long et = lastRequest.get(CaptureRequest.SENSOR_EXPOSURE_TIME);
-				return et * 1e-8F;
+				return et * 1e-9F;
 			} catch(Exception ex) {
 				return 0.0f;
 			}

@@ -211,9 +211,16 @@ class CameraOffscreenRenderer {
         vertexShader = 0;
         deleteShader(fragmentShader);
         fragmentShader = 0;
+        GLES20.glDeleteFramebuffers(1, framebufferIds, 0);
+        GLES20.glDeleteTextures(1, textureIds, 0);
+        GLES20.glDeleteRenderbuffers(1, renderbufferIds, 0);
         // The context is destroyed after the shaders, because deleting GL objects needs it to be
         // current.
+        EGLSurface pixelSurface = EGL14.eglGetCurrentSurface(EGL14.EGL_DRAW);
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroySurface(eglDisplay, pixelSurface);
         EGL14.eglDestroyContext(eglDisplay, eglContext);
+        EGL14.eglReleaseThread();
         eglContext = EGL14.EGL_NO_CONTEXT;
         eglDisplay = EGL14.EGL_NO_DISPLAY;
     }
@@ -286,15 +293,22 @@ class CameraOffscreenRenderer {
 
     /**
      * The interrupt ends the loop, and join waits for release(). If the calling thread is itself
-     * interrupted while joining, stop returns before cleanup finishes.
+     * interrupted while joining, stop still waits for cleanup and then restores the interrupt.
      */
     public void stop() {
         if (renderThread != null) {
             renderThread.interrupt();
-            try {
-                renderThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    renderThread.join();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }

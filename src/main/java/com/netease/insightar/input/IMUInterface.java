@@ -34,7 +34,7 @@ public class IMUInterface {
 
     private static final int STATE_STOPPED = 0;
     private static final int STATE_RUNNING = 1;
-    private int state = STATE_STOPPED;
+    private volatile int state = STATE_STOPPED;
 
     private static final int ACCEL_INDEX = 0;
     private static final int GYRO_INDEX = 1;
@@ -142,19 +142,19 @@ public class IMUInterface {
     }
 
     // get IMU FPS, follows accel, gyro, gravity
-    public double[] getFPS() {
-        // The rate is the fixed window size 100 divided by the span in seconds between the oldest
-        // and newest arrival. For example, a span of 0.5 s gives 200. With fewer than 3 arrivals
-        // the rate stays 0.
+    public synchronized double[] getFPS() {
+        // The rate is the number of intervals (arrivals minus one) divided by the span in seconds
+        // between the oldest and newest arrival. For example, 100 arrivals over 0.5 s give 198.
+        // With fewer than 3 arrivals the rate stays 0.
         double[] fps = {0.0, 0.0, 0.0};
         if (accelTimestamps.size() > 2) {
-            fps[0] = 100.0 / (accelTimestamps.get(accelTimestamps.size() - 1) - accelTimestamps.get(0));
+            fps[0] = (accelTimestamps.size() - 1) / (accelTimestamps.get(accelTimestamps.size() - 1) - accelTimestamps.get(0));
         }
         if (gyroTimestamps.size() > 2) {
-            fps[1] = 100.0 / (gyroTimestamps.get(gyroTimestamps.size() - 1) - gyroTimestamps.get(0));
+            fps[1] = (gyroTimestamps.size() - 1) / (gyroTimestamps.get(gyroTimestamps.size() - 1) - gyroTimestamps.get(0));
         }
         if (gravityTimestamps.size() > 2) {
-            fps[2] = 100.0 / (gravityTimestamps.get(gravityTimestamps.size() - 1) - gravityTimestamps.get(0));
+            fps[2] = (gravityTimestamps.size() - 1) / (gravityTimestamps.get(gravityTimestamps.size() - 1) - gravityTimestamps.get(0));
         }
         return fps;
 
@@ -174,9 +174,11 @@ public class IMUInterface {
             if (event.sensor.getType() == accelSensorType) {
                 // This records wall-clock arrival time for getFPS, capped at the last 100
                 // arrivals.
-                accelTimestamps.add(System.currentTimeMillis() * 1e-3);
-                if (accelTimestamps.size() > 100) {
-                    accelTimestamps.remove(0);
+                synchronized (IMUInterface.this) {
+                    accelTimestamps.add(System.currentTimeMillis() * 1e-3);
+                    if (accelTimestamps.size() > 100) {
+                        accelTimestamps.remove(0);
+                    }
                 }
                 accelValues[0] = event.values[0];
                 accelValues[1] = event.values[1];
@@ -199,9 +201,11 @@ public class IMUInterface {
                             systemBaseTimes[ACCEL_INDEX] + deviceTimeStamp - eventBaseTimes[ACCEL_INDEX]);
                 }
             } else if (event.sensor.getType() ==  gyroSensorType) {
-                gyroTimestamps.add(System.currentTimeMillis() * 1e-3);
-                if (gyroTimestamps.size() > 100) {
-                    gyroTimestamps.remove(0);
+                synchronized (IMUInterface.this) {
+                    gyroTimestamps.add(System.currentTimeMillis() * 1e-3);
+                    if (gyroTimestamps.size() > 100) {
+                        gyroTimestamps.remove(0);
+                    }
                 }
                 gyroValues[0] = event.values[0];
                 gyroValues[1] = event.values[1];
@@ -220,9 +224,11 @@ public class IMUInterface {
                 }
 
             } else if (event.sensor.getType() == gravitySensorType) {
-                gravityTimestamps.add(System.currentTimeMillis() * 1e-3);
-                if (gravityTimestamps.size() > 100) {
-                    gravityTimestamps.remove(0);
+                synchronized (IMUInterface.this) {
+                    gravityTimestamps.add(System.currentTimeMillis() * 1e-3);
+                    if (gravityTimestamps.size() > 100) {
+                        gravityTimestamps.remove(0);
+                    }
                 }
                 gravityValues[0] = event.values[0];
                 gravityValues[1] = event.values[1];
@@ -323,9 +329,11 @@ public class IMUInterface {
         eventBaseTimes[1] = 0;
         eventBaseTimes[2] = 0;
 
-        accelTimestamps.clear();
-        gyroTimestamps.clear();
-        gravityTimestamps.clear();
+        synchronized (this) {
+            accelTimestamps.clear();
+            gyroTimestamps.clear();
+            gravityTimestamps.clear();
+        }
 
         // The counters and windows are reset before registering, so the first events of this run
         // set new base times.

@@ -178,13 +178,14 @@ public class RecognizeTask extends AsyncTask<String, Void, String> {
 
     private String postAudio(String queryString) {
         String response = null;
+        HttpURLConnection urlConnection = null;
         try {
             // Unix time in seconds, shared by the curtime header and computeChecksum so the two
             // agree.
             long curTime = System.currentTimeMillis() / 1000;
             // The setting "arsdk.speech" points it at another address.
             URL url = new URL(System.getProperty("arsdk.speech", API_URL) + queryString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("accept", "*/*");
             urlConnection.setRequestProperty("connection", "Keep-Alive");
             urlConnection.setRequestProperty("Content-Type", "audio");
@@ -203,8 +204,9 @@ public class RecognizeTask extends AsyncTask<String, Void, String> {
 
             // Opening the output stream already connects, so the later connect() does nothing
             // further. The body is the raw audio file bytes.
+            byte[] audioBytes = readFileBytes(new File(audioPath));
             DataOutputStream out = new DataOutputStream(urlConnection.getOutputStream());
-            out.write(readFileBytes(new File(audioPath)));
+            out.write(audioBytes);
 
             out.flush();
             out.close();
@@ -218,6 +220,10 @@ public class RecognizeTask extends AsyncTask<String, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
             response = null;
+        } finally {
+            if (null != urlConnection) {
+                urlConnection.disconnect();
+            }
         }
         return response;
     }

@@ -38,7 +38,7 @@ public class SpeechRecorder {
    * Runs on its own thread, started by startRecording. Errors are only logged, so recorder can be
    * left non-null without having started.
    */
-  private void recordAudio() {
+  private synchronized void recordAudio() {
     try {
       recorder = new MediaRecorder();
       recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -62,17 +62,18 @@ public class SpeechRecorder {
   }
 
   /**
-   * If stop() throws, reset() and release() are skipped and recorder stays set.
+   * If stop() throws, reset() and release() still run and recorder is cleared.
    */
   private void releaseRecorder() {
     if (null != recorder) {
       try {
         recorder.stop();
+      } catch (RuntimeException e) {
+        //尝试释放录音
+      } finally {
         recorder.reset();
         recorder.release();
         recorder = null;
-      } catch (RuntimeException e) {
-        //尝试释放录音
       }
 
     }
@@ -109,7 +110,7 @@ public class SpeechRecorder {
     this.secretKey = sk;
   }
 
-  public void stopAndRecognize(Context context) {
+  public synchronized void stopAndRecognize(Context context) {
     // Nothing happens unless a recording was started. recordingPath keeps the last file name
     // between calls.
     if (null == recorder || TextUtils.isEmpty(recordingPath)) {

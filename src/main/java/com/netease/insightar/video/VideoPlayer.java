@@ -130,6 +130,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             _media_player.setDataSource(resource);
             _media_player.prepareAsync();
         } catch (IOException e) {
+            _media_player.release();
             _media_player = null;
             return false;
         }

@@ -1149,6 +1149,10 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         mapListeners.add(listener);
     }
 
+    public void removeMapListener(MapCallbacks listener) {
+        mapListeners.remove(listener);
+    }
+
     /**
      * The list is created lazily, and adding the same listener twice has no effect.
      */

@@ -140,7 +140,7 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
         if (poiClickListener != null) {
             EzArPoiInfo ezPoiInfo = poiInfoMap.get(poiId);
             // Info is built once per poiId and reused, so a later call keeps the first name. An
-            // entry built before the POI list arrived keeps no description, cid or location.
+            // entry built before the POI list arrived is not cached.
             if (ezPoiInfo == null) {
                 ezPoiInfo = new EzArPoiInfo();
                 ezPoiInfo.setPoiId(poiId);
@@ -150,8 +150,8 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
                     ezPoiInfo.setDesc(selectedPoi.getProperties().getIntro());
                     ezPoiInfo.setCid(selectedPoi.getProperties().getCid());
                     ezPoiInfo.setLocation(selectedPoi.getProperties().getLocation());
+                    poiInfoMap.put(poiId, ezPoiInfo);
                 }
-                poiInfoMap.put(poiId, ezPoiInfo);
             }
 
             poiClickListener.onPoiSelected(ezPoiInfo);
@@ -222,6 +222,18 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ArCaptureController.getInstance().setMapCallbacks(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ArCaptureController.getInstance().removeMapListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public void setIPoiClickListener(IPoiClickListener poiClickListener) {
         this.poiClickListener = poiClickListener;
     }
@@ -267,6 +279,9 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
         start.floorId = "1";
         Location location = mapView.getLocation();
         System.out.println("location:" + location);
+        if (location == null) {
+            return;
+        }
         start.geoCoordinates[0] = location.getLongitude();
         start.geoCoordinates[1] = location.getLatitude();
         // The path data must be handed to the bridge before the map enters path mode.

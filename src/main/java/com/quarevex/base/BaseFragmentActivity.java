@@ -157,7 +157,7 @@ class BaseFragmentActivity extends AppCompatActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Both ids must be positive. If either one is 0, neither animation is set.
         if (enterAnim > 0 && exitAnim > 0) fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
-        if (currentFragment != null) {
+        if (currentFragment != null && currentFragment != fragment) {
             // The previous fragment is removed rather than hidden, so its view is not kept.
             fragmentTransaction.remove(currentFragment);
             currentFragment = null;

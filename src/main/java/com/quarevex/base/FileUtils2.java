@@ -17,14 +17,20 @@ public final class FileUtils2 {
         File f1 = new File(source);
         if(!f1.exists()) return;
         InputStream in = new FileInputStream(new File(source));
-        byte[] buf = new byte[1024];
-        OutputStream out = new FileOutputStream(new File(dest));
-        int len;
-        while((len = in.read(buf))!=-1)
-        {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[1024];
+            OutputStream out = new FileOutputStream(new File(dest));
+            try {
+                int len;
+                while((len = in.read(buf))!=-1)
+                {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 }

@@ -104,7 +104,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       return;
     }
 
-    if (!remote.isFailed()) {
+    if (remote.isFailed()) {
       local.setMode(2);
       return;
     }

@@ -742,6 +742,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
      * An engine state of 7 maps to VIO state 1; every other state maps to 0.
      */
     private void updateVioState(EzArAlgResult algResult) {
+        if (mapView == null) return;
         mapView.setVioState(algResult.getArState() == 7 ? 1 : 0);
     }
 
@@ -829,7 +830,10 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             //如果没有返回时间，默认展示3秒
             messageTime = 3;
         }
-        showToast(timedTextCommand.getText(), messageTime * 1000);
+        Toast toast = Toast.makeText(context, timedTextCommand.getText(), Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+        mainHandler.postDelayed(toast::cancel, messageTime * 1000L);
     }
 
     /**
@@ -924,6 +928,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mapView == null) return;
                     mapView.enterNavigationMode();
                     enterNavigationMode(false);
                 }
@@ -984,6 +989,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             );
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("保存失败，请重试", Toast.LENGTH_SHORT);
         }
     }
 
@@ -1087,11 +1093,14 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
     }
 
     /**
-     * A default floor number of -999 falls back to the first configured floor. This needs a
-     * non-null config and at least one floor.
+     * A default floor number of -999 falls back to the first configured floor. Without a config,
+     * or without floors to fall back to, the previous default floor is kept.
      */
     private void loadInitialMap(ConfigItem configItem) {
-        defaultFloorNo = configItem.getConfig().getDefaultFloorNo() != -999 ? configItem.getConfig().getDefaultFloorNo() : configItem.getConfig().getFloors().get(0).getFloorNo();
+        if (configItem.getConfig() != null && (configItem.getConfig().getDefaultFloorNo() != -999
+                || !configItem.getConfig().getFloors().isEmpty())) {
+            defaultFloorNo = configItem.getConfig().getDefaultFloorNo() != -999 ? configItem.getConfig().getDefaultFloorNo() : configItem.getConfig().getFloors().get(0).getFloorNo();
+        }
         mapView.loadInitMapData(configItem.getName(), configItem.getPath(), String.valueOf(defaultFloorNo));
     }
 
@@ -1564,7 +1573,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isMediaInflated || mediaContainer == null) {
+                if (mediaContainer == null) {
                     mediaContainer = (FrameLayout) mediaRecorderStub.inflate();
                     mediaView = mediaContainer.findViewById(R.id.mediaMainView);
                     mediaView.setOnMediaTakeListener(ArMapController.this, closeListener);
@@ -1618,6 +1627,8 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 destinationPoi = findPoiById(geoCode);
                 if (destinationPoi == null) {
                     poiDescText.setText("");
+                    queryPoiRouteLayout.setVisibility(View.GONE);
+                    startNaviLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (mapView.isMapShowingPath()) {

@@ -597,6 +597,19 @@ public class ArPagesTest {
         assertTrue(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
     }
 
+    // the overlay's capture view, closed and the page paused while AR is not ready, opens again
+    @Test
+    public void captureViewOpensAgainAfterAPause() {
+        org.robolectric.android.controller.ActivityController<ZTARActivity> controller =
+                openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        ZTARActivity page = controller.get();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_close_iv).performClick();
+        controller.pause().resume();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        assertTrue(page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
+    }
+
     // issue 55.2: at a phone screen, once the scene shows the record button (message 10020), a shot's
     // preview close and then the camera's close, touched at their places, each go back a step, and then the
     // overlay's ✕ closes the scene (the page's back arrow takes none of these touches, the page stays)

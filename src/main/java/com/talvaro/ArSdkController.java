@@ -1745,7 +1745,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             JSONObject jsonObject = new JSONObject(renderMessage);
             String sType = jsonObject.getString("eventtype");
             type = Integer.parseInt(sType);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             type = 0;
         }
@@ -2013,7 +2013,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             JSONObject jsonObject = new JSONObject(triggerResult);
             // The image name is appended with no separator. The scene path has to end with one or
             // "image" has to start with one, e.g. "/s/scene/" + "logo.png".
-            String logoPath = data.getScenePath() + jsonObject.getString("image");
+            String logoPath = data == null ? null : data.getScenePath() + jsonObject.getString("image");
             message.setDesc(jsonObject.getString("desc"));
             message.setLogoBitmapPath(logoPath);
             message.setShareType(jsonObject.getInt("type"));
@@ -2022,7 +2022,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             message.setVideoPath(jsonObject.getString("video"));
             message.setIdentity(jsonObject.getString("identity"));
 
-            Bitmap logoBitmap = FileUtils2.decodeBitmap(logoPath);
+            Bitmap logoBitmap = logoPath == null ? null : FileUtils2.decodeBitmap(logoPath);
             //判断是否有图片传入
 
             Bitmap picBitmap;

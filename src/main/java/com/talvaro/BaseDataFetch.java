@@ -774,6 +774,9 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
             queryTask(task.describe(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T item) {
+                    if (item == null) {
+                        return;
+                    }
                     item.setState(4);
                     setTaskState(item, false);
                 }
@@ -785,8 +788,10 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
             queryTask(task.describe(), new ResultCallback<T>() {
                 @Override
                 public void onResult(T item) {
-                    item.setState(3);
-                    setTaskState(item, false);
+                    if (item != null) {
+                        item.setState(3);
+                        setTaskState(item, false);
+                    }
                     obtainMessageWithData(MSG_DOWNLOAD_PAUSE, new DownloadMessage(identifier, null)).sendToTarget();
                 }
             });
@@ -805,6 +810,13 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                 public void onResult(T item) {
                     // Uses the same message text and -200 code as a null resource in
                     // startDownload.
+                    if (item == null) {
+                        DownloadMessage errorMsg = new DownloadMessage(task.describe());
+                        errorMsg.errorCode = -200;
+                        errorMsg.errorMessage = context.getString(R.string.download_fail);
+                        obtainMessageWithData(MSG_DOWNLOAD_ERROR, errorMsg).sendToTarget();
+                        return;
+                    }
                     failTask(item, R.string.download_fail, -200);
                 }
             });

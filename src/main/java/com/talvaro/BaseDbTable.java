@@ -256,7 +256,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
 
     @Override
     public boolean updateById(T data, String id, String arGroup) {
-        // putCache returns false only when an entry with the same describe() exists and
+        // putCache returns false only when a different object with the same describe() exists and
         // differsFrom reports no change. In that case the database write is skipped and the update
         // counts as successful.
         if (isCacheEnabled()) {
@@ -306,8 +306,8 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
     @Override
     public List<T> listByCid(String cid) {
         // Served from the cache only when it is valid and non-empty. Buckets are keyed by cid
-        // here, and a missing bucket yields null.
-        if (isCacheEnabled() && cacheValid && cache != null && cache.size() > 0) {
+        // here, and a missing bucket falls through to the database.
+        if (isCacheEnabled() && cacheValid && cache != null && cache.size() > 0 && cache.get(cid) != null) {
             return cache.get(cid);
         }
         List<T> data = queryByCid(cid);
@@ -359,7 +359,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return FAILURE_CODE;
     }
 
     /**
@@ -462,7 +462,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
      * Upserts {@code data} into the in-memory cache bucket keyed by {@code key}.
      *
      * @param differTest when {@code true}, only replace if
-     *     {@link BaseRecord#differsFrom} reports a difference.
+     *     {@link BaseRecord#differsFrom} reports a difference or data is the cached object itself.
      * @return {@code true} if the entry was written.
      */
     private synchronized boolean putCache(T data, String key, boolean differTest) {
@@ -478,7 +478,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
 
         for (T cached : cachedList) {
             if (cached.describe().equals(data.describe())) {
-                if (differTest) {
+                if (differTest && cached != data) {
                     boolean differs = data.differsFrom(cached);
                     if (!differs) {
                         return false;
@@ -575,6 +575,9 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
             for (String geoKey : geoKeys) {
                 String sql = sceneWhereClause();
                 String[] args = {sceneId, id, geoKey};
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = this.database.query(tableName(), null, sql, args, null, null, null);
                 if ((null == cursor) || !cursor.moveToFirst()) {
                     continue;
@@ -764,7 +767,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
 
     @Override
     public List<T> getByArGroup(String arGroup) {
-        if (!isCacheEnabled() || !cacheValid || cache == null || cache.size() <= 0) {
+        if (!isCacheEnabled() || !cacheValid || cache == null || cache.size() <= 0 || cache.get(arGroup) == null) {
             List<T> list = queryByArGroup(arGroup);
             if (isCacheEnabled()) {
                 setCache(list, arGroup);

@@ -135,7 +135,10 @@ public abstract class BaseRecord implements Cloneable {
         return other == null || state != other.state || kind != other.kind || mode != other.mode
                 || downloadState != other.downloadState || downloadProgress != other.downloadProgress
                 || unzipState != other.unzipState || !java.util.Objects.equals(label, other.label)
-                || !java.util.Objects.equals(title, other.title) || !java.util.Objects.equals(unzipPath, other.unzipPath);
+                || !java.util.Objects.equals(title, other.title) || !java.util.Objects.equals(unzipPath, other.unzipPath)
+                || level != other.level || resourcesState != other.resourcesState
+                || !java.util.Objects.equals(arGroup, other.arGroup)
+                || !java.util.Objects.equals(downloadFinishedPath, other.downloadFinishedPath);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class DensityUtils2 {
     /** AR needs a back camera, an accelerometer and a gyroscope. */
     public static boolean hasArCapability(Context context) {
         PackageManager pm = context.getPackageManager();
-        if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+        if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             return false;
         }
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);

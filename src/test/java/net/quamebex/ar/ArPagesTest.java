@@ -253,14 +253,14 @@ public class ArPagesTest {
         } catch (NullPointerException expected) {
         }
 
-        // B2: a device with a camera, accelerometer and gyroscope asks the server, which knows
+        // B2: a device with a back camera, accelerometer and gyroscope asks the server, which knows
         // no supported model unless its operator lists it; without them the answer comes without
         // asking
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(arSupportOnline(app).isArSupport());
         assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
 
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         org.robolectric.shadows.ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager)
                 app.getSystemService(android.content.Context.SENSOR_SERVICE));
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));

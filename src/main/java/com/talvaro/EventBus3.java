@@ -164,7 +164,7 @@ public class EventBus3 {
                 return;
             }
             callback.error(InvocationError.METHOD_NOT_FOUND, className, methodName);
-        } catch (JSONException | IllegalArgumentException e) {
+        } catch (JSONException | IllegalArgumentException | ClassCastException e) {
             callback.error(InvocationError.INVALID_PARAMETERS, methodName, e.getMessage());
         } catch (IllegalAccessException | InvocationTargetException e) {
             callback.error(InvocationError.INVOCATION_FAILED, methodName, String.valueOf(e.getCause()));

@@ -61,6 +61,19 @@ public class WebBridgeOrphansTest {
                 Shadows.shadowOf(view).getLastEvaluatedJavascript());
     }
 
+    /** A page value of the wrong type for a number parameter is answered with an ERROR. */
+    @Test
+    public void pageValueOfTheWrongTypeIsAnsweredWithAnError() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
+        EventBus3.setInstance(app);
+        WebView view = new WebView(RuntimeEnvironment.getApplication());
+        app.setView(view);
+
+        app.handleInvocation("com.talvaro.TypedStoreBridge", "setInteger", "[\"sdk\",\"count\",\"three\"]", "1");
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"1\",\"ERROR\",[\"INVALID_PARAMETERS\""));
+    }
+
     /** A native request to the page waits for the page's answer, which reaches the requester's callback. */
     @Test
     public void showRequestWaitsForPageAnswer() throws Exception {

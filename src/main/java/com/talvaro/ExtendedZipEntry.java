@@ -92,6 +92,7 @@ public class ExtendedZipEntry extends ZipEntry implements ByteSource, Cloneable 
         // holds. The source's fields replace any parsed ones.
         this((ZipEntry) entry);
         setUnixMode(entry.getUnixMode());
+        setPlatform(entry.getPlatform());
         setExternalAttributes(entry.getExternalAttributes());
         setExtraFields(entry.getExtraFields());
     }
@@ -443,8 +444,8 @@ public class ExtendedZipEntry extends ZipEntry implements ByteSource, Cloneable 
             return false;
         }
         ExtendedZipEntry that = (ExtendedZipEntry) o;
-        // Equality compares only the name field, not sizes, times or extras.
-        return name != null ? name.equals(that.name) : that.name == null;
+        // Equality compares only the name, not sizes, times or extras.
+        return getName().equals(that.getName());
     }
 
 }

@@ -83,11 +83,15 @@ public class GeoInfoLoader {
                             jsonArray = new JSONObject(jsonString).getJSONArray("features");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject point = jsonArray.getJSONObject(j);
-                                if (!"POI".equalsIgnoreCase(point.getJSONObject("properties").getString("type"))) {
+                                JSONObject properties = point.optJSONObject("properties");
+                                if (properties == null || !"POI".equalsIgnoreCase(properties.optString("type"))) {
                                     continue;
                                 }
                                 MapPoIInfo mapPoIInfo = EzJson.deserialization(point.toString(), MapPoIInfo.class);
-                                mapPoIInfo.setRawProperties(point.getJSONObject("properties"));
+                                if (mapPoIInfo == null) {
+                                    continue;
+                                }
+                                mapPoIInfo.setRawProperties(properties);
                                 mapPoiDataList.getMapPoIInfoList().add(mapPoIInfo);
                                 mapPoiDataList.setPoiSum(mapPoiDataList.getPoiSum() + 1);
                             }

@@ -179,7 +179,7 @@ public class ImageUtils2 {
 
     /**
      * Layout is the file header at 0, the info header at 14 and pixels at 54. For example, a 2x2
-     * image has 12 body bytes and 66 bytes in total.
+     * image has 16 body bytes (each 6-byte row padded to 8) and 70 bytes in total.
      */
     private static byte[] bitmapToBmpBytes(Bitmap bitmap) {
         if (bitmap == null) return null;
@@ -188,7 +188,7 @@ public class ImageUtils2 {
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
         byte[] bodyBytes = pixelsToBmpRows(pixels, width, height);
-        byte[] fileHeader = bmpFileHeader(bodyBytes.length);
+        byte[] fileHeader = bmpFileHeader(bodyBytes.length + 54);
         byte[] infoHeader = bmpInfoHeader(width, height);
         int bmpFileLen = bodyBytes.length + 14 + 40;
         byte[] bmp = new byte[bmpFileLen];
@@ -200,13 +200,14 @@ public class ImageUtils2 {
 
     /**
      * Rows are written last to first, each left to right, as B, G, R with alpha dropped. Each row
-     * is exactly width*3 bytes. Example with width 3 and height 2: i=5 writes pixels 3..5, then
-     * i=2 writes 0..2.
+     * is width*3 bytes padded with zeros to a multiple of 4. Example with width 3 and height 2:
+     * i=5 writes pixels 3..5, then i=2 writes 0..2.
      */
     private static byte[] pixelsToBmpRows(int[] pixels, int bmpWidth, int bmpHeight) {
         int len = pixels.length;
         System.out.println(pixels.length);
-        byte[] res = new byte[bmpWidth * bmpHeight * 3];
+        int rowSize = (bmpWidth * 3 + 3) / 4 * 4;
+        byte[] res = new byte[rowSize * bmpHeight];
         int index = 0;
         for (int i = len - 1; i >= bmpWidth - 1; i -= bmpWidth) {
             for (int j = i - bmpWidth + 1; j <= i; j++) {
@@ -218,6 +219,7 @@ public class ImageUtils2 {
                 res[index + 2] = (byte) (pixels[j] >> 16);
                 index += 3;
             }
+            index += rowSize - bmpWidth * 3;
         }
         return res;
 

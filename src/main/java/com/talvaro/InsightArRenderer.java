@@ -390,6 +390,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
                     break;
                 case MSG_TOUCH_EVENT:
                     renderer.processTouchEvent((MotionEvent) msg.obj);
+                    ((MotionEvent) msg.obj).recycle();
                     break;
                 case MSG_DESTROY_RENDER:
                     renderer.destroyRender();
@@ -1210,6 +1211,10 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
 
     private void updateStats() {
         if (!statsEnabled) return;
+        if (lastStatsTime == 0) {
+            lastStatsTime = System.nanoTime();
+            return;
+        }
         ++frameCounter;
         // A sample is reported every STATS_SAMPLE_FRAMES (5) frames and the window restarts. The
         // int counter is widened to float for the comparison with 5f.
@@ -1233,6 +1238,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     /** Sets the listener that receives frame statistics. */
     public void setStatsListener(FrameStatsListener listener) {
         this.statsListener = listener;
+        this.statsEnabled = listener != null;
     }
 
     /**

@@ -136,6 +136,10 @@ public class InsightTracker {
             return;
         }
         Logger.info("InsightTrack", "upload");
-        DataTracker.getInstance(worldName).upload();
+        DataTracker tracker = DataTracker.getInstance(worldName);
+        if (tracker == null) {
+            return;
+        }
+        tracker.upload();
     }
 }

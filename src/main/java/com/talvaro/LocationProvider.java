@@ -12,6 +12,9 @@ import android.os.Looper;
  */
 public class LocationProvider {
 
+    private LocationManager locationManager;
+    private LocationListener locationListener;
+
     public static boolean isLocationEnabled(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -36,6 +39,9 @@ public class LocationProvider {
         if (lm == null) {
             return;
         }
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -47,6 +53,8 @@ public class LocationProvider {
                 callback.onStatusChanged(provider, status, extras);
             }
         };
+        locationManager = lm;
+        locationListener = listener;
         try {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (lm.isProviderEnabled(provider)) {

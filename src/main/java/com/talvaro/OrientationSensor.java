@@ -215,7 +215,9 @@ public class OrientationSensor implements SensorEventListener,
                 heading = Math.toDegrees((double)orientationAngles[0]);
                 // values[4] is the rotation vector's heading accuracy estimate in radians, passed
                 // on without conversion.
-                accuracy = (double)event.values[4];
+                if (event.values.length > 4) {
+                    accuracy = (double)event.values[4];
+                }
                 break;
             default:
                 return;

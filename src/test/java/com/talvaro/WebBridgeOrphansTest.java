@@ -194,6 +194,28 @@ public class WebBridgeOrphansTest {
         assertEquals(360 + 2 + declination, heading[0], 0.01);
     }
 
+    /** A rotation vector without the heading accuracy value still gives a heading, its accuracy unknown. */
+    @Test
+    public void rotationVectorWithoutAccuracyGivesHeading() {
+        final double[] accuracy = {Double.NaN};
+        OrientationSensor sensor = new OrientationSensor(RuntimeEnvironment.getApplication(),
+                new OrientationSensor.OrientationListener() {
+                    @Override
+                    public void onOrientationChanged(OrientationSensor.OrientationData data) {
+                        accuracy[0] = data.getAccuracy();
+                    }
+                });
+        Location hangzhou = new Location("gps");
+        hangzhou.setLatitude(30.27);
+        hangzhou.setLongitude(120.15);
+        sensor.updateLocation(hangzhou);
+
+        sensor.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[]{0f, 0f, 0f, 1f}).setTimestamp(1L).build());
+        assertEquals(-1.0, accuracy[0], 0.0);
+    }
+
     /** Mapped characters go to bytes from 0x80 up and come back; an unmappable one is escaped. */
     @Test
     public void charsetCodecRoundTrip() throws Exception {

@@ -48,7 +48,7 @@ public class VideoPanel implements ViewPresenter {
       this.container.addView(this.videoView);
       VideoHolder.set(this.videoView);
     }
-    return true;
+    return false;
   }
 
   @Override

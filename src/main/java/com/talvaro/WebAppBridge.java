@@ -88,5 +88,6 @@ public class WebAppBridge {
     public static void enableSdk(Callback2 callback) {
         ConfigFlags.setSdkEnabled(true);
         SdkBootstrap.start(EventBus3.getInstance().getConfig());
+        callback.complete();
     }
 }

@@ -8,11 +8,12 @@ import org.json.JSONObject;
 
 public class WebViewShowGate {
 
-    private static ConditionVariable showSignal = null;
+    private static volatile ConditionVariable showSignal = null;
 
     // Looked up by name through reflection in showAndWait.
     public static void a(ResultCode code) {
-        if (showSignal != null && code.equals(ResultCode.OK)) showSignal.open();
+        ConditionVariable signal = showSignal;
+        if (signal != null && code.equals(ResultCode.OK)) signal.open();
     }
 
     /**

@@ -162,6 +162,10 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
                 // Set only after the draw box has the style and the initial source, so gated calls
                 // never draw into a map without them.
                 isMapReady = true;
+                if (mPendingRunnable != null) {
+                    mPendingRunnable.run();
+                    mPendingRunnable = null;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(style.getJson());
@@ -324,8 +328,8 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
     }
 
     /**
-     * Only one runnable is kept, so a later call replaces an earlier pending one. onMapReady runs
-     * it before the style has finished loading, so isMapReady may still be false at that point.
+     * Only one runnable is kept, so a later call replaces an earlier pending one. The style
+     * callback runs it once the style has loaded and isMapReady is true.
      */
     public void executeWhenMapReady(Runnable runnable) {
         if (isMapReady) {
@@ -506,10 +510,6 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
         }
         setMapStyle(mMapStyleConfig);
         mEzMap.addOnMapClickListener(this);
-        if (mPendingRunnable != null) {
-            mPendingRunnable.run();
-            mPendingRunnable = null;
-        }
     }
 
     /**

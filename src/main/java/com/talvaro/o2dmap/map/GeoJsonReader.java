@@ -41,6 +41,7 @@ public class GeoJsonReader {
         try {
             InputStream is = readAssetsToInputStream(context, assetName);
             String json = convertStreamToString(is);
+            is.close();
             return FeatureCollection.fromJson(json);
         } catch (IOException e) {
             e.printStackTrace();

@@ -186,6 +186,9 @@ public class MapDrawToolBox implements CirclePulsingAnimatorCoordinator.CirclePu
                 overlayController.hideSelectedPoi(style, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (poiSelected) {
+                            return;
+                        }
                         // Cleared only when the hide animation ends, so the POI stays visible
                         // while it animates out.
                         selectedSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{}));
@@ -272,7 +275,7 @@ public class MapDrawToolBox implements CirclePulsingAnimatorCoordinator.CirclePu
         List<Feature> allFeatures = map.queryRenderedFeatures(screenPos, "ezxr_layer_poi");
         List<Feature> selectedFeatures = map.queryRenderedFeatures(screenPos, "ezxr_layer_poi_selected");
 
-        // Kept so selectedPoi can pass the last tap's hits on the selected layer.
+        // Kept as the last tap's hits on the selected layer.
         this.selectedFeatures = selectedFeatures;
         if (updateSelectedFeatures(selectedFeatures, allFeatures))
             return false;
@@ -415,7 +418,7 @@ public class MapDrawToolBox implements CirclePulsingAnimatorCoordinator.CirclePu
         if (selected.size() == 0)
             return false;
 
-        updateSelectedFeatures(selectedFeatures, selected);
+        updateSelectedFeatures(null, selected);
         return true;
     }
 

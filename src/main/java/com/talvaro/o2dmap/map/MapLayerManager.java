@@ -167,10 +167,10 @@ public class MapLayerManager implements MapOverlayApi {
             });
             selectedAnimator.start();
         } else {
-            // Without animation the icon stays at the base size and the text size is left
-            // unchanged.
+            // Without animation the icon and text are set directly to the enlarged end state.
             destinationLayer.withProperties(
-                iconSize(poiIconSize));
+                iconSize(poiIconSize * 1.6f),
+                textSize(16f + (poiIconSize * 1.6f - poiIconSize) * 3f));
         }
     }
 

@@ -154,7 +154,9 @@ public class RecordView extends FrameLayout implements OnMediaPlayerLifeCycle, M
                             mOnMediaTakeListener.onClose();
                         }
                         confirmWindow.dismiss();
-                        mOnMediaTakeListener.onEnterMainUI();
+                        if (mOnMediaTakeListener != null) {
+                            mOnMediaTakeListener.onEnterMainUI();
+                        }
                         reset();
                     }
                 });

@@ -19,6 +19,7 @@ import java.io.File;
 public class TextureViewPreviewPlayer extends FrameLayout implements OnMediaPlayerLifeCycle {
     private TextureViewVideoPlayer mVideoPreviewPlayer;
     private ImageView mPlayBtn;
+    private boolean mRepeat = true;
 
     public TextureViewPreviewPlayer(Context context) {
         this(context, null);
@@ -54,8 +55,10 @@ public class TextureViewPreviewPlayer extends FrameLayout implements OnMediaPlay
         mVideoPreviewPlayer.setOnCompletionListener(new VideoPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(VideoPlayer player) {
-                // Completion restarts playback as well as relying on looping.
-                player.play();
+                // Completion restarts playback only when repeating is enabled.
+                if (mRepeat) {
+                    player.play();
+                }
             }
         });
         mVideoPreviewPlayer.setLooping(true);
@@ -146,14 +149,23 @@ public class TextureViewPreviewPlayer extends FrameLayout implements OnMediaPlay
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         this.mVideoPreviewPlayer.updateTextureViewSizeCenter(this, videoWidth, videoHeight, false);
         try {
-            // Any failure setting the source is ignored, leaving nothing loaded.
+            // Any failure setting the source is reported with a toast, leaving nothing loaded.
             this.mVideoPreviewPlayer.setUrl(url);
             this.mVideoPreviewPlayer.setLooping(repeat);
+            mRepeat = repeat;
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.getContext(), "视频无法播放", Toast.LENGTH_SHORT).show();
         }
 
     }

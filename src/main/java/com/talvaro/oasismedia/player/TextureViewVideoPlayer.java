@@ -108,9 +108,11 @@ public class TextureViewVideoPlayer extends VideoPlayer implements TextureView.S
     }
 
     private void prepareIfReady() {
-        if (mediaPlayer != null && surface != null && !prepared) {
+        if (mediaPlayer != null && surface != null) {
             mediaPlayer.setSurface(surface);
-            mediaPlayer.prepareAsync();
+            if (!prepared) {
+                mediaPlayer.prepareAsync();
+            }
         }
     }
 

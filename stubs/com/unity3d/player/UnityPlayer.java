@@ -17,9 +17,15 @@ public class UnityPlayer extends FrameLayout {
     private boolean destroyed;
     private Intent intent;
     private Configuration configuration;
+    private IUnityPlayerLifecycleEvents lifecycleEvents;
 
     public UnityPlayer(Context context) {
         super(context);
+    }
+
+    public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
+        super(context);
+        this.lifecycleEvents = lifecycleEvents;
     }
 
     /** The engine takes input only while it runs. */

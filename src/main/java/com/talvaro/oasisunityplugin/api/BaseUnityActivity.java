@@ -46,7 +46,7 @@ class BaseUnityActivity extends AppCompatActivity implements IUnityPlayerLifecyc
 		// The rewritten arguments replace the "unity" extra before the player is built.
 		getIntent().putExtra("unity", cmdLine);
 		
-		mUnityPlayer = new UnityPlayer(this);
+		mUnityPlayer = new UnityPlayer(this, this);
 	}
 	
 	@Override protected void onDestroy() {

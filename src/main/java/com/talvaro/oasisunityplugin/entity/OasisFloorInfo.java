@@ -11,11 +11,11 @@ public class OasisFloorInfo extends com.netease.insightar.core.manager.datacontr
     }
 
     /**
-     * Returns this class's own floor field instead of the value held by the superclass.
+     * Returns the floor number held by the superclass.
      */
     @Override
     public String getFloorNo() {
-        return floor;
+        return super.getFloorNo();
     }
 
     public String getGeoFilePath() {

@@ -236,8 +236,8 @@ public class MapContainerLayout extends FrameLayout implements SnappingRecyclerV
         group.playTogether(
                 ObjectAnimator.ofFloat(this, "scaleX", 1f, 1f).setDuration(mDuration),
                 ObjectAnimator.ofFloat(this, "scaleY", 1f, 1f).setDuration(mDuration),
-                ObjectAnimator.ofFloat(this, "translationX", 0f, 1f).setDuration(mDuration),
-                ObjectAnimator.ofFloat(this, "translationY", 0f, 1f).setDuration(mDuration));
+                ObjectAnimator.ofFloat(this, "translationX", getTranslationX(), 0f).setDuration(mDuration),
+                ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), 0f).setDuration(mDuration));
 
         ScaleAnimation scaleAnimation=new ScaleAnimation(1f,1f,1f,1f);
         scaleAnimation.setDuration(mDuration);

@@ -5,6 +5,7 @@ import android.util.Log;
 import mellerel.doc.reader.NativeOcrYY;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * 
@@ -99,7 +100,11 @@ public class OcrEngine {
 
 						if (nRet == 1) {
 							try {
-								String s = new String(text, "gbk");
+								int len = 0;
+								while (len < text.length && text[len] != 0) {
+									len++;
+								}
+								String s = new String(text, 0, len, "gbk");
 								ri.setText(s);
 								ri.setRet(1);
 							} catch (UnsupportedEncodingException e) {
@@ -120,6 +125,9 @@ public class OcrEngine {
 				Log.d("tag", "<-1->");
 			}
 			ie.finalize();
+			if (pEngine != 0) {
+				closeOcr();
+			}
 			// This clears mNativeOcr and the handle arrays, so the instance cannot be used again
 			// after doOcr.
 			finalize();
@@ -159,8 +167,12 @@ public class OcrEngine {
 						ri.setRet(nRet);
 
 						if (nRet == 1) {
-							// The raw buffer is stored here without GBK decoding.
-							ri.setCharInfo(text);
+							// The raw buffer is stored here without GBK decoding, up to its first zero byte.
+							int len = 0;
+							while (len < text.length && text[len] != 0) {
+								len++;
+							}
+							ri.setCharInfo(Arrays.copyOf(text, len));
 							ri.setRet(1);
 						}
 						freeImage();
@@ -175,6 +187,9 @@ public class OcrEngine {
 				Log.d("tag", "<-1->");
 			}
 			ie.finalize();
+			if (pEngine != 0) {
+				closeOcr();
+			}
 
 		} else {
 			ri.setRet(iErr);

@@ -80,6 +80,9 @@ public class ACamera extends Activity implements SurfaceHolder.Callback {
 						// MIME type. If the cursor is empty, filePath keeps its previous value.
 						filePath = cursor.getString(1);
 					}
+					if (null != cursor) {
+						cursor.close();
+					}
 				} else {
 					filePath = uri.getPath();
 					String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
@@ -105,6 +108,7 @@ public class ACamera extends Activity implements SurfaceHolder.Callback {
 				}.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgress();
 				Toast.makeText(this, "导入图片失败", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -176,19 +180,28 @@ public class ACamera extends Activity implements SurfaceHolder.Callback {
 										setResult(Activity.RESULT_OK, intent);
 										finish();
 									} else if (ri.getRet() == 100) {
+										hideProgress();
 										et.setText("引擎过期！");
 									} else {
+										hideProgress();
 										et.setText("识别失败！" + ri.getRet());
 									}
 								}
 							});
 						} catch (Exception e) {
 							Log.d("tag", "-->" + e.toString());
+							ACamera.this.runOnUiThread(new Runnable() {
+								public void run() {
+									hideProgress();
+									et.setText("识别失败！");
+								}
+							});
 						}
 					};
 				}.start();
 
 			} else {
+				hideProgress();
 				Toast.makeText(ACamera.this, "拍摄失败", Toast.LENGTH_SHORT).show();
 			}
 			// Runs as soon as the worker starts, not when recognition ends.
@@ -205,6 +218,7 @@ public class ACamera extends Activity implements SurfaceHolder.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			hideProgress();
 			if (msg.what == 0) {
 				ResultInfo ri = (ResultInfo) msg.obj;
 				if (ri.getRet() == 1) {

@@ -65,6 +65,9 @@ public class DemoActivity extends Activity {
 						String type = cursor.getString(0);
 						filePath = cursor.getString(1);
 					}
+					if (null != cursor) {
+						cursor.close();
+					}
 				} else {
 					filePath = uri.getPath();
 					String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);

@@ -45,6 +45,7 @@ public class OcrIdCardActivity extends Activity implements SurfaceHolder.Callbac
                             runOnUiThread(() -> showResult(ri));
                         } catch (Exception e) {
                             Log.d("tag", "-->" + e);
+                            runOnUiThread(() -> etResult.setText("识别失败！"));
                         }
                     }
                 }.start();

@@ -59,7 +59,7 @@ public class FlutterAIUIPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-    // Handled methods never call result. Only unknown names get a reply, through notImplemented.
+    // Handled methods reply with null once handled. Unknown names get a reply through notImplemented.
     if (call.method.equals("requestPermissions")) {
       requestPermissions();
     } else if (call.method.equals("createAgent")) {
@@ -85,12 +85,15 @@ public class FlutterAIUIPlugin implements FlutterPlugin, MethodChannel.MethodCal
       sendTextNlp((String) call.arguments);
     } else {
       result.notImplemented();
+      return;
     }
+    result.success(null);
   }
 
   @Override
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
     channel.setMethodCallHandler(null);
+    destroyAgent();
     Log.d(TAG, "onDetachedFromEngine: ");
   }
 
@@ -102,13 +105,14 @@ public class FlutterAIUIPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+    mActivity = new WeakReference<>(binding.getActivity());
     Log.d(TAG, "onReattachedToActivityForConfigChanges: ");
   }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-    // The weak reference is dropped here and is not restored on reattach, so requestPermissions
-    // can then find no activity.
+    // The weak reference is dropped here and is restored on reattach, so until then
+    // requestPermissions can find no activity.
     mActivity = null;
 
     Log.d(TAG, "onDetachedFromActivityForConfigChanges: ");

@@ -166,7 +166,7 @@ public class StartJobsTest {
         assertEquals(16, shadowOf(host).getLastRequestedPermission().requestCode);
 
         dart.call("createAgent", null);
-        assertEquals("no reply", dart.outcome);
+        assertEquals("success", dart.outcome);
         assertEquals(Collections.singletonList("log_cb_err 创建AIUIAgent失败！"), dart.received);
     }
 

@@ -334,7 +334,7 @@ public class LoginSession implements Serializable {
             System.out.println("====route web list ======");
             String webAddr  = new String(webAddrTemp).trim();
             System.out.println("====route "+webAddr);
-            offset += 32;
+            offset += len;
 
             // Entries are read until offset reaches webEndOffset. An entry that crosses the end is
             // still read whole.

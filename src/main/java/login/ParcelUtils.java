@@ -17,7 +17,12 @@ public class ParcelUtils {
     }
 
     public static <T extends Parcelable> T createFromBytes(byte[] data, Parcelable.Creator<T> creator) {
-        return creator.createFromParcel(obtainParcel(data));
+        Parcel parcel = obtainParcel(data);
+        try {
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**

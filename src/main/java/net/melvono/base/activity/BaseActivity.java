@@ -262,10 +262,10 @@ public abstract class BaseActivity<B extends ViewBinding, M extends BaseViewMode
         }
         view.setText(liveData.getValue());
         liveData.observe(this, o -> {
-            // The view text is trimmed before comparing. For example, with the view showing "a "
+            // Both texts are trimmed before comparing. For example, with the view showing "a "
             // and the value "a", the view is left alone. This also stops the watcher below from
             // echoing the update back.
-            if (!view.getText().toString().trim().equals((String) o)) {
+            if (!view.getText().toString().trim().equals(getString((String) o).trim())) {
                 String string = getString((String) o);
                 view.setText(string);
                 // This keeps the cursor at the end after a programmatic update.

@@ -83,9 +83,9 @@ public abstract class BaseFragment<B extends ViewBinding, M extends BaseViewMode
             initContentView();
             initFragment();
         }
-        else
+        else if (baseLayout.getParent() instanceof ViewGroup)
         {
-            ((ViewGroup) container.getParent()).removeView(baseLayout);
+            ((ViewGroup) baseLayout.getParent()).removeView(baseLayout);
         }
         return baseLayout;
     }
@@ -300,7 +300,7 @@ public abstract class BaseFragment<B extends ViewBinding, M extends BaseViewMode
             public void onChanged(String s)
             {
                 /*防止死循环*/
-                if (!textView.getText().toString().trim().equals(s))
+                if (!textView.getText().toString().trim().equals(getString(s).trim()))
                 {
                     // s may be null. getString turns it into an empty string before it is shown
                     // and used for the cursor position.

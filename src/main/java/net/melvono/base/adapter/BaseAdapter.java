@@ -36,7 +36,7 @@ public abstract class BaseAdapter<B extends ViewBinding> extends RecyclerView.Ad
             B binding = (B) declaredMethod.invoke(null, activity.getLayoutInflater(), parent, false);
             return new BaseViewHolder<>(binding);
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException("Cannot inflate row binding for " + getClass().getName(), e);
         }
     }
 }

@@ -124,6 +124,9 @@ public class MyTabLayout extends TabLayout {
 
     private void setViewPagerListener(ViewPager viewPager) {
         mViewPager = viewPager;
+        if (viewPager == null) {
+            return;
+        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

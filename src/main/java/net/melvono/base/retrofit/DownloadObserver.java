@@ -62,7 +62,7 @@ public abstract class DownloadObserver extends DefaultObserver<File> {
                 fileOutputStream.write(fileBytes, 0, fileRead);
                 // The byte count is multiplied in long before dividing: 512 of 2048 bytes gives
                 // 25.
-                onProgress(fileRemLen, (int) ((fileTotalLen * 100) / fileRemLen));
+                onProgress(fileRemLen, fileRemLen > 0 ? (int) ((fileTotalLen * 100) / fileRemLen) : 0);
             }
             fileOutputStream.flush();
         } finally {

@@ -280,6 +280,28 @@ public class BaseJobsTest {
         assertEquals("南山", result[2]);
     }
 
+    // D2 rule: a default district whose name recurs in another province still opens on its own
+    // province's entry
+    @Test
+    public void d2_linkagePickerStartsOnDefaultAreaNamedAlsoElsewhere() {
+        Activity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        List<Province> regions = GsonUtils.listFromJson("[{\"text\":\"北京\",\"children\":[{\"text\":\"北京市\","
+                + "\"children\":[{\"text\":\"东城区\"},{\"text\":\"朝阳区\"}]}]},{\"text\":\"吉林\",\"children\":["
+                + "{\"text\":\"长春\",\"children\":[{\"text\":\"朝阳区\"},{\"text\":\"南关区\"}]}]}]",
+                Province.class);
+        String[] result = new String[3];
+        DialogUtils.linkagePicker(activity, regions, "北京", "北京市", "朝阳区", (p, c, a) -> {
+            result[0] = p;
+            result[1] = c;
+            result[2] = a;
+        });
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("北京", result[0]);
+        assertEquals("北京市", result[1]);
+        assertEquals("朝阳区", result[2]);
+    }
+
     private static String await(String[] box) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (box[0] == null && System.currentTimeMillis() < end) {

@@ -205,10 +205,9 @@ public class DialogUtils {
             for (int j = 0; j < ptArea.getChildren().size(); j++) {// 循环市
                 // 每一市
                 City city = ptArea.getChildren().get(j);
-                // City and district positions are taken from whichever province contains a
-                // matching name. With no break, the last match wins, so a duplicate name in a
-                // later province overrides an earlier one.
-                if (city.getText().equals(defauleCity)) {
+                // City and district positions are taken only within the matching province and
+                // city. With no break, the last match there wins.
+                if (ptArea.getText().equals(defauleProvince) && city.getText().equals(defauleCity)) {
                     defaultCityPosition = j;
                 }
 
@@ -216,7 +215,8 @@ public class DialogUtils {
                 List<String> cityList2 = new ArrayList<>();// 区列表
                 for (int k = 0; k < city.getChildren().size(); k++) {// 循环区
                     Area area = city.getChildren().get(k);
-                    if (area.getText().equals(defauleArea)) {
+                    if (ptArea.getText().equals(defauleProvince) && city.getText().equals(defauleCity)
+                            && area.getText().equals(defauleArea)) {
                         defaultAreaPosition = k;
                     }
                     cityList2.add(area.getText());

@@ -196,14 +196,16 @@ public class FileUtils {
      * @return True存在，False不存在
      */
     public static boolean isExistInAssets(Context context, String fileName) {
-        // True only when list() returns at least one entry for the path, so an empty asset folder
-        // gives false.
+        // True when list() returns at least one entry for the path or the path opens as a file,
+        // so an empty asset folder gives false.
         try {
             AssetManager assetManager = context.getAssets();
             String[] list = assetManager.list(fileName);
             if (list != null && list.length > 0) {
                 return true;
             }
+            assetManager.open(fileName).close();
+            return true;
         } catch (Exception e) {
             LogUtils.e(e);
         }
@@ -573,7 +575,9 @@ public class FileUtils {
         String newFilePath = oldFilePath.substring(0, index) + newFileName + fileFormat;
         // 重命名文件
         File file = new File(oldFilePath);
-        file.renameTo(new File(newFilePath));
+        if (!file.renameTo(new File(newFilePath))) {
+            return null;
+        }
         // 删除原文件
         file.delete();
         return new File(newFilePath);
@@ -590,6 +594,8 @@ public class FileUtils {
     public static boolean copyFile(String oldPath,
                                    String newPath) {
         boolean state = false;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // 文件存在时
             File file = new File(oldPath);
@@ -607,8 +613,8 @@ public class FileUtils {
 
             int byteRead = 0; // 读取的字节数
             // 读入原文件
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
+            fileInputStream = new FileInputStream(oldPath);
+            fileOutputStream = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteRead = fileInputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, byteRead);
@@ -619,6 +625,21 @@ public class FileUtils {
             state = true;
         } catch (Exception e) {
             LogUtils.e(e);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    LogUtils.e(e);
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    LogUtils.e(e);
+                }
+            }
         }
         return state;
     }

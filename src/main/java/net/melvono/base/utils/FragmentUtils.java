@@ -65,7 +65,7 @@ public class FragmentUtils {
      */
     private static boolean isSameBundle(Bundle argument,
                                         Bundle bundle) {
-        if (argument != null) {
+        if (argument != null && bundle != null) {
             for (String key : argument.keySet()) {
                 Object obj1 = argument.get(key);
                 Object obj2 = bundle.get(key);

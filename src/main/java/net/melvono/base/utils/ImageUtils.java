@@ -220,15 +220,17 @@ public class ImageUtils {
     // 网络图片转base64
     public static String urlImageToBase64(String url) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL url_ = new URL(url);
             byte[] buffer = new byte[1024];
             int n = 0;
-            HttpURLConnection conn = (HttpURLConnection) url_.openConnection();
+            conn = (HttpURLConnection) url_.openConnection();
             conn.setRequestMethod("GET");
             // The 5 s limit applies only to connecting, not to reading the body.
             conn.setConnectTimeout(5 * 1000);
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             while (true) {
                 n = inputStream.read(buffer);
                 if (n == -1) {
@@ -241,6 +243,16 @@ public class ImageUtils {
             return ret;
         } catch (IOException e) {
             LogUtils.e(e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }

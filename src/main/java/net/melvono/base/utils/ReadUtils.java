@@ -31,6 +31,7 @@ public class ReadUtils {
             while ((line = bufferedReader.readLine()) != null) {
                 sBuilder.append(line).append("\n");
             }
+            bufferedReader.close();
             fileString = sBuilder.toString();
         }catch (Exception e) {
             LogUtils.e(e.toString());

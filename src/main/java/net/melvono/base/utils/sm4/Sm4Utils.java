@@ -5,6 +5,7 @@ import android.util.Base64;
 import net.quamebex.ndk.help.NativeHelp;
 
 import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.SM4Engine;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
@@ -47,7 +48,7 @@ public class Sm4Utils {
         try {
             byte[] out = run(false, Base64.decode(cipherText, Base64.NO_WRAP));
             return new String(out, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException | IllegalStateException e) {
+        } catch (IllegalArgumentException | IllegalStateException | DataLengthException e) {
             return "";
         }
     }

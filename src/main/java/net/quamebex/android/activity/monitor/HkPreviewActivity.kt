@@ -99,7 +99,7 @@ class HkPreviewActivity : BaseActivity(), PlayCallback.PlayStatusCallback, PlayC
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 // startPlay runs on the main looper 500 ms after the texture exists, and reads the
                 // surface from the view again.
-                Handler(Looper.getMainLooper()).postDelayed({ startPlay() }, 500)
+                Handler(Looper.getMainLooper()).postDelayed({ if (!isFinishing && !isDestroyed) startPlay() }, 500)
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -168,13 +168,13 @@ class HkPreviewActivity : BaseActivity(), PlayCallback.PlayStatusCallback, PlayC
                         ToastUtils.showShort("麦克风权限未授权，请到设置中心开启麦克风权限")
                         return
                     }
-                    // Prevents a second start while talk is active; the flag is set on the worker
-                    // thread just before the player call.
+                    // Prevents a second start while talk is active; the flag is set here, before
+                    // the worker thread starts.
                     if (isVoiceTalking) return
+                    isVoiceTalking = true
                     // The player's talk calls run off the main thread; their UI effects come back
                     // through runOnUiThread in setCallback.
                     Thread {
-                        isVoiceTalking = true
                         hatomPlayer.startVoiceTalk()
                     }.start()
                 }
@@ -253,8 +253,10 @@ class HkPreviewActivity : BaseActivity(), PlayCallback.PlayStatusCallback, PlayC
                 // Any non-success status, whether from playback or from talk, tears down both talk
                 // and playback.
                 isVoiceTalking = false
-                stopVoiceTalk()
-                stopPlay()
+                runOnUiThread {
+                    stopVoiceTalk()
+                    stopPlay()
+                }
             }
         }
     }

@@ -3,6 +3,11 @@
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
+    private int locType;
     private double latitude;
     private double longitude;
     private float direction;
@@ -49,5 +54,14 @@ public class BDLocation {
 
     public void setCoorType(String coorType) {
         this.coorType = coorType;
+    }
+
+    /** how the fix was made: TypeGpsLocation or TypeNetWorkLocation */
+    public int getLocType() {
+        return locType;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
     }
 }

@@ -118,6 +118,8 @@ public class LocationClient {
         bd.setDirection(location.hasBearing() ? location.getBearing() : 0f);
         bd.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(location.getTime())));
         bd.setCoorType(option.coorType);
+        bd.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         for (BDAbstractLocationListener l : new ArrayList<>(listeners)) {
             l.onReceiveLocation(bd);
         }

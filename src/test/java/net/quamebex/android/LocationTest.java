@@ -76,6 +76,18 @@ public class LocationTest {
     }
 
     @Test
+    public void pickerLocatesWithApproximateLocationOnly() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Location network = fix(39.9087, 116.3975);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        BdLocationActivity picker = Robolectric.buildActivity(BdLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) picker.findViewById(R.id.lv_location_nearby)).getAdapter().getCount());
+    }
+
+    @Test
     public void traceServiceRunsInForegroundAndPassesFixes() {
         ServiceController<TraceingService> controller = Robolectric.buildService(TraceingService.class).create();
         TraceingService service = controller.get();

@@ -62,7 +62,8 @@ public class BdLocationActivity extends BaseActivity {
                 choose((HashMap<String, Object>) parent.getItemAtPosition(position)));
         binding.btnCheckPosition.setOnClickListener(v -> locate());
         binding.btnMapSearch.setOnClickListener(v -> showSearch());
-        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locate();
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
@@ -73,8 +74,9 @@ public class BdLocationActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_PERMISSION && (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             locate();
         } else {
             binding.mapProgressbar.setVisibility(View.GONE);
@@ -103,6 +105,11 @@ public class BdLocationActivity extends BaseActivity {
 
     private void showLocation(BDLocation location) {
         binding.mapProgressbar.setVisibility(View.GONE);
+        int type = location.getLocType();
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                && type != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
         binding.mapviewLocation.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(point));
         HashMap<String, Object> place = new HashMap<>();

@@ -34,7 +34,7 @@ public class MZTAuthentication2Activity extends MZTBaseActivity {
     userInfo = UserInfoUtils.getUserInfo(this);
     // A non-empty LEGAL_KEYID counts as verified. The status then shows plain grey text on a
     // transparent background.
-    if(!TextUtils.isEmpty(userInfo.getLEGAL_KEYID())){
+    if(userInfo != null && !TextUtils.isEmpty(userInfo.getLEGAL_KEYID())){
       tvCaStatus.setText("已认证");
       tvCaStatus.setTextColor(getResources().getColor(R.color.mzt_login_text_gray_color));
       tvCaStatus.setBackground(getResources().getDrawable(R.color.mzt_transparent));
@@ -49,7 +49,7 @@ public class MZTAuthentication2Activity extends MZTBaseActivity {
   public void onClick(View view) {
     if (view.getId() == R.ViewId.tv_ca_status ) {
       // Only unverified users get the tip dialog; tapping a verified status does nothing.
-      if(TextUtils.isEmpty(userInfo.getLEGAL_KEYID())){
+      if(userInfo == null || TextUtils.isEmpty(userInfo.getLEGAL_KEYID())){
         //提示框
         MZTTipDialog dialog = new MZTTipDialog(this);
         dialog.setTitle("提示")

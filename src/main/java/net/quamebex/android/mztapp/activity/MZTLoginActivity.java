@@ -462,7 +462,7 @@ public class MZTLoginActivity extends MZTBaseActivity {
                     tvGetMessageCode.setText("获取验证码");
                     tvGetMessageCode.setTextColor(getResources().getColor(R.color.mzt_login_text_blue_color));
                     tvGetMessageCode.setEnabled(true);
-                    countDown = 91;
+                    countDown = 61;
                 }
             }
         }

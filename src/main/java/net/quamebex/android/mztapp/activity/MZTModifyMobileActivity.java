@@ -136,7 +136,7 @@ public class MZTModifyMobileActivity extends MZTBaseActivity {
                     @Override
                     public void onFailure(String response) {
                         hideLoadingDialog();
-                        ToastUtils.showOk(MZTModifyMobileActivity.this, response);
+                        ToastUtils.showBad(MZTModifyMobileActivity.this, response);
                     }
 
                     @Override

@@ -650,6 +650,19 @@ public class MztIdentityTest {
         assertEquals(MZTModifyMobileActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A18: with the identity records out of reach, the personal centre's status row still opens the identity data. */
+    @Test
+    public void personCentreOpensTheIdentityDataWithoutItsRecords() throws Exception {
+        server.addAccount("13800000028", 1, PASSWORD);
+        loginByPassword("13800000028");
+        // the service is out of reach from here on
+        MZTConstant.MAIN_IP = "http://127.0.0.1:1/";
+        MZTPersonCenterActivity centre = Robolectric.buildActivity(MZTPersonCenterActivity.class).setup().get();
+        waitFor("the failed records request", MztIdentityTest::answered);
+        click(centre, R.id.ll_auth_status);
+        assertEquals(MZTPersonPerfectActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Picks the first entry of the option picker that the screen just opened. */
     private static void pickFirst() {
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -274,9 +274,11 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
       // 是去完善 还是去查看
       Intent intent4 = new Intent(this, MZTPersonPerfectActivity.class);
       intent4.putExtra("identity_edit", authStatus == -1);
-      // Needs at least one entry. authenCodes is filled only for personal users, after request 117
-      // succeeds.
-      intent4.putExtra("authen_code", authenCodes.get(0));
+      // authenCodes is filled only for personal users, after request 117 succeeds. Until then the
+      // screen opens without the record.
+      if (!authenCodes.isEmpty()) {
+        intent4.putExtra("authen_code", authenCodes.get(0));
+      }
       startActivityForResult(intent4, REQUEST_REAL_NAME);
     } else if (viewId == R.ViewId.ll_legalperson_elecurl) {
       Intent intent = new Intent(this, MZTCordovaWebViewActivity.class);

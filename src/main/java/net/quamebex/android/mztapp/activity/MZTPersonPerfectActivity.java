@@ -259,7 +259,8 @@ public class MZTPersonPerfectActivity extends MZTBaseActivity
                     List<AuthenCode> authenCodes = JsonUtils.toList(
                         JsonUtils.toString(bean.getData(), "datas"), AuthenCode.class);
                     // Only the first record is kept.
-                    authenCode = authenCodes.get(0);
+                    if (!authenCodes.isEmpty())
+                        authenCode = authenCodes.get(0);
                 }
             }
 

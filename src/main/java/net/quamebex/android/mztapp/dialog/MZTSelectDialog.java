@@ -162,11 +162,14 @@ public class MZTSelectDialog extends Dialog {
         }
 
 
-        // This appends to whatever the list already holds.
+        // This replaces whatever the list already holds.
+        this.list.clear();
         this.list.addAll(data);
 
-        // This also appends, so the buffer holds the concatenation of every init passed.
+        // The buffer is reset, so it holds only the latest init passed.
+        initValue.setLength(0);
         initValue.append(init);
+        adapter.notifyDataSetChanged();
 
         tvTitle.setText(title);
 

@@ -61,6 +61,19 @@ public class WebBridgeOrphansTest {
                 Shadows.shadowOf(view).getLastEvaluatedJavascript());
     }
 
+    /** A page value of the wrong type for a number parameter is answered with an ERROR. */
+    @Test
+    public void pageValueOfTheWrongTypeIsAnsweredWithAnError() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
+        EventBus3.setInstance(app);
+        WebView view = new WebView(RuntimeEnvironment.getApplication());
+        app.setView(view);
+
+        app.handleInvocation("com.talvaro.TypedStoreBridge", "setInteger", "[\"sdk\",\"count\",\"three\"]", "1");
+        assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"1\",\"ERROR\",[\"INVALID_PARAMETERS\""));
+    }
+
     /** A native request to the page waits for the page's answer, which reaches the requester's callback. */
     @Test
     public void showRequestWaitsForPageAnswer() throws Exception {
@@ -179,6 +192,28 @@ public class WebBridgeOrphansTest {
         float declination = new GeomagneticField(30.27f, 120.15f, 0f, 1700000000000L).getDeclination();
         assertTrue(declination < -2f);
         assertEquals(360 + 2 + declination, heading[0], 0.01);
+    }
+
+    /** A rotation vector without the heading accuracy value still gives a heading, its accuracy unknown. */
+    @Test
+    public void rotationVectorWithoutAccuracyGivesHeading() {
+        final double[] accuracy = {Double.NaN};
+        OrientationSensor sensor = new OrientationSensor(RuntimeEnvironment.getApplication(),
+                new OrientationSensor.OrientationListener() {
+                    @Override
+                    public void onOrientationChanged(OrientationSensor.OrientationData data) {
+                        accuracy[0] = data.getAccuracy();
+                    }
+                });
+        Location hangzhou = new Location("gps");
+        hangzhou.setLatitude(30.27);
+        hangzhou.setLongitude(120.15);
+        sensor.updateLocation(hangzhou);
+
+        sensor.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[]{0f, 0f, 0f, 1f}).setTimestamp(1L).build());
+        assertEquals(-1.0, accuracy[0], 0.0);
     }
 
     /** Mapped characters go to bytes from 0x80 up and come back; an unmappable one is escaped. */

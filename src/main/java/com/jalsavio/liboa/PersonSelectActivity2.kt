@@ -134,11 +134,17 @@ class PersonSelectActivity2 : AppCompatActivity() {
                         }
                     } else {
                         Toast.makeText(this@PersonSelectActivity2, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                        progressDialog?.dismiss()
                         finish()
                     }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                runOnUiThread {
+                    progressDialog?.dismiss()
+                    Toast.makeText(this@PersonSelectActivity2, "当前网络连接不稳定，请稍后重试！", Toast.LENGTH_SHORT).show()
+                    finish()
+                }
             }
         }
         thread.start()

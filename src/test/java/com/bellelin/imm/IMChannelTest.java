@@ -1254,6 +1254,16 @@ public class IMChannelTest {
         }
     }
 
+    /** the details of a user not yet in this phone's contacts (a scanned card of another unit) open */
+    @Test
+    public void theDetailsOfAUserNotYetInThePhonesContactsOpen() throws Exception {
+        login("zhangsan");
+        Intent user = new Intent(app, BAUserDetailActivity.class).putExtra("contactID", "999");
+        BAUserDetailActivity detail = Robolectric.buildActivity(BAUserDetailActivity.class, user).setup().get();
+        idle();
+        assertTrue(detail.getWindow().getDecorView().isShown());
+    }
+
     /** Issue 20's screens open as their callers start them, on the mended layouts. */
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
@@ -1353,6 +1363,20 @@ public class IMChannelTest {
         row(list, "技术部").performClick();
         row(list, "李四");
         row(list, "王五");
+    }
+
+    /** the recipients of a notice (select mode 3): a user taken out of a department picked whole is no longer picked, its other users are */
+    @Test
+    public void aUserTakenOutOfADepartmentPickedWholeIsNoLongerPicked() throws Exception {
+        login("zhangsan");
+        Intent pick = new Intent(app, BAContactOrgListActivity.class).putExtra("contactID", "").putExtra("contactType", 2).putExtra("selectMode", 3);
+        BAContactOrgListActivity screen = Robolectric.buildActivity(BAContactOrgListActivity.class, pick).setup().get();
+        RecyclerView list = screen.findViewById(R.id.swipe_contacts_recyclerView);
+        row(list, "技术部").findViewById(R.id.iv_item_fun).performClick();
+        row(list, "技术部").performClick();
+        row(list, "李四").performClick();
+        assertFalse(screen.isUserSelected("102"));
+        assertTrue(screen.isUserSelected("103"));
     }
 
     /**

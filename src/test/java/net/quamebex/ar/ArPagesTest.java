@@ -253,14 +253,14 @@ public class ArPagesTest {
         } catch (NullPointerException expected) {
         }
 
-        // B2: a device with a camera, accelerometer and gyroscope asks the server, which knows
+        // B2: a device with a back camera, accelerometer and gyroscope asks the server, which knows
         // no supported model unless its operator lists it; without them the answer comes without
         // asking
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(arSupportOnline(app).isArSupport());
         assertFalse(server.requests.stream().anyMatch(r -> r.endsWith("/api/sys/getDeviceFeature")));
 
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         org.robolectric.shadows.ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager)
                 app.getSystemService(android.content.Context.SENSOR_SERVICE));
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
@@ -595,6 +595,19 @@ public class ArPagesTest {
         android.widget.ImageView photo = page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_photo_iv);
         assertTrue(photo.isShown());
         assertTrue(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() > 0);
+    }
+
+    // the overlay's capture view, closed and the page paused while AR is not ready, opens again
+    @Test
+    public void captureViewOpensAgainAfterAPause() {
+        org.robolectric.android.controller.ActivityController<ZTARActivity> controller =
+                openExhibitionPage(RuntimeEnvironment.getApplication(), "9");
+        ZTARActivity page = controller.get();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_close_iv).performClick();
+        controller.pause().resume();
+        page.arWorldView.findViewById(com.unity3d.player.R.id.arVideoActiveIV).performClick();
+        assertTrue(page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
     }
 
     // issue 55.2: at a phone screen, once the scene shows the record button (message 10020), a shot's

@@ -17,7 +17,7 @@ public class TimerThread extends Thread {
     private int sleepTime = 1000;
     private boolean isCircle = false;
     private int totalTime = -1;
-    private int countdown = -1;
+    private volatile int countdown = -1;
     private boolean isStart = false;
     private boolean isDestroy = false;
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -37,12 +37,14 @@ public class TimerThread extends Thread {
     public void run() {
         super.run();
         while (true) {
-            if (countdown >= 0) {
-                countdown--;
-                handler.sendEmptyMessage(countdown + 1);
-            }
-            if (countdown < 0 && isCircle) {
-                countdown = totalTime;
+            synchronized (this) {
+                if (countdown >= 0) {
+                    countdown--;
+                    handler.sendEmptyMessage(countdown + 1);
+                }
+                if (countdown < 0 && isCircle) {
+                    countdown = totalTime;
+                }
             }
             try {
                 // The interrupt from setCountdown ends this sleep early so the new count fires at
@@ -55,7 +57,7 @@ public class TimerThread extends Thread {
         }
     }
 
-    public void setCountdown() {
+    public synchronized void setCountdown() {
         countdown = totalTime;
         // Before start there is no sleeping thread to wake; run picks up the new count.
         if (isStart) {
@@ -64,7 +66,7 @@ public class TimerThread extends Thread {
         }
     }
 
-    public void setCountdown(int time) {
+    public synchronized void setCountdown(int time) {
         totalTime = time;
         countdown = time;
         if (isStart) {
@@ -73,7 +75,7 @@ public class TimerThread extends Thread {
         }
     }
 
-    public void setCountdown(boolean isCircle, int time) {
+    public synchronized void setCountdown(boolean isCircle, int time) {
         this.isCircle = isCircle;
         totalTime = time;
         countdown = time;

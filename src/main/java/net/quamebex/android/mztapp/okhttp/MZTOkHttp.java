@@ -92,7 +92,7 @@ public class MZTOkHttp {
                     if (listener != null) {
                         // Timeouts and messages containing "404" count as server errors;
                         // everything else counts as a network error.
-                        if (e instanceof SocketTimeoutException || e.getMessage().contains("404")) {
+                        if (e instanceof SocketTimeoutException || (e.getMessage() != null && e.getMessage().contains("404"))) {
                             listener.onFailure(serviceError);
                         } else {
                             listener.onFailure(netError);
@@ -142,7 +142,7 @@ public class MZTOkHttp {
             public void onError(Call call, Exception e, int id) {
                 try {
                     if (listener != null) {
-                        if (e instanceof SocketTimeoutException || e.getMessage().contains("404")) {
+                        if (e instanceof SocketTimeoutException || (e.getMessage() != null && e.getMessage().contains("404"))) {
                             listener.onFailure(serviceError);
                         } else {
                             listener.onFailure(netError);

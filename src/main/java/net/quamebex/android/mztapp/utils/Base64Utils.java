@@ -21,9 +21,12 @@ public class Base64Utils {
         // DEFAULT accepts input that contains line breaks.
         byte[] buffer = Base64.decode(base64Code, Base64.DEFAULT);
         FileOutputStream out = new FileOutputStream(targetPath);
-        out.write(buffer);
-        out.flush();
-        out.close();
+        try {
+            out.write(buffer);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -35,8 +38,11 @@ public class Base64Utils {
         // Reads the whole file into one array sized from its length, so the size must fit in an
         // int.
         byte[] buffer = new byte[(int) file.length()];
-        inputFile.read(buffer);
-        inputFile.close();
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         // DEFAULT output breaks lines every 76 characters, unlike the NO_WRAP methods below.
         return Base64.encodeToString(buffer, Base64.DEFAULT);
     }

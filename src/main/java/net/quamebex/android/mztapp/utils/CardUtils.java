@@ -280,6 +280,8 @@ public class CardUtils {
                 "微生", "公户", "公玉", "公仪", "梁丘", "公仲", "公上", "公门", "公山", "公坚", "左丘",
                 "公伯", "西门", "公祖", "第五", "公乘", "贯丘", "公皙", "南荣", "东里", "东宫", "仲长",
                 "子书", "子桑", "即墨", "达奚", "褚师", "吴铭"};
+        if (TextUtils.isEmpty(name))
+            return "";
         for (int i = 0; i < ad.length; i++) {
             if (name.startsWith(ad[i])) {
                 // A name that is exactly one of these two-character surnames has nothing after it,

@@ -138,8 +138,7 @@ public class JsonUtils {
     public static String getJsonFromFile(Context context, String FileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(FileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(FileName)))) {
             String line;
             while ((line = br.readLine()) != null) {
                 // Lines are joined without newline characters.
@@ -404,7 +403,7 @@ public class JsonUtils {
                     Object oldValue = old.get(key);
                     if (oldValue instanceof JSONObject) {
                         //若为对象，递归合并
-                        old.put(key, mergeJson(oldValue.toString(), value.toString()));
+                        old.put(key, new JSONObject(mergeJson(oldValue.toString(), value.toString())));
                     } else {
                         //直接更换旧版数据
                         old.put(key, value);

@@ -289,6 +289,15 @@ public class MztIdentityTest {
         assertTrue(broadcastWith("iNDLogin"));
     }
 
+    /** A6 on a device whose model name is not ASCII: the requests still go out and the login works. */
+    @Test
+    public void loginWorksOnANonAsciiDeviceModel() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("荣耀 X10");
+        String userId = server.addAccount("13800000031", 1, PASSWORD);
+        loginByPassword("13800000031");
+        assertEquals(userId, UserInfoUtils.getUserId(app));
+    }
+
     /** A6's rule: a wrong password is refused by the service and nothing is stored. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {

@@ -59,6 +59,7 @@ public class OkHttpUtils {
         String VERSION_CODE = "VERSION_CODE=" + ph.getLocalVersionCode() + ";";
         //接口版本号
         String version = "mzt/" + SystemUtils.getVersionCode() + ";";
-        return prefix + MODEL + BRAND + SDK_VERSION + VERSION_NAME + VERSION_CODE + version;
+        return (prefix + MODEL + BRAND + SDK_VERSION + VERSION_NAME + VERSION_CODE + version)
+                .replaceAll("[^\\x20-\\x7E]", "?");
     }
 }

@@ -19,7 +19,7 @@ public class RandomFaceUtils {
      */
     public static void shuffle(Random local) {
         for (int i = faceType.length - 1; i >= 0; i--) {
-            swap(faceType, i, local.nextInt(faceType.length - 1));
+            swap(faceType, i, local.nextInt(i + 1));
         }
     }
     /**

@@ -52,16 +52,20 @@ class TraceUtils(private val context: Context) {
     }
 
     /**
-     * RxPermissions emits one Boolean for the whole request, true only when all three location
+     * RxPermissions emits one Boolean for the whole request, true only when all requested location
      * permissions are granted.
      */
     fun startTrace() {
+        val permissions = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        ) else arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        )
         RxPermissions(context as Activity)
-            .request(
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION
-            )
+            .request(*permissions)
             .subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -100,11 +104,11 @@ class TraceUtils(private val context: Context) {
                 "1"
             )
             // BIND_AUTO_CREATE creates the service, which lives only while bound. isBindService
-            // turns true only in onServiceConnected, so stopping before connection does not
-            // unbind.
+            // turns true as soon as the bind request succeeds, so stopping before connection
+            // still unbinds.
             val intent = Intent(context, TraceingService::class.java)
             //绑定并开始服务
-            context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            isBindService = context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
             //注册屏幕关闭/打开广播
             registerReceiver()
             //屏蔽doze

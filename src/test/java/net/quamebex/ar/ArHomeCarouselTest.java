@@ -54,4 +54,14 @@ public class ArHomeCarouselTest {
         assertEquals(2, new ArHomeAdapter(activity, binding.vp, spots.subList(0, 2)).getCount());
         assertEquals(0, ArHomeData.analysisDatas("{}").size());
     }
+
+    /** A12 on a spot whose data lacks its selected image: its page still opens, with the unselected one. */
+    @Test
+    public void spotWithoutSelectedImageStillOpens() {
+        String json = "{\"datas\":[{\"DIC_VALUE\":\"g1\",\"ATTACH_JSON\":\"[{\\\"PROP_KEY\\\":\\\"NOR_IMG\\\",\\\"PROP_VALUE\\\":\\\"n1.png\\\"}]\"}]}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityVpAllResponseBinding binding = ActivityVpAllResponseBinding.inflate(LayoutInflater.from(activity));
+        View page = (View) new ArHomeAdapter(activity, binding.vp, ArHomeData.analysisDatas(json)).instantiateItem(binding.vp, 0);
+        assertEquals("n1.png", ((ArItemImage) page.findViewById(R.id.position)).getArItem().getNoSelectImg());
+    }
 }

@@ -53,6 +53,7 @@ public class SelectTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isShowUnderLine) {
+            paint.setColor(getCurrentTextColor());
             canvas.drawLine(getLineStartX(), getLineStartY(), getLineStopX(), getLineStopY(), paint);
         }
     }

@@ -17,9 +17,11 @@ open class FluddShareActivity: Activity(), IDDAPIEventHandler {
      override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            // With no API, handleIntent is skipped and the activity stays open.
+            // With no API, or nothing dispatched, the activity closes.
             val iddShareApi: IDDShareApi? = FluddMethodHandler.getIddShareApi()
-            iddShareApi?.handleIntent(intent, this)
+            if (iddShareApi?.handleIntent(intent, this) != true) {
+                finish()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("DDShare","e===========>$e")

@@ -187,7 +187,7 @@ class AudioDetailViewModel : BaseViewModel() {
                 hideLoading()
                 val baseBean = JsonUtils.toObject(json, BaseBean::class.java) as BaseBean
                 // a reply containing "取消" means the like was withdrawn
-                toLike.value = !baseBean.data.contains("取消")
+                toLike.value = baseBean.code == "0" && baseBean.data?.contains("取消") == false
             }
 
             override fun onFailure(message: String) {
@@ -215,7 +215,7 @@ class AudioDetailViewModel : BaseViewModel() {
                 hideLoading()
                 val baseBean = JsonUtils.toObject(json, BaseBean::class.java) as BaseBean
                 // a reply containing "取消" means the collection was withdrawn
-                toCollection.value = !baseBean.data.contains("取消")
+                toCollection.value = baseBean.code == "0" && baseBean.data?.contains("取消") == false
             }
 
             override fun onFailure(message: String) {

@@ -48,6 +48,8 @@ class CertifyCommunityViewModel : BaseViewModel() {
                         AppCacheUtils.clearAppCache()
                     }
                     getUserInfo()
+                } else {
+                    hideLoading()
                 }
             }
         })

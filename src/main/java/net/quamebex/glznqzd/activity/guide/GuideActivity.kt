@@ -31,6 +31,7 @@ class GuideActivity : BaseActivity<ActivityGuideBinding, GuideViewModel>() {
             add(FragmentUtils.getFragment(list, GuideFragment::class.java, getBundle(1)))
             add(FragmentUtils.getFragment(list, GuideFragment::class.java, getBundle(2)))
         }
+        binding.vpGuide.adapter?.notifyDataSetChanged()
     }
 
     private fun getBundle(position: Int): Bundle {

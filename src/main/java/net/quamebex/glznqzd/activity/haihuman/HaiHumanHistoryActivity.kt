@@ -42,6 +42,7 @@ class HaiHumanHistoryActivity : BaseActivity<ActivityHaiHumanHistoryBinding, Hai
             // The list is changed in place and never replaced. The adapter is built from this same
             // object in initView.
             list.addAll(it)
+            binding.rvHistory.adapter?.notifyDataSetChanged()
 
             // Advances after every response. The next load-more asks for the following page, and
             // onRefresh sets it back to 1.

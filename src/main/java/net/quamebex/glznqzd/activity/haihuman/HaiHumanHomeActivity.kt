@@ -295,8 +295,8 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
             }
         }
         binding.rvHotList.layoutManager = hotLayoutManager
-        // The item count is read once here, while hotList is still empty; later entries do not
-        // change it.
+        // The count read here, while hotList is still empty, is only a fallback; the decoration
+        // uses the adapter's current count.
         binding.rvHotList.addItemDecoration(
             SpaceItemDecoration(
                 hotList.size, ScreenUtils.dp2px(this, 3f)
@@ -354,6 +354,7 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
 
     private fun hideCardList() {
         cardTalkList.clear()
+        aiCardAdapter.notifyDataSetChanged()
         binding.rvCardList.visibility = View.GONE
     }
 
@@ -561,12 +562,14 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
     }
 
     /**
-     * cardTalkList is cleared without notifying its adapter; the card list is refreshed on the
-     * next showCardList().
+     * aiTalkList and cardTalkList are cleared and their adapters notified; the card list is
+     * refilled on the next showCardList().
      */
     private fun overTalk() {
         aiTalkList.clear()
         cardTalkList.clear()
+        aiTalkAdapter.notifyDataSetChanged()
+        aiCardAdapter.notifyDataSetChanged()
         binding.rvTalkList.visibility = View.GONE
     }
 
@@ -611,7 +614,8 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
     class SpaceItemDecoration(items: Int, private val margin: Int) :
         RecyclerView.ItemDecoration() {
         /**
-         * Clamped to at least 1 so the remainder below never divides by zero.
+         * Clamped to at least 1 so the remainder below never divides by zero. Used only while the
+         * adapter has no items.
          */
         private val items: Int = if (items < 1) 1 else items
         override fun getItemOffsets(
@@ -621,12 +625,12 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            // With items = 1 every position has remainder 0, so each hot item gets the margin on
-            // both sides, e.g. 3 dp left and right.
-            if (parent.getChildAdapterPosition(view) % items == 0) outRect.left = margin
-            // x % items is always at most items - 1 for a non-negative position, so every item
+            val count = parent.adapter?.itemCount?.takeIf { it > 0 } ?: items
+            // Only the first hot item gets the left margin, so neighbours are 3 dp apart, not 6.
+            if (parent.getChildAdapterPosition(view) % count == 0) outRect.left = margin
+            // x % count is always at most count - 1 for a non-negative position, so every item
             // gets the right margin.
-            if (parent.getChildAdapterPosition(view) % items <= items - 1) outRect.right = margin
+            if (parent.getChildAdapterPosition(view) % count <= count - 1) outRect.right = margin
         }
     }
 
@@ -656,6 +660,8 @@ class HaiHumanHomeActivity : BaseAppActivity<ActivityHaiHumanDemoBinding, HaiHum
         try {
             audioRecorder!!.startRecord()
         } catch (e: Exception) {
+            stopSoundLay()
+            ToastUtils.showBad(this, "录音启动失败")
         }
     }
 

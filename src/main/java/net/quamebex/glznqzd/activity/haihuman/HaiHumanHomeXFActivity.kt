@@ -304,8 +304,8 @@ class HaiHumanHomeXFActivity :
             }
         }
         binding.rvHotList.layoutManager = hotLayoutManager
-        // The hot list size is read once here. Later changes to hotList do not update the
-        // decoration.
+        // The hot list size read here is only a fallback. The decoration uses the adapter's
+        // current count when it is available.
         binding.rvHotList.addItemDecoration(SpaceItemDecoration(hotList.size, ScreenUtils.dp2px(this, 3f)))
         binding.rvHotList.adapter = hotListAdapter
         binding.rvHotList.visibility = View.VISIBLE
@@ -342,6 +342,8 @@ class HaiHumanHomeXFActivity :
         // Only the visible conversation and cards are cleared. historyAiTalkList is kept.
         aiTalkList.clear()
         cardTalkList.clear()
+        aiTalkAdapter.notifyDataSetChanged()
+        aiCardAdapter.notifyDataSetChanged()
         binding.rvTalkList.visibility = View.GONE
     }
 
@@ -440,6 +442,7 @@ class HaiHumanHomeXFActivity :
 
     private fun hideCardList(){
         cardTalkList.clear()
+        aiCardAdapter.notifyDataSetChanged()
         binding.rvCardList.visibility =View.GONE
     }
 
@@ -822,8 +825,8 @@ class HaiHumanHomeXFActivity :
 
     class SpaceItemDecoration(items:Int, private val margin:Int):RecyclerView.ItemDecoration(){
         /**
-         * Clamped to at least 1 so the modulo below never divides by zero. The count is fixed at
-         * construction.
+         * Clamped to at least 1 so the modulo below never divides by zero. It is used only when
+         * the adapter has no items.
          */
         private val items:Int = if (items<1) 1 else items
         override fun getItemOffsets(
@@ -833,10 +836,11 @@ class HaiHumanHomeXFActivity :
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            if (parent.getChildAdapterPosition(view) % items ==0){
+            val count = parent.adapter?.itemCount?.takeIf { it > 0 } ?: items
+            if (parent.getChildAdapterPosition(view) % count ==0){
                 outRect.left =margin
             }
-            if (parent.getChildAdapterPosition(view) % items <= items - 1){
+            if (parent.getChildAdapterPosition(view) % count <= count - 1){
                 outRect.right =margin
             }
         }

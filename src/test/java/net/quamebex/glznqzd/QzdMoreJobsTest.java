@@ -511,6 +511,20 @@ public class QzdMoreJobsTest {
         assertTrue(next.getDataString(), android.net.Uri.decode(next.getDataString()).contains("dname=三坊七巷"));
     }
 
+    // a compilation's "you may like" row cuts a distance to two decimals: 2570 m is 2.57 km
+    @Test
+    public void likedAreaShowsItsDistanceInKm() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        net.quamebex.glznqzd.bean.sound.LikeArea area = new net.quamebex.glznqzd.bean.sound.LikeArea();
+        area.setDistance(2570);
+        net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter adapter =
+                new net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter(page, Arrays.asList(area));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(page), 0);
+        adapter.onBindViewHolder((net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter.ViewHolder) row, 0);
+        TextView distance = row.itemView.findViewById(R.id.tv_like_area_distance);
+        assertEquals("距离：2.57km", distance.getText().toString());
+    }
+
     // 7.12 + 7.17: the scan screen counts the visit, and a scanned code of an article of pictures
     // opens its page
     @Test

@@ -25,8 +25,8 @@ class OpenDoorViewModel : BaseViewModel() {
 
     var blocks: List<AccessControlBlock> = emptyList()
     /**
-     * Counts guard-list responses, success or failure, and is compared with blocks.size to spot
-     * the last one.
+     * Counts guard-list responses, success or failure, plus blocks skipped for lack of a zoneId,
+     * and is compared with blocks.size to spot the last one.
      */
     var requestCount = 0
     var liveDataGuides = MutableLiveData<List<AccessControlGuard>>()
@@ -77,7 +77,12 @@ class OpenDoorViewModel : BaseViewModel() {
 
     fun getGuards(block: AccessControlBlock) {
         // Blocks without a zoneId send no request.
-        if (TextUtils.isEmpty(block.zoneId)) return
+        if (TextUtils.isEmpty(block.zoneId)) {
+            requestCount ++
+            if (requestCount == blocks.size) hideLoading()
+            publishGuardsIfDone()
+            return
+        }
         val headers = HashMap<String, String>()
         userInfo?.let {
             headers["Authorization"] = "Bearer ${it.accessToken}"
@@ -103,26 +108,30 @@ class OpenDoorViewModel : BaseViewModel() {
                             it.community = block.community
                         }
                     }
-                    // publish the guards only once every block request has returned
-                    if (requestCount == blocks.size){
-                        // Sets the value once per block, and the activity appends each emitted
-                        // list.
-                        blocks.forEach {
-                            liveDataGuides.value = it.guards
-                        }
-                    }
-
                 } else {
                     showBad(baseBean.msg)
                 }
+                publishGuardsIfDone()
             }
 
             override fun onFailure(message: String) {
                 requestCount ++
                 hideLoading()
                 showBad(message)
+                publishGuardsIfDone()
             }
         })
+    }
+
+    private fun publishGuardsIfDone() {
+        // publish the guards only once every block request has returned
+        if (requestCount == blocks.size){
+            // Sets the value once per block that has guards, and the activity appends each
+            // emitted list; a block skipped or failed has none, and a null would crash addAll.
+            blocks.forEach { block ->
+                block.guards?.let { liveDataGuides.value = it }
+            }
+        }
     }
 
     override fun onCreate() {

@@ -234,4 +234,11 @@ class LoginActivity : BaseAppActivity<ActivityLoginBinding,LoginViewModel>(), Vi
         binding.bgVideo.seekTo(currentPosition)
         binding.bgVideo.start()
     }
+
+    override fun onDestroy() {
+        // Also covers a destroy that happens without finish, such as a configuration change.
+        timerThread.interrupt()
+        binding.bgVideo.stopPlayback()
+        super.onDestroy()
+    }
 }

@@ -174,6 +174,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
         //详情-导航
         binding!!.tvDialogClassicMapDetailBtn
             .setOnClickListener {
+                if (latitude.isEmpty() || longitude.isEmpty()) return@setOnClickListener
                 MapOpenUtils.navigateToDestination(this@ClassicMapActivity,
                     MapDataUtils.baiduToGaode(
                         DefaultConst.latitude!!.toDouble(),
@@ -228,14 +229,14 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
             binding!!.tvDialogClassicMapDetailTitle.text = detail.name
             binding!!.tvDialogClassicMapDetailSubTitle.text = detail.title
 
-            // The four lists and tabs are refilled only when the detail has articles. A detail
-            // with none leaves them as they were.
-            if (detail.compilationArticles != null && detail.compilationArticles!!.size > 0) {
+            // The four lists and tabs are refilled for every detail. A detail with no articles
+            // leaves them empty.
+            detail.compilationArticles.orEmpty().let { articles ->
                 mapDetailVideoList.clear()
                 mapDetailRadioList.clear()
                 mapDetailVRList.clear()
                 mapDetailPictureList.clear()
-                for (article in detail.compilationArticles!!) {
+                for (article in articles) {
                     // Article type codes map "1" to picture, "2" to video, "3" to radio and "4" to
                     // VR; any other code is dropped from every tab.
                     if ("1" == article.articleType) {
@@ -387,7 +388,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
                 marker.icon = viewModel!!.parkMarkLight
             }
             // 修改上一个点击的Marker图标为未选中状态
-            if (type == viewModel!!.guCuoType) {
+            if (currentMark?.extraInfo?.getInt("type") == viewModel!!.guCuoType) {
                 if (currentMark != null) {
                     currentMark!!.icon = viewModel!!.guCuoMarkDark
                 }
@@ -477,11 +478,11 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
                     showBad("当前导览点无视频类型内容，你可点击其他类型内容查看哦~")
                     return@OnClickListener
                 }
-                // Any open article dialog is hidden first. A new list dialog is built only when
+                // Any open article dialog is dismissed first. A new list dialog is built only when
                 // the category has more than one item; with one item, only the tab switches.
                 if (articleDialog != null) {
                     if (articleDialog!!.isShowing) {
-                        articleDialog!!.hide()
+                        articleDialog!!.dismiss()
                     }
                 }
                 setNavCustomVpItem(0, false)
@@ -506,7 +507,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
                 }
                 if (articleDialog != null) {
                     if (articleDialog!!.isShowing) {
-                        articleDialog!!.hide()
+                        articleDialog!!.dismiss()
                     }
                 }
                 setNavCustomVpItem(1, false)
@@ -530,7 +531,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
                 }
                 if (articleDialog != null) {
                     if (articleDialog!!.isShowing) {
-                        articleDialog!!.hide()
+                        articleDialog!!.dismiss()
                     }
                 }
                 setNavCustomVpItem(2, false)
@@ -555,7 +556,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
                 }
                 if (articleDialog != null) {
                     if (articleDialog!!.isShowing) {
-                        articleDialog!!.hide()
+                        articleDialog!!.dismiss()
                     }
                 }
                 setNavCustomVpItem(3, false)
@@ -781,6 +782,7 @@ class ClassicMapActivity : BaseActivity<ActivityClassicMapBinding, ClassicMapVie
     }
 
     override fun onDestroy() {
+        articleDialog?.dismiss()
         super.onDestroy()
         // The map view gets the activity's destroy, pause and resume calls.
         mapView?.let {

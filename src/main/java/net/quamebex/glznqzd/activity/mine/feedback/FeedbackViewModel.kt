@@ -32,15 +32,16 @@ class FeedbackViewModel : BaseViewModel() {
         val params: MutableMap<String, Any> = HashMap()
         params["content"] = contentLiveData.value.toString()
 
-        // The token header is built but not passed to the request
-        userInfo?.run {
-            val headers: MutableMap<String, String> = HashMap()
-            headers["token"] = accessToken
+        // The token header is passed to the request when a user is logged in
+        val headers: MutableMap<String, String>? = userInfo?.run {
+            val map: MutableMap<String, String> = HashMap()
+            map["token"] = accessToken
+            map
         }
 
         // Every listener branch hides the loading dialog before showing a message.
         showLoading("")
-        OkHttp().postJson(null, params, object : OkHttp.OnPostListener {
+        OkHttp().postJson(headers, params, object : OkHttp.OnPostListener {
 
             override fun onFailure(message: String) {
                 hideLoading()

@@ -136,12 +136,12 @@ class PersonInfoViewModel : BaseViewModel() {
             params["gl_url"] = "https://ysgl.gl.gov.cn/new-ms-api/api/user/update"
             val labels: MutableList<String> = ArrayList()
 
-            for (label in labelAllLiveData.value!!) {
+            for (label in labelAllLiveData.value ?: return@run) {
                 if (label.select)
                     labels.add(label.id)
             }
             params["labelIdList"] = labels
-            params["sign"] = signLiveData.value.toString()
+            params["sign"] = signLiveData.value ?: ""
 
             showLoading("")
             OkHttp().postJson(headers, params, object : OkHttp.OnPostListener {
@@ -165,7 +165,7 @@ class PersonInfoViewModel : BaseViewModel() {
 
     fun startPersonSign() {
         val intent = Intent()
-        intent.putExtra("personSign", signLiveData.value.toString())
+        intent.putExtra("personSign", signLiveData.value ?: "")
         startActivityForResult(intent, PersonSignActivity::class.java, REQUEST_SIGN)
     }
 

@@ -36,7 +36,9 @@ class SettingActivity : BaseAppActivity<ActivitySettingBinding, SettingViewModel
             }.show()
         }
         viewModel.progressLiveData.observe(this) { progress ->
-            if (progress == 0) progressDialog.show() else progressDialog.setProgress(progress)
+            if (progress == 0) progressDialog.show()
+            else if (progress < 0) progressDialog.dismiss()
+            else progressDialog.setProgress(progress)
         }
     }
 

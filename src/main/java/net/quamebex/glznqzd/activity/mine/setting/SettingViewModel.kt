@@ -102,7 +102,11 @@ class SettingViewModel : BaseViewModel() {
                     UpdateUtils.startInstall(file)
                 }
 
-                override fun onFailure(message: String) {}
+                override fun onFailure(message: String) {
+                    // -1 tells the screen to close its progress dialog, which the user cannot.
+                    progressLiveData.setValue(-1)
+                    showBad(message)
+                }
             })
         }
     }

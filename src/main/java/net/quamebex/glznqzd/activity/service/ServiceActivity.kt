@@ -12,7 +12,7 @@ import net.quamebex.glznqzd.databinding.ActivityServiceBinding
 import net.quamebex.glznqzd.fragment.service.Service2Fragment
 
 /**
- * Shows one tab per service group returned by ServiceViewModel, with a page for each group that
+ * Shows one tab and one page for each service group returned by ServiceViewModel that
  * has services.
  */
 class ServiceActivity : BaseActivity<ActivityServiceBinding, ServiceViewModel>() {
@@ -47,13 +47,14 @@ class ServiceActivity : BaseActivity<ActivityServiceBinding, ServiceViewModel>()
      */
     private fun setTab() {
         for (i in serviceList.indices) {
+            if (serviceList.get(i).getServices() == null) continue
             // A group without a name still gets a tab, labelled with an empty string.
             if (serviceList.get(i).getName() != null) {
                 binding.newsTabs.addTab(serviceList.get(i).getName())
             } else {
                 binding.newsTabs.addTab("")
             }
-            // A page is added only when the group has services, while every group gets a tab.
+            // A page is added only when the group has services, as is its tab.
             if (serviceList.get(i).getServices() != null) {
                 val fragment = Service2Fragment()
                 // Each page receives the full group list plus its own group.

@@ -334,11 +334,12 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
 
     // 设置单品
     private fun setThemeSingleView(data: PopularArticleDetailData) {
-        // An empty list hides the card. Otherwise the new items are appended to themeSingleInfos,
+        // An empty list hides the card. Otherwise themeSingleInfos is replaced with the new items,
         // which the adapter and SpaceItemDecoration2 both read.
         if (data.themeSingleInfo.isEmpty()) {
             binding.cvThemeSingle.visibility = View.GONE
         } else {
+            themeSingleInfos.clear()
             themeSingleInfos.addAll(data.themeSingleInfo)
             themeSingleInfoAdapter?.notifyDataSetChanged()
         }

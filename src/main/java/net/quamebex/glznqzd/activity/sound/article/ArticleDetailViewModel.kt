@@ -103,7 +103,7 @@ class ArticleDetailViewModel : BaseViewModel() {
                                 <meta name="viewport" content="width=device-width, initial-scale=1.0, minimum-scale=1.0, maximum-scale=1.0, user-scalable=no">
                                 <style>*{max-width:100% !important;}  body{word-break: break-all; font-size:12px} img{width:100% ;max-width:100% !important; height:auto !important}</style>
                                 </head>
-                                <body style='"margin: 0; padding: 0;'>
+                                <body style="margin: 0; padding: 0;">
                                   <div>
                                     ${article.content.replace("../","https://travel-portal.example/")}
                                   </div>

@@ -137,13 +137,13 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
         viewModel.mapDetail.observe(this) {
             binding.tvDialogClassicMapDetailTitle.text = it.name
             binding.tvDialogClassicMapDetailSubTitle.text = it.title
-            // The lists are cleared and redistributed only when the detail carries at least one
-            // compilation article.
-            if (it.compilationArticles != null && it.compilationArticles.size > 0) {
-                mapDetailVideoList.clear()
-                mapDetailRadioList.clear()
-                mapDetailVRList.clear()
-                mapDetailPictureList.clear()
+            // The lists and tabs are refilled for every detail. A detail with no compilation
+            // articles leaves them empty.
+            mapDetailVideoList.clear()
+            mapDetailRadioList.clear()
+            mapDetailVRList.clear()
+            mapDetailPictureList.clear()
+            if (it.compilationArticles != null) {
                 for (i in it.compilationArticles.indices) {
                     // Article type codes are "1" picture, "2" video, "3" radio and "4" VR. Items
                     // with any other type go into no list.
@@ -157,26 +157,26 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
                         mapDetailVRList.add(it.compilationArticles[i])
                     }
                 }
-                FragmentUtils.getFragment(navFragments, VideoFragment::class.java).setData(mapDetailVideoList)
-                FragmentUtils.getFragment(navFragments, RadioFragment::class.java).setData(mapDetailRadioList)
-                FragmentUtils.getFragment(navFragments, VrFragment::class.java).setData(mapDetailVRList)
-                FragmentUtils.getFragment(navFragments, PictureFragment::class.java).setData(mapDetailPictureList)
+            }
+            FragmentUtils.getFragment(navFragments, VideoFragment::class.java).setData(mapDetailVideoList)
+            FragmentUtils.getFragment(navFragments, RadioFragment::class.java).setData(mapDetailRadioList)
+            FragmentUtils.getFragment(navFragments, VrFragment::class.java).setData(mapDetailVRList)
+            FragmentUtils.getFragment(navFragments, PictureFragment::class.java).setData(mapDetailPictureList)
 
-                // The first non-empty list wins in the order video, radio, VR. Otherwise it falls
-                // through to the picture tab at index 3.
-                when {
-                    mapDetailVideoList.size > 0 -> {
-                        setNavCustomVpItem(0, false)
-                    }
-                    mapDetailRadioList.size > 0 -> {
-                        setNavCustomVpItem(1, false)
-                    }
-                    mapDetailVRList.size > 0 -> {
-                        setNavCustomVpItem(2, false)
-                    }
-                    else -> {
-                        setNavCustomVpItem(3, false)
-                    }
+            // The first non-empty list wins in the order video, radio, VR. Otherwise it falls
+            // through to the picture tab at index 3.
+            when {
+                mapDetailVideoList.size > 0 -> {
+                    setNavCustomVpItem(0, false)
+                }
+                mapDetailRadioList.size > 0 -> {
+                    setNavCustomVpItem(1, false)
+                }
+                mapDetailVRList.size > 0 -> {
+                    setNavCustomVpItem(2, false)
+                }
+                else -> {
+                    setNavCustomVpItem(3, false)
                 }
             }
             latitude = it.latitude ?: ""
@@ -338,7 +338,7 @@ class OneScreenListActivity : BaseAppActivity<ActivityOneScreenListBinding, OneS
                 setNavCustomVpItem(2, false)
                 if (mapDetailVRList.size > 1) {
                     articleDialog = ArticleItemDialog(this).apply {
-                        setDialogTitle("相关图文")
+                        setDialogTitle("相关VR")
                     }
                     articleDialog!!.setArticleList(mapDetailVRList)
                     articleDialog!!.setOnItemListener(object : DialogArticleListAdapter.OnItemClickListener {

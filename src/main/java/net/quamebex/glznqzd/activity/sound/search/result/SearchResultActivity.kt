@@ -116,13 +116,14 @@ class SearchResultActivity :
         viewModel.toMoreList.observe(this) { list: List<ArticleResult> ->
             viewModel.currentPage += 1
 
-            if (articleResults.size > 2) {
-                articleResultAdapter?.notifyItemRangeChanged(articleResults.size, list.size, null)
+            val start = articleResults.size
+            articleResults.addAll(list)
+            if (start > 2) {
+                articleResultAdapter?.notifyItemRangeInserted(start, list.size)
             } else {
                 articleResultAdapter?.notifyDataSetChanged()
             }
 
-            articleResults.addAll(list)
             binding.rvArticleResult.loadMoreComplete()
         }
 

@@ -513,6 +513,25 @@ public class QzdSoundTouchTest {
         startedArticle(result, "b4");
     }
 
+    // issue 95: a voice search whose one type group fills a page loads the next page at the list's end
+    @Test
+    public void voiceSearchLoadsTheNextPage() throws Exception {
+        String[] ids = new String[25];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = "w" + i;
+            server.addArticle(ids[i], "白塔" + i, "1", "<p>白塔</p>");
+        }
+        server.addTopic("history", "历史", ids);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("searchType", "2").putExtra("keyWord", "白塔")).setup().get();
+        RecyclerView list = result.findViewById(R.id.rv_article_result);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> list.getAdapter().getItemCount() == 25);
+    }
+
     // issue 61.4: a collection's 猜你喜欢 rows show their picture with the name below it, and a touch on the picture
     // opens the article
     @Test

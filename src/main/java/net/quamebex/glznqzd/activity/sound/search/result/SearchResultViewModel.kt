@@ -126,16 +126,15 @@ class SearchResultViewModel : BaseViewModel() {
         getIntent.getStringExtra("voicePageType")?.let {
             voicePageType = it
         }
-        // The search starts here, before voiceTypes is read below, so the first request carries no
-        // articleType even when the intent supplies one. searchType and voicePageType are read
-        // first, so they do apply.
+        getIntent.getStringExtra("voiceTypes")?.let {
+            voiceTypes = it
+        }
+        // The search starts here, after searchType, voicePageType and voiceTypes are read, so
+        // they all apply to the first request.
         getIntent.getStringExtra("keyWord")?.let {
             this.searchKey.value = it
             //开始搜索
             searchData()
-        }
-        getIntent.getStringExtra("voiceTypes")?.let {
-            voiceTypes = it
         }
     }
 
@@ -361,7 +360,7 @@ class SearchResultViewModel : BaseViewModel() {
                         toRefreshList.value = result
                     }
                     //判断加载状态
-                    if (voiceDataList.size < pageSize) {
+                    if (result.size < pageSize) {
                         loadStateLiveData.value = 2
                     } else {
                         loadStateLiveData.value = 1

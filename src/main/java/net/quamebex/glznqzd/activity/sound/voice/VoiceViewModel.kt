@@ -48,6 +48,8 @@ class VoiceViewModel : BaseViewModel() {
         }
         params["page"] = page
         params["limit"] = pageSize
+        // A failed load-more gives its page back, unless a newer request has moved the page since.
+        val requestPage = page
         showLoading("")
         OkHttp().postJson(null, params, object : OkHttp.OnPostListener {
             override fun onSuccess(json: String) {
@@ -86,12 +88,14 @@ class VoiceViewModel : BaseViewModel() {
                     voiceDataLiveData.value = voiceDataList
                 } else {
                     // A non-"0" code publishes an empty list and leaves the load state at 0.
+                    if (isLoadMore && page == requestPage) page--
                     voiceDataLiveData.value = ArrayList()
                 }
             }
 
             override fun onFailure(message: String) {
                 hideLoading()
+                if (isLoadMore && page == requestPage) page--
                 loadStateLiveData.value = 0
                 voiceDataLiveData.value = ArrayList()
             }

@@ -197,10 +197,12 @@ class SoundToStringActivity : BaseActivity<ActivitySoundToStringBinding, SoundTo
         val externalCacheDir = externalCacheDir
         AudioFileUtils.initPath(externalCacheDir?.absolutePath)
         audioRecorder!!.createDefaultAudio(audioFileName)
-        // A failed start is ignored, and the recording layout stays visible until release.
+        // A failed start hides the recording layout and tells the user.
         try {
             audioRecorder!!.startRecord()
         } catch (e: Exception) {
+            stopSoundLay()
+            ToastUtils.showBad(this, "录音启动失败")
         }
     }
 

@@ -343,5 +343,7 @@ class SoundToStringXFActivity : BaseActivity<ActivitySoundToStringBinding, Sound
         super.onDestroy()
         // Stops the countdown thread, which would otherwise outlive the screen.
         timerThread.interrupt()
+        mIat?.cancel()
+        mIat?.destroy()
     }
 }

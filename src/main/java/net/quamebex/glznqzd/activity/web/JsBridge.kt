@@ -195,7 +195,11 @@ class JsBridge(private val activity: WebViewActivity, private val webView: WebVi
                 }
 
                 "lfyOpenAR" -> {
-                    lfyOpenAR(map)
+                    val lfyMap = HashMap(map)
+                    if (data.isNotEmpty()) {
+                        lfyMap.putAll(JsonUtils.toHashMap(data))
+                    }
+                    lfyOpenAR(lfyMap)
                 }
 
             }

@@ -176,7 +176,7 @@ class WebViewActivity : BaseAppActivity<ActivityWebview2Binding, WebViewModel>()
             //标题
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
-                val name = if (RegularUtils.isIp(title)) webTitle.toString() else title
+                val name = if (RegularUtils.isIp(title)) webTitle.orEmpty() else title
                 setTitle(name)
             }
 
@@ -204,8 +204,8 @@ class WebViewActivity : BaseAppActivity<ActivityWebview2Binding, WebViewModel>()
                 defaultValue: String?,
                 result: JsPromptResult?
             ): Boolean {
-                prompt("提示", message, defaultValue, "确定", { _ ->
-                    result?.confirm()
+                prompt("提示", message, defaultValue, "确定", { text ->
+                    result?.confirm(text?.toString())
                 }, "取消", { _ ->
                     result?.cancel()
                 })

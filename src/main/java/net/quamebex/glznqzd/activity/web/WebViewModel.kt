@@ -230,7 +230,9 @@ class WebViewModel: BaseViewModel() {
                 },"拒绝", {
                     callback?.invoke(origin, false, false)
                 })
-        },null)
+        },{
+            callback?.invoke(origin, false, false)
+        })
     }
     /**
      * 请求录音或相机授权
@@ -265,6 +267,8 @@ class WebViewModel: BaseViewModel() {
                     }, "拒绝", {
                         request.deny()
                     })
+            }else{
+                request.deny()
             }
         }
     }

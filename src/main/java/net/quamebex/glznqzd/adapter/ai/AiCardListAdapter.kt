@@ -31,27 +31,39 @@ class AiCardListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<LayoutAiCardBinding>, position: Int) {
-        // The last card gets no right margin. A margin set earlier is not cleared here.
+        // The last card gets no right margin. A margin set earlier is cleared here.
         if (position != list.size - 1) {
             val layoutParams = holder.binding.cvLayout.layoutParams
             // The cast requires cvLayout to sit inside a LinearLayout, or binding throws.
             val params = layoutParams as LinearLayout.LayoutParams
             params.rightMargin = ScreenUtils.dp2px(activity, 10f)
             holder.binding.cvLayout.layoutParams = params
+        } else {
+            val params = holder.binding.cvLayout.layoutParams as LinearLayout.LayoutParams
+            params.rightMargin = 0
+            holder.binding.cvLayout.layoutParams = params
         }
         val aiTalk = list[position]
         if (aiTalk.pictureCover!=null){
             GlideUtils.loadImage(activity,aiTalk.pictureCover,holder.binding.ivAiCard)
+        } else {
+            GlideUtils.clear(activity, holder.binding.ivAiCard)
         }
         if (aiTalk.title!=null){
             holder.binding.tvCardTitle.text = aiTalk.title
+        } else {
+            holder.binding.tvCardTitle.text = ""
         }
 
         if (aiTalk.adrees!=null){
             holder.binding.tvCardAddress.text = aiTalk.adrees
+        } else {
+            holder.binding.tvCardAddress.text = ""
         }
         if (aiTalk.likeNum!=null){
             holder.binding.tvHaiHumanHot.text = aiTalk.likeNum
+        } else {
+            holder.binding.tvHaiHumanHot.text = ""
         }
         holder.binding.llDaohang.setOnClickListener {
                 if (aiTalk.longitude!=null && aiTalk.longitude!!.isNotEmpty() && aiTalk.latitude!=null && aiTalk.latitude!!.isNotEmpty()){

@@ -26,7 +26,7 @@ class RecommendAdapter(private var activity: Activity, private var list: List<Po
      * ROUND_DOWN truncates to two decimals instead of rounding: 1.236 gives 1.23.
      */
     private fun getTime(h: Double): Double { //保留2位小数
-        val b1 = BigDecimal(h)
+        val b1 = BigDecimal.valueOf(h)
         return b1.setScale(2, BigDecimal.ROUND_DOWN).toDouble()
     }
     override fun getItemCount(): Int {

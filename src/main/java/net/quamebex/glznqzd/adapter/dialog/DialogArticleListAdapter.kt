@@ -51,44 +51,31 @@ class DialogArticleListAdapter(val activity: Activity, val list: List<MapDetailC
         if ("1" == child.articleType) {
             holder.binding.llDialogArticlePictrue.visibility = View.VISIBLE
 
+            GlideUtils.clear(activity, holder.binding.ivDialogArticlePictrue)
             child.pictureCover?.let {
                 GlideUtils.loadImage(activity, it, holder.binding.ivDialogArticlePictrue)
             }
-            child.title?.let {
-                holder.binding.tvDialogArticlePictrueTitle.text = it
-            }
-            child.intro?.let {
-                holder.binding.tvDialogArticlePictrueSubTitle.text = it
-            }
+            holder.binding.tvDialogArticlePictrueTitle.text = child.title
+            holder.binding.tvDialogArticlePictrueSubTitle.text = child.intro
         } else if ("2" == child.articleType) {
             holder.binding.llDialogArticleVideo.visibility = View.VISIBLE
+            GlideUtils.clear(activity, holder.binding.ivDialogArticleVideo)
             child.pictureCover?.let {
                 GlideUtils.loadImage(activity, it, holder.binding.ivDialogArticleVideo)
             }
-            child.title?.let {
-                holder.binding.tvDialogArticleVideoTitle.text = it
-            }
-            child.duration?.let {
-                holder.binding.tvDialogArticleVideoTime.text = transfom(it)
-            }
-            child.bnum?.let {
-                holder.binding.tvDialogArticleVideoNumber.text = it
-            }
+            holder.binding.tvDialogArticleVideoTitle.text = child.title
+            holder.binding.tvDialogArticleVideoTime.text = child.duration?.let { transfom(it) }
+            holder.binding.tvDialogArticleVideoNumber.text = child.bnum
         } else if ("3" == child.articleType) {
             holder.binding.llDialogArticleRadio.visibility = View.VISIBLE
+            GlideUtils.clear(activity, holder.binding.ivDialogArticleRadio)
             child.pictureCover?.let {
                 GlideUtils.loadImage(activity, it, holder.binding.ivDialogArticleRadio)
             }
-            child.title?.let {
-                holder.binding.tvDialogArticleRadioTitle.text = it
-            }
+            holder.binding.tvDialogArticleRadioTitle.text = child.title
             // Type 3 shows duration exactly as received, without transfom.
-            child.duration?.let {
-                holder.binding.tvDialogArticleRadioTime.text = it
-            }
-            child.bnum?.let {
-                holder.binding.tvDialogArticleRadioNumber.text = it
-            }
+            holder.binding.tvDialogArticleRadioTime.text = child.duration
+            holder.binding.tvDialogArticleRadioNumber.text = child.bnum
             // 展示标签
             if(!TextUtils.isEmpty(child.labelNames)){
                 holder.binding.tvDialogArticleRadioLabelName.visibility = View.VISIBLE
@@ -98,15 +85,12 @@ class DialogArticleListAdapter(val activity: Activity, val list: List<MapDetailC
             }
         } else if ("4" == child.articleType) {
             holder.binding.llDialogArticleVr.visibility = View.VISIBLE
+            GlideUtils.clear(activity, holder.binding.ivDialogArticleVr)
             child.pictureCover?.let {
                 GlideUtils.loadImage(activity, it, holder.binding.ivDialogArticleVr)
             }
-            child.title?.let {
-                holder.binding.tvDialogArticleVrTitle.text = it
-            }
-            child.intro?.let {
-                holder.binding.tvDialogArticleVrSubTitle.text = it
-            }
+            holder.binding.tvDialogArticleVrTitle.text = child.title
+            holder.binding.tvDialogArticleVrSubTitle.text = child.intro
         }
 
         // Reports the position captured at bind time.

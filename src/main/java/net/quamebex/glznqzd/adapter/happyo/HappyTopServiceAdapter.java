@@ -85,6 +85,8 @@ public class HappyTopServiceAdapter extends RecyclerView.Adapter<HappyTopService
             holder.ivStatus.setVisibility(View.GONE);
             if (item.getName() != null) {
                 holder.tvName.setText(item.getName());
+            } else {
+                holder.tvName.setText("");
             }
             // position is captured at bind time, and the listener receives that value with the
             // tapped view.
@@ -95,6 +97,8 @@ public class HappyTopServiceAdapter extends RecyclerView.Adapter<HappyTopService
             });
             if (item.getIconUrl() != null){
                 GlideUtils.loadImage(context,item.getIconUrl(),holder.ivIcon);
+            } else {
+                GlideUtils.clear(context, holder.ivIcon);
             }
         } else {
             holder.ivStatus.setVisibility(View.GONE);

@@ -39,8 +39,10 @@ class HomeMiddleEntranceAdapter(activity: Activity, list: List<HomeServiceItem.H
         if(position%2==0){
             // Each side gets 2.5dp, so neighbouring tiles end up 5dp apart.
             params.marginEnd= ScreenUtils.dp2px(activity, 2.5f)
+            params.marginStart=0
         }else{
             params.marginStart= ScreenUtils.dp2px(activity, 2.5f)
+            params.marginEnd=0
         }
         GlideUtils.loadImage(
             activity,

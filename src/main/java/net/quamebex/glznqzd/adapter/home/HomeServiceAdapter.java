@@ -88,6 +88,8 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
             holder.ivStatus.setVisibility(View.GONE);
             if (item.getName() != null) {
                 holder.tvName.setText(item.getName());
+            } else {
+                holder.tvName.setText("");
             }
             // position is the value at bind time. The listener receives it along with the tapped
             // view.
@@ -98,6 +100,8 @@ public class HomeServiceAdapter extends RecyclerView.Adapter<HomeServiceAdapter.
             });
             if (item.getIconUrl() != null){
                 GlideUtils.loadImage(context,item.getIconUrl(),holder.ivIcon);
+            } else {
+                GlideUtils.clear(context, holder.ivIcon);
             }
         } else {
             holder.ivStatus.setVisibility(View.GONE);

@@ -88,6 +88,8 @@ public class NewHomeServiceAdapter extends RecyclerView.Adapter<NewHomeServiceAd
             holder.ivStatus.setVisibility(View.GONE);
             if (item.getName() != null) {
                 holder.tvName.setText(item.getName());
+            } else {
+                holder.tvName.setText("");
             }
             // position is captured at bind time, and the listener receives that value with the
             // tapped view.
@@ -98,6 +100,8 @@ public class NewHomeServiceAdapter extends RecyclerView.Adapter<NewHomeServiceAd
             });
             if (item.getIconUrl() != null){
                 GlideUtils.loadImage(context,item.getIconUrl(),holder.ivIcon);
+            } else {
+                GlideUtils.clear(context, holder.ivIcon);
             }
         } else {
             holder.ivStatus.setVisibility(View.GONE);

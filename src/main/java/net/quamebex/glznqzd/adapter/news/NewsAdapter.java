@@ -57,7 +57,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         NewsInfo homeService = services.get(position);
 
         // A top item reserves 25dp for the top badge before any type badge is added.
-        if ("1".endsWith(homeService.getIsTop())) {
+        if ("1".equals(homeService.getIsTop())) {
             textLeftMargin = ScreenUtils.dp2px(context, 25);
             holder.tvTop.setVisibility(View.VISIBLE);
         } else {
@@ -74,21 +74,21 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // other type adds nothing.
         if ("2".equals(homeService.getType())) {
             holder.tvSub1.setVisibility(View.VISIBLE);
-            if ("1".endsWith(homeService.getIsTop())) {
+            if ("1".equals(homeService.getIsTop())) {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 50);
             } else {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 55);
             }
         } else if ("8".equals(homeService.getType())) {
             holder.tvSub2.setVisibility(View.VISIBLE);
-            if ("1".endsWith(homeService.getIsTop())) {
+            if ("1".equals(homeService.getIsTop())) {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 50);
             } else {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 55);
             }
         } else if ("3".equals(homeService.getType())) {
             holder.tvSub3.setVisibility(View.VISIBLE);
-            if ("1".endsWith(homeService.getIsTop())) {
+            if ("1".equals(homeService.getIsTop())) {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 50);
             } else {
                 textLeftMargin = textLeftMargin + ScreenUtils.dp2px(context, 55);

@@ -64,6 +64,8 @@ public class Service2Adapter extends RecyclerView.Adapter<Service2Adapter.Servic
             });
             holder.rvChildService.setLayoutManager(new GridLayoutManager(context,4));
             holder.rvChildService.setAdapter(service2ChildAdapter);
+        } else {
+            holder.rvChildService.setAdapter(null);
         }
         // A null group name shows as empty text instead of text left over from a recycled row.
         String name = serviceItem.getName() == null ? "" : serviceItem.getName();

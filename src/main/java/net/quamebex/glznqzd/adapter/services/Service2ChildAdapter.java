@@ -51,10 +51,8 @@ public class Service2ChildAdapter extends RecyclerView.Adapter<Service2ChildAdap
         HomeServiceItem.HomeService homeService = services.get(position);
 
         holder.ivStatus.setVisibility(View.GONE);
-        // A null name skips setText, leaving whatever text the view already holds.
-        if (homeService.getName() != null) {
-            holder.tvName.setText(homeService.getName());
-        }
+        // A null name clears the text the view already holds.
+        holder.tvName.setText(homeService.getName());
         // The position is the one at bind time; Service2Adapter maps it back through its own copy
         // of the list.
         holder.llItem.setOnClickListener(v -> {
@@ -62,9 +60,11 @@ public class Service2ChildAdapter extends RecyclerView.Adapter<Service2ChildAdap
                 itemListener.onItemClick(position, v);
             }
         });
-        // A null icon URL starts no load, leaving the image view as it is.
+        // A null icon URL starts no load and clears the image view.
         if (homeService.getIconUrl() != null) {
             GlideUtils.loadImage(context, homeService.getIconUrl(), holder.ivIcon);
+        } else {
+            GlideUtils.clear(context, holder.ivIcon);
         }
     }
 

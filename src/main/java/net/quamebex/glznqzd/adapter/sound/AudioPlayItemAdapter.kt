@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 import net.melvono.base.adapter.BaseAdapter
 import net.melvono.base.adapter.BaseViewHolder
@@ -24,7 +25,7 @@ class AudioPlayItemAdapter(private val activity: Activity, private val likeAreas
      * Turns a millisecond count into minutes:seconds. For example, a duration of 125 becomes
      * 125000 ms and shows "02:05". Hours are not shown, so 3700 s shows "01:40".
      */
-    private val time = SimpleDateFormat("mm:ss")
+    private val time = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private var audioInfo: AudioInfo? = null
 
     private fun setTextImage(textView: TextView, drawable: Int) {

@@ -69,6 +69,8 @@ public class BestVisitStaggeredAdapter extends RecyclerView.Adapter<BestVisitSta
         // 标题
         if (!TextUtils.isEmpty(theme.getTitle())) {
             holder.tvTitle.setText(theme.getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         // 热度值
@@ -107,7 +109,7 @@ public class BestVisitStaggeredAdapter extends RecyclerView.Adapter<BestVisitSta
                 // Meters to kilometers, rounded half-up to two decimals. For example 1234 becomes
                 // 1.23km, and 1500 becomes 1.5km because doubleValue drops the trailing zero.
                 double distance = (double) theme.getDistance() / 1000;
-                BigDecimal bigDecimal = new BigDecimal(distance);
+                BigDecimal bigDecimal = BigDecimal.valueOf(distance);
                 double distance2 = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 holder.tvDistance.setText(distance2 + "km");
                 // Returning false lets Glide still put the drawable into the image view.

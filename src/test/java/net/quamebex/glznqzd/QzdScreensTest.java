@@ -490,6 +490,17 @@ public class QzdScreensTest {
         }
     }
 
+    // issue 95: the classic map's 全部 row shows the sum of all types' counts (1 + 2), not its own 0
+    @Test
+    public void classicMapAllTypeShowsTheTotal() throws Exception {
+        addThreePoints();
+        net.quamebex.glznqzd.activity.map.ClassicMapActivity map = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.map.ClassicMapActivity.class).setup().get();
+        RecyclerView types = map.binding.rvClassicMapTypes;
+        await(() -> QzdMoreJobsTest.textsOf(types).contains("景点 2"));
+        assertTrue(QzdMoreJobsTest.textsOf(types).toString(), QzdMoreJobsTest.textsOf(types).contains("全部 3"));
+    }
+
     // issue 42.3: on the one-spot list a touch on back closes the screen, not a spot's detail
     @Test
     public void oneScreenListBackCloses() throws Exception {

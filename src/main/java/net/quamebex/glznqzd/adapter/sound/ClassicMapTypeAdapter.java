@@ -100,7 +100,7 @@ public class ClassicMapTypeAdapter extends RecyclerView.Adapter<ClassicMapTypeAd
             if (getAllCount() > 99) {
                 all = "99+";
             } else {
-                all = count + "";
+                all = getAllCount() + "";
             }
             holder.tvMapType.setText("全部 " + all);
             // 加载图片

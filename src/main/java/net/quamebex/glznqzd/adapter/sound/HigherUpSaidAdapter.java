@@ -71,24 +71,31 @@ public class HigherUpSaidAdapter extends RecyclerView.Adapter<HigherUpSaidAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         HigherUpData HigherUpData = higherUpData.get(position);
-        // A null cover, duration, hot count or title skips that field and leaves the view as it
-        // is.
+        // A null cover, duration, hot count or title clears that field's view.
         if (HigherUpData.getPictureCover() != null) {
             Glide.with(context)
                     .load(HigherUpData.getPictureCover())
                     .centerCrop()
                     .into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
 
         if(HigherUpData.getDuration()!=null){
             holder.duration.setText(transfom(HigherUpData.getDuration()));
+        } else {
+            holder.duration.setText("");
         }
 
         if (HigherUpData.getLnum() != null) {
             holder.hotNumber.setText(HigherUpData.getLnum());
+        } else {
+            holder.hotNumber.setText("");
         }
         if (HigherUpData.getTitle() != null) {
             holder.title.setText(HigherUpData.getTitle());
+        } else {
+            holder.title.setText("");
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

@@ -76,11 +76,9 @@ public class HumanityAreaAdapter extends RecyclerView.Adapter<HumanityAreaAdapte
 
         // Every card except the last gets a 12dp right margin, so the gap appears only between
         // cards. The cast assumes the card sits in a LinearLayout.
-        if (position < list.size() - 1) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.cardView.getLayoutParams();
-            layoutParams.rightMargin = ScreenUtils.dp2px(context, 12);
-            holder.cardView.setLayoutParams(layoutParams);
-        }
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.cardView.getLayoutParams();
+        layoutParams.rightMargin = position < list.size() - 1 ? ScreenUtils.dp2px(context, 12) : 0;
+        holder.cardView.setLayoutParams(layoutParams);
 
     }
 

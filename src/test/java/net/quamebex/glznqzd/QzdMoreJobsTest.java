@@ -212,6 +212,18 @@ public class QzdMoreJobsTest {
         assertEquals(Arrays.asList("g1 by 13700000006"), server.opened());
     }
 
+    // issue 95: a zone without an id sends no gate request; the gates of the other zones are still listed
+    @Test
+    public void doorListSkipsAZoneWithoutId() throws Exception {
+        login("13700000006");
+        server.addZone("", "旧小区", "鼓楼街道", "榕城社区", "13700000006");
+        server.addZone("z1", "榕城花园", "鼓楼街道", "榕城社区", "13700000006");
+        server.addGate("g1", "东门", "z1");
+        net.quamebex.glznqzd.activity.home.door.OpenDoorActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.home.door.OpenDoorActivity.class).setup().get();
+        await(() -> page.binding.recyclerView.getAdapter().getItemCount() == 1);
+    }
+
     // 8.9: the library lists its topics on the left and, for all of them, a group of articles each
     @Test
     public void voiceLibraryByTopic() throws Exception {

@@ -41,7 +41,7 @@ public class LikeAreaAdapter extends RecyclerView.Adapter<LikeAreaAdapter.ViewHo
      * becomes -1.23.
      */
     private double roundTwoDecimals(double d) {
-        return new BigDecimal(d)
+        return BigDecimal.valueOf(d)
                 .setScale(2, BigDecimal.ROUND_DOWN)
                 .doubleValue();
     }

@@ -103,6 +103,8 @@ public class MapTypesBottomAdapter extends RecyclerView.Adapter<MapTypesBottomAd
         // place.
         if (position != mapTypes.size() - 1) {
             layoutParams.rightMargin = ScreenUtils.dp2px(context, 5);
+        } else {
+            layoutParams.rightMargin = 0;
         }
     }
 

@@ -60,6 +60,8 @@ class SearchArticleResultAdapter(
         holder.binding.ivSearchArticle.layoutParams.height = imgHeight
         holder.binding.llSearchArticleItem.layoutParams.width = width
         holder.binding.llSearchArticleItem.layoutParams.height = height
+        holder.binding.tvSearchArticleDistance.visibility = View.GONE
+        holder.binding.tvSearchArticleDistance.text = ""
         // Glide decodes at the item's own pixel size, and centerCrop fills the view sized above.
         Glide.with(activity).load(imgUrl).centerCrop()
             .override(item.width.toInt(), item.height.toInt())
@@ -72,13 +74,13 @@ class SearchArticleResultAdapter(
                     isFirstResource: Boolean
                 ): Boolean {
                     // Distance is shown only after the image has loaded, and a zero distance
-                    // leaves the label as it is.
+                    // leaves the label hidden.
                     if (item.distance !=0){
                         holder.binding.tvSearchArticleDistance.visibility = View.VISIBLE
                         // Treated as metres: 1234 becomes 1.234 and is rounded half-up to
                         // "1.23km".
                         val distance = item.distance/1000.0
-                        val distanceStr = BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+                        val distanceStr = BigDecimal.valueOf(distance).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                         holder.binding.tvSearchArticleDistance.text = "${distanceStr}km"
                     }
                     // Returning false lets Glide put the drawable into the target itself.

@@ -28,14 +28,18 @@ class ThemeSingleInfoAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<LayoutItemThemeSingleBinding>, position: Int) {
         val info = themeSingleInfos[position]
         // The first picture is the cover, and the cast throws if it is not a String; with no
-        // pictures, no image is loaded.
+        // pictures, the image view is cleared.
         if (info.pics != null && info.pics.size > 0) {
             val topUrl = info.pics[0] as String
             Glide.with(activity).load(topUrl).centerCrop().into(holder.binding.ivThemeSingleTop)
+        } else {
+            Glide.with(activity).clear(holder.binding.ivThemeSingleTop)
         }
-        // A null title leaves the text view unchanged.
+        // A null title clears the text view.
         if (info.title != null) {
             holder.binding.rvThemeSingleName.text = info.title
+        } else {
+            holder.binding.rvThemeSingleName.text = ""
         }
         holder.itemView.setOnClickListener{
             listener?.onClick(position)

@@ -54,6 +54,11 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return "".equals(leftType) ? 0 : 1;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof VoiceItem1) {
@@ -93,8 +98,8 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // viewType is ignored, so the layout depends only on leftType at creation time.
-        if ("".equals(leftType)) {
+        // viewType follows leftType, so each layout keeps its own holders.
+        if (viewType == 0) {
             View view = inflater.inflate(R.layout.layout_voice_right_item, parent, false);
             return new VoiceItem1(view);
         } else {

@@ -237,7 +237,7 @@ public class Constant {
     /**
      * 未登录获取文章详情
      */
-    public final static String FIND_BY_ID_NO_LOGIN = YSGL_URL + "/api/article/noLoginFindById";
+    public final static String FIND_BY_ID_NO_LOGIN = YSGL_URL + "api/article/noLoginFindById";
 
     /**
      * 点赞

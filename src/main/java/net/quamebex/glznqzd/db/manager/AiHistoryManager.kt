@@ -30,6 +30,7 @@ object AiHistoryManager {
                 GlobalScope.launch(Dispatchers.Main) {
                     callback.callData(questionHistory)
                 }
+                return@runOnSubThread
             }
             val db1 = AppDataBase.getInstance(context).aiHistoryDao()
                 ?.queryPageVideo(limit, pageIndex * limit)

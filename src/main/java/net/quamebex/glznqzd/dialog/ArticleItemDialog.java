@@ -96,6 +96,7 @@ public class ArticleItemDialog extends Dialog {
     public void setArticleList(List<MapDetailChild> list) {
         this.list.clear();
         this.list.addAll(list);
+        adapter.notifyDataSetChanged();
     }
 
     public void setDialogTitle(String title) {

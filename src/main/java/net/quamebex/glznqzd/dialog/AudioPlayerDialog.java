@@ -26,9 +26,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.melvono.base.utils.ScreenUtils;
 import net.melvono.base.utils.ToastUtils;
@@ -52,7 +52,6 @@ public class AudioPlayerDialog extends Dialog {
     private SeekBar sbProgress;
     private TextView tvCurrentTime, tvTotalTime;
     private boolean isPrepare, isPlaying;
-    private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
     private List<AudioInfo> mListAudios = new ArrayList<>();
     private int position = 0;
     private boolean showProgress = false;
@@ -75,10 +74,10 @@ public class AudioPlayerDialog extends Dialog {
                 if (position > duration) {
                     position = duration;
                 }
-                tvCurrentTime.setText(time.format(position));
-                tvTotalTime.setText(time.format(duration));
-                sbProgress.setProgress(position);
+                tvCurrentTime.setText(formatTime(position));
+                tvTotalTime.setText(formatTime(duration));
                 sbProgress.setMax(duration);
+                sbProgress.setProgress(position);
 
             }
             // Reposts itself every second. It stops only when stop() or dismiss() removes the
@@ -363,6 +362,11 @@ public class AudioPlayerDialog extends Dialog {
             ivOperator.setImageResource(R.mipmap.icon_audio_stop);
             stopAnimator();
         }
+    }
+
+    private String formatTime(int millis) {
+        int seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     private void stopAnimator() {

@@ -25,6 +25,7 @@ import net.quamebex.glznqzd.manager.AudioPlayerManager
 import net.quamebex.glznqzd.okhttp.ScoreActionOkHttp
 import net.quamebex.glznqzd.utils.MyShareUtils
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class AudioDetailActivity : BaseAppActivity<ActivityAudioDetailBinding, AudioDetailViewModel>(),
     View.OnClickListener {
@@ -32,7 +33,7 @@ class AudioDetailActivity : BaseAppActivity<ActivityAudioDetailBinding, AudioDet
     private var audioManager: AudioPlayerManager? = null
     private var mediaPlayer: MediaPlayer? = null
     private val handler = Handler()
-    private val time = SimpleDateFormat("mm:ss")
+    private val time = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
     private val audioTypes = mutableListOf<DicType>()
     private var mObjectAnimator: ObjectAnimator? = null
     private lateinit var adapter: AudioTypeAdapter
@@ -297,8 +298,8 @@ class AudioDetailActivity : BaseAppActivity<ActivityAudioDetailBinding, AudioDet
                     binding.tvClassicTotalTime.text = time.format(totalTime)
                     // The bar is in milliseconds, the same unit as duration, so its progress feeds
                     // straight into seekTo when a drag ends.
-                    binding.sbClassicProgress.progress = nowTime
                     binding.sbClassicProgress.max = totalTime
+                    binding.sbClassicProgress.progress = nowTime
                 }
                 // Reposts itself every second whether or not a player exists; the loop runs until
                 // onDestroy removes the callback.

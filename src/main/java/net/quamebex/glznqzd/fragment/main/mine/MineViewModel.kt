@@ -119,15 +119,17 @@ class MineViewModel: BaseViewModel() {
                 // This API reports success as "0", unlike the service lists, which use "200".
                 if ("0" == baseBean.code) {
                     val result = JsonUtils.toList(baseBean.data, AccessControlBlock::class.java)
-                    // With no blocks no guard request runs, and the loader is not hidden on this
-                    // path.
+                    // With no blocks no guard request runs, so the loader is hidden here.
                     if (!result.isEmpty()) {
+                        requestCount = 0
                         blocks = result
                         for (block in blocks) {
                             // One guard request per block; the loader shown above is hidden in
                             // each guard callback, not here.
                             getGuards(block)
                         }
+                    } else {
+                        hideLoading()
                     }
                 } else {
                     hideLoading()
@@ -137,8 +139,11 @@ class MineViewModel: BaseViewModel() {
     }
 
     fun getGuards(block: AccessControlBlock) {
-        // A block without zoneId sends no request, so it never adds to requestCount.
+        // A block without zoneId sends no request, so it counts as answered here.
         if (TextUtils.isEmpty(block.zoneId)) {
+            requestCount++
+            hideLoading()
+            publishGuardsIfDone()
             return
         }
         val headers = HashMap<String, String>()
@@ -157,6 +162,7 @@ class MineViewModel: BaseViewModel() {
             override fun onFailure(msg: String) {
                 requestCount++
                 hideLoading()
+                publishGuardsIfDone()
             }
 
             override fun onSuccess(json: String) {
@@ -181,17 +187,21 @@ class MineViewModel: BaseViewModel() {
                             acg.community = block.community
                         }
                     }
-                    // publish only once every block's request has answered
-                    if (requestCount == blocks.size) {
-                        for (block in blocks) {
-                            // Each block's list is set in turn, so the value left is the last
-                            // block's guards.
-                            liveDataGuides.value = block.guards
-                        }
-                    }
                 }
+                publishGuardsIfDone()
             }
         })
+    }
+
+    private fun publishGuardsIfDone() {
+        // publish only once every block's request has answered
+        if (requestCount == blocks.size) {
+            for (block in blocks) {
+                // Each block's list is set in turn, so the value left is the last
+                // block's guards.
+                liveDataGuides.value = block.guards
+            }
+        }
     }
 
 

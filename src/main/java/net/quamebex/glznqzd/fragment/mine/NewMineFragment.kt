@@ -147,8 +147,10 @@ class NewMineFragment : BaseLazyFragment<FragmentNewMineBinding, NewMineViewMode
                     topItem1 = services[0]
                     topItem1Url = services[0].url
                 } else {
-                    // Only the URL is cleared here. topItem1 and its text and icon keep their
-                    // previous values.
+                    // The entry is cleared here so a previous service is neither shown nor clickable.
+                    binding.tvTopItem1.text = ""
+                    binding.ivTopItem1.setImageDrawable(null)
+                    topItem1 = null
                     topItem1Url = ""
                 }
                 if (services.size > 1) {
@@ -159,6 +161,9 @@ class NewMineFragment : BaseLazyFragment<FragmentNewMineBinding, NewMineViewMode
                     topItem2 = services[1]
                     topItem2Url = services[1].url
                 } else {
+                    binding.tvTopItem2.text = ""
+                    binding.ivTopItem2.setImageDrawable(null)
+                    topItem2 = null
                     topItem2Url = ""
                 }
             }

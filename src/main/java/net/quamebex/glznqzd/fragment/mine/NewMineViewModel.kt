@@ -14,8 +14,8 @@ import net.quamebex.glznqzd.utils.UserInfoUtils
 
 class NewMineViewModel : BaseViewModel() {
     /**
-     * Counts finished guard requests, failed ones included, so it can be compared with
-     * blocks.size. It is never reset here, so it keeps growing across repeated getBlock calls.
+     * Counts finished guard requests, failed ones and skipped blocks included, so it can be
+     * compared with blocks.size. getBlock sets it afresh for each new list of blocks.
      */
     var requestCount = 0
     private var userInfo: UserInfo? = null
@@ -87,9 +87,14 @@ class NewMineViewModel : BaseViewModel() {
                         // The blocks list is stored before any guard request goes out, because
                         // each guard response checks requestCount against this list's size.
                         this@NewMineViewModel.blocks = blocks
+                        requestCount = blocks.count { TextUtils.isEmpty(it.zoneId) }
+                        // With no zoneId at all no guard request runs to hide the loader.
+                        if (requestCount == blocks.size) hideLoading()
                         for (block in blocks) {
                             getGuards(block)
                         }
+                    } else {
+                        hideLoading()
                     }
                 } else {
                     hideLoading()
@@ -129,7 +134,7 @@ class NewMineViewModel : BaseViewModel() {
 
 
     fun getGuards(block: AccessControlBlock) {
-        // A block without zoneId sends no request and does not add to requestCount.
+        // A block without zoneId sends no request; getBlock counts it in requestCount up front.
         if (TextUtils.isEmpty(block.zoneId)) return
         val headMap: MutableMap<String, String> = HashMap()
         if (userInfo != null) {
@@ -146,6 +151,11 @@ class NewMineViewModel : BaseViewModel() {
             override fun onFailure(msg: String) {
                 requestCount++
                 hideLoading()
+                if (requestCount == blocks.size) {
+                    for (b in blocks) {
+                        liveDataGuides.value = b.guards
+                    }
+                }
             }
 
             override fun onSuccess(json: String) {
@@ -168,13 +178,13 @@ class NewMineViewModel : BaseViewModel() {
                             guard.community = block.community
                         }
                     }
-                    // all guard requests finished
-                    if (requestCount == blocks.size) {
-                        // liveDataGuides is set once per block, in block order. Only the last
-                        // block's guards stay as the stored value.
-                        for (b in blocks) {
-                            liveDataGuides.value = b.guards
-                        }
+                }
+                // all guard requests finished
+                if (requestCount == blocks.size) {
+                    // liveDataGuides is set once per block, in block order. Only the last
+                    // block's guards stay as the stored value.
+                    for (b in blocks) {
+                        liveDataGuides.value = b.guards
                     }
                 }
             }

@@ -134,7 +134,7 @@ class VoiceFragment : BaseLazyFragment<FragmentVoiceBinding, VoiceViewModel>() {
         viewModel.articleInfoData!!.observe(this, Observer { t->
             val intent = Intent(activity, ArticleCollectionActivity::class.java)
                 // Only the first entry of articleInfo feeds the extras.
-                val zj=t?.articleInfo?.get(0)
+                val zj=t?.articleInfo?.getOrNull(0)
                 intent.putExtra("id",t.id)
                 // A url extra is added only when that first entry is a video (articleType "2").
                 if ("2" == (zj?.articleType)) {

@@ -53,7 +53,7 @@ class PopularFragment : BaseLazyFragment<FragmentPopularBinding, PopularViewMode
         // Emptied before the adapter is attached, so a recreated view starts from no pages.
         fragments.clear()
         binding.vpPopular.let {
-            it.adapter = ViewPagerAdapter(fragmentManager, fragments)
+            it.adapter = ViewPagerAdapter(childFragmentManager, fragments)
             it.offscreenPageLimit = 3
             it.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(

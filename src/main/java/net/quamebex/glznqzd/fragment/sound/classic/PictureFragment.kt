@@ -10,8 +10,11 @@ class PictureFragment : BaseLazyFragment<FragmentClassicPictureBinding, PictureV
 
   private val mapDetailPictureList = mutableListOf<MapDetailChild>()
   private var isRefreshData = false
+  private var isViewReady = false
 
   override fun initView() {
+    isViewReady = true
+    setBannersView()
   }
 
   override fun initData() {
@@ -30,7 +33,7 @@ class PictureFragment : BaseLazyFragment<FragmentClassicPictureBinding, PictureV
    * repeated call does nothing until the next setData.
    */
   private fun setBannersView() {
-    if (isRefreshData) {
+    if (isRefreshData && isViewReady) {
       isRefreshData = false
       val list = mutableListOf<String>()
       for (mapDetailChild in mapDetailPictureList) {

@@ -39,8 +39,8 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
         LogUtils.d("11")
       }
 
-      // Pause the outgoing video before moving currentPosition, because stopVideo looks up the
-      // player at the old position.
+      // Pause the outgoing video before moving currentPosition. stopVideo pauses the player of
+      // every attached page.
       override fun onPageSelected(position: Int) {
         stopVideo()
         currentPosition = position
@@ -76,15 +76,14 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
   }
 
   /**
-   * Looks up the pager child at currentPosition. The cast assumes every banner page is a
+   * Destroys the player of every attached page. The cast assumes every banner page is a
    * VideoPlayerView.
    */
   private fun destroyVideo() {
     if (isInitFragment()) {
-      val childAt =
-        binding.bannerClassicVideo.viewPager.getChildAt(currentPosition)
-      if (childAt != null) {
-        val videoPlayerView: VideoPlayerView = childAt as VideoPlayerView
+      val viewPager = binding.bannerClassicVideo.viewPager
+      for (i in 0 until viewPager.childCount) {
+        val videoPlayerView: VideoPlayerView = viewPager.getChildAt(i) as VideoPlayerView
         videoPlayerView.destroy()
       }
     }
@@ -92,27 +91,29 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
 
   private fun stopVideo() {
     if (isInitFragment()) {
-      val childAt =
-        binding.bannerClassicVideo.viewPager.getChildAt(currentPosition)
-      if (childAt != null) {
-        val videoPlayerView: VideoPlayerView = childAt as VideoPlayerView
-        videoPlayerView.pause()
+      val viewPager = binding.bannerClassicVideo.viewPager
+      for (i in 0 until viewPager.childCount) {
+        val childAt = viewPager.getChildAt(i)
+        if (childAt != null) {
+          val videoPlayerView: VideoPlayerView = childAt as VideoPlayerView
+          videoPlayerView.pause()
+        }
       }
     }
   }
 
   /**
-   * Returns false, leaving back to the activity, when the fragment is not initialised or there is
-   * no child at currentPosition.
+   * Returns false, leaving back to the activity, when the fragment is not initialised or no
+   * attached page's player handles back.
    */
   private fun onPressBack(): Boolean {
     if (isInitFragment()) {
-      val childAt =
-        binding.bannerClassicVideo.viewPager
-          .getChildAt(currentPosition)
-      if (childAt != null) {
-        val videoPlayerView: VideoPlayerView = childAt as VideoPlayerView
-        return videoPlayerView.onPressBack()
+      val viewPager = binding.bannerClassicVideo.viewPager
+      for (i in 0 until viewPager.childCount) {
+        val videoPlayerView: VideoPlayerView = viewPager.getChildAt(i) as VideoPlayerView
+        if (videoPlayerView.onPressBack()) {
+          return true
+        }
       }
     }
     return false

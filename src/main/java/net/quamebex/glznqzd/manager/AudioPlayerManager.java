@@ -23,6 +23,7 @@ public class AudioPlayerManager {
 
     private MediaPlayer mediaPlayer;
     private String url;
+    private boolean prepared;
     private OnStateListener onStateListener;
 
     public static synchronized AudioPlayerManager getInstance() {
@@ -45,6 +46,7 @@ public class AudioPlayerManager {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build());
         mediaPlayer.setOnPreparedListener(mp -> {
+            prepared = true;
             mp.start();
             if (onStateListener != null) {
                 onStateListener.onStart();
@@ -88,6 +90,7 @@ public class AudioPlayerManager {
             return;
         }
         this.url = url;
+        prepared = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
@@ -102,7 +105,7 @@ public class AudioPlayerManager {
      * Pauses a playing track, resumes a paused one.
      */
     public void playOrPause() {
-        if (mediaPlayer == null || !isDefinedUrl()) {
+        if (mediaPlayer == null || !isDefinedUrl() || !prepared) {
             return;
         }
         if (mediaPlayer.isPlaying()) {

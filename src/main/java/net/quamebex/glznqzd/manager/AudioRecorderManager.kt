@@ -1,5 +1,8 @@
 package net.quamebex.glznqzd.manager
 
+import android.os.Handler
+import android.os.Looper
+
 import java.io.File
 
 import net.melvono.base.utils.FileUtils
@@ -10,6 +13,7 @@ import net.quamebex.glznqzd.myinterface.CallBackObject
 import net.quamebex.glznqzd.okhttp.OkHttp
 import net.quamebex.glznqzd.utils.audio.AudioFileUtils
 import net.quamebex.glznqzd.utils.audio.AudioRecorder
+import net.quamebex.glznqzd.utils.audio.AudioStatus
 import net.quamebex.glznqzd.utils.audio.IAudioCallback
 
 /**
@@ -52,8 +56,8 @@ class AudioRecorderManager private constructor() {
     }
 
     /**
-     * The callback fires only when the response code is "0". On failure or any other code it is
-     * never called.
+     * The callback gets the data when the response code is "0". On failure or any other code it
+     * is called with an empty string.
      */
     fun getSoundString(
         base64: String, callBackString: CallBackObject<String>
@@ -72,11 +76,13 @@ class AudioRecorderManager private constructor() {
                     val baseBean = JsonUtils.toObject(result, BaseBean::class.java)
                     if (baseBean.code == "0") {
                         callBackString.callData(baseBean.data)
+                    } else {
+                        callBackString.callData("")
                     }
                 }
 
                 override fun onFailure(result: String) {
-
+                    callBackString.callData("")
                 }
             })
     }
@@ -93,8 +99,8 @@ class AudioRecorderManager private constructor() {
     }
 
     fun startRecordAudio() {
-        // Must come before startRecord; exceptions from starting are swallowed, so a failed start
-        // is not reported.
+        // Must come before startRecord; exceptions from starting are caught, and the stop that
+        // follows a failed start reports an empty result.
         audioRecorder!!.createDefaultAudio(audioFileName)
         try {
             audioRecorder!!.startRecord()
@@ -111,6 +117,12 @@ class AudioRecorderManager private constructor() {
     }
 
     fun stopRecordAudio() {
+        // A start that failed left no recording: the listener, which the caller may set right
+        // after stopping, gets an empty result instead.
+        if (audioRecorder?.status == AudioStatus.STATUS_READY) {
+            Handler(Looper.getMainLooper()).post { listener?.callData("") }
+            return
+        }
         try {
             audioRecorder?.stopRecord()
         } catch (_:Exception){

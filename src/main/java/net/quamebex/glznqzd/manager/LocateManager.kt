@@ -44,8 +44,8 @@ class LocateManager {
                         return address.getAddressLine(0) + address.getAddressLine(1)
                     } else {
                         // 精确到市，省，县，乡等
-                        return (address.adminArea + address.locality + address.subLocality
-                                + address.thoroughfare)
+                        return (address.adminArea.orEmpty() + address.locality.orEmpty()
+                                + address.subLocality.orEmpty() + address.thoroughfare.orEmpty())
                     }
                 }
             } else {

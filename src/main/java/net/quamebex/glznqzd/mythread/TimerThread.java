@@ -40,19 +40,21 @@ public class TimerThread extends Thread {
         // The loop keeps running until interrupt() sets isDestroy.
         super.run();
         do {
-            if (countdown >= 0) {
-                countdown--;
-                Message msg = new Message();
-                // Reports the value before the decrement. With totalTime 3 the listener gets 3, 2,
-                // 1, 0, one second apart, and countdown ends at -1.
-                msg.what = countdown + 1;
-                // Only the number is sent. The Message object is used just to hold it.
-                handler.sendEmptyMessage(msg.what);
-            }
-            if (countdown < 0 && isCircle) {
-                // In circle mode the count reloads right after tick 0, so the next tick is
-                // totalTime again.
-                countdown = totalTime;
+            synchronized (this) {
+                if (countdown >= 0) {
+                    countdown--;
+                    Message msg = new Message();
+                    // Reports the value before the decrement. With totalTime 3 the listener gets
+                    // 3, 2, 1, 0, one second apart, and countdown ends at -1.
+                    msg.what = countdown + 1;
+                    // Only the number is sent. The Message object is used just to hold it.
+                    handler.sendEmptyMessage(msg.what);
+                }
+                if (countdown < 0 && isCircle) {
+                    // In circle mode the count reloads right after tick 0, so the next tick is
+                    // totalTime again.
+                    countdown = totalTime;
+                }
             }
             try {
                 Thread.sleep(sleepTime);
@@ -65,7 +67,7 @@ public class TimerThread extends Thread {
     }
 
     //对外暴露设置倒计时时长
-    public void setCountdown(int totalTime) {
+    public synchronized void setCountdown(int totalTime) {
         this.totalTime = totalTime;
         countdown = this.totalTime;
         if (isStart) {
@@ -76,7 +78,7 @@ public class TimerThread extends Thread {
     }
 
     //对外暴露重新开始倒计时
-    public void setCountdown() {
+    public synchronized void setCountdown() {
         countdown = totalTime;
         if (isStart) {
             isDestroy = false;
@@ -85,7 +87,7 @@ public class TimerThread extends Thread {
     }
 
     //对外暴露设置是否循环和时长
-    public void setCountdown(boolean isCircle, int totalTime) {
+    public synchronized void setCountdown(boolean isCircle, int totalTime) {
         this.isCircle = isCircle;
         this.totalTime = totalTime;
         countdown = this.totalTime;
@@ -98,7 +100,7 @@ public class TimerThread extends Thread {
     /**
      * Also true before any countdown has been set, since countdown starts at -1.
      */
-    public boolean isCountDownOver() {
+    public synchronized boolean isCountDownOver() {
         return countdown < 0;
     }
 

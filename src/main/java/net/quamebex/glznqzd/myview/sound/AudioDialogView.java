@@ -145,6 +145,7 @@ public class AudioDialogView extends FrameLayout {
         okHttp.postJson(headMaps, maps, new OkHttp.OnPostListener() {
             @Override
             public void onSuccess(String response) {
+                recyclerView.loadMoreComplete();
                 BaseBean bean = JsonUtils.toObject(response, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     List<LikeArea> list = JsonUtils.toList(JsonUtils.toString(bean.getData(), "list"), LikeArea.class);
@@ -160,11 +161,12 @@ public class AudioDialogView extends FrameLayout {
                     // the following page. A shorter page ends paging by turning load-more off.
                     if (list.size() == pageSize) {
                         page++;
+                        recyclerView.setLoadingMoreEnabled(true);
                     } else {
                         recyclerView.setLoadingMoreEnabled(false);
                     }
-                    // The empty-state view shows only when the latest page came back empty.
-                    if (list.size() > 0) {
+                    // The empty-state view shows only when the whole list is empty.
+                    if (likeAreas.size() > 0) {
                         contentLayout.setContentStatus(0);
                     } else {
                         contentLayout.setContentStatus(1, R.mipmap.bg_no_data, "暂无数据");
@@ -174,7 +176,7 @@ public class AudioDialogView extends FrameLayout {
 
             @Override
             public void onFailure(String msg) {
-
+                recyclerView.loadMoreComplete();
             }
         });
     }

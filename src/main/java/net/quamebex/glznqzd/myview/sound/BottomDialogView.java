@@ -130,8 +130,8 @@ public class BottomDialogView extends RelativeLayout {
     }
 
     /**
-     * Visibility changes only when an animation ends, so during a transition this still reports
-     * the old state.
+     * show() makes the view visible at once, but dismiss() hides it only when the close animation
+     * ends, so during closing this still reports true.
      */
     public boolean isShow() {
         return getVisibility() == VISIBLE;
@@ -169,6 +169,7 @@ public class BottomDialogView extends RelativeLayout {
             }
         });
         //显示动画
+        setVisibility(VISIBLE);
         startAnimation(animation);
         // onShow fires at once, before the open animation ends.
         if (onShowListener != null) {

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.melvono.base.utils.ToastUtils;
 import net.quamebex.glznqzd.R;
@@ -75,8 +76,8 @@ public class ClassicRadioView extends FrameLayout {
                 currentPosition = Math.min(currentPosition, duration);
                 tvCurrentTime.setText(time.format(currentPosition));
                 tvTotalTime.setText(time.format(duration));
-                sbProgress.setProgress(currentPosition);
                 sbProgress.setMax(duration);
+                sbProgress.setProgress(currentPosition);
             }
             //循环执行
             handler.postDelayed(progressRunnable, 1000);
@@ -196,6 +197,7 @@ public class ClassicRadioView extends FrameLayout {
 
     private void initView(Context context) {
         this.context = context;
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
         View v = LayoutInflater.from(this.context).inflate(R.layout.layout_classic_radio, null);
         ivPreImage = v.findViewById(R.id.iv_classic_pre);
         tvCurrentTime = v.findViewById(R.id.tv_classic_current_time);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -105,7 +106,7 @@ public class MapOpenUtils {
             try {
                 // The inputs are converted as Gaode coordinates. Index 0 of the result is used as
                 // latitude and index 1 as longitude. A null or non-numeric coordinate throws here,
-                // the catch below absorbs it, and no map opens.
+                // the catch below logs it and shows a message, and no map opens.
                 double[] slatlon = MapDataUtils.gaodeToBaidu(Double.parseDouble(slat), Double.parseDouble(slon));
                 String sblat = slatlon[0] + "";
                 String sblon = slatlon[1] + "";
@@ -118,6 +119,8 @@ public class MapOpenUtils {
                 activity.startActivity(Intent.parseUri(baiduMapUri, 0));
             } catch (Exception e) {
                 String s = e.toString();
+                Log.e("MapOpenUtils", "openBaiduMap failed: " + s, e);
+                Toast.makeText(activity, "打开百度地图失败", Toast.LENGTH_SHORT).show();
             }
         } else {
             // When the package is missing, only a toast is shown and no intent is sent.

@@ -84,9 +84,10 @@ public class AudioRecorder {
 
     private void writePcm(String pcm) {
         byte[] buffer = new byte[bufferSize];
+        final AudioRecord record = audioRecord;
         try (OutputStream out = new FileOutputStream(pcm)) {
-            while (status == AudioStatus.STATUS_START) {
-                int read = audioRecord.read(buffer, 0, bufferSize);
+            while (status == AudioStatus.STATUS_START && record != null) {
+                int read = record.read(buffer, 0, bufferSize);
                 if (read > 0) {
                     out.write(buffer, 0, read);
                 } else if (read < 0) {

@@ -60,6 +60,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 finish();
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            finish();
         }
     }
 

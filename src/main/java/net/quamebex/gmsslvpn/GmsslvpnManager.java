@@ -39,14 +39,14 @@ public class GmsslvpnManager implements VpnDelete {
      * as long as the singleton lives.
      */
     public GmsslvpnManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         slink = Slink.getInstance();
         //初始化工具类
         slink.initVpn(context.getApplicationContext(),this);
     }
 
     /**
-     * Only the first caller's context is kept. Later contexts are ignored, and initialization uses
+     * Only the first caller's application context is kept. Later contexts are ignored, and initialization uses
      * the application context.
      */
     public static GmsslvpnManager getInstance(Context context){

@@ -88,6 +88,7 @@ public class GmsslvpnPlugin implements FlutterPlugin, ActivityAware, MethodCallH
       GmsslvpnManager mGmsslVpnManager;
       mGmsslVpnManager = GmsslvpnManager.getInstance(mActivity.get());
       mGmsslVpnManager.stopVpn();
+      result.success(null);
     } else {
       result.notImplemented();
     }
@@ -131,7 +132,7 @@ public class GmsslvpnPlugin implements FlutterPlugin, ActivityAware, MethodCallH
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    onAttachedToActivity(binding);
   }
 
   @Override

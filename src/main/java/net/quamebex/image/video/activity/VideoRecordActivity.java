@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -111,7 +112,6 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
                         if (recordTime < maxTime) {
                             handler.sendEmptyMessageDelayed(1, 1000);
                         } else {
-                            recordTime = -1;
                             handler.sendEmptyMessageDelayed(3, 1000);
                         }
                     } else {
@@ -226,7 +226,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
             if (camera != null) {
                 Camera.Parameters parameters = camera.getParameters();
                 List<String> focusModes = parameters.getSupportedFocusModes();
-                if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                 }
                 parameters.set("orientation", "portrait");
@@ -306,8 +306,18 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
             recordView.setBackgroundResource(R.drawable.mis_icon_recording);
             tvTime.setVisibility(View.VISIBLE);
             ivChange.setVisibility(View.GONE);
+            recordTime = -1;
             handler.sendEmptyMessage(1);
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.reset();
+                mRecorder.release();
+                mRecorder = null;
+            }
+            if (camera != null) {
+                camera.lock();
+            }
+            Toast.makeText(this, "录制失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -323,6 +333,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
                 recordView.setBackgroundResource(R.drawable.mis_icon_record_stop);
                 tvTime.setVisibility(View.INVISIBLE);
                 currentState = 2;
+                handler.removeMessages(1);
                 // State 2 swaps the record controls for play, remake and use.
                 setVideoView();
             }
@@ -493,8 +504,8 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
         super.onDestroy();
         mSurfaceView = null;
         mSurfaceHolder = null;
-        releaseCamera();
         releaseRecorder();
+        releaseCamera();
         releaseMediaPlayer();
     }
 

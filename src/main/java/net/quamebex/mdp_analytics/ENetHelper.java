@@ -46,8 +46,8 @@ public class ENetHelper {
      * Seconds counted while in the foreground. Written by the timer thread and read when login
      * info is built, where it is sent as stayTimes.
      */
-    private int time = 0;
-    private boolean timerIsPause = false;
+    private volatile int time = 0;
+    private volatile boolean timerIsPause = false;
     /**
      * Used as a flag rather than a count. It is -1 after the app goes to the background and 0
      * otherwise. Only the -1 to 0 change resumes counting, so several activities starting while

@@ -36,17 +36,19 @@ public class MDPPageReport {
     public String upstreamPageCode;
     public String upstreamPageUrl;
     public OnNetResponseListener responseListener;
-    private Timer reportTimer;
-    private int time=0;
-    private Timer timer;
-    private boolean timerIsPause=false;
+    private volatile Timer reportTimer;
+    private volatile int time=0;
+    private volatile Timer timer;
+    private volatile boolean timerIsPause=false;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     /**
-     * Used only as a flag: -1 after the whole app went to the background, 0 otherwise. Counting
+     * Used only as a flag: -1 after the whole app went to the background while this page was
+     * counting, 0 otherwise. Counting
      * resumes only on a -1 to foreground transition.
      */
     private int foregroundActivities = 0;
     public MDPPageReport() {
-        EConstant.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        EConstant.app.registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -76,7 +78,7 @@ public class MDPPageReport {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (!EDeviceUtils.isAppOnForeground(EConstant.app)) {
+                if (!timerIsPause && !EDeviceUtils.isAppOnForeground(EConstant.app)) {
                     foregroundActivities = -1;
                     handleAppDidBackground();
                 }
@@ -145,6 +147,7 @@ public class MDPPageReport {
      */
     public void reportpageAccessOver() {
         timerIsPause=true;
+        EConstant.app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         timer.cancel();
         reportTimer.cancel();
         timer=null;
@@ -196,7 +199,7 @@ public class MDPPageReport {
                         // A null reportTimer marks the first response, which carries the record
                         // id. Only that response stores reportId, notifies the listener and starts
                         // periodic reporting.
-                        if (reportTimer == null) {
+                        if (reportTimer == null && timer != null) {
                             reportId = jsonObject.getString("data");
                             // OkHttp callbacks run on a background thread. The listener is posted
                             // to the main looper because it completes a Flutter result.

@@ -50,18 +50,22 @@ public class MdpAnalyticsPlugin  implements FlutterPlugin, MethodChannel.MethodC
             // The result is null when init runs outside the main process. "setup" dereferences
             // analyticsManager, so it needs a successful "init" first.
             analyticsManager=MDPAnalyticsManager.init(mApplication,isDebug);
+            result.success(null);
         }else if (call.method.equals("setup")) {
             String ak=call.argument("ak");
             String sk=call.argument("sk");
             String path=call.argument("path");
             analyticsManager.setupAppkey(ak,sk,path);
+            result.success(null);
         }else if (call.method.equals("setGPS")) {
             String lng=call.argument("lng");
             String lat=call.argument("lat");
             MDPAnalyticsManager.setGP(lng,lat);
+            result.success(null);
         }else if (call.method.equals("setBusinessAccountId")) {
             String businessAccountId=call.argument("businessAccountId");
             MDPAnalyticsManager.setBusinessAccountId(businessAccountId);
+            result.success(null);
         }else if (call.method.equals("reportpageAccessOut")) {
             String accessId=call.argument("accessId");
             if (accessId!=null) {
@@ -69,12 +73,14 @@ public class MdpAnalyticsPlugin  implements FlutterPlugin, MethodChannel.MethodC
                     mdpPageReports.get(accessId).reportpageAccessOut();
                 }
             }
+            result.success(null);
         }else if (call.method.equals("reportpageAccessIn")) {
             String accessId=call.argument("accessId");
             // A null or unknown accessId starts a new page report. Known ids only resume their
             // stay counter.
             if (accessId!=null && mdpPageReports.containsKey(accessId)){
                     mdpPageReports.get(accessId).reportpageAccessIn();
+                    result.success(accessId);
             }else{
                 MDPPageReport mdpPageReport = new MDPPageReport();
                 String belongPage=call.argument("belongPage");
@@ -114,16 +120,19 @@ public class MdpAnalyticsPlugin  implements FlutterPlugin, MethodChannel.MethodC
                 mdpPageReports.get(accessId).reportpageAccessOver();
                 mdpPageReports.remove(accessId);
             }
+            result.success(null);
         }else if (call.method.equals("postRunningType")) {
             // The argument is unboxed to int, so runningType must be present.
             int runningType=call.argument("runningType");
             MDPAnalyticsManager.postRunningType(runningType);
+            result.success(null);
         }else if (call.method.equals("postError")) {
             String error_type=call.argument("error_type");
             String error_abstract=call.argument("error_abstract");
             String error_info=call.argument("error_info");
             String stack_info=call.argument("stack_info");
             MDPAnalyticsManager.postError(error_type,error_abstract,error_info,stack_info);
+            result.success(null);
         } else {
             result.notImplemented();
         }

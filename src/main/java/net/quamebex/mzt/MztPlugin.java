@@ -48,9 +48,6 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
 
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
-        // Keeps the latest call's result so onActivityResult can answer a login started here. Each
-        // new call replaces it.
-        mResult = result;
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("initMZTAuthorizeSDK")) {
@@ -68,8 +65,9 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                 }
             });
         } else if (call.method.equals("MZTLogin")) {
-            // No reply is sent here; the result for this call is sent from onActivityResult when
-            // request code 105 returns.
+            // No reply is sent here; the result for this call is kept and sent from
+            // onActivityResult when request code 105 returns.
+            mResult = result;
             Intent intent = new Intent(mActivity.get(), MZTLoginActivity.class);
             StartMZTActivity.start(mActivity.get(), intent, 105);
         } else if (call.method.equals("MZTInitLogin")) {
@@ -82,6 +80,7 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                         // the login screen opens and the answer comes through request code 105.
                         MZTUserInfo userInfo = UserInfoUtils.getUserInfo(mActivity.get());
                         if(userInfo==null){
+                            mResult = result;
                             Intent intent = new Intent(mActivity.get(), MZTLoginActivity.class);
                             StartMZTActivity.start(mActivity.get(), intent, 105);
                         }else{
@@ -135,6 +134,7 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
     }
 
     @Override
@@ -144,23 +144,30 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only code 105 with RESULT_OK is handled and consumed. Any other code or result returns
+        // Only code 105 with a login started here is handled and consumed, and its call is answered
+        // once; any result other than RESULT_OK is answered with an error. Anything else returns
         // false so other listeners can handle it.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
+        if (requestCode != 105 || mResult == null) {
+            return false;
+        }
+        MethodChannel.Result result = mResult;
+        mResult = null;
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 MZTUserInfo userInfo = UserInfoUtils.getUserInfo(mActivity.get());
                 if (userInfo != null) {
                     // The stored user info is sent to Dart as a fastjson string.
                     String organizationInfo = JSON.toJSONString(userInfo);
-                    mResult.success(organizationInfo);
+                    result.success(organizationInfo);
                 } else {
-                    mResult.error("-1", "获取信息失败", "获取信息失败");
+                    result.error("-1", "获取信息失败", "获取信息失败");
                 }
             } catch (Exception s) {
-                s.toString();
+                result.error("-1", "获取信息失败", s.toString());
             }
-            return true;
+        } else {
+            result.error("-1", "登录已取消", "登录已取消");
         }
-        return false;
+        return true;
     }
 }

@@ -87,8 +87,8 @@ public class QRCodeEncoder {
             int multipleSize = (width - arr[0] * 2) / codeSideLength;
             int leftTopX_max = arr[0] + multipleSize * multiple;
             int leftTopX_min = arr[0] + multipleSize * multiple2;
-            int leftTopY_max = arr[0] + multipleSize * multiple;
-            int leftTopY_min = arr[0] + multipleSize * multiple2;
+            int leftTopY_max = arr[1] + multipleSize * multiple;
+            int leftTopY_min = arr[1] + multipleSize * multiple2;
             int rightTopX_min = arr[0] + (codeSideLength - multiple) * multipleSize;
             int rightTopX_max = width - arr[0] - multipleSize * multiple2;
             int rightTopY_max = leftTopY_max;

@@ -26,8 +26,8 @@ public class BarcodeView extends CameraPreview {
         NONE, SINGLE, CONTINUOUS
     }
 
-    private DecodeMode decodeMode = DecodeMode.NONE;
-    private BarcodeCallback callback;
+    private volatile DecodeMode decodeMode = DecodeMode.NONE;
+    private volatile BarcodeCallback callback;
     private DecoderFactory decoderFactory = new DefaultDecoderFactory();
     private Decoder decoder;
     private HandlerThread decoderThread;
@@ -169,10 +169,18 @@ public class BarcodeView extends CameraPreview {
         Result result = decoder.decode(sourceData.createSource());
         final List<ResultPoint> points = decoder.getPossibleResultPoints();
         if (result != null) {
-            if (decodeMode == DecodeMode.SINGLE) {
-                decodeMode = DecodeMode.NONE;
-            }
-            cb.barcodeResult(new BarcodeResult(result, sourceData));
+            final BarcodeResult barcodeResult = new BarcodeResult(result, sourceData);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback == cb && decodeMode != DecodeMode.NONE) {
+                        if (decodeMode == DecodeMode.SINGLE) {
+                            decodeMode = DecodeMode.NONE;
+                        }
+                        cb.barcodeResult(barcodeResult);
+                    }
+                }
+            });
         }
         mainHandler.post(new Runnable() {
             @Override

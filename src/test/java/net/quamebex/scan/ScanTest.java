@@ -44,10 +44,15 @@ public class ScanTest {
 
     /** an NV21 frame showing the QR code of text (its UTF-8 bytes, no ECI header, as most generators write) */
     static byte[] qrFrame(String text, int width, int height) throws Exception {
-        int size = Math.min(width, height) - 20;
         String bytes = new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
-        BitMatrix m = new QRCodeWriter().encode(bytes, BarcodeFormat.QR_CODE, size, size,
-                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "ISO-8859-1"));
+        return qrFrame(bytes, "ISO-8859-1", width, height);
+    }
+
+    /** an NV21 frame showing the QR code of text in the given charset (an ECI header for any but ISO-8859-1) */
+    static byte[] qrFrame(String text, String charset, int width, int height) throws Exception {
+        int size = Math.min(width, height) - 20;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, charset));
         byte[] frame = new byte[width * height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xE0);
         java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
@@ -67,22 +72,35 @@ public class ScanTest {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(10003, started.requestCode);
+        assertEquals("扫码结果 https://example.org/a?b=1", scanFrame(started.intent, "扫码结果 https://example.org/a?b=1", null));
+    }
 
-        ActivityController<CaptureActivity> ctl = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup();
+    /** text that the decoder already read right through its UTF-8 ECI header comes back unchanged */
+    @Test
+    public void scanScreenKeepsTextReadThroughEci() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanUtils.openScanActivity(caller, 10003);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals("扫码结果 café", scanFrame(intent, "扫码结果 café", "UTF-8"));
+    }
+
+    /** shows the scan screen a frame of the code of text (charset null: UTF-8 bytes, no ECI) and returns its result */
+    private static String scanFrame(Intent intent, String text, String charset) throws Exception {
+        ActivityController<CaptureActivity> ctl = Robolectric.buildActivity(CaptureActivity.class, intent).setup();
         CaptureActivity scan = ctl.get();
         BarcodeView view = scan.findViewById(R.id.zxing_barcode_surface);
         Camera camera = view.getCamera();
         assertNotNull("the preview opened the camera", camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
 
-        shadowOf(camera).invokePreviewCallback(qrFrame("扫码结果 https://example.org/a?b=1", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(charset == null ? qrFrame(text, size.width, size.height)
+                : qrFrame(text, charset, size.width, size.height));
         for (int i = 0; i < 3000 && !scan.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        Intent result = shadowOf(scan).getResultIntent();
-        assertEquals("扫码结果 https://example.org/a?b=1", result.getStringExtra("result"));
+        return shadowOf(scan).getResultIntent().getStringExtra("result");
     }
 }

@@ -199,10 +199,14 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         try {
             // The text is read back as ISO-8859-1 bytes and reinterpreted as UTF-8. For example,
             // "Ã©" gives bytes C3 A9, which decode to "é". If the UTF-8 round trip doesn't
-            // reproduce the input, the bytes weren't valid UTF-8 and GB2312 is tried instead.
+            // reproduce the input, the bytes weren't valid UTF-8 and GB2312 is tried instead. If
+            // neither reproduces the input (always so for characters outside ISO-8859-1), it is kept.
             strOrigin = new String(result.getBytes("ISO-8859-1"), "UTF-8");
             if (!result.equals(new String(strOrigin.getBytes("UTF-8"), "ISO-8859-1"))) {
                 strOrigin = new String(result.getBytes("ISO-8859-1"), "GB2312");
+                if (!result.equals(new String(strOrigin.getBytes("GB2312"), "ISO-8859-1"))) {
+                    strOrigin = result;
+                }
             }
         } catch (UnsupportedEncodingException e) {
             // On failure strOrigin stays "", so an empty result is returned.

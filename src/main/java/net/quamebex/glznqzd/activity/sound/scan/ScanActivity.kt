@@ -114,13 +114,16 @@ class ScanActivity : BaseActivity<ActivityScanBinding, ScanViewModel>() {
     private fun setResultBack(result: String) {
         // The raw text is re-read as UTF-8 from its ISO-8859-1 bytes. If encoding that result back
         // does not reproduce the original, the bytes were not valid UTF-8, so GB2312 is used
-        // instead.
+        // instead. If neither reproduces it (always so for characters outside ISO-8859-1), it is kept.
         val str = getString(result)
         var resultStr = ""
         try {
             resultStr = String(str.toByteArray(Charset.forName("ISO-8859-1")), Charset.forName("UTF-8"))
             if (!(str == String(resultStr.toByteArray(Charset.forName("UTF-8")), Charset.forName("ISO-8859-1")))) {
                 resultStr = String(str.toByteArray(Charset.forName("ISO-8859-1")), Charset.forName("GB2312"))
+                if (str != String(resultStr.toByteArray(Charset.forName("GB2312")), Charset.forName("ISO-8859-1"))) {
+                    resultStr = str
+                }
             }
         } catch (ex: UnsupportedEncodingException) {
             LogUtils.e(ex.toString())

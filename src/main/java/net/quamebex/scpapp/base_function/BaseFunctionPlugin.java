@@ -192,7 +192,9 @@ public class BaseFunctionPlugin implements FlutterPlugin, ActivityAware, MethodC
   public void onDetachedFromActivity() {}
 
   @Override
-  public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {}
+  public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+    mActivity = new WeakReference<Activity>(binding.getActivity());
+  }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {

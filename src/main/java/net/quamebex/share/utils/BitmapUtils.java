@@ -8,9 +8,11 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import net.melvono.base.utils.ImageUtils;
@@ -31,7 +33,21 @@ public class BitmapUtils {
      */
     public static Bitmap getResourceImage(Context context, int resId) {
         Resources res = context.getResources();
-        return BitmapFactory.decodeStream(res.openRawResource(resId));
+        InputStream is = res.openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            closeQuietly(is);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            LogUtils.e(e.toString());
+        }
     }
 
     /**
@@ -51,7 +67,12 @@ public class BitmapUtils {
         Bitmap d = null;
         if (!TextUtils.isEmpty(url))
             try {
-                d = BitmapFactory.decodeStream(new URL(url).openStream());
+                InputStream is = new URL(url).openStream();
+                try {
+                    d = BitmapFactory.decodeStream(is);
+                } finally {
+                    closeQuietly(is);
+                }
             } catch (IOException e) {
                 LogUtils.e(e.toString());
             }
@@ -70,7 +91,12 @@ public class BitmapUtils {
         Bitmap d = null;
         if (!TextUtils.isEmpty(url))
             try {
-                d = BitmapFactory.decodeStream(new URL(url).openStream());
+                InputStream is = new URL(url).openStream();
+                try {
+                    d = BitmapFactory.decodeStream(is);
+                } finally {
+                    closeQuietly(is);
+                }
                 d = ImageUtils.compressBitmapSize(d, width, height);
             } catch (IOException e) {
                 LogUtils.e(e.toString());
@@ -85,9 +111,16 @@ public class BitmapUtils {
      * @return Bitmap对象
      */
     public static Bitmap getLocalBitmap(String filePath) {
+        if (filePath == null) return null;
         try {
             FileInputStream fis = new FileInputStream(filePath);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                closeQuietly(fis);
+            }
+            if (bitmap == null) return null;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] bytes = baos.toByteArray();

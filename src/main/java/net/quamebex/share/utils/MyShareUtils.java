@@ -2,6 +2,7 @@ package net.quamebex.share.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,6 +96,7 @@ public class MyShareUtils {
             @Override
             public void onError(@NonNull Throwable e) {
                 LoadingUtils.hideProgress();
+                Log.e("MyShareUtils", "shareWithWx failed", e);
             }
 
             @Override
@@ -139,6 +141,7 @@ public class MyShareUtils {
             @Override
             public void onError(@NonNull Throwable e) {
                 LoadingUtils.hideProgress();
+                Log.e("MyShareUtils", "sharePictureWithBitMap failed", e);
             }
 
             @Override
@@ -184,6 +187,7 @@ public class MyShareUtils {
             @Override
             public void onError(@NonNull Throwable e) {
                 LoadingUtils.hideProgress();
+                Log.e("MyShareUtils", "sharePictureWithWxLocal failed", e);
             }
 
             @Override

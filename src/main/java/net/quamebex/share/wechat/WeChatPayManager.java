@@ -113,6 +113,7 @@ public class WeChatPayManager {
         if (isRegAppSuccess) {
             mWXApi.sendReq(req);
             setCallBack(baseResp1 -> {
+                setCallBack(null);
                 if (baseResp1.errCode == 0) {
                     baseResp.result(true, baseResp1);
                 } else {

@@ -97,6 +97,7 @@ public class WeChatShareManager {
         req.scene = shareType;
 
         mWXApi.sendReq(req);
+        registerBroadcast();
     }
 
     /**
@@ -162,9 +163,11 @@ public class WeChatShareManager {
         wxMediaMessage.title = weChat.title;
         wxMediaMessage.description = weChat.summary;
 
-        Bitmap bmp = Bitmap.createScaledBitmap(weChat.bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        //缩略图
-        wxMediaMessage.thumbData = WeChatUtils.bmpToByteArray(bmp, true);
+        if (weChat.bitmap != null) {
+            Bitmap bmp = Bitmap.createScaledBitmap(weChat.bitmap, THUMB_SIZE, THUMB_SIZE, true);
+            //缩略图
+            wxMediaMessage.thumbData = WeChatUtils.bmpToByteArray(bmp, true);
+        }
 
         // 构造请求消息
         SendMessageToWX.Req req = new SendMessageToWX.Req();

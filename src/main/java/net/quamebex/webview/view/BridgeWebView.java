@@ -81,6 +81,12 @@ public class BridgeWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return listener.onRedirect(request.getUrl().toString());
             }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return listener.onRedirect(url);
+            }
         });
         loadUrl(url);
     }

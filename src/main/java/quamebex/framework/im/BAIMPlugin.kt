@@ -28,8 +28,8 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
   val VIEW_TYPE_ID = "plugins.flutter.io/custom_platform_view"
   private var baimFlutterViewFactory: BAIMFlutterViewFactory? = null
   /**
-   * Kept so onActivityResult can answer the BAGoSelectLocation call once the picker closes. Every
-   * incoming call replaces it, so that reply goes to the most recent call's result.
+   * Kept so onActivityResult can answer the BAGoSelectLocation call once the picker closes. Only
+   * that call sets it, and it is cleared once answered.
    */
   private var mResult: MethodChannel.Result? = null
   private var mMethodChannel: MethodChannel? = null
@@ -68,14 +68,15 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
     mActivity = null
   }
 
-  override fun onReattachedToActivityForConfigChanges(activityPluginBinding: ActivityPluginBinding) {}
+  override fun onReattachedToActivityForConfigChanges(activityPluginBinding: ActivityPluginBinding) {
+    mActivity = WeakReference(activityPluginBinding.getActivity())
+  }
   override fun onDetachedFromActivity() {
     mActivity = null
   }
 
   override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-    mResult = result
     if (call.method == "BAInit") {
       // Missing keys give null values, which are passed to setBAConfig unchanged.
       var params = call.arguments<HashMap<String, String>>()
@@ -85,6 +86,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
         params["port"]
       )
       IMLibsUtils.init(mApplication)
+      result.success(null)
 
     } else if (call.method == "BALogin") {
       val args = call.arguments<HashMap<String, String>>();
@@ -103,34 +105,48 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
             mMethodChannel?.invokeMethod(it.action.toString(), null)
           }
         }
+      result.success(null)
     } else if (call.method == "BAGotoChat") {
       IIMFun.gotoChatToPerson(mActivity?.get()!!, call.arguments<String>())
+      result.success(null)
     }else if (call.method == "BAGotoChatSound") {
       IIMFun.gotoChatToPersonToSound(mActivity?.get()!!, call.arguments<String>())
+      result.success(null)
     }else if (call.method == "BAGotoChatVideo") {
       IIMFun.gotoChatToPersonToVideo(mActivity?.get()!!, call.arguments<String>())
+      result.success(null)
     } else if (call.method == "BAExitLogin") {
       LoginInstance.getInstance(mActivity!!.get()!!).loginOut()
+      result.success(null)
     } else if (call.method == "BAGotoMeetingList") {
       IIMFun.gotoMeetingList(mActivity?.get()!!)
+      result.success(null)
     } else if (call.method == "BAGotoCreateGroupPro") {
       IIMFun.gotoCreateGroupPro(mActivity?.get()!!)
+      result.success(null)
     } else if (call.method == "BAGotoContactOrgList") {
       IIMFun.gotoContactOrgList(mActivity?.get()!!)
+      result.success(null)
     } else if (call.method == "BAGotoContactGroupList") {
       IIMFun.gotoContactGroupList(mActivity?.get()!!)
+      result.success(null)
     } else if (call.method == "BAGetUnreadCount") {
       result.success(LoginInstance.getInstance(mActivity!!.get()!!).getUnreadCount())
     } else if (call.method == "BAGotoContactDiscussList") {
       IIMFun.gotoContactDiscussList(mActivity?.get()!!)
+      result.success(null)
     } else if (call.method == "BAGotoChatToGroup") {
       IIMFun.gotoChatToGroup(mActivity?.get()!!, call.arguments<String>())
+      result.success(null)
     } else if (call.method == "BAGotoCallPerson") {
       IIMFun.gotoCallPerson(mActivity?.get()!!)
+      result.success(null)
     }else if (call.method == "BASetupApiUrl") {
       IIMFun.setupApiUrl(call.arguments<String>())
+      result.success(null)
     }else if (call.method == "BAGotoFriends") {
       IIMFun.gotoFriends(mActivity?.get()!!)
+      result.success(null)
     }  else if (call.method == "BAGetFriends") {
       val friends = IIMFun.getFriends(mActivity?.get()!!)
       // The friends list is returned to Dart as a JSON string, not a structured map.
@@ -147,6 +163,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
       imToken.tokenType = imTokenMap["token_type"].toString()
       imToken.expiresIn = imTokenMap["expires_in"].toString()
       loginInstance.refreshToken(imToken)
+      result.success(null)
     }else if (call.method == "BAGetSearchResult") {
       IIMFun.getSearchResult(mActivity!!.get()!!,call.arguments<String>(),object : SearchCallBack {
         override fun onResult(searchResult: IMSearchResult) {
@@ -165,11 +182,13 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
       imSearchInfo.remove("bitmap")
       val imSearch = JSON.toJavaObject(imSearchInfo, IMSearchInfo::class.java)
       IIMFun.gotoNormalMsg(mActivity?.get()!!,imSearch)
+      result.success(null)
     }else if (call.method == "BAGoIMChatToGroupHistory") {
       val imSearchInfo = JSON.parseObject(call.arguments<String>()) as JSONObject
       imSearchInfo.remove("bitmap")
       val imSearch = JSON.toJavaObject(imSearchInfo, IMSearchInfo::class.java)
       IIMFun.gotoGroupMsg(mActivity?.get()!!,imSearch)
+      result.success(null)
     }else if (call.method == "BAGetGroupName") {
       val groupCode = call.arguments<String>()
       val groupingName = IIMFun.getGroupingName(mActivity?.get()!!, groupCode)
@@ -177,10 +196,12 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
     }else if (call.method == "BAGoAddGroupFriends") {
       val userCode = call.arguments<String>()
       IIMFun.gotoAddFriends(mActivity?.get()!!,userCode)
+      result.success(null)
     }else if (call.method == "BAGoSelectLocation") {
       val intent  = Intent(mActivity?.get()!!, BASendLocationInfoActivity::class.java)
       intent.putExtra("external",true)
       // No reply is sent here; the result is answered later from onActivityResult with code 2000.
+      mResult = result
       mActivity?.get()!!.startActivityForResult(intent,2000)
     }else {
       result.notImplemented()
@@ -196,6 +217,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
       // serializes null.
       val location = data?.extras?.get("Location")
       mResult?.success(JSON.toJSONString(location))
+      mResult = null
     }else{
       baimFlutterViewFactory?.onActivityResult(requestCode, resultCode, data)
     }
@@ -215,7 +237,7 @@ class BAIMPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware 
         )
       val channel = MethodChannel(
         registrar.messenger(),
-        "flutter/settings"
+        "ba_im_channel"
       )
       channel.setMethodCallHandler(BAIMPlugin())
     }

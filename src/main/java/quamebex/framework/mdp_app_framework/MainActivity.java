@@ -132,7 +132,6 @@ public class MainActivity extends FlutterFragmentActivity {
 	 *        设置flutter共享参数isFromScheme值  1:是  0:否
 	 */
 	private void setIsFromScheme() {
-		super.onResume();
 		Intent intent = getIntent();
 		String action = intent.getScheme();
 		Uri uri = intent.getData();

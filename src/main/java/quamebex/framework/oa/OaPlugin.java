@@ -44,7 +44,7 @@ public class OaPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Met
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-
+        channel.setMethodCallHandler(null);
         mActivity = null;
     }
 
@@ -61,7 +61,7 @@ public class OaPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Met
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        mActivity = binding.getActivity();
     }
 
     @Override
@@ -110,7 +110,11 @@ public class OaPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Met
             intent.putExtra("json", (String) arg.get("json"));
             mActivity.startActivityForResult(intent, 40000);
 
+        } else {
+            result.notImplemented();
+            return;
         }
+        result.success(null);
     }
 
     /**

@@ -219,7 +219,7 @@ public class OaJobsTest {
         assertEquals("content", sent.getData().getScheme());
         assertEquals("application/msword", sent.getType());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertEquals("no reply", dart.outcome);
+        assertEquals("success", dart.outcome);
     }
 
     /** C2 / B16: Dart turns screenshot blocking of MainActivity's window on and off. */

@@ -45,7 +45,7 @@ public class QZDPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+        mActivity = WeakReference(binding.activity)
     }
 
     override fun onDetachedFromActivity() {

@@ -136,9 +136,10 @@ public class FlutterPatch {
             to.delete();
         }
         FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             fileInputStream = new FileInputStream(from);
-            FileOutputStream fileOutputStream = new FileOutputStream(to);
+            fileOutputStream = new FileOutputStream(to);
             byte[] buffer = new byte[1024];
             int length = 0;
             while ((length = fileInputStream.read(buffer)) > 0) {
@@ -153,6 +154,21 @@ public class FlutterPatch {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -32,8 +32,8 @@ class RouterPlugin(private val context: Context) : FlutterPlugin , MethodChannel
     private var traceUtils: TraceUtils? = null
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Kept so setResult can answer this call later; each new call replaces it.
-        channelResult = result
+        // Kept so setResult can answer this call later; only the launch calls replace it.
+        if (call.method == "selectLocation" || call.method == "openOcr" || call.method == "yyzzOCR") channelResult = result
         when(call.method) {
             // 初始化
             "init" -> {

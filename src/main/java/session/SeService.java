@@ -6,6 +6,7 @@ import android.se.omapi.Reader;
 import android.se.omapi.SEService;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import remote.IVpnService;
@@ -23,12 +24,14 @@ public class SeService {
     }
 
     private SEService platform;
+    private ExecutorService executor;
 
     public SeService(Context context, final SeServiceCallback callback) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
-        platform = new SEService(context, Executors.newSingleThreadExecutor(), new SEService.OnConnectedListener() {
+        executor = Executors.newSingleThreadExecutor();
+        platform = new SEService(context, executor, new SEService.OnConnectedListener() {
             @Override
             public void onConnected() {
                 callback.onServiceConnected(SeService.this);
@@ -42,6 +45,15 @@ public class SeService {
 
     public boolean isBound() {
         return isConnected();
+    }
+
+    public void shutdown() {
+        if (platform != null) {
+            platform.shutdown();
+        }
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     public ServiceSession[] getReaders() {

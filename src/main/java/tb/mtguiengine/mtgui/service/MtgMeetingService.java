@@ -107,7 +107,7 @@ public class MtgMeetingService extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             manager.createNotificationChannel(channel);
             Intent nfcIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfcIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfcIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = new Notification.Builder(this)
                     .setChannelId("NFCService")
                     .setAutoCancel(false)

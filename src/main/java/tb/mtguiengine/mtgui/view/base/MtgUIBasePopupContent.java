@@ -34,6 +34,9 @@ public abstract class MtgUIBasePopupContent extends IMtgUIUserInfoListener {
             mContext = context;
             mMtgEngine = MtgEngine.shareInstance();
             mMtgControlKit = (MtgControlKit) mMtgEngine.getInterface(MtgEngine.INTERFACE_CONTROL);
+            if (mContainer != null) {
+                mContainer.removeView(mContentView);
+            }
             mContentView = createView(context, container);
         }
         if (mUserInfo != null) {

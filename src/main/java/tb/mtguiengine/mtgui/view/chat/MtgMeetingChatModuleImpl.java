@@ -56,6 +56,7 @@ public class MtgMeetingChatModuleImpl implements IMtgMeetingChatModuleKit {
     private int mRoomStatus = ROOM_MEETING;
     private long mMeetingId;
     private boolean mChatAllowed = true;
+    private int mGlobalControl;
 
     @Override
     public void setChatConnectCallback(ChatConnectCallback callback) {
@@ -250,10 +251,18 @@ public class MtgMeetingChatModuleImpl implements IMtgMeetingChatModuleKit {
                 mUsers.remove(i);
             }
         }
-        if (mReceiver != null && mReceiver.getUid() == uid) {
+        boolean receiverLeft = mReceiver != null && mReceiver.getUid() == uid;
+        if (receiverLeft) {
             mReceiver = null;
         }
         _refreshPartners();
+        if (receiverLeft) {
+            mReceiver = mPartners.get(0);
+            mPartnerAdapter.setChooseSendToAllUsers();
+            if (mTvSendTo != null) {
+                mTvSendTo.setText(mReceiver.getUserName());
+            }
+        }
     }
 
     @Override
@@ -263,6 +272,7 @@ public class MtgMeetingChatModuleImpl implements IMtgMeetingChatModuleKit {
 
     @Override
     public void onModifyHost(int uid, int role) {
+        onChatPermission(mGlobalControl);
         mPartnerAdapter.notifyDataSetChanged();
     }
 
@@ -274,6 +284,7 @@ public class MtgMeetingChatModuleImpl implements IMtgMeetingChatModuleKit {
     /** Global control bit 0x01 forbids participants to chat; the host always may. */
     @Override
     public void onChatPermission(int globalControl) {
+        mGlobalControl = globalControl;
         mChatAllowed = (globalControl & 0x01) == 0 || MtgEngineMgr.getInstance().isSelfMeetingController();
     }
 

@@ -301,6 +301,23 @@ public class MtgUITest {
     }
 
     @Test
+    public void privateMessageInTheOldFormatIsShownToItsReceiver() {
+        MtgUIMeetingActivity activity = join("participant");
+        click(activity, R.id.rl_toolbar_chat);
+        JupiterIM other = new JupiterIM();
+        other.login("2001", "Wang");
+        other.sendMessage(123456L, MsgType.TYPE_TXT.getValue(), "Psst",
+                "{\"priviteId\":" + tb.mtguiengine.mtgui.view.chat.jupiter.manager.Jupiter.get().getVideoUid() + ",\"priviteName\":\"Li\"}");
+        RecyclerView list = activity.findViewById(R.id.chat_rv_messages);
+        RecyclerView.Adapter<ChatViewHolder> adapter = (RecyclerView.Adapter<ChatViewHolder>) list.getAdapter();
+        ChatViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
+        assertEquals(activity.getString(R.string.mtgui_meeting_chat_to_me),
+                ((TextView) row.getView(R.id.chat_tv_name_say)).getText().toString());
+    }
+
+    @Test
     public void hostUserListMoreMenuTakesMicrophonePermissionAndRemovesUser() {
         MtgUIMeetingActivity activity = join("host");
         kit().remoteUserJoin(2001, "Wang", (byte) 3, (byte) 0);

@@ -57,10 +57,14 @@ public class ChatContentAdapter extends BaseRecyclerAdapter<ChatMessage> {
         }
         if (!MtgEngineMgr.getInstance().getMtgToken().isMeetingImMode()) {
             // The same attachment string is parsed as both formats, and the new format wins when
-            // both parse. If the string is empty or unparseable, both results are null and the
-            // message is shown with no filtering.
+            // both parse and it carries a target or uid list. If the string is empty or
+            // unparseable, both results are null and the message is shown with no filtering.
             String strAttachment = data.getMessage().getAttachment();
             ChatAttachmentNew chatMessageAttachmentNew = parseNewChatMessageAttachment(strAttachment);
+            if (chatMessageAttachmentNew != null && chatMessageAttachmentNew.getTo() == null
+                    && chatMessageAttachmentNew.getUidList() == null) {
+                chatMessageAttachmentNew = null;
+            }
             ChatAttachment chatMessageAttachment = parseOldChatMessageAttachment(strAttachment);
             if (chatMessageAttachmentNew != null) {
                 List<ChatAttachmentNew.UidUser> idList = chatMessageAttachmentNew.getUidList();

@@ -296,7 +296,9 @@ public class PaintBoardContainer extends FrameLayout implements View.OnClickList
 
         } else if (viewId == R.id.circle_button_paint_color) {
             //弹出颜色选择框
-            hideAllPopViews();
+            if (!mPaintColorSettingView.isShow()) {
+                hideAllPopViews();
+            }
             showColorPopViews();
 
         } else if (viewId == R.id.tv_wb_page_forward) {

@@ -38,8 +38,10 @@ public class SccPermissionUtils {
                 denied.add(p);
             }
         }
-        if (denied.isEmpty()) {
+        if (!granted.isEmpty() || denied.isEmpty()) {
             listener.onPermissionGranted(granted);
+        }
+        if (denied.isEmpty()) {
             return;
         }
         if (request && context instanceof Activity) {

@@ -138,8 +138,8 @@ public class AnnotMenu2 extends BaseAnnotToolHandler implements PropertyBar.i1il
     }
 
     /**
-     * Returns false only for a zero link, a zero resource id, an empty format or a path outside
-     * the storage folder. It returns true when nothing matched or an OFDException was caught.
+     * Returns false for a zero link, a zero resource id, an empty format, a path outside the
+     * storage folder or a caught OFDException. It returns true when nothing matched.
      */
     public boolean load3DModel(Annot result, PDFDoc doc) {
         try {
@@ -218,6 +218,15 @@ public class AnnotMenu2 extends BaseAnnotToolHandler implements PropertyBar.i1il
             }
         } catch (OFDException exception) {
             exception.printStackTrace();
+            // 10: out of memory
+            if (exception.getLastError() == 10) {
+                viewCtrl.recoverForOOM();
+            }
+            ThreeDModule.i1llllllllllllliJllllllJ_2 failedCallback = threeDModule.getCallback();
+            if (failedCallback != null) {
+                failedCallback.i1llllllllllllliJllllllJ(null, exception);
+            }
+            return false;
         }
         return true;
     }

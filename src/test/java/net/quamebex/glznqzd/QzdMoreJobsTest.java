@@ -212,6 +212,18 @@ public class QzdMoreJobsTest {
         assertEquals(Arrays.asList("g1 by 13700000006"), server.opened());
     }
 
+    // issue 95: a zone without an id sends no gate request; the gates of the other zones are still listed
+    @Test
+    public void doorListSkipsAZoneWithoutId() throws Exception {
+        login("13700000006");
+        server.addZone("", "旧小区", "鼓楼街道", "榕城社区", "13700000006");
+        server.addZone("z1", "榕城花园", "鼓楼街道", "榕城社区", "13700000006");
+        server.addGate("g1", "东门", "z1");
+        net.quamebex.glznqzd.activity.home.door.OpenDoorActivity page = Robolectric.buildActivity(
+                net.quamebex.glznqzd.activity.home.door.OpenDoorActivity.class).setup().get();
+        await(() -> page.binding.recyclerView.getAdapter().getItemCount() == 1);
+    }
+
     // 8.9: the library lists its topics on the left and, for all of them, a group of articles each
     @Test
     public void voiceLibraryByTopic() throws Exception {
@@ -509,6 +521,20 @@ public class QzdMoreJobsTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("com.autonavi.minimap", next.getPackage());
         assertTrue(next.getDataString(), android.net.Uri.decode(next.getDataString()).contains("dname=三坊七巷"));
+    }
+
+    // a compilation's "you may like" row cuts a distance to two decimals: 2570 m is 2.57 km
+    @Test
+    public void likedAreaShowsItsDistanceInKm() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        net.quamebex.glznqzd.bean.sound.LikeArea area = new net.quamebex.glznqzd.bean.sound.LikeArea();
+        area.setDistance(2570);
+        net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter adapter =
+                new net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter(page, Arrays.asList(area));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(page), 0);
+        adapter.onBindViewHolder((net.quamebex.glznqzd.adapter.sound.LikeAreaAdapter.ViewHolder) row, 0);
+        TextView distance = row.itemView.findViewById(R.id.tv_like_area_distance);
+        assertEquals("距离：2.57km", distance.getText().toString());
     }
 
     // 7.12 + 7.17: the scan screen counts the visit, and a scanned code of an article of pictures

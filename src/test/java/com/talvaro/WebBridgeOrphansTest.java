@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 12: the web-app bridge, the zip entry reader and the single-byte charset that nothing else starts. */
+/** The web-app bridge, the zip entry reader and the single-byte charset that nothing else starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeOrphansTest {
 

@@ -441,7 +441,7 @@ public class IMChannelTest {
         return com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getId();
     }
 
-    /** 35.1: a message lisi takes back shows revoked in zhangsan's open chat and conversation list; zhangsan's own revoke shows in his chat at once */
+    /** A message lisi takes back shows revoked in zhangsan's open chat and conversation list; zhangsan's own revoke shows in his chat at once */
     @Test
     public void revokesShowInTheOpenChatAndTheConversationList() throws Exception {
         login("zhangsan");
@@ -459,7 +459,7 @@ public class IMChannelTest {
         assertEquals(chat.getString(R.string.im_msg_subject_msg_withdrawn), ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
     }
 
-    /** 35.2: a 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
+    /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
     @Test
     public void aMessageRevokedInTheChatShowsRevokedInThePeersChat() throws Exception {
         login("zhangsan");
@@ -479,7 +479,7 @@ public class IMChannelTest {
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "说错了"));
     }
 
-    /** 35.5: a file sent from the chat's "+" panel reads sent in its row once the server has passed it on */
+    /** A file sent from the chat's "+" panel reads sent in its row once the server has passed it on */
     @Test
     public void aFileSentFromTheChatReadsSentOnceThePeerHasIt() throws Exception {
         // the app uploads to port 6667 of the IM server's address (BAIMTest, in another JVM, may hold it a while)
@@ -1264,7 +1264,7 @@ public class IMChannelTest {
         assertTrue(detail.getWindow().getDecorView().isShown());
     }
 
-    /** Issue 20's screens open as their callers start them, on the mended layouts. */
+    /** The IM screens open as their callers start them, on the mended layouts. */
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
         // calls need the video service on, as the meeting kit is set up only then
@@ -1304,7 +1304,7 @@ public class IMChannelTest {
         }
     }
 
-    // ---- issue 41, items 4 to 6: the log of a normal session, the company in the 通讯录 tab, a chat's call under the start command
+    // ---- the log of a normal session, the company in the 通讯录 tab, a chat's call under the start command
 
     /** the log that the about screen (from the settings) zips at a tap on its logo and shares */
     private String sharedLog() throws Exception {
@@ -1341,7 +1341,7 @@ public class IMChannelTest {
         return main.findViewById(R.id.swipe_contacts_recyclerView);
     }
 
-    /** 41.4: the log export after a normal session (a login, the contacts browsed) holds that session's lines */
+    /** The log export after a normal session (a login, the contacts browsed) holds that session's lines */
     @Test
     public void theLogExportHoldsANormalSessionsLines() throws Exception {
         login("zhangsan");
@@ -1349,7 +1349,7 @@ public class IMChannelTest {
         assertTrue(sharedLog().contains("D/BASDK: 类型："));
     }
 
-    /** 41.5: a tap on the company in the 通讯录 tab lists its departments, and a department lists its own users */
+    /** A tap on the company in the 通讯录 tab lists its departments, and a department lists its own users */
     @Test
     public void theCompanyInTheContactsTabOpensItsDepartmentsAndADepartmentItsOwn() throws Exception {
         login("zhangsan");
@@ -1380,7 +1380,7 @@ public class IMChannelTest {
     }
 
     /**
-     * 41.6, 50.5: the start command shows the chat that BAGotoChatSound opens, on top of the chat opened before it, once its
+     * The start command shows the chat that BAGotoChatSound opens, on top of the chat opened before it, once its
      * call, placed 1 s later, has run: for a user who is offline, the chat's answer
      */
     @Test
@@ -1392,7 +1392,7 @@ public class IMChannelTest {
         assertEquals(app.getString(R.string.im_other_side_not_online), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** 50.6: with the demo server's video service, and the permissions granted as the start command does, it shows the call to a user who is online */
+    /** With the demo server's video service, and the permissions granted as the start command does, it shows the call to a user who is online */
     @Test
     public void theStartCommandShowsTheCallToAUserWhoIsOnline() throws Exception {
         login("zhangsan");
@@ -1405,9 +1405,9 @@ public class IMChannelTest {
         java.lang.ref.Reference.reachabilityFence(lisi);
     }
 
-    // ------------------------------------------------------------------ issue 41, items 2 and 3: the call banner, alerts
+    // ------------------------------------------------------------------ the call banner, alerts
 
-    /** 41.2: each call started in the open group chat lists its room once, and its end leaves none */
+    /** Each call started in the open group chat lists its room once, and its end leaves none */
     @Test
     public void eachCallStartedInTheOpenGroupChatListsItsRoomOnce() throws Exception {
         videoServiceAt("http://127.0.0.1:1");
@@ -1438,7 +1438,7 @@ public class IMChannelTest {
                 .put("toID", "101").put("subject", text).put("body", body.toBTFXml())));
     }
 
-    /** 41.3: lisi's message, his chat not in front, posts a notice (with sound) whose tap opens his chat; none while it is in front; with the sound off, a silent one */
+    /** Lisi's message, his chat not in front, posts a notice (with sound) whose tap opens his chat; none while it is in front; with the sound off, a silent one */
     @Test
     public void aMessageWhoseChatIsNotInFrontPostsANoticeThatOpensTheChat() throws Exception {
         login("zhangsan");
@@ -1484,7 +1484,7 @@ public class IMChannelTest {
         assertEquals(null, notices.getNotificationChannel(notice.apply("散会").getChannelId()).getSound());
     }
 
-    /** 41.3: an incoming call rings until it is refused, and the next until it is answered */
+    /** An incoming call rings until it is refused, and the next until it is answered */
     @Test
     public void anIncomingCallRingsUntilItIsRefusedOrAnswered() throws Exception {
         videoServiceAt("http://127.0.0.1:9");
@@ -1515,7 +1515,7 @@ public class IMChannelTest {
                 + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=" + room + "&uid=" + uid).openStream();
     }
 
-    /** 41.1: a 1:1 call that lisi accepts and joins shows the in-call view with its timer running; lisi's leaving the room ends it */
+    /** A 1:1 call that lisi accepts and joins shows the in-call view with its timer running; lisi's leaving the room ends it */
     @Test
     public void aCallTheOtherSideJoinsRunsUntilItLeavesTheRoom() throws Exception {
         chatWithRunningCall(lisiOnlineForCalls());
@@ -1551,7 +1551,7 @@ public class IMChannelTest {
         return chat;
     }
 
-    /** 41.1: a group call shows a member who joins its room as entered (else he is dropped 15 s after his invitation), and drops him when he leaves it */
+    /** A group call shows a member who joins its room as entered (else he is dropped 15 s after his invitation), and drops him when he leaves it */
     @Test
     public void aGroupCallShowsTheMembersInItsRoomUntilTheyLeave() throws Exception {
         // a group call screen an earlier test left open keeps the shared call state
@@ -1609,9 +1609,7 @@ public class IMChannelTest {
         lisi.close();
     }
 
-    // ---------------------------------------------------------------- issue 40
-
-    /** 40.1: a message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
+    /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
     @Test
     public void aGroupRevokeNamesAMemberWithoutAGroupNickname() throws Exception {
         login("zhangsan");
@@ -1647,7 +1645,7 @@ public class IMChannelTest {
         throw new AssertionError("no panel shows");
     }
 
-    /** 40.2: touches on the "+" and smiley panels reach their cells: 文件 opens the file picker, a smiley goes into the input */
+    /** Touches on the "+" and smiley panels reach their cells: 文件 opens the file picker, a smiley goes into the input */
     @Test
     public void touchesOnTheFunctionAndSmileyPanelsReachTheirCells() throws Exception {
         login("zhangsan");
@@ -1667,7 +1665,7 @@ public class IMChannelTest {
                 ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
     }
 
-    /** 40.3: a touch on the voice switch brings the hold-to-talk button, a second one the text input back */
+    /** A touch on the voice switch brings the hold-to-talk button, a second one the text input back */
     @Test
     public void theVoiceSwitchTogglesVoiceAndTextInput() throws Exception {
         login("zhangsan");
@@ -1682,7 +1680,7 @@ public class IMChannelTest {
         assertTrue(chat.findViewById(R.id.et_chat_input).isShown());
     }
 
-    /** 40.4: with no conversation list, the open chat shows lisi's revoke and zhangsan's own at once */
+    /** With no conversation list, the open chat shows lisi's revoke and zhangsan's own at once */
     @Test
     public void revokesShowInTheOpenChatWithNoConversationList() throws Exception {
         login("zhangsan");
@@ -1720,7 +1718,7 @@ public class IMChannelTest {
         assertEquals(0, shownTexts(chat.getWindow().getDecorView(), "说错了"));
     }
 
-    /** 40.5: a second BALogin while logged in schedules no login: nothing repeats, a logout holds and lisi logs in */
+    /** A second BALogin while logged in schedules no login: nothing repeats, a logout holds and lisi logs in */
     @Test
     public void aSecondLoginWhileLoggedInSchedulesNoFurtherLogin() throws Exception {
         login("zhangsan");
@@ -1735,15 +1733,13 @@ public class IMChannelTest {
         assertEquals("102", BAIM.getInstance().getLoginInfo().getUserID());
     }
 
-    // ---------------------------------------------------------------- issue 48
-
     /** a finger's tap at the middle of the view where its popup window shows it, once the window has laid it out */
     private static void touchInPopup(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         net.quamebex.glznqzd.QzdScreensTest.tap(view.getRootView()::dispatchTouchEvent, view);
     }
 
-    /** 48.1: the menu of a long-pressed message shows each item's word whole, and a touch on 复制 at its place copies the message */
+    /** The menu of a long-pressed message shows each item's word whole, and a touch on 复制 at its place copies the message */
     @Test
     public void theMessageMenuShowsEachItemAndATouchOnCopyCopiesTheMessage() throws Exception {
         login("zhangsan");
@@ -1763,8 +1759,6 @@ public class IMChannelTest {
         }
     }
 
-    // ---------------------------------------------------------------- issue 49
-
     /** the notice service started (as the main screen and the conversation view start it): a chat's notice as "title | text", "" for none */
     private java.util.function.Function<String, String> notices() {
         Robolectric.buildService(com.bellelin.imm.service.BANotificationService.class).create();
@@ -1775,7 +1769,7 @@ public class IMChannelTest {
         };
     }
 
-    /** 49.1: lisi's message taken back while no conversation list exists reads revoked in its notice and in a list opened afterwards */
+    /** Lisi's message taken back while no conversation list exists reads revoked in its notice and in a list opened afterwards */
     @Test
     public void aMessageRevokedWithNoConversationListReadsRevokedInItsNoticeAndALaterList() throws Exception {
         login("zhangsan");
@@ -1791,7 +1785,7 @@ public class IMChannelTest {
         assertEquals(revoked, ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
     }
 
-    /** 49.2: lisi's message in a group whose chat is not in front posts a notice (group, sender, text) that opens the group chat; muted from its settings, the group posts none */
+    /** Lisi's message in a group whose chat is not in front posts a notice (group, sender, text) that opens the group chat; muted from its settings, the group posts none */
     @Test
     public void aGroupMessagePostsANoticeThatOpensTheGroupChatUnlessTheGroupIsMuted() throws Exception {
         login("zhangsan");
@@ -1818,7 +1812,7 @@ public class IMChannelTest {
         assertEquals("", notice.apply(groupID));
     }
 
-    /** 49.3: 我在本群的昵称 → 王经理 → 确定 sets zhangsan's nickname, which the settings show and lisi is told; lisi's own names him in his revoke's notice */
+    /** 我在本群的昵称 → 王经理 → 确定 sets zhangsan's nickname, which the settings show and lisi is told; lisi's own names him in his revoke's notice */
     @Test
     public void theOwnGroupNicknameIsSetShownAndToldToTheMembers() throws Exception {
         login("zhangsan");
@@ -1850,7 +1844,7 @@ public class IMChannelTest {
         awaitShown(chat, "李工" + chat.getString(R.string.im_msg_revoke_friend));
     }
 
-    /** 49.4: with no call screen built to answer it, lisi's call rings until he hangs up, and his next until zhangsan logs out */
+    /** With no call screen built to answer it, lisi's call rings until he hangs up, and his next until zhangsan logs out */
     @Test
     public void aCallWithNoCallScreenRingsUntilItsCallerHangsUpOrTheUserLogsOut() throws Exception {
         java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
@@ -1869,9 +1863,9 @@ public class IMChannelTest {
         }
     }
 
-    // ---------------------------------------------------------------- issue 48, items 2 and 4: the IM screens behind a login
+    // ---------------------------------------------------------------- the IM screens behind a login
 
-    /** 48.2: the group chat's messages fill the room between the title bar and the input row, before a call and beside its banner, whose 加入 takes a touch */
+    /** The group chat's messages fill the room between the title bar and the input row, before a call and beside its banner, whose 加入 takes a touch */
     @Test
     public void theGroupChatsMessagesFillItsScreenBesideACallBannerWhoseJoinTakesATouch() throws Exception {
         String groupID = loginWithAGroupForCalls();
@@ -1916,7 +1910,7 @@ public class IMChannelTest {
         assertTrue("lisi's message is not in view", found.get(0).getGlobalVisibleRect(message) && area.contains(message));
     }
 
-    /** 48.4: the group settings' members row opens the members, whose 返回 closes them; a group call rings with a 拒绝 that ends the ringing */
+    /** The group settings' members row opens the members, whose 返回 closes them; a group call rings with a 拒绝 that ends the ringing */
     @Test
     public void theGroupsSettingsMembersAndRingingCallTakeTouches() throws Exception {
         String groupID = loginWithAGroupForCalls();
@@ -1940,7 +1934,7 @@ public class IMChannelTest {
         assertTrue("拒绝 does not end the ringing", ringing.isFinishing());
     }
 
-    /** 48.4: the self detail's QR row opens the QR code, its department row the departments, whose row picks one; a mass message's 回复 opens its sender; a location's navigation offers the maps */
+    /** The self detail's QR row opens the QR code, its department row the departments, whose row picks one; a mass message's 回复 opens its sender; a location's navigation offers the maps */
     @Test
     public void selfDetailMassMessageAndLocationScreensTakeTouches() throws Exception {
         login("zhangsan");
@@ -1973,7 +1967,7 @@ public class IMChannelTest {
         assertTrue("no maps offered", org.robolectric.shadows.ShadowDialog.getLatestDialog() != before && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** 48.4: an official account followed from its detail (as the full list opens it) is a row of the user's list that a touch opens, and its page lists its articles */
+    /** An official account followed from its detail (as the full list opens it) is a row of the user's list that a touch opens, and its page lists its articles */
     @Test
     public void aFollowedOfficialAccountIsTouchedOpenInTheListAndShowsItsArticles() throws Exception {
         login("zhangsan");
@@ -2006,7 +2000,7 @@ public class IMChannelTest {
         });
     }
 
-    // ---------------------------------------------------------------- issue 58, items 2 and 3: a group call's ring ends with its room; no ring without a call screen
+    // ---------------------------------------------------------------- a group call's ring ends with its room; no ring without a call screen
 
     /** the media players made from now on (the rings), each able to play its source */
     private static java.util.List<org.robolectric.shadows.ShadowMediaPlayer> ringsMade() {
@@ -2024,7 +2018,7 @@ public class IMChannelTest {
         return call;
     }
 
-    /** 58.2: lisi's group call rings zhangsan until lisi, the last one in its room, hangs up */
+    /** Lisi's group call rings zhangsan until lisi, the last one in its room, hangs up */
     @Test
     public void aGroupCallsRingStopsAsTheLastOneInItsRoomHangsUp() throws Exception {
         java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
@@ -2036,7 +2030,7 @@ public class IMChannelTest {
         await("the ring goes on after the room closes", () -> rings.get(0).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.END);
     }
 
-    /** 58.3: with no video service in the login's configuration no call screen can open: lisi's call reaches zhangsan and does not ring */
+    /** With no video service in the login's configuration no call screen can open: lisi's call reaches zhangsan and does not ring */
     @Test
     public void aCallNoCallScreenCanOpenDoesNotRing() throws Exception {
         java.util.List<org.robolectric.shadows.ShadowMediaPlayer> rings = ringsMade();
@@ -2047,8 +2041,6 @@ public class IMChannelTest {
         await("the call does not reach zhangsan", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".OnAVCallReceived")));
         assertTrue("the call rings", rings.isEmpty());
     }
-
-    // ---------------------------------------------------------------- issue 58
 
     /** a finger's tap in the view's window at 9/10 of the window's width, at the height of the view's middle: on a row, far from its word at the left */
     private static void touchFar(View view) {
@@ -2103,7 +2095,7 @@ public class IMChannelTest {
         return row[0];
     }
 
-    /** 58.4: a message's 删除 sheet shows 取消, whose touch closes it, and takes a touch on 删除 far from its word; 转发's rows take a touch far from their name */
+    /** A message's 删除 sheet shows 取消, whose touch closes it, and takes a touch on 删除 far from its word; 转发's rows take a touch far from their name */
     @Test
     public void theDeleteSheetsCancelAndItemsAndTheForwardsRowsTakeTouchesAcrossTheScreen() throws Exception {
         login("zhangsan");
@@ -2141,7 +2133,7 @@ public class IMChannelTest {
         assertNotNull("the quoted message is deleted", BADataHelper.getNormalMsgByID(app, "m-t"));
     }
 
-    /** 58.5: wangwu's text, file and picture, forwarded to 李四 by touch, the file also to 王五 (发送给's second row): the chat that each forward opens shows the message's content, a file as a row of at most a third of the screen */
+    /** Wangwu's text, file and picture, forwarded to 李四 by touch, the file also to 王五 (发送给's second row): the chat that each forward opens shows the message's content, a file as a row of at most a third of the screen */
     @Test
     public void aForwardedTextFileAndPictureShowTheirContentInTheChatTheForwardOpens() throws Exception {
         login("zhangsan");
@@ -2180,9 +2172,7 @@ public class IMChannelTest {
         });
     }
 
-    // ---------------------------------------------------------------- issue 63
-
-    /** 63.2: the company's departments take a touch far from their name, at a phone screen: 技术部 lists its users */
+    /** The company's departments take a touch far from their name, at a phone screen: 技术部 lists its users */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void theCompanysDepartmentRowsTakeATouchAcrossTheScreen() throws Exception {
@@ -2195,7 +2185,7 @@ public class IMChannelTest {
         listed(list, "李四");
     }
 
-    /** 63.3: a running call's 挂断 ends it; the timer's post after it (its screen gone by then) does nothing, and the chat shows the call's record as a row of its own size */
+    /** A running call's 挂断 ends it; the timer's post after it (its screen gone by then) does nothing, and the chat shows the call's record as a row of its own size */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void aHungUpCallsTimerLeavesItsGoneScreenAloneAndTheChatShowsTheCall() throws Exception {
@@ -2235,7 +2225,7 @@ public class IMChannelTest {
         }
     }
 
-    /** 63.1: lisi's voice, video, location, quote and sign message, and zhangsan's voice held and sent from the chat, each show as a row of its own size; the sign message's password dialog holds its input alone; the voice collected shows so in its entry */
+    /** Lisi's voice, video, location, quote and sign message, and zhangsan's voice held and sent from the chat, each show as a row of its own size; the sign message's password dialog holds its input alone; the voice collected shows so in its entry */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp-xxhdpi")
     public void eachMessageKindShowsOnlyItsContentInARowOfItsOwnSize() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Issue 73: 收藏's rows and empty view, and the time over a chat's message, at a phone screen, zhangsan logged in through
+ * 收藏's rows and empty view, and the time over a chat's message, at a phone screen, zhangsan logged in through
  * Dart's BALogin on the IM stand-in (IMChannelTest's setup, through IMCollectionsTest's, whose other client collects).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class IMCollectionRowsTest {
         collections.tearDown();
     }
 
-    /** 73.1: a collected mention and topic ("id;name") show in 收藏 as the chat shows them, @name and #topic, set apart */
+    /** A collected mention and topic ("id;name") show in 收藏 as the chat shows them, @name and #topic, set apart */
     @Test
     public void collectedMentionsAndTopicsShowByTheirNames() throws Exception {
         collections.collectedFromAnotherClient(new IMBTFAT("203;刘佳"), new IMBTFSharp("t1;季度报告"));
@@ -62,7 +62,7 @@ public class IMCollectionRowsTest {
         }
     }
 
-    /** 73.2: with nothing collected, 暂无收藏 shows under a picture */
+    /** With nothing collected, 暂无收藏 shows under a picture */
     @Test
     public void anEmptyCollectionShowsAPictureOverItsNotice() throws Exception {
         im.login("zhangsan");
@@ -74,7 +74,7 @@ public class IMCollectionRowsTest {
         assertTrue(picture.getBottom() <= collection.findViewById(R.id.view_collection_empty_txt).getTop());
     }
 
-    /** 73.3: a message's time (its chat's first message, more than 60 s after none) stands over it: lisi's in their 1:1 chat, zhangsan's in his group */
+    /** A message's time (its chat's first message, more than 60 s after none) stands over it: lisi's in their 1:1 chat, zhangsan's in his group */
     @Test
     public void aMessagesTimeStandsAboveIt() throws Exception {
         im.login("zhangsan");

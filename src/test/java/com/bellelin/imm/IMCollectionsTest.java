@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Issue 68 (2-4): 收藏, the user's collected entries, at a phone screen, logged in through Dart's BALogin on the IM
+ * 收藏, the user's collected entries, at a phone screen, logged in through Dart's BALogin on the IM
  * stand-in (IMChannelTest's setup); the entries were collected from another client of the same account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class IMCollectionsTest {
         }
     }
 
-    /** 68.2, 68.3: each entry's row shows what it holds (its text, a file's name, 语音, 图片), and 暂无收藏 does not show under them */
+    /** Each entry's row shows what it holds (its text, a file's name, 语音, 图片), and 暂无收藏 does not show under them */
     @Test
     public void theCollectionsRowsShowWhatEachEntryHoldsAndNoEmptyNoticeUnderThem() throws Exception {
         collectedFromAnotherClient(new IMBTFText("下午三点开会"), new IMBTFFile("收藏合同.txt", 42, 0, "收藏合同.txt;a-f", "127.0.0.1:6667"),
@@ -82,7 +82,7 @@ public class IMCollectionsTest {
         assertEquals("暂无收藏 shows under the list", 0, shownTexts(collection.getWindow().getDecorView(), "暂无收藏"));
     }
 
-    /** 68.4: an entry deleted in 收藏 (its row swiped to the left, 删除 touched) is not listed when 收藏 opens again */
+    /** An entry deleted in 收藏 (its row swiped to the left, 删除 touched) is not listed when 收藏 opens again */
     @Test
     public void anEntryDeletedInTheCollectionsIsGoneWhenTheyOpenAgain() throws Exception {
         collectedFromAnotherClient(new IMBTFText("下午三点开会"));

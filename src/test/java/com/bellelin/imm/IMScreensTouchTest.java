@@ -51,7 +51,7 @@ import java.util.Map;
 import quamebex.framework.mdp_app_framework.MainActivity;
 
 /**
- * Issue 48.3: the IM screens of the touch audit, opened as the app opens them after Dart's BAInit, with touches at
+ * The IM screens of the touch audit, opened as the app opens them after Dart's BAInit, with touches at
  * their controls' places. No server answers here (IM and gateway at a closed loopback port): none of these
  * controls waits for one.
  */

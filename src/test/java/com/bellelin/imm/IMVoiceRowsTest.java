@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 68.1 and 68.5: the rows of zhangsan's chat with lisi at a phone screen, zhangsan logged in through Dart's BALogin on
+ * The rows of zhangsan's chat with lisi at a phone screen, zhangsan logged in through Dart's BALogin on
  * the IM stand-in (IMChannelTest's setup), lisi writing from his phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class IMVoiceRowsTest {
         return Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(im.host).getNextStartedActivity()).setup().get();
     }
 
-    /** 68.1: lisi's voice (his phone puts it on the file server, then sends it), once it has come, plays at a touch, its picture changing while it plays */
+    /** Lisi's voice (his phone puts it on the file server, then sends it), once it has come, plays at a touch, its picture changing while it plays */
     @Test
     public void aReceivedVoiceTouchedPlaysAndItsPictureChanges() throws Exception {
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
@@ -95,7 +95,7 @@ public class IMVoiceRowsTest {
         assertEquals(2, shown.size());
     }
 
-    /** 68.5: zhangsan's own message stands at the right of the screen, its avatar at the edge, and lisi's at the left */
+    /** Zhangsan's own message stands at the right of the screen, its avatar at the edge, and lisi's at the left */
     @Test
     public void ownMessagesStandAtTheRightAndTheOtherSidesAtTheLeft() throws Exception {
         BAChatToPersonActivity chat = chatWithLisi();

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The OA jobs (jobs/mztvpnoa.md section C) against the OA server stand-in on loopback.
+ * The OA jobs against the OA server stand-in on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OaJobsTest {

@@ -107,7 +107,7 @@ public class FormFillerTest {
         assertEquals("Jane Roe", field.getValue());
     }
 
-    // issue 62.1: a value the host fills in (addCompositeFieldDirect) is in the saved file, and a deleted field stays deleted
+    // a value the host fills in (addCompositeFieldDirect) is in the saved file, and a deleted field stays deleted
     @Test
     public void aFilledValueIsSavedAndADeletedFieldStaysDeleted() throws Exception {
         UIExtensionsManager manager = fragment.getUiExtensionsManager();

@@ -38,14 +38,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 72 (items 1-3): what a save of the reader keeps of a file's annotations: the looks of its notes and squares,
+ * What a save of the reader keeps of a file's annotations: the looks of its notes and squares,
  * the annotations of a page whose /Annots writes some inline, a reply's thread to a markup the reader doesn't list.
  * Files written with PDFBox, opened at a phone screen, saved (保存) and read again with PDFBox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderAnnotsKeptTest {
-    /** The reader as issue 67's tests open, touch and save it, over this test's file. */
+    /** The reader as ReaderMarkupsSaveTest opens, touches and saves it, over this test's file. */
     final ReaderMarkupsSaveTest reader = new ReaderMarkupsSaveTest();
 
     @Before
@@ -74,7 +74,7 @@ public class ReaderAnnotsKeptTest {
         return found;
     }
 
-    // item 1: a note's colour, icon and popup, a square's colour, fill, border and appearance are kept by a save
+    // a note's colour, icon and popup, a square's colour, fill, border and appearance are kept by a save
     @Test
     public void aSaveKeepsTheLooksOfTheFilesNotesAndSquares() throws Exception {
         try (PDDocument doc = new PDDocument()) {
@@ -115,7 +115,7 @@ public class ReaderAnnotsKeptTest {
         }
     }
 
-    // item 2: with annotations written inline first in /Annots, those after them are read (the link opens, the note is
+    // with annotations written inline first in /Annots, those after them are read (the link opens, the note is
     // listed once with its reply) and a save keeps them all, the inline ones too, with no null entry
     @Test
     public void aPageWithInlineAnnotationsKeepsTheAnnotationsAfterThem() throws Exception {
@@ -156,7 +156,7 @@ public class ReaderAnnotsKeptTest {
         }
     }
 
-    // item 3: a reply to a highlight (a markup the reader doesn't list) keeps its /IRT to the highlight through a save
+    // a reply to a highlight (a markup the reader doesn't list) keeps its /IRT to the highlight through a save
     @Test
     public void aReplyToAHighlightKeepsItsThread() throws Exception {
         try (PDDocument doc = new PDDocument()) {

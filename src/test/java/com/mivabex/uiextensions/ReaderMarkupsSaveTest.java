@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 67: a file's own markups (ink, highlight, free text, line, stamp, and a note with a reply) through a save of
+ * A file's own markups (ink, highlight, free text, line, stamp, and a note with a reply) through a save of
  * the reader, as a user at a phone screen makes it: opened past the licence, touched, saved and opened again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,13 +31,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 72, items 4 and 5: a file merged into the one opened in the reader keeps its pages' markups and its own
+ * A file merged into the one opened in the reader keeps its pages' markups and its own
  * threads; in 注释, each row's 更多 opens its menu. At a phone screen, by touch where the reader has a control for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderMergeTest {
-    /** The reader over issue 67's marked-up file (a note "note-1" with a reply, ink, highlight, free text, line, stamp), and its touches. */
+    /** The reader over ReaderMarkupsSaveTest's marked-up file (a note "note-1" with a reply, ink, highlight, free text, line, stamp), and its touches. */
     private final ReaderMarkupsSaveTest marked = new ReaderMarkupsSaveTest();
 
     @Before

@@ -301,7 +301,7 @@ public class ReaderPagerListsTest {
         assertSavedTableOfContents(List.of("Usage 3", "Index 4"), 1, 3);
     }
 
-    // issue 50.3: a saved file opens in another PDF library with its pages, outline and form; an entry whose action's
+    // a saved file opens in another PDF library with its pages, outline and form; an entry whose action's
     // /D is a reference goes to its page
     @Test
     public void aSavedDocumentOpensInAnotherPdfLibraryWithItsOutlineAndForm() throws Exception {
@@ -319,7 +319,7 @@ public class ReaderPagerListsTest {
         }
     }
 
-    // issue 56.3: in another PDF library a saved form field is its page's widget, and the saved outline's root has its
+    // in another PDF library a saved form field is its page's widget, and the saved outline's root has its
     // last entry and its entries' count, each entry its parent
     @Test
     public void aSavedFormFieldIsItsPagesWidgetAndTheSavedOutlineIsLinkedBothWays() throws Exception {
@@ -338,7 +338,7 @@ public class ReaderPagerListsTest {
         }
     }
 
-    // issue 56.2: after a save a touch on a link goes to its page (by /Dest, by a go-to action's /D); on one whose target
+    // after a save a touch on a link goes to its page (by /Dest, by a go-to action's /D); on one whose target
     // is missing the page stays
     @Test
     public void aSavedDocumentsLinksGoToTheirPagesAtATouch() throws Exception {
@@ -355,7 +355,7 @@ public class ReaderPagerListsTest {
         assertEquals(1, touch(view, 620));
     }
 
-    // issue 62.2: a link's URI (given without its scheme) opens at a touch, in the file as read and after a save
+    // a link's URI (given without its scheme) opens at a touch, in the file as read and after a save
     @Test
     public void aLinksUriOpensAtATouchAndASaveKeepsIt() throws Exception {
         java.nio.file.Files.write(pdf.toPath(), ("%PDF-1.4\n3 0 obj << /Type /Page /MediaBox [0 0 595 842] /Annots [7 0 R] >> endobj\n"
@@ -393,7 +393,7 @@ public class ReaderPagerListsTest {
         return view.getCurrentPage();
     }
 
-    // issue 62.3: the file's note and square are listed in the annotation panel (注释), with a note added in the reader; a
+    // the file's note and square are listed in the annotation panel (注释), with a note added in the reader; a
     // save writes each once, with its text, author and time
     @Test
     public void theFilesCommentsAreListedAndSavedWithOnesAddedInTheReader() throws Exception {

@@ -265,7 +265,7 @@ public class ReaderPagerTest {
         assertEquals(View.GONE, sign.findViewById(R.id.signRel).getVisibility());
     }
 
-    /** Issue 50.1: at a phone screen 清除 takes its own touch (it clears the reviewer's ink), and the back arrow its own. */
+    /** At a phone screen 清除 takes its own touch (it clears the reviewer's ink), and the back arrow its own. */
     @SuppressWarnings("unchecked")
     @Config(qualifiers = "w360dp-h740dp")
     @Test
@@ -284,7 +284,7 @@ public class ReaderPagerTest {
         assertEquals(0, ((android.widget.ArrayAdapter<String>) choices.getAdapter()).getPosition(activity.getString(R.string.save_file)));
     }
 
-    /** Issue 50.2: right after a page change, with the page-number panel shown, 目录 opens the contents list by touch. */
+    /** Right after a page change, with the page-number panel shown, 目录 opens the contents list by touch. */
     @Config(qualifiers = "w360dp-h740dp")
     @Test
     public void rightAfterAPageChangeTheContentsButtonTakesItsTouch() {
@@ -297,7 +297,7 @@ public class ReaderPagerTest {
         assertEquals(1, fragment.getOfdViewCtrl().getCurrentPage());
     }
 
-    /** Issue 56.4: on the review page right after a page change, with the page-number panel shown, 打字机 takes its touch. */
+    /** On the review page right after a page change, with the page-number panel shown, 打字机 takes its touch. */
     @Config(qualifiers = "w360dp-h740dp-xxhdpi")
     @Test
     public void rightAfterAPageChangeTheReviewTypewriterTakesItsTouch() {
@@ -316,7 +316,7 @@ public class ReaderPagerTest {
     }
 
     /**
-     * Issue 62.4: at a phone screen, 更多 → 授权信息 (the host shows the licence info) opens the licence info screen: its
+     * At a phone screen, 更多 → 授权信息 (the host shows the licence info) opens the licence info screen: its
      * title, the app's name and the labelled update button stand one below the other, and the button takes its touch.
      */
     @Config(qualifiers = "w360dp-h740dp")
@@ -358,7 +358,7 @@ public class ReaderPagerTest {
     }
 
     /**
-     * Issue 56.1: the host merges a second file into the document opened in the pager, ten times in a
+     * The host merges a second file into the document opened in the pager, ten times in a
      * row (a fresh reader each time): the view shows the merged pages, then the reader saves and
      * closes as the host's parameters ask, with no throw (the save used to close the document before
      * the view's refresh in about half the runs).

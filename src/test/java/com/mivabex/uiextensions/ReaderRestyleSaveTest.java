@@ -40,15 +40,15 @@ import java.util.Locale;
 import app.ofd.ui.annot.square.AnnotMenu2;
 
 /**
- * Issue 77, item 1: a file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
- * is saved (保存) in its new colour and width, which the engine reads when the file is opened again; issue 81, item 1:
- * a dashed one keeps its dash; item 2: a reply made in the reader is saved in its new colour and opacity; issue 85:
+ * A file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
+ * is saved (保存) in its new colour and width, which the engine reads when the file is opened again;
+ * a dashed one keeps its dash; a reply made in the reader is saved in its new colour and opacity;
  * one restyled to black is saved black.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderRestyleSaveTest {
-    /** Issue 72's reader over a file written with PDFBox. */
+    /** The reader of ReaderAnnotsKeptTest over a file written with PDFBox. */
     private final ReaderAnnotsKeptTest file = new ReaderAnnotsKeptTest();
 
     @Before
@@ -89,7 +89,7 @@ public class ReaderRestyleSaveTest {
         }
     }
 
-    // issue 81, item 1: a dashed square's width changed by touch is saved with its dash (the file's /BS, its /W replaced)
+    // a dashed square's width changed by touch is saved with its dash (the file's /BS, its /W replaced)
     @Test
     public void aDashedSquaresNewWidthIsSavedWithItsDash() throws Exception {
         try (PDDocument doc = new PDDocument()) {   // a square 4 wide, dashed [3 2]
@@ -118,7 +118,7 @@ public class ReaderRestyleSaveTest {
         return (PropertyBarImpl) AnnotMenu2.propertyBarOf(((SquareModule) fragment.getUiExtensionsManager().getModuleByName("Square Module")).annotHandler);
     }
 
-    // issue 81, item 2: a reply made in 注释 and restyled on the page (样式, the second colour, 50%) keeps its looks through 保存
+    // a reply made in 注释 and restyled on the page (样式, the second colour, 50%) keeps its looks through 保存
     @Test
     public void aReplyRestyledByTouchIsSavedInItsColourAndOpacity() throws Exception {
         ReaderMarkupsSaveTest reader = file.reader;
@@ -142,7 +142,7 @@ public class ReaderRestyleSaveTest {
         }
     }
 
-    // issue 85: a reply (made with no colour) restyled by touch to black is saved as black, not as no colour (drawn red)
+    // a reply (made with no colour) restyled by touch to black is saved as black, not as no colour (drawn red)
     @Test
     public void aReplyRestyledByTouchToBlackIsSavedBlack() throws Exception {
         ReaderMarkupsSaveTest reader = file.reader;

@@ -36,13 +36,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 77, item 2: notes of two pages that share an /NM (unique on its page only) keep their own looks and threads
+ * Notes of two pages that share an /NM (unique on its page only) keep their own looks and threads
  * through a reply and a save (保存) by touch at a phone screen; the saved file read with PDFBox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReaderSharedNameTest {
-    /** The reader as issue 67's tests open and touch it, over this test's file. */
+    /** The reader as ReaderMarkupsSaveTest opens and touches it, over this test's file. */
     private final ReaderMarkupsSaveTest reader = new ReaderMarkupsSaveTest();
 
     @Before

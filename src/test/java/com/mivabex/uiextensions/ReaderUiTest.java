@@ -380,7 +380,7 @@ public class ReaderUiTest {
         assertEquals(5, saved.getPageCount());
         assertEquals("Terms one.", textOf(saved, 0));
         assertEquals("Annex two.", textOf(saved, 4));
-        // and another PDF library opens it with its pages and the annex's form field (issue 50.3)
+        // and another PDF library opens it with its pages and the annex's form field
         try (org.apache.pdfbox.pdmodel.PDDocument other = ReaderTestSupport.inAnotherLibrary(pdf)) {
             assertEquals(5, other.getNumberOfPages());
             assertEquals("signed", other.getDocumentCatalog().getAcroForm(null).getField("Seal").getValueAsString());

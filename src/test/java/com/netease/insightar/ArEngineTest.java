@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The parts of the AR module that the AR engine calls into (jobs E1, E2, E3, E8). */
+/** The parts of the AR module that the AR engine calls into. */
 @RunWith(RobolectricTestRunner.class)
 public class ArEngineTest {
 

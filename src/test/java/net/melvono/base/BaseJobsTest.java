@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs D1-D6 of the shared base library (shared/jobs/start.md). */
+/** The jobs of the shared base library. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseJobsTest {
 
@@ -169,7 +169,7 @@ public class BaseJobsTest {
     // D1: the binding becomes the screen, and the view model's requests show as toast, loading,
     // dialog and finish
     @Test
-    public void d1_viewModelDrivesTheScreen() {
+    public void viewModelDrivesTheScreen() {
         ActivityController<TitleActivity> controller = Robolectric.buildActivity(TitleActivity.class).setup();
         TitleActivity activity = controller.get();
         assertEquals("个人中心", activity.binding.tvTitle.getText().toString());
@@ -204,7 +204,7 @@ public class BaseJobsTest {
 
     // D1 rule: the back arrow of the title bar closes the screen
     @Test
-    public void d1_backArrowFinishes() {
+    public void backArrowFinishes() {
         TitleActivity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         activity.binding.ivBack.performClick();
         assertTrue(activity.isFinishing());
@@ -213,7 +213,7 @@ public class BaseJobsTest {
     // D1 rule: tab pages of a pager load when first shown, once, and hear when they are shown or
     // hidden
     @Test
-    public void d1_lazyPagesLoadWhenShown() {
+    public void lazyPagesLoadWhenShown() {
         PagerActivity activity = Robolectric.buildActivity(PagerActivity.class).setup().get();
         LazyPage first = new LazyPage();
         LazyPage second = new LazyPage();
@@ -240,7 +240,7 @@ public class BaseJobsTest {
 
     // D2: a bottom list reports the tapped row and closes
     @Test
-    public void d2_sheetReportsTappedRow() {
+    public void sheetReportsTappedRow() {
         Activity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         int[] picked = {-1};
         List<String> rows = new ArrayList<>();
@@ -261,7 +261,7 @@ public class BaseJobsTest {
     // D2 rule: the linkage picker opens on the default province/city/area and maps the chosen
     // wheels back to their names
     @Test
-    public void d2_linkagePickerStartsOnDefaults() {
+    public void linkagePickerStartsOnDefaults() {
         Activity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         List<Province> regions = GsonUtils.listFromJson("[{\"text\":\"北京\",\"children\":[{\"text\":\"北京市\","
                 + "\"children\":[{\"text\":\"东城\"},{\"text\":\"西城\"}]}]},{\"text\":\"广东\",\"children\":["
@@ -283,7 +283,7 @@ public class BaseJobsTest {
     // D2 rule: a default district whose name recurs in another province still opens on its own
     // province's entry
     @Test
-    public void d2_linkagePickerStartsOnDefaultAreaNamedAlsoElsewhere() {
+    public void linkagePickerStartsOnDefaultAreaNamedAlsoElsewhere() {
         Activity activity = Robolectric.buildActivity(TitleActivity.class).setup().get();
         List<Province> regions = GsonUtils.listFromJson("[{\"text\":\"北京\",\"children\":[{\"text\":\"北京市\","
                 + "\"children\":[{\"text\":\"东城区\"},{\"text\":\"朝阳区\"}]}]},{\"text\":\"吉林\",\"children\":["
@@ -328,7 +328,7 @@ public class BaseJobsTest {
     // D3: get and post reach the server with their headers and parameters; the body comes back on
     // the main thread
     @Test
-    public void d3_httpClientSendsParamsAndDeliversBody() throws Exception {
+    public void httpClientSendsParamsAndDeliversBody() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", exchange -> {
             String form;
@@ -373,7 +373,7 @@ public class BaseJobsTest {
 
     // D3: a download is written to the given folder and reports its progress up to 100
     @Test
-    public void d3_downloadSavesFileWithProgress() throws Exception {
+    public void downloadSavesFileWithProgress() throws Exception {
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) i;
@@ -421,7 +421,7 @@ public class BaseJobsTest {
 
     // D4: values come back by their key, while the stored file holds neither key nor value in clear
     @Test
-    public void d4_cacheStoresEncryptedAndFindsByKey() {
+    public void cacheStoresEncryptedAndFindsByKey() {
         Context context = RuntimeEnvironment.getApplication();
         CacheUtils.DataCache cache = CacheUtils.getInstance(context);
         cache.putString("userToken", "abc-123");
@@ -442,7 +442,7 @@ public class BaseJobsTest {
 
     // D5: the picture viewer shows one dot per picture, follows the page and closes on a tap
     @Test
-    public void d5_pictureSlideShowsDotsAndClosesOnTap() throws Exception {
+    public void pictureSlideShowsDotsAndClosesOnTap() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -474,7 +474,7 @@ public class BaseJobsTest {
 
     // D6: the content layout lays its empty state over the content and offers a refresh
     @Test
-    public void d6_contentLayoutShowsEmptyStateAndRefresh() {
+    public void contentLayoutShowsEmptyStateAndRefresh() {
         Context context = RuntimeEnvironment.getApplication();
         ContentLayout layout = new ContentLayout(context);
         boolean[] refreshed = {false};
@@ -489,7 +489,7 @@ public class BaseJobsTest {
 
     // D6 rule: a picture file is handed out as a content uri of <package>.fileprovider
     @Test
-    public void d6_imageUriGoesThroughFileProvider() {
+    public void imageUriGoesThroughFileProvider() {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getFilesDir(), "photo.jpg");
         android.net.Uri uri = ImageUtils.getImageUri(context, file.getPath());

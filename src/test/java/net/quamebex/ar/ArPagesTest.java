@@ -610,7 +610,7 @@ public class ArPagesTest {
         assertTrue(page.arWorldView.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
     }
 
-    // issue 55.2: at a phone screen, once the scene shows the record button (message 10020), a shot's
+    // at a phone screen, once the scene shows the record button (message 10020), a shot's
     // preview close and then the camera's close, touched at their places, each go back a step, and then the
     // overlay's ✕ closes the scene (the page's back arrow takes none of these touches, the page stays)
     @Test
@@ -627,7 +627,7 @@ public class ArPagesTest {
             assertTrue(page.findViewById(com.unity3d.player.R.id.oasis_media_take_iv).isShown());
             touch(page, com.unity3d.player.R.id.oasis_media_close_iv);
             assertTrue(page.findViewById(com.unity3d.player.R.id.arVideoActiveIV).isShown());
-            // issue 61.7: the overlay's ✕ that the close brings back, touched at its place, tells Unity to close
+            // the overlay's ✕ that the close brings back, touched at its place, tells Unity to close
             ReflectionHelpers.callInstanceMethod(com.talvaro.oasisunityplugin.api.UnityBridge.getInstance(), "initHandler");
             com.netease.insightar.engine.ShadowUnityBridgeImpl.calls.clear();
             touch(page, com.unity3d.player.R.id.closeArIV);

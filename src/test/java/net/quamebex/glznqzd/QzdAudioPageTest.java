@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 66.1-3: the audio page (有声 → 热门 → 去收听 → a row → the player's cover) with its counts, like, keep, player
+ * The audio page (有声 → 热门 → 去收听 → a row → the player's cover) with its counts, like, keep, player
  * controls and share, and the sound search's type rows and audio results, by touches at a phone screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class QzdAudioPageTest {
         });
     }
 
-    // issue 66.1: the page shows its counts; a like counts up, a second touch back down
+    // the page shows its counts; a like counts up, a second touch back down
     @Test
     public void likeCountsUpAndBackDown() throws Exception {
         Activity page = QzdSoundTouchTest.audioPage(popularList(), "鼓楼讲解");
@@ -102,7 +102,7 @@ public class QzdAudioPageTest {
         touchUntil(page, like, () -> "0".equals(like.getText().toString()));
     }
 
-    // issue 66.1: a kept audio counts up and shows as kept when its page opens again
+    // a kept audio counts up and shows as kept when its page opens again
     @Test
     public void keptAudioShowsKeptOnReopening() throws Exception {
         Activity popular = popularList();
@@ -125,7 +125,7 @@ public class QzdAudioPageTest {
         return ShadowToast.getLatestToast() == null ? "" : QzdMoreJobsTest.textsOf(ShadowToast.getLatestToast().getView()).toString();
     }
 
-    // issue 66.2: the player's 上一个/下一个/重播 and 分享 show a picture on a 48 dp target and take their touches
+    // the player's 上一个/下一个/重播 and 分享 show a picture on a 48 dp target and take their touches
     @Test
     public void playerControlsAndShareShowAndTakeTouches() throws Exception {
         Activity page = QzdSoundTouchTest.audioPage(popularList(), "鼓楼讲解");
@@ -147,7 +147,7 @@ public class QzdAudioPageTest {
         touchUntil(page, share, () -> server.requests().contains("POST /new-ms-api/api/share/save"));
     }
 
-    // issue 66.3: the search's 讲解 row keeps the audios only, and a touch on an audio opens it in the player
+    // the search's 讲解 row keeps the audios only, and a touch on an audio opens it in the player
     @Test
     public void searchTypeRowFiltersAndAnAudioPlays() throws Exception {
         server.addArticle("b1", "白塔讲解", "3", "https://media.example/b1.mp3");

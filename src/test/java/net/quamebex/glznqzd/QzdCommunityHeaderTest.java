@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 71.1-2: the current community (street, name, phone) on the home and 社区's header, and an article's
- * picture as its cover (a point's 图文 card, 热门's rows, the audio page; issue 76.3: the player of an audio opened from
+ * The current community (street, name, phone) on the home and 社区's header, and an article's
+ * picture as its cover (a point's 图文 card, 热门's rows, the audio page; the player of an audio opened from
  * an article page), by touches at a phone screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class QzdCommunityHeaderTest {
         await(() -> ((ImageView) view).getDrawable() != null);
     }
 
-    // 71.1: the home shows the certified account's street and community; switched there by touch, 社区's header shows
+    // the home shows the certified account's street and community; switched there by touch, 社区's header shows
     // the other's, and its phone is the one 社区 dials
     @Test
     public void homeAndCommunityHeaderShowTheCurrentCommunity() throws Exception {
@@ -116,7 +116,7 @@ public class QzdCommunityHeaderTest {
         assertEquals("tel://0591-87110071", call.getDataString());
     }
 
-    // 71.2: an article's picture is its cover: a point's 图文 card, 热门's rows (the video's companions) and the audio
+    // an article's picture is its cover: a point's 图文 card, 热门's rows (the video's companions) and the audio
     // page show it
     @Test
     public void articlePictureIsItsCover() throws Exception {
@@ -136,7 +136,7 @@ public class QzdCommunityHeaderTest {
         showsAPicture(QzdSoundTouchTest.audioPage(popular, "鼓楼讲解").findViewById(R.id.iv_cover));
     }
 
-    // 76.3: a web page opens an audio article's page; its 语音 opens the player, whose cover shows the article's picture
+    // a web page opens an audio article's page; its 语音 opens the player, whose cover shows the article's picture
     @Test
     public void audioFromAnArticlePageShowsItsPicture() throws Exception {
         server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");

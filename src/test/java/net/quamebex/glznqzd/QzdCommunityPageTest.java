@@ -46,9 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 71.3-4: the home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen; issue 76.1-2:
- * 社区's 兴趣圈 list under its title, whose rows open their circle's page; issue 76.4: the first-run home (LaunchActivity's
- * HomeFragment) reads in order; issue 80.1-2, 4: the first-run 社区 page's 更多 and its pictures; issue 84.1: its banner.
+ * The home's 活动中心 cells and 社区's page, as a user of QzdMain meets them at a phone screen;
+ * 社区's 兴趣圈 list under its title, whose rows open their circle's page; the first-run home (LaunchActivity's
+ * HomeFragment) reads in order; the first-run 社区 page's 更多 and its pictures; its banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
@@ -90,7 +90,7 @@ public class QzdCommunityPageTest {
         return launch;
     }
 
-    // 71.3: each 活动中心 cell of the home shows its picture and, apart from it, its whole name
+    // each 活动中心 cell of the home shows its picture and, apart from it, its whole name
     @Test
     public void activityCellsShowTheirPictureAndWholeName() throws Exception {
         for (int i = 1; i <= 3; i++) server.addService("3", "activity", "活动" + i, "https://h5.example/a" + i, "1");
@@ -104,7 +104,7 @@ public class QzdCommunityPageTest {
                 && box(cell).contains(box(name)));
     }
 
-    // 71.4: 社区's page reads the header, then each title with its 更多 over its own list; the 5th 建议 and 互助 open by touch
+    // 社区's page reads the header, then each title with its 更多 over its own list; the 5th 建议 and 互助 open by touch
     @Test
     public void communityPageReadsInOrderAndEachRowTakesTouches() throws Exception {
         JSONObject community = new JSONObject();
@@ -144,7 +144,7 @@ public class QzdCommunityPageTest {
         QzdHomeTouchTest.opensWeb(main, row(page.findViewById(R.id.rv_happy_help), "求助5"), "https://community.example/xfth5/#/HelpDetail?id=5");
     }
 
-    // 76.1-2: a row of 社区's 兴趣圈 list touched at its centre opens its circle's page, and the list has its title beside its 更多
+    // a row of 社区's 兴趣圈 list touched at its centre opens its circle's page, and the list has its title beside its 更多
     @Test
     public void interestRowTouchedOpensItsCircle() throws Exception {
         server.addAccount(QzdHomeTouchTest.PHONE, SM3Utils.encrypt(MD5Utils.toMd5Lower(QzdHomeTouchTest.PASSWORD) + "ScP"));
@@ -162,7 +162,7 @@ public class QzdCommunityPageTest {
         assertTrue(title.isShown() && title.getWidth() > 0);
     }
 
-    // 76.4: street, community and 搜索 show at the top, above the services, unscrolled; each 更多 stands by its list;
+    // street, community and 搜索 show at the top, above the services, unscrolled; each 更多 stands by its list;
     // the community opens 切换社区
     @Test
     public void firstHomeReadsInOrder() throws Exception {
@@ -190,7 +190,7 @@ public class QzdCommunityPageTest {
         QzdHomeTouchTest.open(launch, community, CertifyCommunityActivity.class);
     }
 
-    // 80.1: the first-run 社区 page's 更多 beside its tabs opens the shown tab's list; its 更多 over the services opens them all
+    // the first-run 社区 page's 更多 beside its tabs opens the shown tab's list; its 更多 over the services opens them all
     @Test
     public void firstCommunityMoreOpensTheShownTabsListAndAllServices() throws Exception {
         LaunchActivity launch = firstCommunity();
@@ -209,7 +209,7 @@ public class QzdCommunityPageTest {
         QzdHomeTouchTest.open(launch, serviceMore, ServiceActivity.class);
     }
 
-    // 84.1: the first-run 社区 page shows its banner's page at the home's middle banner's height; a touch on it opens its address
+    // the first-run 社区 page shows its banner's page at the home's middle banner's height; a touch on it opens its address
     @Test
     public void firstCommunityBannerShowsAndOpensItsPage() throws Exception {
         server.addBanner("5", "zssq", "https://h5.example/zs1");
@@ -224,7 +224,7 @@ public class QzdCommunityPageTest {
         QzdHomeTouchTest.opensWeb(launch, shown, "https://h5.example/zs1");
     }
 
-    // 80.2, 4: the 兴趣圈子 tab's 更多 stands in the title over all circles and opens them all; a user in no circle sees its picture
+    // the 兴趣圈子 tab's 更多 stands in the title over all circles and opens them all; a user in no circle sees its picture
     @Test
     public void interestMoreOverAllCirclesOpensThem() throws Exception {
         server.addCircle("兴趣圈1");

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 46: the sub-app's home screens, login form and mine/settings/account screens at a phone
+ * The sub-app's home screens, login form and mine/settings/account screens at a phone
  * screen, each opened the way the app opens it and used by touches at its views' places.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +198,7 @@ public class QzdHomeTouchTest {
         return open(open(settings(), R.id.ll_account, AccountSafeActivity.class), R.id.ll_delete_account, VerifyAccountActivity.class);
     }
 
-    // 46.1: each tab of the launch screen shows its page
+    // each tab of the launch screen shows its page
     @Test
     public void launchTabsShowTheirPages() throws Exception {
         login();
@@ -210,7 +210,7 @@ public class QzdHomeTouchTest {
         }
     }
 
-    // 46.1: QzdMain's home: each tab shows its page (the community only to a logged-in user), 服务 opens the services
+    // QzdMain's home: each tab shows its page (the community only to a logged-in user), 服务 opens the services
     @Test
     public void mainTabsShowTheirPages() throws Exception {
         // the location, which the audio guide's map asks for, is granted
@@ -237,7 +237,7 @@ public class QzdHomeTouchTest {
         assertEquals(1, main.binding.vpMain.getCurrentItem());
     }
 
-    // 46.2: QzdMain's home column: a service row, 全部, the activities' 更多, search and the news' 更多; 80.3: it reads 搜索
+    // QzdMain's home column: a service row, 全部, the activities' 更多, search and the news' 更多; it reads 搜索
     // at the top over the services, 活动中心 beside its 更多 over the news, the news tabs beside theirs, each 更多 finger-size
     @Test
     public void homeColumnTakesTouches() throws Exception {
@@ -267,7 +267,7 @@ public class QzdHomeTouchTest {
         opensWeb(main, home.findViewById(R.id.tv_activity_service_more), "https://h5.example/xfth5/#/ActivityCenter");
         assertEquals(SearchActivity.class.getName(), opens(main, home.findViewById(R.id.tv_home_search)).getComponent().getClassName());
         opensWeb(main, home.findViewById(R.id.tv_news_more), "https://h5.example/xfth5/#/notice-list?active=0");
-        // 84.2: a middle entrance's picture takes its column's width (less its 2.5 dp side) and opens its page
+        // a middle entrance's picture takes its column's width (less its 2.5 dp side) and opens its page
         RecyclerView middle = home.findViewById(R.id.rv_middle);
         await(() -> middle.getChildCount() == 1);
         View entrance = middle.getChildAt(0).findViewById(R.id.iv_home_middle_entrance);
@@ -275,7 +275,7 @@ public class QzdHomeTouchTest {
         opensWeb(main, middle.getChildAt(0), "https://h5.example/m1");
     }
 
-    // 46.2: the launch screen's home column: the home and middle service rows, 更多, search, scan and the news' 更多
+    // the launch screen's home column: the home and middle service rows, 更多, search, scan and the news' 更多
     @Test
     public void launchHomeColumnTakesTouches() throws Exception {
         for (int i = 1; i <= 5; i++) {   // five home services run the column past the window
@@ -296,7 +296,7 @@ public class QzdHomeTouchTest {
         opensWeb(launch, home.findViewById(R.id.tv_news_more), "https://portal.example/xfth5/#/notice-list?active=0");
     }
 
-    // 46.2 + 46.3: the news page's 登录 opens the login form; a typed number gets a code, the switch
+    // the news page's 登录 opens the login form; a typed number gets a code, the switch
     // goes to the password, a wrong one is refused with the code's message and the right one logs in
     @Test
     public void loginFormByTouch() throws Exception {
@@ -320,7 +320,7 @@ public class QzdHomeTouchTest {
         assertEquals(PHONE, UserInfoUtils.Companion.getUserInfo().getMobile());
     }
 
-    // 46.4: the mine tab of both home screens: a guest's 登录 opens the login form; logged in, the
+    // the mine tab of both home screens: a guest's 登录 opens the login form; logged in, the
     // settings icon shows a picture and opens the settings, each top card holds its service's name and
     // opens it, the name opens the profile
     @Test
@@ -347,7 +347,7 @@ public class QzdHomeTouchTest {
         }
     }
 
-    // 46.4: the settings' rows show their words and open their screens, clear the cache and find an update
+    // the settings' rows show their words and open their screens, clear the cache and find an update
     @Test
     public void settingsRowsTakeTouches() throws Exception {
         server.setLatestVersion(229, "2.0.24");
@@ -367,7 +367,7 @@ public class QzdHomeTouchTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof net.quamebex.glznqzd.dialog.VersionDialog);
     }
 
-    // 61.5: 检查更新's dialog shows the update's description, and its 拒绝, touched at its place, closes it
+    // 检查更新's dialog shows the update's description, and its 拒绝, touched at its place, closes it
     @Test
     public void versionDialogRefuseCloses() throws Exception {
         server.setLatestVersion(229, "2.0.24");
@@ -381,7 +381,7 @@ public class QzdHomeTouchTest {
         assertFalse(settings.isFinishing());
     }
 
-    // 61.6: a compilation in a style area: its landscape card shows the area's picture from the back end
+    // a compilation in a style area: its landscape card shows the area's picture from the back end
     @Test
     public void collectionLandscapeCardShowsItsPicture() throws Exception {
         server.addStyleArea("sa1", "坊巷风情");
@@ -394,7 +394,7 @@ public class QzdHomeTouchTest {
         assertTrue(server.requests().contains("GET /files/area-sa1/sa1.png"));
     }
 
-    // 61.6: the audio page's list (its menu button) shows each audio's count of plays, the page's own audio read once
+    // the audio page's list (its menu button) shows each audio's count of plays, the page's own audio read once
     @Test
     public void audioListRowsShowTheirCounts() throws Exception {
         for (String id : new String[]{"au1", "au2", "au3"}) server.addArticle(id, "讲解" + id, "3", "https://media.example/" + id + ".mp3");
@@ -452,7 +452,7 @@ public class QzdHomeTouchTest {
         }
     }
 
-    // 46.4: account safety's rows open the password reset and the account's deletion
+    // account safety's rows open the password reset and the account's deletion
     @Test
     public void accountSafeRowsTakeTouches() throws Exception {
         login();
@@ -461,7 +461,7 @@ public class QzdHomeTouchTest {
         open(safe, R.id.ll_delete_account, VerifyAccountActivity.class);
     }
 
-    // 46.4: about us opens the user agreement and the privacy terms
+    // about us opens the user agreement and the privacy terms
     @Test
     public void aboutUsRowsTakeTouches() throws Exception {
         AboutUsActivity about = open(settings(), R.id.ll_gywm, AboutUsActivity.class);
@@ -469,7 +469,7 @@ public class QzdHomeTouchTest {
         opensWeb(about, about.findViewById(R.id.ll_ystk), "http://203.0.113.10:11188/qzdh5/static/ystk.html");
     }
 
-    // 46.4: the profile, from the mine tab's name: the sign's row opens its editor, 确定 saves
+    // the profile, from the mine tab's name: the sign's row opens its editor, 确定 saves
     @Test
     public void personInfoTakesTouches() throws Exception {
         server.addLabel("l1", "历史");
@@ -481,7 +481,7 @@ public class QzdHomeTouchTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.endsWith("/api/user/update")));
     }
 
-    // 46.4: the sign's editor, from the profile: a typed sign is handed back by 确定
+    // the sign's editor, from the profile: a typed sign is handed back by 确定
     @Test
     public void personSignTakesTouches() throws Exception {
         PersonSignActivity sign = open(personInfo(), R.id.ll_person_sign, PersonSignActivity.class);
@@ -491,7 +491,7 @@ public class QzdHomeTouchTest {
         assertEquals("新签名", shadowOf(sign).getResultIntent().getStringExtra("personSign"));
     }
 
-    // 46.4: the password reset's send-code and submit buttons check the number
+    // the password reset's send-code and submit buttons check the number
     @Test
     public void resetPwdButtonsTakeTouches() throws Exception {
         login();
@@ -504,7 +504,7 @@ public class QzdHomeTouchTest {
         assertEquals("请输入正确的11位手机号码", toast());
     }
 
-    // 46.4: the deletion's notice: 确定 opens the deletion only once the agreement is checked
+    // the deletion's notice: 确定 opens the deletion only once the agreement is checked
     @Test
     public void verifyAccountConfirmTakesTouches() throws Exception {
         login();
@@ -516,7 +516,7 @@ public class QzdHomeTouchTest {
         open(verify, verify.binding.tvConfirm, DeleteAccountActivity.class);
     }
 
-    // 46.4: the deletion: a code is sent to the number, and 确定 with the code deletes the login
+    // the deletion: a code is sent to the number, and 确定 with the code deletes the login
     @Test
     public void deleteAccountTakesTouches() throws Exception {
         login();
@@ -531,7 +531,7 @@ public class QzdHomeTouchTest {
         assertNull(UserInfoUtils.Companion.getUserInfo());
     }
 
-    // 46.4: feedback's 提交 checks the text
+    // feedback's 提交 checks the text
     @Test
     public void feedbackSubmitTakesTouches() throws Exception {
         login();
@@ -540,7 +540,7 @@ public class QzdHomeTouchTest {
         assertEquals("请输入反馈内容", toast());
     }
 
-    // 46.4: switching the community offers 去认证, which opens the certification page (the mine
+    // switching the community offers 去认证, which opens the certification page (the mine
     // tab's switch shows only to a user of two communities, so the screen is started here)
     @Test
     public void certifyCommunityTakesTouches() throws Exception {
@@ -549,7 +549,7 @@ public class QzdHomeTouchTest {
         opensWeb(certify, certify.binding.tvToCertify, "https://service.example/xfth5/#/comm-authenticate");
     }
 
-    // 46.4: the services, from QzdMain's 服务 tab: search opens the search, back closes
+    // the services, from QzdMain's 服务 tab: search opens the search, back closes
     @Test
     public void serviceTakesTouches() throws Exception {
         MainActivity main = main();
@@ -560,7 +560,7 @@ public class QzdHomeTouchTest {
         assertTrue(service.isFinishing());
     }
 
-    // issue 61.1: QzdMain's news rows show each title beside its date, not over it (two tabs, two rows each); a
+    // QzdMain's news rows show each title beside its date, not over it (two tabs, two rows each); a
     // page opened from 我的 → 我的订单 shows 返回 beside its title
     @Test
     public void newsRowsAndOrderTitleBarKeepTheirTextsApart() throws Exception {
@@ -595,7 +595,7 @@ public class QzdHomeTouchTest {
         assertTrue(web.isFinishing());
     }
 
-    // issue 61.2: 社区's top cards show their name and text, and a touch on a card opens its page
+    // 社区's top cards show their name and text, and a touch on a card opens its page
     @Test
     public void communityTopCardsOpenTheirPages() throws Exception {
         server.addService("4", "top_cards", "邻里互助", "https://h5.example/c1", "1").put("remark", "有事找邻居");
@@ -613,7 +613,7 @@ public class QzdHomeTouchTest {
         opensWeb(main, second, "https://h5.example/c2");
     }
 
-    // 54.1: more home services than a line holds: the last item of QzdMain's list (全部) and of the launch screen's opens its page
+    // more home services than a line holds: the last item of QzdMain's list (全部) and of the launch screen's opens its page
     @Test
     public void homeServiceListsLayOutTheirLastItem() throws Exception {
         for (int i = 1; i <= 6; i++) server.addService("3", "home", "便民" + i, "https://h5.example/s" + i, "1");
@@ -624,7 +624,7 @@ public class QzdHomeTouchTest {
         opensWeb(launch, row(page(launch, HomeFragment.class, null).findViewById(R.id.rv_home_service), "便民5"), "https://h5.example/s5");
     }
 
-    // 54.2: the services screen lays out each service of a 7-service group and the second group; their last ones open
+    // the services screen lays out each service of a 7-service group and the second group; their last ones open
     @Test
     public void servicesScreenLaysOutEveryGroup() throws Exception {
         String[] names = {"社保查询", "公积金", "医保", "户籍", "社保预约", "社保申领", "社保变更"};

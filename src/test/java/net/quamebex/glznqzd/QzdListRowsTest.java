@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 54.4: lists whose rows were as high as the list lay out every row at a phone screen. */
+/** Lists whose rows were as high as the list lay out every row at a phone screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class, qualifiers = "w360dp-h740dp-xxhdpi")
 public class QzdListRowsTest {

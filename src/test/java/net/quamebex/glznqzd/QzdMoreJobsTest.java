@@ -212,7 +212,7 @@ public class QzdMoreJobsTest {
         assertEquals(Arrays.asList("g1 by 13700000006"), server.opened());
     }
 
-    // issue 95: a zone without an id sends no gate request; the gates of the other zones are still listed
+    // a zone without an id sends no gate request; the gates of the other zones are still listed
     @Test
     public void doorListSkipsAZoneWithoutId() throws Exception {
         login("13700000006");

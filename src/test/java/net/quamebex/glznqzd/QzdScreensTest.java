@@ -460,7 +460,7 @@ public class QzdScreensTest {
         server.addMapPoint("p3", "华林寺", "景点", 26.0950, 119.2950);
     }
 
-    // issue 42.1: the classic map's top row takes touches: voice starts the dictation, back closes the screen
+    // the classic map's top row takes touches: voice starts the dictation, back closes the screen
     @Test
     public void classicMapTopRowTakesTouches() throws Exception {
         net.quamebex.glznqzd.activity.map.ClassicMapActivity map = Robolectric.buildActivity(
@@ -472,7 +472,7 @@ public class QzdScreensTest {
         assertTrue(map.isFinishing());
     }
 
-    // issue 42.2 + 42.4: the map lists the stand-in's types with their counts; a touch on a type's row
+    // the map lists the stand-in's types with their counts; a touch on a type's row
     // shows only that type's points, on the map and in the list
     @Test
     public void classicMapTypeRowFilters() throws Exception {
@@ -490,7 +490,7 @@ public class QzdScreensTest {
         }
     }
 
-    // issue 95: the classic map's 全部 row shows the sum of all types' counts (1 + 2), not its own 0
+    // the classic map's 全部 row shows the sum of all types' counts (1 + 2), not its own 0
     @Test
     public void classicMapAllTypeShowsTheTotal() throws Exception {
         addThreePoints();
@@ -501,7 +501,7 @@ public class QzdScreensTest {
         assertTrue(QzdMoreJobsTest.textsOf(types).toString(), QzdMoreJobsTest.textsOf(types).contains("全部 3"));
     }
 
-    // issue 42.3: on the one-spot list a touch on back closes the screen, not a spot's detail
+    // on the one-spot list a touch on back closes the screen, not a spot's detail
     @Test
     public void oneScreenListBackCloses() throws Exception {
         addThreePoints();
@@ -512,7 +512,7 @@ public class QzdScreensTest {
         assertTrue(spots.isFinishing());
     }
 
-    // issue 42.4 + 42.5: the one-spot list's tabs are the stand-in's types, each as wide as its name,
+    // the one-spot list's tabs are the stand-in's types, each as wide as its name,
     // which it shows in its state's container; a touch on a tab lists only its spots
     @Test
     public void oneScreenTabFilters() throws Exception {
@@ -529,7 +529,7 @@ public class QzdScreensTest {
                 QzdMoreJobsTest.textsOf(rowWith(tabs, "景点 2").findViewById(R.id.rv_selected)));
     }
 
-    // issue 42.6: the classic tab offers only the content a point has: a text-only point, no audio tab
+    // the classic tab offers only the content a point has: a text-only point, no audio tab
     @Test
     public void classicTabShowsOnlyItsContentTabs() throws Exception {
         server.addArticle("t1", "华林寺记", "1", "<p>寺</p>");

@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
 
 /**
- * Issue 66.4-6: what the back end serves, as a user meets it at a phone screen from QzdMain's home: the
+ * What the back end serves, as a user meets it at a phone screen from QzdMain's home: the
  * services' pictures and texts, the update's package, and the community of a certified account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class QzdServedPagesTest {
         await(() -> icon.isShown() && icon.getDrawable() != null);
     }
 
-    // 66.4: the home's, 社区's and 服务's service tiles show their pictures, 社区's top cards their pictures and texts
+    // the home's, 社区's and 服务's service tiles show their pictures, 社区's top cards their pictures and texts
     @Test
     public void servicesShowTheirPicturesAndCardsTheirTexts() throws Exception {
         server.addService("3", "home", "社保查询", "https://h5.example/sb", "1");
@@ -98,7 +98,7 @@ public class QzdServedPagesTest {
         showsItsPicture(row(row(groups, "办事").findViewById(R.id.rv_child_service), "公积金查询"));
     }
 
-    // 66.5: 立即更新 downloads the update's package and hands it to the installer
+    // 立即更新 downloads the update's package and hands it to the installer
     @Test
     public void updateHandsThePackageToTheInstaller() throws Exception {
         server.setLatestVersion(229, "2.0.24");   // the app is 228 (2.0.23)
@@ -115,7 +115,7 @@ public class QzdServedPagesTest {
         }
     }
 
-    // 66.6: a certified account's 社区 asks for no certification: it stays and lists the interest circles
+    // a certified account's 社区 asks for no certification: it stays and lists the interest circles
     @Test
     public void certifiedAccountStaysOverTheCommunity() throws Exception {
         certifiedLogin();

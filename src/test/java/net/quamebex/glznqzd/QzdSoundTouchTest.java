@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * Issue 47: the sub-app's sound pages, articles, search, scan and map sheets by touches at a phone
+ * The sub-app's sound pages, articles, search, scan and map sheets by touches at a phone
  * screen, on the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class QzdSoundTouchTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // issue 47.1 + 47.5: the sound home's icons show and take touches; each content tab shows its page; the player
+    // the sound home's icons show and take touches; each content tab shows its page; the player
     // row has its pictures; the 一景一档 card shows the stand-in's home window
     @Test
     public void soundHomeIconsAndContentTabs() throws Exception {
@@ -130,7 +130,7 @@ public class QzdSoundTouchTest {
         assertEquals(1, ((ViewGroup) again.findViewById(android.R.id.content)).getChildCount());
     }
 
-    // issue 47.2: after a point with audio, a point with no content shows no content page and its audio stops
+    // after a point with audio, a point with no content shows no content page and its audio stops
     @Test
     public void pointWithoutContentShowsNoPage() throws Exception {
         server.addArticle("a1", "鼓楼讲解", "3", "https://media.example/a1.mp3");
@@ -155,7 +155,7 @@ public class QzdSoundTouchTest {
         assertFalse(AudioPlayerManager.getInstance().getMediaPlayer().isPlaying());
     }
 
-    // issue 47.3: the article page's and the collection's top bars, the popular page's counters and its row to the
+    // the article page's and the collection's top bars, the popular page's counters and its row to the
     // collection take their touches
     @Test
     public void articleAndPopularPagesTakeTouches() throws Exception {
@@ -184,7 +184,7 @@ public class QzdSoundTouchTest {
         assertEquals(net.quamebex.glznqzd.activity.sound.popular.PopularArticleListActivity.class.getName(), started(sound));
     }
 
-    // issue 47.3: the search, voice and hold-to-talk screens' controls show and take their touches
+    // the search, voice and hold-to-talk screens' controls show and take their touches
     @Test
     public void searchAndVoiceScreensTakeTouches() throws Exception {
         Activity services = Robolectric.buildActivity(net.quamebex.glznqzd.activity.search.SearchActivity.class).setup().get();
@@ -211,7 +211,7 @@ public class QzdSoundTouchTest {
         assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // issue 47.3: the digital human's page: the input, the icons and back take their touches; history opens and closes
+    // the digital human's page: the input, the icons and back take their touches; history opens and closes
     @Test
     public void digitalHumanTakesTouches() throws Exception {
         Activity human = Robolectric.buildActivity(net.quamebex.glznqzd.activity.haihuman.HaiHumanHomeActivity.class).setup().get();
@@ -231,7 +231,7 @@ public class QzdSoundTouchTest {
         assertTrue(human.isFinishing());
     }
 
-    // issue 47.4 + 47.5: an open detail sheet leaves the top row in view, its tabs in one row, and a touch there closes
+    // an open detail sheet leaves the top row in view, its tabs in one row, and a touch there closes
     // it; the list gives each point its view count
     @Test
     public void mapSheetsLeaveTheTopRow() throws Exception {
@@ -274,7 +274,7 @@ public class QzdSoundTouchTest {
         assertFalse(sheet.isShow());
     }
 
-    // issue 47.5: the audio page shows its compilation and the languages it is told in; a touch on one loads that audio
+    // the audio page shows its compilation and the languages it is told in; a touch on one loads that audio
     @Test
     public void audioPageShowsCompilationAndLanguages() throws Exception {
         server.addDict("audioType", "1", "普通话");
@@ -295,7 +295,7 @@ public class QzdSoundTouchTest {
         await(() -> "鼓楼讲古".equals(title.getText().toString()));
     }
 
-    // issue 47.5: 看一看 names the point whose picture a photo from the album shows; another photo finds no point
+    // 看一看 names the point whose picture a photo from the album shows; another photo finds no point
     // (real pictures: native graphics)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -358,7 +358,7 @@ public class QzdSoundTouchTest {
         return null;
     }
 
-    // issue 54.3: 看一看 with five results lays out each; a touch on the last opens its article
+    // 看一看 with five results lays out each; a touch on the last opens its article
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lookDialogLaysOutEveryResult() throws Exception {
@@ -389,7 +389,7 @@ public class QzdSoundTouchTest {
         return at[1];
     }
 
-    // issue 54.5: a collection with a VR article, an article to read and a landscape area: VR, 更多, the landscape
+    // a collection with a VR article, an article to read and a landscape area: VR, 更多, the landscape
     // card, 换一换 and 导航 each do their job
     @Test
     public void collectionVrMoreAndLandscapeTakeTouches() throws Exception {
@@ -448,7 +448,7 @@ public class QzdSoundTouchTest {
         return Robolectric.buildActivity(net.quamebex.glznqzd.activity.sound.article.ArticleCollectionActivity.class, next[0]).setup().get();
     }
 
-    // issue 61.1: the sound pages' texts lie apart: 热门's list (two rows, under its title bar), a collection's rows
+    // the sound pages' texts lie apart: 热门's list (two rows, under its title bar), a collection's rows
     // and 推荐's areas
     @Test
     public void soundRowsKeepTheirTextsApart() throws Exception {
@@ -474,7 +474,7 @@ public class QzdSoundTouchTest {
         QzdScreensTest.textsApart(areas[0]);
     }
 
-    // issue 88.1: 推荐's banner page, reached by touch, shows the picture the stand-in serves for it and opens its address
+    // 推荐's banner page, reached by touch, shows the picture the stand-in serves for it and opens its address
     @Test
     public void recommendBannerShowsItsPicture() throws Exception {
         server.addBanner("3", "tj", "https://h5.example/tj1");
@@ -500,7 +500,7 @@ public class QzdSoundTouchTest {
         return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
     }
 
-    // issue 61.3: the sound search's results (白塔, four) fill the rest of the screen; a touch on the last opens it
+    // the sound search's results (白塔, four) fill the rest of the screen; a touch on the last opens it
     @Test
     public void soundSearchResultsOpenByTouch() throws Exception {
         for (int i = 1; i <= 4; i++) server.addArticle("b" + i, "白塔" + i, "1", "<p>白塔</p>");
@@ -513,7 +513,7 @@ public class QzdSoundTouchTest {
         startedArticle(result, "b4");
     }
 
-    // issue 95: a voice search whose one type group fills a page loads the next page at the list's end
+    // a voice search whose one type group fills a page loads the next page at the list's end
     @Test
     public void voiceSearchLoadsTheNextPage() throws Exception {
         String[] ids = new String[25];
@@ -532,7 +532,7 @@ public class QzdSoundTouchTest {
         await(() -> list.getAdapter().getItemCount() == 25);
     }
 
-    // issue 61.4: a collection's 猜你喜欢 rows show their picture with the name below it, and a touch on the picture
+    // a collection's 猜你喜欢 rows show their picture with the name below it, and a touch on the picture
     // opens the article
     @Test
     public void likeRowsShowThePictureAboveTheName() throws Exception {

@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 66.7-8: a point's 图文 pages, the service tiles and their groups at a phone screen, each
+ * A point's 图文 pages, the service tiles and their groups at a phone screen, each
  * reached from QzdMain (or the guide map's detail sheet) by touches at its views' places.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class QzdTileLayoutsTest {
         }
     }
 
-    // 66.7: a point's 图文 page, on 有声 and in the guide map's detail sheet, opens its article at a touch on the card or its title
+    // a point's 图文 page, on 有声 and in the guide map's detail sheet, opens its article at a touch on the card or its title
     @Test
     public void picturePagesOpenTheirArticleByTouch() throws Exception {
         server.addArticle("t1", "鼓楼记", "1", "<p>鼓楼</p>");
@@ -162,7 +162,7 @@ public class QzdTileLayoutsTest {
         cardOpens(map, map.binding.navDialogCustomVp, "t1");
     }
 
-    // 66.8: the tiles of the home (全部), 社区, 我的 and the services show their icon above their name and open by a touch on it
+    // the tiles of the home (全部), 社区, 我的 and the services show their icon above their name and open by a touch on it
     @Test
     public void tilesShowTheirIconAboveTheName() throws Exception {
         server.addService("4", "o_service", "邻里食堂", "https://h5.example/st", "1");
@@ -186,7 +186,7 @@ public class QzdTileLayoutsTest {
         assertEquals("https://h5.example/sb", web.getStringExtra("web_url"));
     }
 
-    // 66.8: the groups of 我的 and of the services show their title above their tiles
+    // the groups of 我的 and of the services show their title above their tiles
     @Test
     public void groupsShowTheirTitleAboveTheirTiles() throws Exception {
         server.addService("2", "我的", "我的足迹", "page/voice/wdzj", "0");

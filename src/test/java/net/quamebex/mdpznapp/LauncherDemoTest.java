@@ -24,7 +24,7 @@ import net.quamebex.glznqzd.server.QzdServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 71.5: the start command's sub-app, on the device the command plays and against its stand-in's own small set. */
+/** The start command's sub-app, on the device the command plays and against its stand-in's own small set. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDemoTest {
     private QzdServer server;
@@ -42,7 +42,7 @@ public class LauncherDemoTest {
         server.stop();
     }
 
-    // 71.5: the README's QzdLoginPass logs in with the set's account; the home (the Activity form) shows its services and gets a guest token
+    // the README's QzdLoginPass logs in with the set's account; the home (the Activity form) shows its services and gets a guest token
     @Test
     public void subAppLogsInAndItsHomeShowsContentWithAGuestToken() throws Exception {
         Launcher.device();

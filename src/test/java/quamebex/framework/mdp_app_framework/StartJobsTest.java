@@ -234,7 +234,7 @@ public class StartJobsTest {
     }
 
     /**
-     * Issue 55.1: the first "QzdMain" goes through the sub-app's start, whose guide asks for the
+     * The first "QzdMain" goes through the sub-app's start, whose guide asks for the
      * privacy terms (disagreeing keeps it); agreeing starts the AR SDK, so the web page's channels
      * 6 and 1 (its spot kaoguqu) open their AR pages, which the AR server answers by refusing the
      * placeholder key.

@@ -1,4 +1,4 @@
-package com.almedex.codec.binary;
+package org.apache.commons.codec.binary;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;

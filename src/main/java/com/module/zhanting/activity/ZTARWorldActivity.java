@@ -319,7 +319,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (Config.enabled && messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5002;
+                msg.what = MediaMusicService.PAUSE;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -338,7 +338,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (Config.enabled && messenger != null && !musicPaused) {
             try {
                 Message msg = new Message();
-                msg.what = 5001;
+                msg.what = MediaMusicService.RESEME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -411,20 +411,20 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         int type = msg.type();
         DLog.d("tag_ARActivity", "on3dEventMessage,msg type:" + type);
         switch (type) {
-            case 101: {
+            case IAr3dEventMessage.TYPE_CLOSE_AR: {
                 exitWithAnimation();
                 break;
             }
-            case 110: {
+            case IAr3dEventMessage.TYPE_SCREENSHOT: {
                 Screenshot3dEventMessage msg1 = (Screenshot3dEventMessage) msg;
                 onSave(msg1.getImagePath());
                 break;
             }
-            case 102: {
+            case IAr3dEventMessage.TYPE_RELOAD_AR: {
                 arWorldView.doArReload();
                 break;
             }
-            case 100: {
+            case IAr3dEventMessage.TYPE_EXECUTE_SCRIPTS: {
                 ExecuteScript3dEventMessage msg3 = (ExecuteScript3dEventMessage) msg;
                 String identity = msg3.getIdentity();
                 String scriptName = msg3.getScriptName();
@@ -455,7 +455,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                 }
                 break;
             }
-            case 111: {
+            case IAr3dEventMessage.TYPE_SHARE: {
                 Share3dEventMessage msg2 = (Share3dEventMessage) msg;
                 int share_media_type = msg2.getType();
                 String share_title = msg2.getTitle();
@@ -508,7 +508,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                 }
                 break;
             }
-            case 108: {
+            case IAr3dEventMessage.TYPE_OPEN_URL: {
                 OpenUrl3dEventMessage msg1 = (OpenUrl3dEventMessage) msg;
                 String openUrl = msg1.getOpenUrl();
                 break;
@@ -723,7 +723,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5002;
+                msg.what = MediaMusicService.PAUSE;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -739,7 +739,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5001;
+                msg.what = MediaMusicService.RESEME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);

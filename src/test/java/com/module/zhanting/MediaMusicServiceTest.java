@@ -38,7 +38,7 @@ public class MediaMusicServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.mediaPlayer.isPlaying());
 
-        messenger.send(Message.obtain(null, MediaMusicService.RESEME));
+        messenger.send(Message.obtain(null, MediaMusicService.RESUME));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.mediaPlayer.isPlaying());
     }

@@ -338,7 +338,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (Config.enabled && messenger != null && !musicPaused) {
             try {
                 Message msg = new Message();
-                msg.what = MediaMusicService.RESEME;
+                msg.what = MediaMusicService.RESUME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -739,7 +739,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = MediaMusicService.RESEME;
+                msg.what = MediaMusicService.RESUME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);

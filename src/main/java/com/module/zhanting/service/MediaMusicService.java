@@ -34,7 +34,7 @@ public class MediaMusicService extends Service {
      * arg1.
      */
     public final static int START = 5000;
-    public final static int RESEME = 5001;
+    public final static int RESUME = 5001;
     public final static int PAUSE = 5002;
     public final static int VOLUME_LOW = 5003;
     public final static int VOLUME_HIGH = 5004;
@@ -52,7 +52,7 @@ public class MediaMusicService extends Service {
             if(msg.what == START){
                 startPlay(msg.arg1);
             }
-            else if (msg.what == RESEME) {
+            else if (msg.what == RESUME) {
                 resume();
             }
             else if(msg.what == PAUSE){

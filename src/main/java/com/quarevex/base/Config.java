@@ -5,5 +5,5 @@ package com.quarevex.base;
  */
 public final class Config {
     public static boolean enabled = false;
-    public static String  basePath = "";
+    public static String  userToken = "";
 }

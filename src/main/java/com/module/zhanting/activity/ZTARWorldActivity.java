@@ -123,8 +123,8 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (intent != null) {
             channelId = intent.getStringExtra("CHANNEL_ID");
         }
-        // Config.basePath is the value handed back to the AR script when it asks for AR_tokenGet.
-        Config.basePath = intent.getStringExtra("USER_TOKEN");
+        // Config.userToken is the value handed back to the AR script when it asks for AR_tokenGet.
+        Config.userToken = intent.getStringExtra("USER_TOKEN");
         int userLabel = intent.getIntExtra("USER_LABEL", 1);
         boolean checkArSwitch = intent.getBooleanExtra("CHECK_AR", true);
         String arName = intent.getStringExtra("AR_NAME");
@@ -438,7 +438,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                         json.put("identity", identity);
                         json.put("code", "100");
                         json.put("msg", "");
-                        json.put("token", Config.basePath);
+                        json.put("token", Config.userToken);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }

@@ -42,11 +42,11 @@ class BaseFragmentActivity extends AppCompatActivity {
         if (fullScreen) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView()
                            .setSystemUiVisibility(View.GONE);
             }
-            else if (Build.VERSION.SDK_INT >= 19) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView()
                            .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View
                                    .SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -54,7 +54,7 @@ class BaseFragmentActivity extends AppCompatActivity {
             // setSystemUiVisibility replaces the flags rather than adding to them, so on 21+ these
             // flags override the ones set just above. The status bar is drawn as black at alpha
             // 100 of 255.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //remove the flag here
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager
                         .LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -289,14 +289,14 @@ public class QRCodeEncoder {
             Paint paint = new Paint();
             paint.setShader(linearGradient);
             // Rounded corners need API 21. Older devices get square corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 canvas.drawRoundRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), cornerRadius, cornerRadius, paint);
             } else {
                 canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
             }
             Paint paint1 = new Paint();
             paint1.setColor(Color.WHITE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // White fill covers everything inside the border, which gives the 10 px gap around
                 // the code.
                 canvas.drawRoundRect(borderWidth, borderWidth, bitmap.getWidth() - borderWidth,

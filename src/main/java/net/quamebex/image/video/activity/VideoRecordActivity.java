@@ -144,7 +144,7 @@ public class VideoRecordActivity extends AppCompatActivity implements SurfaceHol
      * 沉浸式状态栏
      */
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.mis_black));

@@ -65,7 +65,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     }
 
     protected DecoratedBarcodeView initializeContent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.scan_actionbar_color2));
             getWindow().setNavigationBarColor(getResources().getColor(R.color.scan_navigation_color2));
         }

@@ -99,8 +99,7 @@ public class HaiSdkUtils {
         haiSurfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Integer actionMasked = event.getAction();
-                switch (actionMasked){
+                switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         break;
                     case MotionEvent.ACTION_UP:

@@ -116,8 +116,7 @@ public abstract class BaseActivity<B extends ViewBinding, M extends BaseViewMode
             method.setAccessible(true);
             // The method is static, so the target is null. This matches the generated
             // inflate(LayoutInflater) of view binding classes.
-            B temp = (B) method.invoke(null, getLayoutInflater());
-            binding = temp;
+            binding = (B) method.invoke(null, getLayoutInflater());
             setContentView(binding.getRoot());
             initTitleView(binding.getRoot());
         } catch (Exception e) {

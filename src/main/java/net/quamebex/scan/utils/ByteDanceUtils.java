@@ -60,8 +60,8 @@ public class ByteDanceUtils {
      * 2.17, while 2048x1536 gives 1.33 and fails. Landscape sizes give a ratio below 1.
      */
     private static boolean isNormalScreen(DisplayMetrics displayMetrics) {
-        float height = (float) displayMetrics.heightPixels;
-        float width = (float) displayMetrics.widthPixels;
+        float height = displayMetrics.heightPixels;
+        float width = displayMetrics.widthPixels;
         float ratio = height / width;
         if (ratio >= 14d / 9) {
             return true;

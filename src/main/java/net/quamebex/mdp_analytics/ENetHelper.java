@@ -252,7 +252,7 @@ public class ENetHelper {
                     if (jsonObject.getString("code").equals("0")) {
                         ELogger.logWrite("MDPAnalytics", "--获取jwt成功--");
                         EConstant.jwt = jsonObject.getString("data");
-                        postDeviceDataFrist();
+                        postDeviceDataFirst();
                         postLoginInfo();
                     } else {
                         ELogger.logWrite("MDPAnalytics", "--获取jwt失败--重新调用--");
@@ -274,7 +274,7 @@ public class ENetHelper {
     }
 
     //设备数据首次上报
-    public void postDeviceDataFrist() {
+    public void postDeviceDataFirst() {
         // Device info is reported once per install. A non-empty stored "id" means it was already
         // sent.
         SharedPreferences sp = EConstant.app.getSharedPreferences("shared", Context.MODE_PRIVATE);

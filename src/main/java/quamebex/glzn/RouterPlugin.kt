@@ -76,13 +76,13 @@ class RouterPlugin(private val context: Context) : FlutterPlugin , MethodChannel
             }
             "stopTrace" -> traceUtils?.stopTrace()
             "selectLocation" -> {
-                (context as MainActivity).launch(1000)
+                (context as MainActivity).launch(MainActivity.REQUEST_LOCATION)
             }
             "openOcr" -> {
-                (context as MainActivity).launch(1002)
+                (context as MainActivity).launch(MainActivity.REQUEST_OCR_ID_CARD)
             }
             "yyzzOCR" -> {
-                (context as MainActivity).launch(1001)
+                (context as MainActivity).launch(MainActivity.REQUEST_OCR_CERTIFICATION)
             }
             "loadHotFixPlugin" -> {
                 val success = FlutterPatch.loadPlugin(context)

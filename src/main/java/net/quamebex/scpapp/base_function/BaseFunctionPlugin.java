@@ -219,9 +219,9 @@ public class BaseFunctionPlugin implements FlutterPlugin, ActivityAware, MethodC
       map.put("simIP", SystemUtils.getMobileIP());
     } else if (wifiInfo != null && wifiInfo.isConnected()) {
       WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-      WifiInfo wifiInfo1 = wifiManager.getConnectionInfo();
+      WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
-      int ipAddress = wifiInfo1.getIpAddress();
+      int ipAddress = connectionInfo.getIpAddress();
       String ip = SystemUtils.getWifiIP(ipAddress);
       map.put("wifiIP", ip);
     }

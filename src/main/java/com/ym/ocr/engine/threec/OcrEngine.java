@@ -48,16 +48,16 @@ public class OcrEngine {
 	 */
 	public boolean loadImageMem(long hData, int width, int height,
 			int enBitcount) {
-		boolean iErr = false;
+		boolean loaded = false;
 		if (hData != 0) {
 			pImage = mNativeOcr.loadImageMem(pEngine, hData, width, height,
 					enBitcount);
 			if (pImage != 0) {
 				ppImage[0] = pImage;
-				iErr = true;
+				loaded = true;
 			}
 		}
-		return iErr;
+		return loaded;
 	}
 
 	public void freeImage() {

@@ -123,8 +123,8 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (intent != null) {
             channelId = intent.getStringExtra("CHANNEL_ID");
         }
-        // Config.basePath is the value handed back to the AR script when it asks for AR_tokenGet.
-        Config.basePath = intent.getStringExtra("USER_TOKEN");
+        // Config.userToken is the value handed back to the AR script when it asks for AR_tokenGet.
+        Config.userToken = intent.getStringExtra("USER_TOKEN");
         int userLabel = intent.getIntExtra("USER_LABEL", 1);
         boolean checkArSwitch = intent.getBooleanExtra("CHECK_AR", true);
         String arName = intent.getStringExtra("AR_NAME");
@@ -319,7 +319,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (Config.enabled && messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5002;
+                msg.what = MediaMusicService.PAUSE;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -338,7 +338,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (Config.enabled && messenger != null && !musicPaused) {
             try {
                 Message msg = new Message();
-                msg.what = 5001;
+                msg.what = MediaMusicService.RESUME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -411,20 +411,20 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         int type = msg.type();
         DLog.d("tag_ARActivity", "on3dEventMessage,msg type:" + type);
         switch (type) {
-            case 101: {
+            case IAr3dEventMessage.TYPE_CLOSE_AR: {
                 exitWithAnimation();
                 break;
             }
-            case 110: {
+            case IAr3dEventMessage.TYPE_SCREENSHOT: {
                 Screenshot3dEventMessage msg1 = (Screenshot3dEventMessage) msg;
                 onSave(msg1.getImagePath());
                 break;
             }
-            case 102: {
+            case IAr3dEventMessage.TYPE_RELOAD_AR: {
                 arWorldView.doArReload();
                 break;
             }
-            case 100: {
+            case IAr3dEventMessage.TYPE_EXECUTE_SCRIPTS: {
                 ExecuteScript3dEventMessage msg3 = (ExecuteScript3dEventMessage) msg;
                 String identity = msg3.getIdentity();
                 String scriptName = msg3.getScriptName();
@@ -438,7 +438,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                         json.put("identity", identity);
                         json.put("code", "100");
                         json.put("msg", "");
-                        json.put("token", Config.basePath);
+                        json.put("token", Config.userToken);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -455,7 +455,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                 }
                 break;
             }
-            case 111: {
+            case IAr3dEventMessage.TYPE_SHARE: {
                 Share3dEventMessage msg2 = (Share3dEventMessage) msg;
                 int share_media_type = msg2.getType();
                 String share_title = msg2.getTitle();
@@ -508,7 +508,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
                 }
                 break;
             }
-            case 108: {
+            case IAr3dEventMessage.TYPE_OPEN_URL: {
                 OpenUrl3dEventMessage msg1 = (OpenUrl3dEventMessage) msg;
                 String openUrl = msg1.getOpenUrl();
                 break;
@@ -723,7 +723,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5002;
+                msg.what = MediaMusicService.PAUSE;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
@@ -739,7 +739,7 @@ public class ZTARWorldActivity extends BaseFragmentActivity implements OnArInsig
         if (messenger != null) {
             try {
                 Message msg = new Message();
-                msg.what = 5001;
+                msg.what = MediaMusicService.RESUME;
                 messenger.send(msg);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);

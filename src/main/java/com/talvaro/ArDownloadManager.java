@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
-  private static final String TAG4 = "z4";
+  private static final String TAG = "z4";
   /**
    * Network errors become message 1. A null response is still reported as success with null
    * content, not as an error.

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class ArMaterialTable extends BaseDbTable<MediaResource> {
 
     private static final String TABLE_NAME = "ArMaterialDataTable";
-    private static final String TAG2 = ArDatabase.class.getSimpleName();
+    private static final String TAG = ArDatabase.class.getSimpleName();
 
     public ArMaterialTable(SQLiteDatabase db) {
         super(db);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LandmarkQueryTask extends BaseDataFetch {
 
-    private static final String TAG3 = "x2";
+    private static final String TAG = "x2";
 
     private LandmarkDataTable repository = ArConfig.getLandmarkDataTable();
 
@@ -109,7 +109,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
         MeasuredRequest query = buildQuery(params);
 
         if (query == null) {
-            Logger.warn(TAG3, "Wrong params of query landmark list data");
+            Logger.warn(TAG, "Wrong params of query landmark list data");
             return;
         }
 

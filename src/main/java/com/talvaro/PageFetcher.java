@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PageFetcher extends ArDownloadManager {
 
-    private static final String TAG5 = "PageFetcher";
+    private static final String TAG = "PageFetcher";
 
     public PageFetcher(Context context, HashMap<Long, ContentItem> items) {
         super(context, items);
@@ -175,7 +175,7 @@ public class PageFetcher extends ArDownloadManager {
                 body.put("jpg", request.jpgStr);
                 body.put("proto", request.protoBufferStr);
             } catch (JSONException e) {
-                Logger.error(TAG5, "localization body: " + e.getMessage());
+                Logger.error(TAG, "localization body: " + e.getMessage());
             }
             return body.toString();
         }

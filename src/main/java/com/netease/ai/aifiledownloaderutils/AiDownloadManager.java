@@ -62,7 +62,7 @@ public final class AiDownloadManager {
             return;
         }
         for (DownloadTask task : tasks) {
-            FileDownloadManager.getInstance().cancelTask(task);
+            FileDownloadManager.getInstance().pauseTask(task);
         }
     }
 }

@@ -124,7 +124,7 @@ enum FileDownloadManager implements TaskEventListener {
      * Marks the task with state 3 (canceled). When not running, it also deletes the local file and
      * the database record. The stop flag is only set for tags already registered by startTask.
      */
-    synchronized void pauseTask(final DownloadTask downloadTask) {
+    synchronized void cancelTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }
@@ -187,9 +187,9 @@ enum FileDownloadManager implements TaskEventListener {
 
     /**
      * Marks the task with state 2 (paused) and keeps its file and database record, unlike
-     * pauseTask.
+     * cancelTask.
      */
-    synchronized void cancelTask(final DownloadTask downloadTask) {
+    synchronized void pauseTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }

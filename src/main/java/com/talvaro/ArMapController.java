@@ -35,6 +35,7 @@ import com.talvaro.o2dmap.map.GeoPoint;
 import com.talvaro.o2dmap.map.OnPoiClickListener;
 import com.talvaro.oasismedia.MediaMainView;
 import com.netease.ai.gson.Gson;
+import com.netease.insightar.ar.InsightARMessage;
 import com.netease.insightar.callback.OnArInsightRecordCallback;
 import com.netease.insightar.callback.OnArInsightResultListener;
 import com.netease.insightar.commonbase.widgets.customview.ExitConfirmPopup;
@@ -636,16 +637,16 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
     @Override
     public void on3dEventMessage(IAr3dEventMessage data) {
         switch (data.type()) {
-            case 102:
+            case IAr3dEventMessage.TYPE_RELOAD_AR:
                 handleReloadMessage((Reload3dEventMessage) data);
                 break;
-            case 10005:
+            case InsightARMessage.FUNC_SHOW_TOAST:
                 showTimedMessage((Common3dEventMessage) data);
                 break;
-            case 10006:
+            case InsightARMessage.FUNC_SHOW_DIALOG:
                 showCommonDialog((Common3dEventMessage) data);
                 break;
-            case 10007:
+            case InsightARMessage.FUNC_SHOW_VIBRATE:
                 vibrate((Common3dEventMessage) data);
                 break;
         }

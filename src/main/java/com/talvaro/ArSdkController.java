@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.talvaro.insight.comlibs.utils.ezgson.EzJson;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
+import com.netease.insightar.ar.InsightARMessage;
 import com.netease.insightar.ar.InsightARResult;
 import com.netease.insightar.ar.InsightARSession;
 import com.netease.insightar.ar.LocalizationRequest;
@@ -902,18 +903,18 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         String label;
         // Channel 115 carries a JSON tracking payload. 108, 110 and 111 map to fixed tracking
         // events. Every other channel is not tracked here.
-        if (channel == 115) {
+        if (channel == InsightARMessage.FUNC_DATA_TRACKER) {
             if (!TextUtils.isEmpty(content) && ImageUtils2.isJson(content)) {
                 trackEventJson(hashCode, content);
             }
             return;
-        } else if (channel == 108) {
+        } else if (channel == InsightARMessage.FUNC_OPEN_URL) {
             action = "ar_openURL";
             label = "打开连接";
-        } else if (channel == 110) {
+        } else if (channel == InsightARMessage.FUNC_SCREENSHOT) {
             action = "ar_screenShot";
             label = "触发截屏";
-        } else if (channel == 111) {
+        } else if (channel == InsightARMessage.FUNC_SHARE) {
             action = "ar_screenShare";
             label = "触发分享";
         } else {
@@ -1852,7 +1853,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         // or none.
         Ar3dEventMessageBase message = null;
         switch (channel) {
-            case 108: {
+            case InsightARMessage.FUNC_OPEN_URL: {
                 if (TextUtils.isEmpty(renderMessage)) {
                     Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
@@ -1870,8 +1871,8 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }
                 break;
             }
-            case 100:
-            case 116: {
+            case InsightARMessage.FUNC_EXCUTE_SCRIPTS:
+            case InsightARMessage.FUNC_NETWORK_API: {
                 if (TextUtils.isEmpty(renderMessage)) {
                     Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
@@ -1890,10 +1891,10 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }
                 break;
             }
-            case 101:
-                message = new Common3dEventMessage(101, identity);
+            case InsightARMessage.FUNC_CLOSE_AR:
+                message = new Common3dEventMessage(InsightARMessage.FUNC_CLOSE_AR, identity);
                 break;
-            case 102: {
+            case InsightARMessage.FUNC_RELOAD_AR: {
                 Reload3dEventMessage realReloadMessage = new Reload3dEventMessage(channel, identity);
                 try {
                     JSONObject json = new JSONObject(renderMessage);
@@ -1906,7 +1907,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }
                 break;
             }
-            case 110: {
+            case InsightARMessage.FUNC_SCREENSHOT: {
                 final Screenshot3dEventMessage realPictureMessage = new Screenshot3dEventMessage(channel, identity);
                 if (!TextUtils.isEmpty(renderMessage) && ImageUtils2.isJson(renderMessage)) {
                     try {
@@ -1943,7 +1944,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }
                 return;
             }
-            case 111: {
+            case InsightARMessage.FUNC_SHARE: {
                 if (TextUtils.isEmpty(renderMessage)) {
                     Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
@@ -1959,22 +1960,22 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }, true);
                 return;
             }
-            case 10005:
-            case 10006:
-            case 10007: {
+            case InsightARMessage.FUNC_SHOW_TOAST:
+            case InsightARMessage.FUNC_SHOW_DIALOG:
+            case InsightARMessage.FUNC_SHOW_VIBRATE: {
                 Common3dEventMessage realCommonMessage = new Common3dEventMessage(channel,
                         identity);
                 message = realCommonMessage;
                 realCommonMessage.setCommonMessage(renderMessage);
                 break;
             }
-            case 10008:
+            case InsightARMessage.FUNC_POI_SWITCH:
                 fetchPoiContent(renderMessage);
                 break;
-            case 10009:
+            case InsightARMessage.FUNC_UNLOAD_SCENE:
                 handleEventType(renderMessage);
                 break;
-            case 10011: {
+            case InsightARMessage.FUNC_SET_MAP_VISIBILITY: {
                 if (TextUtils.isEmpty(renderMessage)) {
                     Logger.warn(TAG, "Description from LUA cannot be null");
                     return;
@@ -1987,7 +1988,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 }
                 break;
             }
-            case 10020: {
+            case InsightARMessage.FUNC_SHOW_RECORD_ENTRY: {
                 if (TextUtils.isEmpty(renderMessage)) {
                     Logger.warn(TAG, "Description from LUA cannot be null");
                     return;

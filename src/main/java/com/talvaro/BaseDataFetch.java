@@ -361,7 +361,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     }
 
     private void markDownloading(BaseRecord task) {
-        task.setState(1);
+        task.setState(BaseRecord.STATE_DOWNLOADING);
         setTaskState(task, true);
     }
 

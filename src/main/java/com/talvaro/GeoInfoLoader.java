@@ -50,7 +50,7 @@ public class GeoInfoLoader {
                 mapNode.setConfig(floorDataHolder);
                 mapNode.setName(localPath);
                 mapNode.setPath(path);
-                arViewHost.messageHandler.obtainMessage(9, mapNode).sendToTarget();
+                arViewHost.messageHandler.obtainMessage(ArSdkController.MSG_PLANE_MAP_DATA, mapNode).sendToTarget();
             }
         },true);
 
@@ -160,7 +160,7 @@ public class GeoInfoLoader {
     void onPoiDataLoaded(String content) {
         if (!TextUtils.isEmpty(content) && ImageUtils2.isJson(content)) {
             MapPoiDataList obj = EzJson.deserialization(content, MapPoiDataList.class);
-            arViewHost.messageHandler.obtainMessage(8, obj).sendToTarget();
+            arViewHost.messageHandler.obtainMessage(ArSdkController.MSG_POI_DATA, obj).sendToTarget();
         }
     }
 

@@ -146,14 +146,14 @@ enum FileDownloadManager implements TaskEventListener {
             if (taskGroups.get(taskId, null) != null) {
                 taskGroups.get(taskId).add(downloadTask);
                 for (DownloadTask currentTask : taskGroups.get(taskId)) {
-                    currentTask.getDownloadTaskData().setState(3);
+                    currentTask.getDownloadTaskData().setState(DownloadTask.STATE_CANCELED);
                     StateChangeListener stateChangeListener = currentTask.getStateChangeListener();
                     if (stateChangeListener != null) {
                         stateChangeListener.onStateChanged(currentTask, currentTask.getDownloadTaskData().getState());
                     }
                 }
             } else {
-                downloadTask.getDownloadTaskData().setState(3);
+                downloadTask.getDownloadTaskData().setState(DownloadTask.STATE_CANCELED);
                 StateChangeListener stateChangeListener = downloadTask.getStateChangeListener();
                 if (stateChangeListener != null) {
                     stateChangeListener.onStateChanged(downloadTask, downloadTask.getDownloadTaskData().getState());
@@ -206,14 +206,14 @@ enum FileDownloadManager implements TaskEventListener {
             if (taskGroups.get(taskId, null) != null) {
                 taskGroups.get(taskId).add(downloadTask);
                 for (DownloadTask currentTask : taskGroups.get(taskId)) {
-                    currentTask.getDownloadTaskData().setState(2);
+                    currentTask.getDownloadTaskData().setState(DownloadTask.STATE_PAUSED);
                     StateChangeListener stateChangeListener = currentTask.getStateChangeListener();
                     if (stateChangeListener != null) {
                         stateChangeListener.onStateChanged(currentTask, currentTask.getDownloadTaskData().getState());
                     }
                 }
             } else {
-                downloadTask.getDownloadTaskData().setState(2);
+                downloadTask.getDownloadTaskData().setState(DownloadTask.STATE_PAUSED);
                 StateChangeListener stateChangeListener = downloadTask.getStateChangeListener();
                 if (stateChangeListener != null) {
                     stateChangeListener.onStateChanged(downloadTask, downloadTask.getDownloadTaskData().getState());

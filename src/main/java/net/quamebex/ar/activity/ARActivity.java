@@ -17,7 +17,7 @@ public class ARActivity extends ARWorldActivity {
     @Override
     public void on3dEventMessage(IAr3dEventMessage msg) {
         // The cast below relies on type 111 always arriving as a Share3dEventMessage.
-        if (msg.type() == 111) {
+        if (msg.type() == IAr3dEventMessage.TYPE_SHARE) {
             Share3dEventMessage shareMsg = (Share3dEventMessage) msg;
             int type=shareMsg.getType();
             String title=shareMsg.getTitle();

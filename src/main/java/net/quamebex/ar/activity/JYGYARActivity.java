@@ -16,7 +16,7 @@ public class JYGYARActivity extends JYGYARWorldActivity {
      */
     @Override
     public void on3dEventMessage(IAr3dEventMessage msg) {
-        if (msg.type() == 111) {
+        if (msg.type() == IAr3dEventMessage.TYPE_SHARE) {
             Share3dEventMessage shareMsg = (Share3dEventMessage) msg;
             int type=shareMsg.getType();
             String title=shareMsg.getTitle();

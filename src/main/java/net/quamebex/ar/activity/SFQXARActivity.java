@@ -18,7 +18,7 @@ public class SFQXARActivity extends SFQXARWorldActivity {
     @Override
     public void on3dEventMessage(IAr3dEventMessage msg) {
         int msgType = msg.type();
-        if (msgType == 111) {
+        if (msgType == IAr3dEventMessage.TYPE_SHARE) {
             Share3dEventMessage shareMsg = (Share3dEventMessage) msg;
             int type=shareMsg.getType();
             String title=shareMsg.getTitle();

@@ -15,7 +15,7 @@ public class ZHLARActivity extends ZHLARWorldActivity {
     public void on3dEventMessage(IAr3dEventMessage msg) {
         // Only type 111 is read as a Share3dEventMessage, and the cast relies on that type always
         // carrying one.
-        if (msg.type() == 111) {
+        if (msg.type() == IAr3dEventMessage.TYPE_SHARE) {
 
             //分享类型
             Share3dEventMessage shareMsg = (Share3dEventMessage) msg;

@@ -26,7 +26,7 @@ public class ZTARActivity extends ZTARWorldActivity {
         // Every message type is logged before dispatch.
         DLog.d("tag_ARActivity","on3dEventMessage,msg type:"+msgType);
         // Type 111 is read and logged here but passed to neither ShareUtil nor the parent handler.
-        if (msgType == 111) {
+        if (msgType == IAr3dEventMessage.TYPE_SHARE) {
             Share3dEventMessage shareMsg = (Share3dEventMessage) msg;
             int type=shareMsg.getType();
             String title=shareMsg.getTitle();

@@ -775,7 +775,7 @@ class Camera2Controller extends CameraInterface{
 			minFocusDistance = minfocus != null ? minfocus : -1;
 			// Any computed fov above 80 degrees is replaced by a fixed 60.
 			if(fovX > 80.0)
-				fovX = (float) 60;
+				fovX = 60;
 			
 			Logger.info(TAG, "camera params:size(" + previewWidth + "," + previewHeight + 
 				") | fov=" + fovX + 
@@ -1327,8 +1327,7 @@ class Camera2Controller extends CameraInterface{
 	public float getISO() {
 		if(lastRequest != null) {
 			try {
-				int iso = lastRequest.get(CaptureRequest.SENSOR_SENSITIVITY);
-				return iso;
+				return lastRequest.get(CaptureRequest.SENSOR_SENSITIVITY);
 			} catch(Exception ex) {
 				return 0.0f;
 			}

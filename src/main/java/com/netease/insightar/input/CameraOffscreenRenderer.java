@@ -97,13 +97,13 @@ class CameraOffscreenRenderer {
                                 lastTimestamp = timestamp;
                                 if (firstFrame) {
                                     wallClockBase = ((double) System.currentTimeMillis()) * 0.001d;
-                                    streamTimeBase = ((double) timestamp) * 1.0E-9d;
+                                    streamTimeBase = timestamp * 1.0E-9d;
                                     firstFrame = false;
                                 }
                                 // Example: the first frame has stream time 5.000 s and the wall
                                 // clock reads 1000.0 s, giving 1000.0. A later frame at 5.033 s
                                 // gives 1000.033.
-                                renderFrame(wallClockBase + ((double) timestamp) * 1.0E-9d - streamTimeBase);
+                                renderFrame(wallClockBase + timestamp * 1.0E-9d - streamTimeBase);
                             }
                             continue;
                         }

@@ -178,7 +178,7 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
 
             }
         };
-        ((EzMapView) mapView).setFromMainMap(true);
+        mapView.setFromMainMap(true);
         addView(mapView);
         requestLayout();
 

@@ -245,8 +245,7 @@ public class InsightARUnityPlayer {
         }
         // Returns 0 when no callback is set; otherwise it returns whatever id the callback
         // reports.
-        long mSocketId = callback.createSocket(serverIP, port, socketId);
-        return mSocketId;
+        return callback.createSocket(serverIP, port, socketId);
     }
 
     private void rendererDisconnectSocket(long socketId) {

@@ -72,7 +72,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
     private static final String TAG = "s2";
 
-    private HashMap<String, DownloadListener2> listeners;
+    private HashMap<String, DataDownloadListener> listeners;
 
     public BaseDataFetch(Context context, HashMap<Long, ContentItem> tasks) {
         this.context = context;
@@ -372,7 +372,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                                   List<String> dests, SparseArray<MaterialInfo> materials) {
         // The listener is registered and kept in listeners before the download starts, so no early
         // event is missed and release() can unregister it.
-        DownloadListener2 listener = new DownloadListener2(task, dest, materials);
+        DataDownloadListener listener = new DataDownloadListener(task, dest, materials);
         listeners.put(taskId, listener);
         AiDownloadManager.getImpl().addDownloadListener(taskId, listener);
         // State 1 is written before the start message is sent and before the download manager is
@@ -700,9 +700,9 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         unzipCallback = null;
 
         if (listeners != null && !listeners.isEmpty()) {
-            Iterator<Map.Entry<String, DownloadListener2>> iterator = listeners.entrySet().iterator();
+            Iterator<Map.Entry<String, DataDownloadListener>> iterator = listeners.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, DownloadListener2> entry = iterator.next();
+                Map.Entry<String, DataDownloadListener> entry = iterator.next();
                 AiDownloadManager.getImpl().removeDownloadListener(entry.getKey(), entry.getValue());
             }
         }
@@ -727,7 +727,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     /**
      * 数据下载监听器
      */
-    private class DownloadListener2 implements AiFileDownloadListener {
+    private class DataDownloadListener implements AiFileDownloadListener {
 
         private BaseRecord task;
 
@@ -739,7 +739,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
          * Despite the name, taskId here receives the dest directory passed by startDownload2;
          * completed() uses it as the record's title and as the unzip directory.
          */
-        DownloadListener2(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
+        DataDownloadListener(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
             this.task = task;
             this.taskId = taskId;
             this.materials = materials;

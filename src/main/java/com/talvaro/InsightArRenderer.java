@@ -576,7 +576,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     }
 
     private void registerLoaderCallbacks() {
-        this.sceneLoader.setDownloadListener(new TcpHttpClient.DownloadListener2() {
+        this.sceneLoader.setDownloadListener(new TcpHttpClient.DownloadListener() {
             @Override
             public void onProgress(String url, float progress, String content) {
                 eglRenderAgent.notifyDownloadProgress(url, progress, content);

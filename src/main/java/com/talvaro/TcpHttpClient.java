@@ -10,7 +10,7 @@ import android.content.Context;
  */
 public class TcpHttpClient {
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(String url, float progress, String content);
 
         void onSuccess(String fileUrl, String filePath, String msg);
@@ -38,7 +38,7 @@ public class TcpHttpClient {
     }
 
     private final Context context;
-    private DownloadListener2 downloadListener;
+    private DownloadListener downloadListener;
     private HttpListener httpListener;
     private TcpListener tcpListener;
     private ArListener arListener;
@@ -48,7 +48,7 @@ public class TcpHttpClient {
         this.context = context;
     }
 
-    public void setDownloadListener(DownloadListener2 listener) {
+    public void setDownloadListener(DownloadListener listener) {
         this.downloadListener = listener;
     }
 
@@ -80,7 +80,7 @@ public class TcpHttpClient {
     /** Tells the download listener, while a URL is pending, that its download has not begun (see PollingTask). */
     public void notifyPendingUrl() {
         String url = getPendingUrl();
-        DownloadListener2 listener = downloadListener;
+        DownloadListener listener = downloadListener;
         if (url != null && listener != null) {
             listener.onProgress(url, 0f, null);
         }

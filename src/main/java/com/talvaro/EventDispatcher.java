@@ -31,10 +31,10 @@ public class EventDispatcher {
             public void run() {
                 for (ResultCallback listener : (Set<ResultCallback>) ObserverRegistry.getObservers()) {
                     if (listener instanceof TrackingListener) {
-                        // valueOf throws if act is null or not an exact ErrorCode2 name. It throws
+                        // valueOf throws if act is null or not an exact AdError name. It throws
                         // inside the posted runnable on the main thread, not to the bridge caller,
                         // and only if a TrackingListener is registered.
-                        listener.onFirstResult(LaunchScreenManager.ErrorCode2.valueOf(act), message);
+                        listener.onFirstResult(LaunchScreenManager.AdError.valueOf(act), message);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public final class LaunchScreenManager {
         NO_FILL
     }
 
-    public enum ErrorCode2 {
+    public enum AdError {
         NOT_INITIALIZED,
         INITIALIZE_FAILED,
         INVALID_ARGUMENT,
@@ -65,7 +65,7 @@ public final class LaunchScreenManager {
         }
 
         @Override
-        public void onError(ErrorCode2 errorCode, String message) {
+        public void onError(AdError errorCode, String message) {
             // Errors carry no placement id, so the listener gets null for it.
             this.listener.onShowResult(null, ShowResult.ERROR);
         }

@@ -12,7 +12,7 @@ public interface TrackingListener extends ResultCallback {
     void onAvailabilityChanged(String placementId, LaunchScreenManager.AdAvailability oldAvailability,
                                LaunchScreenManager.AdAvailability newAvailability);
 
-    void onError(LaunchScreenManager.ErrorCode2 errorCode, String message);
+    void onError(LaunchScreenManager.AdError errorCode, String message);
 
     void onShowFinished(String placementId, LaunchScreenManager.ShowResult showResult);
 
@@ -28,7 +28,7 @@ public interface TrackingListener extends ResultCallback {
     }
 
     @Override
-    default void onFirstResult(LaunchScreenManager.ErrorCode2 errorCode, String message) {
+    default void onFirstResult(LaunchScreenManager.AdError errorCode, String message) {
         onError(errorCode, message);
     }
 

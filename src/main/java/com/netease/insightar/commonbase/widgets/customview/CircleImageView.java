@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * ImageView that draws its image centre-cropped into a circle through a BitmapShader, with an
  * optional stroke and a translucent highlight over it.
  */
-public class CircleImageView2 extends AppCompatImageView{
+public class CircleImageView extends AppCompatImageView{
     /**
      * This is black with alpha 0x32, about 20% opacity.
      */
@@ -44,11 +44,11 @@ public class CircleImageView2 extends AppCompatImageView{
     private Paint highlightPaint;
     private boolean highlightEnabled;
 
-    public CircleImageView2(Context context) {
+    public CircleImageView(Context context) {
         this(context, null);
     }
 
-    public CircleImageView2(Context context, AttributeSet attrs) {
+    public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         matrix = new Matrix();
         imagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

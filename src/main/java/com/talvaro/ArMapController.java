@@ -1382,7 +1382,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                     setFloorMode(1);
                 } else if (mapView.isMapNavigating()) {//显示二维地图
                     setFloorMode(1);
-                    mapView.setMapScale2(false);
+                    mapView.setMapExpanded(false);
                     showMapButton.setVisibility(View.GONE);
                     show2DMapButton.setVisibility(View.GONE);
                     closeNavButton.setVisibility(View.GONE);
@@ -1417,7 +1417,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             public void onClick(View v) {
                 isIn2DMapMode = true;
                 setFloorMode(0);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 queryPoiRouteLayout.setVisibility(View.GONE);
                 showArMapButton.setVisibility(View.VISIBLE);
                 show2DMapButton.setVisibility(View.GONE);
@@ -1429,7 +1429,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             @Override
             public void onClick(View v) {
                 mapView.enterNavigationMode();
-                mapView.setMapScale2(true);
+                mapView.setMapExpanded(true);
                 queryPoiRouteLayout.setVisibility(View.VISIBLE);
                 showArMapButton.setVisibility(View.GONE);
                 show2DMapButton.setVisibility(View.VISIBLE);
@@ -1728,7 +1728,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.moveLocationHintTv(106);
                 mapContainer.setReloactionVisile(View.VISIBLE);
                 mapView.setMapMove(false);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 break;
             case 1://正常显示二维地图的状态
                 params.height = (int) (screenHeight * 0.67);
@@ -1739,7 +1739,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.moveLocationHintTv(32);
                 mapContainer.setReloactionVisile(View.VISIBLE);
                 mapView.setMapMove(false);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 break;
             case 2://通过AR地图
                 params.height = (int) (screenHeight * 0.3);
@@ -1752,7 +1752,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.setReloactionVisile(View.INVISIBLE);
                 mapContainer.selectFloor(currentFloorId);
                 mapView.setMapMove(true);
-                mapView.setMapScale2(true);
+                mapView.setMapExpanded(true);
                 break;
         }
     }

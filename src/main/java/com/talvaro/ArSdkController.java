@@ -275,7 +275,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
     }
 
     public void pauseDownload(String id) {
-        dataRepository.pauseDownload3(id);
+        dataRepository.pauseDownload(id);
     }
 
     public void addRecordCallback(OnArInsightRecordCallback callback) {

@@ -382,7 +382,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         AiDownloadManager.getImpl().startDownload(taskId, 5, urls, dests);
     }
 
-    public void pauseDownload2(String taskId) {
+    public void pauseDownload(String taskId) {
         AiDownloadManager.getImpl().pauseDownload(taskId);
     }
 

@@ -110,7 +110,7 @@ public class InsightTracker {
         tracker.trackEvent(eventId, 0, label, strVal, extras);
     }
 
-    public void trackEvent2(String pdtId, String eventId) {
+    public void trackEvent(String pdtId, String eventId) {
         track(pdtId, eventId, null, null, null);
     }
 
@@ -131,7 +131,7 @@ public class InsightTracker {
         trackingEnabled = enabled;
     }
 
-    public void upload2() {
+    public void upload() {
         if (!trackingEnabled || !uploadEnabled) {
             return;
         }

@@ -650,7 +650,7 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
     /**
      * Changes only the expanded flag, not the camera or the sizes.
      */
-    public void setMapScale2(boolean show) {
+    public void setMapExpanded(boolean show) {
         mMapStatus.setExpanded(show);
     }
 

@@ -708,7 +708,7 @@ public class InsightArDataManager {
         task.fetchTasks(id);
     }
 
-    public void pauseDownload3(String index) {
+    public void pauseDownload(String index) {
         // Pauses by download index through the shared downloader, independent of any fetcher this
         // manager created.
         AiDownloadManager.getImpl().pauseDownload(index);

@@ -73,7 +73,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     private List<OnArInsightRecordCallback> recordCallbacks;
     private List<OnInsightArRecordInnerCallback> innerRecordCallbacks;
 
-    protected final ArSdkController config2;
+    protected final ArSdkController sdkController;
     protected TcpHttpClient sceneLoader;
     protected EglRenderAgent eglRenderAgent;
 
@@ -105,8 +105,8 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     /** Time stamp when the frame update starts. */
     private long frameStartNanos = 0;
 
-    InsightArRenderer(ArSdkController config, Context context) {
-        this.config2 = config;
+    InsightArRenderer(ArSdkController sdkController, Context context) {
+        this.sdkController = sdkController;
         this.loadedModels = new ArrayList<>();
         recordCallbacks = new ArrayList<>();
         innerRecordCallbacks = new ArrayList<>();
@@ -134,15 +134,15 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
      * and the AR state are applied only once an update has arrived.
      */
     private void runRenderFrame() {
-        if (config2.isBridgeMode()) {
+        if (sdkController.isBridgeMode()) {
             return;
         }
         if (!this.renderInit) {
             return;
         }
-        config2.refreshState();
-        int modelType = config2.getAlgType();
-        config2.setAlgType(modelType);
+        sdkController.refreshState();
+        int modelType = sdkController.getAlgType();
+        sdkController.setAlgType(modelType);
         if (!AREngineTypes.isValid(modelType)) {
             Logger.d(TAG, "current alg type do not supported... " + modelType);
             return;
@@ -649,7 +649,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     void requestShowScene(EzArShowData data, int sceneIndex) {
         Object payload = data;
         this.renderHandler.removeMessages(MSG_SCENE_DATA);
-        if (!config2.isBridgeMode()) {
+        if (!sdkController.isBridgeMode()) {
             payload = data.getScenePath();
         }
         this.renderHandler.obtainMessage(MSG_SCENE_DATA, sceneIndex, 0, payload).sendToTarget();
@@ -668,7 +668,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
      * rendering and null for external rendering.
      */
     private void loadScene(String cid) {
-        String loadPath = config2.isBridgeMode() ? null : "assetPath";
+        String loadPath = sdkController.isBridgeMode() ? null : "assetPath";
         eglRenderAgent.loadScene(null, loadPath, null, 0, this.poseMap);
     }
 
@@ -858,7 +858,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
 
     private void clearOldScene() {
         Logger.info(TAG, "processClearOldScene");
-        String path = config2.isBridgeMode() ? null : "assetPath";
+        String path = sdkController.isBridgeMode() ? null : "assetPath";
         int res = this.eglRenderAgent.loadScene(null, path, null, 0, this.poseMap);
         // Only the result -1000000 is logged as success.
         Logger.d(TAG, res != -1000000 ? "clear old scene fail" : "clear old scene succ");
@@ -1042,7 +1042,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     void loadRenderScript(String script, boolean isNeedEscape) {
         // Quotes are escaped only for internal rendering. A still-queued script is replaced so
         // only the newest one runs.
-        if (isNeedEscape && !config2.isBridgeMode()) {
+        if (isNeedEscape && !sdkController.isBridgeMode()) {
             script = ImageUtils2.escapeQuotes(script);
         }
         Logger.info(TAG, script);
@@ -1135,7 +1135,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
     }
 
     private EzArShowData currentShowData() {
-        ArSdkController.ArViewData data = config2.getArViewData(contextId);
+        ArSdkController.ArViewData data = sdkController.getArViewData(contextId);
         if (data == null) {
             return null;
         }

@@ -63,7 +63,7 @@ class UnityArRenderer extends InsightArRenderer implements OnUnityInsightArRende
         }
         EzArShowData showData = (EzArShowData) data;
         player.initResource(showData.getCid(), showData.getMapPath(), showData.getScenePath(), sceneIndex,
-                config2.getDataRepository().getTaskMap());
+                sdkController.getDataRepository().getTaskMap());
     }
 
     /**

@@ -29,8 +29,7 @@ public class EventCounter implements DownloadListener2 {
         {
             FileEventStorage fileStorage = new FileEventStorage();
             EventBusProvider eventBusProvider = EventBusProvider.getInstance();
-            EventCounter eventCounter = new EventCounter(fileStorage,eventBusProvider);
-            instance = eventCounter;
+            instance = new EventCounter(fileStorage,eventBusProvider);
         }
         return instance;
     }

@@ -17,8 +17,7 @@ public abstract class LibraryBase implements LibraryController, LibraryDownloade
     protected String statusMessage = "library not download";
 
     public LibraryBase() {
-        ArSdkConfig instance = ArSdkConfig.getInstance();
-        this.config = instance;
+        this.config = ArSdkConfig.getInstance();
         // -1 means not ready; only markReady or setStatus(0, ...) makes isReady true.
         this.status = -1;
     }

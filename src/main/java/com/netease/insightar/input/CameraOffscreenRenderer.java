@@ -5,7 +5,9 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
@@ -131,7 +133,7 @@ class CameraOffscreenRenderer {
     private EGLConfig chooseEglConfig(EGLDisplay eglDisplay) {
         // One attribute value depends on clientVersion, which start() reads from the caller's
         // context. Only one matching config is requested.
-        int[] configAttributes = {12324, 8, 12323, 8, 12322, 8, 12352, clientVersion == 3 ? 64 : 4, 12339, 1, 12344};
+        int[] configAttributes = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, clientVersion == 3 ? EGLExt.EGL_OPENGL_ES3_BIT_KHR : EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
         int[] numConfigs = new int[1];
         EGLConfig[] configs = new EGLConfig[1];
         if (!EGL14.eglChooseConfig(eglDisplay, configAttributes, 0, configs, 0, configs.length, numConfigs, 0)) {
@@ -146,14 +148,14 @@ class CameraOffscreenRenderer {
 
     private void renderFrame(double frameTime) {
         int[] oldViewport = new int[4];
-        GLES20.glGetIntegerv(2978, oldViewport, 0);
-        GLES20.glBindFramebuffer(36160, framebufferIds[0]);
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, oldViewport, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
         GLES20.glViewport(0, 0, frameSize[0], frameSize[1]);
-        GLES20.glClear(16640);
-        GLES20.glBindTexture(36197, oesTextureId);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTextureId);
         GLES20.glUseProgram(program);
-        GLES20.glVertexAttribPointer(positionHandle, 3, 5126, false, 0, vertexBuffer);
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, 5126, false, 0, texCoordBuffer);
+        GLES20.glVertexAttribPointer(positionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
         GLES20.glEnableVertexAttribArray(positionHandle);
         GLES20.glEnableVertexAttribArray(texCoordHandle);
         // Draws the 4 vertices from initBuffers as a strip covering the whole target. The count
@@ -164,7 +166,7 @@ class CameraOffscreenRenderer {
         ((Buffer) pixelBuffer).position(0);
         // Reads width*height*4 bytes, exactly the pixelBuffer size set in start(). The position is
         // reset before and after so the listener reads from 0.
-        GLES20.glReadPixels(0, 0, frameSize[0], frameSize[1], 6408, 5121, pixelBuffer);
+        GLES20.glReadPixels(0, 0, frameSize[0], frameSize[1], GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
         ((Buffer) pixelBuffer).position(0);
         this.timestamp = frameTime;
         // The listener is read once into a local so it cannot change between the check and the
@@ -238,32 +240,32 @@ class CameraOffscreenRenderer {
         if (eglConfig == null) {
             throw new IllegalArgumentException("No config chosen");
         }
-        eglContext = EGL14.eglCreateContext(eglDisplay, eglConfig, sharedEglContext, new int[]{12440, clientVersion, 12344}, 0);
+        eglContext = EGL14.eglCreateContext(eglDisplay, eglConfig, sharedEglContext, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, clientVersion, EGL14.EGL_NONE}, 0);
         // The pbuffer surface exists only to make the context current. All drawing goes to the
         // framebuffer built in initFramebuffer.
-        EGLSurface pixelSurface = EGL14.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[]{12344}, 0);
+        EGLSurface pixelSurface = EGL14.eglCreatePbufferSurface(eglDisplay, eglConfig, new int[]{EGL14.EGL_NONE}, 0);
         EGL14.eglMakeCurrent(eglDisplay, pixelSurface, pixelSurface, eglContext);
     }
 
     private void initFramebuffer() {
         GLES20.glGenFramebuffers(1, framebufferIds, 0);
-        GLES20.glBindFramebuffer(36160, framebufferIds[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
         GLES20.glGenTextures(1, textureIds, 0);
-        GLES20.glBindTexture(3553, textureIds[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
         // The texture and renderbuffer are sized from frameSize, so a new frame size needs stop()
         // and start().
-        GLES20.glTexImage2D(3553, 0, 6408, frameSize[0], frameSize[1], 0, 6408, 5121, (Buffer) null);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, frameSize[0], frameSize[1], 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, (Buffer) null);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glGenRenderbuffers(1, renderbufferIds, 0);
-        GLES20.glBindRenderbuffer(36161, renderbufferIds[0]);
-        GLES20.glRenderbufferStorage(36161, 33189, frameSize[0], frameSize[1]);
-        GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, renderbufferIds[0]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureIds[0], 0);
-        GLES20.glCheckFramebufferStatus(36160);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferIds[0]);
+        GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, frameSize[0], frameSize[1]);
+        GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, renderbufferIds[0]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureIds[0], 0);
+        GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     private void initBuffers() {
@@ -284,8 +286,8 @@ class CameraOffscreenRenderer {
     }
 
     private void initShaders() {
-        vertexShader = compileShader(35633, VERTEX_SHADER);
-        fragmentShader = compileShader(35632, FRAGMENT_SHADER);
+        vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER);
+        fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
         program = linkProgram(vertexShader, fragmentShader);
         positionHandle = GLES20.glGetAttribLocation(program, "a_Position");
         texCoordHandle = GLES20.glGetAttribLocation(program, "a_TexCoord");
@@ -324,7 +326,7 @@ class CameraOffscreenRenderer {
         sharedEglContext = EGL14.eglGetCurrentContext();
         EGLDisplay current = EGL14.eglGetCurrentDisplay();
         int[] value = new int[1];
-        if (EGL14.eglQueryContext(current, sharedEglContext, 12440, value, 0)) {
+        if (EGL14.eglQueryContext(current, sharedEglContext, EGL14.EGL_CONTEXT_CLIENT_VERSION, value, 0)) {
             clientVersion = value[0];
         } else {
             // This clears the error flag. clientVersion keeps its previous value, which is 0 on

@@ -1,6 +1,7 @@
 package com.talvaro;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -10,6 +11,7 @@ import android.hardware.display.DisplayManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Surface;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
@@ -133,7 +135,7 @@ public class OrientationSensor implements SensorEventListener,
     public void startSensorsWithPermission() {
         // 0 is PackageManager.PERMISSION_GRANTED. Without fine location only a toast is shown and
         // no sensor is registered.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.registerSensors();
         } else {
             Toast.makeText(this.context, "需要开启定位权限", Toast.LENGTH_LONG).show();
@@ -147,17 +149,17 @@ public class OrientationSensor implements SensorEventListener,
         // Type 11 is TYPE_ROTATION_VECTOR, sampled every 16000 µs (about 62.5 Hz). The fallback
         // type 3 is TYPE_ORIENTATION, where sampling 1 is read as SENSOR_DELAY_GAME.
         if (this.hasRotationVectorSensor(this.context)) {
-            sensor = this.sensorManager.getDefaultSensor(11);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             sampling = 4 * 4000;
         } else {
-            sensor = this.sensorManager.getDefaultSensor(3);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (sensor == null) {
                 // With neither sensor present, nothing is registered and no heading is ever
                 // reported.
                 return;
             }
 
-            sampling = 1;
+            sampling = SensorManager.SENSOR_DELAY_GAME;
         }
 
         this.sensorManager.registerListener(this, sensor, sampling);
@@ -184,11 +186,11 @@ public class OrientationSensor implements SensorEventListener,
         double heading = 0.0D;
         double accuracy = -1.0D;
         switch (event.sensor.getType()) {
-            case 3:
+            case Sensor.TYPE_ORIENTATION:
                 // For the orientation sensor, values[0] is already an azimuth in degrees.
                 heading = (double)event.values[0];
                 break;
-            case 11:
+            case Sensor.TYPE_ROTATION_VECTOR:
                 // Some devices deliver more values than the rotation matrix accepts; fall back to the first four
                 if (!truncateVectors){
                     try {
@@ -244,18 +246,18 @@ public class OrientationSensor implements SensorEventListener,
      */
     private void remapForDisplayRotation(int rotation) {
         switch(rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 SensorManager.getOrientation(rotationMatrix, orientationAngles);
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, remappedMatrix);
                 SensorManager.getOrientation(remappedMatrix, orientationAngles);
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, remappedMatrix);
                 SensorManager.getOrientation(remappedMatrix, orientationAngles);
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, remappedMatrix);
                 SensorManager.getOrientation(remappedMatrix, orientationAngles);
                 break;

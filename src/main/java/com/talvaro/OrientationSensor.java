@@ -188,7 +188,7 @@ public class OrientationSensor implements SensorEventListener,
         switch (event.sensor.getType()) {
             case Sensor.TYPE_ORIENTATION:
                 // For the orientation sensor, values[0] is already an azimuth in degrees.
-                heading = (double)event.values[0];
+                heading = event.values[0];
                 break;
             case Sensor.TYPE_ROTATION_VECTOR:
                 // Some devices deliver more values than the rotation matrix accepts; fall back to the first four
@@ -214,11 +214,11 @@ public class OrientationSensor implements SensorEventListener,
                 }
 
                 // Azimuth in radians, -π..π, becomes -180..180 degrees.
-                heading = Math.toDegrees((double)orientationAngles[0]);
+                heading = Math.toDegrees(orientationAngles[0]);
                 // values[4] is the rotation vector's heading accuracy estimate in radians, passed
                 // on without conversion.
                 if (event.values.length > 4) {
-                    accuracy = (double)event.values[4];
+                    accuracy = event.values[4];
                 }
                 break;
             default:

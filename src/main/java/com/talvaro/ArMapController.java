@@ -1543,7 +1543,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
         //区分当前楼层
         mapContainer.setOnFloorSelectListener(new MapContainerLayout.FloorSelectListener() {
             @Override
-            public void onFloorSelected2(int position, String floorCode) {
+            public void onFloorSelected(int position, String floorCode) {
                 if (!mapView.isMapNavigating()) {
                     setPoiPanelVisibility(View.GONE);
                 }

@@ -31,7 +31,7 @@ import java.util.List;
 public class MapContainerLayout extends FrameLayout {
 
     public interface FloorSelectListener {
-        void onFloorSelected2(int position, String floorCode);
+        void onFloorSelected(int position, String floorCode);
     }
 
     public interface MapSizeChangeListener {
@@ -168,7 +168,7 @@ public class MapContainerLayout extends FrameLayout {
         floorAdapter.notifyDataSetChanged();
         selectedFloor = floors.get(position).getFloorNo();
         if (floorSelectListener != null) {
-            floorSelectListener.onFloorSelected2(position, selectedFloor);
+            floorSelectListener.onFloorSelected(position, selectedFloor);
         }
     }
 

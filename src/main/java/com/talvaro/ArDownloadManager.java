@@ -29,7 +29,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     @Override
     public void onError(RequestInfo request, int code, String message) {
       ArDownloadManager.this
-          .obtainMessageWithData(1,
+          .obtainMessageWithData(MSG_NETWORK_ERROR,
               new NetworkError(code, message, null))
           .sendToTarget();
     }
@@ -38,7 +38,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     public void onSuccess(RequestInfo request, Object response) {
       if (response == null) {
         ArDownloadManager.this
-            .obtainMessageWithData(2,
+            .obtainMessageWithData(MSG_NETWORK_SUCCESS,
                 new NetworkSuccess(null, null))
             .sendToTarget();
         return;
@@ -326,7 +326,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   @Override
   public void fetchTasks(final String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
+      obtainMessageWithData(MSG_NETWORK_ERROR,
           new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
@@ -340,7 +340,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
       @Override
       public void onFailure(int code, String message) {
-        obtainMessageWithData(1,
+        obtainMessageWithData(MSG_NETWORK_ERROR,
             new NetworkError(code, message, null)).sendToTarget();
       }
     });
@@ -392,7 +392,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       // remotely.
       ContentData2 record = manager.findLocalRecord(taskName, taskKey);
       if (record != null) {
-        manager.obtainMessageWithData(2, new NetworkSuccess(record, null)).sendToTarget();
+        manager.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(record, null)).sendToTarget();
         manager.handleExisting(record);
       } else {
         manager.requestRemote(taskName);
@@ -402,7 +402,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void requestRemote(String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
+      obtainMessageWithData(MSG_NETWORK_ERROR,
           new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
@@ -422,14 +422,14 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void refreshRecord(final ContentData2 content) {
     if (content == null) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
 
     // An id of 0 is treated like missing content.
     if (content.getId() == 0L) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
@@ -447,7 +447,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         }
 
         applyRemoteState(content, record);
-        obtainMessageWithData(2, new NetworkSuccess(content, null))
+        obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(content, null))
             .sendToTarget();
 
         if (downloadCallback == null || unzipCallback == null) {

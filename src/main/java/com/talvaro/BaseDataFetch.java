@@ -182,7 +182,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         msg.errorMessage = context.getString(errorMsgRes);
         // 5 is MSG_DOWNLOAD_ERROR. The record is set to state 4 and cleared before the error
         // callback is posted.
-        obtainMessageWithData(5, msg).sendToTarget();
+        obtainMessageWithData(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
     }
 
     private void handleDownloadError(DownloadMessage msg) {

@@ -30,7 +30,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
         // When the device is offline, an error is posted and neither login nor a request is
         // attempted.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            obtainMessageWithData(1, new NetworkError(
+            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(
                             -101,
                             "\u5f53\u524d\u65e0\u7f51\u7edc\u8fde\u63a5",
                             null))
@@ -48,7 +48,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                obtainMessageWithData(1, new NetworkError(errCode, errMsg, null))
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(errCode, errMsg, null))
                         .sendToTarget();
             }
         });
@@ -118,7 +118,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
             @Override
             public void onError(RequestInfo info, int code, String msg) {
                 NetworkError error = new NetworkError(code, msg, null);
-                obtainMessageWithData(1, error).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, error).sendToTarget();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
                 // A null or empty content list is posted as a success with no data, and the
                 // cache-marking step is skipped.
                 if (resp == null || resp.getContents() == null || resp.getContents().size() <= 0) {
-                    obtainMessageWithData(2, new NetworkSuccess(null, null))
+                    obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(null, null))
                             .sendToTarget();
                     return;
                 }
@@ -220,7 +220,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
             }
 
             task.markCachedLandmarks(result.getContents());
-            task.obtainMessageWithData(2, new NetworkSuccess(result, null))
+            task.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(result, null))
                     .sendToTarget();
         }
     }

@@ -32,7 +32,7 @@ public class PageFetcher extends ArDownloadManager {
     @Override
     public void fetchTasks(final String... ids) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            obtainMessageWithData(1, new NetworkError(-101, "无法连接网络，请检查网络设置后重试", null))
+            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(-101, "无法连接网络，请检查网络设置后重试", null))
                     .sendToTarget();
             return;
         }
@@ -44,7 +44,7 @@ public class PageFetcher extends ArDownloadManager {
 
             @Override
             public void onFailure(int code, String message) {
-                obtainMessageWithData(1, new NetworkError(code, message, null)).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(code, message, null)).sendToTarget();
             }
         });
     }
@@ -65,7 +65,7 @@ public class PageFetcher extends ArDownloadManager {
 
             @Override
             public void onError(RequestInfo info, int code, String msg) {
-                obtainMessageWithData(1, new NetworkError(code, msg, null)).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(code, msg, null)).sendToTarget();
             }
         });
     }
@@ -96,7 +96,7 @@ public class PageFetcher extends ArDownloadManager {
             item.setCoverImageUrl(landmark.getCoverImageUrl());
             tasks.put(landmark.getId(), item);
         }
-        obtainMessageWithData(2, new NetworkSuccess(landmark, null)).sendToTarget();
+        obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(landmark, null)).sendToTarget();
         if (landmark == null || landmark.getMaterials() == null || landmark.getMaterials().isEmpty()
                 || downloadCallback == null || unzipCallback == null) {
             return;

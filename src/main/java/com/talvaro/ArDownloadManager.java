@@ -7,6 +7,7 @@ import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 
 import java.lang.ref.WeakReference;
@@ -327,7 +328,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   public void fetchTasks(final String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
       obtainMessageWithData(MSG_NETWORK_ERROR,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }
@@ -403,7 +404,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   public void requestRemote(String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
       obtainMessageWithData(MSG_NETWORK_ERROR,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }

@@ -13,6 +13,7 @@ import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
 import com.netease.ai.aifiledownloaderutils.AiFileDownloadListener;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightDataDownloadCallback;
 import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.callback.OnArInsightResourceDecompressCallback;
@@ -486,7 +487,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         // the earlier.
         for (MediaResource resource : data.getMaterials()) {
             if (resource == null) {
-                failTask(data, R.string.download_fail, -200);
+                failTask(data, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 return;
             }
             String url = resource.getUrl();
@@ -812,12 +813,12 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                     // startDownload.
                     if (item == null) {
                         DownloadMessage errorMsg = new DownloadMessage(task.describe());
-                        errorMsg.errorCode = -200;
+                        errorMsg.errorCode = EzArCode.DOWNLOAD_ERROR;
                         errorMsg.errorMessage = context.getString(R.string.download_fail);
                         obtainMessageWithData(MSG_DOWNLOAD_ERROR, errorMsg).sendToTarget();
                         return;
                     }
-                    failTask(item, R.string.download_fail, -200);
+                    failTask(item, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 }
             });
             AiDownloadManager.getImpl().removeDownloadListener(identifier, this);

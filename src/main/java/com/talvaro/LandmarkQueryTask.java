@@ -3,6 +3,7 @@ package com.talvaro;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.netease.insightar.EzArCode;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
@@ -31,7 +32,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
         // attempted.
         if (!NetworkUtil.isNetworkAvailable(context)) {
             obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(
-                            -101,
+                            EzArCode.NO_NETWORK_ERROR,
                             "\u5f53\u524d\u65e0\u7f51\u7edc\u8fde\u63a5",
                             null))
                     .sendToTarget();

@@ -3,6 +3,7 @@ package com.talvaro;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.ar.LocalizationRequest;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
@@ -32,7 +33,7 @@ public class PageFetcher extends ArDownloadManager {
     @Override
     public void fetchTasks(final String... ids) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(-101, "无法连接网络，请检查网络设置后重试", null))
+            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试", null))
                     .sendToTarget();
             return;
         }

@@ -831,7 +831,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             return;
         }
 
-        Reload3dEventMessage message = new Reload3dEventMessage(102, DEFAULT_EVENT_CODE);
+        Reload3dEventMessage message = new Reload3dEventMessage(InsightARMessage.FUNC_RELOAD_AR, DEFAULT_EVENT_CODE);
 
         // A non-empty pendingPid blocks every branch below, so only one recognition per view is in
         // flight. It is cleared again by processShow, clear and reload.
@@ -1817,13 +1817,13 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         // posted. A saveType other than 0 or 1 also posts nothing.
         Ar3dEventMessageBase message;
         if (saveType == 0) {
-            Screenshot3dEventMessage realMessage = new Screenshot3dEventMessage(110, 191);
+            Screenshot3dEventMessage realMessage = new Screenshot3dEventMessage(InsightARMessage.FUNC_SCREENSHOT, 191);
             message = realMessage;
             realMessage.setType(param.getInt("type"));
             realMessage.setIdentity(param.getString("identity"));
             realMessage.setImage(image);
         } else if (saveType == 1) {
-            Share3dEventMessage realMessage = new Share3dEventMessage(111, 191);
+            Share3dEventMessage realMessage = new Share3dEventMessage(InsightARMessage.FUNC_SHARE, 191);
             message = realMessage;
             realMessage.setDesc(param.getString("desc"));
 

@@ -20,7 +20,7 @@ public abstract class CountingInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         // Masking with 255 maps the byte to 0..255, so only end of stream returns -1.
-        return this.read(this.singleByteBuffer, 0, 1) != -1 ? this.singleByteBuffer[0] & 255 : -1;
+        return this.read(this.singleByteBuffer, 0, 1) != -1 ? this.singleByteBuffer[0] & MASK_BYTE : -1;
     }
 
     protected void addBytesRead(int bytesRead) {

@@ -7,6 +7,7 @@ import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
-  private static final String TAG4 = "z4";
+  private static final String TAG = "z4";
   /**
    * Network errors become message 1. A null response is still reported as success with null
    * content, not as an error.
@@ -29,7 +30,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     @Override
     public void onError(RequestInfo request, int code, String message) {
       ArDownloadManager.this
-          .obtainMessageWithData(1,
+          .obtainMessageWithData(MSG_NETWORK_ERROR,
               new NetworkError(code, message, null))
           .sendToTarget();
     }
@@ -38,7 +39,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     public void onSuccess(RequestInfo request, Object response) {
       if (response == null) {
         ArDownloadManager.this
-            .obtainMessageWithData(2,
+            .obtainMessageWithData(MSG_NETWORK_SUCCESS,
                 new NetworkSuccess(null, null))
             .sendToTarget();
         return;
@@ -326,8 +327,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   @Override
   public void fetchTasks(final String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+      obtainMessageWithData(MSG_NETWORK_ERROR,
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }
@@ -340,7 +341,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
       @Override
       public void onFailure(int code, String message) {
-        obtainMessageWithData(1,
+        obtainMessageWithData(MSG_NETWORK_ERROR,
             new NetworkError(code, message, null)).sendToTarget();
       }
     });
@@ -392,7 +393,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       // remotely.
       ContentData2 record = manager.findLocalRecord(taskName, taskKey);
       if (record != null) {
-        manager.obtainMessageWithData(2, new NetworkSuccess(record, null)).sendToTarget();
+        manager.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(record, null)).sendToTarget();
         manager.handleExisting(record);
       } else {
         manager.requestRemote(taskName);
@@ -402,8 +403,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void requestRemote(String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+      obtainMessageWithData(MSG_NETWORK_ERROR,
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }
@@ -422,14 +423,14 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void refreshRecord(final ContentData2 content) {
     if (content == null) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
 
     // An id of 0 is treated like missing content.
     if (content.getId() == 0L) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
@@ -447,7 +448,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         }
 
         applyRemoteState(content, record);
-        obtainMessageWithData(2, new NetworkSuccess(content, null))
+        obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(content, null))
             .sendToTarget();
 
         if (downloadCallback == null || unzipCallback == null) {

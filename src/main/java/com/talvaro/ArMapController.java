@@ -35,6 +35,7 @@ import com.talvaro.o2dmap.map.GeoPoint;
 import com.talvaro.o2dmap.map.OnPoiClickListener;
 import com.talvaro.oasismedia.MediaMainView;
 import com.netease.ai.gson.Gson;
+import com.netease.insightar.ar.InsightARMessage;
 import com.netease.insightar.callback.OnArInsightRecordCallback;
 import com.netease.insightar.callback.OnArInsightResultListener;
 import com.netease.insightar.commonbase.widgets.customview.ExitConfirmPopup;
@@ -636,16 +637,16 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
     @Override
     public void on3dEventMessage(IAr3dEventMessage data) {
         switch (data.type()) {
-            case 102:
+            case IAr3dEventMessage.TYPE_RELOAD_AR:
                 handleReloadMessage((Reload3dEventMessage) data);
                 break;
-            case 10005:
+            case InsightARMessage.FUNC_SHOW_TOAST:
                 showTimedMessage((Common3dEventMessage) data);
                 break;
-            case 10006:
+            case InsightARMessage.FUNC_SHOW_DIALOG:
                 showCommonDialog((Common3dEventMessage) data);
                 break;
-            case 10007:
+            case InsightARMessage.FUNC_SHOW_VIBRATE:
                 vibrate((Common3dEventMessage) data);
                 break;
         }
@@ -1381,7 +1382,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                     setFloorMode(1);
                 } else if (mapView.isMapNavigating()) {//显示二维地图
                     setFloorMode(1);
-                    mapView.setMapScale2(false);
+                    mapView.setMapExpanded(false);
                     showMapButton.setVisibility(View.GONE);
                     show2DMapButton.setVisibility(View.GONE);
                     closeNavButton.setVisibility(View.GONE);
@@ -1416,7 +1417,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             public void onClick(View v) {
                 isIn2DMapMode = true;
                 setFloorMode(0);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 queryPoiRouteLayout.setVisibility(View.GONE);
                 showArMapButton.setVisibility(View.VISIBLE);
                 show2DMapButton.setVisibility(View.GONE);
@@ -1428,7 +1429,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             @Override
             public void onClick(View v) {
                 mapView.enterNavigationMode();
-                mapView.setMapScale2(true);
+                mapView.setMapExpanded(true);
                 queryPoiRouteLayout.setVisibility(View.VISIBLE);
                 showArMapButton.setVisibility(View.GONE);
                 show2DMapButton.setVisibility(View.VISIBLE);
@@ -1542,7 +1543,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
         //区分当前楼层
         mapContainer.setOnFloorSelectListener(new MapContainerLayout.FloorSelectListener() {
             @Override
-            public void onFloorSelected2(int position, String floorCode) {
+            public void onFloorSelected(int position, String floorCode) {
                 if (!mapView.isMapNavigating()) {
                     setPoiPanelVisibility(View.GONE);
                 }
@@ -1727,7 +1728,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.moveLocationHintTv(106);
                 mapContainer.setReloactionVisile(View.VISIBLE);
                 mapView.setMapMove(false);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 break;
             case 1://正常显示二维地图的状态
                 params.height = (int) (screenHeight * 0.67);
@@ -1738,7 +1739,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.moveLocationHintTv(32);
                 mapContainer.setReloactionVisile(View.VISIBLE);
                 mapView.setMapMove(false);
-                mapView.setMapScale2(false);
+                mapView.setMapExpanded(false);
                 break;
             case 2://通过AR地图
                 params.height = (int) (screenHeight * 0.3);
@@ -1751,7 +1752,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 mapContainer.setReloactionVisile(View.INVISIBLE);
                 mapContainer.selectFloor(currentFloorId);
                 mapView.setMapMove(true);
-                mapView.setMapScale2(true);
+                mapView.setMapExpanded(true);
                 break;
         }
     }

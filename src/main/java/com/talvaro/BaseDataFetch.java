@@ -13,6 +13,7 @@ import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
 import com.netease.ai.aifiledownloaderutils.AiFileDownloadListener;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightDataDownloadCallback;
 import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.callback.OnArInsightResourceDecompressCallback;
@@ -72,7 +73,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
     private static final String TAG = "s2";
 
-    private HashMap<String, DownloadListener2> listeners;
+    private HashMap<String, DataDownloadListener> listeners;
 
     public BaseDataFetch(Context context, HashMap<Long, ContentItem> tasks) {
         this.context = context;
@@ -182,7 +183,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         msg.errorMessage = context.getString(errorMsgRes);
         // 5 is MSG_DOWNLOAD_ERROR. The record is set to state 4 and cleared before the error
         // callback is posted.
-        obtainMessageWithData(5, msg).sendToTarget();
+        obtainMessageWithData(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
     }
 
     private void handleDownloadError(DownloadMessage msg) {
@@ -361,7 +362,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     }
 
     private void markDownloading(BaseRecord task) {
-        task.setState(1);
+        task.setState(BaseRecord.STATE_DOWNLOADING);
         setTaskState(task, true);
     }
 
@@ -372,7 +373,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                                   List<String> dests, SparseArray<MaterialInfo> materials) {
         // The listener is registered and kept in listeners before the download starts, so no early
         // event is missed and release() can unregister it.
-        DownloadListener2 listener = new DownloadListener2(task, dest, materials);
+        DataDownloadListener listener = new DataDownloadListener(task, dest, materials);
         listeners.put(taskId, listener);
         AiDownloadManager.getImpl().addDownloadListener(taskId, listener);
         // State 1 is written before the start message is sent and before the download manager is
@@ -382,7 +383,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         AiDownloadManager.getImpl().startDownload(taskId, 5, urls, dests);
     }
 
-    public void pauseDownload2(String taskId) {
+    public void pauseDownload(String taskId) {
         AiDownloadManager.getImpl().pauseDownload(taskId);
     }
 
@@ -486,7 +487,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         // the earlier.
         for (MediaResource resource : data.getMaterials()) {
             if (resource == null) {
-                failTask(data, R.string.download_fail, -200);
+                failTask(data, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 return;
             }
             String url = resource.getUrl();
@@ -700,9 +701,9 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         unzipCallback = null;
 
         if (listeners != null && !listeners.isEmpty()) {
-            Iterator<Map.Entry<String, DownloadListener2>> iterator = listeners.entrySet().iterator();
+            Iterator<Map.Entry<String, DataDownloadListener>> iterator = listeners.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, DownloadListener2> entry = iterator.next();
+                Map.Entry<String, DataDownloadListener> entry = iterator.next();
                 AiDownloadManager.getImpl().removeDownloadListener(entry.getKey(), entry.getValue());
             }
         }
@@ -727,7 +728,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     /**
      * 数据下载监听器
      */
-    private class DownloadListener2 implements AiFileDownloadListener {
+    private class DataDownloadListener implements AiFileDownloadListener {
 
         private BaseRecord task;
 
@@ -739,7 +740,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
          * Despite the name, taskId here receives the dest directory passed by startDownload2;
          * completed() uses it as the record's title and as the unzip directory.
          */
-        DownloadListener2(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
+        DataDownloadListener(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
             this.task = task;
             this.taskId = taskId;
             this.materials = materials;
@@ -812,12 +813,12 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                     // startDownload.
                     if (item == null) {
                         DownloadMessage errorMsg = new DownloadMessage(task.describe());
-                        errorMsg.errorCode = -200;
+                        errorMsg.errorCode = EzArCode.DOWNLOAD_ERROR;
                         errorMsg.errorMessage = context.getString(R.string.download_fail);
                         obtainMessageWithData(MSG_DOWNLOAD_ERROR, errorMsg).sendToTarget();
                         return;
                     }
-                    failTask(item, R.string.download_fail, -200);
+                    failTask(item, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 }
             });
             AiDownloadManager.getImpl().removeDownloadListener(identifier, this);

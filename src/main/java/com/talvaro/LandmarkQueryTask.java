@@ -3,6 +3,7 @@ package com.talvaro;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.netease.insightar.EzArCode;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class LandmarkQueryTask extends BaseDataFetch {
 
-    private static final String TAG3 = "x2";
+    private static final String TAG = "x2";
 
     private LandmarkDataTable repository = ArConfig.getLandmarkDataTable();
 
@@ -30,8 +31,8 @@ public class LandmarkQueryTask extends BaseDataFetch {
         // When the device is offline, an error is posted and neither login nor a request is
         // attempted.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            obtainMessageWithData(1, new NetworkError(
-                            -101,
+            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(
+                            EzArCode.NO_NETWORK_ERROR,
                             "\u5f53\u524d\u65e0\u7f51\u7edc\u8fde\u63a5",
                             null))
                     .sendToTarget();
@@ -48,7 +49,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                obtainMessageWithData(1, new NetworkError(errCode, errMsg, null))
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(errCode, errMsg, null))
                         .sendToTarget();
             }
         });
@@ -109,7 +110,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
         MeasuredRequest query = buildQuery(params);
 
         if (query == null) {
-            Logger.warn(TAG3, "Wrong params of query landmark list data");
+            Logger.warn(TAG, "Wrong params of query landmark list data");
             return;
         }
 
@@ -118,7 +119,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
             @Override
             public void onError(RequestInfo info, int code, String msg) {
                 NetworkError error = new NetworkError(code, msg, null);
-                obtainMessageWithData(1, error).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, error).sendToTarget();
             }
 
             @Override
@@ -128,7 +129,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
                 // A null or empty content list is posted as a success with no data, and the
                 // cache-marking step is skipped.
                 if (resp == null || resp.getContents() == null || resp.getContents().size() <= 0) {
-                    obtainMessageWithData(2, new NetworkSuccess(null, null))
+                    obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(null, null))
                             .sendToTarget();
                     return;
                 }
@@ -220,7 +221,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
             }
 
             task.markCachedLandmarks(result.getContents());
-            task.obtainMessageWithData(2, new NetworkSuccess(result, null))
+            task.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(result, null))
                     .sendToTarget();
         }
     }

@@ -9,22 +9,22 @@ public class AppLogger {
     private static final String TAG = "TalvaroSdk";
 
     public static void debug(String message) {
-        write(ErrorCode3.DEBUG, message);
+        write(LogLevel.DEBUG, message);
     }
 
     public static void info(String message) {
-        write(ErrorCode3.INFO, message);
+        write(LogLevel.INFO, message);
     }
 
     public static void warn(String message) {
-        write(ErrorCode3.WARNING, message);
+        write(LogLevel.WARNING, message);
     }
 
     public static void error(String message) {
-        write(ErrorCode3.ERROR, message);
+        write(LogLevel.ERROR, message);
     }
 
-    private static void write(ErrorCode3 level, String message) {
+    private static void write(LogLevel level, String message) {
         if (!ConfigFlags.isLogEnabled()) {
             return;
         }

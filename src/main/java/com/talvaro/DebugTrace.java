@@ -4,17 +4,17 @@ package com.talvaro;
  * Pairs an error code and message with a stack frame, for one-line display.
  */
 class DebugTrace {
-    private ErrorCode3 errorCode = null;
+    private LogLevel errorCode = null;
     private String message = null;
     private StackTraceElement stackLocation = null;
 
-    public DebugTrace(ErrorCode3 errorCode, String message, StackTraceElement stackLocation) {
+    public DebugTrace(LogLevel errorCode, String message, StackTraceElement stackLocation) {
         this.errorCode = errorCode;
         this.message = message;
         this.stackLocation = stackLocation;
     }
 
-    public ErrorCode3 getErrorCode() {
+    public LogLevel getErrorCode() {
         return errorCode;
     }
 

@@ -3,7 +3,7 @@ package com.talvaro;
 /**
  * Level of a log line, with the android.util.Log priority it is written at.
  */
-public enum ErrorCode3 {
+public enum LogLevel {
     ERROR(6),
     WARNING(5),
     INFO(4),
@@ -11,7 +11,7 @@ public enum ErrorCode3 {
 
     private final int priority;
 
-    ErrorCode3(int priority) {
+    LogLevel(int priority) {
         this.priority = priority;
     }
 

@@ -3,7 +3,7 @@ package com.talvaro;
 /**
  * Failure codes for gathering application and device information, one per failing step.
  */
-public enum ErrorCode2 {
+public enum DeviceInfoError {
     APPLICATION_CONTEXT_NULL,
     APPLICATION_INFO_NOT_AVAILABLE,
     AUDIOMANAGER_NULL,

@@ -1,7 +1,7 @@
 package com.talvaro;
 
 /**
- * Quality-of-service measures of the SDK; ResultCallback2 reports one event with an error message.
+ * Quality-of-service measures of the SDK; QosEventCallback reports one event with an error message.
  */
 public class QosTracker {
 

@@ -3,7 +3,7 @@ package com.talvaro;
 /**
  * Delivers a QosTracker event together with an error message for it.
  */
-public interface ResultCallback2 {
+public interface QosEventCallback {
 
     void onResult(QosTracker.QosEvent qosEvent, String errMsg);
 }

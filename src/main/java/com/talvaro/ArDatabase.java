@@ -12,7 +12,7 @@ import java.util.Arrays;
  * The scene table of InsightArWorld.db: one row per AR content package and resource group, with
  * where it was unpacked and how far its download got.
  */
-public class ArDatabase extends BaseDbTable<ContentData2> {
+public class ArDatabase extends BaseDbTable<ContentData> {
     private static final String TABLE_NAME = "ArSceneDataTable";
 
     public ArDatabase(SQLiteDatabase db) {
@@ -60,7 +60,7 @@ public class ArDatabase extends BaseDbTable<ContentData2> {
     }
 
     @Override
-    protected ContentValues toContentValues(ContentData2 data) {
+    protected ContentValues toContentValues(ContentData data) {
         ContentValues values = new ContentValues();
         values.put(COL_ID, data.describe());
         // saveRecord finds a row by map_id and group
@@ -87,8 +87,8 @@ public class ArDatabase extends BaseDbTable<ContentData2> {
     }
 
     @Override
-    protected ContentData2 fromCursor(Cursor c) {
-        ContentData2 data = new ContentData2();
+    protected ContentData fromCursor(Cursor c) {
+        ContentData data = new ContentData();
         data.setId(Long.parseLong(c.getString(c.getColumnIndexOrThrow(COL_ID))));
         data.setContentName(c.getString(c.getColumnIndexOrThrow(COL_NAME)));
         data.setVersion(c.getString(c.getColumnIndexOrThrow(COL_VERSION)));

@@ -19,7 +19,7 @@ import java.util.List;
  * through messages (1 = error, 2 = success) before starting download, status notification or
  * unzip.
  */
-public class ArDownloadManager extends BaseDataFetch<ContentData2> {
+public class ArDownloadManager extends BaseDataFetch<ContentData> {
 
   private static final String TAG = "z4";
   /**
@@ -45,7 +45,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         return;
       }
 
-      ContentData2 content = ((ContentResponse) response).getContent();
+      ContentData content = ((ContentResponse) response).getContent();
       refreshRecord(content);
 
     }
@@ -93,8 +93,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * every branch. Mode 3 is only reached for non-virtual records whose title file exists, and mode
    * 1 only for virtual records whose label file exists.
    */
-  private void applyRemoteState(ContentData2 local,
-      ContentData2 remote) {
+  private void applyRemoteState(ContentData local,
+      ContentData remote) {
     if (remote == null) {
       local.setMode(2);
       return;
@@ -139,7 +139,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * Mode 2 runs the full download and mode 1 only notifies status. Both need the two callbacks.
    * Any other mode goes straight to unzip.
    */
-  private void dispatchDownload(ContentData2 content) {
+  private void dispatchDownload(ContentData content) {
     if (content == null || content.getMaterials() == null || content.getMaterials().size() <= 0) {
       return;
     }
@@ -173,7 +173,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * record must be non-null. Null materials are skipped, and a null content or material list gives
    * false.
    */
-  private boolean needsUpdate(ContentData2 content, ContentData2 record) {
+  private boolean needsUpdate(ContentData content, ContentData record) {
     if (content == null || content.getMaterials() == null) {
       return false;
     }
@@ -193,7 +193,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   /**
    * Virtual records only report status; others are downloaded again.
    */
-  private void handleExisting(ContentData2 record) {
+  private void handleExisting(ContentData record) {
     if (record.isVirtual()) {
       notifyTaskStatus(record);
       return;
@@ -215,11 +215,11 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     return store.listByCid(key);
   }
 
-  private void startDownloadFlow(ContentData2 content) {
+  private void startDownloadFlow(ContentData content) {
     startDownload3(content);
   }
 
-  private void startDownload3(ContentData2 content) {
+  private void startDownload3(ContentData content) {
     ArTracker.trackEvent(String.valueOf(content.getId()), "ar_download_start", "下载");
     startDownload(content);
   }
@@ -235,7 +235,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   }
 
   @Override
-  protected void queryTask(String id, final ResultCallback<ContentData2> callback) {
+  protected void queryTask(String id, final ResultCallback<ContentData> callback) {
     if (dbStore == null) {
       callback.onResult(null);
       return;
@@ -251,10 +251,10 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   private static class DataFetchTask implements Runnable {
 
     private WeakReference<ArDownloadManager> managerRef;
-    private ResultCallback<ContentData2> listener;
+    private ResultCallback<ContentData> listener;
     private String taskKey;
 
-    DataFetchTask(ArDownloadManager manager, String key, ResultCallback<ContentData2> callback) {
+    DataFetchTask(ArDownloadManager manager, String key, ResultCallback<ContentData> callback) {
       this.managerRef = new WeakReference<>(manager);
       this.taskKey = key;
       this.listener = callback;
@@ -267,7 +267,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         return;
       }
 
-      listener.onResult((ContentData2) ref.dbStore.getRecord(taskKey, ref.config.getSaveGroup()));
+      listener.onResult((ContentData) ref.dbStore.getRecord(taskKey, ref.config.getSaveGroup()));
     }
   }
 
@@ -347,12 +347,12 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     });
   }
 
-  public ContentData2 findLocalRecord(String id, String key) {
+  public ContentData findLocalRecord(String id, String key) {
     BaseDbTable store = dbStore;
     if (store == null) {
       return null;
     }
-    return (ContentData2) store.getRecord(id, config.getSaveGroup());
+    return (ContentData) store.getRecord(id, config.getSaveGroup());
   }
 
   @Override
@@ -391,7 +391,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
       // A stored record is reported first and then resumed. Otherwise only the name is requested
       // remotely.
-      ContentData2 record = manager.findLocalRecord(taskName, taskKey);
+      ContentData record = manager.findLocalRecord(taskName, taskKey);
       if (record != null) {
         manager.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(record, null)).sendToTarget();
         manager.handleExisting(record);
@@ -421,7 +421,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     dbStore.removeById(key, config.getSaveGroup());
   }
 
-  public void refreshRecord(final ContentData2 content) {
+  public void refreshRecord(final ContentData content) {
     if (content == null) {
       obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
@@ -435,9 +435,9 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       return;
     }
 
-    queryTask(String.valueOf(content.getId()), new ResultCallback<ContentData2>() {
+    queryTask(String.valueOf(content.getId()), new ResultCallback<ContentData>() {
       @Override
-      public void onResult(ContentData2 record) {
+      public void onResult(ContentData record) {
         // Verified only if a stored record exists, matches per needsUpdate, is virtual and its
         // label file exists.
         if (record != null && needsUpdate(content, record) && record.isVirtual()

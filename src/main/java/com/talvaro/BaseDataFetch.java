@@ -356,7 +356,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
      * @param local  本地下载的资料
      * @return 是否不同
      */
-    protected boolean isVersionChanged(ContentData2 source, ContentData2 local) {
+    protected boolean isVersionChanged(ContentData source, ContentData local) {
         // Any difference counts, not just a newer server version.
         return source.getVersion() != local.getVersion();
     }
@@ -422,7 +422,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         return true;
     }
 
-    protected String getMaterialPath(ContentData2 data) {
+    protected String getMaterialPath(ContentData data) {
         return getBaseDir() + data.getId();
     }
 
@@ -477,7 +477,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     /**
      * 下载任务的全部媒体素材，素材为空时任务失败
      */
-    protected void startDownload(ContentData2 data) {
+    protected void startDownload(ContentData data) {
         String materialPath = getMaterialPath(data);
         List<String> urls = new ArrayList<>();
         List<String> savePaths = new ArrayList<>();

@@ -7,9 +7,9 @@ import com.netease.ai.gson.annotations.SerializedName;
  */
 public class ContentResponse {
     @SerializedName("content")
-    private ContentData2 content;
+    private ContentData content;
 
-    public ContentData2 getContent() {
+    public ContentData getContent() {
         return content;
     }
 }

@@ -72,7 +72,7 @@ public class PageFetcher extends ArDownloadManager {
     }
 
     private void onLandmark(ContentList.LandmarkData landmark) {
-        ContentData2 stored = landmark == null ? null : findLocalRecord(landmark.getLandmarkId(), null);
+        ContentData stored = landmark == null ? null : findLocalRecord(landmark.getLandmarkId(), null);
         if (stored != null && landmark.getMaterials() != null) {
             SparseArray<MaterialInfo> info = new SparseArray<>();
             for (ContentItem.MediaResource m : landmark.getMaterials()) {
@@ -108,7 +108,7 @@ public class PageFetcher extends ArDownloadManager {
                     .sendToTarget();
             return;
         }
-        final ContentData2 content = new ContentData2();
+        final ContentData content = new ContentData();
         content.setId(landmark.getId());
         content.setContentName(landmark.getName());
         content.setTotalSize(landmark.getTotalSize());

@@ -41,7 +41,7 @@ public class ArWorldDbTest {
         assertEquals("/data/ar/175428", back.getUnzipPath());
         assertNull(db.getAnchorTable().getRecord("175428", "g2"));
 
-        ContentData2 pkg = new ContentData2();
+        ContentData pkg = new ContentData();
         pkg.setId(1218);
         pkg.setVersion("3");
         pkg.setMode(2);

@@ -1,7 +1,7 @@
 package com.netease.insightar.core.manager.datacontract;
 
 import com.talvaro.ContentItem;
-import com.talvaro.ContentData2;
+import com.talvaro.ContentData;
 import com.talvaro.ContentList;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 class ArSessionHolder {
 
-    private ContentData2 engineState;
+    private ContentData engineState;
     private ArRecognitionResult recognitionResult;
     /**
      * 取最新的那个的
@@ -29,7 +29,7 @@ class ArSessionHolder {
         trackables.clear();
     }
 
-    void setEngineState(ContentData2 engineState) {
+    void setEngineState(ContentData engineState) {
         this.engineState = engineState;
     }
 

@@ -16,7 +16,7 @@ import com.talvaro.ConfigResponse;
 import com.talvaro.ContentItem;
 import com.talvaro.ContentList.LandmarkData;
 import com.talvaro.ContentResponse;
-import com.talvaro.ContentData2;
+import com.talvaro.ContentData;
 import com.talvaro.ContentsResponse;
 import com.talvaro.DataFetcherFactory;
 import com.talvaro.DeviceFeatureRequest;
@@ -96,7 +96,7 @@ public class InsightArDataManager {
     public void reset() {
         // The casts pick the setter overloads. Both cached values are cleared before the holder's
         // own reset.
-        dataCache.setEngineState((ContentData2) null);
+        dataCache.setEngineState((ContentData) null);
         dataCache.setRecognitionResult((ArRecognitionResult) null);
         dataCache.reset();
     }
@@ -363,9 +363,9 @@ public class InsightArDataManager {
      */
     public void downloadSubContent(String id, final AbsArInsightDownloadAndDecompress cb) {
         BaseDataFetch task = createTask(1);
-        OnArInsightDataCallback<ContentData2> dataListener = new OnArInsightDataCallback<ContentData2>() {
+        OnArInsightDataCallback<ContentData> dataListener = new OnArInsightDataCallback<ContentData>() {
             @Override
-            public void onNetworkDataSucc(ContentData2 contentData) {
+            public void onNetworkDataSucc(ContentData contentData) {
                 // cache content info
                 dataCache.setEngineState(contentData);
             }
@@ -373,7 +373,7 @@ public class InsightArDataManager {
             @Override
             public void onNetworkDataError(int i, String s) {
                 cb.onDownloadError(id, i, s);
-                dataCache.setEngineState((ContentData2) null);
+                dataCache.setEngineState((ContentData) null);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class InsightArDataManager {
         };
         // get() is called at once, so the task receives the listener object itself rather than the
         // weak reference.
-        final WeakReference<OnArInsightDataCallback<ContentData2>> ref = new WeakReference<>(dataListener);
+        final WeakReference<OnArInsightDataCallback<ContentData>> ref = new WeakReference<>(dataListener);
         task.setCallbacks(ref.get(), ref.get(), ref.get());
         task.fetchTasks(id);
     }
@@ -431,10 +431,10 @@ public class InsightArDataManager {
      */
     public void getSubContent(String id, final OnArInsightNetworkDataObtainCallback<EzArSubContentResult> cb) {
         BaseDataFetch task = createTask(1);
-        OnArInsightNetworkDataObtainCallback<ContentData2> listener =
-                new OnArInsightNetworkDataObtainCallback<ContentData2>() {
+        OnArInsightNetworkDataObtainCallback<ContentData> listener =
+                new OnArInsightNetworkDataObtainCallback<ContentData>() {
             @Override
-            public void onNetworkDataSucc(final ContentData2 result) {
+            public void onNetworkDataSucc(final ContentData result) {
                 // cache content info
                 dataCache.setEngineState(result);
                 cb.onNetworkDataSucc(result == null ? null : convertSubContent(result));
@@ -444,7 +444,7 @@ public class InsightArDataManager {
             public void onNetworkDataError(int i, String s) {
                 cb.onNetworkDataError(i, s);
                 // The callback is notified first, then the cached engine state is cleared.
-                dataCache.setEngineState((ContentData2) null);
+                dataCache.setEngineState((ContentData) null);
             }
         };
         task.setCallbacks(new WeakReference<>(listener).get(), null, null);
@@ -459,13 +459,13 @@ public class InsightArDataManager {
      */
     public void downloadContentOnly(String id, final OnArInsightDataCallback<EzArSubContentResult> cb) {
         final BaseDataFetch task = createTask(1);
-        OnArInsightDataCallback<ContentData2> dataListener = new OnArInsightDataCallback<ContentData2>() {
+        OnArInsightDataCallback<ContentData> dataListener = new OnArInsightDataCallback<ContentData>() {
             // Set only by a metadata success. Until then, and if the result was null, every
             // download and unzip event is dropped.
-            private ContentData2 content;
+            private ContentData content;
 
             @Override
-            public void onNetworkDataSucc(final ContentData2 result) {
+            public void onNetworkDataSucc(final ContentData result) {
                 // cache content info
                 dataCache.setEngineState(result);
                 // Assigned before the callback runs, so download events raised from inside
@@ -543,7 +543,7 @@ public class InsightArDataManager {
                 cb.onUnzipEnd(s, s1);
             }
         };
-        final WeakReference<OnArInsightDataCallback<ContentData2>> ref = new WeakReference<>(dataListener);
+        final WeakReference<OnArInsightDataCallback<ContentData>> ref = new WeakReference<>(dataListener);
         task.setCallbacks(ref.get(), ref.get(), ref.get());
         task.fetchTasks(id);
     }
@@ -557,11 +557,11 @@ public class InsightArDataManager {
      */
     public void downloadContent(String contentId, String snapshotId, final OnArInsightDataCallback<EzArSubContentResult> cb) {
         final BaseDataFetch task = createTask(2);
-        OnArInsightDataCallback<ContentData2> dataListener = new OnArInsightDataCallback<ContentData2>() {
-            private ContentData2 content;
+        OnArInsightDataCallback<ContentData> dataListener = new OnArInsightDataCallback<ContentData>() {
+            private ContentData content;
 
             @Override
-            public void onNetworkDataSucc(ContentData2 result) {
+            public void onNetworkDataSucc(ContentData result) {
                 // cache content info
                 dataCache.setEngineState(result);
                 cb.onNetworkDataSucc(result == null ? null : convertSubContent(result));
@@ -639,7 +639,7 @@ public class InsightArDataManager {
                 cb.onUnzipEnd(s, s1);
             }
         };
-        final WeakReference<OnArInsightDataCallback<ContentData2>> ref = new WeakReference<>(dataListener);
+        final WeakReference<OnArInsightDataCallback<ContentData>> ref = new WeakReference<>(dataListener);
         task.setCallbacks(ref.get(), ref.get(), ref.get());
         task.fetchTasks(contentId, snapshotId);
     }
@@ -974,7 +974,7 @@ public class InsightArDataManager {
         return tar;
     }
 
-    private EzArSubContentResult convertSubContent(final ContentData2 src) {
+    private EzArSubContentResult convertSubContent(final ContentData src) {
         EzArSubContentResult tar = new EzArSubContentResult();
         tar.setContentId(src.describe());
         tar.setContentName(src.getContentName());
@@ -989,9 +989,9 @@ public class InsightArDataManager {
     /**
      * src must be non-null. Each entry is converted in order.
      */
-    private List<EzArSubContentResult> convertSubContents(final List<ContentData2> src) {
+    private List<EzArSubContentResult> convertSubContents(final List<ContentData> src) {
         List<EzArSubContentResult> tar = new ArrayList<>();
-        for (ContentData2 srcItr : src) {
+        for (ContentData srcItr : src) {
             tar.add(convertSubContent(srcItr));
         }
         return tar;

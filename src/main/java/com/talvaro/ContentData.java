@@ -9,7 +9,7 @@ import java.util.List;
  * An AR content package as the server describes it and the scene table keeps it: id, name,
  * version, checksum, size, update time and its materials.
  */
-public class ContentData2 extends BaseRecord {
+public class ContentData extends BaseRecord {
     @SerializedName("cid")
     private long id;
     @SerializedName("name")

@@ -116,17 +116,17 @@ public class ArDownloadManager extends BaseDataFetch<ContentData> {
     local.setLevel(remote.getLevel());
     local.setTitle(remote.getTitle());
 
-    if (remote.isVirtual() && !FileUtils2.exists(remote.getLabel())) {
+    if (remote.isVirtual() && !FileUtils.exists(remote.getLabel())) {
       local.setMode(2);
       return;
     }
 
-    if (!remote.isVirtual() && FileUtils2.exists(remote.getTitle())) {
+    if (!remote.isVirtual() && FileUtils.exists(remote.getTitle())) {
       local.setMode(3);
       return;
     }
 
-    if (remote.isVirtual() || FileUtils2.exists(remote.getTitle())) {
+    if (remote.isVirtual() || FileUtils.exists(remote.getTitle())) {
       local.setLabel(remote.getLabel());
       local.setKind(remote.getKind());
       local.setMode(1);
@@ -164,7 +164,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData> {
     SparseArray<MaterialInfo> materials = new SparseArray<>();
     for (MediaResource mat : content.getMaterials()) {
       materials.put(mat.getMediaType(),
-          new MaterialInfo(FileUtils2.nameFromUrl(mat.getUrl()), mat.getMd5()));
+          new MaterialInfo(FileUtils.nameFromUrl(mat.getUrl()), mat.getMd5()));
     }
     unzipData(content, content.describe(), content.getTitle(), materials, null);
   }
@@ -184,7 +184,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData> {
         continue;
       }
       materials.put(mat.getMediaType(),
-          new MaterialInfo(FileUtils2.nameFromUrl(mat.getUrl()), mat.getMd5()));
+          new MaterialInfo(FileUtils.nameFromUrl(mat.getUrl()), mat.getMd5()));
     }
 
     return allMaterialsMatch(record.getMaterials(), materials);
@@ -298,7 +298,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData> {
       }
 
       BaseRecord record = manager.findLocalRecord(taskName, taskKey);
-      manager.postToMain(record == null || !FileUtils2.exists(record.getLabel()) ?
+      manager.postToMain(record == null || !FileUtils.exists(record.getLabel()) ?
           new Runnable() {
             @Override
             public void run() {
@@ -441,7 +441,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData> {
         // Verified only if a stored record exists, matches per needsUpdate, is virtual and its
         // label file exists.
         if (record != null && needsUpdate(content, record) && record.isVirtual()
-            && FileUtils2.exists(record.getLabel())) {
+            && FileUtils.exists(record.getLabel())) {
           content.setVerified(true);
         } else {
           content.setVerified(false);

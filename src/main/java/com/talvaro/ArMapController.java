@@ -711,7 +711,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
     public void onLoadPlaneMapData(ConfigItem configItem) {
         if (!arEngine.isArReady() && (configItem.getConfig() == null
                 || TextUtils.isEmpty(configItem.getName()) || TextUtils.isEmpty(configItem.getPath())
-                || !FileUtils2.isPathValid(configItem.getName()) || !FileUtils2.isPathValid(configItem.getPath()))) {
+                || !FileUtils.isPathValid(configItem.getName()) || !FileUtils.isPathValid(configItem.getPath()))) {
             return;
         }
         String sceneName = config.getSceneName();
@@ -985,7 +985,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
         try {
             mediaView.goPreviewMedia(
                     bitmap,
-                    FileUtils2.getSaveDir(context) + File.separator + "Oasis_AR_" +
+                    FileUtils.getSaveDir(context) + File.separator + "Oasis_AR_" +
                             System.currentTimeMillis() + ".jpg"
             );
         } catch (IOException e) {
@@ -1009,7 +1009,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
             }
         }
         try {
-            String savePath = FileUtils2.newVideoPath(context);
+            String savePath = FileUtils.newVideoPath(context);
             EzArRecorderParam recorderParam = new EzArRecorderParam.Builder()
                     .setVideoSavedPath(savePath)
                     .build();
@@ -1338,7 +1338,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
                 if (mapView.isMapNavigating()) {
                     SettingStyle settingStyle = null;
                     if (showData != null && !TextUtils.isEmpty(showData.getmColorStylePath())) {
-                        String localStr = FileUtils2.readText(showData.getmColorStylePath() + "/config.json");
+                        String localStr = FileUtils.readText(showData.getmColorStylePath() + "/config.json");
                         settingStyle = new Gson().fromJson(localStr, SettingStyle.class);
                     }
                     if (endNaviPopup == null) {
@@ -1857,7 +1857,7 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
         }
 
         if (showData != null && !TextUtils.isEmpty(showData.getmColorStylePath())) {
-            String configStr = FileUtils2.readText(showData.getmColorStylePath() + "/config.json");
+            String configStr = FileUtils.readText(showData.getmColorStylePath() + "/config.json");
             applyUiStyle(configStr, showData.getmColorStylePath());
             mapContainer.setStyleColor(styleSetting, showData.getmColorStylePath());
             navigationPanel.setClipPath(showData.getmColorStylePath());

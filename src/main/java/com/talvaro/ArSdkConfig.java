@@ -192,7 +192,7 @@ public final class ArSdkConfig {
         // storage root. A stored IMAGE_SAVE_DIR still takes precedence over both.
         String str = null;
         try {
-            str = FileUtils2.getStorageDir(context);
+            str = FileUtils.getStorageDir(context);
         } catch (IOException e) {
             e.printStackTrace();
             str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "InsightAR";

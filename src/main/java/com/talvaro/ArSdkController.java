@@ -250,7 +250,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 new IOException("start record but output file path is null").printStackTrace();
                 return;
             }
-            if (!FileUtils2.exists(param.getVideoSavedPath())) {
+            if (!FileUtils.exists(param.getVideoSavedPath())) {
                 boolean isSucc = false;
                 try {
                     isSucc = new File(param.getVideoSavedPath()).createNewFile();
@@ -1729,7 +1729,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
                 .separator +
                 "device_Android_calib.json";
         try {
-            FileUtils2.copyFile(path, targetFile);
+            FileUtils.copyFile(path, targetFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2023,14 +2023,14 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             message.setVideoPath(jsonObject.getString("video"));
             message.setIdentity(jsonObject.getString("identity"));
 
-            Bitmap logoBitmap = logoPath == null ? null : FileUtils2.decodeBitmap(logoPath);
+            Bitmap logoBitmap = logoPath == null ? null : FileUtils.decodeBitmap(logoPath);
             //判断是否有图片传入
 
             Bitmap picBitmap;
             if (isBridgeMode()) {
                 message.setImagePath(jsonObject.getString("imagepath"));
                 if (!TextUtils.isEmpty(message.getImagePath())) {
-                    picBitmap = FileUtils2.loadBitmap(message.getImagePath());
+                    picBitmap = FileUtils.loadBitmap(message.getImagePath());
                 } else {
                     picBitmap = null;
                 }

@@ -33,13 +33,13 @@ public class ArWorldDbHelper extends SQLiteOpenHelper {
         ArDatabase.dropTable(db);
         LandmarkDataTable.dropTable(db);
         ArMaterialTable.dropTable(db);
-        FileUtils2.deleteDirectory(getDataDirPath());
+        FileUtils.deleteDirectory(getDataDirPath());
         initialized = false;
     }
 
     private String getDataDirPath() {
         String group = ArSdkConfig.getInstance().getSaveGroup();
-        return FileUtils2.getDataDir(appContext) + File.separator + group + File.separator;
+        return FileUtils.getDataDir(appContext) + File.separator + group + File.separator;
     }
 
     private void initTables(SQLiteDatabase db) {

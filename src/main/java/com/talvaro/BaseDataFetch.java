@@ -274,7 +274,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
             }
 
             try {
-                FileUtils2.unzip(targetFile, materialPathPrefix);
+                FileUtils.unzip(targetFile, materialPathPrefix);
                 origin.setMd5(materialData.get(origin.getMediaType()).getMd5());
                 origin.setLabel(materialPathPrefix);
                 origin.setKind(3);
@@ -308,7 +308,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                     continue;
                 }
 
-                FileUtils2.deleteRecursively(file);
+                FileUtils.deleteRecursively(file);
             }
         } else {
             Logger.w("BaseViewDataFetch", "Null old directory found " + parent);
@@ -345,7 +345,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
         // Ready only when the resource was unzipped (kind 3), its label path is valid and its md5
         // equals the downloaded one; a missing local entry is never ready.
-        return source.getKind() == 3 && FileUtils2.isFileValid(source.getLabel())
+        return source.getKind() == 3 && FileUtils.isFileValid(source.getLabel())
                 && source.getMd5().equals(local.getMd5());
     }
 
@@ -430,7 +430,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
      * 获取基本的路径
      */
     protected synchronized String getBaseDir() {
-        String dir = FileUtils2.getFilesRoot(context);
+        String dir = FileUtils.getFilesRoot(context);
         String group = config.getSaveGroup();
         return dir + File.separator + group + File.separator;
     }
@@ -494,7 +494,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
             String savePath = materialPath + File.separator + resource.getMediaType();
             urls.add(url);
             savePaths.add(savePath);
-            info.put(resource.getMediaType(), new MaterialInfo(FileUtils2.getFileNameFromUrl(resource.getUrl()),
+            info.put(resource.getMediaType(), new MaterialInfo(FileUtils.getFileNameFromUrl(resource.getUrl()),
                     resource.getMd5()));
         }
 

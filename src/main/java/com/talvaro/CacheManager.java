@@ -24,7 +24,7 @@ public final class CacheManager {
     }
 
     public synchronized void init(Context context) {
-        diskDir = new File(FileUtils2.getFilesRoot(context), "cache");
+        diskDir = new File(FileUtils.getFilesRoot(context), "cache");
     }
 
     public synchronized void put(String key, Object value) {
@@ -41,7 +41,7 @@ public final class CacheManager {
 
     public synchronized void clearDisk() {
         if (diskDir != null) {
-            FileUtils2.deleteRecursively(diskDir);
+            FileUtils.deleteRecursively(diskDir);
         }
     }
 }

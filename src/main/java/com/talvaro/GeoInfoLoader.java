@@ -35,7 +35,7 @@ public class GeoInfoLoader {
             @Override
             public void run() {
 
-                String fileContents = FileUtils2.readText(localPath + File.separator + "levels.json");
+                String fileContents = FileUtils.readText(localPath + File.separator + "levels.json");
                 if (TextUtils.isEmpty(fileContents)) {
                     Logger.warn(TAG, "Null file content found when parsing geo info data");
                     return;
@@ -61,7 +61,7 @@ public class GeoInfoLoader {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                String fileContents = FileUtils2.readText(localPath + File.separator + "levels.json");
+                String fileContents = FileUtils.readText(localPath + File.separator + "levels.json");
                 if (TextUtils.isEmpty(fileContents)) {
                     Logger.warn(TAG, "Null file content found when parsing geo info data");
                     return;
@@ -77,7 +77,7 @@ public class GeoInfoLoader {
                 for (int i = floorDataHolder.getMinLevel(); i <= floorDataHolder.getMaxLevel(); i++) {
                     JSONArray jsonArray = null;
                     // GeoJSON data of each floor
-                    String jsonString = FileUtils2.readText(localPath + File.separator + i + File.separator + "geojson.json");
+                    String jsonString = FileUtils.readText(localPath + File.separator + i + File.separator + "geojson.json");
                     if (!TextUtils.isEmpty(jsonString)) {
                         try {
                             jsonArray = new JSONObject(jsonString).getJSONArray("features");

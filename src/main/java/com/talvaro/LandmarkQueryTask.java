@@ -98,7 +98,7 @@ public class LandmarkQueryTask extends BaseDataFetch {
 
             // Each expected material is identified by the file name taken from its URL plus its
             // md5.
-            String fileName = FileUtils2.getFileNameFromUrl(mat.getUrl());
+            String fileName = FileUtils.getFileNameFromUrl(mat.getUrl());
             serverMaterials.put(mat.getMediaType(), new MaterialInfo(fileName, mat.getMd5()));
         }
 

@@ -76,11 +76,11 @@ public class PageFetcher extends ArDownloadManager {
         if (stored != null && landmark.getMaterials() != null) {
             SparseArray<MaterialInfo> info = new SparseArray<>();
             for (ContentItem.MediaResource m : landmark.getMaterials()) {
-                info.put(m.getMediaType(), new MaterialInfo(FileUtils2.getFileNameFromUrl(m.getUrl()), m.getMd5()));
+                info.put(m.getMediaType(), new MaterialInfo(FileUtils.getFileNameFromUrl(m.getUrl()), m.getMd5()));
             }
             // Up to date when its package is stored unpacked (kind 3) in its folder, with the
             // materials the server lists now.
-            landmark.setCached(stored.isVirtual() && FileUtils2.exists(stored.getLabel())
+            landmark.setCached(stored.isVirtual() && FileUtils.exists(stored.getLabel())
                     && allMaterialsMatch(stored.getMaterials(), info));
         }
         if (landmark != null) {

@@ -2,7 +2,7 @@ package com.netease.insightar.entity;
 
 import android.text.TextUtils;
 
-import com.talvaro.FileUtils2;
+import com.talvaro.FileUtils;
 import com.netease.insightar.exception.ArResourceNotFoundException;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class EzArShowData {
 
             // Only direct children are scanned. Files whose type matches none of the codes are
             // ignored. If two files share a type, the one later in the listFiles order wins.
-            String type = FileUtils2.getFileType(item.getPath());
+            String type = FileUtils.getFileType(item.getPath());
             if (type.equals(String.valueOf(10001))) {
                 scenePath = item.getPath();
                 continue;

@@ -22,7 +22,7 @@ import com.talvaro.DataFetcherFactory;
 import com.talvaro.DeviceFeatureRequest;
 import com.talvaro.DeviceInfo;
 import com.talvaro.DensityUtils2;
-import com.talvaro.FileUtils2;
+import com.talvaro.FileUtils;
 import com.talvaro.GetTimestampRequest;
 import com.talvaro.LocalizationCallback;
 import com.talvaro.LocalizationResponse;
@@ -247,7 +247,7 @@ public class InsightArDataManager {
                 if (!ArSdkConfig.getInstance().isDebugMode()) {
                     CacheManager.getInstance().clearDisk();
                 }
-                FileUtils2.deleteDir(getDataDirectory());
+                FileUtils.deleteDir(getDataDirectory());
 
                 // onCacheCleared always reports true. It is posted to the main thread and only if
                 // the callback is still reachable.
@@ -282,7 +282,7 @@ public class InsightArDataManager {
 
                 // getDataDirectory ends with a separator, so the id is appended directly. A data
                 // directory D with id "abc" becomes D + "abc".
-                FileUtils2.deleteDir(getDataDirectory() + contentId);
+                FileUtils.deleteDir(getDataDirectory() + contentId);
 
                 final OnArInsightCacheClearedCallback referent = ref.get();
                 if (referent != null) {
@@ -352,7 +352,7 @@ public class InsightArDataManager {
         BaseRecord record = task.findLocalRecord(id, version);
         // Up to date means a local record exists for this id and version and the path in its label
         // exists on disk.
-        return record != null && FileUtils2.exists(record.getLabel());
+        return record != null && FileUtils.exists(record.getLabel());
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class InsightArDataManager {
     private String getDataDirectory() {
         final String dir = ArSdkConfig.getInstance().getSaveGroup();
         // Always ends with a separator. A data root R and save group "g" give R/g/.
-        return FileUtils2.getDataRoot(context) + File.separator + dir + File.separator;
+        return FileUtils.getDataRoot(context) + File.separator + dir + File.separator;
     }
 
     private void syncConfig() {

@@ -1889,37 +1889,37 @@ public abstract class ArMapController extends LibraryBase implements OnArInsight
 
         GradientDrawable gradientDrawable = (GradientDrawable) llArLayout.getBackground();
         gradientDrawable.setColors(gradientColors);
-        gradientDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getButtonCornerRadius()));
+        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getButtonCornerRadius()));
         gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         gradientDrawable = (GradientDrawable) startNaviLayout.getBackground();
         gradientDrawable.setColors(gradientColors);
-        gradientDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getButtonCornerRadius()));
+        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getButtonCornerRadius()));
         gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         GradientDrawable bgRouteDrawable = (GradientDrawable) queryPoiRouteLayout.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getButtonCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getButtonCornerRadius()));
         bgRouteDrawable.setStroke(1, Color.parseColor(styleSetting.getMainColor()));
         routePathText.setTextColor(Color.parseColor(styleSetting.getMainColor()));
 
         bgRouteDrawable = (GradientDrawable) closeNavButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) closeArButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) closeNaviWindowIV.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) showMapButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) show2DMapButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) showArMapButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) searchView.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
         bgRouteDrawable = (GradientDrawable) posSearchButton.getBackground();
-        bgRouteDrawable.setCornerRadius(DensityUtils2.dpToPx(context, styleSetting.getCornerRadius()));
+        bgRouteDrawable.setCornerRadius(DensityUtils.dpToPx(context, styleSetting.getCornerRadius()));
 
         if (!TextUtils.isEmpty(uiAssetFolderPath)) {
             //使用外部配置的图标

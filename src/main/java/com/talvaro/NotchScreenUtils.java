@@ -136,7 +136,7 @@ public class NotchScreenUtils {
                             Logger.debug(TAG, "刘海屏区域：" + rect);
                         }
 
-                        int rotation = DensityUtils2.getRotation(view.getContext());
+                        int rotation = DensityUtils.getRotation(view.getContext());
                         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                             notchHeight = rectList.get(0).width();
                         } else {

@@ -7,7 +7,7 @@ import com.talvaro.ArCaptureController;
 import com.talvaro.BaseDataFetch;
 import com.talvaro.ArSdkConfig;
 import com.talvaro.ContentList;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.LandmarkContent;
 import com.talvaro.Logger;
 import com.talvaro.insight.comlibs.utils.ezgson.EzJson;
@@ -119,7 +119,7 @@ public class EzArInsight4Unity {
     public static boolean isArSupport(Context context) {
         // Local check that works without init. Emulators are rejected even if they report AR
         // capability.
-        return DensityUtils2.hasArCapability(context) && !DensityUtils2.isEmulator();
+        return DensityUtils.hasArCapability(context) && !DensityUtils.isEmulator();
     }
 
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.talvaro.ArSdkConfig;
 import com.talvaro.ArSupportInfo;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.Logger;
 import com.netease.insightar.ar.callback.OnInsightARAlgInnerCallback;
 import com.netease.insightar.input.IMUInterface;
@@ -104,9 +104,9 @@ public class InsightARSession {
      */
     private static int[] getDisplayInfo(Context context) {
         int dpi[] = new int[3];
-        dpi[0] = DensityUtils2.getScreenWidth(context);
-        dpi[1] = DensityUtils2.getScreenHeight(context);
-        dpi[2] = DensityUtils2.getScreenDpi(context);
+        dpi[0] = DensityUtils.getScreenWidth(context);
+        dpi[1] = DensityUtils.getScreenHeight(context);
+        dpi[2] = DensityUtils.getScreenDpi(context);
 
         return dpi;
     }

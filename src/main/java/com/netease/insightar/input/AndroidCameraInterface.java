@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.Logger;
 
 import java.io.IOException;
@@ -267,7 +267,7 @@ class AndroidCameraInterface extends CameraInterface
             surfaceTexture = new SurfaceTexture(10);
         }
 
-        if (!DensityUtils2.hasPermission(context, Manifest.permission.CAMERA)) {
+        if (!DensityUtils.hasPermission(context, Manifest.permission.CAMERA)) {
             Logger.error(TAG, "PERMMISION ERR");
             workingState = STATE_DISCONNECTED;
             onCameraErrorNative(2);

@@ -32,7 +32,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.talvaro.Logger;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.ArTracker;
 
 import java.nio.Buffer;
@@ -579,7 +579,7 @@ class Camera2Controller extends CameraInterface{
 	public int startCamera(Context activity, int minWidth, float aspectRatio, int textureId, boolean pbOnly) {
 		super.startCamera(activity, minWidth, aspectRatio, textureId, pbOnly);
 		workingState = STATE_OPENING;
-		if(!DensityUtils2.hasPermission(activity, Manifest.permission.CAMERA)) {
+		if(!DensityUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
 			Logger.error(TAG, "ERR_CAMERA_PERMISION");
 			workingState = STATE_DISCONNECTED;
 			onCameraErrorNative(2);

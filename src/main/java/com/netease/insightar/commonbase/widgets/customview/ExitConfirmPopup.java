@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.netease.insightar.entity.SettingStyle;
 import com.unity3d.player.R;
 
@@ -34,8 +34,8 @@ public class ExitConfirmPopup extends PopupWindow {
 
         setContentView(contentView);
         setOutsideTouchable(false);
-        setWidth(DensityUtils2.dpToPx(activity, 351));
-        setHeight(DensityUtils2.dpToPx(activity, 166));
+        setWidth(DensityUtils.dpToPx(activity, 351));
+        setHeight(DensityUtils.dpToPx(activity, 166));
         // Focusable, so the popup receives key events, including back.
         setFocusable(true);
 
@@ -72,13 +72,13 @@ public class ExitConfirmPopup extends PopupWindow {
         // Both button backgrounds in the layout must be GradientDrawables, or these casts throw.
         GradientDrawable drawable = (GradientDrawable) confirmButton.getBackground();
         drawable.setColors(colors);
-        drawable.setCornerRadius(DensityUtils2.dpToPx(activity, style.getButtonCornerRadius()));
+        drawable.setCornerRadius(DensityUtils.dpToPx(activity, style.getButtonCornerRadius()));
         drawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
         GradientDrawable drawableCancel = (GradientDrawable) cancelButton.getBackground();
         // Cancel gets only the corner radius and keeps its layout colour.
-        drawableCancel.setCornerRadius(DensityUtils2.dpToPx(activity, style.getButtonCornerRadius()));
+        drawableCancel.setCornerRadius(DensityUtils.dpToPx(activity, style.getButtonCornerRadius()));
     }
 
     private ExitConfirmListener listener;

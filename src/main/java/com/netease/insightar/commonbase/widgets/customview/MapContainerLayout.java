@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.insightar.core.manager.datacontract.OasisFloorInfo;
 import com.netease.insightar.entity.SettingStyle;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.FloorSwitchAdapter2;
 import com.unity3d.player.R;
 
@@ -64,7 +64,7 @@ public class MapContainerLayout extends FrameLayout {
 
     public MapContainerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int margin = DensityUtils2.dpToPx(context, 10);
+        int margin = DensityUtils.dpToPx(context, 10);
 
         floorAdapter = new FloorSwitchAdapter2(new FloorSwitchAdapter2.OnFloorSelectedListener() {
             @Override
@@ -76,7 +76,7 @@ public class MapContainerLayout extends FrameLayout {
         floorList.setLayoutManager(new LinearLayoutManager(context));
         floorList.setAdapter(floorAdapter);
         floorList.setVisibility(INVISIBLE);
-        LayoutParams listParams = new LayoutParams(DensityUtils2.dpToPx(context, 40), LayoutParams.WRAP_CONTENT,
+        LayoutParams listParams = new LayoutParams(DensityUtils.dpToPx(context, 40), LayoutParams.WRAP_CONTENT,
                 Gravity.START | Gravity.CENTER_VERTICAL);
         listParams.setMarginStart(margin);
         super.addView(floorList, listParams);
@@ -87,7 +87,7 @@ public class MapContainerLayout extends FrameLayout {
         hintText.setVisibility(INVISIBLE);
         LayoutParams hintParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        hintParams.topMargin = DensityUtils2.dpToPx(context, 32);
+        hintParams.topMargin = DensityUtils.dpToPx(context, 32);
         super.addView(hintText, hintParams);
 
         lengthText = new TextView(context);
@@ -224,13 +224,13 @@ public class MapContainerLayout extends FrameLayout {
     /** Moves the floor hint to topDp below the top edge. */
     public void moveLocationHintTv(int topDp) {
         LayoutParams params = (LayoutParams) hintText.getLayoutParams();
-        params.topMargin = DensityUtils2.dpToPx(getContext(), topDp);
+        params.topMargin = DensityUtils.dpToPx(getContext(), topDp);
         hintText.setLayoutParams(params);
     }
 
     /** Lifts the buttons by offsetDp while a panel of the page covers the map's bottom. */
     public void moveViewPosition(int panelVisibility, int offsetDp) {
-        float lift = panelVisibility == VISIBLE ? -DensityUtils2.dpToPx(getContext(), offsetDp) : 0;
+        float lift = panelVisibility == VISIBLE ? -DensityUtils.dpToPx(getContext(), offsetDp) : 0;
         relocationButton.setTranslationY(lift);
         lengthText.setTranslationY(lift);
     }

@@ -13,7 +13,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.unity3d.player.R;
 
 /**
@@ -59,7 +59,7 @@ public class RecordingTimerView extends LinearLayout {
 
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.HORIZONTAL);
-        int space = DensityUtils2.dpToPx(context, 10);
+        int space = DensityUtils.dpToPx(context, 10);
 
         chronometer = new Chronometer(context);
         chronometer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 
 /**
  * Builds a photo from the content bitmap rotated 90° clockwise, with the icon in a strip on its
@@ -24,8 +24,8 @@ public class SideFrameBitmapProvider extends FrameBitmapProvider {
         this.contentBitmap = contentBitmap;
         this.iconBitmap = iconBitmap;
         iconDrawable = new BitmapDrawable(context.getResources(), iconBitmap);
-        margin = DensityUtils2.dpToPx(context, 26);
-        edgeWidth = DensityUtils2.dpToPx(context, 100);
+        margin = DensityUtils.dpToPx(context, 26);
+        edgeWidth = DensityUtils.dpToPx(context, 100);
     }
 
     @Override

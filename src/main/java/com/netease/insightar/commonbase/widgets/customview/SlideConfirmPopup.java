@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.netease.insightar.entity.SettingStyle;
 import com.unity3d.player.R;
 
@@ -67,8 +67,8 @@ public class SlideConfirmPopup extends PopupWindow {
 
         setContentView(contentView);
         setOutsideTouchable(false);
-        setWidth(DensityUtils2.dpToPx(activity, 343));
-        setHeight(DensityUtils2.dpToPx(activity, 176));
+        setWidth(DensityUtils.dpToPx(activity, 343));
+        setHeight(DensityUtils.dpToPx(activity, 176));
         // The popup does not take key focus, so key events, including back, go to the activity
         // window.
         setFocusable(false);

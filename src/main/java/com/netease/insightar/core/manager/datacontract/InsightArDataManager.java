@@ -21,7 +21,7 @@ import com.talvaro.ContentsResponse;
 import com.talvaro.DataFetcherFactory;
 import com.talvaro.DeviceFeatureRequest;
 import com.talvaro.DeviceInfo;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.FileUtils;
 import com.talvaro.GetTimestampRequest;
 import com.talvaro.LocalizationCallback;
@@ -120,7 +120,7 @@ public class InsightArDataManager {
         // The early return applies only when cb is non-null. With a null cb the feature request
         // still runs and may update the saved support state. Its result is then dropped in
         // notifySupport and notifyFallback.
-        if (cb != null && !DensityUtils2.hasArCapability(context)) {
+        if (cb != null && !DensityUtils.hasArCapability(context)) {
             if (failSafe) {
                 // With failSafe the callback gets an ArSupportInfo with all three flags false.
                 // Otherwise it gets a default EzArSupportStatus.

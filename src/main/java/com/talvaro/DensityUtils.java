@@ -10,9 +10,9 @@ import android.util.DisplayMetrics;
 /**
  * Screen metrics, permission and device checks of the AR SDK.
  */
-public final class DensityUtils2 {
+public final class DensityUtils {
 
-    private DensityUtils2() {
+    private DensityUtils() {
     }
 
     public static int dpToPx(Context context, float dp) {

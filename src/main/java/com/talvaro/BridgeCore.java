@@ -49,7 +49,7 @@ public class BridgeCore {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
-                EventBus3 app = EventBus3.getInstance();
+                WebViewBridge app = WebViewBridge.getInstance();
                 if (app != null) {
                     app.dispatch(EventSource.BROADCAST, WebPlayerEvent.ACTION, name, intent.getAction(),
                             intent.getDataString() != null ? intent.getDataString() : "");

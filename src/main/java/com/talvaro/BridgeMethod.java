@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a static method that the web application may call through EventBus3.handleInvocation.
+ * Marks a static method that the web application may call through WebViewBridge.handleInvocation.
  * Its last parameter is the Callback2 that carries the answer back.
  */
 @Retention(RetentionPolicy.RUNTIME)

@@ -51,7 +51,7 @@ public class Callback2 {
             return;
         }
         answered = true;
-        EventBus3 app = EventBus3.getInstance();
+        WebViewBridge app = WebViewBridge.getInstance();
         if (app != null) {
             app.sendCallback(callbackId, status, values);
         }

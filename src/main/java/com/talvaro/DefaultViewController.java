@@ -4,20 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * The view belongs to the EventBus3 instance and is null when that instance is absent.
+ * The view belongs to the WebViewBridge instance and is null when that instance is absent.
  */
 public class DefaultViewController implements ViewPresenter {
     @Override
     public boolean destroy() {
-        if (EventBus3.getInstance() != null && EventBus3.getInstance().getView() != null) {
-            ViewUtils.releaseView(EventBus3.getInstance().getView());
+        if (WebViewBridge.getInstance() != null && WebViewBridge.getInstance().getView() != null) {
+            ViewUtils.releaseView(WebViewBridge.getInstance().getView());
         }
         return true;
     }
 
     @Override
     public View getView() {
-        return EventBus3.getInstance() != null ? EventBus3.getInstance().getView() : null;
+        return WebViewBridge.getInstance() != null ? WebViewBridge.getInstance().getView() : null;
     }
 
     @Override

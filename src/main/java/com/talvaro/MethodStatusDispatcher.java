@@ -35,7 +35,7 @@ public class MethodStatusDispatcher {
       rs = ResultCode.valueOf(status);
     } catch (Exception e) {
       DebugUtils.logError("Illegal status");
-      EventBus3.getInstance().unregister(this);
+      WebViewBridge.getInstance().unregister(this);
       throw e;
     }
 
@@ -50,6 +50,6 @@ public class MethodStatusDispatcher {
     }
 
     method.invoke(null, parms);
-    EventBus3.getInstance().unregister(this);
+    WebViewBridge.getInstance().unregister(this);
   }
 }

@@ -42,7 +42,7 @@ public class WebAppBridge {
         AppLogger.debug("Web Application initialized at " + new Date().getTime());
 
         ConfigFlags.setInitialized(true);
-        EventBus3.getInstance().setStarted(true);
+        WebViewBridge.getInstance().setStarted(true);
 
         EventBusProvider.getInstance().start();
 
@@ -59,7 +59,7 @@ public class WebAppBridge {
     public static void getAppState(Callback2 callback) {
         AppLogger.debug("Web Application loaded at " + new Date().getTime());
 
-        EventBus3.getInstance().setLoaded(true);
+        WebViewBridge.getInstance().setLoaded(true);
         callback.complete(
                 AppContextHolder.getAppId(),
                 ConfigFlags.isLogEnabled(),
@@ -68,10 +68,10 @@ public class WebAppBridge {
                 ConfigFlags.getLogLevel(),
                 ConfigFlags.getLogDir(),
                 AppContextHolder.isForeground(),
-                EventBus3.getInstance().getConfig().getAppKey(),
-                EventBus3.getInstance().getConfig().getAppSecret(),
-                EventBus3.getInstance().getConfig().getUserId(),
-                EventBus3.getInstance().getConfig().getToken(),
+                WebViewBridge.getInstance().getConfig().getAppKey(),
+                WebViewBridge.getInstance().getConfig().getAppSecret(),
+                WebViewBridge.getInstance().getConfig().getUserId(),
+                WebViewBridge.getInstance().getConfig().getToken(),
                 ConfigFlags.getSessionStartTime(),
                 ConfigFlags.isTrackingEnabled(),
                 ConfigFlags.isCrashReportEnabled()
@@ -87,7 +87,7 @@ public class WebAppBridge {
     @BridgeMethod
     public static void enableSdk(Callback2 callback) {
         ConfigFlags.setSdkEnabled(true);
-        SdkBootstrap.start(EventBus3.getInstance().getConfig());
+        SdkBootstrap.start(WebViewBridge.getInstance().getConfig());
         callback.complete();
     }
 }

@@ -15,8 +15,8 @@ public class WebPlayerBridge {
      */
     @JavascriptInterface
     public void handleEvent(String data) {
-        if (EventBus3.getInstance() != null)
-            EventBus3.getInstance().dispatch(EventSource.WEBPLAYER, WebPlayerEvent.WEBPLAYER_EVENT, data, playerId);
+        if (WebViewBridge.getInstance() != null)
+            WebViewBridge.getInstance().dispatch(EventSource.WEBPLAYER, WebPlayerEvent.WEBPLAYER_EVENT, data, playerId);
     }
 
 }

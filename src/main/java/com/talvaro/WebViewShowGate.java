@@ -23,7 +23,7 @@ public class WebViewShowGate {
     public static synchronized boolean showAndWait(String url, JSONObject params) throws NoSuchMethodException {
         Method callback = WebViewShowGate.class.getMethod("a", ResultCode.class);
         showSignal = new ConditionVariable();
-        EventBus3.getInstance().request("webview", "show", callback, url, params);
+        WebViewBridge.getInstance().request("webview", "show", callback, url, params);
         boolean ok = showSignal.block(ObserverRegistry.getTimeout());
         // Cleared so that a callback arriving late has no effect.
         showSignal = null;

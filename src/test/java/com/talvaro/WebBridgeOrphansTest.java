@@ -37,8 +37,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void pageCallDispatchedToBridgeMethodAndAnswered() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
 
@@ -65,8 +65,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void pageValueOfTheWrongTypeIsAnsweredWithAnError() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
 
@@ -78,8 +78,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void showRequestWaitsForPageAnswer() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        final EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        final WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         final WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
         ObserverRegistry.setTimeout(60000);
@@ -111,8 +111,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void relayedShowResultReachesLaunchScreenListener() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         final String[] shown = new String[2];
         LaunchScreenManager.show(Robolectric.buildActivity(Activity.class).get(), new LaunchScreenManager.ShowListener() {
             @Override

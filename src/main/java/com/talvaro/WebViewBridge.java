@@ -18,10 +18,10 @@ import java.util.Map;
  * entries of the bridge classes its SdkModule hands in, sends events and native requests into the
  * page, and routes the page's answers to the waiting MethodStatusDispatcher.
  */
-public class EventBus3 {
+public class WebViewBridge {
     private static final String JS_BRIDGE = "javascript:window.nativebridge.";
 
-    private static EventBus3 instance;
+    private static WebViewBridge instance;
 
     private final SdkModule config;
     private WebView view;
@@ -29,15 +29,15 @@ public class EventBus3 {
     private boolean started = false;
     private final Map<String, MethodStatusDispatcher> pending = new HashMap<>();
 
-    public EventBus3(SdkModule config) {
+    public WebViewBridge(SdkModule config) {
         this.config = config;
     }
 
-    public static EventBus3 getInstance() {
+    public static WebViewBridge getInstance() {
         return instance;
     }
 
-    public static void setInstance(EventBus3 app) {
+    public static void setInstance(WebViewBridge app) {
         instance = app;
     }
 

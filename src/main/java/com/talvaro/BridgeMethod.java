@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a static method that the web application may call through WebViewBridge.handleInvocation.
- * Its last parameter is the Callback2 that carries the answer back.
+ * Its last parameter is the BridgeCallback that carries the answer back.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -9,7 +9,7 @@ import java.util.Set;
 public class EventDispatcher {
 
     @BridgeMethod
-    public static void dispatchMessage(final String message, Callback2 callback) {
+    public static void dispatchMessage(final String message, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -25,7 +25,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchTypedMessage(final String act, final String message, Callback2 callback) {
+    public static void dispatchTypedMessage(final String act, final String message, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +43,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchPairedEvent(final String message, final String act0, final String act1, Callback2 callback) {
+    public static void dispatchPairedEvent(final String message, final String act0, final String act1, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchRemoval(final String errorInfo, Callback2 callback) {
+    public static void dispatchRemoval(final String errorInfo, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchUpdate(final String updateName, final String upData, Callback2 callback) {
+    public static void dispatchUpdate(final String updateName, final String upData, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchClear(final String clearMessage, Callback2 callback) {
+    public static void dispatchClear(final String clearMessage, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {

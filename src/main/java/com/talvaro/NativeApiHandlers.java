@@ -8,13 +8,13 @@ public class NativeApiHandlers {
      * Each bridge entry resolves the callback right after the invoke returns.
      */
     @BridgeMethod
-    public static void handleNoArgs(final Callback2 callback) {
+    public static void handleNoArgs(final BridgeCallback callback) {
         BridgeCore.invoke();
         callback.resolve();
     }
 
     @BridgeMethod
-    public static void handleWithArg(String hint, final Callback2 callback) {
+    public static void handleWithArg(String hint, final BridgeCallback callback) {
         BridgeCore.invoke(hint);
         callback.resolve();
     }
@@ -24,7 +24,7 @@ public class NativeApiHandlers {
      * item that cannot be read as a string rejects with JSON_ERROR and never resolves.
      */
     @BridgeMethod
-    public static void handleWithArgs(String hint, String subHint, JSONArray items, final Callback2 callback) {
+    public static void handleWithArgs(String hint, String subHint, JSONArray items, final BridgeCallback callback) {
         try {
             if (items.length() > 0) {
                 String[] arr = new String[items.length()];
@@ -44,7 +44,7 @@ public class NativeApiHandlers {
      * Same as handleWithArgs with a null sub-hint.
      */
     @BridgeMethod
-    public static void handleWithArray(String hint, JSONArray items, final Callback2 callback) {
+    public static void handleWithArray(String hint, JSONArray items, final BridgeCallback callback) {
         handleWithArgs(hint, null, items, callback);
     }
 }

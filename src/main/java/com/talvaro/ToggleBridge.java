@@ -3,7 +3,7 @@ package com.talvaro;
 public class ToggleBridge {
 
   @BridgeMethod
-  public static void setEnabled(Boolean enabled, Callback2 callback) {
+  public static void setEnabled(Boolean enabled, BridgeCallback callback) {
     FeatureSwitch.setEnabled(enabled);
     callback.invoke();
   }

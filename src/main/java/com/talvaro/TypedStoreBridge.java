@@ -10,7 +10,7 @@ public class TypedStoreBridge {
      * COULDNT_GET_VALUE with name and key, so the caller can tell which entry is missing.
      */
     @BridgeMethod
-    public static void getBoolean(String name, String key, Callback2 callback) {
+    public static void getBoolean(String name, String key, BridgeCallback callback) {
         Boolean value = PreferenceStore.getBoolean(name, key);
         if(null != value) {
             callback.success(value);
@@ -25,37 +25,37 @@ public class TypedStoreBridge {
      * from the store propagates instead of reaching the callback.
      */
     @BridgeMethod
-    public static void setBoolean(String name, String key, Boolean value, Callback2 callback) {
+    public static void setBoolean(String name, String key, Boolean value, BridgeCallback callback) {
         PreferenceStore.setBoolean(name, key, value);
         callback.success(new Object[0]);
     }
 
     @BridgeMethod
-    public static void setDouble(String name, String key, Double value, Callback2 callback) {
+    public static void setDouble(String name, String key, Double value, BridgeCallback callback) {
         PreferenceStore.setDouble(name, key, value);
         callback.success(new Object[0]);
     }
 
     @BridgeMethod
-    public static void setInteger(String name, String key, Integer value, Callback2 callback) {
+    public static void setInteger(String name, String key, Integer value, BridgeCallback callback) {
         PreferenceStore.setInteger(name, key, value);
         callback.success(new Object[0]);
     }
 
     @BridgeMethod
-    public static void setLong(String name, String key, Long value, Callback2 callback) {
+    public static void setLong(String name, String key, Long value, BridgeCallback callback) {
         PreferenceStore.setLong(name, key, value);
         callback.success(new Object[0]);
     }
 
     @BridgeMethod
-    public static void setString(String name, String key, String value, Callback2 callback) {
+    public static void setString(String name, String key, String value, BridgeCallback callback) {
         PreferenceStore.setString(name, key, value);
         callback.success(new Object[0]);
     }
 
     @BridgeMethod
-    public static void getFloat(String name, String key, Callback2 callback) {
+    public static void getFloat(String name, String key, BridgeCallback callback) {
         Float value = PreferenceStore.getFloat(name, key);
         if(null != value) {
             callback.success(value);
@@ -66,7 +66,7 @@ public class TypedStoreBridge {
     }
 
     @BridgeMethod
-    public static void getInteger(String name, String key, Callback2 callback) {
+    public static void getInteger(String name, String key, BridgeCallback callback) {
         Integer integer = PreferenceStore.getInteger(name, key);
         if(null != integer) {
             callback.success(integer);
@@ -77,7 +77,7 @@ public class TypedStoreBridge {
     }
 
     @BridgeMethod
-    public static void getLong(String name, String key, Callback2 callback) {
+    public static void getLong(String name, String key, BridgeCallback callback) {
         Long value = PreferenceStore.getLong(name, key);
         if(null != value) {
             callback.success(value);
@@ -88,7 +88,7 @@ public class TypedStoreBridge {
     }
 
     @BridgeMethod
-    public static void getString(String name, String key, Callback2 callback) {
+    public static void getString(String name, String key, BridgeCallback callback) {
         String string = PreferenceStore.getString(name, key);
         if(null != string) {
             callback.success(string);
@@ -103,7 +103,7 @@ public class TypedStoreBridge {
      * returns is boxed and passed to success.
      */
     @BridgeMethod
-    public static void getBooleanDefault(String name, String key, Callback2 callback) {
+    public static void getBooleanDefault(String name, String key, BridgeCallback callback) {
         Boolean value = Boolean.valueOf(PreferenceStore.getBooleanDefault(name, key));
         callback.success(value);
     }
@@ -112,7 +112,7 @@ public class TypedStoreBridge {
      * Success is reported whether or not a value existed under the key.
      */
     @BridgeMethod
-    public static void clearValue(String name, String key, Callback2 callback) {
+    public static void clearValue(String name, String key, BridgeCallback callback) {
         PreferenceStore.clearValue(name, key);
         callback.success(new Object[0]);
     }

@@ -7,38 +7,38 @@ import java.util.Date;
  */
 public class WebAppBridge {
     @BridgeMethod
-    public static void setDebugFlag(Boolean enable, Callback2 callback) {
+    public static void setDebugFlag(Boolean enable, BridgeCallback callback) {
         ConfigFlags.setDebugEnabled(enable);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void getDebugFlag(Callback2 callback) {
+    public static void getDebugFlag(BridgeCallback callback) {
         boolean isDebug = ConfigFlags.isDebugEnabled();
         callback.complete(isDebug);
     }
 
     @BridgeMethod
-    public static void setLogLevel(String type, int newLevel, Callback2 callback) {
+    public static void setLogLevel(String type, int newLevel, BridgeCallback callback) {
         EventBusProvider.getInstance().setLogLevel(type, newLevel);
         callback.complete();
     }
 
 
     @BridgeMethod
-    public static void logInfo(String message, Callback2 callback) {
+    public static void logInfo(String message, BridgeCallback callback) {
         AppLogger.info(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void logWarn(String message, Callback2 callback) {
+    public static void logWarn(String message, BridgeCallback callback) {
         AppLogger.warn(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void initialize(Callback2 callback) {
+    public static void initialize(BridgeCallback callback) {
         AppLogger.debug("Web Application initialized at " + new Date().getTime());
 
         ConfigFlags.setInitialized(true);
@@ -50,13 +50,13 @@ public class WebAppBridge {
     }
 
     @BridgeMethod
-    public static void logDebug(String message, Callback2 callback) {
+    public static void logDebug(String message, BridgeCallback callback) {
         AppLogger.debug(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void getAppState(Callback2 callback) {
+    public static void getAppState(BridgeCallback callback) {
         AppLogger.debug("Web Application loaded at " + new Date().getTime());
 
         WebViewBridge.getInstance().setLoaded(true);
@@ -79,13 +79,13 @@ public class WebAppBridge {
     }
 
     @BridgeMethod
-    public static void logError(String message, Callback2 callback) {
+    public static void logError(String message, BridgeCallback callback) {
         AppLogger.error(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void enableSdk(Callback2 callback) {
+    public static void enableSdk(BridgeCallback callback) {
         ConfigFlags.setSdkEnabled(true);
         SdkBootstrap.start(WebViewBridge.getInstance().getConfig());
         callback.complete();

@@ -130,12 +130,12 @@ public class WebViewBridge {
 
     /**
      * A call from the page: finds the @BridgeMethod named methodName in className among the
-     * module's bridge classes, whose parameters before the Callback2 take paramsJson's values, and
+     * module's bridge classes, whose parameters before the BridgeCallback take paramsJson's values, and
      * runs it. An unknown class or method, or values of other types, answer ERROR.
      */
     @JavascriptInterface
     public void handleInvocation(String className, String methodName, String paramsJson, String callbackId) {
-        Callback2 callback = new Callback2(callbackId);
+        BridgeCallback callback = new BridgeCallback(callbackId);
         try {
             JSONArray params = new JSONArray(paramsJson == null ? "[]" : paramsJson);
             Class<?> target = null;
@@ -152,7 +152,7 @@ public class WebViewBridge {
                 Class<?>[] types = m.getParameterTypes();
                 if (!m.getName().equals(methodName) || !m.isAnnotationPresent(BridgeMethod.class)
                         || !Modifier.isStatic(m.getModifiers()) || types.length != params.length() + 1
-                        || types[types.length - 1] != Callback2.class) {
+                        || types[types.length - 1] != BridgeCallback.class) {
                     continue;
                 }
                 Object[] args = new Object[types.length];
@@ -190,7 +190,7 @@ public class WebViewBridge {
         throw new IllegalArgumentException(value + " is no " + type.getSimpleName());
     }
 
-    /** Sends a Callback2's answer into the page. */
+    /** Sends a BridgeCallback's answer into the page. */
     void sendCallback(String callbackId, ResultCode status, Object[] values) {
         JSONArray args = new JSONArray();
         args.put(callbackId);

@@ -55,7 +55,7 @@ public class WebBridgeOrphansTest {
         assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"4\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
 
         // No module hands ActionHandlers to the page; its entry stores the placement's state and answers OK.
-        ActionHandlers.removeEntry("launch", "READY", new Callback2("5"));
+        ActionHandlers.removeEntry("launch", "READY", new BridgeCallback("5"));
         assertTrue(StateRegistry.isReady("launch"));
         assertEquals("javascript:window.nativebridge.handleCallback([\"5\",\"OK\",[]]);",
                 Shadows.shadowOf(view).getLastEvaluatedJavascript());
@@ -122,7 +122,7 @@ public class WebBridgeOrphansTest {
             }
         });
 
-        EventDispatcher.dispatchUpdate("unity-launch-screen", "COMPLETED", new Callback2("1"));
+        EventDispatcher.dispatchUpdate("unity-launch-screen", "COMPLETED", new BridgeCallback("1"));
         assertArrayEquals(new String[]{"unity-launch-screen", "COMPLETED"}, shown);
     }
 

@@ -8,11 +8,11 @@ import java.util.List;
  * Answer to one call of the web application. The first answer is sent back under the call's
  * callback id with status OK or ERROR; later answers are dropped.
  */
-public class Callback2 {
+public class BridgeCallback {
     private final String callbackId;
     private boolean answered = false;
 
-    public Callback2(String callbackId) {
+    public BridgeCallback(String callbackId) {
         this.callbackId = callbackId;
     }
 

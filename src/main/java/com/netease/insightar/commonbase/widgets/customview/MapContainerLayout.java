@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.insightar.core.manager.datacontract.OasisFloorInfo;
 import com.netease.insightar.entity.SettingStyle;
 import com.talvaro.DensityUtils;
-import com.talvaro.FloorSwitchAdapter2;
+import com.talvaro.FloorSwitchAdapter;
 import com.unity3d.player.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MapContainerLayout extends FrameLayout {
     private static final int MAP_STATE_EXPAND = 1;
 
     private final RecyclerView floorList;
-    private final FloorSwitchAdapter2 floorAdapter;
+    private final FloorSwitchAdapter floorAdapter;
     private final TextView hintText;
     private final TextView lengthText;
     private final ImageView relocationButton;
@@ -66,7 +66,7 @@ public class MapContainerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         int margin = DensityUtils.dpToPx(context, 10);
 
-        floorAdapter = new FloorSwitchAdapter2(new FloorSwitchAdapter2.OnFloorSelectedListener() {
+        floorAdapter = new FloorSwitchAdapter(new FloorSwitchAdapter.OnFloorSelectedListener() {
             @Override
             public void onFloorSelected(int position) {
                 selectFloorAt(position);

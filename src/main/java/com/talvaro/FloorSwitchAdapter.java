@@ -19,7 +19,7 @@ import java.util.List;
  * Selection state lives in each OasisFloorInfo, not in the adapter. Clicks are reported only as a
  * position.
  */
-public class FloorSwitchAdapter2 extends RecyclerView.Adapter<FloorSwitchAdapter2.FloorViewHolder> {
+public class FloorSwitchAdapter extends RecyclerView.Adapter<FloorSwitchAdapter.FloorViewHolder> {
     private List<OasisFloorInfo> floors;
     private OnFloorSelectedListener listener;
     /**
@@ -28,7 +28,7 @@ public class FloorSwitchAdapter2 extends RecyclerView.Adapter<FloorSwitchAdapter
      */
     private String selectedColor = "#ff7c76f7";
 
-    public FloorSwitchAdapter2(OnFloorSelectedListener listener) {
+    public FloorSwitchAdapter(OnFloorSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Process-wide configuration. Most setters also write to PreferenceStore2 so the value survives a
+ * Process-wide configuration. Most setters also write to ArSdkPreferences so the value survives a
  * restart. soPath, sessionToken, enabled, debugMode, lastSyncTime, soLoadTimestamp and serverUrl
  * live only in memory.
  */
@@ -62,7 +62,7 @@ public final class ArSdkConfig {
     private String imageSaveDir;
     private boolean logoShow;
     private NavConfig listener;
-    private PreferenceStore2 prefs;
+    private ArSdkPreferences prefs;
     private int protocolVersion = 1;
     /**
      * Default base address (the setting "arsdk.server" points it elsewhere). setServerUrl replaces
@@ -179,7 +179,7 @@ public final class ArSdkConfig {
      */
     public void init(Context context) {
         EZMapEngine.getInstance(context, "YOUR_MAP_APP_ID", "YOUR_MAP_APP_SECRET");
-        this.prefs = new PreferenceStore2(context);
+        this.prefs = new ArSdkPreferences(context);
         this.saveGroup = this.prefs.getStringOrDefault(Keys.RESOURCE_SAVE_GROUP, (String) null);
         // The default 2 is STATUS_AUTO.
         this.soState = this.prefs.getInt(Keys.SO_STATE, 2);

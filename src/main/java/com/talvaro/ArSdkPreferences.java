@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * The AR SDK's settings file (ArSdkConfig's keys).
  */
-public class PreferenceStore2 {
+public class ArSdkPreferences {
     static final String FILE_NAME = "insight_ar_sdk_prefs";
 
     private final SharedPreferences prefs;
 
-    public PreferenceStore2(Context context) {
+    public ArSdkPreferences(Context context) {
         this.prefs = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 

@@ -365,7 +365,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
-                if (ImageUtils2.isJson(param)) {
+                if (ImageUtils.isJson(param)) {
                     try {
                         JSONObject jsonObject = new JSONObject(param);
                         int messageType = jsonObject.getInt("savetype");
@@ -866,7 +866,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         }
 
         if (isCloud && codeType == 3 && TextUtils.isEmpty(viewData.pendingPid)) {
-            if (TextUtils.isEmpty(arcode) || !ImageUtils2.isJson(arcode)) {
+            if (TextUtils.isEmpty(arcode) || !ImageUtils.isJson(arcode)) {
                 return;
             }
             ObjectRecognizeResult result = EzJson.deserialization(arcode,
@@ -904,7 +904,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         // Channel 115 carries a JSON tracking payload. 108, 110 and 111 map to fixed tracking
         // events. Every other channel is not tracked here.
         if (channel == InsightARMessage.FUNC_DATA_TRACKER) {
-            if (!TextUtils.isEmpty(content) && ImageUtils2.isJson(content)) {
+            if (!TextUtils.isEmpty(content) && ImageUtils.isJson(content)) {
                 trackEventJson(hashCode, content);
             }
             return;
@@ -1700,7 +1700,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
         }
         // Empty and JSON messages are forwarded. A non-empty message that is not JSON is logged
         // and dropped.
-        if (!ImageUtils2.isJson(renderMessage) && !TextUtils.isEmpty(renderMessage)) {
+        if (!ImageUtils.isJson(renderMessage) && !TextUtils.isEmpty(renderMessage)) {
             Logger.error(TAG, "Error description format from LUA calling");
         } else {
             sendLuaEvent(showData, channel, identity, renderMessage);
@@ -1909,7 +1909,7 @@ public abstract class ArSdkController implements AppLifecycleListener, SoDownloa
             }
             case InsightARMessage.FUNC_SCREENSHOT: {
                 final Screenshot3dEventMessage realPictureMessage = new Screenshot3dEventMessage(channel, identity);
-                if (!TextUtils.isEmpty(renderMessage) && ImageUtils2.isJson(renderMessage)) {
+                if (!TextUtils.isEmpty(renderMessage) && ImageUtils.isJson(renderMessage)) {
                     try {
                         JSONObject jsonObject = new JSONObject(renderMessage);
                         if (jsonObject.has("type")) {

@@ -158,7 +158,7 @@ public class GeoInfoLoader {
      * @param content serialized POI data
      */
     void onPoiDataLoaded(String content) {
-        if (!TextUtils.isEmpty(content) && ImageUtils2.isJson(content)) {
+        if (!TextUtils.isEmpty(content) && ImageUtils.isJson(content)) {
             MapPoiDataList obj = EzJson.deserialization(content, MapPoiDataList.class);
             arViewHost.messageHandler.obtainMessage(ArSdkController.MSG_POI_DATA, obj).sendToTarget();
         }

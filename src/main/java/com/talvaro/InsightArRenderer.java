@@ -1043,7 +1043,7 @@ abstract class InsightArRenderer extends LibraryBase implements OnArInsightRecor
         // Quotes are escaped only for internal rendering. A still-queued script is replaced so
         // only the newest one runs.
         if (isNeedEscape && !sdkController.isBridgeMode()) {
-            script = ImageUtils2.escapeQuotes(script);
+            script = ImageUtils.escapeQuotes(script);
         }
         Logger.info(TAG, script);
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.talvaro.ArMapView;
 import com.talvaro.ArViewCallback;
 import com.talvaro.ArCaptureController;
-import com.talvaro.ImageUtils2;
+import com.talvaro.ImageUtils;
 import com.talvaro.Logger;
 import com.talvaro.UnityArView;
 import com.talvaro.oasisunityplugin.callback.UploadFilesCallback;
@@ -412,7 +412,7 @@ public class EzArWorldView4Unity extends FrameLayout implements ArViewCallback, 
         if (contentView != null && contentView != view) {
             removeView(contentView);
         }
-        ImageUtils2.hideSystemUi((Activity) getContext());
+        ImageUtils.hideSystemUi((Activity) getContext());
         attachView(view);
         showPendingData();
     }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.Nullable;
 
-import com.talvaro.ImageUtils2;
+import com.talvaro.ImageUtils;
 
 /**
  * Base popup that hides the system UI again after every dismiss, whatever listener a subclass or
@@ -21,7 +21,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                ImageUtils2.hideSystemUi(activity);
+                ImageUtils.hideSystemUi(activity);
             }
         });
     }
@@ -33,7 +33,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         OnDismissListener onDismissListener = new OnDismissListener() {
             @Override
             public void onDismiss() {
-                ImageUtils2.hideSystemUi(activity);
+                ImageUtils.hideSystemUi(activity);
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }

@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ImageUtils2 {
+public class ImageUtils {
     //常用的图片类型
     private static String[] imageExtensions = new String[]{"png", "jpg", "jpeg", "gif", "tif"};
     /**

@@ -69,7 +69,7 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
             // onActivityResult when request code 105 returns.
             mResult = result;
             Intent intent = new Intent(mActivity.get(), MZTLoginActivity.class);
-            StartMZTActivity.start(mActivity.get(), intent, 105);
+            StartMZTActivity.start(mActivity.get(), intent, MZTLoginActivity.LOGIN_REQUEST_CODE);
         } else if (call.method.equals("MZTInitLogin")) {
             MZTAuthorizeSDK.initMZTAuthorizeSDK(mApplication, "YOUR_MZT_APP_ID", new MZTAuthorizeSDK.OnInvokecallerCodeResult() {
                 @Override
@@ -82,7 +82,7 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
                         if(userInfo==null){
                             mResult = result;
                             Intent intent = new Intent(mActivity.get(), MZTLoginActivity.class);
-                            StartMZTActivity.start(mActivity.get(), intent, 105);
+                            StartMZTActivity.start(mActivity.get(), intent, MZTLoginActivity.LOGIN_REQUEST_CODE);
                         }else{
                             result.success(JSON.toJSONString(userInfo));
                         }
@@ -147,7 +147,7 @@ public class MztPlugin implements FlutterPlugin, ActivityAware, MethodChannel.Me
         // Only code 105 with a login started here is handled and consumed, and its call is answered
         // once; any result other than RESULT_OK is answered with an error. Anything else returns
         // false so other listeners can handle it.
-        if (requestCode != 105 || mResult == null) {
+        if (requestCode != MZTLoginActivity.LOGIN_REQUEST_CODE || mResult == null) {
             return false;
         }
         MethodChannel.Result result = mResult;

@@ -20,6 +20,7 @@ import net.quamebex.android.mztapp.R;
 import net.quamebex.android.mztapp.bean.BaseBean;
 import net.quamebex.android.mztapp.bean.MZTUserInfo;
 import net.quamebex.android.mztapp.bean.mine.AuthenCode;
+import net.quamebex.android.mztapp.constant.ErrorCode;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.dialog.MZTAlertDialog;
 import net.quamebex.android.mztapp.dialog.MZTTipDialog;
@@ -351,7 +352,7 @@ public class MZTPersonBankAuthenActivity extends MZTBaseActivity {
                                     setUserInfo();
                                 }
                             });
-                } else if ("10".equals(baseBean.getCode())) {
+                } else if (ErrorCode.HY_SFZ_USED.equals(baseBean.getCode())) {
                     // Code "10" asks for confirmation. Confirming resubmits with IS_AGUPDATE "1"
                     // and the fields' current values; cancelling sends nothing.
                     new MZTAlertDialog(MZTPersonBankAuthenActivity.this).setTitle

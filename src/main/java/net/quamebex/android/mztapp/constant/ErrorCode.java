@@ -52,7 +52,7 @@ public class ErrorCode {
                         // 跳转登录
                         Intent intent = new Intent(activity, MZTLoginActivity.class);
                         // Uses the same request code 105 as the "-2" branch.
-                        StartMZTActivity.start(activity, intent, 105);
+                        StartMZTActivity.start(activity, intent, MZTLoginActivity.LOGIN_REQUEST_CODE);
                     }
                 }).setCancel("取消", new MZTAlertDialog.OnButtonClickListener() {
                     @Override
@@ -82,7 +82,7 @@ public class ErrorCode {
                     UserInfoUtils.clearUserInfo(activity);
                     // 跳转登录
                     Intent intent = new Intent(activity, MZTLoginActivity.class);
-                    StartMZTActivity.start(activity, intent, 105);
+                    StartMZTActivity.start(activity, intent, MZTLoginActivity.LOGIN_REQUEST_CODE);
                 }
                 return false;
             }

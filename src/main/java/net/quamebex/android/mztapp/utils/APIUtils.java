@@ -55,7 +55,7 @@ public class APIUtils {
         if (userInfo == null) {
             // With no stored user, this opens the login screen with request code 105, and
             // onUserAuthentication is never called.
-            StartMZTActivity.start(context, new Intent(context, MZTLoginActivity.class), 105);
+            StartMZTActivity.start(context, new Intent(context, MZTLoginActivity.class), MZTLoginActivity.LOGIN_REQUEST_CODE);
             return;
         }
 

@@ -169,7 +169,7 @@ public class StartMZTActivity {
 
     private static boolean isLogin(Activity act) {
         if (TextUtils.isEmpty(UserInfoUtils.getUserId(act))) {
-            StartMZTActivity.start(act, new Intent(act, MZTLoginActivity.class), 105);
+            StartMZTActivity.start(act, new Intent(act, MZTLoginActivity.class), MZTLoginActivity.LOGIN_REQUEST_CODE);
             return false;
         } else {
             return true;

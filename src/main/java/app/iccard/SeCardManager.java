@@ -79,7 +79,7 @@ public class SeCardManager {
         }
     }
 
-    public static SeCardManager getInstance2(Application application) {
+    public static SeCardManager getInstance(Application application) {
         if (!HexUtil.isSupported()) {
             System.out.println("getInstance()  not support mocam, return");
             return null;

@@ -4,14 +4,14 @@ import android.app.Application;
 import android.os.Build;
 
 public class StorageHelper {
-    public static SeCardManager storageDir = null;
+    public static SeCardManager seCardManager = null;
 
     /**
-     * The first non-null manager is cached. A null result leaves storageDir unset, so the next
+     * The first non-null manager is cached. A null result leaves seCardManager unset, so the next
      * call tries again.
      */
     public static boolean initStorage(Application application) {
-        if (storageDir != null) {
+        if (seCardManager != null) {
             return true;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -19,9 +19,9 @@ public class StorageHelper {
             application.getExternalFilesDirs(null);
         }
 
-        storageDir = SeCardManager.getInstance2(application);
+        seCardManager = SeCardManager.getInstance(application);
 
-        return storageDir != null;
+        return seCardManager != null;
     }
 
 }

@@ -406,7 +406,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
 
     private ServiceResult buildSimSnEvent() throws JSONException {
         String[] snList;
-        if (StorageHelper.storageDir == null) {
+        if (StorageHelper.seCardManager == null) {
             snList = loadSimSn();
         } else {
             snList = getSimSn();
@@ -659,7 +659,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
                     throw new Exception();
                 }
                 String[] snList;
-                if (StorageHelper.storageDir == null) {
+                if (StorageHelper.seCardManager == null) {
                     snList = loadSimSn();
                 } else {
                     snList = getSimSn();

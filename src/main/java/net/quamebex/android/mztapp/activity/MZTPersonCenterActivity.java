@@ -110,7 +110,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
     // complete/view status row.
     if (userInfo.getUSER_TYPE() == 1) { // 个人
       getIdentityList();
-      setStatus2();
+      setAuthStatus();
     }
     initAuthLevel();
     initOther();
@@ -149,7 +149,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
     });
   }
 
-  private void setStatus2() {
+  private void setAuthStatus() {
     // 0- 去完善
     // 1- 去查看
     if ("1".equals(userInfo.getIS_PERFECT())) {
@@ -312,7 +312,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
       sendBroadcast(intent);
     }else if (requestCode==REQUEST_REAL_NAME && resultCode== RESULT_OK){
       // Only the status row is refreshed here, not the other fields.
-      setStatus2();
+      setAuthStatus();
       setResult(RESULT_OK);
       Intent intent = new Intent("net.quamebex.android.mztapp.constant.BroadcastReceiver");
       intent.setPackage(getPackageName());

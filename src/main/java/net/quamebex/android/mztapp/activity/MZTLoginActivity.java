@@ -34,7 +34,7 @@ import net.quamebex.android.mztapp.bean.AddressInfo;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.myabstract.MyTextWatcher;
-import net.quamebex.android.mztapp.myinterface.OnItemClickListener2;
+import net.quamebex.android.mztapp.myinterface.OnAccountItemClickListener;
 import net.quamebex.android.mztapp.okhttp.MZTOkHttp;
 import net.quamebex.android.mztapp.utils.CacheUtils;
 import net.quamebex.android.mztapp.utils.ImmersionUtils;
@@ -210,9 +210,9 @@ public class MZTLoginActivity extends MZTBaseActivity {
             }
         });
 
-        companyCodeAdapter.setOnItemClickListener(new OnItemClickListener2() {
+        companyCodeAdapter.setOnItemClickListener(new OnAccountItemClickListener() {
             @Override
-            public void onItemClick(int position, boolean isSelected) {
+            public void onItemClick(int position, boolean isDelete) {
                 // The position indexes mListCompanyCodes directly, since this list is the one the
                 // adapter shows.
                 etUniformCode.setText(mListCompanyCodes.get(position));

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 import net.quamebex.android.mztapp.R;
-import net.quamebex.android.mztapp.myinterface.OnItemClickListener2;
+import net.quamebex.android.mztapp.myinterface.OnAccountItemClickListener;
 import net.melvono.base.utils.MarginUtils;
 
 /**
@@ -29,10 +29,10 @@ public class LocalAccountAdapter extends BaseQuickAdapter<String, BaseViewHolder
     /**
      * Optional; taps are ignored while it is null.
      */
-    OnItemClickListener2 onItemClickListener;
+    OnAccountItemClickListener onItemClickListener;
 
     //暴露接口，用于适配器的外部调用
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener) {
+    public void setOnItemClickListener(OnAccountItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

@@ -80,18 +80,18 @@ public class LoginSession implements Serializable {
             System.arraycopy(loginResponseRec,4,resultTemp,0,4);
             resultCode = ByteConverter.bytesToInt(resultTemp,0);
 
-            VpnConfig.getInstance().setKeepAliveInterval(resultCode);
+            VpnConfig.getInstance().setNetmask(resultCode);
 
             byte[] userNameTemp = new byte[64];
             // Only 16 bytes are copied into the 64-byte buffer. trim() strips the trailing NUL
             // padding, because it removes every char up to U+0020.
             System.arraycopy(loginResponseRec,8,userNameTemp,0,16);
             userName = new String(userNameTemp).trim();
-            VpnConfig.getInstance().setUsername(userName);
+            VpnConfig.getInstance().setVirtualIp(userName);
 
             // The session key is derived from the name just stored, so this line must stay after
-            // setUsername.
-            VpnConfig.getInstance().setSessionKey(ByteConverter.toSessionKey(VpnConfig.getInstance().getUsername()));
+            // setVirtualIp.
+            VpnConfig.getInstance().setSessionKey(ByteConverter.toSessionKey(VpnConfig.getInstance().getVirtualIp()));
             System.arraycopy(loginResponseRec,24,resultTemp,0,4);
             int addressesSize = ByteConverter.bytesToInt(resultTemp,0);
             int offset = 28;
@@ -202,7 +202,7 @@ public class LoginSession implements Serializable {
                 offset +=32;
 
                 if (VpnConfig.getInstance().usesIbcSm4Sm3()) {
-                    String p_pbszUserPin = VpnConfig.getInstance().getToken() + VpnConfig.getInstance().getDeviceId().hashCode();
+                    String p_pbszUserPin = VpnConfig.getInstance().getUserName() + VpnConfig.getInstance().getPassword().hashCode();
                     nativeLib.setSM9Pwd(p_pbszUserPin.getBytes(),  p_pbszUserPin.getBytes().length, guiji, 32);
                 }
 

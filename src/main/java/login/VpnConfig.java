@@ -29,8 +29,8 @@ public class VpnConfig {
     // 是否允许VPN选项
     private boolean enabled = true;
 
-    // server host and port
-    private String hostName;
+    // certificate SN and port
+    private String certSn;
     private int port;
 
     // server ip
@@ -40,39 +40,39 @@ public class VpnConfig {
     public static String serverHost = "";
     private String serverName;
 
-    // client cert and pri key
-    private String certificate;   // 证书
-    private String password;
-    private String keyAlias;      // 私钥别名
+    // SSO random, server IP and phone
+    private String ssoRandom;
+    private String serverAddress;
+    private String phone;
 
-    // username and pass word
-    private String username;
-    private String token;
+    // virtual IP and user name
+    private String virtualIp;
+    private String userName;
 
-    // chiper suite
-    private String cipherSuite;
+    // SSO link
+    private String ssoLink;
 
     // 代理
     private String proxy = "";
 
-    // 超时
-    private int timeout;
-    private int readTimeout;
+    // UDP and TCP ports
+    private int udpPort;
+    private int tcpPort;
 
     // 重试次数
     private int retryLimit = 2;
 
-    // 路由
-    private ArrayList<String> routes = null;
+    // apps let through the VPN
+    private ArrayList<String> allowedApps = null;
 
-    // DNS等信息
-    private ArrayList<String> dnsServers = null;
+    // apps kept out of the VPN
+    private ArrayList<String> disallowedApps = null;
 
     // notification
     private FiNotificationRemoteView notification = null;
 
-    // listener
-    private PrefsHelper listener;
+    // prefs
+    private PrefsHelper prefs;
 
     // debug
     private boolean debugEnabled = false;
@@ -80,7 +80,7 @@ public class VpnConfig {
     // VPN running
     private boolean running = false;
     private String sessionId;
-    private String deviceId;
+    private String password;
 
     // session key
     private byte[] sessionKey = new byte[64];
@@ -88,15 +88,15 @@ public class VpnConfig {
     // 心跳间隔
     private int heartbeatInterval = 5;
 
-    // 自动重连
-    private boolean autoReconnect;
+    // SSO enabled; reconnect delay
+    private boolean ssoEnabled;
     private int reconnectDelay = 0;
 
     // vpn mode
     private int vpnMode;
 
-    // keep alive interval
-    private int keepAliveInterval;
+    // netmask (prefix length) of the virtual IP
+    private int netmask;
 
     private String cipherAlgorithm;
 
@@ -111,8 +111,8 @@ public class VpnConfig {
         return instance;
     }
 
-    public ArrayList<String> getRoutes() {
-        return routes;
+    public ArrayList<String> getAllowedApps() {
+        return allowedApps;
     }
 
     public void setCipherAlgorithm(String cipherAlgorithm) {
@@ -127,32 +127,32 @@ public class VpnConfig {
         this.port = port;
     }
 
-    public void setKeyAlias(String keyAlias) {
-        this.keyAlias = keyAlias;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getPassword() {
+        return password;
     }
 
-    public void setCertificate(String certificate) {
-        this.certificate = certificate;
+    public void setSsoRandom(String ssoRandom) {
+        this.ssoRandom = ssoRandom;
     }
 
-    public PrefsHelper getListener() {
-        return listener;
+    public PrefsHelper getPrefs() {
+        return prefs;
     }
 
-    public void setCipherSuite(String cipherSuite) {
-        this.cipherSuite = cipherSuite;
+    public void setSsoLink(String ssoLink) {
+        this.ssoLink = ssoLink;
     }
 
     public String getServerName() {
         return serverName;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setVirtualIp(String virtualIp) {
+        this.virtualIp = virtualIp;
     }
 
     public boolean isEnabled() {
@@ -164,7 +164,7 @@ public class VpnConfig {
     }
 
     /**
-     * Returns this so setters can be chained, as do setRetryLimit and setHostName.
+     * Returns this so setters can be chained, as do setRetryLimit and setCertSn.
      */
     public VpnConfig setVpnMode(int vpnMode) {
         this.vpnMode = vpnMode;
@@ -176,20 +176,20 @@ public class VpnConfig {
         this.notification = notification;
     }
 
-    public void setListener(PrefsHelper listener) {
-        this.listener = listener;
+    public void setPrefs(PrefsHelper prefs) {
+        this.prefs = prefs;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setServerAddress(String serverAddress) {
+        this.serverAddress = serverAddress;
     }
 
-    public void setDnsServers(ArrayList<String> dnsServers) {
-        this.dnsServers = dnsServers;
+    public void setDisallowedApps(ArrayList<String> disallowedApps) {
+        this.disallowedApps = disallowedApps;
     }
 
-    public void setAutoReconnect(boolean autoReconnect) {
-        this.autoReconnect = autoReconnect;
+    public void setSsoEnabled(boolean ssoEnabled) {
+        this.ssoEnabled = ssoEnabled;
     }
 
     /**
@@ -199,16 +199,16 @@ public class VpnConfig {
         this.sessionKey = sessionKey;
     }
 
-    public String getToken() {
-        return token;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setKeepAliveInterval(int keepAliveInterval) {
-        this.keepAliveInterval = keepAliveInterval;
+    public void setNetmask(int netmask) {
+        this.netmask = netmask;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**
@@ -232,8 +232,8 @@ public class VpnConfig {
         return this;
     }
 
-    public String getPassword() {
-        return password;
+    public String getServerAddress() {
+        return serverAddress;
     }
 
     public void setProxy(String proxy) {
@@ -252,8 +252,8 @@ public class VpnConfig {
         this.serverName = serverName;
     }
 
-    public VpnConfig setHostName(String hostName) {
-        this.hostName = hostName;
+    public VpnConfig setCertSn(String certSn) {
+        this.certSn = certSn;
 
         return this;
     }
@@ -262,32 +262,32 @@ public class VpnConfig {
         this.reconnectDelay = reconnectDelay;
     }
 
-    public void setRoutes(ArrayList<String> routes) {
-        this.routes = routes;
+    public void setAllowedApps(ArrayList<String> allowedApps) {
+        this.allowedApps = allowedApps;
     }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    public int getReadTimeout() {
-        return readTimeout;
+    public int getTcpPort() {
+        return tcpPort;
     }
 
     public int getHeartbeatInterval() {
         return heartbeatInterval;
     }
 
-    public String getHostName() {
-        return hostName;
+    public String getCertSn() {
+        return certSn;
     }
 
-    public void setReadTimeout(int readTimeout) {
-        this.readTimeout = readTimeout;
+    public void setTcpPort(int tcpPort) {
+        this.tcpPort = tcpPort;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setDebugEnabled(boolean debugEnabled) {
@@ -298,48 +298,48 @@ public class VpnConfig {
         return debugEnabled;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getUdpPort() {
+        return udpPort;
     }
 
     public byte[] getSessionKey() {
         return sessionKey;
     }
 
-    public int getKeepAliveInterval() {
-        return keepAliveInterval;
+    public int getNetmask() {
+        return netmask;
     }
 
     public int getRetryLimit() {
         return retryLimit;
     }
 
-    public String getUsername() {
-        return username;
+    public String getVirtualIp() {
+        return virtualIp;
     }
 
-    public ArrayList<String> getDnsServers() {
-        return dnsServers;
+    public ArrayList<String> getDisallowedApps() {
+        return disallowedApps;
     }
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 
-    public String getCertificate() {
-        return certificate;
+    public String getSsoRandom() {
+        return ssoRandom;
     }
 
-    public boolean isAutoReconnect() {
-        return autoReconnect;
+    public boolean isSsoEnabled() {
+        return ssoEnabled;
     }
 
     public int getVpnMode() {
         return vpnMode;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setUdpPort(int udpPort) {
+        this.udpPort = udpPort;
     }
 
     /**
@@ -354,8 +354,8 @@ public class VpnConfig {
         VpnConfig.configFile = baseDir + "/client.conf";
     }
 
-    public String getCipherSuite() {
-        return cipherSuite;
+    public String getSsoLink() {
+        return ssoLink;
     }
 
 }

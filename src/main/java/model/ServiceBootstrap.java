@@ -23,11 +23,11 @@ public class ServiceBootstrap {
         if (base != null) {
             VpnConfig.getInstance().setBaseDir(base.getPath());
         }
-        PrefsHelper prefs = VpnConfig.getInstance().getListener();
+        PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
         if (prefs.readInt("enableSSO") == 1) {
-            VpnConfig.getInstance().setAutoReconnect(true);
-            VpnConfig.getInstance().setCipherSuite(prefs.readString("ssoUrl"));
-            VpnConfig.getInstance().setCertificate(prefs.readString("ssoRandom"));
+            VpnConfig.getInstance().setSsoEnabled(true);
+            VpnConfig.getInstance().setSsoLink(prefs.readString("ssoUrl"));
+            VpnConfig.getInstance().setSsoRandom(prefs.readString("ssoRandom"));
         }
     }
 }

@@ -43,9 +43,9 @@ public class LoginConnector implements DataSink {
         VpnConfig config = VpnConfig.getInstance();
         String[] fields;
         if (loginType == 2) {
-            fields = new String[]{config.getHostName(), config.getToken()};
+            fields = new String[]{config.getCertSn(), config.getUserName()};
         } else {
-            fields = new String[]{config.getToken(), config.getDeviceId()};
+            fields = new String[]{config.getUserName(), config.getPassword()};
         }
         int ret = exchange(loginType, fields);
         if (ret == 0) {
@@ -79,7 +79,7 @@ public class LoginConnector implements DataSink {
         if (ret != 0) {
             return ret;
         }
-        ret = socket.connect(config.getPassword(), config.getReadTimeout());
+        ret = socket.connect(config.getServerAddress(), config.getTcpPort());
         if (ret != 0) {
             return ret;
         }

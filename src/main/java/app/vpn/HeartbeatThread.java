@@ -31,12 +31,12 @@ public class HeartbeatThread extends Thread {
      * @return 0
      */
     private int resolveTarget() {
-        port = VpnConfig.getInstance().getTimeout();
+        port = VpnConfig.getInstance().getUdpPort();
         if (port <= 0) {
             failed = true;
             return 0;
         }
-        host = VpnConfig.getInstance().getPassword();
+        host = VpnConfig.getInstance().getServerAddress();
         address = new InetSocketAddress(host, port);
         return 0;
     }

@@ -44,12 +44,12 @@ public class VpnTunnelService extends VpnService {
         builder = new Builder();
         builder.setMtu(1500);
 
-        Log.i(logTag, "vip:" + VpnConfig.getInstance().getUsername() + ",netmask:" + VpnConfig.getInstance().getKeepAliveInterval());
-        builder.addAddress(VpnConfig.getInstance().getUsername(), VpnConfig.getInstance().getKeepAliveInterval());
+        Log.i(logTag, "vip:" + VpnConfig.getInstance().getVirtualIp() + ",netmask:" + VpnConfig.getInstance().getNetmask());
+        builder.addAddress(VpnConfig.getInstance().getVirtualIp(), VpnConfig.getInstance().getNetmask());
         if (!VpnConfig.getInstance().isEnabled()) {
-            builder.addAddress("::" + VpnConfig.getInstance().getUsername(), 96);
+            builder.addAddress("::" + VpnConfig.getInstance().getVirtualIp(), 96);
         }
-        TunnelSocket.getCallback().onMessage("用户虚拟IP： " + VpnConfig.getInstance().getUsername() + "/" + VpnConfig.getInstance().getKeepAliveInterval());
+        TunnelSocket.getCallback().onMessage("用户虚拟IP： " + VpnConfig.getInstance().getVirtualIp() + "/" + VpnConfig.getInstance().getNetmask());
 
         try {
             for (int i = 0; i < LoginSession.getInstance().getAddresses().size(); i++) {
@@ -61,8 +61,8 @@ public class VpnTunnelService extends VpnService {
             }
 
             builder.setBlocking(true);
-            ArrayList<String> allowedApps = VpnConfig.getInstance().getRoutes();
-            ArrayList<String> disallowedApps = VpnConfig.getInstance().getDnsServers();
+            ArrayList<String> allowedApps = VpnConfig.getInstance().getAllowedApps();
+            ArrayList<String> disallowedApps = VpnConfig.getInstance().getDisallowedApps();
 
             if (allowedApps != null) {
                 for (String app : allowedApps) {
@@ -110,7 +110,7 @@ public class VpnTunnelService extends VpnService {
         sendThread.start();
         Log.i(logTag, "startService: 2");
         /* 4、启动udp 线程 */
-        if (VpnConfig.getInstance().getTimeout() != 0) {
+        if (VpnConfig.getInstance().getUdpPort() != 0) {
             UdpReceiveThread udpReceiveThread = new UdpReceiveThread(new FileOutputStream(tunnelFd.getFileDescriptor()));
             udpReceiveThread.start();
         }

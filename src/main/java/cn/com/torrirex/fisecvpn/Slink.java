@@ -317,14 +317,14 @@ public class Slink {
      */
     public void addApplicationWhitelist(ArrayList<String> vpnList) {
         // Stored in VpnConfig only; no remote call is made.
-        VpnConfig.getInstance().setRoutes(vpnList);
+        VpnConfig.getInstance().setAllowedApps(vpnList);
     }
 
     /**配置黑名单
      * @param vpnList 后台返回的vpn黑名单
      */
     public void addApplicationBlacklist(ArrayList<String> vpnList){
-        VpnConfig.getInstance().setDnsServers(vpnList);
+        VpnConfig.getInstance().setDisallowedApps(vpnList);
     }
 
     /**外部设置自定义参数，可不使用

@@ -164,9 +164,9 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
     private void reconnectVpn() {
         String msg;
         if (getVpnState() < 1) {
-            PrefsHelper listener = VpnConfig.getInstance().getListener();
-            int reconnectCount = listener.readInt("reconnectCount");
-            listener.writeAll(new PrefsHelper.KeyValue("reconnectCount", reconnectCount + 1));
+            PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
+            int reconnectCount = prefs.readInt("reconnectCount");
+            prefs.writeAll(new PrefsHelper.KeyValue("reconnectCount", reconnectCount + 1));
             this.setVpnState(2);
             notification.show();
             LoginParams info = LoginStore.load(this);
@@ -190,7 +190,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
     @Override
     public void onStateChanged(int stateCode) {
         Log.i(logTag2, "vpnState: " + stateCode);
-        PrefsHelper listener = VpnConfig.getInstance().getListener();
+        PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
         if (stateCode == 1) {
             //已连接
             setVpnState(1);
@@ -198,8 +198,8 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             setNotification("Vpn状态", "VPN已开启");
             releaseWakeLock();
             //记录断开前的状态，供重连时进行判断
-            listener.writeAll(new PrefsHelper.KeyValue("lastVpnState", 1));
-            listener.writeAll(new PrefsHelper.KeyValue("reconnectCount", 0));
+            prefs.writeAll(new PrefsHelper.KeyValue("lastVpnState", 1));
+            prefs.writeAll(new PrefsHelper.KeyValue("reconnectCount", 0));
         } else {
             String errorMessage = "VPN 绑定参数失败";
             loggedIn = false;
@@ -223,7 +223,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
                 if (this.errorMessage != null) {
                     errorMessage = this.errorMessage;
                 }
-                int prevState = listener.readInt("lastVpnState");
+                int prevState = prefs.readInt("lastVpnState");
                 if (prevState == 1) {
                     if (reconnectExceeded() && lastVpnState == 2) {
                         broadcastEvent(ServiceResult.empty("event.reconnecttimeout"));
@@ -263,18 +263,18 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
 
     private boolean applyServerConfig(String serverIp, String port, String mport, String suite, Map<String, String>
             additionalValues) {
-        VpnConfig.getInstance().getListener().writeAll(new PrefsHelper.KeyValue("ServerIP", serverIp + ""), new PrefsHelper.KeyValue("ServerPortTCP", port),
+        VpnConfig.getInstance().getPrefs().writeAll(new PrefsHelper.KeyValue("ServerIP", serverIp + ""), new PrefsHelper.KeyValue("ServerPortTCP", port),
                 new PrefsHelper.KeyValue("ServerPortUDP", mport), new PrefsHelper.KeyValue("SSLSuite", suite));
         if (additionalValues != null) {
             for (String item : additionalValues.keySet()) {
-                VpnConfig.getInstance().getListener().writeAll(new PrefsHelper.KeyValue(item, additionalValues.get(item)));
+                VpnConfig.getInstance().getPrefs().writeAll(new PrefsHelper.KeyValue(item, additionalValues.get(item)));
             }
         }
         Context context = getApplicationContext();
         File baseDirection = context.getExternalFilesDir("sslconfig");
         VpnConfig.getInstance().setBaseDir(baseDirection.getPath());
         writeDefaultConfig();
-        VpnConfig.getInstance().getListener().writeBoolean("firstLogin", true);
+        VpnConfig.getInstance().getPrefs().writeBoolean("firstLogin", true);
         VpnConfig.getInstance().setReconnectDelay(1);
         return true;
     }
@@ -304,8 +304,8 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
     }
 
     private boolean reconnectExceeded() {
-        PrefsHelper listener = VpnConfig.getInstance().getListener();
-        int reconnectCount = listener.readInt("reconnectCount");
+        PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
+        int reconnectCount = prefs.readInt("reconnectCount");
         return reconnectCount > GlobalData.retryCount;
     }
 
@@ -354,9 +354,9 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         LoginParams info = LoginStore.load(this);
         if (info != null) {
             try {
-                PrefsHelper listener = VpnConfig.getInstance().getListener();
-                String ip = listener.readString("ServerIP");
-                int port = Integer.valueOf(listener.readString("ServerPortTCP"));
+                PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
+                String ip = prefs.readString("ServerIP");
+                int port = Integer.valueOf(prefs.readString("ServerPortTCP"));
                 byte[] qrCodeBytes = qrcode.getBytes();
                 int err = nativeLib.qrcodeResult(ip, port, info.getUserName(), info.getPassword(), qrCodeBytes,
                         qrCodeBytes.length);
@@ -388,13 +388,13 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
 
     private ServiceResult buildLoginInfo() {
         String loginVal = LoginSession.getInstance().getUserName();
-        String tokenVal = VpnConfig.getInstance().getToken();
+        String tokenVal = VpnConfig.getInstance().getUserName();
         JSONObject data = new JSONObject();
         try {
             int vpnMode = VpnConfig.getInstance().getVpnMode();
             data.put("user", tokenVal);
             if (vpnMode == 2) {
-                data.put("certSN", VpnConfig.getInstance().getHostName());
+                data.put("certSN", VpnConfig.getInstance().getCertSn());
             }
             data.put("virtualIp", loginVal);
             data.put("loginType", vpnMode);
@@ -437,11 +437,11 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         JSONObject loginInfo = new JSONObject();
         JSONArray ssoResources = new JSONArray();
         JSONArray finalResourceList = new JSONArray();
-        boolean enableSsoResource = VpnConfig.getInstance().isAutoReconnect();
+        boolean enableSsoResource = VpnConfig.getInstance().isSsoEnabled();
         if(enableSsoResource){
-            String ssoLink = VpnConfig.getInstance().getCipherSuite();
-            String ssoRandom = VpnConfig.getInstance().getCertificate();
-            String ssoToken = VpnConfig.getInstance().getToken();
+            String ssoLink = VpnConfig.getInstance().getSsoLink();
+            String ssoRandom = VpnConfig.getInstance().getSsoRandom();
+            String ssoToken = VpnConfig.getInstance().getUserName();
             try {
                 String purposeRouteVal = ssoLink + "=ssl&username=" + ssoToken + "&random=" + ssoRandom;
                 JSONObject serviceEntity = new JSONObject();
@@ -551,7 +551,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             }
         }
         VpnConfig.getInstance().setReconnectDelay(delay);
-        VpnConfig.getInstance().getListener().writeBoolean("firstLogin", true);
+        VpnConfig.getInstance().getPrefs().writeBoolean("firstLogin", true);
         nativeLib.loadConfig(VpnConfig.configFile, VpnConfig.getInstance().getRetryLimit());
     }
 
@@ -617,9 +617,9 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         File baseDirection = context.getExternalFilesDir("sslconfig");
         VpnConfig.getInstance().setBaseDir(baseDirection.getPath());
         //第一次登陆
-        if (!(new File(VpnConfig.configFile).exists()) || !VpnConfig.getInstance().getListener().readBoolean("firstLogin", Boolean.FALSE)) {
+        if (!(new File(VpnConfig.configFile).exists()) || !VpnConfig.getInstance().getPrefs().readBoolean("firstLogin", Boolean.FALSE)) {
             writeDefaultConfig();
-            VpnConfig.getInstance().getListener().writeBoolean("firstLogin", true);
+            VpnConfig.getInstance().getPrefs().writeBoolean("firstLogin", true);
         }
         saveServerConfig(info);
         String userName = info.getUserName();
@@ -628,14 +628,14 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         //检查服务器IP
         int portTcp;
         try {
-            serverIp = VpnConfig.getInstance().getPassword();
+            serverIp = VpnConfig.getInstance().getServerAddress();
             if (serverIp == null) {
                 broadcastEvent(ServiceResult.error("event.login", "请设置服务器IP！"));
                 broadcastEvent(ServiceResult.of("event.route",
                         new JSONObject().put("route", "setting").toString()));
                 throw new Exception();
             }
-            portTcp = VpnConfig.getInstance().getReadTimeout();
+            portTcp = VpnConfig.getInstance().getTcpPort();
             if (portTcp == 0) {
                 broadcastEvent(ServiceResult.error("event.login", "请设置登录端口！"));
                 broadcastEvent(ServiceResult.of("event.route",
@@ -668,7 +668,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
                     broadcastEvent(ServiceResult.error("event.login", "获取SN码失败！"));
                     throw new Exception();
                 }
-                VpnConfig.getInstance().setHostName(snList[0]);
+                VpnConfig.getInstance().setCertSn(snList[0]);
                 if (nativeLib.enumDev(pin) != 0) {
                     broadcastEvent(ServiceResult.error("event.login", "PIN码校验失败！"));
                     throw new Exception();
@@ -689,9 +689,9 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             return;
         }
 
-        VpnConfig.getInstance().setToken(userName);
-        VpnConfig.getInstance().setDeviceId(password);
-        PrefsHelper listener = VpnConfig.getInstance().getListener();
+        VpnConfig.getInstance().setUserName(userName);
+        VpnConfig.getInstance().setPassword(password);
+        PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("UISharepreference",
                 Context.MODE_PRIVATE);
         String enable = sharedPreferences.getString("NetWorkMode", "1");
@@ -720,14 +720,14 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             String ssoLink = new String(ssoUrlBuf).trim();
             String ssoRandom = new String(ssoRandomBuf).trim();
             Log.i("flinkTag", "ssoUrl: " + ssoLink);
-            VpnConfig.getInstance().setAutoReconnect(true);
-            VpnConfig.getInstance().setCipherSuite(ssoLink);
-            VpnConfig.getInstance().setCertificate(ssoRandom);
-            listener.writeAll(new PrefsHelper.KeyValue("enableSSO", 1));
-            listener.writeAll(new PrefsHelper.KeyValue("ssoUrl", ssoLink));
-            listener.writeAll(new PrefsHelper.KeyValue("ssoRandom", ssoRandom));
+            VpnConfig.getInstance().setSsoEnabled(true);
+            VpnConfig.getInstance().setSsoLink(ssoLink);
+            VpnConfig.getInstance().setSsoRandom(ssoRandom);
+            prefs.writeAll(new PrefsHelper.KeyValue("enableSSO", 1));
+            prefs.writeAll(new PrefsHelper.KeyValue("ssoUrl", ssoLink));
+            prefs.writeAll(new PrefsHelper.KeyValue("ssoRandom", ssoRandom));
         } else {
-            listener.removeKeys("enableSSO", "ssoUrl",
+            prefs.removeKeys("enableSSO", "ssoUrl",
                     "ssoRandom");
         }
         new Thread(new Runnable() {
@@ -762,22 +762,22 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
     }
 
     private void saveServerConfig(LoginParams info) {
-        PrefsHelper listener = VpnConfig.getInstance().getListener();
-        String ip = listener.readString("ServerIP");
-        String portTcp = listener.readString("ServerPortTCP");
-        String portUdp = listener.readString("ServerPortUDP");
-        String suites = listener.readString("SSLSuite");
-        String retryCount = listener.readString("reconnecttimes");
-        String delay = listener.readString("reconnectinterval");
+        PrefsHelper prefs = VpnConfig.getInstance().getPrefs();
+        String ip = prefs.readString("ServerIP");
+        String portTcp = prefs.readString("ServerPortTCP");
+        String portUdp = prefs.readString("ServerPortUDP");
+        String suites = prefs.readString("SSLSuite");
+        String retryCount = prefs.readString("reconnecttimes");
+        String delay = prefs.readString("reconnectinterval");
         //设置登录参数
         if (ip != null) {
-            VpnConfig.getInstance().setPassword(ip);
+            VpnConfig.getInstance().setServerAddress(ip);
         }
         if (portTcp != null) {
-            VpnConfig.getInstance().setReadTimeout(Integer.valueOf(portTcp));
+            VpnConfig.getInstance().setTcpPort(Integer.valueOf(portTcp));
         }
         if (portUdp != null) {
-            VpnConfig.getInstance().setTimeout(Integer.valueOf(portUdp));
+            VpnConfig.getInstance().setUdpPort(Integer.valueOf(portUdp));
         }
         if (suites != null) {
             VpnConfig.getInstance().setCipherAlgorithm(suites);
@@ -863,7 +863,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
                 e.printStackTrace();
             }
         }
-        VpnConfig.getInstance().getListener().writeAll(new PrefsHelper.KeyValue("lastVpnState",
+        VpnConfig.getInstance().getPrefs().writeAll(new PrefsHelper.KeyValue("lastVpnState",
                 0));
         notification.setText("VPN状态", "VPN连接已断开");
         updateNotification();
@@ -897,20 +897,20 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         File baseDirection = context.getExternalFilesDir("sslconfig");
         VpnConfig.getInstance().setBaseDir(baseDirection.getPath());
         //第一次登陆
-        if (!(new File(VpnConfig.configFile).exists()) || !VpnConfig.getInstance().getListener().readBoolean("firstLogin", Boolean.FALSE)) {
+        if (!(new File(VpnConfig.configFile).exists()) || !VpnConfig.getInstance().getPrefs().readBoolean("firstLogin", Boolean.FALSE)) {
             writeDefaultConfig();
-            VpnConfig.getInstance().getListener().writeBoolean("firstLogin", true);
+            VpnConfig.getInstance().getPrefs().writeBoolean("firstLogin", true);
         }
         saveServerConfig(new LoginParams().setLoginType(1));
         try {
             //检查服务器IP
-            String ip = VpnConfig.getInstance().getPassword();
+            String ip = VpnConfig.getInstance().getServerAddress();
             if (ip == null) {
                 broadcastEvent(ServiceResult.error("event.msg", "请设置服务器IP！"));
                 broadcastEvent(ServiceResult.of("event.route", new JSONObject().put("route", "setting").toString()));
                 throw new Exception();
             }
-            int portTcp = VpnConfig.getInstance().getReadTimeout();
+            int portTcp = VpnConfig.getInstance().getTcpPort();
             if (portTcp == 0) {
                 broadcastEvent(ServiceResult.error("event.msg", "请设置登录端口！"));
                 broadcastEvent(ServiceResult.of("event.route", new JSONObject().put("route", "setting").toString()));
@@ -924,8 +924,8 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
             GlobalData.setVpnRunning(false);
             return;
         }
-        VpnConfig.getInstance().setKeyAlias(phone);
-        VpnConfig.getInstance().getListener().removeKeys("enableSSO", "ssoUrl",
+        VpnConfig.getInstance().setPhone(phone);
+        VpnConfig.getInstance().getPrefs().removeKeys("enableSSO", "ssoUrl",
                 "ssoRandom");
         new Thread(new Runnable() {
             @Override
@@ -1144,7 +1144,7 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
         TunnelSocket.setCallback(this);
 
         VpnConfig.getInstance()
-                .setListener(
+                .setPrefs(
                         new PrefsHelper(
                                 this,
                                 "Setting"

@@ -586,7 +586,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         if (annotCount > 0) {
                             for (int index = 0; index < annotCount; index++) {
-                                Annot annot = (Annot) uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
+                                Annot annot = uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
                                 // The modified time is rebuilt as text without zero padding, so
                                 // 09:07:02 arrives as "9:7:2". SimpleDateFormat still parses it
                                 // because every numeric field is separated by a delimiter.
@@ -668,7 +668,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 if (annotCount > 0) {
                                     for (int index = 0; index < annotCount; index++) {
-                                        Annot annot = (Annot) uiFragment.getOfdViewCtrl().getDoc().getPage(i).getAnnot(index);
+                                        Annot annot = uiFragment.getOfdViewCtrl().getDoc().getPage(i).getAnnot(index);
                                         Date eventDate = formatter.parse(annot.getModifiedDateTime().getYear() + "-" + annot.getModifiedDateTime().getMonth() + "-" + annot.getModifiedDateTime().getDay() + " " + annot.getModifiedDateTime().getHour() + ":" + annot.getModifiedDateTime().getMinute() + ":" + annot.getModifiedDateTime().getSecond());
                                         if (!eventDate.before(uniqueIdCurrentDate)) {//是本次点击编辑产生的笔迹
                                             annot.setUniqueID(uniqueUsername);
@@ -814,7 +814,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                                 if (annotCount > 0) {
                                     int index = annotCount - 1;
                                     if (index >= 0) {
-                                        Annot annot = (Annot) uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
+                                        Annot annot = uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
                                         uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).removeAnnot(annot);
                                     }
 
@@ -966,7 +966,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 if (annotCount > 0) {
                     for (int index = 0; index < annotCount; index++) {
-                        Annot annot = (Annot) uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
+                        Annot annot = uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
                         Date eventDate = formatter.parse(annot.getModifiedDateTime().getYear() + "-" + annot.getModifiedDateTime().getMonth() + "-" + annot.getModifiedDateTime().getDay() + " " + annot.getModifiedDateTime().getHour() + ":" + annot.getModifiedDateTime().getMinute() + ":" + annot.getModifiedDateTime().getSecond());
                         if (!eventDate.before(uniqueIdCurrentDate)) {//是本次点击编辑产生的笔迹
                             annot.setUniqueID(uniqueUsername);
@@ -1020,7 +1020,7 @@ public class OaSendPdfActivity extends AppCompatActivity implements View.OnClick
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             if (annotCount > 0) {
                 for (int index = 0; index < annotCount; index++) {
-                    Annot annot = (Annot) uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
+                    Annot annot = uiFragment.getOfdViewCtrl().getDoc().getPage(uiFragment.getOfdViewCtrl().getCurrentPage()).getAnnot(index);
                     Date eventDate = formatter.parse(annot.getModifiedDateTime().getYear() + "-" + annot.getModifiedDateTime().getMonth() + "-" + annot.getModifiedDateTime().getDay() + " " + annot.getModifiedDateTime().getHour() + ":" + annot.getModifiedDateTime().getMinute() + ":" + annot.getModifiedDateTime().getSecond());
                     if (!eventDate.before(uniqueIdCurrentDate)) {//是本次点击编辑产生的笔迹
                         annot.setUniqueID(uniqueUsername);

@@ -30,7 +30,6 @@ import net.quamebex.android.mztapp.adapter.LocalAccountAdapter;
 import net.quamebex.android.mztapp.bean.BaseBean;
 import net.quamebex.android.mztapp.bean.CompanyList;
 import net.quamebex.android.mztapp.bean.MZTUserInfo;
-import net.quamebex.android.mztapp.bean.AddressInfo;
 import net.quamebex.android.mztapp.constant.CommonValues;
 import net.quamebex.android.mztapp.constant.MZTConstant;
 import net.quamebex.android.mztapp.myabstract.MyTextWatcher;
@@ -357,7 +356,7 @@ public class MZTLoginActivity extends MZTBaseActivity {
                     // shown.
                     mListCompanyCodes.clear();
                     for (int i = 0; i < companyList.getCOMPANY_CARDLIST().size(); i++) {
-                        mListCompanyCodes.add(((AddressInfo) companyList.getCOMPANY_CARDLIST().get(i)).getVALUE());
+                        mListCompanyCodes.add(companyList.getCOMPANY_CARDLIST().get(i).getVALUE());
                     }
                     llCompanyCode.setVisibility(View.GONE);
                     rvCompanyCode.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
     // This is where userInfo is first loaded. refreshView and onClick read it without a null
     // check, so they rely on this having run.
     userInfo = UserInfoUtils.getUserInfo(this);
-    return (String) CardValues.userTypes.get(userInfo.getUSER_TYPE()) + "资料";
+    return CardValues.userTypes.get(userInfo.getUSER_TYPE()) + "资料";
   }
 
   @Override
@@ -170,15 +170,15 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
   private void initAuthLevel() {
     if (userInfo.getUSER_TYPE() == 1) {  // 个人
       tvName.setText(CardUtils.getIgnoreStr(userInfo.getUSER_NAME(), "NAME"));  // 设置名字
-      tvSex.setText((String) CardValues.sexNames.get(Integer.valueOf(userInfo.getPOPULATION_SEX())));  // 设置性别
+      tvSex.setText(CardValues.sexNames.get(Integer.valueOf(userInfo.getPOPULATION_SEX())));  // 设置性别
       // NATION_LEVEL 3 to 5 is looked up in realNameLevels as level minus 2; for example, 4 uses key 2.
       // Otherwise USER_AUTHLEVEL is the key, and the status and name rows are hidden.
       if (userInfo.getNATION_LEVEL() >= 3 && userInfo.getNATION_LEVEL() <= 5) {
-        tvLevel.setText((String) CardValues.realNameLevels.get(userInfo.getNATION_LEVEL() - 2));
+        tvLevel.setText(CardValues.realNameLevels.get(userInfo.getNATION_LEVEL() - 2));
         llAuthStatus.setVisibility(View.VISIBLE);
         llName.setVisibility(View.VISIBLE);
       } else {
-        tvLevel.setText((String) CardValues.realNameLevels.get(userInfo.getUSER_AUTHLEVEL()));
+        tvLevel.setText(CardValues.realNameLevels.get(userInfo.getUSER_AUTHLEVEL()));
         llAuthStatus.setVisibility(View.GONE);
         llName.setVisibility(View.GONE);
       }
@@ -192,10 +192,10 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
       // An empty or null LEGAL_KEYID shows caStatus key 0 in red. Otherwise key 1 is shown in
       // black.
       if (TextUtils.isEmpty(userInfo.getLEGAL_KEYID())) {
-        tvLevel.setText((String) CardValues.caStatus.get(0));
+        tvLevel.setText(CardValues.caStatus.get(0));
         tvLevel.setTextColor(getResources().getColor(R.color.mzt_red));
       } else {
-        tvLevel.setText((String) CardValues.caStatus.get(1));
+        tvLevel.setText(CardValues.caStatus.get(1));
         tvLevel.setTextColor(getResources().getColor(R.color.mzt_login_text_black_color));
       }
       llName.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
     // The mobile number is masked through CardUtils with "MOBILE" before it is shown.
     tvPhone.setText(getString(CardUtils.getIgnoreStr(userInfo.getUSER_MOBILE(), "MOBILE")));  // 设置手机号码
     tvEmail.setText(getString(userInfo.getUSER_EMAIL()));  // 设置电子邮箱信息
-    tvCity.setText(getString((String) CardValues.regionNames.get(getString(CommonValues.ssqh))));  // 设置所属区划
+    tvCity.setText(getString(CardValues.regionNames.get(getString(CommonValues.ssqh))));  // 设置所属区划
 
     // The arrow shows only when an address exists. When none exists, tvUsedAddress keeps its
     // layout text and color.

@@ -96,7 +96,7 @@ public class MZTSelectDialogAdapter extends RecyclerView.Adapter<MZTSelectDialog
             this.llItem = (LinearLayout) view.findViewById(R.id.ll_item);
             this.tvContent = (TextView) view.findViewById(R.id.tv_content);
             this.ivSelect = (ImageView) view.findViewById(R.id.iv_select);
-            this.vLine = (View) view.findViewById(R.id.v_line);
+            this.vLine = view.findViewById(R.id.v_line);
         }
     }
 

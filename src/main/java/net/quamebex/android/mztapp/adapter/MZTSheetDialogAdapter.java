@@ -69,7 +69,7 @@ public class MZTSheetDialogAdapter extends RecyclerView.Adapter<MZTSheetDialogAd
         public SheetDialogViewHolder(View view) {
             super(view);
             this.tvItem = (TextView) view.findViewById(R.id.tv_item);
-            this.vLine = (View) view.findViewById(R.id.v_line);
+            this.vLine = view.findViewById(R.id.v_line);
         }
     }
 

@@ -42,8 +42,7 @@ public class MZTSelectDialogAdapter extends RecyclerView.Adapter<MZTSelectDialog
     @Override
     public SelectDialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mzt_layout_select_dialog_item, parent, false);
-        final SelectDialogViewHolder viewHolder = new SelectDialogViewHolder(view);
-        return viewHolder;
+        return new SelectDialogViewHolder(view);
     }
 
     @Override

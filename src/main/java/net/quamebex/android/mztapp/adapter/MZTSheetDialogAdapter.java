@@ -31,8 +31,7 @@ public class MZTSheetDialogAdapter extends RecyclerView.Adapter<MZTSheetDialogAd
     @Override
     public SheetDialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mzt_layout_sheet_dialog_item, parent, false);
-        final SheetDialogViewHolder viewHolder = new SheetDialogViewHolder(view);
-        return viewHolder;
+        return new SheetDialogViewHolder(view);
     }
 
     @Override

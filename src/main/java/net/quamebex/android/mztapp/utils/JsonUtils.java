@@ -51,8 +51,7 @@ public class JsonUtils {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Timestamp.class, new TimestampAdapter())
                 .create();
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
     /**
@@ -69,8 +68,7 @@ public class JsonUtils {
                 .registerTypeAdapter(Timestamp.class, new TimestampAdapter())
                 .create();
         // Malformed JSON is not caught here, so the Gson exception reaches the caller.
-        T obj = gson.fromJson(json, clazz);
-        return obj;
+        return gson.fromJson(json, clazz);
     }
 
     /**
@@ -286,8 +284,7 @@ public class JsonUtils {
      * @return string
      */
     public static String toJson(Object object) {
-        String jsonStr = JSON.toJSONString(object);
-        return jsonStr;
+        return JSON.toJSONString(object);
     }
 
     /**
@@ -303,8 +300,7 @@ public class JsonUtils {
         // exception is swallowed and null is returned.
         if (TextUtils.isEmpty(jsonStr)) return null;
         try {
-            T obj = (T) JSON.parseObject(jsonStr, t);
-            return obj;
+            return (T) JSON.parseObject(jsonStr, t);
         } catch (Exception e) {
         }
         return null;
@@ -429,8 +425,7 @@ public class JsonUtils {
             // the whole parse.
             if (json == null) return null;
             try {
-                Timestamp timestamp = new Timestamp(json.getAsLong());
-                return timestamp;
+                return new Timestamp(json.getAsLong());
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
                 return null;

@@ -34,8 +34,7 @@ public class OkHttpUtils {
                                 .removeHeader(USER_AGENT_HEADER_NAME)
                                 .addHeader(USER_AGENT_HEADER_NAME, getUserAgentInfo(context))
                                 .build();
-                        Response response = chain.proceed(compressedRequest);
-                        return response;
+                        return chain.proceed(compressedRequest);
                     }
                 })
                 .build();

@@ -38,7 +38,7 @@ public class VpnConfig {
 
     // server host name
     public static String serverHost = "";
-    private String serverName;
+    private String sm9MasterKey;
 
     // SSO random, server IP and phone
     private String ssoRandom;
@@ -79,7 +79,7 @@ public class VpnConfig {
 
     // VPN running
     private boolean running = false;
-    private String sessionId;
+    private String sm9UserKey;
     private String password;
 
     // session key
@@ -147,8 +147,8 @@ public class VpnConfig {
         this.ssoLink = ssoLink;
     }
 
-    public String getServerName() {
-        return serverName;
+    public String getSm9MasterKey() {
+        return sm9MasterKey;
     }
 
     public void setVirtualIp(String virtualIp) {
@@ -218,8 +218,8 @@ public class VpnConfig {
         return "IBC_SM4_SM3".equals(cipherAlgorithm);
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getSm9UserKey() {
+        return sm9UserKey;
     }
 
     public boolean isRunning() {
@@ -248,8 +248,8 @@ public class VpnConfig {
         return reconnectDelay;
     }
 
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
+    public void setSm9MasterKey(String sm9MasterKey) {
+        this.sm9MasterKey = sm9MasterKey;
     }
 
     public VpnConfig setCertSn(String certSn) {
@@ -322,8 +322,8 @@ public class VpnConfig {
         return disallowedApps;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSm9UserKey(String sm9UserKey) {
+        this.sm9UserKey = sm9UserKey;
     }
 
     public String getSsoRandom() {

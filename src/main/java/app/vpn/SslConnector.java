@@ -27,9 +27,9 @@ public class SslConnector implements DataReceiver {
      * @return true 存在 false 不存在
      */
     private boolean keyFilesExist() {
-        if (VpnConfig.getInstance().getServerName() != null && VpnConfig.getInstance().getSessionId() != null) {
-            File signKey = new File(VpnConfig.getInstance().getServerName());
-            File encKey = new File(VpnConfig.getInstance().getSessionId());
+        if (VpnConfig.getInstance().getSm9MasterKey() != null && VpnConfig.getInstance().getSm9UserKey() != null) {
+            File signKey = new File(VpnConfig.getInstance().getSm9MasterKey());
+            File encKey = new File(VpnConfig.getInstance().getSm9UserKey());
             if (signKey.exists() && encKey.exists()) {
                 return true;
             }

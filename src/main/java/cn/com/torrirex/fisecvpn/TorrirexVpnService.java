@@ -833,10 +833,10 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
                 GlobalData.connectTimeout = Integer.valueOf(loaded.get(2).value);
             }
             if (loaded.get(3).value != null) {
-                VpnConfig.getInstance().setServerName(loaded.get(3).value);
+                VpnConfig.getInstance().setSm9MasterKey(loaded.get(3).value);
             }
             if (loaded.get(4).value != null) {
-                VpnConfig.getInstance().setSessionId(loaded.get(4).value);
+                VpnConfig.getInstance().setSm9UserKey(loaded.get(4).value);
             }
         }
     }

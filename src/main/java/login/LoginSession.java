@@ -356,7 +356,7 @@ public class LoginSession implements Serializable {
                 System.arraycopy(loginResponseRec,offset,entryServerName,0,nameLen);
 
                 offset += nameLen;
-                routeEntry.setServerName(new String(entryServerName,0,nameLen));
+                routeEntry.setResourceName(new String(entryServerName,0,nameLen));
                 System.out.println("" + new String(entryServerName,0,nameLen));
 
                 if (!fits(limit, offset, 4)) {
@@ -373,7 +373,7 @@ public class LoginSession implements Serializable {
                 System.arraycopy(loginResponseRec,offset,entryServerAddr,0,pathLen);
                 offset += pathLen;
 
-                routeEntry.setServerAddress(new String(entryServerAddr,0,pathLen));
+                routeEntry.setPurposeRoute(new String(entryServerAddr,0,pathLen));
                 System.out.println("" + new String(entryServerAddr,0,pathLen));
                 routeEntries.add(routeEntry);
             }

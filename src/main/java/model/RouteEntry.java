@@ -7,12 +7,12 @@ public class RouteEntry {
     private String resourceName;
     private String purposeRoute;
 
-    public void setServerName(String serverName) {
-        this.resourceName = serverName;
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
     }
 
-    public void setServerAddress(String serverAddress) {
-        this.purposeRoute = serverAddress;
+    public void setPurposeRoute(String purposeRoute) {
+        this.purposeRoute = purposeRoute;
     }
 
     public String getResourceName() {

@@ -40,17 +40,17 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
    * each show, and the dialog listener reads it to decide which selection to update.
    */
   private int pos;
-  List<AddressInfo> mListAll = new ArrayList<>();
-  List<AddressInfo> mListAll2 = new ArrayList<>();
+  List<AddressInfo> mListCityInfo = new ArrayList<>();
+  List<AddressInfo> mListAreaInfo = new ArrayList<>();
   List<String> mListCity = new ArrayList<>();
   List<String> mListArea = new ArrayList<>();
   /**
-   * Index into mListAll of the chosen city, or -1 while none is chosen. checkForm blocks saving at
+   * Index into mListCityInfo of the chosen city, or -1 while none is chosen. checkForm blocks saving at
    * -1 because saveUserInfo indexes the list with it.
    */
   private int cityPos = -1;
   /**
-   * Index into mListAll2 of the chosen area, or -1. It is reset whenever a new city is picked,
+   * Index into mListAreaInfo of the chosen area, or -1. It is reset whenever a new city is picked,
    * since the area list belongs to one city.
    */
   private int areaPos = -1;
@@ -156,8 +156,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
             // The area lists are replaced rather than appended, because each load belongs to a
             // different city.
             mListArea.clear();
-            mListAll2.clear();
-            mListAll2.addAll(list);
+            mListAreaInfo.clear();
+            mListAreaInfo.addAll(list);
             for(AddressInfo info :list){
               mListArea.add(info.getLABEL());
             }
@@ -178,7 +178,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
           }else {
             // City results are appended. In this class only initData loads with an empty
             // parentValue.
-            mListAll.addAll(list);
+            mListCityInfo.addAll(list);
             for(int a =0; a<list.size(); a++){
               mListCity.add(list.get(a).getLABEL());
               //设置默认值
@@ -189,7 +189,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
               }
             }
           }
-          // mListAll and mListAll2 hold these same objects, so the position ID and parent code set
+          // mListCityInfo and mListAreaInfo hold these same objects, so the position ID and parent code set
           // here also appear in the stored lists.
           for (int i = 0; i < list.size(); i++) {
             list.get(i).setID(i);
@@ -214,8 +214,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
     stringMap.put("USER_TOKEN", MZTUserInfo.getUSER_TOKEN());
     // checkForm has already passed, so both indexes are set. The same CZD_ fields are sent for
     // both user types.
-    stringMap.put("CZD_CITYCODE", mListAll.get(cityPos).getVALUE());
-    stringMap.put("CZD_AREACODE", mListAll2.get(areaPos).getVALUE());
+    stringMap.put("CZD_CITYCODE", mListCityInfo.get(cityPos).getVALUE());
+    stringMap.put("CZD_AREACODE", mListAreaInfo.get(areaPos).getVALUE());
     stringMap.put("CZD_ADDRESS", etAddress.getText().toString().trim());
     stringMap.put("UPDATE_TYPE","3");
 
@@ -236,8 +236,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
           // The cached user info is updated and stored only after the server accepts the change,
           // so the screen reopens with the new values.
           MZTUserInfo.setCZD_ADDRESS(etAddress.getText().toString().trim());
-          MZTUserInfo.setCZD_AREACODE(mListAll2.get(areaPos).getVALUE());
-          MZTUserInfo.setCZD_CITYCODE(mListAll.get(cityPos).getVALUE());
+          MZTUserInfo.setCZD_AREACODE(mListAreaInfo.get(areaPos).getVALUE());
+          MZTUserInfo.setCZD_CITYCODE(mListCityInfo.get(cityPos).getVALUE());
           UserInfoUtils.setUserInfo(MZTAddAddressActivity.this, MZTUserInfo);
           setResult(RESULT_OK);
           finish();
@@ -277,9 +277,9 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
       // The area list is requested again on every press. The city is matched by its shown label,
       // not by cityPos, and "1" makes the result open the dialog.
       if (!"请选择".equals(tvCity.getText().toString())) {
-        for (int a = 0; a < mListAll.size(); a++) {
-          if (tvCity.getText().toString().equals(mListAll.get(a).getLABEL())) {
-            getCityAndCountry(mListAll.get(a).getVALUE(),"1");
+        for (int a = 0; a < mListCityInfo.size(); a++) {
+          if (tvCity.getText().toString().equals(mListCityInfo.get(a).getLABEL())) {
+            getCityAndCountry(mListCityInfo.get(a).getVALUE(),"1");
             break;
           }
         }

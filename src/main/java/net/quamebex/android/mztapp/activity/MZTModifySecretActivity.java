@@ -74,13 +74,13 @@ public class MZTModifySecretActivity extends MZTBaseActivity {
 	public void onClick(View view) {
 		int i = view.getId();
 		if (i == R.ViewId.ll_secret_question1) {
-			startActivityForResultX(tvQuestion1, QUESTION1);
+			startSecretQuestionActivity(tvQuestion1, QUESTION1);
 
 		} else if (i == R.ViewId.ll_secret_question2) {
-			startActivityForResultX(tvQuestion2, QUESTION2);
+			startSecretQuestionActivity(tvQuestion2, QUESTION2);
 
 		} else if (i == R.ViewId.ll_secret_question3) {
-			startActivityForResultX(tvQuestion3, QUESTION3);
+			startSecretQuestionActivity(tvQuestion3, QUESTION3);
 
 		} else if (i == R.ViewId.tv_submit) {
 			submitData();
@@ -120,7 +120,7 @@ public class MZTModifySecretActivity extends MZTBaseActivity {
 	 * @param tvQuestion 密保问题view
 	 * @param code       请求码
 	 */
-	private void startActivityForResultX(TextView tvQuestion, int code) {
+	private void startSecretQuestionActivity(TextView tvQuestion, int code) {
 		// The picker receives the row's current choice; before the first pick the tag is null and
 		// the text is whatever the layout shows.
 		SecretQuestion question = new SecretQuestion();

@@ -32,7 +32,7 @@ public class MZTSetPasswordActivity extends MZTBaseActivity {
      * Both visibility flags start false, so the first tap on each eye icon shows the text.
      */
     private boolean isCanSee;
-    private boolean isCanSee2;
+    private boolean isConfirmCanSee;
     /**
      * Set true only after the server accepts the new password. It is read in finish to report the
      * outcome.
@@ -88,14 +88,14 @@ public class MZTSetPasswordActivity extends MZTBaseActivity {
                 isCanSee = false;
             }
         } else if (id == R.id.iv_show_confirm) {//展示确认密码
-            if (!isCanSee2) {
+            if (!isConfirmCanSee) {
                 etPasswordAgain.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 ivShowConfirm.setImageResource(R.mipmap.mzt_login_psw_show);
-                isCanSee2 = true;
+                isConfirmCanSee = true;
             } else {
                 etPasswordAgain.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 ivShowConfirm.setImageResource(R.mipmap.mzt_login_pwd_hide);
-                isCanSee2 = false;
+                isConfirmCanSee = false;
             }
         }
     }

@@ -56,7 +56,7 @@ public class MZTVerifySecretActivity extends MZTBaseActivity {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.ViewId.ll_secret_question) {
-            startActivityForResultX(tvQuestion, QUESTION);
+            startSecretQuestionActivity(tvQuestion, QUESTION);
         } else if (id == R.ViewId.tv_verify) {
             submitData();
         }
@@ -65,7 +65,7 @@ public class MZTVerifySecretActivity extends MZTBaseActivity {
     /**
      * 跳转密保问题界面
      */
-    private void startActivityForResultX(TextView textView, int tag) {
+    private void startSecretQuestionActivity(TextView textView, int tag) {
         // Sends the current choice along: the text holds the question name and the tag its code.
         // The tag is null until a question has been picked.
         SecretQuestion secretQuestion = new SecretQuestion();

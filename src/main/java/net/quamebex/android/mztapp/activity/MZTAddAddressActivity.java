@@ -54,7 +54,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
    * since the area list belongs to one city.
    */
   private int areaPos = -1;
-  private MZTUserInfo MZTUserInfo;
+  private MZTUserInfo userInfo;
   private boolean modify;
 
   @Override
@@ -85,7 +85,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
 
   @Override
   protected void initData() {
-    MZTUserInfo = UserInfoUtils.getUserInfo(this);
+    userInfo = UserInfoUtils.getUserInfo(this);
     //常驻地址
     if (!getIntent().getBooleanExtra("isAdd", false)) {
       tvMsg.setText("点击修改您的常住地址信息。");
@@ -93,7 +93,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
       llCity.setEnabled(false);
       llArea.setEnabled(false);
       tvSubmit.setText("修改信息");
-      etAddress.setText(MZTUserInfo.getCZD_ADDRESS());
+      etAddress.setText(userInfo.getCZD_ADDRESS());
       etAddress.setTextColor(getResources().getColor(R.color.mzt_login_text_gray_color));
       tvCity.setTextColor(getResources().getColor(R.color.mzt_login_text_gray_color));
       tvArea.setTextColor(getResources().getColor(R.color.mzt_login_text_gray_color));
@@ -137,8 +137,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
     stringMap.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
     stringMap.put("PARENT_TYPECODE", cityCode);
 
-    MZTOkHttp MZTOkHttp = new MZTOkHttp();
-    MZTOkHttp.postMap(stringMap, new MZTOkHttp.OnPostListener() {
+    MZTOkHttp mztOkHttp = new MZTOkHttp();
+    mztOkHttp.postMap(stringMap, new MZTOkHttp.OnPostListener() {
       @Override
       public void onFailure(String result) {
         hideLoadingDialog();
@@ -165,7 +165,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
             if(!"1".equals(parentValue)){
               for(int a =0; a<list.size(); a++){
                 // If no area matches the saved code, areaPos stays -1 and the user must pick one.
-                if(list.get(a).getVALUE().equals(MZTUserInfo.getCZD_AREACODE())){
+                if(list.get(a).getVALUE().equals(userInfo.getCZD_AREACODE())){
                   areaPos = a;
                   tvArea.setText(list.get(areaPos).getLABEL());
                   break;
@@ -182,7 +182,7 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
             for(int a =0; a<list.size(); a++){
               mListCity.add(list.get(a).getLABEL());
               //设置默认值
-              if(!getIntent().getBooleanExtra("isAdd", false) && list.get(a).getVALUE().equals(MZTUserInfo.getCZD_CITYCODE())){
+              if(!getIntent().getBooleanExtra("isAdd", false) && list.get(a).getVALUE().equals(userInfo.getCZD_CITYCODE())){
                 tvCity.setText(list.get(a).getLABEL());
                 cityPos = a;
                 getCityAndCountry(list.get(a).getVALUE(),"2");
@@ -210,8 +210,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
 
     stringMap.put("INVOKESERVICE_CODE", "007");
     stringMap.put("INVOKECALLER_CODE", MZTConstant.invokecallerCode);
-    stringMap.put("USER_ID", MZTUserInfo.getUSER_ID());
-    stringMap.put("USER_TOKEN", MZTUserInfo.getUSER_TOKEN());
+    stringMap.put("USER_ID", userInfo.getUSER_ID());
+    stringMap.put("USER_TOKEN", userInfo.getUSER_TOKEN());
     // checkForm has already passed, so both indexes are set. The same CZD_ fields are sent for
     // both user types.
     stringMap.put("CZD_CITYCODE", mListCityInfo.get(cityPos).getVALUE());
@@ -219,8 +219,8 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
     stringMap.put("CZD_ADDRESS", etAddress.getText().toString().trim());
     stringMap.put("UPDATE_TYPE","3");
 
-    MZTOkHttp MZTOkHttp = new MZTOkHttp();
-    MZTOkHttp.postMap(stringMap, new MZTOkHttp.OnPostListener() {
+    MZTOkHttp mztOkHttp = new MZTOkHttp();
+    mztOkHttp.postMap(stringMap, new MZTOkHttp.OnPostListener() {
       @Override
       public void onFailure(String result) {
         hideLoadingDialog();
@@ -235,10 +235,10 @@ public class MZTAddAddressActivity extends MZTBaseActivity {
           ToastUtils.showOk(MZTAddAddressActivity.this, "保存成功");
           // The cached user info is updated and stored only after the server accepts the change,
           // so the screen reopens with the new values.
-          MZTUserInfo.setCZD_ADDRESS(etAddress.getText().toString().trim());
-          MZTUserInfo.setCZD_AREACODE(mListAreaInfo.get(areaPos).getVALUE());
-          MZTUserInfo.setCZD_CITYCODE(mListCityInfo.get(cityPos).getVALUE());
-          UserInfoUtils.setUserInfo(MZTAddAddressActivity.this, MZTUserInfo);
+          userInfo.setCZD_ADDRESS(etAddress.getText().toString().trim());
+          userInfo.setCZD_AREACODE(mListAreaInfo.get(areaPos).getVALUE());
+          userInfo.setCZD_CITYCODE(mListCityInfo.get(cityPos).getVALUE());
+          UserInfoUtils.setUserInfo(MZTAddAddressActivity.this, userInfo);
           setResult(RESULT_OK);
           finish();
         } else {

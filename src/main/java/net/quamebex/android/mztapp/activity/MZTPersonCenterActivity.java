@@ -136,14 +136,14 @@ public class MZTPersonCenterActivity extends MZTBaseActivity {
       @Override
       public void onSuccess(String result) {
         hideLoadingDialog();
-        BaseBean BaseBean = (BaseBean) JsonUtils.toObject(result, BaseBean.class);
-        if (BaseBean.isSuccess()) {
+        BaseBean baseBean = (BaseBean) JsonUtils.toObject(result, BaseBean.class);
+        if (baseBean.isSuccess()) {
           // The list is replaced only on success. On failure or an error response, the earlier
           // entries stay.
           authenCodes.clear();
-          authenCodes.addAll(JsonUtils.toList(JsonUtils.toString(BaseBean.getData(), "datas"), AuthenCode.class));
+          authenCodes.addAll(JsonUtils.toList(JsonUtils.toString(baseBean.getData(), "datas"), AuthenCode.class));
         } else {
-          ToastUtils.showBad(MZTPersonCenterActivity.this, BaseBean.getMsg());
+          ToastUtils.showBad(MZTPersonCenterActivity.this, baseBean.getMsg());
         }
       }
     });

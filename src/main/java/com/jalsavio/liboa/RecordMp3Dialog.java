@@ -106,12 +106,12 @@ public class RecordMp3Dialog extends Dialog {
                 closeDialog();
                 RecordMp3Dialog.this.openDialog = new LoadingDialog(getContext(),"请求中");
                 openDialog.show();
-                audioTnteractService(filePath);
+                audioInteractService(filePath);
             }
         });
     }
 
-    private void audioTnteractService(String filePath){
+    private void audioInteractService(String filePath){
         new Thread(new Runnable() {
             @Override
             public void run() {

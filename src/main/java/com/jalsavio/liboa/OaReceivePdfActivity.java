@@ -224,8 +224,7 @@ public class OaReceivePdfActivity extends AppCompatActivity implements View.OnCl
     private static Bitmap big(Bitmap bitmap) {
         Matrix matrix=new Matrix();
         matrix.postScale(3, 3); //长和宽放大缩小的比例
-        Bitmap resizeBmp= Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-        return resizeBmp;
+        return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
     }
 
     @Override

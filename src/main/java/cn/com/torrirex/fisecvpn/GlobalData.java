@@ -1,6 +1,7 @@
 package cn.com.torrirex.fisecvpn;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 public class GlobalData {
@@ -45,8 +46,7 @@ public class GlobalData {
         // Any exception while reading the application info gives false.
         Boolean result = Boolean.valueOf(false);
         try {
-            // ApplicationInfo.FLAG_DEBUGGABLE
-            if ((context.getApplicationInfo().flags & 2) != 0) {
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 return Boolean.valueOf(true);
             }
             return result;

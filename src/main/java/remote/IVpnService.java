@@ -9,10 +9,10 @@ public interface IVpnService {
     /**
      * Whether a secure element sits in the reader.
      */
-    boolean isAlive() throws RemoteException;
+    boolean isSecureElementPresent() throws RemoteException;
 
     /**
      * Opens a session on the reader. A failure is recorded in the request and null is returned.
      */
-    ServiceBinder bind(ServiceRequest request) throws RemoteException;
+    ServiceBinder openSession(ServiceRequest request) throws RemoteException;
 }

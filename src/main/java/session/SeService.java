@@ -73,12 +73,12 @@ public class SeService {
         }
 
         @Override
-        public boolean isAlive() {
+        public boolean isSecureElementPresent() {
             return reader.isSecureElementPresent();
         }
 
         @Override
-        public ServiceBinder bind(ServiceRequest request) {
+        public ServiceBinder openSession(ServiceRequest request) {
             try {
                 return new ServiceBinder(reader.openSession());
             } catch (IOException e) {

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class ServiceSession {
     private final SeService service;
-    private final String serviceName;
+    private final String name;
     private final Object lock = new Object( );
     private IVpnService binder;
 
@@ -22,26 +22,26 @@ public class ServiceSession {
      * Package-private: a session is built from its owning service, the remote binder and a display
      * name.
      */
-    ServiceSession( SeService service, IVpnService binder, String serviceName ) {
-        this.serviceName = serviceName;
+    ServiceSession( SeService service, IVpnService binder, String name ) {
+        this.name = name;
         this.service = service;
         this.binder = binder;
     }
 
-    public String getServiceName( ) {
-        return serviceName;
+    public String getName( ) {
+        return name;
     }
 
     /**
      * Throws IllegalStateException when the service is missing or unbound. A RemoteException from
-     * isAlive also becomes IllegalStateException, keeping only its message.
+     * isSecureElementPresent also becomes IllegalStateException, keeping only its message.
      */
-    public boolean isEnabled( ) {
+    public boolean isSecureElementPresent( ) {
         if( service == null || !service.isBound( ) )
             throw new IllegalStateException( "service is not connected" );
 
         try {
-            return binder.isAlive( );
+            return binder.isSecureElementPresent( );
         } catch( RemoteException e ) {
             throw new IllegalStateException( e.getMessage( ) );
         }
@@ -55,12 +55,12 @@ public class ServiceSession {
         if( service == null || !service.isBound( ) )
             throw new IllegalStateException( "service is not connected" );
 
-        // Holding lock means concurrent connect calls on one session reach binder.bind one at a
+        // Holding lock means concurrent connect calls on one session reach binder.openSession one at a
         // time.
         synchronized( lock ) {
             try {
                 ServiceRequest request = new ServiceRequest( );
-                ServiceBinder sb = binder.bind( request );
+                ServiceBinder sb = binder.openSession( request );
                 if( request.isDone( ) )
                     request.await( );
                 return new SeSession( sb, this );

@@ -124,12 +124,12 @@ public class SeCardManager {
                     boolean isSelected;
 
                     try {
-                        ret = r.isEnabled();
+                        ret = r.isSecureElementPresent();
                         if (ret) {
-                            String readerName = r.getServiceName();
+                            String readerName = r.getName();
                             isSelected = readerName.contains("SIM");
                             if (isSelected) {
-                                this.simName = r.getServiceName();
+                                this.simName = r.getName();
                             } else {
                                 return -2;
                             }

@@ -13,7 +13,7 @@ import java.util.Map;
 import model.RouteEntry;
 
 /**
- * Holds what a login response yields: user name, per-resource names, addresses, codes and
+ * Holds what a login response yields: virtual IP, per-resource names, addresses, codes and
  * messages, plus routes. The lists are static, so they are shared by every instance, and the
  * constructor resets them. Use getInstance() rather than keeping an instance.
  */
@@ -27,7 +27,7 @@ public class LoginSession implements Serializable {
     private static ArrayList<String> messages;
     private static Map<String,List<RouteEntry>> routes;
 
-    private String userName;
+    private String virtualIp;
 
     private LoginSession(){
         addresses = new ArrayList<String>();
@@ -72,7 +72,7 @@ public class LoginSession implements Serializable {
             TunnelSocket.getCallback().onMessage("\t\t 用户登陆失败,错误码："+ error_code);
             return error_code;
         }else {
-            // A successful header is 28 bytes: status 4, keep-alive 4, user name 16, entry count
+            // A successful header is 28 bytes: status 4, netmask 4, virtual IP 16, entry count
             // 4.
             if (!fits(limit, 0, 28)) {
                 return -16;
@@ -82,12 +82,12 @@ public class LoginSession implements Serializable {
 
             VpnConfig.getInstance().setNetmask(resultCode);
 
-            byte[] userNameTemp = new byte[64];
+            byte[] virtualIpTemp = new byte[64];
             // Only 16 bytes are copied into the 64-byte buffer. trim() strips the trailing NUL
             // padding, because it removes every char up to U+0020.
-            System.arraycopy(loginResponseRec,8,userNameTemp,0,16);
-            userName = new String(userNameTemp).trim();
-            VpnConfig.getInstance().setVirtualIp(userName);
+            System.arraycopy(loginResponseRec,8,virtualIpTemp,0,16);
+            virtualIp = new String(virtualIpTemp).trim();
+            VpnConfig.getInstance().setVirtualIp(virtualIp);
 
             // The session key is derived from the name just stored, so this line must stay after
             // setVirtualIp.
@@ -260,8 +260,8 @@ public class LoginSession implements Serializable {
 
     }
 
-    public String getUserName(){
-        return userName;
+    public String getVirtualIp(){
+        return virtualIp;
     }
 
     public ArrayList<String> getAddresses(){

@@ -387,16 +387,16 @@ public class TorrirexVpnService extends VpnTunnelService implements ServiceCallb
     }
 
     private ServiceResult buildLoginInfo() {
-        String loginVal = LoginSession.getInstance().getUserName();
-        String tokenVal = VpnConfig.getInstance().getUserName();
+        String virtualIp = LoginSession.getInstance().getVirtualIp();
+        String userName = VpnConfig.getInstance().getUserName();
         JSONObject data = new JSONObject();
         try {
             int vpnMode = VpnConfig.getInstance().getVpnMode();
-            data.put("user", tokenVal);
+            data.put("user", userName);
             if (vpnMode == 2) {
                 data.put("certSN", VpnConfig.getInstance().getCertSn());
             }
-            data.put("virtualIp", loginVal);
+            data.put("virtualIp", virtualIp);
             data.put("loginType", vpnMode);
         } catch (JSONException e) {
             e.printStackTrace();

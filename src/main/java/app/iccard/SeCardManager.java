@@ -79,7 +79,7 @@ public class SeCardManager {
         }
     }
 
-    public static SeCardManager getInstance2(Application application) {
+    public static SeCardManager getInstance(Application application) {
         if (!HexUtil.isSupported()) {
             System.out.println("getInstance()  not support mocam, return");
             return null;
@@ -124,12 +124,12 @@ public class SeCardManager {
                     boolean isSelected;
 
                     try {
-                        ret = r.isEnabled();
+                        ret = r.isSecureElementPresent();
                         if (ret) {
-                            String readerName = r.getServiceName();
+                            String readerName = r.getName();
                             isSelected = readerName.contains("SIM");
                             if (isSelected) {
-                                this.simName = r.getServiceName();
+                                this.simName = r.getName();
                             } else {
                                 return -2;
                             }

@@ -42,8 +42,7 @@ public class MZTSelectDialogAdapter extends RecyclerView.Adapter<MZTSelectDialog
     @Override
     public SelectDialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mzt_layout_select_dialog_item, parent, false);
-        final SelectDialogViewHolder viewHolder = new SelectDialogViewHolder(view);
-        return viewHolder;
+        return new SelectDialogViewHolder(view);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class MZTSelectDialogAdapter extends RecyclerView.Adapter<MZTSelectDialog
             this.llItem = (LinearLayout) view.findViewById(R.id.ll_item);
             this.tvContent = (TextView) view.findViewById(R.id.tv_content);
             this.ivSelect = (ImageView) view.findViewById(R.id.iv_select);
-            this.vLine = (View) view.findViewById(R.id.v_line);
+            this.vLine = view.findViewById(R.id.v_line);
         }
     }
 

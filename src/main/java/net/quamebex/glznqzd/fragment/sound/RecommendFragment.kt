@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import net.melvono.base.activity.BaseLazyFragment
 import net.quamebex.glznqzd.activity.sound.area.AreaSpecialActivity
-import net.quamebex.glznqzd.adapter.MyBannerViewHolder4
+import net.quamebex.glznqzd.adapter.RecommendBannerViewHolder
 import net.quamebex.glznqzd.adapter.home.RecommendAreaAdapter
 import net.quamebex.glznqzd.adapter.home.RecommendThemeAdapter
 import net.quamebex.glznqzd.bean.home.RecommendBanner
@@ -33,7 +33,7 @@ class RecommendFragment : BaseLazyFragment<FragmentRecommendBinding, RecommendVi
      * 设置轮播图
      */
     private fun setBannersView(banners: List<RecommendBanner>) {
-        val bannerViewHolder = MyBannerViewHolder4()
+        val bannerViewHolder = RecommendBannerViewHolder()
         // The handler captures this call's banners list. A null url leaves the click with no
         // effect.
         bannerViewHolder.setOnItemListener { pos ->

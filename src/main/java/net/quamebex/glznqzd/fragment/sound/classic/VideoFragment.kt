@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import net.melvono.base.activity.BaseLazyFragment
 import net.melvono.base.utils.JsonUtils
 import net.melvono.base.utils.LogUtils
-import net.quamebex.glznqzd.adapter.MyBannerViewHolder3
+import net.quamebex.glznqzd.adapter.VideoBannerViewHolder
 import net.quamebex.glznqzd.bean.sound.MapDetailChild
 import net.quamebex.glznqzd.databinding.FragmentClassicVideoBinding
 import net.quamebex.image.video.view.VideoPlayerView
@@ -133,7 +133,7 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
         releaseBanner()
         setAutoPlay(false)
           .setLoop(false)
-          .setPages(list, MyBannerViewHolder3())
+          .setPages(list, VideoBannerViewHolder())
           .setCurrentPage(currentPosition)
           .start()
       }

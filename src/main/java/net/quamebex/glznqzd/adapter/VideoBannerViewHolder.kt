@@ -11,7 +11,7 @@ import net.quamebex.image.video.view.VideoPlayerView
  * text (the video's address is its body, the cover its picture). The fragment casts the pages
  * back to VideoPlayerView to pause them.
  */
-class MyBannerViewHolder3 : com.ms.banner.holder.BannerViewHolder<String> {
+class VideoBannerViewHolder : com.ms.banner.holder.BannerViewHolder<String> {
     private var player: VideoPlayerView? = null
 
     override fun createView(context: Context): View {

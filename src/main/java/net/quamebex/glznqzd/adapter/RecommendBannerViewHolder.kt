@@ -13,7 +13,7 @@ import net.quamebex.glznqzd.utils.GlideUtils
  * page's index. The banner fills each page right after making it, so onBind fills the view made
  * last.
  */
-class MyBannerViewHolder4 : BannerViewHolder<RecommendBanner> {
+class RecommendBannerViewHolder : BannerViewHolder<RecommendBanner> {
     private var listener: ((Int) -> Unit)? = null
     private var imageView: ImageView? = null
 

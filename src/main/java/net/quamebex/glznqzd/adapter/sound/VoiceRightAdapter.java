@@ -61,33 +61,33 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder instanceof VoiceItem1) {
+        if (holder instanceof GroupHolder) {
             VoiceData voiceData = voiceDataList.get(position);
-            VoiceItem1 voiceItem1 = (VoiceItem1) holder;
-            voiceItem1.tvTitle.setText(voiceData.getType() + " (" + voiceData.getTotal() + ")");
+            GroupHolder groupHolder = (GroupHolder) holder;
+            groupHolder.tvTitle.setText(voiceData.getType() + " (" + voiceData.getTotal() + ")");
             // A new nested adapter and layout manager are built on every bind. The nested adapter
             // gets the listener as it is now, so a later setOnClickListener reaches grid items
             // only after they are bound again.
             VoiceItemAdapter adapter = new VoiceItemAdapter(activity, voiceData.getArticleInfo());
             adapter.setOnClickListener(listener);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
-            voiceItem1.rvItem.setAdapter(adapter);
-            voiceItem1.rvItem.setLayoutManager(gridLayoutManager);
+            groupHolder.rvItem.setAdapter(adapter);
+            groupHolder.rvItem.setLayoutManager(gridLayoutManager);
 
             // The voiceData captured here is the group that was bound to this row.
-            voiceItem1.tvMore.setOnClickListener(view -> {
+            groupHolder.tvMore.setOnClickListener(view -> {
                 if (listener != null) {
                     listener.clickMore(voiceData);
                 }
             });
-        } else if (holder instanceof VoiceItem2) {
-            VoiceItem2 voiceItem2 = (VoiceItem2) holder;
+        } else if (holder instanceof ArticleHolder) {
+            ArticleHolder articleHolder = (ArticleHolder) holder;
             VoiceData.ArticleInfo articleInfo = voiceDataList.get(0).getArticleInfo().get(position);
-            Glide.with(activity).load(articleInfo.getPictureCover()).centerCrop().into(voiceItem2.ivCover);
-            voiceItem2.tvName.setText(articleInfo.getTitle());
-            voiceItem2.tvHot.setText(articleInfo.getLikeNum());
+            Glide.with(activity).load(articleInfo.getPictureCover()).centerCrop().into(articleHolder.ivCover);
+            articleHolder.tvName.setText(articleInfo.getTitle());
+            articleHolder.tvHot.setText(articleInfo.getLikeNum());
 
-            voiceItem2.llItem.setOnClickListener(view -> {
+            articleHolder.llItem.setOnClickListener(view -> {
                 if (listener != null) {
                     listener.clickItem(articleInfo);
                 }
@@ -101,10 +101,10 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // viewType follows leftType, so each layout keeps its own holders.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.layout_voice_right_item, parent, false);
-            return new VoiceItem1(view);
+            return new GroupHolder(view);
         } else {
             View view = inflater.inflate(R.layout.layout_voice_child_item, parent, false);
-            return new VoiceItem2(view);
+            return new ArticleHolder(view);
         }
     }
 
@@ -133,12 +133,12 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public class VoiceItem1 extends RecyclerView.ViewHolder {
+    public class GroupHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;
         private RecyclerView rvItem;
         private TextView tvMore;
 
-        public VoiceItem1(View view) {
+        public GroupHolder(View view) {
             super(view);
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
             rvItem = (RecyclerView) view.findViewById(R.id.rv_item);
@@ -146,13 +146,13 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public class VoiceItem2 extends RecyclerView.ViewHolder {
+    public class ArticleHolder extends RecyclerView.ViewHolder {
         private LinearLayout llItem;
         private ImageView ivCover;
         private TextView tvName;
         private TextView tvHot;
 
-        public VoiceItem2(View view) {
+        public ArticleHolder(View view) {
             super(view);
             llItem = (LinearLayout) view.findViewById(R.id.ll_item);
             ivCover = (ImageView) view.findViewById(R.id.iv_cover);

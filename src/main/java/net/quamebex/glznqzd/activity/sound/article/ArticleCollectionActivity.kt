@@ -97,7 +97,7 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
             layoutManager = LinearLayoutManager(this@ArticleCollectionActivity, LinearLayoutManager.HORIZONTAL, false)
             // The decoration holds themeSingleInfos itself rather than a copy, so it can tell
             // which item is last.
-            addItemDecoration(SpaceItemDecoration2(20, themeSingleInfos))
+            addItemDecoration(RowSpaceItemDecoration(20, themeSingleInfos))
             adapter = themeSingleInfoAdapter
         }
         binding.cvPopularArticleDetailLandscape.setOnClickListener(this)
@@ -335,7 +335,7 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
     // 设置单品
     private fun setThemeSingleView(data: PopularArticleDetailData) {
         // An empty list hides the card. Otherwise themeSingleInfos is replaced with the new items,
-        // which the adapter and SpaceItemDecoration2 both read.
+        // which the adapter and RowSpaceItemDecoration both read.
         if (data.themeSingleInfo.isEmpty()) {
             binding.cvThemeSingle.visibility = View.GONE
         } else {
@@ -598,7 +598,7 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
         }
     }
 
-    class SpaceItemDecoration2(var margin: Int, var list: List<Any>) : RecyclerView.ItemDecoration() {
+    class RowSpaceItemDecoration(var margin: Int, var list: List<Any>) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             val position = parent.getChildAdapterPosition(view)

@@ -88,7 +88,7 @@ public class ArticleItemDialog extends Dialog {
         lp.width = SystemUtils.getWidth();
         // Full screen width and 60% of screen height, truncated. For example, a 2000 px tall
         // screen gives 1200 px.
-        lp.height = (int)((double)SystemUtils.getHeight() * 0.6);
+        lp.height = (int)(SystemUtils.getHeight() * 0.6);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.BottomStyle);
     }

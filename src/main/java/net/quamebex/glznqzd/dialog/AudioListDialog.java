@@ -151,7 +151,7 @@ public class AudioListDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = SystemUtils.getWidth();
-        lp.height = (int)((double)SystemUtils.getHeight() * 0.6);
+        lp.height = (int)(SystemUtils.getHeight() * 0.6);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.BottomStyle);
     }

@@ -40,14 +40,14 @@ public class TouristManager {
         okHttp.postJson(header, params, new OkHttp.OnPostListener() {
             @Override
             public void onSuccess(String data) {
-                BaseBean bean = (BaseBean) JsonUtils.toObject(data, BaseBean.class);
+                BaseBean bean = JsonUtils.toObject(data, BaseBean.class);
                 // Only code "0" counts as success. Any other code, and onFailure, leaves the
                 // stored token and guest info unchanged.
                 if ("0".equals(bean.getCode())) {
                     HashMap map =
                             JsonUtils.toHashMap(bean.getData());
                     setToken((String) map.get("token"));
-                    LfyUserInfo mUserInfo = (LfyUserInfo) JsonUtils.toObject((String) map.get("userMap"), LfyUserInfo.class);
+                    LfyUserInfo mUserInfo = JsonUtils.toObject((String) map.get("userMap"), LfyUserInfo.class);
                     // Mobile and token are blanked before saving, so the stored guest info carries
                     // neither.
                     mUserInfo.setUSER_MOBILE("");

@@ -124,12 +124,12 @@ public class PopularArticleListAdapter extends RecyclerView.Adapter<PopularArtic
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_popular_article_adapter);
-            title = (TextView) view.findViewById(R.id.tv_popular_article_adapter_title);
-            readNum = (TextView) view.findViewById(R.id.tv_popular_article_read_num);
-            time = (TextView) view.findViewById(R.id.tv_popular_article_time);
-            ivRightTop = (ImageView) view.findViewById(R.id.iv_right_top);
-            ivGulouText = (ImageView) view.findViewById(R.id.iv_gulou_text);
+            imageView = view.findViewById(R.id.iv_popular_article_adapter);
+            title = view.findViewById(R.id.tv_popular_article_adapter_title);
+            readNum = view.findViewById(R.id.tv_popular_article_read_num);
+            time = view.findViewById(R.id.tv_popular_article_time);
+            ivRightTop = view.findViewById(R.id.iv_right_top);
+            ivGulouText = view.findViewById(R.id.iv_gulou_text);
         }
     }
 

@@ -140,9 +140,9 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public GroupHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            rvItem = (RecyclerView) view.findViewById(R.id.rv_item);
-            tvMore = (TextView) view.findViewById(R.id.tv_more);
+            tvTitle = view.findViewById(R.id.tv_title);
+            rvItem = view.findViewById(R.id.rv_item);
+            tvMore = view.findViewById(R.id.tv_more);
         }
     }
 
@@ -154,10 +154,10 @@ public class VoiceRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ArticleHolder(View view) {
             super(view);
-            llItem = (LinearLayout) view.findViewById(R.id.ll_item);
-            ivCover = (ImageView) view.findViewById(R.id.iv_cover);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvHot = (TextView) view.findViewById(R.id.tv_hot);
+            llItem = view.findViewById(R.id.ll_item);
+            ivCover = view.findViewById(R.id.iv_cover);
+            tvName = view.findViewById(R.id.tv_name);
+            tvHot = view.findViewById(R.id.tv_hot);
         }
     }
 

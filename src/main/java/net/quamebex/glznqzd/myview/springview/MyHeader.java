@@ -70,7 +70,7 @@ public class MyHeader extends BaseHeader {
         // With attachToRoot true, inflate returns viewGroup itself, so ll_head is looked up in the
         // whole parent.
         View view = inflater.inflate(R.layout.layout_my_refresh_header, viewGroup, true);
-        llHead = (LinearLayout) view.findViewById(R.id.ll_head);
+        llHead = view.findViewById(R.id.ll_head);
         llHead.setBackgroundColor(context.getColor(defaultColor));
         return view;
     }

@@ -37,8 +37,7 @@ public class OneScreenManager {
      * @return
      */
     public static String getSaveAppVersion(Activity activity) {
-        String lastVersion = CacheUtils.getInstance(activity).getString("app_version");
-        return lastVersion;
+        return CacheUtils.getInstance(activity).getString("app_version");
     }
 
 }

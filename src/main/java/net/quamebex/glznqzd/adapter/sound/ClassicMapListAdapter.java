@@ -115,8 +115,7 @@ public class ClassicMapListAdapter extends RecyclerView.Adapter<ClassicMapListAd
         // The parent is passed only for layout params; the view is not attached, because
         // RecyclerView adds it.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_classic_map_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

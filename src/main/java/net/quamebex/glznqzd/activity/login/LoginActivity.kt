@@ -149,7 +149,7 @@ class LoginActivity : BaseAppActivity<ActivityLoginBinding,LoginViewModel>(), Vi
         binding.tvTransform.text = loginType.bottomButton
         // Type 0 shows the verification-code row. Any other type shows the password row and the
         // forgot-password link.
-        if (loginType.type == 0) {
+        if (loginType.type == LoginType.VERIFY_CODE) {
             binding.llVerifyCode.visibility = View.VISIBLE
             binding.llPassword.visibility = View.GONE
             binding.tvForgetPwd.visibility = View.GONE
@@ -198,7 +198,7 @@ class LoginActivity : BaseAppActivity<ActivityLoginBinding,LoginViewModel>(), Vi
             R.id.tv_transform -> {
                 // Flips between the two LoginType variants, then setView redraws the rows for the
                 // new mode.
-                loginType = if (loginType.type == 0) {
+                loginType = if (loginType.type == LoginType.VERIFY_CODE) {
                     LoginType(false)
                 } else {
                     LoginType(true)

@@ -299,7 +299,7 @@ class SearchResultActivity :
             )
             // The request code 1 must match the code checked in onActivityResult.
             startActivityForResult(
-                intent, 1
+                intent, REQUEST_VOICE
             )
 
 
@@ -335,7 +335,7 @@ class SearchResultActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_VOICE && resultCode == RESULT_OK) {
             // The result is null if no data or no "stringResult" extra came back, and that null is
             // written to searchKey as is.
             val speechResult = data?.getStringExtra("stringResult")

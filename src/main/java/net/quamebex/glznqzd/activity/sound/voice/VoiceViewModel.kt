@@ -108,10 +108,10 @@ class VoiceViewModel : BaseViewModel() {
      * topic list nor the first page is loaded.
      */
     private fun getTopicTree() {
-        val jsonMap = HashMap<String, String>()
-        val headerMap = HashMap<String, String>()
-        headerMap["gl_url"] = "https://api.example/new-ms-api/api/topic/getTopicTree"
-        OkHttp().getMap(jsonMap, headerMap, object : OkHttp.OnPostListener {
+        val headers = HashMap<String, String>()
+        val queryMap = HashMap<String, String>()
+        queryMap["gl_url"] = "https://api.example/new-ms-api/api/topic/getTopicTree"
+        OkHttp().getMap(headers, queryMap, object : OkHttp.OnPostListener {
             override fun onSuccess(json: String) {
                 val baseBean = JsonUtils.toObject(json, BaseBean::class.java) as BaseBean
                 if ("0" == baseBean.code) {

@@ -433,15 +433,15 @@ class ClassicViewModel : BaseViewModel() {
      * The token header is sent only when a user is known, and the response is ignored either way.
      */
     fun tovideoVoiceVrScore(id:String) {
-        val hashMapWebsite2 = HashMap<String, String>()
+        val headers = HashMap<String, String>()
         val userInfo = this.userInfo
         if(userInfo!=null){
-            hashMapWebsite2["token"] = userInfo.ysToken
+            headers["token"] = userInfo.ysToken
         }
         val hashMapWebsite = HashMap<String, String>()
         hashMapWebsite["gl_url"] = "https://audio-guide.example/new-ms-api/api/credScore/videoVoiceVrScore"
         hashMapWebsite["id"] = id //目的地id
-        OkHttp().postMap(hashMapWebsite2, hashMapWebsite, object : OkHttp.OnPostListener {
+        OkHttp().postMap(headers, hashMapWebsite, object : OkHttp.OnPostListener {
             override fun onSuccess(json: String) {
 
             }
@@ -451,10 +451,10 @@ class ClassicViewModel : BaseViewModel() {
     }
 
     fun getMapDetail(id:String) {
-        val hashMapWebsite2 = HashMap<String, String>()
+        val headers = HashMap<String, String>()
         val userInfo = this.userInfo
         if(userInfo!=null){
-            hashMapWebsite2["token"] = userInfo.ysToken
+            headers["token"] = userInfo.ysToken
         }
         val hashMapWebsite = HashMap<String, String>()
         // With no stored user, the request goes to the no-login detail endpoint; otherwise it goes
@@ -462,7 +462,7 @@ class ClassicViewModel : BaseViewModel() {
         hashMapWebsite["gl_url"] =
             if(this.userInfo==null) "https://audio-guide.example/new-ms-api/api/map/getNoLoginDetail" else "https://audio-guide.example/new-ms-api/api/map/getDetail"
         hashMapWebsite["id"] = id
-        OkHttp().getMap(hashMapWebsite2, hashMapWebsite, object : OkHttp.OnPostListener {
+        OkHttp().getMap(headers, hashMapWebsite, object : OkHttp.OnPostListener {
             override fun onSuccess(json: String) {
                 val baseBean = JsonUtils.toObject(json, BaseBean::class.java) as BaseBean
                 if (baseBean.code == "0") {
@@ -476,18 +476,18 @@ class ClassicViewModel : BaseViewModel() {
     }
 
     fun getOpenAi_2() {
-        val hashMapWebsite2 = HashMap<String, String>()
+        val headers = HashMap<String, String>()
         val userInfo = this.userInfo
         if(userInfo!=null){
             // The Bearer Authorization header and the token header are added only when a user is
             // known.
-            hashMapWebsite2["Authorization"] = "Bearer " + userInfo.accessToken
-            hashMapWebsite2["token"] = userInfo.ysToken
+            headers["Authorization"] = "Bearer " + userInfo.accessToken
+            headers["token"] = userInfo.ysToken
         }
         val hashMapWebsite = HashMap<String, String>()
         hashMapWebsite["gl_url"] = "https://audio-guide.example/new-ms-api/api/dict/getCode"
         hashMapWebsite["paramCode"] = "openAi"
-        OkHttp().getMap(hashMapWebsite2, hashMapWebsite, object : OkHttp.OnPostListener {
+        OkHttp().getMap(headers, hashMapWebsite, object : OkHttp.OnPostListener {
             override fun onSuccess(json: String) {
                 val baseBean = JsonUtils.toObject(json, BaseBean::class.java) as BaseBean
                 if (baseBean.code == "0") {

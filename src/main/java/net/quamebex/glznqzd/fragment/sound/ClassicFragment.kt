@@ -134,7 +134,7 @@ class ClassicFragment : BaseLazyFragment<FragmentClassicBinding, ClassicViewMode
     private fun loadData() {
         viewModel.getNearMapOptionList()
         viewModel.getOneScreen()
-        viewModel.getOpenAi_2()
+        viewModel.loadOpenAi()
         binding.svClassicSpring.onFinishFreshAndLoad(0)
     }
 

@@ -475,7 +475,7 @@ class ClassicViewModel : BaseViewModel() {
         })
     }
 
-    fun getOpenAi_2() {
+    fun loadOpenAi() {
         val headers = HashMap<String, String>()
         val userInfo = this.userInfo
         if(userInfo!=null){

@@ -32,11 +32,11 @@ object AiHistoryManager {
                 }
                 return@runOnSubThread
             }
-            val db1 = AppDataBase.getInstance(context).aiHistoryDao()
+            val pageHistory = AppDataBase.getInstance(context).aiHistoryDao()
                 ?.queryPageVideo(limit, pageIndex * limit)
-            if (db1 != null) {
+            if (pageHistory != null) {
                 GlobalScope.launch(Dispatchers.Main) {
-                    callback.callData(db1)
+                    callback.callData(pageHistory)
                 }
                 // Ends here so the empty-list callback below runs only when the DAO is null.
                 return@runOnSubThread

@@ -31,34 +31,34 @@ class HomeNewsViewModel : BaseViewModel(){
             head["QuameBex-Auth"] = userInfo.accessToken
         }
         val map = HashMap<String, Any>()
-        val map2  = HashMap<String, String>()
+        val condition  = HashMap<String, String>()
 
-        val map3 = HashMap<String, Any>()
-        map2["typeName"] = "安全教育"
+        val orderItem = HashMap<String, Any>()
+        condition["typeName"] = "安全教育"
         userInfo?.let {
             if (userInfo.orgInfo!=null && userInfo.orgInfo.areaCode!=null){
                 val areaCode = userInfo.orgInfo.areaCode
-                map2["gmtOrgcode"] = areaCode
+                condition["gmtOrgcode"] = areaCode
             }
         }
-        map2["knowStatus"] = "1"
-        map2["isTemp"] = "1"
+        condition["knowStatus"] = "1"
+        condition["isTemp"] = "1"
         userInfo?.let {
             if (userInfo.orgInfo!=null && userInfo.orgInfo.areaCode!=null){
                 val areaCode = userInfo.orgInfo.areaCode
-                map2["gmtOrgcode"] = areaCode
+                condition["gmtOrgcode"] = areaCode
             }
         }
         // Sort newest-modified first. With current=1 and size=3, this asks for the three most
         // recently modified entries.
-        map3["asc"] = false
-        map3["column"] = "gmt_modified"
+        orderItem["asc"] = false
+        orderItem["column"] = "gmt_modified"
         val listMap = arrayListOf<HashMap<String,Any>>()
-        listMap.add(map3)
+        listMap.add(orderItem)
 
 
         map["gl_url"]="https://api.example/api/quamebex-xft-api/knowledgeBase/knowledgePage"
-        map["condition"]=map2
+        map["condition"]=condition
         map["orderItems"]=listMap
         map["current"]=1
         map["size"]=3
@@ -163,30 +163,30 @@ class HomeNewsViewModel : BaseViewModel(){
 
 
         val map = HashMap<String, Any>()
-        val map2  = HashMap<String, String>()
-        val map3 = HashMap<String, Any>()
-        map2["typeName"] = "惠民政策"
+        val condition  = HashMap<String, String>()
+        val orderItem = HashMap<String, Any>()
+        condition["typeName"] = "惠民政策"
         userInfo?.let {
             if (userInfo.orgInfo!=null && userInfo.orgInfo.areaCode!=null){
                 val areaCode = userInfo.orgInfo.areaCode
                 // A blank area code is left out, so the query is not filtered by organisation.
                 if (areaCode.isNotEmpty()){
-                    map2["gmtOrgcode"] = areaCode
+                    condition["gmtOrgcode"] = areaCode
                 }
             }
         }
         // Restricts results to the chosen label's sub-column under this type.
-        map2["threeColumnName"] = label.name
-        map2["knowStatus"] = "1"
-        map2["isTemp"] = "1"
-        map3["asc"] = false
-        map3["column"] = "gmt_modified"
+        condition["threeColumnName"] = label.name
+        condition["knowStatus"] = "1"
+        condition["isTemp"] = "1"
+        orderItem["asc"] = false
+        orderItem["column"] = "gmt_modified"
         val listMap = arrayListOf<HashMap<String,Any>>()
-        listMap.add(map3)
+        listMap.add(orderItem)
 
 
         map["gl_url"]="https://api.example/api/quamebex-xft-api/knowledgeBase/knowledgePage"
-        map["condition"]=map2
+        map["condition"]=condition
         map["orderItems"]=listMap
         map["current"]=1
         map["size"]=3

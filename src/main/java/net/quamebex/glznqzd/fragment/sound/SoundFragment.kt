@@ -207,8 +207,8 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
                         GuideManager().showGuideView2(activity, binding.ivSoundScan,
                             {
                                 // 触发ClassicFragment内方法
-                                val smallViewPagerFragment2 = FragmentUtils.getFragment(requireFragmentManager().fragments,ClassicFragment::class.java)
-                                smallViewPagerFragment2.guideCenter()
+                                val classicFragment = FragmentUtils.getFragment(requireFragmentManager().fragments,ClassicFragment::class.java)
+                                classicFragment.guideCenter()
                                 // seen: later entries show no guide
                                 CacheUtils.getInstance(activity).putBoolean("soundGuide", true)
                             })
@@ -273,12 +273,12 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
         super.onTabHide()
 
         // 触发当前Fragment内方法
-        val smallViewPagerFragment1 = FragmentUtils.getFragment(fragments,ClassicFragment::class.java)
-        smallViewPagerFragment1.onTabHide()
+        val classicFragment = FragmentUtils.getFragment(fragments,ClassicFragment::class.java)
+        classicFragment.onTabHide()
 
         // 触发当前Fragment内方法
-        val smallViewPagerFragment2 = FragmentUtils.getFragment(fragments,PopularFragment::class.java)
-        smallViewPagerFragment2.onTabHide()
+        val popularFragment = FragmentUtils.getFragment(fragments,PopularFragment::class.java)
+        popularFragment.onTabHide()
     }
 
     override fun onTabShow() {
@@ -286,8 +286,8 @@ class SoundFragment : BaseLazyFragment<FragmentSoundBinding, SoundViewModel>() {
         // 当前显示的是精选页
         if (binding.viewPagerSound.currentItem % 3 == 0) {
             // 展示精选对应界面
-            val smallViewPagerFragment2 = FragmentUtils.getFragment(fragments,ClassicFragment::class.java)
-            smallViewPagerFragment2.onTabShow()
+            val classicFragment = FragmentUtils.getFragment(fragments,ClassicFragment::class.java)
+            classicFragment.onTabShow()
         }
     }
 }

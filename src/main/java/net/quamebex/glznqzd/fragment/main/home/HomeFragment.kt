@@ -165,12 +165,12 @@ class HomeFragment : BaseFragment<FragmentNewHome2Binding, HomeViewModel>() {
     private fun initNewsFragment() {
         val baseFragments = requireFragmentManager().fragments
         // 生成首页新闻公告fragment
-        val testFragment = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("0"))
-        homeNewsFragments.add(testFragment as Fragment)
-        val testFragment1 = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("1"))
-        homeNewsFragments.add(testFragment1 as Fragment)
-        val testFragment2 = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("2"))
-        homeNewsFragments.add(testFragment2 as Fragment)
+        val policyFragment = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("0"))
+        homeNewsFragments.add(policyFragment as Fragment)
+        val noticeFragment = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("1"))
+        homeNewsFragments.add(noticeFragment as Fragment)
+        val safetyFragment = FragmentUtils.getFragment(baseFragments, HomeNewsFragment::class.java, viewModel.getBundle("2"))
+        homeNewsFragments.add(safetyFragment as Fragment)
         binding.newsTabs.setupWithViewPager(binding.newsViewPager)
         binding.newsViewPager.setScanScroll(false)
         binding.newsViewPager.adapter = ViewPagerAdapter(fragmentManager, homeNewsFragments)
@@ -251,9 +251,9 @@ class HomeFragment : BaseFragment<FragmentNewHome2Binding, HomeViewModel>() {
                 // modulo keeps the index in 0..2. Only the visible tab's list reloads here, while
                 // viewModel.getData() refreshes everything else. The spring view is told to finish
                 // after 500 before either reload starts.
-                val testFragment = homeNewsFragments[binding.newsViewPager.currentItem % 3]
-                if (testFragment is HomeNewsFragment) {
-                    testFragment.loadData()
+                val newsFragment = homeNewsFragments[binding.newsViewPager.currentItem % 3]
+                if (newsFragment is HomeNewsFragment) {
+                    newsFragment.loadData()
                 }
                 // 首页所有的数据都刷新
                 viewModel.getData()

@@ -194,8 +194,7 @@ class ArticleDetailActivity : BaseActivity<ActivityArticleDetailBinding, Article
             }
         }
 
-        val setRecommendAreas = viewModel.setRecommendAreas
-        setRecommendAreas.observe(this) { data ->
+        viewModel.setRecommendAreas.observe(this) { data ->
             if (data.isEmpty()) {
                 binding.llRecommend.visibility = View.GONE
                 return@observe

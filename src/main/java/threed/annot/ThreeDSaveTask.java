@@ -14,11 +14,11 @@ import java.io.File;
 public class ThreeDSaveTask implements Runnable {
     public final PDFDoc doc;
     public final ThreeDModule.i1llllllllllllliJllllllJ_2 callback;
-    public final AnnotMenu2 handler;
+    public final ThreeDAnnotHandler handler;
     public final File file;
     public final int resourceId;
 
-    public ThreeDSaveTask(AnnotMenu2 handler, ThreeDModule.i1llllllllllllliJllllllJ_2 callback, File threeDFile, PDFDoc doc, int resourceId) {
+    public ThreeDSaveTask(ThreeDAnnotHandler handler, ThreeDModule.i1llllllllllllliJllllllJ_2 callback, File threeDFile, PDFDoc doc, int resourceId) {
         this.handler = handler;
         this.callback = callback;
         this.file = threeDFile;
@@ -33,12 +33,12 @@ public class ThreeDSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            LogUtil.d(AnnotMenu2.getTag(),"保存文件前");
+            LogUtil.d(ThreeDAnnotHandler.getTag(),"保存文件前");
 
             if (callback != null) {
                 callback.i1illllll1Jlllllllll1lllllll(file.getAbsolutePath());
             }
-            LogUtil.d(AnnotMenu2.getTag(), "文件存储到本地=====doc指针====" + doc.getSwigCPtr() + "==resourceId===" + resourceId);
+            LogUtil.d(ThreeDAnnotHandler.getTag(), "文件存储到本地=====doc指针====" + doc.getSwigCPtr() + "==resourceId===" + resourceId);
 
             byte[] data = OfdDocumentCall.get3DResourceData(doc.getSwigCPtr(), resourceId);
             // Missing or empty data reports success with a null path and writes no file.
@@ -46,17 +46,17 @@ public class ThreeDSaveTask implements Runnable {
                 if (callback != null) {
                     callback.JJJlllllllllllllJi1JilJ(null);
                 }
-                LogUtil.d(AnnotMenu2.getTag(),"保存文件后");
+                LogUtil.d(ThreeDAnnotHandler.getTag(),"保存文件后");
                 return;
             }
-            LogUtil.d(AnnotMenu2.getTag(),"保存文件前");
+            LogUtil.d(ThreeDAnnotHandler.getTag(),"保存文件前");
             FileUtils.saveFile(file.getPath(), data);
-            LogUtil.d(AnnotMenu2.getTag(),"保存文件后");
+            LogUtil.d(ThreeDAnnotHandler.getTag(),"保存文件后");
 
             if (callback != null) {
                 callback.JJJlllllllllllllJi1JilJ(file.getAbsolutePath());
             }
-            LogUtil.d(AnnotMenu2.getTag(),"保存文件后");
+            LogUtil.d(ThreeDAnnotHandler.getTag(),"保存文件后");
         } catch (Exception e) {
             if (callback != null) {
                 callback.i1llllllllllllliJllllllJ(file.getAbsolutePath(), e);

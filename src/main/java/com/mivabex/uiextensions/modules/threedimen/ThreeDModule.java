@@ -8,7 +8,7 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 
 import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
-import threed.annot.AnnotMenu2;
+import threed.annot.ThreeDAnnotHandler;
 
 /**
  * 3D models in documents: while parsing 3D files is on, a tap on a 3D model annotation saves the
@@ -31,7 +31,7 @@ public class ThreeDModule extends AbstractAnnotModule {
     public final Context context;
     public final ViewGroup parent;
     public final OFDViewCtrl ofdView;
-    public AnnotMenu2 annotHandler;
+    public ThreeDAnnotHandler annotHandler;
     public i1llllllllllllliJllllllJ_2 callback;
     public boolean parse3DFileEnable;
 
@@ -48,7 +48,7 @@ public class ThreeDModule extends AbstractAnnotModule {
 
     @Override
     public boolean loadModule() {
-        annotHandler = new AnnotMenu2(context, ofdView, this, parent);
+        annotHandler = new ThreeDAnnotHandler(context, ofdView, this, parent);
         ((UIExtensionsManager) ofdView.getUIExtensionsManager()).registerAnnotHandler(annotHandler);
         return true;
     }

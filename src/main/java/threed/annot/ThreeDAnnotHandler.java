@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class AnnotMenu2 extends BaseAnnotToolHandler implements PropertyBar.i1illllll1Jlllllllll1lllllll {
+public class ThreeDAnnotHandler extends BaseAnnotToolHandler implements PropertyBar.i1illllll1Jlllllllll1lllllll {
 
     /**
      * At most one save runs and one waits; a further submission drops the waiting task. With core
@@ -54,7 +54,7 @@ public class AnnotMenu2 extends BaseAnnotToolHandler implements PropertyBar.i1il
         return TAG;
     }
 
-    public AnnotMenu2(Context context, OFDViewCtrl pdfViewCtrl, ThreeDModule module, ViewGroup parentView) {
+    public ThreeDAnnotHandler(Context context, OFDViewCtrl pdfViewCtrl, ThreeDModule module, ViewGroup parentView) {
         // The type 25 passed here must stay equal to the value getType returns.
         super(context, parentView, pdfViewCtrl, 25);
         setBaseModule(module);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.ui.annots.PrintDialogHost;
-import app.plugin.shapes.annot.circle.AnnotMenu2;
+import app.plugin.shapes.annot.circle.CircleAnnotHandler;
 import app.propertybar.AnnotMenu;
 
 /**
@@ -29,7 +29,7 @@ import app.propertybar.AnnotMenu;
  * corners and a menu that only deletes. A stamp put back by undo gets its picture from the stamp
  * tool.
  */
-public class ClipConfirmDialog extends AnnotMenu2 {
+public class ClipConfirmDialog extends CircleAnnotHandler {
     public StampToolHandler toolHandler;
     /** Radius (dp) of the control points drawn at the frame's corners. */
     public float ctlPtRadius = 5f;

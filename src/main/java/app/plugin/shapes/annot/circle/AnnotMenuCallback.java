@@ -12,10 +12,10 @@ import app.ofd.freetext.util.AnnotEvent;
  * Handles annotation menu choices by index. Indices other than 2, 3, 4 and 6 do nothing.
  */
 public class AnnotMenuCallback implements AnnotationModuleProvider.ActionCallback {
-    public final AnnotMenu2 annotHandler;
+    public final CircleAnnotHandler annotHandler;
     public final Annot annot;
 
-    public AnnotMenuCallback(AnnotMenu2 annotMenu2, Annot annot) {
+    public AnnotMenuCallback(CircleAnnotHandler annotMenu2, Annot annot) {
         this.annotHandler = annotMenu2;
         this.annot = annot;
     }
@@ -26,21 +26,21 @@ public class AnnotMenuCallback implements AnnotationModuleProvider.ActionCallbac
             // Deletes only if this annotation is still the current one; otherwise the choice has
             // no effect.
             if (this.annot == DocumentManager.getInstance().getCurrentAnnot()) {
-                AnnotMenu2.performAction(this.annotHandler, this.annot, AnnotAction.ActionCallback.DELETE);
-                AnnotMenu2.deleteAnnot(this.annotHandler, this.annot, (AnnotEvent.AnnotEventListener) null);
+                CircleAnnotHandler.performAction(this.annotHandler, this.annot, AnnotAction.ActionCallback.DELETE);
+                CircleAnnotHandler.deleteAnnot(this.annotHandler, this.annot, (AnnotEvent.AnnotEventListener) null);
             }
         } else if (which == 3) {
             // Makes the handler's annotation current before the reply call.
-            DocumentManager.getInstance().setCurrentAnnot(AnnotMenu2.getAnnot(this.annotHandler), null);
-            UIAnnotReply.i1illllll1Jlllllllll1lllllll(AnnotMenu2.getViewCtrl(this.annotHandler), AnnotMenu2.getAnnot(this.annotHandler), AnnotMenu2.getPageIndex(this.annotHandler), this.annot);
+            DocumentManager.getInstance().setCurrentAnnot(CircleAnnotHandler.getAnnot(this.annotHandler), null);
+            UIAnnotReply.i1illllll1Jlllllllll1lllllll(CircleAnnotHandler.getViewCtrl(this.annotHandler), CircleAnnotHandler.getAnnot(this.annotHandler), CircleAnnotHandler.getPageIndex(this.annotHandler), this.annot);
         } else if (which == 4) {
             // Same as above: the handler's annotation is made current first.
-            DocumentManager.getInstance().setCurrentAnnot(AnnotMenu2.getAnnot(this.annotHandler), null);
-            UIAnnotReply.i1llllllllllllliJllllllJ(AnnotMenu2.getViewCtrl(this.annotHandler), AnnotMenu2.getAnnot(this.annotHandler), AnnotMenu2.getPageIndex(this.annotHandler), this.annot);
+            DocumentManager.getInstance().setCurrentAnnot(CircleAnnotHandler.getAnnot(this.annotHandler), null);
+            UIAnnotReply.i1llllllllllllliJllllllJ(CircleAnnotHandler.getViewCtrl(this.annotHandler), CircleAnnotHandler.getAnnot(this.annotHandler), CircleAnnotHandler.getPageIndex(this.annotHandler), this.annot);
         } else if (which == 6) {
             // Shows the annot menu again, then dismisses the menu window.
-            AnnotMenu2.getAnnotMenu(this.annotHandler).show(AnnotMenu2.getParentView(this.annotHandler), false);
-            AnnotMenu2.getMenuWindow(this.annotHandler).dismiss();
+            CircleAnnotHandler.getAnnotMenu(this.annotHandler).show(CircleAnnotHandler.getParentView(this.annotHandler), false);
+            CircleAnnotHandler.getMenuWindow(this.annotHandler).dismiss();
         }
     }
 }

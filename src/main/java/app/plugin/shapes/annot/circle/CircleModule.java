@@ -24,7 +24,7 @@ public class CircleModule extends AbstractAnnotModule {
     public ViewGroup parentView;
     public OFDViewCtrl ofdView;
     public DeselectCallback toolHandler;
-    public AnnotMenu2 annotHandler;
+    public CircleAnnotHandler annotHandler;
     public UIExtensionsManager.i1llllllllllllliJllllllJ_2 toolChangeListener;
     public OFDViewCtrl.IDrawEventListener drawListener;
     public OFDViewCtrl.IRecoveryEventListener recoveryListener;
@@ -71,7 +71,7 @@ public class CircleModule extends AbstractAnnotModule {
     public boolean loadModule() {
         // Both handlers are created before the listeners are registered below, because the draw
         // and recovery callbacks dereference annotHandler.
-        this.annotHandler = new AnnotMenu2(this.context, this.ofdView, this.parentView);
+        this.annotHandler = new CircleAnnotHandler(this.context, this.ofdView, this.parentView);
         this.annotHandler.setBaseModule(this);
         this.toolHandler = new DeselectCallback(this.context, this.ofdView, this.parentView, this);
         // The tool handler and the annot handler each get their own property bar instance.
@@ -118,7 +118,7 @@ public class CircleModule extends AbstractAnnotModule {
     /**
      * Static accessors used by the listener classes in this package.
      */
-    public static AnnotMenu2 getAnnotHandlerOf(CircleModule reader) {
+    public static CircleAnnotHandler getAnnotHandlerOf(CircleModule reader) {
         return reader.annotHandler;
     }
 

@@ -36,7 +36,7 @@ import app.ui.fragment.annot.info.AbstractModule;
  * inside the frame moves it, the menu deletes it or shows its style in the property bar. Undo and
  * redo add, modify and remove circles through it.
  */
-public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListener {
+public class CircleAnnotHandler implements AnnotHandler, PropertyBar.PropertyChangeListener {
     /** Menu items: the style (property bar) and delete. */
     public static final int MENU_STYLE = 5;
     public static final int MENU_DELETE = 2;
@@ -56,7 +56,7 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
     public AnnotAction moveAction;
     public final Paint framePaint = new Paint();
 
-    public AnnotMenu2(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
+    public CircleAnnotHandler(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
         this.context = context;
         this.viewCtrl = viewCtrl;
         this.parentView = parentView;
@@ -427,7 +427,7 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
     // ----- accessors for the listeners of this package
 
     /** Records the action on the module, so that undo can put the circle back. */
-    public static void performAction(AnnotMenu2 handler, Annot annot, AnnotAction.ActionCallback flag) {
+    public static void performAction(CircleAnnotHandler handler, Annot annot, AnnotAction.ActionCallback flag) {
         if (handler.module == null) {
             return;
         }
@@ -438,7 +438,7 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
     }
 
     /** Lets the circle go and takes it off its page. */
-    public static void deleteAnnot(AnnotMenu2 handler, Annot annot, AnnotEvent.AnnotEventListener result) {
+    public static void deleteAnnot(CircleAnnotHandler handler, Annot annot, AnnotEvent.AnnotEventListener result) {
         int page = handler.pageIndex;
         try {
             page = annot.getPage().getIndex();
@@ -452,23 +452,23 @@ public class AnnotMenu2 implements AnnotHandler, PropertyBar.PropertyChangeListe
         handler.notifyDone(result, annot, true, page);
     }
 
-    public static Annot getAnnot(AnnotMenu2 handler) {
+    public static Annot getAnnot(CircleAnnotHandler handler) {
         return handler.selectedAnnot;
     }
 
-    public static OFDViewCtrl getViewCtrl(AnnotMenu2 handler) {
+    public static OFDViewCtrl getViewCtrl(CircleAnnotHandler handler) {
         return handler.viewCtrl;
     }
 
-    public static int getPageIndex(AnnotMenu2 handler) {
+    public static int getPageIndex(CircleAnnotHandler handler) {
         return handler.pageIndex;
     }
 
-    public static AnnotMenu getAnnotMenu(AnnotMenu2 handler) {
+    public static AnnotMenu getAnnotMenu(CircleAnnotHandler handler) {
         return handler.annotMenu;
     }
 
-    public static ViewGroup getParentView(AnnotMenu2 handler) {
+    public static ViewGroup getParentView(CircleAnnotHandler handler) {
         return handler.parentView;
     }
 

@@ -5,7 +5,7 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
 import annot.info.AnnotAction;
-import app.ofd.ui.annot.square.AnnotMenu2;
+import app.ofd.ui.annot.square.SquareAnnotHandler;
 import app.propertybar.AnnotMenu;
 import app.ofd.freetext.util.AnnotEvent;
 
@@ -14,9 +14,9 @@ import app.ofd.freetext.util.AnnotEvent;
  */
 public class AnnotActionListener implements AnnotMenu.MenuActionListener {
     public final Annot annot;
-    public final AnnotMenu2 handler;
+    public final SquareAnnotHandler handler;
 
-    public AnnotActionListener(AnnotMenu2 handler,
+    public AnnotActionListener(SquareAnnotHandler handler,
                                Annot annot) {
         this.handler = handler;
         this.annot = annot;
@@ -29,11 +29,11 @@ public class AnnotActionListener implements AnnotMenu.MenuActionListener {
             if (this.annot == DocumentManager.getInstance().getCurrentAnnot()) {
                 // The DELETE change is dispatched before deleteAnnot runs, and no completion
                 // listener is passed.
-                AnnotMenu2.addUndoFor(
+                SquareAnnotHandler.addUndoFor(
                         this.handler,
                         this.annot,
                         AnnotAction.ActionCallback.DELETE);
-                AnnotMenu2.deleteAnnotFor(
+                SquareAnnotHandler.deleteAnnotFor(
                         this.handler,
                         this.annot,
                         (AnnotEvent.AnnotEventListener) null);
@@ -44,29 +44,29 @@ public class AnnotActionListener implements AnnotMenu.MenuActionListener {
         if (action == 3) {
             // Actions 3 and 4 both clear the current annot before handing this annot to
             // UIAnnotReply.
-            DocumentManager.getInstance().setCurrentAnnot(AnnotMenu2.ofdViewCtrlOf(this.handler),
+            DocumentManager.getInstance().setCurrentAnnot(SquareAnnotHandler.ofdViewCtrlOf(this.handler),
                     null);
-            UIAnnotReply.i1illllll1Jlllllllll1lllllll(AnnotMenu2.contextOf(this.handler),
-                    AnnotMenu2.ofdViewCtrlOf(this.handler),
-                    AnnotMenu2.parentOf(this.handler),
+            UIAnnotReply.i1illllll1Jlllllllll1lllllll(SquareAnnotHandler.contextOf(this.handler),
+                    SquareAnnotHandler.ofdViewCtrlOf(this.handler),
+                    SquareAnnotHandler.parentOf(this.handler),
                     this.annot);
             return;
         }
         if (action == 4) {
-            DocumentManager.getInstance().setCurrentAnnot(AnnotMenu2.ofdViewCtrlOf(this.handler),
+            DocumentManager.getInstance().setCurrentAnnot(SquareAnnotHandler.ofdViewCtrlOf(this.handler),
                     null);
-            UIAnnotReply.i1llllllllllllliJllllllJ(AnnotMenu2.contextOf(this.handler),
-                    AnnotMenu2.ofdViewCtrlOf(this.handler),
-                    AnnotMenu2.parentOf(this.handler),
+            UIAnnotReply.i1llllllllllllliJllllllJ(SquareAnnotHandler.contextOf(this.handler),
+                    SquareAnnotHandler.ofdViewCtrlOf(this.handler),
+                    SquareAnnotHandler.parentOf(this.handler),
                     this.annot);
             return;
         }
         // Action 6 shows the property bar at the controls rect, then dismisses the menu. Other
         // action codes do nothing.
         if (action == 6) {
-            AnnotMenu2.propertyBarOf(
-                    this.handler).show(AnnotMenu2.controlsDisplayRectOf(this.handler), false);
-            AnnotMenu2.annotMenuOf(this.handler).dismiss();
+            SquareAnnotHandler.propertyBarOf(
+                    this.handler).show(SquareAnnotHandler.controlsDisplayRectOf(this.handler), false);
+            SquareAnnotHandler.annotMenuOf(this.handler).dismiss();
         }
     }
 }

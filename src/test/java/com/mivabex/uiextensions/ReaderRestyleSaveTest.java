@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import app.ofd.ui.annot.square.AnnotMenu2;
+import app.ofd.ui.annot.square.SquareAnnotHandler;
 
 /**
  * Issue 77, item 1: a file's square restyled by touch at a phone screen (样式, the property bar's colour and line width)
@@ -115,7 +115,7 @@ public class ReaderRestyleSaveTest {
     private static PropertyBarImpl styleBarOfTheSquare(UIFragment fragment) {
         ReaderPagerListsTest.touch(fragment.getOfdViewCtrl(), 720);
         tap(ReaderTestSupport.button(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "样式"), 0.5f);
-        return (PropertyBarImpl) AnnotMenu2.propertyBarOf(((SquareModule) fragment.getUiExtensionsManager().getModuleByName("Square Module")).annotHandler);
+        return (PropertyBarImpl) SquareAnnotHandler.propertyBarOf(((SquareModule) fragment.getUiExtensionsManager().getModuleByName("Square Module")).annotHandler);
     }
 
     // issue 81, item 2: a reply made in 注释 and restyled on the page (样式, the second colour, 50%) keeps its looks through 保存

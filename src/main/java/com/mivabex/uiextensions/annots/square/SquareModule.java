@@ -14,7 +14,7 @@ import annot.info.AbstractAnnotModule;
 import app.annot.square.ClipConfirmDialog;
 import app.annot.square.SquareDrawListener;
 import app.annot.square.SquareRecoveryListener;
-import app.ofd.ui.annot.square.AnnotMenu2;
+import app.ofd.ui.annot.square.SquareAnnotHandler;
 import app.reader.ui.annot.AnnotHandler;
 
 /**
@@ -27,7 +27,7 @@ public class SquareModule extends AbstractAnnotModule {
     public final ViewGroup parent;
     public final OFDViewCtrl ofdView;
     public ClipConfirmDialog toolHandler;
-    public AnnotMenu2 annotHandler;
+    public SquareAnnotHandler annotHandler;
     public final OFDViewCtrl.IDrawEventListener drawListener = new SquareDrawListener(this);
     public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new SquareRecoveryListener(this);
     /** The tool's button and property bar follow the current tool. */
@@ -47,7 +47,7 @@ public class SquareModule extends AbstractAnnotModule {
 
     @Override
     public boolean loadModule() {
-        annotHandler = new AnnotMenu2(context, ofdView, parent);
+        annotHandler = new SquareAnnotHandler(context, ofdView, parent);
         annotHandler.setBaseModule(this);
         annotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdView));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
@@ -105,7 +105,7 @@ public class SquareModule extends AbstractAnnotModule {
     }
 
     /** The annot handler, for the module's draw and recovery listeners. */
-    public static AnnotMenu2 i1llllllllllllliJllllllJ(SquareModule module) {
+    public static SquareAnnotHandler i1llllllllllllliJllllllJ(SquareModule module) {
         return module.annotHandler;
     }
 }

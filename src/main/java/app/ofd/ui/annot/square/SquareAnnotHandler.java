@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * work in page-view coordinates, and the menu, property bar and invalidate calls take display-view
  * coordinates.
  */
-public class AnnotMenu2 extends ToolAnnotHandler {
+public class SquareAnnotHandler extends ToolAnnotHandler {
     public Paint handlePaint;
     public AnnotMenu annotMenu;
     public PropertyBar propertyBar;
@@ -107,7 +107,7 @@ public class AnnotMenu2 extends ToolAnnotHandler {
     public PointF adjustOffset = new PointF(0, 0);
     public ArrayList<Integer> menuItems;
 
-    public AnnotMenu2(Context context, OFDViewCtrl ofdViewCtrl, ViewGroup parent) {
+    public SquareAnnotHandler(Context context, OFDViewCtrl ofdViewCtrl, ViewGroup parent) {
         super(context, parent, ofdViewCtrl, 5);
         mContext = context;
         mOfdViewCtrl = ofdViewCtrl;
@@ -131,35 +131,35 @@ public class AnnotMenu2 extends ToolAnnotHandler {
     }
 
     // Accessors used by the annot menu click listener
-    public static AnnotMenu annotMenuOf(AnnotMenu2 handler) {
+    public static AnnotMenu annotMenuOf(SquareAnnotHandler handler) {
         return handler.annotMenu;
     }
 
-    public static ViewGroup parentOf(AnnotMenu2 handler) {
+    public static ViewGroup parentOf(SquareAnnotHandler handler) {
         return handler.mParent;
     }
 
-    public static RectF controlsDisplayRectOf(AnnotMenu2 handler) {
+    public static RectF controlsDisplayRectOf(SquareAnnotHandler handler) {
         return handler.controlsDisplayRect;
     }
 
-    public static Context contextOf(AnnotMenu2 handler) {
+    public static Context contextOf(SquareAnnotHandler handler) {
         return handler.mContext;
     }
 
-    public static void addUndoFor(AnnotMenu2 handler, Annot annot, AnnotAction.ActionCallback action) {
+    public static void addUndoFor(SquareAnnotHandler handler, Annot annot, AnnotAction.ActionCallback action) {
         handler.addUndo(annot, action);
     }
 
-    public static PropertyBar propertyBarOf(AnnotMenu2 handler) {
+    public static PropertyBar propertyBarOf(SquareAnnotHandler handler) {
         return handler.propertyBar;
     }
 
-    public static void deleteAnnotFor(AnnotMenu2 handler, Annot annot, AnnotEvent.AnnotEventListener annotEventListener) {
+    public static void deleteAnnotFor(SquareAnnotHandler handler, Annot annot, AnnotEvent.AnnotEventListener annotEventListener) {
         handler.deleteAnnot(annot, annotEventListener);
     }
 
-    public static OFDViewCtrl ofdViewCtrlOf(AnnotMenu2 handler) {
+    public static OFDViewCtrl ofdViewCtrlOf(SquareAnnotHandler handler) {
         return handler.mOfdViewCtrl;
     }
 

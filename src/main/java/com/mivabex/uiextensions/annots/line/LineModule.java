@@ -16,7 +16,7 @@ import app.ofd.freetext.annots.line.InkMenuClickListener;
 import app.ofd.freetext.annots.line.InkModulePageListener;
 import app.ofd.freetext.annots.line.LineToolHandler;
 import app.ofd.ui.annots.line.ActionSwitchMap;
-import app.ofd.ui.annots.line.AnnotMenu2;
+import app.ofd.ui.annots.line.LineAnnotHandler;
 import app.reader.ui.annot.AnnotHandler;
 
 /**
@@ -31,7 +31,7 @@ public class LineModule extends AbstractAnnotModule {
     public InkModulePageListener util;
     public LineToolHandler mLineToolHandler;
     public LineToolHandler mArrowToolHandler;
-    public AnnotMenu2 annotHandler;
+    public LineAnnotHandler annotHandler;
     public String intent = "LineLine";
     public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new ActionSwitchMap(this);
     public OFDViewCtrl.IDocEventListener docListener;
@@ -61,7 +61,7 @@ public class LineModule extends AbstractAnnotModule {
         mArrowToolHandler = new LineToolHandler(context, parent, ofdView, this, "LineArrow");
         mLineToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         mArrowToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
-        annotHandler = new AnnotMenu2(context, parent, ofdView, this, util);
+        annotHandler = new LineAnnotHandler(context, parent, ofdView, this, util);
         annotHandler.setAnnotMenu("LineLine", new annot.menu.AnnotMenu2(context, parent, ofdView));
         annotHandler.setPropertyBar("LineLine", new PropertyBarImpl(context, ofdView, parent));
         annotHandler.setAnnotMenu("LineDimension", new annot.menu.AnnotMenu2(context, parent, ofdView));

@@ -30,14 +30,14 @@ import app.ofd.freetext.util.ViewToolUtil;
  * Routes every call to one of two handlers chosen by the Line annotation's intent. Both handlers
  * share the same LineModule.
  */
-public class AnnotMenu2 implements AnnotHandler {
+public class LineAnnotHandler implements AnnotHandler {
     public OFDViewCtrl ofdViewCtrl;
     public Context context;
     public ViewGroup viewGroup;
     public DocumentController viewCtrl;
     public DeleteAnnotCallback lineDimensionHandler;
 
-    public AnnotMenu2(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
+    public LineAnnotHandler(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
         this.context = context;
         this.viewGroup = viewGroup;
         this.ofdViewCtrl = ofdViewCtrl;

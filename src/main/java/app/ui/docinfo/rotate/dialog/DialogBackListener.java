@@ -7,9 +7,9 @@ import com.mivabex.uiextensions.controls.dialog.IUIMatchDialog;
  * Back and any button result just dismiss the sheet's dialog. Save does nothing.
  */
 public class DialogBackListener implements IUIMatchDialog.AnnotationModuleProvider {
-    public final AnnotMenu2.ToolAnnotHandler sheet;
+    public final DocInfoView.ToolAnnotHandler sheet;
 
-    public DialogBackListener(AnnotMenu2.ToolAnnotHandler sheet) {
+    public DialogBackListener(DocInfoView.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 

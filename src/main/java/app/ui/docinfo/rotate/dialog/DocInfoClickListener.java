@@ -9,9 +9,9 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  * registered.
  */
 public class DocInfoClickListener implements View.OnClickListener {
-    public final AnnotMenu2.ToolAnnotHandler sheet;
+    public final DocInfoView.ToolAnnotHandler sheet;
 
-    public DocInfoClickListener(AnnotMenu2.ToolAnnotHandler sheet) {
+    public DocInfoClickListener(DocInfoView.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 

@@ -9,9 +9,9 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  */
 public class MetadataClickListener implements View.OnClickListener {
 
-    public final AnnotMenu2.ToolAnnotHandler sheet;
+    public final DocInfoView.ToolAnnotHandler sheet;
 
-    public MetadataClickListener(AnnotMenu2.ToolAnnotHandler sheet) {
+    public MetadataClickListener(DocInfoView.ToolAnnotHandler sheet) {
         this.sheet = sheet;
     }
 

@@ -9,9 +9,9 @@ import com.mivabex.uiextensions.utils.DataAnalyticsListener;
  * when a listener is registered.
  */
 public class PageShowClickListener implements View.OnClickListener {
-    public final AnnotMenu2.ToolAnnotHandler helper;
+    public final DocInfoView.ToolAnnotHandler helper;
 
-    public PageShowClickListener(AnnotMenu2.ToolAnnotHandler helper) {
+    public PageShowClickListener(DocInfoView.ToolAnnotHandler helper) {
         this.helper = helper;
     }
 

@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.uiextensions.Module;
 
-import app.ui.docinfo.rotate.dialog.AnnotMenu2;
+import app.ui.docinfo.rotate.dialog.DocInfoView;
 
 /**
- * Wraps an AnnotMenu2 controller. The controller exists only after loadModule(), so every setter
+ * Wraps an DocInfoView controller. The controller exists only after loadModule(), so every setter
  * below needs that call first.
  */
 public class DocInfoModule implements Module {
 
     public Context context;
     public ViewGroup parentView = null;
-    public AnnotMenu2 controller = null;
+    public DocInfoView controller = null;
     public String filePath = null;
     public OFDViewCtrl viewCtrl;
 
@@ -27,7 +27,7 @@ public class DocInfoModule implements Module {
         this.parentView = parentView;
     }
 
-    public AnnotMenu2 getView() {
+    public DocInfoView getView() {
         return controller;
     }
 
@@ -40,7 +40,7 @@ public class DocInfoModule implements Module {
     public boolean loadModule() {
         // Each call builds a new controller, so settings applied to an earlier one are not carried
         // over.
-        controller = new AnnotMenu2(context,viewCtrl);
+        controller = new DocInfoView(context,viewCtrl);
         if (controller == null) {
             return false;
         }

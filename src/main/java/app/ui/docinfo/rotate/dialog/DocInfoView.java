@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class AnnotMenu2 {
+public class DocInfoView {
     private Context context = null;
     private boolean isTablet = false;
     private OFDViewCtrl ofdViewCtrl = null;
@@ -57,7 +57,7 @@ public class AnnotMenu2 {
     private boolean annotAllowed;
     public ListView rightsList;
 
-    public AnnotMenu2(Context context, OFDViewCtrl ofdViewCtrl) {
+    public DocInfoView(Context context, OFDViewCtrl ofdViewCtrl) {
         this.context = context;
         this.ofdViewCtrl = ofdViewCtrl;
         isTablet = DisplayUtils.isTablet(context);

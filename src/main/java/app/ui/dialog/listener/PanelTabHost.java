@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.controls.panel.PanelContentViewAdapter;
 
 import app.ofd.freetext.util.DimenUtil;
 import app.ofd.freetext.util.DisplayUtils;
-import app.ui.widget.dialog.tab.listener.AnnotMenu2;
+import app.ui.widget.dialog.tab.listener.TabSelectClickListener;
 import app.ui.widget.dialog.tab.listener.AnnotationModuleProvider;
 
 import ui.panel.content.PanelTabController;
@@ -117,7 +117,7 @@ public class PanelTabHost implements PanelTabController {
         container.addView(indicator, indicatorParams);
         // removeTabView casts this tag back to Integer to find the cell.
         container.setTag(Integer.valueOf(item.getTag()));
-        container.setOnClickListener(new AnnotMenu2(this, item));
+        container.setOnClickListener(new TabSelectClickListener(this, item));
         // Weight 1 gives every tab an equal share of the bar width.
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         tabbarLayout.addView(container, containerParams);

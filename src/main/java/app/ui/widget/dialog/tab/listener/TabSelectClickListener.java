@@ -9,12 +9,12 @@ import ui.panel.content.TabItem;
 /**
  * Clicking the view selects the tab whose tag matches this module's tag.
  */
-public class AnnotMenu2 implements  View.OnClickListener {
+public class TabSelectClickListener implements  View.OnClickListener {
 
     public final PanelTabHost handler;
     public final TabItem module;
 
-    public AnnotMenu2(PanelTabHost handler, TabItem module) {
+    public TabSelectClickListener(PanelTabHost handler, TabItem module) {
         this.handler = handler;
         this.module = module;
     }

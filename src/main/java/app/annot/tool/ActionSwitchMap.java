@@ -55,7 +55,7 @@ public class ActionSwitchMap extends BaseAnnotToolHandler {
         inputView = new EditText(context);
         inputView.setSingleLine(true);
         inputView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        inputView.setOnKeyListener(new AnnotMenu2(this));
+        inputView.setOnKeyListener(new DeleteKeyListener(this));
         inputView.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

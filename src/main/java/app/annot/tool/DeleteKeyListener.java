@@ -3,10 +3,10 @@ package app.annot.tool;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class AnnotMenu2 implements View.OnKeyListener {
+public class DeleteKeyListener implements View.OnKeyListener {
     public final ActionSwitchMap viewCtrl;
 
-    public AnnotMenu2(ActionSwitchMap actionSwitchMap) {
+    public DeleteKeyListener(ActionSwitchMap actionSwitchMap) {
         this.viewCtrl = actionSwitchMap;
     }
 

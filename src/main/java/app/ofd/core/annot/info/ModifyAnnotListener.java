@@ -17,12 +17,12 @@ import app.ofd.freetext.util.AnnotEvent;
 /**
  * Finishes a modify: clears the page's image cache and redraws only the changed area.
  */
-public class AnnotMenu2 implements AnnotEvent.AnnotEventListener {
+public class ModifyAnnotListener implements AnnotEvent.AnnotEventListener {
     public final AnnotAction annot;
     public final OFDViewCtrl viewCtrl;
     public final AbstractModule module;
 
-    public AnnotMenu2(AbstractModule module, OFDViewCtrl viewCtrl, AnnotAction annot) {
+    public ModifyAnnotListener(AbstractModule module, OFDViewCtrl viewCtrl, AnnotAction annot) {
         this.module = module;
         this.viewCtrl = viewCtrl;
         this.annot = annot;

@@ -16,7 +16,7 @@ public class DeleteKeyListener implements View.OnKeyListener {
      */
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // 67 is the delete (backspace) key
-        if ((keyCode == 67) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             viewCtrl.clearInput();
             ActionSwitchMap.setAnnotDeleting(this.viewCtrl, true);
         }

@@ -717,7 +717,7 @@ public class TypewriterToolHandler extends AbstractToolHandler {
             } catch (OFDException e) {
                 LogUtil.exception(logTag, e);
                 // recoverForOOM runs only for last error 10; other errors are only logged.
-                if (e.getLastError() == 10) {
+                if (e.getLastError() == OFDException.e_errOutOfMemory) {
                     mOfdViewCtrl.recoverForOOM();
                 }
             }

@@ -304,7 +304,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
             }
         } catch (OFDException e) {
             // Error code 10 leads to recoverForOOM, and the event counts as handled.
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
                 return true;
             }
@@ -426,7 +426,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                 }
             }
         } catch (OFDException e) {
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }
@@ -574,7 +574,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                 selectModel.setEndChar(selectModel.getEndChar() - 1);
             }
         } catch (OFDException e) {
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }
@@ -670,7 +670,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                 selectModel.setEndChar(selectModel.getEndChar() - 1);
             }
         } catch (OFDException e) {
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }
@@ -799,7 +799,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
             }
 
         } catch (OFDException e) {
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
                 return false;
             }

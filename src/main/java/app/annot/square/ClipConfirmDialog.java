@@ -131,7 +131,7 @@ public class ClipConfirmDialog extends DeselectCallback {
             ExecutorUtil.getThreadPoolExecutor().execute(new AddAnnotTask(new SquareMenuListener(this, square)));
         } catch (OFDException e) {
             LogUtil.exception("SQUARE", e);
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }

@@ -82,7 +82,7 @@ public class OutlineLoader {
 
         } catch (OFDException e) {
             // 10: 메모리 부족 오류
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 // On out-of-memory the partial list is dropped by returning null. Other error
                 // codes fall through and return whatever was collected.
                 viewCtrl.recoverForOOM();

@@ -78,7 +78,7 @@ public class TagNodeSupport {
             LogUtil.exception("TagNodeSupport", e);
             // Error 10 triggers recoverForOOM and returns null; any other error returns the items
             // gathered so far.
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 viewCtrl.recoverForOOM();
                 return null;
             }

@@ -56,7 +56,7 @@ public class OfficeDocOutline {
             this.status = 0;
         } catch(OFDException e) {
             // Error code 10: out of memory
-            if(e.getLastError() == 10) {
+            if(e.getLastError() == OFDException.e_errOutOfMemory) {
                 // After an out-of-memory recovery the caller gets null instead of a partial list.
                 this.viewCtrl.recoverForOOM();
                 return null;

@@ -126,7 +126,7 @@ public class TextSelector {
         } catch (OFDException exception) {
             LogUtil.exception(LOG_TAG, exception);
             // Error 10 also makes the view call recoverForOOM.
-            if (exception.getLastError() == 10) {
+            if (exception.getLastError() == OFDException.e_errOutOfMemory) {
                 viewCtrl.recoverForOOM();
             }
             return null;
@@ -204,7 +204,7 @@ public class TextSelector {
                 }
             }
         } catch (OFDException exception) {
-            if (exception.getLastError() == 10) {
+            if (exception.getLastError() == OFDException.e_errOutOfMemory) {
                 viewCtrl.recoverForOOM();
             }
         }

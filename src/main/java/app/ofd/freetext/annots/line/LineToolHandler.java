@@ -218,7 +218,7 @@ public class LineToolHandler extends AbstractToolHandler {
         } catch (OFDException e) {
             LogUtil.exception("LINE", e);
             reset();
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }

@@ -1284,7 +1284,7 @@ public class SquareAnnotHandler extends ToolAnnotHandler {
             }
         } catch (OFDException e) {
             // 10: out of memory
-            if (e.getLastError() == 10) {
+            if (e.getLastError() == OFDException.e_errOutOfMemory) {
                 mOfdViewCtrl.recoverForOOM();
             }
         }

@@ -538,7 +538,7 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 				ExecutorUtil.getThreadPoolExecutor().execute(task);
 			} catch (OFDException e) {
 				LogUtil.exception("CIRCLE", e);
-				if (e.getLastError() == 10) {
+				if (e.getLastError() == OFDException.e_errOutOfMemory) {
 					mOfdViewCtrl.recoverForOOM();
 				}
 			}

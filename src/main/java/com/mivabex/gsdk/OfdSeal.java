@@ -6,7 +6,7 @@ import com.mivabex.sdk.pdf.signature.SealInfo;
 import java.util.ArrayList;
 
 /**
- * Native entry points for seal and signature operations. AnnotMenu2 wraps most of them with checks
+ * Native entry points for seal and signature operations. OfdSealCall wraps most of them with checks
  * for a zero document handle and a null seal ID.
  */
 public class OfdSeal {
@@ -15,7 +15,7 @@ public class OfdSeal {
     final static native String verifySealSign(String extData, long fPDFfile, String sealID, boolean where);
     final static native String getCert(String extData, long fPDFfile, String sealID);
     /**
-     * Has 21 positional parameters. The names the AnnotMenu2 callers use differ from these names,
+     * Has 21 positional parameters. The names the OfdSealCall callers use differ from these names,
      * so arguments must be matched by position, not by name.
      */
     final static native int sealSignBySetting(long fPDFfile, String keyword, String SealID, String Figure, String pdfOut, float page, float x, int[] sPages, int sCount, String pSignDate, boolean SpaceOK, boolean rotatable, int thickness, int sealtype, int marktype, int Cateid, int ExtSize, boolean isPDF, int CertType, int rotAngle, int lineWidth);
@@ -27,7 +27,7 @@ public class OfdSeal {
     final static native int getSignaturesCount(String extData, long fPDFfile);
 
     /**
-     * Can return null. AnnotMenu2.getSealList turns a null into OFDException(4).
+     * Can return null. OfdSealCall.getSealList turns a null into OFDException(4).
      */
     final static native ArrayList<Seal> getSealList(String extData);
 

@@ -1027,7 +1027,7 @@ public class DocumentController implements AnnotationModuleProvider {
     // ---------------------------------------------------------------- seals and signatures
 
     /** The engine's seal service over the opened document (extData: the seal json of params). */
-    public com.mivabex.gsdk.AnnotMenu2 sealCall = new com.mivabex.gsdk.AnnotMenu2();
+    public com.mivabex.gsdk.OfdSealCall sealCall = new com.mivabex.gsdk.OfdSealCall();
 
     private String sealExtData(Params params) {
         Params p = params != null ? params : this.params;

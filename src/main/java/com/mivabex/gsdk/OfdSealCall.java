@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Instance wrapper over OfdSeal. Code 4 means a zero document handle or a null native result. Code
  * 8 means a null seal ID or serial number.
  */
-public class AnnotMenu2 {
+public class OfdSealCall {
 
     public int removeSignature(String  resPath,long fPDFfile, String index)throws OFDException {
         if (fPDFfile == 0) {

@@ -9,7 +9,7 @@ import com.mivabex.sdk.common.OFDException;
 public class Ofd3DCameraCall {
     public static int getID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getID(handle);
         }
@@ -19,56 +19,56 @@ public class Ofd3DCameraCall {
      */
     public static double getFocus(long handle,int index) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getFocus(handle,index);
         }
     }
     public static double getUpVector(long handle,int index) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getUpVector(handle,index);
         }
     }
     public static double getEysPos(long handle,int index) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getEysPos(handle,index);
         }
     }
     public static double getZFar(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getZFar(handle);
         }
     }
     public static double getZNear(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getZNear(handle);
         }
     }
     public static double getFOVY(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getFOVY(handle);
         }
     }
     public static double getAspect(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getAspect(handle);
         }
     }
     public static double getInterocularDist(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getInterocularDist(handle);
         }
@@ -79,7 +79,7 @@ public class Ofd3DCameraCall {
      */
     public static long getRead3DCamera(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.getRead3DCamera(handle);
         }
@@ -91,21 +91,21 @@ public class Ofd3DCameraCall {
      */
     public static int setFocus(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setFocus(handle,uValue,vValue,wValue);
         }
     }
     public static int setUpVector(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setUpVector(handle,uValue,vValue,wValue);
         }
     }
     public static int setEysPos(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setEysPos(handle,uValue,vValue,wValue);
         }
@@ -116,35 +116,35 @@ public class Ofd3DCameraCall {
      */
     public static int setZFar(long handle,double fValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setZFar(handle,fValue);
         }
     }
     public static int setZNear(long handle,double fValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setZNear(handle,fValue);
         }
     }
     public static int setFOVY(long handle,double fValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setFOVY(handle,fValue);
         }
     }
     public static int setAspect(long handle,double fValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setAspect(handle,fValue);
         }
     }
     public static int setInterocularDist(long handle,double fValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCamera.setInterocularDist(handle,fValue);
         }

@@ -9,14 +9,14 @@ import com.mivabex.sdk.common.OFDException;
 public class Ofd3DCamerasCall {
     public static int getID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getID(handle);
         }
     }
     public static int getVersion(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getVersion(handle);
         }
@@ -26,7 +26,7 @@ public class Ofd3DCamerasCall {
      */
     public static long getCameraByID(long handle, int cameraID) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getCameraByID(handle,cameraID);
         }
@@ -37,35 +37,35 @@ public class Ofd3DCamerasCall {
      */
     public static int addCamera(long handle, long camera) throws OFDException {
         if (handle == 0||camera == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.addCamera(handle,camera);
         }
     }
     public static int deleteCamera(long handle, int cameraID) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.deleteCamera(handle,cameraID);
         }
     }
     public static long getRead3DCameras(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getRead3DCameras(handle);
         }
     }
     public static long getFirstPosition(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getFirstPosition(handle);
         }
     }
     public static long getCurPosition(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getCurPosition(handle);
         }
@@ -76,7 +76,7 @@ public class Ofd3DCamerasCall {
      */
     public static long getNextCamera(long handle, long position) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DCameras.getNextCamera(handle,position);
         }

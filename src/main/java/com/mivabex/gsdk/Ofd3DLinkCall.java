@@ -12,35 +12,35 @@ import com.mivabex.sdk.common.OFDException;
 public class Ofd3DLinkCall {
     public static int getID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getID(handle);
         }
     }
     public static long get3DNotes(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.get3DNotes(handle);
         }
     }
     public static long get3DViews(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.get3DViews(handle);
         }
     }
     public static long get3DCameras(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.get3DCameras(handle);
         }
     }
     public static int get3DResID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.get3DResID(handle);
         }
@@ -51,42 +51,42 @@ public class Ofd3DLinkCall {
      */
     public static int set3DNotes(long handle, long note) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.set3DNotes(handle,note);
         }
     }
     public static int set3DViews(long handle,  long views) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.set3DViews(handle,views);
         }
     }
     public static int set3DCameras(long handle,  long camera) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.set3DCameras(handle,camera);
         }
     }
     public static int set3DResID(long handle,  int resID) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.set3DResID(handle,resID);
         }
     }
     public static boolean getBorderVisible(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getBorderVisible(handle);
         }
     }
     public static int getBorderStyle(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getBorderStyle(handle);
         }
@@ -97,21 +97,21 @@ public class Ofd3DLinkCall {
      */
     public static int getBoundary(long handle,Rect rect) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getBoundary(handle,rect);
         }
     }
     public static byte[] getBackGroundImage(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getBackGroundImage(handle);
         }
     }
     public static String getLinkName(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getLinkName(handle);
         }
@@ -121,7 +121,7 @@ public class Ofd3DLinkCall {
      */
     public static long getRead3DLink(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.getRead3DLink(handle);
         }
@@ -129,14 +129,14 @@ public class Ofd3DLinkCall {
 
     public static int setBorderVisible(long handle,boolean theVisible) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setBorderVisible(handle,theVisible);
         }
     }
     public static int setBorderStyle(long handle,int theStyle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setBorderStyle(handle,theStyle);
         }
@@ -147,14 +147,14 @@ public class Ofd3DLinkCall {
      */
     public static int setBoundary(long handle,float minX,float minY,float maxX,float maxY) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setBoundary(handle,minX,minY,maxX,maxY);
         }
     }
     public static int setBackGroundColor(long handle,int theClr) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setBackGroundColor(handle,theClr);
         }
@@ -164,14 +164,14 @@ public class Ofd3DLinkCall {
      */
     public static int setBackGroundImage(long handle,byte[] imageData) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setBackGroundImage(handle,imageData);
         }
     }
     public static int setLinkName(long handle,String linkName) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DLink.setLinkName(handle,linkName);
         }

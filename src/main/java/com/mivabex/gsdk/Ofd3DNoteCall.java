@@ -10,35 +10,35 @@ import com.mivabex.sdk.common.OFDException;
 public class Ofd3DNoteCall {
     public static int getID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getID(handle);
         }
     }
     public static String getNoteName(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getNoteName(handle);
         }
     }
     public static String getText(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getText(handle);
         }
     }
     public static String getUserName(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getUserName(handle);
         }
     }
     public static String getTimeStamp(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getTimeStamp(handle);
         }
@@ -49,49 +49,49 @@ public class Ofd3DNoteCall {
      */
     public static double[] getAttachPos(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getAttachPos(handle);
         }
     }
     public static int getTextColor(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getTextColor(handle);
         }
     }
     public static String getFontName(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getFontName(handle);
         }
     }
     public static int getFontSize(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getFontSize(handle);
         }
     }
     public static boolean getFontBold(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getFontBold(handle);
         }
     }
     public static boolean getFontItalic(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getFontItalic(handle);
         }
     }
     public static boolean getFontUnderline(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getFontUnderline(handle);
         }
@@ -101,7 +101,7 @@ public class Ofd3DNoteCall {
      */
     public static int getRelationCameraID(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getRelationCameraID(handle);
         }
@@ -112,35 +112,35 @@ public class Ofd3DNoteCall {
      */
     public static int[]  getRelationObjIDVec(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getRelationObjIDVec(handle);
         }
     }
     public static double[] getPlaneOrigin(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getPlaneOrigin(handle);
         }
     }
     public static double[] getPlaneX(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getPlaneX(handle);
         }
     }
     public static double[] getPlaneY(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getPlaneX(handle);
         }
     }
     public static double[] getPlaneZ(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getPlaneZ(handle);
         }
@@ -151,21 +151,21 @@ public class Ofd3DNoteCall {
      */
     public static double[] getLeaderPos(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getLeaderPos(handle);
         }
     }
     public static boolean getVisible(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getVisible(handle);
         }
     }
     public static boolean getIsScreen(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getIsScreen(handle);
         }
@@ -175,7 +175,7 @@ public class Ofd3DNoteCall {
      */
     public static long getRead3DNote(long handle) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.getRead3DNote(handle);
         }
@@ -186,28 +186,28 @@ public class Ofd3DNoteCall {
      */
     public static int setNoteName(long handle,String theName) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setNoteName(handle,theName);
         }
     }
     public static int setText(long handle,String theText) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setText(handle,theText);
         }
     }
     public static int setUserName(long handle,String theName) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setUserName(handle,theName);
         }
     }
     public static int setTimeStamp(long handle,String theTimeStamp) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setTimeStamp(handle,theTimeStamp);
         }
@@ -218,7 +218,7 @@ public class Ofd3DNoteCall {
      */
     public static int setAttachPos(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setAttachPos(handle,uValue,vValue,wValue);
         }
@@ -228,14 +228,14 @@ public class Ofd3DNoteCall {
      */
     public static int setTextColor(long handle,int theClr) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setTextColor(handle,theClr);
         }
     }
     public static int setFontName(long handle,String theFontName) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setFontName(handle,theFontName);
         }
@@ -245,28 +245,28 @@ public class Ofd3DNoteCall {
      */
     public static int setFontSize(long handle,int theFontSize) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setFontSize(handle,theFontSize);
         }
     }
     public static int setFontBold(long handle,boolean theFontBold) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setFontBold(handle,theFontBold);
         }
     }
     public static int setFontItalic(long handle,boolean theFontItalic) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setFontItalic(handle,theFontItalic);
         }
     }
     public static int setFontUnderline(long handle,boolean theFontUnderline) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setFontUnderline(handle,theFontUnderline);
         }
@@ -277,14 +277,14 @@ public class Ofd3DNoteCall {
      */
     public static int setRelationCameraID(long handle,int theCameraID) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setRelationCameraID(handle,theCameraID);
         }
     }
     public static int addRelationObjID(long handle,int theObjID) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.addRelationObjID(handle,theObjID);
         }
@@ -295,28 +295,28 @@ public class Ofd3DNoteCall {
      */
     public static int setPlaneOrigin(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setPlaneOrigin(handle,uValue,vValue,wValue);
         }
     }
     public static int setPlaneX(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setPlaneX(handle,uValue,vValue,wValue);
         }
     }
     public static int setPlaneY(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setPlaneX(handle,uValue,vValue,wValue);
         }
     }
     public static int setPlaneZ(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setPlaneZ(handle,uValue,vValue,wValue);
         }
@@ -326,14 +326,14 @@ public class Ofd3DNoteCall {
      */
     public static int addLeaderPos(long handle,double uValue,double vValue,double wValue) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.addLeaderPos(handle,uValue,vValue,wValue);
         }
     }
     public static int setVisible(long handle,boolean theVisible) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setVisible(handle,theVisible);
         }
@@ -343,7 +343,7 @@ public class Ofd3DNoteCall {
      */
     public static int setIsScreen(long handle,boolean isScreen) throws OFDException {
         if (handle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNote.setIsScreen(handle,isScreen);
         }

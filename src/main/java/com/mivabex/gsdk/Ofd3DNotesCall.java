@@ -13,7 +13,7 @@ public class Ofd3DNotesCall {
      */
     public static int addNote(long pHandle, long pRead3DNoteHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.addNote(pHandle, pRead3DNoteHandle);
         }
@@ -21,7 +21,7 @@ public class Ofd3DNotesCall {
 
     public static int deleteNote(long pHandle, int nNoteID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.deleteNote(pHandle, nNoteID);
         }
@@ -29,7 +29,7 @@ public class Ofd3DNotesCall {
 
     public static long getCurPosition(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getCurPosition(pHandle);
         }
@@ -37,7 +37,7 @@ public class Ofd3DNotesCall {
 
     public static long getFirstPosition(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getFirstPosition(pHandle);
         }
@@ -45,7 +45,7 @@ public class Ofd3DNotesCall {
 
     public static int getID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getID(pHandle);
         }
@@ -56,7 +56,7 @@ public class Ofd3DNotesCall {
      */
     public static long getNextNote(long pHandle, long pos) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getNextNote(pHandle, pos);
         }
@@ -64,7 +64,7 @@ public class Ofd3DNotesCall {
 
     public static long getNoteByID(long pHandle, int nNoteID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getNoteByID(pHandle, nNoteID);
         }
@@ -72,7 +72,7 @@ public class Ofd3DNotesCall {
 
     public static long getRead3DNotes(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getRead3DNotes(pHandle);
         }
@@ -80,7 +80,7 @@ public class Ofd3DNotesCall {
 
     public static int getVersion(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DNotes.getVersion(pHandle);
         }

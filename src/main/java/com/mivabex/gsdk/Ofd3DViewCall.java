@@ -13,7 +13,7 @@ public class Ofd3DViewCall {
      */
     public static int add3dNoteID(long pHandle, int pNoteID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.add3dNoteID(pHandle, pNoteID);
         }
@@ -21,7 +21,7 @@ public class Ofd3DViewCall {
 
     public static int addObjID(long pHandle, int pObjID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.addObjID(pHandle, pObjID);
         }
@@ -29,7 +29,7 @@ public class Ofd3DViewCall {
 
     public static int addTreeID(long pHandle, int pTreeID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.addTreeID(pHandle, pTreeID);
         }
@@ -40,7 +40,7 @@ public class Ofd3DViewCall {
      */
     public static int[] get3DNoteID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.get3DNoteID(pHandle);
         }
@@ -48,7 +48,7 @@ public class Ofd3DViewCall {
 
     public static int getBackGroundColor(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getBackGroundColor(pHandle);
         }
@@ -56,7 +56,7 @@ public class Ofd3DViewCall {
 
     public static int getID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getID(pHandle);
         }
@@ -64,7 +64,7 @@ public class Ofd3DViewCall {
 
     public static int[] getObjID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getObjID(pHandle);
         }
@@ -72,7 +72,7 @@ public class Ofd3DViewCall {
 
     public static int getProjectionType(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getProjectionType(pHandle);
         }
@@ -84,7 +84,7 @@ public class Ofd3DViewCall {
      */
     public static long getRead3DView(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getRead3DView(pHandle);
         }
@@ -96,7 +96,7 @@ public class Ofd3DViewCall {
      */
     public static byte[] getRelationImage(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getRelationImage(pHandle);
         }
@@ -104,7 +104,7 @@ public class Ofd3DViewCall {
 
     public static int getRenderMode(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getRenderMode(pHandle);
         }
@@ -115,7 +115,7 @@ public class Ofd3DViewCall {
      */
     public static String getTimeStamp(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getTimeStamp(pHandle);
         }
@@ -123,7 +123,7 @@ public class Ofd3DViewCall {
 
     public static int[] getTreeID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getTreeID(pHandle);
         }
@@ -131,7 +131,7 @@ public class Ofd3DViewCall {
 
     public static String getUserName(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getUserName(pHandle);
         }
@@ -139,7 +139,7 @@ public class Ofd3DViewCall {
 
     public static String getViewName(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getViewName(pHandle);
         }
@@ -147,7 +147,7 @@ public class Ofd3DViewCall {
 
     public static int getViewType(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getViewType(pHandle);
         }
@@ -155,7 +155,7 @@ public class Ofd3DViewCall {
 
     public static int getViewValue(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.getViewValue(pHandle);
         }
@@ -166,7 +166,7 @@ public class Ofd3DViewCall {
      */
     public static int setBackGroundColor(long pHandle, int nColor) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setBackGroundColor(pHandle, nColor);
         }
@@ -174,7 +174,7 @@ public class Ofd3DViewCall {
 
     public static int setProjectionType(long pHandle, int projectType) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setProjectionType(pHandle, projectType);
         }
@@ -185,7 +185,7 @@ public class Ofd3DViewCall {
      */
     public static int setRelationImage(long pHandle, byte[] imageData) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setRelationImage(pHandle, imageData);
         }
@@ -193,7 +193,7 @@ public class Ofd3DViewCall {
 
     public static int setRenderMode(long pHandle, int pRenderMode) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setRenderMode(pHandle, pRenderMode);
         }
@@ -204,7 +204,7 @@ public class Ofd3DViewCall {
      */
     public static int setTimeStamp(long pHandle, String wstr) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setTimeStamp(pHandle, wstr);
         }
@@ -212,7 +212,7 @@ public class Ofd3DViewCall {
 
     public static int setUserName(long pHandle, String userName) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setUserName(pHandle, userName);
         }
@@ -220,7 +220,7 @@ public class Ofd3DViewCall {
 
     public static int setViewName(long pHandle, String wsViewName) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setViewName(pHandle, wsViewName);
         }
@@ -228,7 +228,7 @@ public class Ofd3DViewCall {
 
     public static int setViewType(long pHandle, int nType) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setViewType(pHandle, nType);
         }
@@ -236,7 +236,7 @@ public class Ofd3DViewCall {
 
     public static int setViewValue(long pHandle, int nValue) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DView.setViewValue(pHandle, nValue);
         }

@@ -9,7 +9,7 @@ import com.mivabex.sdk.common.OFDException;
 public class Ofd3DViewsCall {
     public static int addView(long pHandle, long pReadView) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.addView(pHandle, pReadView);
         }
@@ -17,7 +17,7 @@ public class Ofd3DViewsCall {
 
     public static int deleteView(long pHandle, int viewID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.deleteView(pHandle, viewID);
         }
@@ -25,7 +25,7 @@ public class Ofd3DViewsCall {
 
     public static long getCurPosition(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getCurPosition(pHandle);
         }
@@ -33,7 +33,7 @@ public class Ofd3DViewsCall {
 
     public static int getDefaultViewID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getDefaultViewID(pHandle);
         }
@@ -41,7 +41,7 @@ public class Ofd3DViewsCall {
 
     public static long getFirstPosition(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getFirstPosition(pHandle);
         }
@@ -49,7 +49,7 @@ public class Ofd3DViewsCall {
 
     public static int getID(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getID(pHandle);
         }
@@ -61,7 +61,7 @@ public class Ofd3DViewsCall {
      */
     public static long getNextView(long pHandle, long pos) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getNextView(pHandle, pos);
         }
@@ -69,7 +69,7 @@ public class Ofd3DViewsCall {
 
     public static long getReadViews(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getReadViews(pHandle);
         }
@@ -77,7 +77,7 @@ public class Ofd3DViewsCall {
 
     public static int getVersion(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getVersion(pHandle);
         }
@@ -85,7 +85,7 @@ public class Ofd3DViewsCall {
 
     public static long getViewByID(long pHandle, int viewID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.getViewByID(pHandle, viewID);
         }
@@ -96,7 +96,7 @@ public class Ofd3DViewsCall {
      */
     public static int setDefaultView(long pHandle, int viewID) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return Ofd3DViews.setDefaultView(pHandle, viewID);
         }

@@ -13,7 +13,7 @@ public class OfdAnnotCall {
 
     public static long get3DLink(long pAnnot) throws OFDException {
         if (pAnnot == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdAnnot.Get3DLink(pAnnot);
         }
@@ -37,7 +37,7 @@ public class OfdAnnotCall {
         if (pAnnot != 0 && pNew3DLink != 0) {
             return OfdAnnot.set3DLink(pAnnot, pNew3DLink);
         } else {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
     }
 }

@@ -13,7 +13,7 @@ public class OfdDocumentCall {
      */
     public static long createWrite3DCamera(long pHandle, long pRead3DCamera) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DCamera(pHandle, pRead3DCamera);
         }
@@ -21,7 +21,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DCameras(long pHandle, long pRead3DCameras) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DCameras(pHandle, pRead3DCameras);
         }
@@ -29,7 +29,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DLink(long pHandle, long pRead3DLink) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DLink(pHandle, pRead3DLink);
         }
@@ -37,7 +37,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DNote(long pHandle, long pRead3DNote) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DNote(pHandle, pRead3DNote);
         }
@@ -45,7 +45,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DNotes(long pHandle, long pRead3DNotes) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DNotes(pHandle, pRead3DNotes);
         }
@@ -53,7 +53,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DView(long pHandle, long pRead3DView) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DView(pHandle, pRead3DView);
         }
@@ -61,7 +61,7 @@ public class OfdDocumentCall {
 
     public static long createWrite3DViews(long pHandle, long pRead3DViews) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.createWrite3DViews(pHandle, pRead3DViews);
         }
@@ -73,7 +73,7 @@ public class OfdDocumentCall {
      */
     public static void deleteHandler(long pHandle, int handlerType) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             OfdDocument.deleteHandler(pHandle, handlerType);
         }
@@ -84,7 +84,7 @@ public class OfdDocumentCall {
      */
     public static byte[] get3DResourceData(long pHandle, int index) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.get3DResourceData(pHandle, index);
         }
@@ -92,7 +92,7 @@ public class OfdDocumentCall {
 
     public static String get3DResourceFileLoc(long pHandle, int index) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.get3DResourceFileLoc(pHandle, index);
         }
@@ -100,7 +100,7 @@ public class OfdDocumentCall {
 
     public static String get3DResourceFormat(long pHandle, int index) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.get3DResourceFormat(pHandle, index);
         }
@@ -108,7 +108,7 @@ public class OfdDocumentCall {
 
     public static String get3DResourceType(long pHandle, int index) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.get3DResourceType(pHandle, index);
         }
@@ -119,7 +119,7 @@ public class OfdDocumentCall {
      */
     public static boolean isContain3DResource(long pHandle) throws OFDException {
         if (pHandle == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         } else {
             return OfdDocument.isContain3DResource(pHandle);
         }

@@ -72,7 +72,7 @@ public class OfdEnvelopCall {
         // Every setter has the same guard, so a zero info handle throws OFDException(4) and never
         // reaches native code.
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setTitle(hEnvelopCptr, title);
     }
 
@@ -86,7 +86,7 @@ public class OfdEnvelopCall {
         // The index is passed to native code with no range check. Callers should use TYPE_TITLE
         // through TYPE_CRYPTOTYPE, which are 0 to 15.
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         return OfdEnvelop.getProperty(hEnvelopCptr, index);
     }
 
@@ -96,7 +96,7 @@ public class OfdEnvelopCall {
      */
     public void setDesc(String desc) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setDesc(hEnvelopCptr, desc);
     }
 
@@ -106,7 +106,7 @@ public class OfdEnvelopCall {
      */
     public void setDocType(String docType) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setDocType(hEnvelopCptr, docType);
     }
 
@@ -116,7 +116,7 @@ public class OfdEnvelopCall {
      */
     public void setCreator(String creator) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setCreator(hEnvelopCptr, creator);
     }
 
@@ -126,7 +126,7 @@ public class OfdEnvelopCall {
      */
     public void setCreateTime(String createTime) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setCreateTime(hEnvelopCptr, createTime);
     }
 
@@ -136,7 +136,7 @@ public class OfdEnvelopCall {
      */
     public void setStartTime(String startTime) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setStartTime(hEnvelopCptr, startTime);
     }
 
@@ -146,7 +146,7 @@ public class OfdEnvelopCall {
      */
     public void setEndTime(String endTime) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setEndTime(hEnvelopCptr, endTime);
     }
 
@@ -156,7 +156,7 @@ public class OfdEnvelopCall {
      */
     public void setOFDKey(String key) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setOFDKey(hEnvelopCptr, key);
     }
 
@@ -166,7 +166,7 @@ public class OfdEnvelopCall {
      */
     public void setRight(String right) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setRight(hEnvelopCptr, right);
     }
 
@@ -176,7 +176,7 @@ public class OfdEnvelopCall {
      */
     public void setFileCode(String fileCode) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setFileCode(hEnvelopCptr, fileCode);
     }
 
@@ -186,7 +186,7 @@ public class OfdEnvelopCall {
      */
     public void setHashKey(String hashKey) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setHashKey(hEnvelopCptr, hashKey);
     }
 
@@ -196,7 +196,7 @@ public class OfdEnvelopCall {
      */
     public void setFilter(String filter) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setFilter(hEnvelopCptr, filter);
     }
 
@@ -206,7 +206,7 @@ public class OfdEnvelopCall {
      */
     public void setSubFilter(String subFilter) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setSubFilter(hEnvelopCptr, subFilter);
     }
 
@@ -216,7 +216,7 @@ public class OfdEnvelopCall {
      */
     public void setCipher(String cipher) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setCipher(hEnvelopCptr, cipher);
     }
 
@@ -226,7 +226,7 @@ public class OfdEnvelopCall {
      */
     public void setSecurityType(String securityType) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setSecurityType(hEnvelopCptr, securityType);
     }
 
@@ -236,7 +236,7 @@ public class OfdEnvelopCall {
      */
     public void setCryptoType(String cryptoType) throws OFDException{
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         OfdEnvelop.setCryptoType(hEnvelopCptr, cryptoType);
     }
 
@@ -249,7 +249,7 @@ public class OfdEnvelopCall {
     public boolean pwdEncrypt(String password, String hint) throws OFDException
     {
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         // The native call returns 0 on success. Any other status becomes false, and the specific
         // code is lost.
         return OfdEnvelop.pwdEncrypt(hEnvelopCptr, password, hint) == 0;
@@ -263,7 +263,7 @@ public class OfdEnvelopCall {
     public boolean pwdVerify(String password) throws OFDException
     {
         if(hEnvelopCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         // Here the password comes before the handle, which is the reverse of the order pwdEncrypt
         // uses.
         return OfdEnvelop.pwdVerify(password, hEnvelopCptr) == 0;
@@ -282,7 +282,7 @@ public class OfdEnvelopCall {
         {
             return OfdEnvelop.xmlFileParse(decryptCptr, path, hEnvelopCptr) == 0;
         }
-        throw new OFDException(4);
+        throw new OFDException(OFDException.e_errHandle);
     }
 
     /**
@@ -296,7 +296,7 @@ public class OfdEnvelopCall {
     {
         // Only the decrypt handle is used, so this works even when the info handle is zero.
         if(decryptCptr == 0)
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
 
         return OfdEnvelop.xmlFileDecrypt(decryptCptr, input, output, password) == 0;
     }
@@ -316,6 +316,6 @@ public class OfdEnvelopCall {
             hEnvelopCptr = 0;
             return;
         }
-        throw new OFDException(4);
+        throw new OFDException(OFDException.e_errHandle);
     }
 }

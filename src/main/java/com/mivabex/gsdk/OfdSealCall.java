@@ -14,7 +14,7 @@ public class OfdSealCall {
 
     public int removeSignature(String  resPath,long fPDFfile, String index)throws OFDException {
         if (fPDFfile == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         // resPath is passed in OfdSeal's extData position.
         return OfdSeal.removeSignature(resPath,fPDFfile, index);
@@ -22,7 +22,7 @@ public class OfdSealCall {
 
     public String getSignatures(String  resPath,long fPDFfile, String index)throws OFDException {
         if (fPDFfile == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.getSignatures(resPath,fPDFfile, index);
     }
@@ -31,11 +31,11 @@ public class OfdSealCall {
     public String verifySealSign(String extData, long fPDFfile,String SealID,boolean fsetsign) throws OFDException
     {
         if (fPDFfile == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         // The handle is checked before the seal ID, so a call with both invalid reports 4, not 8.
         if (SealID == null) {
-            throw new OFDException(8);
+            throw new OFDException(OFDException.e_errParam);
         }
         return OfdSeal.verifySealSign(extData, fPDFfile, SealID, fsetsign);
 
@@ -52,31 +52,31 @@ public class OfdSealCall {
     public String verifySealSignNoOES(String extData, long fPDFfile,String SealID,boolean fsetsign)throws OFDException
     {
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         if(SealID == null){
-            throw new OFDException(8);
+            throw new OFDException(OFDException.e_errParam);
         }
         return OfdSeal.verifySealSignNoOES(extData,fPDFfile,SealID,fsetsign);
     }
 
     public int getSignaturesCount(String extData, long fPDFfile)throws OFDException{
         if (fPDFfile == 0) {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.getSignaturesCount(extData, fPDFfile);
     }
 
     public int verifySealSignAll(String extData, long fPDFfile)throws OFDException{
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.verifySealSignAll(extData, fPDFfile);
     }
 
     public int checkSignatureClick(String extData, long fPDFfile,int pageIndex,float pageX ,float pageY)throws OFDException{
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.checkSignatureClick(extData, fPDFfile, pageIndex, pageX, pageY);
     }
@@ -95,14 +95,14 @@ public class OfdSealCall {
 
     public String getCert(String extData, long fPDFfile,String sealID)throws OFDException{
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         if(sealID == null){
-            throw new OFDException(8);
+            throw new OFDException(OFDException.e_errParam);
         }
         String path = OfdSeal.getCert(extData, fPDFfile, sealID);
         // A null from native code becomes OFDException(4), so callers never receive a null path.
-        if(path == null) throw new OFDException(4);
+        if(path == null) throw new OFDException(OFDException.e_errHandle);
         return path;
     }
 
@@ -111,7 +111,7 @@ public class OfdSealCall {
         // Only null is rejected. An empty list is returned as it is.
         if(result == null)
         {
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return result;
     }
@@ -119,14 +119,14 @@ public class OfdSealCall {
     public int getImg(String extData, String serialNO, OfdSeal.SealImage sealImage)throws OFDException{
         // No document handle is involved, and only serialNO is validated.
         if(serialNO == null){
-            throw new OFDException(8);
+            throw new OFDException(OFDException.e_errParam);
         }
         return OfdSeal.getImg(extData, serialNO, sealImage);
     }
 
     public OfdSeal.SealSignInfo getSealSignInfo(long fPDFfile, int index)throws OFDException{
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.getSealSignInfo(fPDFfile, index);
     }
@@ -149,7 +149,7 @@ public class OfdSealCall {
         // Creating a seal requires a non-zero document handle. sealInfo and callback reach native
         // code without checks.
         if(fPDFfile == 0){
-            throw new OFDException(4);
+            throw new OFDException(OFDException.e_errHandle);
         }
         return OfdSeal.createSeal(fPDFfile, sealInfo, callback);
     }

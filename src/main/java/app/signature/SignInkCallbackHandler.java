@@ -1,6 +1,6 @@
 package app.signature;
 
-import app.ofd.ui.signature.AnnotMenu2Holder;
+import app.ofd.ui.signature.RecentSignatureStore;
 import app.ofd.ui.signature.SignImageHost;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -152,7 +152,7 @@ public class SignInkCallbackHandler implements SignHandFragment.SignInkCallback 
 
         // A signature fresh from the board is kept, so the tool can place it again next time.
         if (reset) {
-            AnnotMenu2Holder.getAnnotMenu(this.host.context).saveSignature(bmp, rect, id);
+            RecentSignatureStore.getAnnotMenu(this.host.context).saveSignature(bmp, rect, id);
         }
         applyInk(bmp, rect, id, name);
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-import app.ofd.ui.signature.AnnotMenu2Holder;
+import app.ofd.ui.signature.RecentSignatureStore;
 import app.ofd.ui.signature.SignImageHost;
 import app.signature.InkView;
 import app.signature.SignatureModule;
@@ -80,7 +80,7 @@ public class SignaturesTest {
         stroke(ink.board, 100, 100, 300, 180);
         fragment.savePic();
         idle();
-        assertNotNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
+        assertNotNull(RecentSignatureStore.getAnnotMenu(activity).loadSignature());
         assertNull(board());
 
         // a tap on the page places the kept signature there, with its menu
@@ -123,7 +123,7 @@ public class SignaturesTest {
         InkView ink = board().signController.inkView;
         ReaderTestSupport.button(ink.getView(), activity.getString(R.string.sign_board_save)).performClick();
         idle();
-        assertNull(AnnotMenu2Holder.getAnnotMenu(activity).loadSignature());
+        assertNull(RecentSignatureStore.getAnnotMenu(activity).loadSignature());
         assertNotNull(board());
     }
 }

@@ -17,16 +17,16 @@ import java.util.HashMap;
  * The last hand-drawn signature, kept in the app's files (the picture) and preferences (its ink
  * rectangle and colour), so the signature tool can place it again without the handwriting board.
  */
-public class AnnotMenu2Holder {
+public class RecentSignatureStore {
     public static final String PREFS = "sign_recent";
     public final Context context;
 
-    public AnnotMenu2Holder(Context context) {
+    public RecentSignatureStore(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static AnnotMenu2Holder getAnnotMenu(Context context) {
-        return new AnnotMenu2Holder(context);
+    public static RecentSignatureStore getAnnotMenu(Context context) {
+        return new RecentSignatureStore(context);
     }
 
     public final File file() {

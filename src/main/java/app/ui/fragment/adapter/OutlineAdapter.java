@@ -104,7 +104,7 @@ public class OutlineAdapter extends BaseAdapter {
         holder.labelView.setText(node.getTitle());
         // Listeners are rebuilt on every bind because a recycled row can show a different
         // position.
-        holder.labelView.setOnClickListener(new OutlineClickListener2(this, position));
+        holder.labelView.setOnClickListener(new OutlineTitleClickListener(this, position));
         // An icon resource of -1 means no icon. INVISIBLE keeps the icon's space so labels stay
         // aligned.
         if (node.getIconRes() == -1) {

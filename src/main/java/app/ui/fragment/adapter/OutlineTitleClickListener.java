@@ -10,11 +10,11 @@ import app.ui.fragment.model.item.TreeNode;
  * A tap on an outline entry's title: the reader goes to the entry's page and shows the document
  * again (the entry's arrow opens or closes its branch, PositionClickListener).
  */
-public class OutlineClickListener2 implements View.OnClickListener {
+public class OutlineTitleClickListener implements View.OnClickListener {
     public final OutlineAdapter owner;
     public final int position;
 
-    public OutlineClickListener2(OutlineAdapter owner, int position) {
+    public OutlineTitleClickListener(OutlineAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -152,7 +152,7 @@ public class SignInkCallbackHandler implements SignHandFragment.SignInkCallback 
 
         // A signature fresh from the board is kept, so the tool can place it again next time.
         if (reset) {
-            RecentSignatureStore.getAnnotMenu(this.host.context).saveSignature(bmp, rect, id);
+            RecentSignatureStore.of(this.host.context).saveSignature(bmp, rect, id);
         }
         applyInk(bmp, rect, id, name);
 

@@ -80,7 +80,7 @@ public class SignaturesTest {
         stroke(ink.board, 100, 100, 300, 180);
         fragment.savePic();
         idle();
-        assertNotNull(RecentSignatureStore.getAnnotMenu(activity).loadSignature());
+        assertNotNull(RecentSignatureStore.of(activity).loadSignature());
         assertNull(board());
 
         // a tap on the page places the kept signature there, with its menu
@@ -123,7 +123,7 @@ public class SignaturesTest {
         InkView ink = board().signController.inkView;
         ReaderTestSupport.button(ink.getView(), activity.getString(R.string.sign_board_save)).performClick();
         idle();
-        assertNull(RecentSignatureStore.getAnnotMenu(activity).loadSignature());
+        assertNull(RecentSignatureStore.of(activity).loadSignature());
         assertNotNull(board());
     }
 }

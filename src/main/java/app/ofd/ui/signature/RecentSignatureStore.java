@@ -25,7 +25,7 @@ public class RecentSignatureStore {
         this.context = context.getApplicationContext();
     }
 
-    public static RecentSignatureStore getAnnotMenu(Context context) {
+    public static RecentSignatureStore of(Context context) {
         return new RecentSignatureStore(context);
     }
 

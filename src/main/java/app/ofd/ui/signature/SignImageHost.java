@@ -145,7 +145,7 @@ public class SignImageHost implements ToolHandler {
         pageIndex = -1;
         // Same stored-signature lookup that prepareSign uses; the tip appears only when a stored
         // signature will be placed directly.
-        if(RecentSignatureStore.getAnnotMenu(context).loadSignature()!=null){
+        if(RecentSignatureStore.of(context).loadSignature()!=null){
             ToastUtil.showToastText((Activity) context,context.getString(R.string.sign_tip));
         }
         // Action 1 places a stored signature at once if one exists, else opens the hand-sign
@@ -511,7 +511,7 @@ public class SignImageHost implements ToolHandler {
         this.skipFragment = useMyHand;
         if (1 == action) {
 
-            HashMap<String,Object> map = RecentSignatureStore.getAnnotMenu(context).loadSignature();
+            HashMap<String,Object> map = RecentSignatureStore.of(context).loadSignature();
             // A stored signature needs both "rect" and "bitmap"; then it is placed directly and no
             // fragment is shown.
             if(map != null && map.get("rect") != null && map.get("bitmap") != null){

@@ -19,7 +19,7 @@ public class DeleteReplyClickListener implements View.OnClickListener {
     }
     ((LinearLayout) v.getParent()).setVisibility(8);
     int replyClickIndex = ((Integer) v.getTag()).intValue();
-    ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).set(replyClickIndex, false);
+    UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).set(replyClickIndex, false);
     // With no callback the row is only collapsed and no editor opens.
     if (this.callback == null) {
       return;

@@ -24,9 +24,9 @@ public class ReplyItemClickListener implements View.OnClickListener {
     int i = 0;
     // Look for an entry that is currently expanded; if one is found it gets collapsed instead of opening the editor.
     while (true) {
-      if (i >= ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).size()) {
+      if (i >= UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).size()) {
         break;
-      } else if (((Boolean) ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).get(i)).booleanValue()) {
+      } else if (((Boolean) UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).get(i)).booleanValue()) {
         spread = true;
         break;
       } else {
@@ -36,13 +36,13 @@ public class ReplyItemClickListener implements View.OnClickListener {
     // Only the first expanded entry found is collapsed. The list is redrawn and no editor opens on
     // this tap.
     if (spread) {
-      ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).set(i, false);
+      UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).set(i, false);
       UIAnnotReply.CommentsFragment.Jll1llllll1lJlllllli1(this.holder.this$0).notifyDataSetChanged();
       return;
     }
     // The editor opens either way. The document manager decides from this holder's object whether
     // editing is allowed.
-    boolean canModify = DocumentManager.getInstance().i1llllllllllllliJllllllJ(((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1illllll1Jlllllllll1lllllll(this.holder));
+    boolean canModify = DocumentManager.getInstance().i1llllllllllllliJllllllJ(UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1illllll1Jlllllllll1lllllll(this.holder));
     // Text saved in the editor comes back through ReplyEditCallback.
     UIAnnotReply.i1llllllllllllliJllllllJ(UIAnnotReply.CommentsFragment.iJllllllllllllJJllllllii(this.holder.this$0), UIAnnotReply.CommentsFragment.Jlllllllllllll11iiiJlllllllllllll(this.holder.this$0), UIAnnotReply.CommentsFragment.illlllllll1lJJllllll(this.holder.this$0), canModify, UIAnnotReply.i1illllll1Jlllllllll1lllllll, new ReplyEditCallback(this));
   }

@@ -18,11 +18,11 @@ public class SelectReplyClickListener implements View.OnClickListener {
     }
     // The tag must hold an Integer. An index outside the list leaves every entry false.
     int replyClickIndex = ((Integer) v.getTag()).intValue();
-    for (int i = 0; i < ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).size(); i++) {
+    for (int i = 0; i < UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).size(); i++) {
       if (i == replyClickIndex) {
-        ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).set(i, true);
+        UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).set(i, true);
       } else {
-        ((UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll) null).i1llllllllllllliJllllllJ(this.holder).set(i, false);
+        UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).set(i, false);
       }
     }
     // The redraw runs after the whole list is set, so at most one row shows expanded.

@@ -287,7 +287,7 @@ class PageRenderer {
                     return;
                 }
             }
-            PageSizeTask task = new PageSizeTask(this, getDoc(), i, viewCtrl.getViewStatus().mPageLayoutMode, 0, 0, new RenderTaskListener2(this, sequence));
+            PageSizeTask task = new PageSizeTask(this, getDoc(), i, viewCtrl.getViewStatus().mPageLayoutMode, 0, 0, new PageSizeChainListener(this, sequence));
             // The sequence passed to the listener lets it drop results once startRendering has
             // begun a newer pass.
             task.setErrorMode(1);

@@ -3,10 +3,10 @@ package com.mivabex.sdk;
 /**
  * Chains page-size loading: each finished task stores its page info and starts the next page.
  */
-class RenderTaskListener2 implements Task.TaskListener {
+class PageSizeChainListener implements Task.TaskListener {
     final PageRenderer renderer;
     final long sequence;
-    RenderTaskListener2(PageRenderer pageRenderer, long sequence) {
+    PageSizeChainListener(PageRenderer pageRenderer, long sequence) {
         this.renderer = pageRenderer;
         this.sequence = sequence;
     }

@@ -141,11 +141,11 @@ class PageRenderer {
     }
 
     /**
-     * Always returns null; the size is delivered later through RenderCompleteListener2.
+     * Always returns null; the size is delivered later through PageSizeListener.
      */
     private PointF requestNormalPageSize(int pageIndex, AbstractViewLayer layer) {
         LogUtil.d("Rotate", "getNormalPageSize is called!");
-        final PageSizeTask task = new PageSizeTask(this, getDoc(), pageIndex, viewCtrl.getViewStatus().mPageLayoutMode, 0, 0, new RenderCompleteListener2(this, layer));
+        final PageSizeTask task = new PageSizeTask(this, getDoc(), pageIndex, viewCtrl.getViewStatus().mPageLayoutMode, 0, 0, new PageSizeListener(this, layer));
         submitTask(task);
         return null;
     }

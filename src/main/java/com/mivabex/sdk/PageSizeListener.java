@@ -1,11 +1,11 @@
 package com.mivabex.sdk;
 
-class RenderCompleteListener2 implements Task.TaskListener {
+class PageSizeListener implements Task.TaskListener {
 
     final PageRenderer owner;
     final AbstractViewLayer listener;
 
-    RenderCompleteListener2(PageRenderer owner, AbstractViewLayer listener)
+    PageSizeListener(PageRenderer owner, AbstractViewLayer listener)
     {
         this.owner = owner;
         this.listener = listener;

@@ -534,7 +534,7 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 				}
 
 				// The add task is queued on the thread pool after the undo item is registered.
-				AddAnnotTask task = new AddAnnotTask(new CircleToolHandler(this,circle));
+				AddAnnotTask task = new AddAnnotTask(new CircleAddListener(this,circle));
 				ExecutorUtil.getThreadPoolExecutor().execute(task);
 			} catch (OFDException e) {
 				LogUtil.exception("CIRCLE", e);

@@ -13,11 +13,11 @@ import app.ofd.freetext.util.AnnotEvent;
  * Runs when a circle annotation event finishes. It repaints the circle's area and resets the
  * drawing state.
  */
-public class CircleToolHandler implements AnnotEvent.AnnotEventListener {
+public class CircleAddListener implements AnnotEvent.AnnotEventListener {
     public final Circle circle;
     public final DeselectCallback deselectCallback;
 
-    public CircleToolHandler(DeselectCallback deselectCallback, Circle circle) {
+    public CircleAddListener(DeselectCallback deselectCallback, Circle circle) {
         this.deselectCallback = deselectCallback;
         this.circle = circle;
     }

@@ -24,7 +24,7 @@ import annot.info.AnnotAction;
 import app.annots.reply.listeners.AddAnnotTask;
 import app.ofd.freetext.util.ExecutorUtil;
 import app.ofd.freetext.util.PrefsHelper;
-import app.plugin.shapes.annot.circle.DeselectCallback;
+import app.plugin.shapes.annot.circle.CircleToolHandler;
 import app.plugin.shapes.controls.toolbar.ToolItem;
 
 /**
@@ -32,7 +32,7 @@ import app.plugin.shapes.controls.toolbar.ToolItem;
  * adds a Square annotation with the tool's colour, opacity and line width, and keeps its settings
  * under its own keys.
  */
-public class ClipConfirmDialog extends DeselectCallback {
+public class ClipConfirmDialog extends CircleToolHandler {
     public ClipConfirmDialog(Context context, OFDViewCtrl ofdView, ViewGroup parent, AbstractAnnotModule module) {
         super(context, ofdView, parent, module);
         mModuleName = "Square Module";

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.plugin.shapes.annot.circle.CircleModule;
-import app.plugin.shapes.annot.circle.DeselectCallback;
+import app.plugin.shapes.annot.circle.CircleToolHandler;
 import app.stamp.ui.StampToolHandler;
 import com.mivabex.sdk.pdf.annots.Square;
 import com.mivabex.uiextensions.annots.square.SquareModule;
@@ -100,7 +100,7 @@ public class ShapesModulesTest {
     @Test
     public void aCircleDrawnByTouchLandsOnThePageWithTheBarsColourAndUndoTakesItOff() throws Exception {
         CircleModule module = (CircleModule) manager.getModuleByName("Circle Module");
-        DeselectCallback tool = (DeselectCallback) module.getToolHandler();
+        CircleToolHandler tool = (CircleToolHandler) module.getToolHandler();
         manager.setCurrentToolHandler(tool);
         module.showPropertyBar(parent);
         PropertyBarImpl bar = (PropertyBarImpl) tool.getPropertyBar();
@@ -216,7 +216,7 @@ public class ShapesModulesTest {
     @Test
     public void aSquareDrawnByTouchLandsOnThePageWithTheBarsColour() throws Exception {
         SquareModule module = (SquareModule) manager.getModuleByName("Square Module");
-        DeselectCallback tool = (DeselectCallback) module.getToolHandler();
+        CircleToolHandler tool = (CircleToolHandler) module.getToolHandler();
         manager.setCurrentToolHandler(tool);
         module.showPropertyBar(parent);
         int colour = pickColour((PropertyBarImpl) tool.getPropertyBar(), 4);

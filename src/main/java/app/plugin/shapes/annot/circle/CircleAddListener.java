@@ -15,9 +15,9 @@ import app.ofd.freetext.util.AnnotEvent;
  */
 public class CircleAddListener implements AnnotEvent.AnnotEventListener {
     public final Circle circle;
-    public final DeselectCallback deselectCallback;
+    public final CircleToolHandler deselectCallback;
 
-    public CircleAddListener(DeselectCallback deselectCallback, Circle circle) {
+    public CircleAddListener(CircleToolHandler deselectCallback, Circle circle) {
         this.deselectCallback = deselectCallback;
         this.circle = circle;
     }
@@ -25,7 +25,7 @@ public class CircleAddListener implements AnnotEvent.AnnotEventListener {
     @Override
     public void onAnnotEvent(AnnotEvent event, boolean success) {
         // Nothing is repainted or reset unless the page being drawn on is visible.
-        if (DeselectCallback.getOfdView(this.deselectCallback).isPageVisible(DeselectCallback.getPageIndex(this.deselectCallback))) {
+        if (CircleToolHandler.getOfdView(this.deselectCallback).isPageVisible(CircleToolHandler.getPageIndex(this.deselectCallback))) {
             RectF rectF = null;
             try {
                 rectF = this.circle.getRect();
@@ -34,23 +34,23 @@ public class CircleAddListener implements AnnotEvent.AnnotEventListener {
             }
             if (rectF != null) {
                 // The conversion is in place: the same RectF is both source and destination.
-                DeselectCallback.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, DeselectCallback.getPageIndex(this.deselectCallback));
+                CircleToolHandler.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, CircleToolHandler.getPageIndex(this.deselectCallback));
                 Rect rect = new Rect();
                 rectF.roundOut(rect);
                 // A negative inset grows the rect by 10 px on each side, so the stroke edges are
                 // repainted too. For example, (100,100,200,200) becomes (90,90,210,210).
                 rect.inset(-10, -10);
-                DeselectCallback.getOfdView(this.deselectCallback).refresh(DeselectCallback.getPageIndex(this.deselectCallback), rect);
+                CircleToolHandler.getOfdView(this.deselectCallback).refresh(CircleToolHandler.getPageIndex(this.deselectCallback), rect);
             }
-            DeselectCallback.setDrawingEnabled(this.deselectCallback, false);
+            CircleToolHandler.setDrawingEnabled(this.deselectCallback, false);
             // -1 marks that no page is in progress.
-            DeselectCallback.setPageIndex(this.deselectCallback, -1);
-            DeselectCallback.getCurrentPoint(this.deselectCallback).set(0.0f, 0.0f);
+            CircleToolHandler.setPageIndex(this.deselectCallback, -1);
+            CircleToolHandler.getCurrentPoint(this.deselectCallback).set(0.0f, 0.0f);
             // Without continuous creation, the tool is released and the property bar is disabled
             // after one circle.
-            if (!DeselectCallback.isContinuousCreate(this.deselectCallback)) {
-                ((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
-                DeselectCallback.getPropertyBar(this.deselectCallback).setEnabled(false);
+            if (!CircleToolHandler.isContinuousCreate(this.deselectCallback)) {
+                ((UIExtensionsManager) CircleToolHandler.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
+                CircleToolHandler.getPropertyBar(this.deselectCallback).setEnabled(false);
             }
         }
     }

@@ -23,7 +23,7 @@ public class CircleModule extends AbstractAnnotModule {
     public Context context;
     public ViewGroup parentView;
     public OFDViewCtrl ofdView;
-    public DeselectCallback toolHandler;
+    public CircleToolHandler toolHandler;
     public CircleAnnotHandler annotHandler;
     public UIExtensionsManager.i1llllllllllllliJllllllJ_2 toolChangeListener;
     public OFDViewCtrl.IDrawEventListener drawListener;
@@ -73,7 +73,7 @@ public class CircleModule extends AbstractAnnotModule {
         // and recovery callbacks dereference annotHandler.
         this.annotHandler = new CircleAnnotHandler(this.context, this.ofdView, this.parentView);
         this.annotHandler.setBaseModule(this);
-        this.toolHandler = new DeselectCallback(this.context, this.ofdView, this.parentView, this);
+        this.toolHandler = new CircleToolHandler(this.context, this.ofdView, this.parentView, this);
         // The tool handler and the annot handler each get their own property bar instance.
         this.toolHandler.setPropertyBar(new PropertyBarImpl(this.context, this.ofdView, this.parentView));
         AnnotMenu annotMenu = new annot.menu.AnnotMenu2(this.context, this.parentView, this.ofdView);
@@ -122,7 +122,7 @@ public class CircleModule extends AbstractAnnotModule {
         return reader.annotHandler;
     }
 
-    public static DeselectCallback getToolHandlerOf(CircleModule reader) {
+    public static CircleToolHandler getToolHandlerOf(CircleModule reader) {
         return reader.toolHandler;
     }
 }

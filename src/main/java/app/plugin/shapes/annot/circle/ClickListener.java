@@ -6,14 +6,14 @@ import android.view.View;
  * A click only triggers dismiss on the deselect callback.
  */
 public class ClickListener implements View.OnClickListener {
-    public final DeselectCallback deselectCallback;
+    public final CircleToolHandler deselectCallback;
 
-    public ClickListener(DeselectCallback deselectCallback) {
+    public ClickListener(CircleToolHandler deselectCallback) {
         this.deselectCallback = deselectCallback;
     }
 
     @Override
     public void onClick(View v) {
-        DeselectCallback.dismiss(this.deselectCallback);
+        CircleToolHandler.dismiss(this.deselectCallback);
     }
 }

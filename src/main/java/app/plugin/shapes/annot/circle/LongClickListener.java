@@ -9,21 +9,21 @@ import com.mivabex.uiextensions.UIExtensionsManager;
  * A long press makes this circle tool the current tool handler.
  */
 public class LongClickListener implements View.OnLongClickListener {
-    public final DeselectCallback deselectCallback;
+    public final CircleToolHandler deselectCallback;
 
-    public LongClickListener(DeselectCallback deselectCallback) {
+    public LongClickListener(CircleToolHandler deselectCallback) {
         this.deselectCallback = deselectCallback;
     }
 
     @Override
     public boolean onLongClick(View v) {
         // If the document check fails, the press is consumed and the tool stays unchanged.
-        if (!DocumentManager.getInstance().canAddAnnot(DeselectCallback.getOfdView(this.deselectCallback))) {
+        if (!DocumentManager.getInstance().canAddAnnot(CircleToolHandler.getOfdView(this.deselectCallback))) {
             return true;
         }
         // The tool is set only when it differs, so an already active tool is not set again.
-        if (((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).getCurrentToolHandler() != this.deselectCallback) {
-            ((UIExtensionsManager) DeselectCallback.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(this.deselectCallback);
+        if (((UIExtensionsManager) CircleToolHandler.getOfdView(this.deselectCallback).getUIExtensionsManager()).getCurrentToolHandler() != this.deselectCallback) {
+            ((UIExtensionsManager) CircleToolHandler.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(this.deselectCallback);
         }
         // Always returns true, so the long press is consumed.
         return true;

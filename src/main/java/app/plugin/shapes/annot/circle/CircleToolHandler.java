@@ -35,7 +35,7 @@ import app.plugin.shapes.controls.toolbar.ToolItem;
 import app.plugin.shapes.controls.toolbar.impl.CircleToolItem;
 import app.ui.fragment.annot.info.AbstractModule;
 
-public class DeselectCallback extends AbstractToolHandler implements PropertyBar.PropertyChangeListener {
+public class CircleToolHandler extends AbstractToolHandler implements PropertyBar.PropertyChangeListener {
 	public Paint mPaint;
 	public Paint outlinePaint;
 	public int mColor;
@@ -63,7 +63,7 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 	public ToolItem panel;
 	public boolean mIsContinuousCreate = false;
 
-	public DeselectCallback(Context context, OFDViewCtrl ofdView, ViewGroup parent, AbstractModule module) {
+	public CircleToolHandler(Context context, OFDViewCtrl ofdView, ViewGroup parent, AbstractModule module) {
 		super(context, parent, ofdView, "Circle Module", "CIRCLE");
 
 		this.mOfdViewCtrl = ofdView;
@@ -603,36 +603,36 @@ public class DeselectCallback extends AbstractToolHandler implements PropertyBar
 	// Accessors for the listeners of this package.
 
 	/** The tool button's click: makes this the current tool, or drops it when it is. */
-	public static void dismiss(DeselectCallback handler) {
+	public static void dismiss(CircleToolHandler handler) {
 		handler.toggleTool();
 	}
 
-	public static OFDViewCtrl getOfdView(DeselectCallback handler) {
+	public static OFDViewCtrl getOfdView(CircleToolHandler handler) {
 		return handler.mOfdViewCtrl;
 	}
 
-	public static int getPageIndex(DeselectCallback handler) {
+	public static int getPageIndex(CircleToolHandler handler) {
 		return handler.activePageIndex;
 	}
 
-	public static void setPageIndex(DeselectCallback handler, int pageIndex) {
+	public static void setPageIndex(CircleToolHandler handler, int pageIndex) {
 		handler.activePageIndex = pageIndex;
 	}
 
-	public static void setDrawingEnabled(DeselectCallback handler, boolean drawing) {
+	public static void setDrawingEnabled(CircleToolHandler handler, boolean drawing) {
 		handler.isDrawing = drawing;
 	}
 
-	public static PointF getCurrentPoint(DeselectCallback handler) {
+	public static PointF getCurrentPoint(CircleToolHandler handler) {
 		return handler.lastTouchPoint;
 	}
 
-	public static boolean isContinuousCreate(DeselectCallback handler) {
+	public static boolean isContinuousCreate(CircleToolHandler handler) {
 		return handler.mIsContinuousCreate;
 	}
 
 	/** The tool's button, which a finished single circle leaves disabled until the tool changes. */
-	public static ToolItem getPropertyBar(DeselectCallback handler) {
+	public static ToolItem getPropertyBar(CircleToolHandler handler) {
 		return handler.panel;
 	}
 

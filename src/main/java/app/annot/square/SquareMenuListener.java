@@ -14,9 +14,9 @@ import app.ofd.freetext.util.AnnotEvent;
  */
 public class SquareMenuListener implements AnnotEvent.AnnotEventListener {
     public final Square square;
-    public final ClipConfirmDialog owner;
+    public final SquareToolHandler owner;
 
-    public SquareMenuListener(ClipConfirmDialog owner,
+    public SquareMenuListener(SquareToolHandler owner,
                               Square annot) {
         this.owner = owner;
         this.square = annot;
@@ -25,28 +25,28 @@ public class SquareMenuListener implements AnnotEvent.AnnotEventListener {
     @Override
     public void onAnnotEvent(AnnotEvent event, boolean show) {
         // Works only while the owner's page is visible; otherwise the event is ignored.
-        if (ClipConfirmDialog.getHighlight(this.owner).isPageVisible(ClipConfirmDialog.getCallback(this.owner))) {
+        if (SquareToolHandler.getHighlight(this.owner).isPageVisible(SquareToolHandler.getCallback(this.owner))) {
             RectF rectF = null;
             try {
                 rectF = this.square.getRect();
             } catch (OFDException e) {
                 e.printStackTrace();
             }
-            ClipConfirmDialog.getHighlight(this.owner).convertPdfRectToPageViewRect(rectF, rectF, ClipConfirmDialog.getCallback(this.owner));
+            SquareToolHandler.getHighlight(this.owner).convertPdfRectToPageViewRect(rectF, rectF, SquareToolHandler.getCallback(this.owner));
             Rect rect = new Rect();
             rectF.roundOut(rect);
             // roundOut rounds outward to whole pixels, then the area grows by 10 on each side. For
             // example, 100x50 becomes 120x70.
             rect.inset(-10, -10);
-            ClipConfirmDialog.getHighlight(this.owner).refresh(ClipConfirmDialog.getCallback(this.owner), rect);
+            SquareToolHandler.getHighlight(this.owner).refresh(SquareToolHandler.getCallback(this.owner), rect);
             // Resets the drawing state: no touch index (-1) and the touch point back at the
             // origin.
-            ClipConfirmDialog.setDrawing(this.owner, false);
-            ClipConfirmDialog.setTouchIndex(this.owner, -1);
-            ClipConfirmDialog.getTouchPoint(this.owner).set(0.0f, 0.0f);
-            if (!ClipConfirmDialog.isContinuousCreate(this.owner)) {
-                ((UIExtensionsManager) ClipConfirmDialog.getHighlight(this.owner).getUIExtensionsManager()).setCurrentToolHandler(null);
-                ClipConfirmDialog.getToolItem(this.owner).setEnabled(false);
+            SquareToolHandler.setDrawing(this.owner, false);
+            SquareToolHandler.setTouchIndex(this.owner, -1);
+            SquareToolHandler.getTouchPoint(this.owner).set(0.0f, 0.0f);
+            if (!SquareToolHandler.isContinuousCreate(this.owner)) {
+                ((UIExtensionsManager) SquareToolHandler.getHighlight(this.owner).getUIExtensionsManager()).setCurrentToolHandler(null);
+                SquareToolHandler.getToolItem(this.owner).setEnabled(false);
             }
         }
     }

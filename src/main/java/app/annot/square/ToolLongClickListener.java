@@ -7,12 +7,12 @@ import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 /**
- * ToolLongClickListener：长按时将 ClipConfirmDialog 设为当前工具。
+ * ToolLongClickListener：长按时将 SquareToolHandler 设为当前工具。
  */
 public class ToolLongClickListener implements View.OnLongClickListener {
-    public final ClipConfirmDialog owner;
+    public final SquareToolHandler owner;
 
-    public ToolLongClickListener(ClipConfirmDialog owner) {
+    public ToolLongClickListener(SquareToolHandler owner) {
         this.owner = owner;
     }
 
@@ -20,14 +20,14 @@ public class ToolLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Returns true either way, so the long press is always consumed, even when this check
         // fails.
-        if (!DocumentManager.getInstance().canAddAnnot(ClipConfirmDialog.getHighlight(this.owner))) {
+        if (!DocumentManager.getInstance().canAddAnnot(SquareToolHandler.getHighlight(this.owner))) {
             return true;
         }
-        ToolHandler toolHandler = ((UIExtensionsManager) ClipConfirmDialog.getHighlight(this.owner).getUIExtensionsManager()).getCurrentToolHandler();
-        ClipConfirmDialog owner = this.owner;
+        ToolHandler toolHandler = ((UIExtensionsManager) SquareToolHandler.getHighlight(this.owner).getUIExtensionsManager()).getCurrentToolHandler();
+        SquareToolHandler owner = this.owner;
         // Only switches when the owner is not already the current tool handler.
         if (toolHandler != owner) {
-            ((UIExtensionsManager) ClipConfirmDialog.getHighlight(owner).getUIExtensionsManager()).setCurrentToolHandler(this.owner);
+            ((UIExtensionsManager) SquareToolHandler.getHighlight(owner).getUIExtensionsManager()).setCurrentToolHandler(this.owner);
         }
         return true;
     }

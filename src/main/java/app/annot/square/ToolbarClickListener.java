@@ -3,19 +3,19 @@ package app.annot.square;
 import android.view.View;
 
 /**
- * ToolbarClickListener：点击事件，交给 ClipConfirmDialog 处理。
+ * ToolbarClickListener：点击事件，交给 SquareToolHandler 处理。
  */
 public class ToolbarClickListener implements View.OnClickListener {
-    public final ClipConfirmDialog owner;
+    public final SquareToolHandler owner;
 
-    public ToolbarClickListener(ClipConfirmDialog owner) {
+    public ToolbarClickListener(SquareToolHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        // Delegates to the static ClipConfirmDialog.onToolbarClick, passing the owner captured at
+        // Delegates to the static SquareToolHandler.onToolbarClick, passing the owner captured at
         // construction.
-        ClipConfirmDialog.onToolbarClick(this.owner);
+        SquareToolHandler.onToolbarClick(this.owner);
     }
 }

@@ -11,7 +11,7 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import annot.info.AbstractAnnotModule;
-import app.annot.square.ClipConfirmDialog;
+import app.annot.square.SquareToolHandler;
 import app.annot.square.SquareDrawListener;
 import app.annot.square.SquareRecoveryListener;
 import app.ofd.ui.annot.square.SquareAnnotHandler;
@@ -26,7 +26,7 @@ public class SquareModule extends AbstractAnnotModule {
     public final Context context;
     public final ViewGroup parent;
     public final OFDViewCtrl ofdView;
-    public ClipConfirmDialog toolHandler;
+    public SquareToolHandler toolHandler;
     public SquareAnnotHandler annotHandler;
     public final OFDViewCtrl.IDrawEventListener drawListener = new SquareDrawListener(this);
     public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new SquareRecoveryListener(this);
@@ -51,7 +51,7 @@ public class SquareModule extends AbstractAnnotModule {
         annotHandler.setBaseModule(this);
         annotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdView));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
-        toolHandler = new ClipConfirmDialog(context, ofdView, parent, this);
+        toolHandler = new SquareToolHandler(context, ofdView, parent, this);
         toolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         toolHandler.initView();
         ofdView.registerRecoveryEventListener(recoveryListener);

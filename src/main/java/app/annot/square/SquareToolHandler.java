@@ -32,8 +32,8 @@ import app.plugin.shapes.controls.toolbar.ToolItem;
  * adds a Square annotation with the tool's colour, opacity and line width, and keeps its settings
  * under its own keys.
  */
-public class ClipConfirmDialog extends CircleToolHandler {
-    public ClipConfirmDialog(Context context, OFDViewCtrl ofdView, ViewGroup parent, AbstractAnnotModule module) {
+public class SquareToolHandler extends CircleToolHandler {
+    public SquareToolHandler(Context context, OFDViewCtrl ofdView, ViewGroup parent, AbstractAnnotModule module) {
         super(context, ofdView, parent, module);
         mModuleName = "Square Module";
         mType = "SQUARE";
@@ -139,32 +139,32 @@ public class ClipConfirmDialog extends CircleToolHandler {
 
     // ----- accessors for the listeners of this package
 
-    public static OFDViewCtrl getHighlight(ClipConfirmDialog tool) {
+    public static OFDViewCtrl getHighlight(SquareToolHandler tool) {
         return tool.mOfdViewCtrl;
     }
 
     /** The page being drawn on. */
-    public static int getCallback(ClipConfirmDialog tool) {
+    public static int getCallback(SquareToolHandler tool) {
         return tool.activePageIndex;
     }
 
-    public static void setTouchIndex(ClipConfirmDialog tool, int pageIndex) {
+    public static void setTouchIndex(SquareToolHandler tool, int pageIndex) {
         tool.activePageIndex = pageIndex;
     }
 
-    public static void setDrawing(ClipConfirmDialog tool, boolean drawing) {
+    public static void setDrawing(SquareToolHandler tool, boolean drawing) {
         tool.isDrawing = drawing;
     }
 
-    public static PointF getTouchPoint(ClipConfirmDialog tool) {
+    public static PointF getTouchPoint(SquareToolHandler tool) {
         return tool.lastTouchPoint;
     }
 
-    public static void onToolbarClick(ClipConfirmDialog tool) {
+    public static void onToolbarClick(SquareToolHandler tool) {
         tool.toggleTool();
     }
 
-    public static ToolItem getToolItem(ClipConfirmDialog tool) {
+    public static ToolItem getToolItem(SquareToolHandler tool) {
         return tool.panel;
     }
 }

@@ -29,7 +29,7 @@ import app.annots.reply.listeners.AddAnnotTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.ExecutorUtil;
-import app.stamp.ui.ClipConfirmDialog;
+import app.stamp.ui.StampAnnotHandler;
 import app.stamp.ui.StampGroup;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Handles stamp annotations whose content is "psiBitmap": it adds them, draws a dashed selection
  * frame, drags them within the page margins, and modifies or removes them.
  */
-public class PresenterDeactivateListener extends ClipConfirmDialog {
+public class PresenterDeactivateListener extends StampAnnotHandler {
     public static String ContinuePageClickListener = "i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1llllllllllllliJllllllJ.i1illllll1Jlllllllll1lllllll.illllllJJJJilJ1ilJ.J11illlllllllllllJiJi1l";
     public InkPsiHost BookmarkAdapterHolder;
     public boolean mTouchCaptured = false;

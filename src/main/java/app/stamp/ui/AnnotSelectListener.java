@@ -6,10 +6,10 @@ import com.mivabex.uiextensions.DocumentManager;
 import app.ofd.freetext.util.AnnotEvent;
 
 public class AnnotSelectListener implements AnnotEvent.AnnotEventListener {
-    public final ClipConfirmDialog handler;
+    public final StampAnnotHandler handler;
     public final Annot annot;
 
-    public AnnotSelectListener(ClipConfirmDialog handler, Annot annot) {
+    public AnnotSelectListener(StampAnnotHandler handler, Annot annot) {
         this.handler = handler;
         this.annot = annot;
     }
@@ -21,7 +21,7 @@ public class AnnotSelectListener implements AnnotEvent.AnnotEventListener {
     @Override
     public void onAnnotEvent(AnnotEvent event, boolean idle) {
         if (annot == DocumentManager.getInstance().getCurrentAnnot()) {
-            ClipConfirmDialog.refreshAnnot(handler, annot);
+            StampAnnotHandler.refreshAnnot(handler, annot);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.stamp.ui.ClipConfirmDialog;
+import app.stamp.ui.StampAnnotHandler;
 import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.SignImageRecoveryListener;
 import app.stamp.ui.StampToolHandler;
@@ -77,7 +77,7 @@ public class SignImageModule extends StampModule implements PropertyBar.Property
 
         // init annot handler
 
-        mAnnotHandlerSTP = new ClipConfirmDialog(mContext, mOfdViewCtrl, mParent);
+        mAnnotHandlerSTP = new StampAnnotHandler(mContext, mOfdViewCtrl, mParent);
         mAnnotHandlerSTP.setBaseModule(this);
         mAnnotHandlerSTP.setAnnotMenu(new AnnotMenu2(mContext, mParent, mOfdViewCtrl));
         mAnnotHandlerSTP.setToolHandler(mToolHandlerSTP);

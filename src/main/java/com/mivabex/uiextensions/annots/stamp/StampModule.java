@@ -13,14 +13,14 @@ import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
-import app.stamp.ui.ClipConfirmDialog;
+import app.stamp.ui.StampAnnotHandler;
 import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.StampRecoveryListener;
 import app.stamp.ui.StampToolHandler;
 import annot.menu.AnnotMenu2;
 
 /**
- * Wires a property bar, a StampToolHandler and a ClipConfirmDialog to the view control. Most
+ * Wires a property bar, a StampToolHandler and a StampAnnotHandler to the view control. Most
  * setters forward to the tool handler.
  */
 public class StampModule extends AbstractAnnotModule implements PropertyBar.PropertyChangeListener {
@@ -33,7 +33,7 @@ public class StampModule extends AbstractAnnotModule implements PropertyBar.Prop
     public Context mContext;
     public PropertyBar mPropertyBar;
     public OFDViewCtrl.IRecoveryEventListener recoveryListener;
-    public ClipConfirmDialog mAnnotHandlerSTP;
+    public StampAnnotHandler mAnnotHandlerSTP;
     public StampToolHandler mToolHandlerSTP;
     /**
      * Listeners are created here but attached to the view in loadModule and detached in
@@ -95,7 +95,7 @@ public class StampModule extends AbstractAnnotModule implements PropertyBar.Prop
 
         // init annot handler
 
-        mAnnotHandlerSTP = new ClipConfirmDialog(mContext, mOfdViewCtrl, mParent);
+        mAnnotHandlerSTP = new StampAnnotHandler(mContext, mOfdViewCtrl, mParent);
         mAnnotHandlerSTP.setBaseModule(this);
         mAnnotHandlerSTP.setAnnotMenu(new AnnotMenu2(mContext, mParent, mOfdViewCtrl));
         mAnnotHandlerSTP.setToolHandler(mToolHandlerSTP);

@@ -25,7 +25,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
     public ViewGroup container;
     public OFDViewCtrl viewCtrl;
     public RemoveAnnotCallback toolHandler;
-    public app.stamp.ui.ClipConfirmDialog annotHandler;
+    public app.stamp.ui.StampAnnotHandler annotHandler;
     public String image;
     public int currentPageIndex;
     public RectF rect;
@@ -40,7 +40,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
         return module.toolHandler;
     }
 
-    public static app.stamp.ui.ClipConfirmDialog annotHandlerOf(WestoneModule module){
+    public static app.stamp.ui.StampAnnotHandler annotHandlerOf(WestoneModule module){
         return module.annotHandler;
     }
 
@@ -91,7 +91,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
         propertyBar.setPropertyChangeListener(this);
         toolHandler = new RemoveAnnotCallback(context, viewCtrl, container,this);
         toolHandler.setPropertyBar(propertyBar);
-        annotHandler = new app.stamp.ui.ClipConfirmDialog(context, viewCtrl, container);
+        annotHandler = new app.stamp.ui.StampAnnotHandler(context, viewCtrl, container);
         AnnotMenu2 annotMenu = new AnnotMenu2(context, container, viewCtrl);
         annotHandler.setAnnotMenu(annotMenu);
         annotHandler.setToolHandler(toolHandler);

@@ -29,12 +29,12 @@ import app.propertybar.AnnotMenu;
  * corners and a menu that only deletes. A stamp put back by undo gets its picture from the stamp
  * tool.
  */
-public class ClipConfirmDialog extends CircleAnnotHandler {
+public class StampAnnotHandler extends CircleAnnotHandler {
     public StampToolHandler toolHandler;
     /** Radius (dp) of the control points drawn at the frame's corners. */
     public float ctlPtRadius = 5f;
 
-    public ClipConfirmDialog(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
+    public StampAnnotHandler(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
         super(context, viewCtrl, parentView);
     }
 
@@ -130,7 +130,7 @@ public class ClipConfirmDialog extends CircleAnnotHandler {
     }
 
     /** The selected stamp changed: its menu follows it. */
-    public static void refreshAnnot(ClipConfirmDialog handler, Annot annot) {
+    public static void refreshAnnot(StampAnnotHandler handler, Annot annot) {
         AnnotMenu menu = handler.annotMenu;
         if (menu == null || annot != handler.selectedAnnot) {
             return;

@@ -128,7 +128,7 @@ public class SquareToolHandler extends CircleToolHandler {
                 annotModule.addUndoAnnotate(undoItem);
                 ((UIExtensionsManager) mOfdViewCtrl.getUIExtensionsManager()).addUndoModule((AbstractAnnotModule) annotModule, true);
             }
-            ExecutorUtil.getThreadPoolExecutor().execute(new AddAnnotTask(new SquareMenuListener(this, square)));
+            ExecutorUtil.getThreadPoolExecutor().execute(new AddAnnotTask(new SquareAddListener(this, square)));
         } catch (OFDException e) {
             LogUtil.exception("SQUARE", e);
             if (e.getLastError() == OFDException.e_errOutOfMemory) {

@@ -10,13 +10,13 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import app.ofd.freetext.util.AnnotEvent;
 
 /**
- * SquareMenuListener：注释事件回调，刷新矩形区域并重置绘制状态。
+ * SquareAddListener：注释事件回调，刷新矩形区域并重置绘制状态。
  */
-public class SquareMenuListener implements AnnotEvent.AnnotEventListener {
+public class SquareAddListener implements AnnotEvent.AnnotEventListener {
     public final Square square;
     public final SquareToolHandler owner;
 
-    public SquareMenuListener(SquareToolHandler owner,
+    public SquareAddListener(SquareToolHandler owner,
                               Square annot) {
         this.owner = owner;
         this.square = annot;

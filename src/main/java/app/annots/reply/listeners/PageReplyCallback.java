@@ -5,7 +5,7 @@ import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.pdf.PDFPage;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
-import app.annots.reply.comments.listeners.TypewriterToolHandler;
+import app.annots.reply.comments.listeners.ReplyAddedListener;
 
 public class PageReplyCallback implements UIAnnotReply.i1llllllllllllliJllllllJ_2 {
   public PageReplyCallback(DeleteReplyClickListener parent2) {
@@ -26,7 +26,7 @@ public class PageReplyCallback implements UIAnnotReply.i1llllllllllllliJllllllJ_
     String annotId = AppDmUtil.randomUUID((String) null);
     try {
       PDFPage page = UIAnnotReply.CommentsFragment.Jlllllllllllll11iiiJlllllllllllll(this.parent.holder.this$0).getDoc().getPage(pageIndex);
-      UIAnnotReply.i1llllllllllllliJllllllJ(UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1illllll1Jlllllllll1lllllll(this.parent.holder), UIAnnotReply.CommentsFragment.i1llllllllllllliJllllllJ_2.i1llllllllllllliJllllllJ(this.parent.callback), page, annotId, content, new TypewriterToolHandler(this, pageIndex, page, annotId, content));
+      UIAnnotReply.i1llllllllllllliJllllllJ(UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1illllll1Jlllllllll1lllllll(this.parent.holder), UIAnnotReply.CommentsFragment.i1llllllllllllliJllllllJ_2.i1llllllllllllliJllllllJ(this.parent.callback), page, annotId, content, new ReplyAddedListener(this, pageIndex, page, annotId, content));
     } catch (OFDException e) {
       e.printStackTrace();
     }

@@ -14,7 +14,7 @@ import com.mivabex.uiextensions.utils.AppAnnotUtil;
  * Listener for a newly created reply annotation. The page, name and content are fixed when it is
  * constructed.
  */
-public class TypewriterToolHandler implements AnnotEvent.AnnotEventListener {
+public class ReplyAddedListener implements AnnotEvent.AnnotEventListener {
 
     public final PageReplyCallback parent;
     public final int pageIndex;
@@ -22,7 +22,7 @@ public class TypewriterToolHandler implements AnnotEvent.AnnotEventListener {
     public final String annotName;
     public final String content;
 
-    public TypewriterToolHandler(PageReplyCallback parent, int pageIndex, PDFPage page, String annotName, String content) {
+    public ReplyAddedListener(PageReplyCallback parent, int pageIndex, PDFPage page, String annotName, String content) {
         this.parent = parent;
         this.pageIndex = pageIndex;
         this.page = page;

@@ -68,7 +68,7 @@ import app.ui.fragment.annot.info.AbstractModule;
 import app.reader.core.fragment.model.business.inter.AnnotationModuleProvider;
 import app.signature.SignatureModule;
 import app.ui.annot.menu.attach.FileAttachmentModule;
-import app.ui.fragment.model.annot.threed.collect.ClipConfirmDialog;
+import app.ui.fragment.model.annot.threed.collect.AppendDocTask;
 import app.ui.fragment.model.annot.threed.collect.DeselectCallback;
 import app.ui.fragment.model.item.IndexedFlag;
 import app.ui.fragment.model.item.TreeNode;
@@ -241,7 +241,7 @@ public class DocumentController implements AnnotationModuleProvider {
 
     @Override
     public void docAppend(String[] paths, UIFragmentBusiListener listener) {
-        ExecutorUtil.getExecutor().execute(new ClipConfirmDialog(this, paths, listener));
+        ExecutorUtil.getExecutor().execute(new AppendDocTask(this, paths, listener));
     }
 
     /** Merges the documents at the end of the opened one and shows the result. */

@@ -6,12 +6,12 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.model.buss.inter.UIFragmentBusiListener;
 
-public class ClipConfirmDialog implements Runnable {
+public class AppendDocTask implements Runnable {
     public final DocumentController documentController;
     public final String[] paths;
     public final UIFragmentBusiListener listener;
 
-    public ClipConfirmDialog(DocumentController documentController, String[] paths, UIFragmentBusiListener listener) {
+    public AppendDocTask(DocumentController documentController, String[] paths, UIFragmentBusiListener listener) {
         this.documentController = documentController;
         this.paths = paths;
         this.listener = listener;

@@ -434,7 +434,7 @@ public class InkToolHandler extends AbstractToolHandler {
         // 15 is the ink annotation type
         for (int i = 0; i < annotCount; i++) {
             Annot annot = page.getAnnot(i);
-            if (annot != null && annot.getType() == 15) {
+            if (annot != null && annot.getType() == Annot.e_annotInk) {
                 inkAnnots.add(annot);
             }
         }
@@ -443,7 +443,7 @@ public class InkToolHandler extends AbstractToolHandler {
             LogUtil.i("ink", ink.getType() + "====annot.getType()===15");
             // Only ink annotations whose title equals the annotation author are removed. Those
             // with a node name must also match the view's node name.
-            if (ink.getType() == 15 && mOfdViewCtrl.getAnnotAuthor().equals(ink.getTitle())) {
+            if (ink.getType() == Annot.e_annotInk && mOfdViewCtrl.getAnnotAuthor().equals(ink.getTitle())) {
                 if (TextUtils.isEmpty(ink.getNodeName())) {
                     page.removeAnnot(ink);
                 } else if (mOfdViewCtrl.getAnnotAuthor().equals(ink.getTitle())

@@ -49,7 +49,7 @@ public class DeleteAnnotCallback extends AnnotBaseView {
         }
         try {
             // 4 is the line annotation type
-            if (currentAnnot.getType() == 4) {
+            if (currentAnnot.getType() == Annot.e_annotLine) {
                 int index = currentAnnot.getPage().getIndex();
                 if (mOfdViewCtrl.isPageVisible(index)) {
                     // This mOp and mCtl pair skips the update, leaving the menu and property bar

@@ -127,7 +127,7 @@ public class LineAnnotHandler implements AnnotHandler {
             try {
                 // Only a current annotation whose type is 4 is cast to Line and drawn; any other
                 // selection draws nothing here.
-                if (annot.getType() == 4) {
+                if (annot.getType() == Annot.e_annotLine) {
                     getHandler(((Line) annot).getIntent()).onDraw(i, canvas);
                 }
             } catch (OFDException e) {

@@ -126,7 +126,7 @@ public class AnnotationModuleProvider extends TypewriterAnnotHandler {
     public boolean checkType(Annot annot) throws OFDException {
         // The cast and the intent read happen only after the type test passes, and the intent must
         // match exactly, including case.
-        return annot.getType() == 3 && ((FreeText) annot).getIntent().equals("FreeTextCallout");
+        return annot.getType() == Annot.e_annotFreeText && ((FreeText) annot).getIntent().equals("FreeTextCallout");
     }
 
     /**

@@ -98,7 +98,7 @@ public class DocEventListener implements OFDViewCtrl.IDocEventListener3 {
             LogUtil.d(UIFragment.Jilllllllllllllillllll(), "params.isAutoCloseActivity()==" + ((UIFragmentBase) fragment).params.isAutoCloseActivity());
             // An open failure finishes the activity only when auto-close is on, and never for
             // error codes 3 or 18.
-            if (((UIFragmentBase) fragment).params.isAutoCloseActivity() && errCode != 3 && errCode != 18) {
+            if (((UIFragmentBase) fragment).params.isAutoCloseActivity() && errCode != OFDException.e_errPassword && errCode != OFDException.e_errNoPassword) {
                 LogUtil.e(UIFragment.Jilllllllllllllillllll(), "文件打开失败," + OFDException.getErrorMessage(errCode));
                 fragment.i1llllllllllllliJllllllJ(fragment.getActivity().getString(R.string.file_open_fail));
                 fragment.getActivity().finish();

@@ -18,7 +18,7 @@ public class ReadOnlyDocListener extends UIFragment.DocListener{
     @Override
     public void onDocOpened(PDFDoc document, int errorCode) {
         // Ask for the password again when opening failed with these error codes
-        if (errorCode == 3 || errorCode == 18) {
+        if (errorCode == OFDException.e_errPassword || errorCode == OFDException.e_errNoPassword) {
             ToastUtil.showToastText(activity,OFDException.getErrorMessage(errorCode));
             // The button labels are passed as literal strings rather than string resources.
             ReadOnlyActivity.i1llllllllllllliJllllllJ(activity).showPasswordDialog("确定","取消");

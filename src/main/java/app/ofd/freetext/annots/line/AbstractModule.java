@@ -3,13 +3,13 @@ package app.ofd.freetext.annots.line;
 import com.mivabex.uiextensions.DocumentManager;
 
 import app.ofd.freetext.util.AnnotEvent;
-import app.ofd.ui.annots.line.DocumentController;
+import app.ofd.ui.annots.line.LineDefaultAnnotHandler;
 
 public class AbstractModule implements AnnotEvent.AnnotEventListener {
 
-    public final DocumentController viewCtrl;
+    public final LineDefaultAnnotHandler viewCtrl;
 
-    public AbstractModule(DocumentController documentController) {
+    public AbstractModule(LineDefaultAnnotHandler documentController) {
         this.viewCtrl = documentController;
     }
 
@@ -17,7 +17,7 @@ public class AbstractModule implements AnnotEvent.AnnotEventListener {
     public void onAnnotEvent(AnnotEvent annotEvent, boolean state) {
         // The state flag is ignored; the controller is reset only when its popup annotation is no
         // longer the current annotation.
-        if (DocumentController.getPopupAnnot(viewCtrl) != DocumentManager.getInstance().getCurrentAnnot()) {
+        if (LineDefaultAnnotHandler.getPopupAnnot(viewCtrl) != DocumentManager.getInstance().getCurrentAnnot()) {
             viewCtrl.resetStatus();
         }
     }

@@ -4,7 +4,7 @@ import com.mivabex.uiextensions.DocumentManager;
 import com.mivabex.uiextensions.annots.common.UIAnnotReply;
 
 import annot.info.AnnotAction;
-import app.ofd.ui.annots.line.DocumentController;
+import app.ofd.ui.annots.line.LineDefaultAnnotHandler;
 import app.propertybar.AnnotMenu;
 
 /**
@@ -12,9 +12,9 @@ import app.propertybar.AnnotMenu;
  */
 public class InkAnnotResultCallback implements AnnotMenu.MenuActionListener {
 
-    public final DocumentController viewCtrl;
+    public final LineDefaultAnnotHandler viewCtrl;
 
-    public InkAnnotResultCallback(DocumentController documentController) {
+    public InkAnnotResultCallback(LineDefaultAnnotHandler documentController) {
 
         this.viewCtrl = documentController;
     }
@@ -22,28 +22,28 @@ public class InkAnnotResultCallback implements AnnotMenu.MenuActionListener {
     @Override
     public void onMenuItemClick(int i) {
         // Every id is ignored while the controller holds no menu annotation.
-        if (DocumentController.getMenuAnnot(viewCtrl) == null) {
+        if (LineDefaultAnnotHandler.getMenuAnnot(viewCtrl) == null) {
             return;
         }
         if (i == 3) {
             // The current annotation is set before the UIAnnotReply call receives the controller
             // values.
-            DocumentManager.getInstance().setCurrentAnnot(DocumentController.getReplyAnnot(viewCtrl), null);
-            UIAnnotReply.i1illllll1Jlllllllll1lllllll(DocumentController.recyRotate(viewCtrl), DocumentController.checkboxAll(viewCtrl), DocumentController.layoutManager(viewCtrl), DocumentController.getReplyTarget(viewCtrl));
+            DocumentManager.getInstance().setCurrentAnnot(LineDefaultAnnotHandler.getReplyAnnot(viewCtrl), null);
+            UIAnnotReply.i1illllll1Jlllllllll1lllllll(LineDefaultAnnotHandler.recyRotate(viewCtrl), LineDefaultAnnotHandler.checkboxAll(viewCtrl), LineDefaultAnnotHandler.layoutManager(viewCtrl), LineDefaultAnnotHandler.getReplyTarget(viewCtrl));
         } else if (i == 4) {
-            DocumentManager.getInstance().setCurrentAnnot(DocumentController.ivRotate(viewCtrl), null);
-            UIAnnotReply.i1llllllllllllliJllllllJ(DocumentController.columnCount(viewCtrl), DocumentController.glideHelper(viewCtrl), DocumentController.getCommentTarget(viewCtrl), DocumentController.isLandscape(viewCtrl));
+            DocumentManager.getInstance().setCurrentAnnot(LineDefaultAnnotHandler.ivRotate(viewCtrl), null);
+            UIAnnotReply.i1llllllllllllliJllllllJ(LineDefaultAnnotHandler.columnCount(viewCtrl), LineDefaultAnnotHandler.glideHelper(viewCtrl), LineDefaultAnnotHandler.getCommentTarget(viewCtrl), LineDefaultAnnotHandler.isLandscape(viewCtrl));
         } else if (i == 2) {
-            DocumentController.notifyAnnotAction(viewCtrl, DocumentController.docId(viewCtrl), AnnotAction.ActionCallback.DELETE);
+            LineDefaultAnnotHandler.notifyAnnotAction(viewCtrl, LineDefaultAnnotHandler.docId(viewCtrl), AnnotAction.ActionCallback.DELETE);
             // Removal happens only if rotatePage still matches the current annotation after the
             // DELETE notification.
-            if (DocumentController.rotatePage(viewCtrl) == DocumentManager.getInstance().getCurrentAnnot()) {
-                viewCtrl.removeAnnot(DocumentController.thumbnailItems(viewCtrl), null);
+            if (LineDefaultAnnotHandler.rotatePage(viewCtrl) == DocumentManager.getInstance().getCurrentAnnot()) {
+                viewCtrl.removeAnnot(LineDefaultAnnotHandler.thumbnailItems(viewCtrl), null);
             }
         } else if (i == 6) {
             // The popup menu is dismissed before performMenuAction runs.
             viewCtrl.dismissPopupMenu();
-            DocumentController.performMenuAction(viewCtrl, 1L);
+            LineDefaultAnnotHandler.performMenuAction(viewCtrl, 1L);
         }
     }
 }

@@ -11,11 +11,11 @@ import app.ofd.freetext.util.AnnotEvent;
  * is. A null listener is skipped.
  */
 public class ClipConfirmDialog implements ResultCallback<PDFPage, Annot, Void> {
-    public final DocumentController documentController;
+    public final LineDefaultAnnotHandler documentController;
 
     public final AnnotEvent.AnnotEventListener listener;
 
-    public ClipConfirmDialog(DocumentController documentController, AnnotEvent.AnnotEventListener listener) {
+    public ClipConfirmDialog(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
         this.documentController = documentController;
         this.listener = listener;
     }

@@ -10,10 +10,10 @@ import app.ofd.freetext.util.AnnotEvent;
  * not passed on.
  */
 public class DeselectCallback implements ResultCallback<PDFPage, Void, Void> {
-    public final DocumentController documentController;
+    public final LineDefaultAnnotHandler documentController;
     public final AnnotEvent.AnnotEventListener listener;
 
-    public DeselectCallback(DocumentController documentController, AnnotEvent.AnnotEventListener listener) {
+    public DeselectCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
         this.documentController = documentController;
         this.listener = listener;
     }

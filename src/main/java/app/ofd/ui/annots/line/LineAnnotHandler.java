@@ -34,7 +34,7 @@ public class LineAnnotHandler implements AnnotHandler {
     public OFDViewCtrl ofdViewCtrl;
     public Context context;
     public ViewGroup viewGroup;
-    public DocumentController viewCtrl;
+    public LineDefaultAnnotHandler viewCtrl;
     public DeleteAnnotCallback lineDimensionHandler;
 
     public LineAnnotHandler(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
@@ -42,7 +42,7 @@ public class LineAnnotHandler implements AnnotHandler {
         this.viewGroup = viewGroup;
         this.ofdViewCtrl = ofdViewCtrl;
         // Both handlers get the same LineModule, so they work against one module's settings.
-        viewCtrl = new DocumentController(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
+        viewCtrl = new LineDefaultAnnotHandler(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
         viewCtrl.setBaseModule(lineModule);
         lineDimensionHandler = new DeleteAnnotCallback(this.context, this.viewGroup, ofdViewCtrl);
         lineDimensionHandler.setBaseModule(lineModule);

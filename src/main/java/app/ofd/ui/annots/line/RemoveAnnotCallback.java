@@ -11,11 +11,11 @@ import app.ofd.freetext.util.AnnotEvent;
  * argument; the page and the annotation are not passed on.
  */
 public class RemoveAnnotCallback implements ResultCallback<PDFPage, Annot, Void> {
-    public final DocumentController documentController;
+    public final LineDefaultAnnotHandler documentController;
 
     public final AnnotEvent.AnnotEventListener listener;
 
-    public RemoveAnnotCallback(DocumentController documentController, AnnotEvent.AnnotEventListener listener) {
+    public RemoveAnnotCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
         this.documentController = documentController;
         this.listener = listener;
     }

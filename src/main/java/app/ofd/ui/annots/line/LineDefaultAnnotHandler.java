@@ -32,11 +32,11 @@ import app.propertybar.AnnotMenu;
  * Handler of line and arrow annotations: the selected line is drawn with a handle beyond each
  * end; dragging a handle moves that end, dragging the line moves it whole.
  */
-public class DocumentController extends AnnotBaseView {
+public class LineDefaultAnnotHandler extends AnnotBaseView {
     public final InkModulePageListener util;
     public final Paint linePaint = new Paint();
 
-    public DocumentController(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl, InkModulePageListener util) {
+    public LineDefaultAnnotHandler(Context context, ViewGroup parent, OFDViewCtrl ofdViewCtrl, InkModulePageListener util) {
         super(context, parent, ofdViewCtrl);
         this.util = util;
         linePaint.setStyle(Paint.Style.STROKE);
@@ -230,75 +230,75 @@ public class DocumentController extends AnnotBaseView {
 
     // ----- accessors for the menu listener and the popup listener of the line package
 
-    public static Annot getPopupAnnot(DocumentController handler) {
+    public static Annot getPopupAnnot(LineDefaultAnnotHandler handler) {
         return handler.mSelectedAnnot;
     }
 
-    public static Annot getMenuAnnot(DocumentController handler) {
+    public static Annot getMenuAnnot(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
     /** The view whose current annotation is let go before a reply. */
-    public static OFDViewCtrl getReplyAnnot(DocumentController handler) {
+    public static OFDViewCtrl getReplyAnnot(LineDefaultAnnotHandler handler) {
         return handler.mOfdViewCtrl;
     }
 
-    public static Context recyRotate(DocumentController handler) {
+    public static Context recyRotate(LineDefaultAnnotHandler handler) {
         return handler.mContext;
     }
 
-    public static OFDViewCtrl checkboxAll(DocumentController handler) {
+    public static OFDViewCtrl checkboxAll(LineDefaultAnnotHandler handler) {
         return handler.mOfdViewCtrl;
     }
 
-    public static ViewGroup layoutManager(DocumentController handler) {
+    public static ViewGroup layoutManager(LineDefaultAnnotHandler handler) {
         return handler.mParent;
     }
 
-    public static Annot getReplyTarget(DocumentController handler) {
+    public static Annot getReplyTarget(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
     /** The view whose current annotation is let go before a comment. */
-    public static OFDViewCtrl ivRotate(DocumentController handler) {
+    public static OFDViewCtrl ivRotate(LineDefaultAnnotHandler handler) {
         return handler.mOfdViewCtrl;
     }
 
-    public static Context columnCount(DocumentController handler) {
+    public static Context columnCount(LineDefaultAnnotHandler handler) {
         return handler.mContext;
     }
 
-    public static OFDViewCtrl glideHelper(DocumentController handler) {
+    public static OFDViewCtrl glideHelper(LineDefaultAnnotHandler handler) {
         return handler.mOfdViewCtrl;
     }
 
-    public static ViewGroup getCommentTarget(DocumentController handler) {
+    public static ViewGroup getCommentTarget(LineDefaultAnnotHandler handler) {
         return handler.mParent;
     }
 
-    public static Annot isLandscape(DocumentController handler) {
+    public static Annot isLandscape(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
     /** Records the annotation as it is now for undo of the action. */
-    public static void notifyAnnotAction(DocumentController handler, Annot annot, AnnotAction.ActionCallback flag) {
+    public static void notifyAnnotAction(LineDefaultAnnotHandler handler, Annot annot, AnnotAction.ActionCallback flag) {
         handler.addUndo(annot, flag);
     }
 
-    public static Annot docId(DocumentController handler) {
+    public static Annot docId(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
-    public static Annot rotatePage(DocumentController handler) {
+    public static Annot rotatePage(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
-    public static Annot thumbnailItems(DocumentController handler) {
+    public static Annot thumbnailItems(LineDefaultAnnotHandler handler) {
         return handler.mMenuAnnot;
     }
 
     /** Shows the property bar of the selected line. */
-    public static void performMenuAction(DocumentController handler, long property) {
+    public static void performMenuAction(LineDefaultAnnotHandler handler, long property) {
         handler.showPropertyBar(property);
     }
 }

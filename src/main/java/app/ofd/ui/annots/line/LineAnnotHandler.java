@@ -17,7 +17,7 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.line.LineModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ofd.freetext.annots.line.DeleteAnnotCallback;
+import app.ofd.freetext.annots.line.LineDimensionAnnotHandler;
 import app.ofd.freetext.annots.line.InkModulePageListener;
 import app.reader.ui.annot.AnnotHandler;
 import app.ofd.ui.annots.PrintDialogHost;
@@ -35,7 +35,7 @@ public class LineAnnotHandler implements AnnotHandler {
     public Context context;
     public ViewGroup viewGroup;
     public LineDefaultAnnotHandler viewCtrl;
-    public DeleteAnnotCallback lineDimensionHandler;
+    public LineDimensionAnnotHandler lineDimensionHandler;
 
     public LineAnnotHandler(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
         this.context = context;
@@ -44,7 +44,7 @@ public class LineAnnotHandler implements AnnotHandler {
         // Both handlers get the same LineModule, so they work against one module's settings.
         viewCtrl = new LineDefaultAnnotHandler(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
         viewCtrl.setBaseModule(lineModule);
-        lineDimensionHandler = new DeleteAnnotCallback(this.context, this.viewGroup, ofdViewCtrl);
+        lineDimensionHandler = new LineDimensionAnnotHandler(this.context, this.viewGroup, ofdViewCtrl);
         lineDimensionHandler.setBaseModule(lineModule);
     }
 

@@ -15,9 +15,9 @@ import app.ofd.freetext.annots.AnnotBaseView;
 import app.annots.reply.listeners.DrawMath;
 import app.propertybar.AnnotMenu;
 
-public class DeleteAnnotCallback extends AnnotBaseView {
+public class LineDimensionAnnotHandler extends AnnotBaseView {
 
-    public DeleteAnnotCallback(Context context, ViewGroup group, OFDViewCtrl ctrl) {
+    public LineDimensionAnnotHandler(Context context, ViewGroup group, OFDViewCtrl ctrl) {
         super(context, group, ctrl);
     }
 

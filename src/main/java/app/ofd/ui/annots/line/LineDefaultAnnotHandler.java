@@ -71,7 +71,7 @@ public class LineDefaultAnnotHandler extends AnnotBaseView {
 
     @Override
     protected ResultCallback<PDFPage, Annot, Void> addResult(AnnotEvent.AnnotEventListener listener) {
-        return new ClipConfirmDialog(this, listener);
+        return new AddAnnotResultCallback(this, listener);
     }
 
     @Override

@@ -10,12 +10,12 @@ import app.ofd.freetext.util.AnnotEvent;
  * Unlike the other callbacks here, this one always reports true to the listener, whatever success
  * is. A null listener is skipped.
  */
-public class ClipConfirmDialog implements ResultCallback<PDFPage, Annot, Void> {
+public class AddAnnotResultCallback implements ResultCallback<PDFPage, Annot, Void> {
     public final LineDefaultAnnotHandler documentController;
 
     public final AnnotEvent.AnnotEventListener listener;
 
-    public ClipConfirmDialog(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
+    public AddAnnotResultCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
         this.documentController = documentController;
         this.listener = listener;
     }

@@ -76,7 +76,7 @@ public class LineDefaultAnnotHandler extends AnnotBaseView {
 
     @Override
     protected ResultCallback<PDFPage, Void, Void> modifyResult(AnnotEvent.AnnotEventListener listener) {
-        return new DeselectCallback(this, listener);
+        return new ModifyAnnotResultCallback(this, listener);
     }
 
     @Override

@@ -9,11 +9,11 @@ import app.ofd.freetext.util.AnnotEvent;
  * Passes the deselect result to the optional listener with null as the first argument. The page is
  * not passed on.
  */
-public class DeselectCallback implements ResultCallback<PDFPage, Void, Void> {
+public class ModifyAnnotResultCallback implements ResultCallback<PDFPage, Void, Void> {
     public final LineDefaultAnnotHandler documentController;
     public final AnnotEvent.AnnotEventListener listener;
 
-    public DeselectCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
+    public ModifyAnnotResultCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
         this.documentController = documentController;
         this.listener = listener;
     }

@@ -15,7 +15,7 @@ import annot.info.AbstractAnnotModule;
 import app.ofd.freetext.annots.line.InkMenuClickListener;
 import app.ofd.freetext.annots.line.InkModulePageListener;
 import app.ofd.freetext.annots.line.LineToolHandler;
-import app.ofd.ui.annots.line.ActionSwitchMap;
+import app.ofd.ui.annots.line.LineRecoveryListener;
 import app.ofd.ui.annots.line.LineAnnotHandler;
 import app.reader.ui.annot.AnnotHandler;
 
@@ -33,7 +33,7 @@ public class LineModule extends AbstractAnnotModule {
     public LineToolHandler mArrowToolHandler;
     public LineAnnotHandler annotHandler;
     public String intent = "LineLine";
-    public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new ActionSwitchMap(this);
+    public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new LineRecoveryListener(this);
     public OFDViewCtrl.IDocEventListener docListener;
     public OFDViewCtrl.IDocEventListener arrowDocListener;
     public final OFDViewCtrl.IDrawEventListener drawListener = new OFDViewCtrl.IDrawEventListener() {

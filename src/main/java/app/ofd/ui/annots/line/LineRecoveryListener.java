@@ -7,10 +7,10 @@ import com.mivabex.uiextensions.annots.line.LineModule;
  * Recovery listener for the line module. Both callbacks are empty, so recovery triggers no line
  * work here.
  */
-public class ActionSwitchMap implements OFDViewCtrl.IRecoveryEventListener {
+public class LineRecoveryListener implements OFDViewCtrl.IRecoveryEventListener {
     public final LineModule lineModule;
 
-    public ActionSwitchMap(LineModule lineModule) {
+    public LineRecoveryListener(LineModule lineModule) {
         this.lineModule = lineModule;
     }
 

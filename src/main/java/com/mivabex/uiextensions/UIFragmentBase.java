@@ -64,8 +64,7 @@ public abstract class UIFragmentBase extends BaseFragment{
             String filePath = params.getFilePath();
             File file = new File(filePath);
             String fileName = file.getName().toLowerCase();
-            boolean b = fileName.endsWith(".ofd");
-            return b;
+            return fileName.endsWith(".ofd");
         }
     }
     /**

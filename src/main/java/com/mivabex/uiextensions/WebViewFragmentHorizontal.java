@@ -56,8 +56,7 @@ public class WebViewFragmentHorizontal extends WebViewFragment {
     @Override
     public int getCurrentPageIndex(final ValueCallback<String> callback) {
         // The pager position is zero-based, so the first page gives 0.
-        int page = mViewPager.getCurrentItem();
-        return page;
+        return mViewPager.getCurrentItem();
     }
 
     @Override

@@ -95,8 +95,7 @@ public class DisplayUtils {
         // Adding 0.5 before the cast rounds non-negative results to nearest. Example: 10dp at
         // density 2.625 is 26.25 + 0.5 = 26.75, which gives 26. Negative results are truncated
         // toward zero.
-        int paddingPx = (int) (dp * density + 0.5);
-        return paddingPx;
+        return (int) (dp * density + 0.5);
     }
 
     public static int dp2px(Context context, float dp) {

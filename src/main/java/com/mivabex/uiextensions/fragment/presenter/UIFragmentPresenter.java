@@ -695,8 +695,7 @@ public class UIFragmentPresenter {
     }
 
     public int getSignaturesCount() {
-        int count = moduleProvider.getCurrentSignaturesCount();
-        return count;
+        return moduleProvider.getCurrentSignaturesCount();
     }
 
     public void switchNoteModule() {

@@ -272,7 +272,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                 Path path = new Path();
 
                 for (int k = 0; k < stroke.getPoints().size(); ++k) {
-                    PointF pt = new PointF(((PointF)stroke.getPoints().get(k)).x, ((PointF)stroke.getPoints().get(k)).y);
+                    PointF pt = new PointF(stroke.getPoints().get(k).x, stroke.getPoints().get(k).y);
                     this.mOfdViewCtrl.convertPdfPtToPageViewPt(pt, pt, stroke.getPage());
                     // The first point gets a moveTo and a lineTo to itself, so a one-point stroke
                     // still yields a drawable segment.
@@ -718,7 +718,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                 this.penView.illllllJJJJilJ1ilJ();
             }
         } else {
-            this.currentPageIndex = (Integer)this.pageStack.get(this.pageStack.size() - 1);
+            this.currentPageIndex = this.pageStack.get(this.pageStack.size() - 1);
             ArrayList<InkPath> pagePaths = (ArrayList)this.pagePaths.get(this.currentPageIndex);
             ArrayList<ArrayList<PointF>> pagePointLists = (ArrayList)this.pagePointLists.get(this.currentPageIndex);
             if (this.pagePointLists.size() >= 1 && pagePointLists != null && pagePointLists.size() >= 1 && pagePaths != null && pagePaths.size() >= 1) {
@@ -729,10 +729,10 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                         this.signatureImages.clear();
                     }
 
-                    InkStroke checkStroke = (InkStroke)this.strokes.get(this.strokes.size() - 1);
+                    InkStroke checkStroke = this.strokes.get(this.strokes.size() - 1);
                     this.redoStrokes.add(checkStroke);
                     this.strokes.remove(checkStroke);
-                    InkSignToolHandler.StrokeRecord strokeRecord = (InkSignToolHandler.StrokeRecord)this.strokeRecords.get(this.strokeRecords.size() - 1);
+                    InkSignToolHandler.StrokeRecord strokeRecord = this.strokeRecords.get(this.strokeRecords.size() - 1);
                     this.redoStrokeRecords.add(strokeRecord);
                     this.strokeRecords.remove(strokeRecord);
                     ArrayList<PointF> pointList = (ArrayList)this.pointLists.get(this.pointLists.size() - 1);
@@ -747,7 +747,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                         this.pagePointLists.remove(this.currentPageIndex);
                     }
 
-                    InkPath p = (InkPath)pagePaths.get(pagePaths.size() - 1);
+                    InkPath p = pagePaths.get(pagePaths.size() - 1);
                     this.redoPaths.add(p);
                     pagePaths.remove(p);
                     if (pagePaths.size() == 0) {
@@ -778,7 +778,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
         if (this.pressureMode) {
             canUndo = this.penView != null && this.penView.i1illllll1Jlllllllll1lllllll();
         } else if (this.pageStack.size() > 0) {
-            this.currentPageIndex = (Integer)this.pageStack.get(this.pageStack.size() - 1);
+            this.currentPageIndex = this.pageStack.get(this.pageStack.size() - 1);
             if (this.pagePaths.get(this.currentPageIndex) != null && ((ArrayList)this.pagePointLists.get(this.currentPageIndex)).size() > 0 && ((ArrayList)this.pagePaths.get(this.currentPageIndex)).size() > 0) {
                 canUndo = true;
             }
@@ -801,20 +801,20 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
             }
         } else {
             if (this.redoStrokes.size() >= 1 && this.redoStrokeRecords.size() >= 1 && this.redoPagePointLists.size() >= 1 && this.redoPointLists.size() >= 1) {
-                InkStroke checkStroke = (InkStroke)this.redoStrokes.get(this.redoStrokes.size() - 1);
+                InkStroke checkStroke = this.redoStrokes.get(this.redoStrokes.size() - 1);
                 this.strokes.add(checkStroke);
                 this.redoStrokes.remove(checkStroke);
-                StrokeRecord strokeRecord = (StrokeRecord)this.redoStrokeRecords.get(this.redoStrokeRecords.size() - 1);
+                StrokeRecord strokeRecord = this.redoStrokeRecords.get(this.redoStrokeRecords.size() - 1);
                 this.strokeRecords.add(strokeRecord);
                 this.redoStrokeRecords.remove(strokeRecord);
                 ArrayList<PointF> pointList = (ArrayList)this.redoPointLists.get(this.redoPointLists.size() - 1);
                 this.pointLists.add(pointList);
                 this.redoPointLists.remove(pointList);
-                InkPath p = (InkPath)this.redoPaths.get(this.redoPaths.size() - 1);
+                InkPath p = this.redoPaths.get(this.redoPaths.size() - 1);
                 this.pageStack.add(p.getPage());
 
                 ArrayList<PointF> pagePointList = (ArrayList)this.redoPagePointLists.get(this.redoPagePointLists.size() - 1);
-                this.currentPageIndex = (Integer)this.pageStack.get(this.pageStack.size() - 1);
+                this.currentPageIndex = this.pageStack.get(this.pageStack.size() - 1);
                 ArrayList<ArrayList<PointF>> pagePointLists = this.pagePointLists.get(this.currentPageIndex);
                 if (pagePointLists == null) {
                     pagePointLists = new ArrayList();
@@ -979,12 +979,12 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
             // 100.05).
             if (this.currentPoints.size() == 1) {
                 // 只有一个点时稍作偏移，使线条可见
-                if (this.currentPoint.equals((PointF)this.currentPoints.get(0))) {
+                if (this.currentPoint.equals(this.currentPoints.get(0))) {
                     this.currentPoint.x = (float)((double)this.currentPoint.x + 0.1);
                     this.currentPoint.y = (float)((double)this.currentPoint.y + 0.1);
                 }
 
-                if (this.currentPdfPoint.equals((PointF)this.currentPdfPoints.get(0))) {
+                if (this.currentPdfPoint.equals(this.currentPdfPoints.get(0))) {
                     this.currentPdfPoint.x = (float)((double)this.currentPdfPoint.x + 0.1);
                     this.currentPdfPoint.y = (float)((double)this.currentPdfPoint.y + 0.1);
                 }
@@ -1265,10 +1265,10 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                             LogUtil.d(TAG, "file.getAbsolutePath()=" + file.getAbsolutePath());
 
                             for(int i = 0; i < this.strokeRecords.size(); ++i) {
-                                if (((StrokeRecord)this.strokeRecords.get(i)).getPage() == pageIndex) {
-                                    Path viewPathRect = new Path(((StrokeRecord)this.strokeRecords.get(i)).getDisplayPath());
-                                    this.mPaint.setColor(((StrokeRecord)this.strokeRecords.get(i)).getColor());
-                                    float thickness = ((StrokeRecord)this.strokeRecords.get(i)).getThickness();
+                                if (this.strokeRecords.get(i).getPage() == pageIndex) {
+                                    Path viewPathRect = new Path(this.strokeRecords.get(i).getDisplayPath());
+                                    this.mPaint.setColor(this.strokeRecords.get(i).getColor());
+                                    float thickness = this.strokeRecords.get(i).getThickness();
                                     // Opacity comes from strokes at the same index, which relies
                                     // on strokes and strokeRecords staying in step.
                                     int opacity = this.strokes.get(i).getOpacity();
@@ -1368,7 +1368,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
         boolean hasStroke = false;
 
         for(int i = 0; i < this.strokeRecords.size(); ++i) {
-            if (((StrokeRecord)this.strokeRecords.get(i)).getPage() == pageIndex) {
+            if (this.strokeRecords.get(i).getPage() == pageIndex) {
                 hasStroke = true;
                 break;
             }
@@ -1387,11 +1387,11 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
         ArrayList<Float> yList = new ArrayList();
 
         for(int i = 0; i < this.strokeRecords.size(); ++i) {
-            if (((StrokeRecord)this.strokeRecords.get(i)).getPage() == pageIndex) {
-                ArrayList<PointF> points = ((StrokeRecord)this.strokeRecords.get(i)).getPoints();
+            if (this.strokeRecords.get(i).getPage() == pageIndex) {
+                ArrayList<PointF> points = this.strokeRecords.get(i).getPoints();
 
                 for(int j = 0; j < points.size(); ++j) {
-                    PointF p = (PointF)points.get(j);
+                    PointF p = points.get(j);
                     xList.add(p.x);
                     yList.add(p.y);
                 }
@@ -1405,10 +1405,10 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
         if (xList.size() == 0 || yList.size() == 0) {
             minY = maxY = minX = maxX = 1.0F;
         } else {
-            maxX = (Float)Collections.max(xList);
-            maxY = (Float)Collections.max(yList);
-            minX = (Float)Collections.min(xList);
-            minY = (Float)Collections.min(yList);
+            maxX = Collections.max(xList);
+            maxY = Collections.max(yList);
+            minX = Collections.min(xList);
+            minY = Collections.min(yList);
         }
 
         float space = 12.0F;

@@ -102,8 +102,8 @@ public class Magnifier {
         int offset = (int) viewCtrl.getTopDistanceOfDocWhenNotMatch();
 
         // capture a 200x200 area around the touch point, kept inside the display view
-        int left = (int) Math.max(x - 100, 0);
-        int top = (int) Math.max(y - 100, 0) + offset;
+        int left = Math.max(x - 100, 0);
+        int top = Math.max(y - 100, 0) + offset;
 
         int screenWidth = viewCtrl.getDisplayViewWidth();
         int screenHeight = viewCtrl.getDisplayViewHeight();

@@ -27,7 +27,7 @@ public class ShowMoreMenuClickListener implements View.OnClickListener {
         // At most one menu stays open. Any item already marked is cleared first, and -1 means none
         // is open.
         if (AttachmentAdapter.getMoreMenuIndex(panel) != -1) {
-            ((RD_AttachmentItem) AttachmentAdapter.getItems(panel).get(AttachmentAdapter.getMoreMenuIndex(panel))).mbShowMoreMenu = false;
+            AttachmentAdapter.getItems(panel).get(AttachmentAdapter.getMoreMenuIndex(panel)).mbShowMoreMenu = false;
         }
         // The position was fixed when this listener was built and must still match the item's
         // index.

@@ -25,7 +25,7 @@ public class FileSelectCancelListener implements IUIMatchDialog.AnnotationModule
     public void onResult(long j) {
         if (j == 4) {
             // Needs a selected item; get(0) throws when nothing is selected.
-            String filePath = ((FileItem) dialog.getSelectedItems().get(0)).path;
+            String filePath = dialog.getSelectedItems().get(0).path;
             // A null or empty path keeps the dialog open and reports nothing.
             if (filePath == null || filePath.length() < 1) {
                 return;
@@ -51,7 +51,7 @@ public class FileSelectCancelListener implements IUIMatchDialog.AnnotationModule
             return;
         }
 
-        String filePath = ((FileItem) dialog.getSelectedItems().get(0)).path;
+        String filePath = dialog.getSelectedItems().get(0).path;
         if (filePath == null || filePath.length() < 1) {
             return;
         }

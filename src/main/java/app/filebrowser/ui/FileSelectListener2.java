@@ -28,7 +28,7 @@ public class FileSelectListener2 implements IUIMatchDialog.AnnotationModuleProvi
     public void onResult(long j) {
         if (j == 4) {
             // Requires at least one selected item; get(0) throws on an empty selection.
-            String path = ((FileItem) this.dialog.getSelectedItems().get(0)).path;
+            String path = this.dialog.getSelectedItems().get(0).path;
             // A null or empty path leaves the dialog open without notifying the callback.
             if (path != null && path.length() >= 1) {
                 this.callback.onSingleFileSelected(path);

@@ -505,10 +505,10 @@ public class SealToolHandler implements ToolHandler {
                 top = (i3 - signHeight) - 5;
             }
             rect.set(i5, top, signWidth + i5, signHeight + top);
-            rect.top = (int) (rect.top / 1);
-            rect.bottom = (int) (rect.bottom / 1);
-            rect.left = (int) (rect.left / 1);
-            rect.right = (int) (rect.right / 1);
+            rect.top = rect.top / 1;
+            rect.bottom = rect.bottom / 1;
+            rect.left = rect.left / 1;
+            rect.right = rect.right / 1;
             this.mBitmap = bitmap;
             this.mIsSignEditing = true;
             this.mTempRectF.set(this.mSignedNoteBoundPdf);

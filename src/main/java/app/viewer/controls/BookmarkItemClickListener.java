@@ -23,7 +23,7 @@ public class BookmarkItemClickListener implements AdapterView.OnItemClickListene
             return;
         }
         // This assumes the adapter holder already exists and that every item is a BookmarkItem.
-        BookmarkAdapterHolder.BookmarkItem item = (BookmarkAdapterHolder.BookmarkItem)
+        BookmarkAdapterHolder.BookmarkItem item =
                 ReadingBookmarkModule.getAdapterHolder(bookmarkModule).getAdapter().getItem(position);
 
         bookmarkModule.mOfdViewCtrl.gotoPage(item.getPage());

@@ -368,7 +368,7 @@ public class GotoPageModule implements com.mivabex.uiextensions.Module {
             // On tablets, the left padding is the horizontal margin plus 4 dp and the bottom
             // padding is the toolbar height plus 16 dp, which lifts the panel above a bottom
             // toolbar.
-            this.closedPanel.setPadding((int) (DimenUtil.getDimenOffset(this.context, R.dimen.ux_horz_left_margin_pad) + DisplayUtils.dpToPx(this.context, 4.0F)), 0, 0, (int) (DimenUtil.getDimenOffset(this.context, R.dimen.ux_toolbar_height_pad) + DisplayUtils.dpToPx(this.context, 16.0F)));
+            this.closedPanel.setPadding(DimenUtil.getDimenOffset(this.context, R.dimen.ux_horz_left_margin_pad) + DisplayUtils.dpToPx(this.context, 4.0F), 0, 0, DimenUtil.getDimenOffset(this.context, R.dimen.ux_toolbar_height_pad) + DisplayUtils.dpToPx(this.context, 16.0F));
         }
 
         // The arrows start hidden; updateNavButtons and refreshVisibility show them from

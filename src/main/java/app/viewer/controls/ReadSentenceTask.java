@@ -35,7 +35,7 @@ public class ReadSentenceTask implements Runnable {
         // remove(0) needs at least one queued entry here; an empty list throws
         // IndexOutOfBoundsException.
         TTS_Module.i1llllllllllllliJllllllJ(ttsModule,
-                (SentencesForRead) TTS_Module.J1iJJilllllllJJ1ii(ttsModule).remove(0));
+                TTS_Module.J1iJJilllllllJJ1ii(ttsModule).remove(0));
         TTS_Module.i1llllllllllllliJllllllJ(ttsModule, TTS_Module.i1llllllllllllliJllllllJ(ttsModule).getCurTtsStr(),
                 TTS_Module.i1llllllllllllliJllllllJ(ttsModule).getCurTtsLocalLanguage());
         TTS_Module.i1illllll1Jlllllllll1lllllll(ttsModule, sentences);

@@ -58,8 +58,8 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
                     // Selects the final entry of the second list when nothing was selected yet.
                     SearchView.i1llllllllllllliJllllllJ(searchView, SearchView.i1llllllllllllliJllllllJ(searchView).size() - 1);
                     if (SearchView.JJJlllllllllllllJi1JilJ(searchView) != -1) {
-                        searchView.mPageIndex = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mPageIndex;
-                        searchView.mRect = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mRects;
+                        searchView.mPageIndex = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mPageIndex;
+                        searchView.mRect = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mRects;
                         searchView.setToolbarIcon();
                         searchView.mOfdViewCtrl.invalidate();
                     }
@@ -69,8 +69,8 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
                 // Points at this page's first hit: if the list was empty and 3 hits arrive, it
                 // holds a header at 0 and hits at 1 to 3, so 4 - 3 = 1.
                 SearchView.i1llllllllllllliJllllllJ(searchView, SearchView.i1llllllllllllliJllllllJ(searchView).size() - list.size());
-                searchView.mPageIndex = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mPageIndex;
-                searchView.mRect = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mRects;
+                searchView.mPageIndex = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mPageIndex;
+                searchView.mRect = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mRects;
                 searchView.setToolbarIcon();
                 searchView.mOfdViewCtrl.invalidate();
             }

@@ -40,7 +40,7 @@ public class TtsReadRunnable implements Runnable {
         // If the list is empty, nothing is spoken, but the view has still moved. Otherwise the
         // first sentence is taken off the list and continueReading handles the rest.
         if (TTS_Module.getSentenceList(ttsModule).size() > 0) {
-            TTS_Module.setCurrentSentence(ttsModule, (SentencesForRead) TTS_Module.getSentenceList(ttsModule).remove(0));
+            TTS_Module.setCurrentSentence(ttsModule, TTS_Module.getSentenceList(ttsModule).remove(0));
             TTS_Module.setTtsText(ttsModule, TTS_Module.getCurrentSentence(ttsModule).getCurTtsStr(), TTS_Module.getCurrentSentence(ttsModule).getCurTtsLocalLanguage());
 
             TTS_Module.continueReading(ttsModule, sentences);

@@ -17,7 +17,7 @@ public class TtsSpeakTask implements Runnable {
         // Order matters: the page change comes first, then the head of the list is removed and
         // spoken, and finally the given sentence is stored.
         TTS_Module.iJllllllllllllJJllllllii(module).gotoPage(TTS_Module.i1illllll1Jlllllllll1lllllll(module));
-        TTS_Module.i1llllllllllllliJllllllJ(module, (SentencesForRead) TTS_Module.J1iJJilllllllJJ1ii(module).remove(0));
+        TTS_Module.i1llllllllllllliJllllllJ(module, TTS_Module.J1iJJilllllllJJ1ii(module).remove(0));
         TTS_Module.i1llllllllllllliJllllllJ(module, TTS_Module.i1llllllllllllliJllllllJ(module).getCurTtsStr(), TTS_Module.i1llllllllllllliJllllllJ(module).getCurTtsLocalLanguage());
         TTS_Module.i1illllll1Jlllllllll1lllllll(module, sentence);
     }

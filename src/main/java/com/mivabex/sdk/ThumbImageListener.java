@@ -24,7 +24,7 @@ class ThumbImageListener implements Task.TaskListener {
             // = 1. Slots outside the row are skipped.
             int position = drawTask.pageIndex - this.row.pageIndex * this.row.adapter.columnCount;
             if (position >= 0 && position < this.row.thumbViews.size()) {
-                ImageView imageView = (ImageView) this.row.thumbViews.get(position);
+                ImageView imageView = this.row.thumbViews.get(position);
                 imageView.setImageBitmap(drawTask.bitmap);
                 this.row.invalidate();
             }

@@ -25,7 +25,7 @@ public class CallOutDeactivateListener implements AbstractAnnotModule.ActivateLi
         // The flag is read when deactivation happens, so the views see the module's current
         // setting.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(module.isContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(module.isContinuousCreate());
         }
     }
 

@@ -24,7 +24,7 @@ public class ContinuousCreateDeactivateListener implements AbstractAnnotModule.A
                 i < UIFragmentPresenter.getFragmentViews(presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(config.getIsContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(config.getIsContinuousCreate());
         }
     }
 

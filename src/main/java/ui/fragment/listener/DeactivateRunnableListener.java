@@ -20,7 +20,7 @@ public class DeactivateRunnableListener implements AbstractAnnotModule.ActivateL
 
         // Continuous create is always passed as false here.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(false);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(false);
         }
     }
 

@@ -20,7 +20,7 @@ public class DeactivateTaskListener implements AbstractAnnotModule.ActivateListe
 
         // Continuous create is always reported as false here.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(false);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(false);
         }
     }
 

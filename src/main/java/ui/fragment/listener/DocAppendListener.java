@@ -19,14 +19,14 @@ public class DocAppendListener extends UIFragmentBusiListener {
     public void onDocAppendFinish2(int appendPageIndex) {
         // Every view gets the same appended page index; an empty view list makes this do nothing.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onDocAppendFinish(appendPageIndex);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onDocAppendFinish(appendPageIndex);
         }
     }
 
     @Override
     public void onError(String msg) {
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onError(msg);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onError(msg);
         }
     }
 
@@ -35,7 +35,7 @@ public class DocAppendListener extends UIFragmentBusiListener {
         // Exceptions go through the view's onError path too, passing the exception itself rather
         // than a message.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onError(e);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onError(e);
         }
     }
 }

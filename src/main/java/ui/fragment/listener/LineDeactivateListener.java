@@ -25,7 +25,7 @@ public class LineDeactivateListener implements AbstractAnnotModule.ActivateListe
     public void onDeactivate() {
         // The flag is read on each deactivation, so views see the module's current setting.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(module.getIsContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(module.getIsContinuousCreate());
         }
     }
 

@@ -24,7 +24,7 @@ public class LineDeactivateListener2 implements AbstractAnnotModule.ActivateList
                 i < UIFragmentPresenter.getFragmentViews(presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(lineModule.getIsContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(lineModule.getIsContinuousCreate());
         }
     }
 

@@ -25,7 +25,7 @@ public class ModelDeactivateListener implements AbstractAnnotModule.ActivateList
     public void onDeactivate() {
         // The flag is read from the callback at deactivation time. Detach is ignored.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(callback.getIsContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(callback.getIsContinuousCreate());
         }
     }
 

@@ -20,7 +20,7 @@ public class PresenterDeactivateListener2 implements AbstractAnnotModule.Activat
                 int i = 0;i < UIFragmentPresenter.getFragmentViews(presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(false);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(false);
         }
 
     }

@@ -20,14 +20,14 @@ public class SealListener extends UIFragmentBusiListener {
         // Every view receives the same permission position, status and reason unchanged. With no
         // views, nothing is reported.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onSealVerified(permissionPos, status, reason);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onSealVerified(permissionPos, status, reason);
         }
     }
 
     @Override
     public void onError(String msg) {
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onError(msg);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onError(msg);
         }
     }
 }

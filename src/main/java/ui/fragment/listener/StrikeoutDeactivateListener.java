@@ -25,7 +25,7 @@ public class StrikeoutDeactivateListener implements AbstractAnnotModule.Activate
         // The flag is read at deactivation time, not at construction, so later changes to the
         // module are reflected.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(module.getIsContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(module.getIsContinuousCreate());
         }
     }
 

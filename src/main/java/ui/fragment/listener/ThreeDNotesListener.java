@@ -23,7 +23,7 @@ public class ThreeDNotesListener extends UIFragmentBusiListener {
         // All views receive the same list reference, so a change one view makes is visible to the
         // others.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).on3DNotesDone(list);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).on3DNotesDone(list);
         }
     }
 }

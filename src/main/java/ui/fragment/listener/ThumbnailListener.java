@@ -23,7 +23,7 @@ public class ThumbnailListener extends UIFragmentBusiListener {
         // The view list is re-read on each pass; every entry must be a UIFragmentInter, and no
         // views means nothing happens.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onPageThumbnailImgLoaded(list, pageIndex);
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onPageThumbnailImgLoaded(list, pageIndex);
         }
     }
 }

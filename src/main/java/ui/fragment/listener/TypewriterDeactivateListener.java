@@ -26,7 +26,7 @@ public class TypewriterDeactivateListener implements AbstractAnnotModule.Activat
         // The flag is read on each deactivation, so views get the module's setting at that moment,
         // not at construction.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(presenter).get(i)).onModelDeactivate(module.isContinuousCreate());
+            UIFragmentPresenter.getFragmentViews(presenter).get(i).onModelDeactivate(module.isContinuousCreate());
         }
     }
 

@@ -24,8 +24,8 @@ public class UndoRedoCallbackListener extends UIFragmentBusiListener {
                 int i = 0;i < UIFragmentPresenter.getFragmentViews(host.presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(host.presenter)
-                    .get(i))
+            UIFragmentPresenter.getFragmentViews(host.presenter)
+                    .get(i)
                     .undoEnable(canUndo);
         }
     }
@@ -39,8 +39,8 @@ public class UndoRedoCallbackListener extends UIFragmentBusiListener {
                 int i = 0;i < UIFragmentPresenter.getFragmentViews(host.presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(host.presenter)
-                    .get(i))
+            UIFragmentPresenter.getFragmentViews(host.presenter)
+                    .get(i)
                     .redoEnable(canRedo);
         }
     }

@@ -19,14 +19,14 @@ public class UndoRedoListener2 extends UIFragmentBusiListener {
     public void onUndoStateChanged(boolean canUndo) {
         // The presenter is read through app on every call, not captured at construction.
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(app.presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(app.presenter).get(i)).undoEnable(canUndo);
+            UIFragmentPresenter.getFragmentViews(app.presenter).get(i).undoEnable(canUndo);
         }
     }
 
     @Override
     public void onRedoStateChanged(boolean canRedo) {
         for (int i = 0; i < UIFragmentPresenter.getFragmentViews(app.presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(app.presenter).get(i)).redoEnable(canRedo);
+            UIFragmentPresenter.getFragmentViews(app.presenter).get(i).redoEnable(canRedo);
         }
     }
 }

@@ -25,8 +25,8 @@ public class UndoRedoListener3 extends UIFragmentBusiListener {
                 i < UIFragmentPresenter.getFragmentViews(host.presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(host.presenter)
-                    .get(i))
+            UIFragmentPresenter.getFragmentViews(host.presenter)
+                    .get(i)
                     .undoEnable(canUndo);
         }
     }
@@ -40,8 +40,8 @@ public class UndoRedoListener3 extends UIFragmentBusiListener {
                 i < UIFragmentPresenter.getFragmentViews(host.presenter).size();
                 i++
         ) {
-            ((UIFragmentInter) UIFragmentPresenter.getFragmentViews(host.presenter)
-                    .get(i))
+            UIFragmentPresenter.getFragmentViews(host.presenter)
+                    .get(i)
                     .redoEnable(canRedo);
         }
     }

@@ -26,7 +26,7 @@ public class PanelTouchListener implements View.OnTouchListener {
                 // The bound is the adapter count, so the state list must hold at least that many
                 // entries; only the first checked row is cleared.
                 for (int i = 0; i < AnnotPanelModule.Jlllllllllllll11iiiJlllllllllllll(module).getAdapter().getCount(); i++) {
-                    if ((Boolean) AnnotPanelModule.iillllllliJlllllli(module).get(i)) {
+                    if (AnnotPanelModule.iillllllliJlllllli(module).get(i)) {
                         found = true;
                         selectedIndex = i;
                         break;

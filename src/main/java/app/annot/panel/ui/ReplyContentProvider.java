@@ -14,7 +14,7 @@ public class ReplyContentProvider implements UIAnnotReply.i1llllllllllllliJlllll
 
     @Override
     public String getContent() {
-        return (String) owner.node.getContent();
+        return owner.node.getContent();
     }
 
     @Override

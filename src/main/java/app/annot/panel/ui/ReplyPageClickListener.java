@@ -29,7 +29,7 @@ public class ReplyPageClickListener implements View.OnClickListener {
         // Iterates the selection-state size but reads check states, so the check list must be at
         // least as long.
         for (int i = 0; i < DocumentController.getSelectionStates(panel).size(); i++) {
-            if ((Boolean) DocumentController.getCheckStates(panel).get(i)) {
+            if (DocumentController.getCheckStates(panel).get(i)) {
                 anySelected = true;
                 break;
             }

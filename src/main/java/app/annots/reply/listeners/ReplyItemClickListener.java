@@ -26,7 +26,7 @@ public class ReplyItemClickListener implements View.OnClickListener {
     while (true) {
       if (i >= UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).size()) {
         break;
-      } else if (((Boolean) UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).get(i)).booleanValue()) {
+      } else if (UIAnnotReply.CommentsFragment.i1illllll1Jlllllllll1lllllll.i1llllllllllllliJllllllJ(this.holder).get(i).booleanValue()) {
         spread = true;
         break;
       } else {

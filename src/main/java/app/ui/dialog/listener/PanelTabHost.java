@@ -145,7 +145,7 @@ public class PanelTabHost implements PanelTabController {
         // example, tags 1,3,5 plus 4 puts 4 at index 2. With no larger tag the tab is appended.
         int insertIndex = -1;
         for (int i = 0; i < tabs.size(); i++) {
-            TabItem tab = (TabItem) tabs.get(i);
+            TabItem tab = tabs.get(i);
             if (tab.getTag() > item.getTag()) {
                 insertIndex = i;
                 break;
@@ -206,10 +206,10 @@ public class PanelTabHost implements PanelTabController {
             currentTab.onDeactivated();
         }
         for (int i = 0; i < tabs.size(); i++) {
-            TabItem item = (TabItem) tabs.get(i);
+            TabItem item = tabs.get(i);
             if (item.getTag() == tabTag) {
                 showTab(i);
-                ((TabItem) tabs.get(i)).onActivated();
+                tabs.get(i).onActivated();
             }
         }
     }

@@ -127,7 +127,7 @@ public class SearchUtils extends SearchPageHelper {
 
         mIsCancel = false;
         setCurrentPageX(searchResult);
-        RectF currentTextRectF = new RectF((float) mCurrentPageX, (float) mCurrentPageY, (float) mCurrentSearchR, (float) mCurrentSearchB);
+        RectF currentTextRectF = new RectF(mCurrentPageX, mCurrentPageY, mCurrentSearchR, mCurrentSearchB);
         RectF selectedPageRectF = new RectF();
         // Scrolls only if conversion fails or the match leaves the visible area on any side.
         // Example: on a 1080 px wide screen, gotoPage gets mCurrentPageX − 270.

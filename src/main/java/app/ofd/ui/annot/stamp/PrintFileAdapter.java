@@ -75,7 +75,7 @@ public class PrintFileAdapter implements StampGroup {
         // item's clipRect object.
         if ( InkPsiHost.getUndoList(presenter)!=null &&  InkPsiHost.getUndoList(presenter).size()>0){
             for (int i = 0; i < InkPsiHost.getUndoList(presenter).size(); i++) {
-                RenderBuffer item = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(i);
+                RenderBuffer item = InkPsiHost.getUndoList(presenter).get(i);
                 ImageItem imageItem = new ImageItem();
                 imageItem.rect = item.clipRect;
                 imageItem.path = item.cacheKey;
@@ -104,13 +104,13 @@ public class PrintFileAdapter implements StampGroup {
     @Override
     public RectF getBounds() {
         if ( InkPsiHost.getUndoList(presenter)!=null &&  InkPsiHost.getUndoList(presenter).size()>0) {
-            RenderBuffer itemFirst = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(0);
+            RenderBuffer itemFirst = InkPsiHost.getUndoList(presenter).get(0);
             RectF rectFFl = itemFirst.clipRect;
             // Copy so the union below does not change the first item's own clipRect.
             RectF rectF = new RectF(rectFFl);
             // grow to cover every undo item, snapped outward to whole pixels
             for (int i = 0; i <  InkPsiHost.getUndoList(presenter).size(); i++) {
-                RenderBuffer item = (RenderBuffer) InkPsiHost.getUndoList(presenter).get(i);
+                RenderBuffer item = InkPsiHost.getUndoList(presenter).get(i);
                 RectF fl = new RectF(item.clipRect);
                 float left = fl.left, top =  fl.top, right =  fl.right, bottom =  fl.bottom;
                 rectF.union(left, top);

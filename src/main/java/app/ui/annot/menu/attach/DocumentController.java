@@ -36,7 +36,7 @@ public class DocumentController implements IUIMatchDialog.AnnotationModuleProvid
     public void onResult(long btType) {
         if (btType == 4L) {
             // Uses only the first selected file; an empty selection throws here.
-            FileAttachmentToolHandler.setFilePath(owner, ((FileItem) FileAttachmentToolHandler.getFileBrowser(owner).getSelectedItems().get(0)).path);
+            FileAttachmentToolHandler.setFilePath(owner, FileAttachmentToolHandler.getFileBrowser(owner).getSelectedItems().get(0).path);
 
             // A null or empty path returns and leaves the browser open.
             if (FileAttachmentToolHandler.getFilePath(owner) == null || FileAttachmentToolHandler.getFilePath(owner).length() < 1) {

@@ -29,7 +29,7 @@ public class AddAnnotCallback implements ActivateListener {
         // The flag is read from the module once per view, so each view sees its value at that
         // moment.
         for (int i = 0; i < UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i))
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)
                     .onModelDeactivate(module.getIsContinuousCreate());
         }
     }

@@ -24,7 +24,7 @@ public class GotoPagePanel implements ActivateListener {
     @Override
     public void onDeactivate() {
         for (int i = 0; i < UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size(); i++) {
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i))
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)
                     .onModelDeactivate(false);
         }
     }

@@ -27,7 +27,7 @@ public class SignImageHost extends UIFragmentBusiListener {
             if (i >= UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size()) {
                 return;
             }
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i))
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)
                     .onTreeLinkedDataObtained(linkedList);
             i++;
         }

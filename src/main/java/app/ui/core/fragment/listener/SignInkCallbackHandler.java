@@ -22,7 +22,7 @@ public class SignInkCallbackHandler extends UIFragmentBusiListener {
             if (i >= UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size()) {
                 return;
             }
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)).onError(str);
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i).onError(str);
             i++;
         }
     }

@@ -22,7 +22,7 @@ public class TypewriterToolHandler extends UIFragmentBusiListener {
             if (i >= UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size()) {
                 return;
             }
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)).undoEnable(z);
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i).undoEnable(z);
             i++;
         }
     }
@@ -34,7 +34,7 @@ public class TypewriterToolHandler extends UIFragmentBusiListener {
             if (i >= UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size()) {
                 return;
             }
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)).redoEnable(z);
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i).redoEnable(z);
             i++;
         }
     }

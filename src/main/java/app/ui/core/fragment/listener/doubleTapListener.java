@@ -26,7 +26,7 @@ public class doubleTapListener extends UIFragmentBusiListener {
             if (i >= UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).size()) {
                 return;
             }
-            ((UIFragmentInter) UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i))
+            UIFragmentPresenter.i1llllllllllllliJllllllJ(presenter).get(i)
                     .onAnnotPanelObtained(view, annotPanel);
             i++;
         }

@@ -176,7 +176,7 @@ public class DocInfoView {
             infoScroll = (ScrollView) viewCtrl.findViewById(R.id.page_attribute_info_scrollView);
             customRootLayout = (LinearLayout) viewCtrl.findViewById(R.id.rv_doc_custom_root_ll);
             securityScroll = (ScrollView) viewCtrl.findViewById(R.id.page_attribute_security_scrollView);
-            infoLine = (View) viewCtrl.findViewById(R.id.page_attribute_info_line);
+            infoLine = viewCtrl.findViewById(R.id.page_attribute_info_line);
             infoLabel = (TextView) viewCtrl.findViewById(R.id.page_attribute_info);
             infoLabel.setText(DimenUtil.getString(context, R.string.rv_doc_info_fileinfo));
 
@@ -186,7 +186,7 @@ public class DocInfoView {
 
             infoLabel.setOnClickListener(new DocInfoClickListener(this));
             customRel = (RelativeLayout) viewCtrl.findViewById(R.id.rel_fun_page_attribute_custom);
-            customLine = (View) viewCtrl.findViewById(R.id.page_attribute_custom_line);
+            customLine = viewCtrl.findViewById(R.id.page_attribute_custom_line);
             customList = (ListView) viewCtrl.findViewById(R.id.rv_doc_custom_root_lv);
             noMetadataText = (TextView) viewCtrl.findViewById(R.id.tv_no_matedata);
             customDataText = (TextView) viewCtrl.findViewById(R.id.page_attribute_custom_data);
@@ -240,7 +240,7 @@ public class DocInfoView {
             securityLabel = (TextView) viewCtrl.findViewById(R.id.page_attribute_security);
             securityLabel.setText(DimenUtil.getString(context, R.string.rv_doc_info_security));
             securityLabel.setOnClickListener(new PageShowClickListener(this));
-            securityLine = (View) viewCtrl.findViewById(R.id.page_attribute_security_line);
+            securityLine = viewCtrl.findViewById(R.id.page_attribute_security_line);
             // The dialog starts on the file info tab, with the same line and colors as
             // showInfoPanel.
             infoLine.setBackgroundColor(context.getResources().getColor(R.color.rd_docinfo_title_line));

@@ -5,6 +5,7 @@ import com.mivabex.uiextensions.modules.SearchUtils;
 import com.mivabex.uiextensions.modules.SearchView;
 
 import java.util.ArrayList;
+import com.mivabex.sdk.common.OFDException;
 
 /**
  * Searches one page per callback, adds each page's hits to the shared results and chains to the
@@ -28,7 +29,7 @@ public class PagedSearchCallback implements SearchView.SearchResultCallback<Inte
     public void onSearchResult(int errCode, Integer arg1, String query, ArrayList<SearchResult> searchResults) {
         if (null == resultCallback) return;
         // Error code 10 reports failure and then calls recoverForOOM.
-        if (errCode == 10) {
+        if (errCode == OFDException.e_errOutOfMemory) {
             resultCallback.onResult(false, null);
             utils.mOfdViewCtrl.recoverForOOM();
         } else if (searchId == SearchUtils.getSearchId(utils) && searchResults != null) {

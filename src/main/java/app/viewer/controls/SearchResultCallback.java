@@ -5,6 +5,7 @@ import com.mivabex.uiextensions.modules.SearchView;
 import com.mivabex.uiextensions.utils.DataAnalyticsListener;
 
 import java.util.ArrayList;
+import com.mivabex.sdk.common.OFDException;
 
 public class SearchResultCallback implements SearchView.SearchResultCallback<Integer, String, ArrayList<SearchResult>> {
     public final SearchView searchView;
@@ -25,7 +26,7 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
         SearchResult result;
         // Error code 10 only triggers memory recovery; no results are recorded and the search
         // chain stops here.
-        if (errCode == 10) {
+        if (errCode == OFDException.e_errOutOfMemory) {
             searchView.mOfdViewCtrl.recoverForOOM();
         } else {
             // A reply whose id differs from the current request is stale and is dropped.

@@ -1,6 +1,7 @@
 package com.mivabex.sdk;
 
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.common.OFDException;
 
 class DocBytesCallback implements ResultCallback<PDFDoc, Integer, byte[]> {
     final OFDViewCtrl viewCtrl;
@@ -14,7 +15,7 @@ class DocBytesCallback implements ResultCallback<PDFDoc, Integer, byte[]> {
     @Override
     public void onResult(boolean success, PDFDoc doc, Integer error, byte[] bytes) {
         // Error 10 starts out-of-memory recovery and nothing is applied.
-        if (error.intValue() == 10) {
+        if (error.intValue() == OFDException.e_errOutOfMemory) {
             this.viewCtrl.recoverForOOM();
         } else if (this.viewCtrl.getDoc().isOpenFileStream()) {
             OFDViewCtrl.applyOpenedDoc(this.viewCtrl, doc, bytes, error);

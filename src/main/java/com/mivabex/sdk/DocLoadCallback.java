@@ -2,6 +2,7 @@ package com.mivabex.sdk;
 
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.common.OFDException;
 
 class DocLoadCallback implements ResultCallback<PDFDoc, Integer, Integer> {
     final OFDViewCtrl ctrl;
@@ -18,7 +19,7 @@ class DocLoadCallback implements ResultCallback<PDFDoc, Integer, Integer> {
         this.ctrl.docName = this.name;
         // Unboxes p2, so a null code throws here. Code 10 takes the recovery path and leaves
         // loadResult unchanged.
-        if (p2 == 10) {
+        if (p2 == OFDException.e_errOutOfMemory) {
             if (this.ctrl.recoverListener != null && this.ctrl.recoverListener.mOnRecovering)
                 this.ctrl.onDocLoadFailed(paramPDFDoc, p2);
             this.ctrl.recoverForOOM();

@@ -1,6 +1,7 @@
 package com.mivabex.sdk;
 
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.common.OFDException;
 
 class DocLoadCallback2 implements ResultCallback<PDFDoc, Integer, Integer> {
     final OFDViewCtrl viewCtrl;
@@ -12,7 +13,7 @@ class DocLoadCallback2 implements ResultCallback<PDFDoc, Integer, Integer> {
     @Override
     public void onResult(boolean success, PDFDoc doc, Integer error, Integer extra) {
         // Error 10 starts out-of-memory recovery and skips the reset below.
-        if (error.intValue() == 10) {
+        if (error.intValue() == OFDException.e_errOutOfMemory) {
             this.viewCtrl.recoverForOOM();
             return;
         }

@@ -2,6 +2,7 @@ package com.mivabex.sdk;
 
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
+import com.mivabex.sdk.common.OFDException;
 
 /**
  * Passes the outcome of an asynchronous open on to the view controller.
@@ -32,7 +33,7 @@ class OpenDocumentCallback implements ResultCallback<PDFDoc, Integer, Integer> {
     @Override
     public void onResult(boolean result, PDFDoc doc, Integer error, Integer data) {
         // out of memory
-        if (error == 10) {
+        if (error == OFDException.e_errOutOfMemory) {
             // error must not be null because comparing it with 10 unboxes it. This check runs
             // before openErrorCode is stored, so out-of-memory never overwrites that code.
             // Recovery runs in every case.

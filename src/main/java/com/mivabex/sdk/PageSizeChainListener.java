@@ -1,5 +1,7 @@
 package com.mivabex.sdk;
 
+import com.mivabex.sdk.common.OFDException;
+
 /**
  * Chains page-size loading: each finished task stores its page info and starts the next page.
  */
@@ -15,7 +17,7 @@ class PageSizeChainListener implements Task.TaskListener {
     public void onTaskDone(Task task) {
         PageSizeTask pageTask = (PageSizeTask)task;
         // 10: out of memory
-        if (task.peekLastError() == 10) {
+        if (task.peekLastError() == OFDException.e_errOutOfMemory) {
             renderer.viewCtrl.recoverForOOM();
             return;
         }

@@ -1,5 +1,7 @@
 package com.mivabex.sdk;
 
+import com.mivabex.sdk.common.OFDException;
+
 class PageSizeListener implements Task.TaskListener {
 
     final PageRenderer owner;
@@ -17,7 +19,7 @@ class PageSizeListener implements Task.TaskListener {
     {
         PageSizeTask sizeTask = (PageSizeTask)task;
         // Error 10 triggers OOM recovery and nothing is stored.
-        if (sizeTask.peekLastError() == 10) {
+        if (sizeTask.peekLastError() == OFDException.e_errOutOfMemory) {
             this.owner.viewCtrl.recoverForOOM();
         } else {
             // Results are dropped if not ready, cancelled, the document is closed, or the task's

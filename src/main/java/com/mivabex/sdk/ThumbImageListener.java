@@ -1,6 +1,7 @@
 package com.mivabex.sdk;
 
 import android.widget.ImageView;
+import com.mivabex.sdk.common.OFDException;
 
 class ThumbImageListener implements Task.TaskListener {
     final PageGridAdapter.PageRow row;
@@ -8,7 +9,7 @@ class ThumbImageListener implements Task.TaskListener {
     @Override
     public void onTaskDone(Task task) {
         // On error code 10, recoverForOOM runs before anything else.
-        if (task.peekLastError() == 10) {
+        if (task.peekLastError() == OFDException.e_errOutOfMemory) {
             this.row.adapter.viewCtrl.recoverForOOM();
         }
 

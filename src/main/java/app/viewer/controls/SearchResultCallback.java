@@ -5,6 +5,7 @@ import com.mivabex.uiextensions.modules.SearchView;
 import com.mivabex.uiextensions.utils.DataAnalyticsListener;
 
 import java.util.ArrayList;
+import com.mivabex.sdk.common.OFDException;
 
 public class SearchResultCallback implements SearchView.SearchResultCallback<Integer, String, ArrayList<SearchResult>> {
     public final SearchView searchView;
@@ -25,7 +26,7 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
         SearchResult result;
         // Error code 10 only triggers memory recovery; no results are recorded and the search
         // chain stops here.
-        if (errCode == 10) {
+        if (errCode == OFDException.e_errOutOfMemory) {
             searchView.mOfdViewCtrl.recoverForOOM();
         } else {
             // A reply whose id differs from the current request is stale and is dropped.
@@ -58,8 +59,8 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
                     // Selects the final entry of the second list when nothing was selected yet.
                     SearchView.i1llllllllllllliJllllllJ(searchView, SearchView.i1llllllllllllliJllllllJ(searchView).size() - 1);
                     if (SearchView.JJJlllllllllllllJi1JilJ(searchView) != -1) {
-                        searchView.mPageIndex = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mPageIndex;
-                        searchView.mRect = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mRects;
+                        searchView.mPageIndex = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mPageIndex;
+                        searchView.mRect = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mRects;
                         searchView.setToolbarIcon();
                         searchView.mOfdViewCtrl.invalidate();
                     }
@@ -69,8 +70,8 @@ public class SearchResultCallback implements SearchView.SearchResultCallback<Int
                 // Points at this page's first hit: if the list was empty and 3 hits arrive, it
                 // holds a header at 0 and hits at 1 to 3, so 4 - 3 = 1.
                 SearchView.i1llllllllllllliJllllllJ(searchView, SearchView.i1llllllllllllliJllllllJ(searchView).size() - list.size());
-                searchView.mPageIndex = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mPageIndex;
-                searchView.mRect = ((SearchResult) SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView))).mRects;
+                searchView.mPageIndex = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mPageIndex;
+                searchView.mRect = SearchView.i1llllllllllllliJllllllJ(searchView).get(SearchView.JJJlllllllllllllJi1JilJ(searchView)).mRects;
                 searchView.setToolbarIcon();
                 searchView.mOfdViewCtrl.invalidate();
             }

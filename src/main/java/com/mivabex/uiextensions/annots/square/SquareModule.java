@@ -11,10 +11,10 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import annot.info.AbstractAnnotModule;
-import app.annot.square.ClipConfirmDialog;
+import app.annot.square.SquareToolHandler;
 import app.annot.square.SquareDrawListener;
 import app.annot.square.SquareRecoveryListener;
-import app.ofd.ui.annot.square.AnnotMenu2;
+import app.ofd.ui.annot.square.SquareAnnotHandler;
 import app.reader.ui.annot.AnnotHandler;
 
 /**
@@ -26,8 +26,8 @@ public class SquareModule extends AbstractAnnotModule {
     public final Context context;
     public final ViewGroup parent;
     public final OFDViewCtrl ofdView;
-    public ClipConfirmDialog toolHandler;
-    public AnnotMenu2 annotHandler;
+    public SquareToolHandler toolHandler;
+    public SquareAnnotHandler annotHandler;
     public final OFDViewCtrl.IDrawEventListener drawListener = new SquareDrawListener(this);
     public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new SquareRecoveryListener(this);
     /** The tool's button and property bar follow the current tool. */
@@ -47,11 +47,11 @@ public class SquareModule extends AbstractAnnotModule {
 
     @Override
     public boolean loadModule() {
-        annotHandler = new AnnotMenu2(context, ofdView, parent);
+        annotHandler = new SquareAnnotHandler(context, ofdView, parent);
         annotHandler.setBaseModule(this);
         annotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdView));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
-        toolHandler = new ClipConfirmDialog(context, ofdView, parent, this);
+        toolHandler = new SquareToolHandler(context, ofdView, parent, this);
         toolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         toolHandler.initView();
         ofdView.registerRecoveryEventListener(recoveryListener);
@@ -105,7 +105,7 @@ public class SquareModule extends AbstractAnnotModule {
     }
 
     /** The annot handler, for the module's draw and recovery listeners. */
-    public static AnnotMenu2 i1llllllllllllliJllllllJ(SquareModule module) {
+    public static SquareAnnotHandler i1llllllllllllliJllllllJ(SquareModule module) {
         return module.annotHandler;
     }
 }

@@ -1,12 +1,14 @@
 package com.mivabex.sdk;
 
+import com.mivabex.sdk.common.OFDException;
+
 /**
  * Chains page-size loading: each finished task stores its page info and starts the next page.
  */
-class RenderTaskListener2 implements Task.TaskListener {
+class PageSizeChainListener implements Task.TaskListener {
     final PageRenderer renderer;
     final long sequence;
-    RenderTaskListener2(PageRenderer pageRenderer, long sequence) {
+    PageSizeChainListener(PageRenderer pageRenderer, long sequence) {
         this.renderer = pageRenderer;
         this.sequence = sequence;
     }
@@ -15,7 +17,7 @@ class RenderTaskListener2 implements Task.TaskListener {
     public void onTaskDone(Task task) {
         PageSizeTask pageTask = (PageSizeTask)task;
         // 10: out of memory
-        if (task.peekLastError() == 10) {
+        if (task.peekLastError() == OFDException.e_errOutOfMemory) {
             renderer.viewCtrl.recoverForOOM();
             return;
         }

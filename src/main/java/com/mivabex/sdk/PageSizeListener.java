@@ -1,11 +1,13 @@
 package com.mivabex.sdk;
 
-class RenderCompleteListener2 implements Task.TaskListener {
+import com.mivabex.sdk.common.OFDException;
+
+class PageSizeListener implements Task.TaskListener {
 
     final PageRenderer owner;
     final AbstractViewLayer listener;
 
-    RenderCompleteListener2(PageRenderer owner, AbstractViewLayer listener)
+    PageSizeListener(PageRenderer owner, AbstractViewLayer listener)
     {
         this.owner = owner;
         this.listener = listener;
@@ -17,7 +19,7 @@ class RenderCompleteListener2 implements Task.TaskListener {
     {
         PageSizeTask sizeTask = (PageSizeTask)task;
         // Error 10 triggers OOM recovery and nothing is stored.
-        if (sizeTask.peekLastError() == 10) {
+        if (sizeTask.peekLastError() == OFDException.e_errOutOfMemory) {
             this.owner.viewCtrl.recoverForOOM();
         } else {
             // Results are dropped if not ready, cancelled, the document is closed, or the task's

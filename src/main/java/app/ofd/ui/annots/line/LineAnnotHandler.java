@@ -17,7 +17,7 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.line.LineModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
-import app.ofd.freetext.annots.line.DeleteAnnotCallback;
+import app.ofd.freetext.annots.line.LineDimensionAnnotHandler;
 import app.ofd.freetext.annots.line.InkModulePageListener;
 import app.reader.ui.annot.AnnotHandler;
 import app.ofd.ui.annots.PrintDialogHost;
@@ -30,21 +30,21 @@ import app.ofd.freetext.util.ViewToolUtil;
  * Routes every call to one of two handlers chosen by the Line annotation's intent. Both handlers
  * share the same LineModule.
  */
-public class AnnotMenu2 implements AnnotHandler {
+public class LineAnnotHandler implements AnnotHandler {
     public OFDViewCtrl ofdViewCtrl;
     public Context context;
     public ViewGroup viewGroup;
-    public DocumentController viewCtrl;
-    public DeleteAnnotCallback lineDimensionHandler;
+    public LineDefaultAnnotHandler viewCtrl;
+    public LineDimensionAnnotHandler lineDimensionHandler;
 
-    public AnnotMenu2(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
+    public LineAnnotHandler(Context context, ViewGroup viewGroup, OFDViewCtrl ofdViewCtrl, LineModule lineModule, InkModulePageListener inkModulePageListener) {
         this.context = context;
         this.viewGroup = viewGroup;
         this.ofdViewCtrl = ofdViewCtrl;
         // Both handlers get the same LineModule, so they work against one module's settings.
-        viewCtrl = new DocumentController(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
+        viewCtrl = new LineDefaultAnnotHandler(this.context, viewGroup, ofdViewCtrl, inkModulePageListener);
         viewCtrl.setBaseModule(lineModule);
-        lineDimensionHandler = new DeleteAnnotCallback(this.context, this.viewGroup, ofdViewCtrl);
+        lineDimensionHandler = new LineDimensionAnnotHandler(this.context, this.viewGroup, ofdViewCtrl);
         lineDimensionHandler.setBaseModule(lineModule);
     }
 
@@ -127,7 +127,7 @@ public class AnnotMenu2 implements AnnotHandler {
             try {
                 // Only a current annotation whose type is 4 is cast to Line and drawn; any other
                 // selection draws nothing here.
-                if (annot.getType() == 4) {
+                if (annot.getType() == Annot.e_annotLine) {
                     getHandler(((Line) annot).getIntent()).onDraw(i, canvas);
                 }
             } catch (OFDException e) {

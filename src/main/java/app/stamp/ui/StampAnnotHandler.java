@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.ofd.freetext.util.AnnotEvent;
 import app.ofd.freetext.util.DisplayUtils;
 import app.ofd.ui.annots.PrintDialogHost;
-import app.plugin.shapes.annot.circle.AnnotMenu2;
+import app.plugin.shapes.annot.circle.CircleAnnotHandler;
 import app.propertybar.AnnotMenu;
 
 /**
@@ -29,12 +29,12 @@ import app.propertybar.AnnotMenu;
  * corners and a menu that only deletes. A stamp put back by undo gets its picture from the stamp
  * tool.
  */
-public class ClipConfirmDialog extends AnnotMenu2 {
+public class StampAnnotHandler extends CircleAnnotHandler {
     public StampToolHandler toolHandler;
     /** Radius (dp) of the control points drawn at the frame's corners. */
     public float ctlPtRadius = 5f;
 
-    public ClipConfirmDialog(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
+    public StampAnnotHandler(Context context, OFDViewCtrl viewCtrl, ViewGroup parentView) {
         super(context, viewCtrl, parentView);
     }
 
@@ -130,7 +130,7 @@ public class ClipConfirmDialog extends AnnotMenu2 {
     }
 
     /** The selected stamp changed: its menu follows it. */
-    public static void refreshAnnot(ClipConfirmDialog handler, Annot annot) {
+    public static void refreshAnnot(StampAnnotHandler handler, Annot annot) {
         AnnotMenu menu = handler.annotMenu;
         if (menu == null || annot != handler.selectedAnnot) {
             return;

@@ -15,9 +15,9 @@ import app.ofd.freetext.annots.AnnotBaseView;
 import app.annots.reply.listeners.DrawMath;
 import app.propertybar.AnnotMenu;
 
-public class DeleteAnnotCallback extends AnnotBaseView {
+public class LineDimensionAnnotHandler extends AnnotBaseView {
 
-    public DeleteAnnotCallback(Context context, ViewGroup group, OFDViewCtrl ctrl) {
+    public LineDimensionAnnotHandler(Context context, ViewGroup group, OFDViewCtrl ctrl) {
         super(context, group, ctrl);
     }
 
@@ -49,7 +49,7 @@ public class DeleteAnnotCallback extends AnnotBaseView {
         }
         try {
             // 4 is the line annotation type
-            if (currentAnnot.getType() == 4) {
+            if (currentAnnot.getType() == Annot.e_annotLine) {
                 int index = currentAnnot.getPage().getIndex();
                 if (mOfdViewCtrl.isPageVisible(index)) {
                     // This mOp and mCtl pair skips the update, leaving the menu and property bar

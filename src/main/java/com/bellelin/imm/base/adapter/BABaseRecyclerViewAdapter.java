@@ -240,8 +240,7 @@ public abstract class BABaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<
 
     private BABaseViewHolder getEmptyViewHolder(ViewGroup parent) {
         View view = getEmptyView(parent);
-        BABaseViewHolder holder = new BABaseViewHolder(view);
-        return holder;
+        return new BABaseViewHolder(view);
     }
 
     /**

@@ -721,8 +721,7 @@ public class BAMsgFrameLayout extends BABaseMsgFrameLayout {
             protected String doInBackground(Void... voids) {
                 String tokenFormServer = BAUtil.getTokenFormServer();
                 if (!TextUtils.isEmpty(tokenFormServer)) {
-                    String temp = url.replace("[token]", tokenFormServer);
-                    return temp;
+                    return url.replace("[token]", tokenFormServer);
 
                 } else {
                     return "";

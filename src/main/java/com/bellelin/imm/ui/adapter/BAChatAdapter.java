@@ -335,8 +335,7 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.im_chat_msg_item_left, viewGroup, false);
                 break;
         }
-        BAChatMsgHolder holder = new BAChatMsgHolder(view);
-        return holder;
+        return new BAChatMsgHolder(view);
     }
 
     public int getViewTypeCount() {

@@ -40,8 +40,7 @@ public class BAGroupResourceAdapter extends RecyclerView.Adapter<BAGroupResource
     @Override
     public BAGroupResourceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.im_item_group_resource,parent,false);
-        BAGroupResourceViewHolder holder = new BAGroupResourceViewHolder(view);
-        return holder;
+        return new BAGroupResourceViewHolder(view);
     }
 
     @Override

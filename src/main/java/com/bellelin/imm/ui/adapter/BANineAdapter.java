@@ -130,7 +130,6 @@ public class BANineAdapter extends BABaseRecyclerViewAdapter<BAGroupCallUser> {
     }
 
     private Drawable bitmap2Drawable(Bitmap bitmap) {
-        BitmapDrawable bd = new BitmapDrawable(bitmap);
-        return bd;
+        return new BitmapDrawable(bitmap);
     }
 }

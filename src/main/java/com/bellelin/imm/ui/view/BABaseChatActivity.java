@@ -470,8 +470,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
         Cursor cursor = this.managedQuery(uri, projects, null, null, null);
         int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String path = cursor.getString(index);
-        return path;
+        return cursor.getString(index);
     }
 
 

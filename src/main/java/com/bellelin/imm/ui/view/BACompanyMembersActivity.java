@@ -104,8 +104,7 @@ public class BACompanyMembersActivity extends BABaseChatActivity {
         public BAContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(BACompanyMembersActivity.this)
                     .inflate(R.layout.im_item_contact, parent, false);
-            BAContactHolder holder = new BAContactHolder(view);
-            return holder;
+            return new BAContactHolder(view);
         }
 
         //    绑定数据，和显示数据

@@ -116,8 +116,7 @@ public class BAOfficialActivity extends BABaseActivity {
                 BALogger.d("数据：" + appOfficial.getCode());
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/getServiceAccMenuList".replace("[webserver]", BALoginInfos.getInstance().getWebServer());
                 String param = "account_id=[account_id]&module=appliance".replace("[account_id]", appOfficial.getCode().split("gzh:")[1]);
-                String result = BAOfficialUtil.sendGet(url, param + BAOfficialUtil.getWebParam());
-                return result;
+                return BAOfficialUtil.sendGet(url, param + BAOfficialUtil.getWebParam());
             }
 
             @Override

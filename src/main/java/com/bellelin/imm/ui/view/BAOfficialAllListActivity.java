@@ -107,8 +107,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 String url = "[webserver]/index.php/ServiceAccount/ServiceAccApi/getServiceAccList";
                 url = url.replace("[webserver]", BALoginInfos.getInstance().getWebServer());
                 String param = "module=appliance" + BAOfficialUtil.getWebParam();
-                String data = BAOfficialUtil.sendGet(url, param);
-                return data;
+                return BAOfficialUtil.sendGet(url, param);
             }
 
             @Override
@@ -267,8 +266,7 @@ public class BAOfficialAllListActivity extends BABaseActivity {
                 String param = "account_id=[account_id]&is_follow=[is_follow]&module=appliance";
                 param = param.replace("[account_id]", accountID);
                 param = param.replace("[is_follow]", "1");
-                String data = BAOfficialUtil.sendPost(url, param + BAOfficialUtil.getWebParam());
-                return data;
+                return BAOfficialUtil.sendPost(url, param + BAOfficialUtil.getWebParam());
             }
 
             @Override

@@ -226,8 +226,7 @@ public class BAOfficialHistoryActivity extends BABaseActivity {
                 String url = SG_request.replace("[webserver]", BALoginInfos.getInstance().getWebServer());
                 String param = "account_id=" + accountId + "&module=" + "appliance" + "&pager=" + pageIndex + "&pager_size=" + PAGESIZE;
                 param += BAOfficialUtil.getWebParam();
-                String result = BAOfficialUtil.sendGet(url, param);
-                return result;
+                return BAOfficialUtil.sendGet(url, param);
             }
 
             @Override

@@ -127,8 +127,7 @@ public class BAOfficialListActivity extends BABaseActivity {
                 String url = SG_request.replace("[webserver]", BALoginInfos.getInstance().getWebServer());
                 String param = "module=" + "appliance";
                 param += BAOfficialUtil.getWebParam();
-                String result = BAOfficialUtil.sendGet(url, param);
-                return result;
+                return BAOfficialUtil.sendGet(url, param);
             }
 
             @Override

@@ -86,7 +86,7 @@ class Utils {
             如果在同年、不同天则显示月-日 小时:分钟（如：4-18 15:25）
             2:其它年则原样返回
          */
-        fun formatTime1(time:String?):String {
+        fun formatTime(time:String?):String {
             if (time.isNullOrEmpty()) return ""
             var result: String = ""
             val now = Calendar.getInstance()

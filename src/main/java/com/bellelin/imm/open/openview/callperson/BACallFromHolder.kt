@@ -41,7 +41,7 @@ class BACallFromHolder(view: View) : BABaseCallHolder(view) {
 
         tvUserName.text = data.sendFrom
         tvDesc.text = data.desc
-        tvDate.text = Utils.formatTime1(data.sendTime)
+        tvDate.text = Utils.formatTime(data.sendTime)
 
         // A readState other than 0 or 1 leaves the text, color and listener from the previous
         // call.

@@ -33,7 +33,7 @@ class BACallSendHolder : BABaseCallHolder {
 
     fun setContent(data: IMCallPersonInfo) {
         tvDesc.text = data.desc
-        tvDate.text = Utils.formatTime1(data.sendTime)
+        tvDate.text = Utils.formatTime(data.sendTime)
         // Holders are reused, so views added by an earlier bind are cleared first.
         if (fblSendLayout.childCount > 0) {
             fblSendLayout.removeAllViews()

@@ -73,7 +73,7 @@ class BASubscriptionsAdapter(private var context: Context) : RecyclerView.Adapte
         val data = subsList[position]
         if (viewHolder is BASubscriptionsHolder) {
 
-            viewHolder.tvMsgTime.text = Utils.formatTime1(data.sendTime)
+            viewHolder.tvMsgTime.text = Utils.formatTime(data.sendTime)
             viewHolder.tvUserName.text = data.msgTypeName
 
             val readIcon = viewHolder.ivUserPhoto

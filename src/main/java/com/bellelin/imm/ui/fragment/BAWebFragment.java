@@ -1064,7 +1064,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             public void onClick(View view) {
                 if (AntiShakeUtils.isInvalidClick(view))
                     return;
-                showPopupWindow2(view, dataList);
+                showAppItemsPopupWindow(view, dataList);
             }
         });
     }
@@ -1114,7 +1114,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
         backgroundAlpha(0.8f);
     }
 
-    private void showPopupWindow2(View view, final List<BAAppItemData> dataList) {
+    private void showAppItemsPopupWindow(View view, final List<BAAppItemData> dataList) {
 
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.im_popup_menu_app_add_free, null);

@@ -131,7 +131,7 @@ public class BAFriendGroupingsActivity extends BABaseActivity {
             // Only the first row loses its swipe menu here. Other rows are judged by an empty ID
             // in getSwipEnableByPosition and onBindViewHolder.
             rvFriendGroupingList.setSwipeItemMenuEnabled(0, false);
-            OnItemMenuClickListener onItemMenuClickListener1 = new OnItemMenuClickListener() {
+            OnItemMenuClickListener onItemMenuClickListener = new OnItemMenuClickListener() {
                 @Override
                 public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                     // Close the menu first so the row slides back before the confirm dialog covers
@@ -141,7 +141,7 @@ public class BAFriendGroupingsActivity extends BABaseActivity {
                     showConfirmDialog(grouping.getID());
                 }
             };
-            rvFriendGroupingList.setOnItemMenuClickListener(onItemMenuClickListener1);
+            rvFriendGroupingList.setOnItemMenuClickListener(onItemMenuClickListener);
         } else {
             titleName.setText(R.string.im_select_friend_grouping);
             tvCreateNewGrouping.setText(R.string.im_add_to_new_grouping);

@@ -154,7 +154,7 @@ public class MeetingKitImpl implements MeetingKit {
                     joinMeetingListener.onFailure("会议已结束");
                     return;
                 }
-                if (jsonObject.getInteger("code")!=200){
+                if (jsonObject.getInteger("code")!=TBHttp.CODE_SUCCESS){
                     joinMeetingListener.onFailure(jsonObject.getString("msg"));
                     return;
                 }
@@ -218,7 +218,7 @@ public class MeetingKitImpl implements MeetingKit {
                 Log.i("kkkkkk", "creat onResponse: "+result);
                 JSONObject jsonObject = JSONObject.parseObject(result);
                 // Only code 200 counts as success. meetingId and roomId are read as strings.
-                if (jsonObject.getInteger("code")==200){
+                if (jsonObject.getInteger("code")==TBHttp.CODE_SUCCESS){
                     creatMeetingListener.onSucssess(jsonObject.getString("meetingId"),jsonObject.getString("roomId"));
                 }else {
                     creatMeetingListener.onFailure(jsonObject.getString("msg"));

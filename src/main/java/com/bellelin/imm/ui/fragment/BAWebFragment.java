@@ -892,7 +892,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
          */
         private void doWebInNewWindow (JSONArray jsonArray) {
             try {
-                String url = (String) jsonArray.getString(0);
+                String url = jsonArray.getString(0);
                 Intent intent = new Intent(getActivity(), BAWebActivity.class);
                 intent.putExtra(INTENT_KEY_URL, url);
                 startActivityForResult(intent, ACTION_START_NEW_WINDOW);

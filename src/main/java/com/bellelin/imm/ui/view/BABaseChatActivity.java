@@ -1380,7 +1380,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
                 BAToastUtils.showShortToast(R.string.im_forbid_send_file);
                 return;
             }
-            PermissionUtil.checkPermission((Activity) BABaseChatActivity.this, Manifest.permission.RECORD_AUDIO, "录音", 1004, new PermissionUtil.Done() {
+            PermissionUtil.checkPermission(BABaseChatActivity.this, Manifest.permission.RECORD_AUDIO, "录音", 1004, new PermissionUtil.Done() {
                 @Override
                 public void done() {
                     PermissionUtil.checkPermission(BABaseChatActivity.this, Manifest.permission.CAMERA, "照相机", 1000, new PermissionUtil.Done() {
@@ -1399,7 +1399,7 @@ public class BABaseChatActivity extends BABaseActivity implements Handler.Callba
             });
 
         } else if (id == R.drawable.im_chat_func_location) {
-            PermissionUtil.checkPermission((Activity) BABaseChatActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, "定位", 1003, new PermissionUtil.Done() {
+            PermissionUtil.checkPermission(BABaseChatActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, "定位", 1003, new PermissionUtil.Done() {
                 @Override
                 public void done() {
                     Intent intent = new Intent(BABaseChatActivity.this, BASendLocationInfoActivity.class);

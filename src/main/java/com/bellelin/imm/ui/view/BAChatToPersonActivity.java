@@ -228,7 +228,7 @@ public class BAChatToPersonActivity extends BABaseChatActivity
             BAUser mine = BADataHelper.getUserByID(BAChatToPersonActivity.this, BALoginInfos.getInstance().getUserID());
             long lastMsgesTime = 86400001L;
             if (presenter.getMsgList().size() > 0){
-                BAMessage lastMsg = (BAMessage) presenter.getMsgList().get(presenter.getMsgList().size() - 1);
+                BAMessage lastMsg = presenter.getMsgList().get(presenter.getMsgList().size() - 1);
                 lastMsgesTime = System.currentTimeMillis() - lastMsg.getDate(true);
             }
             // 对方级别高出一级以上且超过一天无消息往来时禁止发送

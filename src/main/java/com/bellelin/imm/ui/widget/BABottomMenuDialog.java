@@ -49,7 +49,7 @@ public class BABottomMenuDialog extends BottomSheetDialog {
         setCanceledOnTouchOutside(true);
         // Posted to a later UI-thread pass. setHideable(false) stops swiping the sheet away, while
         // an outside touch still cancels it.
-        view.post(() -> BottomSheetBehavior.from((View) findViewById(R.ViewIds.design_bottom_sheet)).setHideable(false));
+        view.post(() -> BottomSheetBehavior.from(findViewById(R.ViewIds.design_bottom_sheet)).setHideable(false));
         cancelColor = mContext.getResources().getColor(R.color.colorPopupItemConfirm);
         recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerView);
         tvCancel = (TextView) view.findViewById(R.ViewIds.tv_cancel_item);

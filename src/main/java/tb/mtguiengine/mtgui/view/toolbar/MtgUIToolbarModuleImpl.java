@@ -530,7 +530,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
 
 
     private void _initNetwrok(Context context, ViewGroup parentView) {
-        mNetworkDataView = (View) LayoutInflater.from(context).
+        mNetworkDataView = LayoutInflater.from(context).
                 inflate(R.layout.view_network_data, parentView, false);
         mRlNetworkStream = mNetworkDataView.findViewById(R.id.rl_network_stream_data);
         mTvNetworkUpstream = mNetworkDataView.findViewById(R.id.tv_network_upstream_data);
@@ -1187,7 +1187,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             // Only the first video source is toggled. An empty list changes nothing, but the
             // toolbar is still re-shown.
             if (mUserInfo.getVctVideoInfo().size() > 0) {
-                _videoClick((MtgUserVideo) mUserInfo.getVctVideoInfo().get(0));
+                _videoClick(mUserInfo.getVctVideoInfo().get(0));
             }
             showToolbar(5000);
         } else if (v.getId() == R.id.ll_toolbar_audio) {

@@ -96,7 +96,7 @@ public class BAImageUtil {
                     return bitmap;
                 } else if (member instanceof BAContact) {
                     BAContact contact = (BAContact) member;
-                    if (contact.getItemType() == 10 || contact.getItemType() == 11) {
+                    if (contact.getItemType() == BAContact.ITEM_PROGROUP || contact.getItemType() == BAContact.ITEM_FIXGROUP) {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.im_recent_group_icon);
                         return bitmap;
                     }
@@ -177,7 +177,7 @@ public class BAImageUtil {
                     return;
                 } else if (member instanceof BAContact) {
                     BAContact contact = (BAContact) member;
-                    if (contact.getItemType() == 10 || contact.getItemType() == 11) {
+                    if (contact.getItemType() == BAContact.ITEM_PROGROUP || contact.getItemType() == BAContact.ITEM_FIXGROUP) {
                         iv.setImageResource(R.drawable.im_recent_group_icon);
                         return;
                     }

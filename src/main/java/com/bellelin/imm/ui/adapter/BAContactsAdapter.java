@@ -66,7 +66,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 				List<BAContact> cache = new ArrayList<>();
 				cache.addAll(BAContactsAdapter.this.contactList);
 				for (BAContact c : cache) {
-					if (c.getItemType() == 13) {
+					if (c.getItemType() == BAContact.ITEM_USER) {
 						userIDs.add(c.getID());
 					}
 				}
@@ -107,20 +107,20 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 		View view;
 		// 按条目类型选择布局
 		switch (viewType) {
-			case 0:
+			case BAContact.ITEM_SPACE:
 				view = LayoutInflater.from(context).inflate(R.layout.im_item_space, parent, false);
 				break;
-			case 1:
+			case BAContact.ITEM_TITLE:
 				view = LayoutInflater.from(context).inflate(R.layout.im_item_title, parent, false);
 				break;
-			case 8:
+			case BAContact.ITEM_ORG:
 				view = LayoutInflater.from(context).inflate(R.layout.im_item_org, parent, false);
 				break;
-			case 14:
+			case BAContact.ITEM_LIST_EMPTY:
 				view = LayoutInflater.from(context).inflate(R.layout.im_item_list_empty, parent, false);
 				break;
-			case 10:
-			case 11:
+			case BAContact.ITEM_PROGROUP:
+			case BAContact.ITEM_FIXGROUP:
 				view = LayoutInflater.from(context).inflate(R.layout.im_item_group, parent, false);
 				break;
 			// Every other type, e.g. 2, 3, 5, 6, 7, 9, 12, 13 and 20, shares the contact row
@@ -146,43 +146,43 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 		});
 		// Type 0 (spacer) has no case here, so its row is shown exactly as inflated.
 		switch (getItemViewType(holder.getLayoutPosition())) {
-			case 1:
+			case BAContact.ITEM_TITLE:
 				bindItemTitle(holder, contact);
 				break;
-			case 14:
+			case BAContact.ITEM_LIST_EMPTY:
 				//没有好友，显示空列表提示
 				bindItemListEmpty(holder);
 				break;
-			case 20:
+			case BAContact.ITEM_ORG_ONLY:
 				bindItemOrgSingleSelect(holder, contact);
 				break;
-			case 2:
+			case BAContact.ITEM_COMPANY:
 				bindItemCompany(holder, contact);
 				break;
-			case 3:
+			case BAContact.ITEM_SELF_DEPT:
 				bindItemSelfDept(holder, contact);
 				break;
-			case 8:
-			case 9:
+			case BAContact.ITEM_ORG:
+			case BAContact.ITEM_FRIEND_GROUPING:
 				bindItemOrgOrFriendGrouping(holder, contact);
 				break;
-			case 5:
+			case BAContact.ITEM_GROUPING_GROUP:
 				bindItemGroupingGroup(holder, contact);
 				break;
-			case 6:
+			case BAContact.ITEM_GROUPING_DISCUSS:
 				bindItemGroupingDiscuss(holder, contact);
 				break;
-			case 7:
+			case BAContact.ITEM_GROUPING_FRIEND:
 				bindItemGroupingFriend(holder, contact);
 				break;
-			case 10:
-			case 11:
+			case BAContact.ITEM_PROGROUP:
+			case BAContact.ITEM_FIXGROUP:
 				bindItemProGroupOrFixGroup(holder, contact);
 				break;
-			case 12:
+			case BAContact.ITEM_DISCUSS:
 				bindItemDiscuss(holder, contact);
 				break;
-			case 13:
+			case BAContact.ITEM_USER:
 				bindItemUser(holder, contact);
 				break;
 		}
@@ -295,7 +295,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 		
 		// Type 9 is a friend grouping and shows its icon. For type 8 (org) the image view is
 		// hidden, so the company icon set here is not displayed.
-		if (contact.getItemType() == 9) {
+		if (contact.getItemType() == BAContact.ITEM_FRIEND_GROUPING) {
 			holder.itemImage.setImageResource(R.drawable.im_contact_item_friend);
 			holder.itemImage.setVisibility(View.VISIBLE);
 		} else {
@@ -307,7 +307,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 		// In select mode 3 an org row shows whether the whole org is selected. The click passes
 		// the opposite of the state at bind time, so the listener toggles it.
 		if (checker.getSelectMode() == 3
-				&& contact.getItemType() == 8) {
+				&& contact.getItemType() == BAContact.ITEM_ORG) {
 			holder.itemFun.setVisibility(View.VISIBLE);
 			final boolean isSelect = checker.isOrgSelected(contact.getID());
 			if (isSelect) {
@@ -327,7 +327,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 			}
 		}
 		//隐藏统计数字，显示选择标记
-		if (checker.getSelectMode() == 2 && contact.getItemType() == 8) {
+		if (checker.getSelectMode() == 2 && contact.getItemType() == BAContact.ITEM_ORG) {
 			holder.itemSubName.setVisibility(View.GONE);
 			if (holder.itemHasSelect != null){
 				holder.itemHasSelect.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 		new AsyncTask<Void, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... v) {
-				return contact.getItemType() == 9 ?
+				return contact.getItemType() == BAContact.ITEM_FRIEND_GROUPING ?
 						BADataHelper.getFriendsByGroupingID(context, contact.getID()).size() :
 						BADataHelper.getUserCountByOrgID(context, contact.getID());
 			}
@@ -503,7 +503,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 				if (pos == RecyclerView.NO_POSITION || getItem(pos) != contact) {
 					return;
 				}
-				if(contact.getItemType() == 8
+				if(contact.getItemType() == BAContact.ITEM_ORG
 						&& checker.getSelectMode() == 2){
 					String text = contact.getName() + "（" + selectSize + "/" + count + "）";
 					holder.itemName.setText(text);
@@ -530,11 +530,11 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 			@Override
 			protected KeyData doInBackground(Void... v) {
 				KeyData keyData = new KeyData();
-				keyData.count = contact.getItemType() == 9 ?
+				keyData.count = contact.getItemType() == BAContact.ITEM_FRIEND_GROUPING ?
 						BADataHelper.getFriendsByGroupingID(context, contact.getID()).size() :
 						BADataHelper.getUserCountByOrgID(context, contact.getID());
 				if (checker.getSelectMode() == 2
-						&& contact.getItemType() == 8) {
+						&& contact.getItemType() == BAContact.ITEM_ORG) {
 					// select stays 0 in other modes and row types. The main-thread branch below
 					// reads it only under the same condition.
 					keyData.select = checker.userSelectInOrg(contact.getID());
@@ -550,7 +550,7 @@ public class BAContactsAdapter extends RecyclerView.Adapter<BAContactHolder> {
 					return;
 				}
 				if (checker.getSelectMode() == 2
-						&& contact.getItemType() == 8){
+						&& contact.getItemType() == BAContact.ITEM_ORG){
 					if (holder.itemHasSelect != null){
 						((ImageView)holder.itemHasSelect).setImageResource(keyData.select > 0
 								? R.drawable.im_item_part_selected

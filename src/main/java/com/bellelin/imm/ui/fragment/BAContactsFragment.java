@@ -146,21 +146,21 @@ public class BAContactsFragment extends BABaseLazyFragment implements BISelectMo
                     return;
                 Intent intent = new Intent(getActivity(), nextClass);
                 switch (itemType) {
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case BAContact.ITEM_COMPANY:
+                    case BAContact.ITEM_SELF_DEPT:
+                    case BAContact.ITEM_COOR:
+                    case BAContact.ITEM_GROUPING_GROUP:
+                    case BAContact.ITEM_GROUPING_DISCUSS:
+                    case BAContact.ITEM_GROUPING_FRIEND:
                         // An organization item of type 3 with an empty ID has nothing to open.
-                        if (user.getItemType() == 3 && TextUtils.isEmpty(user.getID())) {
+                        if (user.getItemType() == BAContact.ITEM_SELF_DEPT && TextUtils.isEmpty(user.getID())) {
                             return;
                         }
                         intent.putExtra("contactID", user.getID());
                         intent.putExtra("contactType", user.getItemType());
                         startActivity(intent);
                         break;
-                    case 13:
+                    case BAContact.ITEM_USER:
                         intent.putExtra("contactID", user.getID());
                         startActivity(intent);
                         break;
@@ -185,17 +185,17 @@ public class BAContactsFragment extends BABaseLazyFragment implements BISelectMo
     // Item types: 2-4 organization, 5 group, 6 discussion, 7 friend, 13 user
     private Class<?> getNextClassByType(int contactType) {
         switch (contactType) {
-            case 5:
+            case BAContact.ITEM_GROUPING_GROUP:
                 return BAContactGroupListActivity.class;
-            case 6:
+            case BAContact.ITEM_GROUPING_DISCUSS:
                 return BAContactDiscussListActivity.class;
-            case 7:
+            case BAContact.ITEM_GROUPING_FRIEND:
                 return BAContactFriendListActivity.class;
-            case 2:
-            case 3:
-            case 4:
+            case BAContact.ITEM_COMPANY:
+            case BAContact.ITEM_SELF_DEPT:
+            case BAContact.ITEM_COOR:
                 return BAContactOrgListActivity.class;
-            case 13:
+            case BAContact.ITEM_USER:
                 return BAUserDetailActivity.class;
             default:
                 return null;

@@ -31,28 +31,28 @@ public class BAContactListPresenter {
     public List<BAContact> getChildContacts(String id, int nodeType) {
         List<BAContact> list = new ArrayList<>();
         switch (nodeType) {
-            case 2:
+            case BAContact.ITEM_COMPANY:
                 list = BAContactHelper.getRootOrgContacts(context);
                 break;
-            case 3:
+            case BAContact.ITEM_SELF_DEPT:
                 list = BAContactHelper.getChildContactListByOrgID(context, id);
                 break;
-            case 5:
+            case BAContact.ITEM_GROUPING_GROUP:
                 list = BAContactHelper.getGroupList(context);
                 break;
-            case 6:
+            case BAContact.ITEM_GROUPING_DISCUSS:
                 list = BAContactHelper.getDiscussList(context);
                 break;
-            case 7:
+            case BAContact.ITEM_GROUPING_FRIEND:
                 list = BAContactHelper.getFriendGroupings(context);
                 break;
-            case 8:
+            case BAContact.ITEM_ORG:
                 list = BAContactHelper.getChildContactListByOrgID(context, id);
                 break;
-            case 9:
+            case BAContact.ITEM_FRIEND_GROUPING:
                 list = BAContactHelper.getFriendsByGroupingID(context, id);
                 break;
-            case 20:
+            case BAContact.ITEM_ORG_ONLY:
                 list = BAContactHelper.getChildOrgContactListByOrgID(context, id);
                 break;
         }
@@ -67,12 +67,12 @@ public class BAContactListPresenter {
     public LinkedList<BAContact> initNavigation(String id, int nodeType) {
         LinkedList<BAContact> nodeTable = new LinkedList<>();
         Log.i("hhhhh", "initNavigation: start");
-        if (nodeType == 3) {
+        if (nodeType == BAContact.ITEM_SELF_DEPT) {
             BAOrganize org;
             do {
                 org = BADataHelper.getOrgByOrgID(context, id);
                 if (org != null) {
-                    BAContact item = new BAContact(8);
+                    BAContact item = new BAContact(BAContact.ITEM_ORG);
                     item.setID(org.getID());
                     item.setSsid(org.getSsid());
                     item.setName(org.getName());

@@ -132,14 +132,14 @@ public abstract class BABaseContactListActivity extends BABaseActivity implement
         adapter = new BAContactsAdapter(this, this);
         List<BAContact> contactList = presenter.getChildContacts(contactID, contactType);
         // 类型为5或6且没有数据时显示空页面
-        if (null != contactList && contactList.size() >= 1 || (5 != contactType && 6 != contactType)) {
+        if (null != contactList && contactList.size() >= 1 || (BAContact.ITEM_GROUPING_GROUP != contactType && BAContact.ITEM_GROUPING_DISCUSS != contactType)) {
             // 只有一个类型为8的子项时，直接显示其下级数据
-            if (contactType == 2 && contactList.size() == 1 && contactList.get(0).getItemType() == 8) {
+            if (contactType == BAContact.ITEM_COMPANY && contactList.size() == 1 && contactList.get(0).getItemType() == BAContact.ITEM_ORG) {
                 contactList = presenter.getChildContacts(contactList.get(0).getID(), contactList.get(0).getItemType());
                 adapter.setContactList(contactList);
                 titleLeftFun.setVisibility(View.VISIBLE);
                 scrollToRight();
-            } else if (contactType == 8) {
+            } else if (contactType == BAContact.ITEM_ORG) {
                 // For type 8 the presenter's list is replaced by the org children from
                 // BAContactHelper.
                 contactList = BAContactHelper.getChildOrgContactListByOrgID(this, contactID);
@@ -469,7 +469,7 @@ public abstract class BABaseContactListActivity extends BABaseActivity implement
             List<BAContact> contactList = adapter.getContactList();
             for (BAContact baContact : contactList) {
                 BADataHelper.getOrgsByUserID(context, baContact.getID());
-                if (baContact.getItemType() == 13 && !isUserSelected(baContact.getID())) {
+                if (baContact.getItemType() == BAContact.ITEM_USER && !isUserSelected(baContact.getID())) {
                     selectedUserIDs.add(baContact.getID());
                 }
             }

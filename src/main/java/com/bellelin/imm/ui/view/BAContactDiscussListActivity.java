@@ -163,7 +163,7 @@ public class BAContactDiscussListActivity extends BABaseContactListActivity {
                 int itemViewType = adapter.getItemViewType(position);
                 BAContact contact = adapter.getItem(position);
                 // Only rows of view type 12 open a chat; other row types ignore clicks.
-                if (itemViewType == 12) {
+                if (itemViewType == BAContact.ITEM_DISCUSS) {
                     Intent intent1 = new Intent(context, BAChatToDiscussActivity.class);
                     intent1.putExtra("contactID", contact.getID());
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

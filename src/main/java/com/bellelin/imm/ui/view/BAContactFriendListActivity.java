@@ -114,12 +114,12 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
                 BAContact contact = adapter.getItem(position);
                 // Type 9 (grouping) is opened in place, without a new activity. Type 13 (friend)
                 // opens the user detail screen.
-                if (itemViewType == 9) {
+                if (itemViewType == BAContact.ITEM_FRIEND_GROUPING) {
                     // Updated so that back and the delete refresh act on this grouping.
                     BAContactFriendListActivity.this.currentContactID = contact.getID();
                     adapter.setContactList(presenter.getChildContacts(contact.getID(), contact.getItemType()));
                     titleName.setText(contact.getName());
-                } else if (itemViewType == 13) {
+                } else if (itemViewType == BAContact.ITEM_USER) {
                     Intent intent = new Intent(context, BAUserDetailActivity.class);
                     intent.putExtra("contactID", contact.getID());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -144,7 +144,7 @@ public class BAContactFriendListActivity extends BABaseContactListActivity {
         swipeContactsRecyclerView.setOnItemMenuClickListener((swipeMenuBridge, viewType) -> {
             swipeMenuBridge.closeMenu();
             BAContact contact = adapter.getItem(viewType);
-            if (contact.getItemType() == 13) {
+            if (contact.getItemType() == BAContact.ITEM_USER) {
                 List<String> frIDS = new ArrayList<>(1);
                 frIDS.add(contact.getID());
                 BAIM.getInstance().removeFriendFromGrouping(currentContactID, frIDS);

@@ -73,7 +73,7 @@ public class BAContactGroupListActivity extends BABaseContactListActivity {
                 BAContact contact = adapter.getItem(position);
                 // Types 10 and 11 are group rows. In pick mode the id goes back to the caller as
                 // "backId"; otherwise the group chat opens.
-                if (itemViewType == 10 || itemViewType == 11) {
+                if (itemViewType == BAContact.ITEM_PROGROUP || itemViewType == BAContact.ITEM_FIXGROUP) {
                     if (isBackId) {
                         Intent intent = new Intent();
                         intent.putExtra("backId", contact.getID());

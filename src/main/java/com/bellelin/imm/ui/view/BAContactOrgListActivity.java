@@ -103,7 +103,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
 
         // For contact type 20, an item's side button picks that contact directly and finishes,
         // returning its ID as "selectResult".
-        if (contactType == 20) {
+        if (contactType == BAContact.ITEM_ORG_ONLY) {
             adapter.setItemFunClickListener(new BAContactsAdapter.ItemFunClickListener() {
                 @Override
                 public void onItemFunClick(BAContact contact, boolean isSelect) {
@@ -123,7 +123,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                 // When drilling in, the old last breadcrumb is set back to normal before the new
                 // node is appended. navigation must stay in step with the breadcrumb row, because
                 // onBackPressed steps back to navigation[size - 2].
-                if (itemViewType == 20) {
+                if (itemViewType == BAContact.ITEM_ORG_ONLY) {
                     //显示这个组织的子联系人
                     List<BAContact> child = presenter.getChildContacts(contact.getID(), contact.getItemType());
                     adapter.setContactList(child);
@@ -134,7 +134,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                     titleName.setText(contact.getName());
                     titleLeftFun.setVisibility(View.VISIBLE);
                     scrollToRight();
-                } else if (itemViewType == 8) {
+                } else if (itemViewType == BAContact.ITEM_ORG) {
                     //选中的是部门
                     adapter.setContactList(presenter.getChildContacts(contact.getID(), contact.getItemType()));
                     setLastNavigationToNormal();
@@ -143,7 +143,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                     titleName.setText(contact.getName());
                     titleLeftFun.setVisibility(View.VISIBLE);
                     scrollToRight();
-                } else if (itemViewType == 13) {
+                } else if (itemViewType == BAContact.ITEM_USER) {
                     // In mode 2 the current user cannot be toggled and excluded IDs are ignored
                     // silently. Any other ID is added to or removed from selectedUserIDs, and the
                     // title count and list are refreshed.
@@ -216,7 +216,7 @@ public class BAContactOrgListActivity extends BABaseContactListActivity {
                 public void onItemFunClick(BAContact contact, boolean isSelect) {
                     Log.i("ContactHelper", "onItemFunClick: " + contact.getName() + isSelect);
                     getWaitingDialog().show();
-                    if (contact.getItemType() == 8) {
+                    if (contact.getItemType() == BAContact.ITEM_ORG) {
                         if (isSelect) {
                             BAContactHelper.selectOrg(context, contact.getID(), selectedOrgIDs, selectedUserIDs);
                         } else {

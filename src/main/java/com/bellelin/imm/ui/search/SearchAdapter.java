@@ -129,25 +129,25 @@ public class SearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> impl
         // Type codes: 0 user, 1 single-chat records, 2 group-chat records, 3 tag line, 4 group, 5
         // discussion group, 6 mass message. Any other value binds nothing.
         switch (getItemViewType(position)) {
-            case 0:
+            case SearchInfo.TYPE_USER:
                 bindItemUser(holder, position);
                 break;
-            case 1:
+            case SearchInfo.TYPE_NORMAL_MSG:
                 bindNormalMsg(holder, position);
                 break;
-            case 2:
+            case SearchInfo.TYPE_GROUP_MSG:
                 bindGMsg(holder, position);
                 break;
-            case 3:
+            case SearchInfo.TYPE_TAG:
                 bindTag(holder, position);
                 break;
-            case 4:
+            case SearchInfo.TYPE_GROUP:
                 bindItemGroupingGroup(holder, position);
                 break;
-            case 5:
+            case SearchInfo.TYPE_DISCUSS:
                 bindItemGroupingDiscuss(holder, position);
                 break;
-            case 6:
+            case SearchInfo.TYPE_MESS_MSG:
                 bindMassMsg(holder, position);
             default:
                 break;

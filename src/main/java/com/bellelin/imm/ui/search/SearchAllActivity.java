@@ -47,7 +47,7 @@ public class SearchAllActivity extends BaseSearchActivity {
                 if (users != null && users.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_text_contacter));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(users);
                 }
@@ -55,7 +55,7 @@ public class SearchAllActivity extends BaseSearchActivity {
                 if (groups != null && groups.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_contact_item_group));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(groups);
                 }
@@ -63,21 +63,21 @@ public class SearchAllActivity extends BaseSearchActivity {
                 if (discuss != null && discuss.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_contact_item_discuss));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(discuss);
                 }
                 if (msgs != null && msgs.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_text_personal_msg));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(msgs);
                 }
                 if (gMsgs != null && gMsgs.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_text_group_msg));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(gMsgs);
                 }
@@ -98,7 +98,7 @@ public class SearchAllActivity extends BaseSearchActivity {
                 // a group or discussion. Header rows (type 3) and any other type fall through and
                 // do nothing.
                 switch (searchInfo.getType()) {
-                    case 0:
+                    case SearchInfo.TYPE_USER:
                         // Checked before the security check, so tapping yourself always shows the
                         // "cannot chat to self" toast.
                         if (BALoginInfos.getInstance().getUserID().equals(mAdapter.getItem(position).getId())) {
@@ -119,7 +119,7 @@ public class SearchAllActivity extends BaseSearchActivity {
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent1);
                         break;
-                    case 1:
+                    case SearchInfo.TYPE_NORMAL_MSG:
                         // SearchMsgActivity gets the tapped row together with its type, 1 or 2, so
                         // it knows which kind of message search to show.
                         Intent intent2 = new Intent(mContext, SearchMsgActivity.class);
@@ -128,14 +128,14 @@ public class SearchAllActivity extends BaseSearchActivity {
                         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent2);
                         break;
-                    case 2:
+                    case SearchInfo.TYPE_GROUP_MSG:
                         Intent intent3 = new Intent(mContext, SearchMsgActivity.class);
                         intent3.putExtra("searchInfo", mAdapter.getItem(position));
                         intent3.putExtra("type", 2);
                         intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent3);
                         break;
-                    case 4:
+                    case SearchInfo.TYPE_GROUP:
                         // Item type 2 opens the discussion chat. Any other item type opens the
                         // group chat.
                         if (mAdapter.getItem(position).getItemType() == 2) {

@@ -34,21 +34,21 @@ public class SearchFromContactActivity extends BaseSearchActivity {
                 if (users != null && users.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_text_contacter));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(users);
                 }
                 if (groups != null && groups.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_contact_item_group));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(groups);
                 }
                 if (discuss != null && discuss.size() != 0) {
                     SearchInfo searchInfo = new SearchInfo();
                     searchInfo.setItemName(mContext.getString(R.string.im_contact_item_discuss));
-                    searchInfo.setType(3);
+                    searchInfo.setType(SearchInfo.TYPE_TAG);
                     searchInfos.add(searchInfo);
                     searchInfos.addAll(discuss);
                 }
@@ -67,11 +67,11 @@ public class SearchFromContactActivity extends BaseSearchActivity {
                 // Type 0 shows the person's details. Types 4 and 5 both go to chatToGroup without
                 // checking the item type. Header rows (type 3) and other types are ignored.
                 switch (searchInfo.getType()) {
-                    case 0:
+                    case SearchInfo.TYPE_USER:
                         showPersonInfo(searchInfo.getId());
                         break;
-                    case 4:
-                    case 5:
+                    case SearchInfo.TYPE_GROUP:
+                    case SearchInfo.TYPE_DISCUSS:
                         chatToGroup(searchInfo.getId());
                         break;
                 }

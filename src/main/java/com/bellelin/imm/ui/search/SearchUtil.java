@@ -108,7 +108,7 @@ public class SearchUtil {
                 .getColumnIndex("NOTE")));
         user.setItemStatus(cursor.getInt(cursor
                 .getColumnIndex("STATUS")));
-        user.setType(0);
+        user.setType(SearchInfo.TYPE_USER);
         return user;
     }
 
@@ -119,7 +119,7 @@ public class SearchUtil {
         user.setItemName(bean.getName());
         user.setItemContent(bean.getNote());
         user.setItemStatus(bean.getStatus());
-        user.setType(0);
+        user.setType(SearchInfo.TYPE_USER);
         return user;
     }
 
@@ -162,7 +162,7 @@ public class SearchUtil {
             info.setAmount(cursor.getInt(cursor.getColumnIndex("_count")));
             info.setTime(cursor.getLong(cursor.getColumnIndex("DATE")));
             info.setSearchText(keyword);
-            info.setType(1);
+            info.setType(SearchInfo.TYPE_NORMAL_MSG);
             // Ids that contain a comma are left out of the single-chat results.
             if (!info.getId().contains(",")) {
                 list.add(info);
@@ -198,7 +198,7 @@ public class SearchUtil {
             info.setId(cursor.getString(cursor.getColumnIndex("GROUPID")));
             info.setTime(cursor.getLong(cursor.getColumnIndex("DATE")));
             info.setSearchText(keyword);
-            info.setType(2);
+            info.setType(SearchInfo.TYPE_GROUP_MSG);
             list.add(info);
             success = cursor.moveToNext();
         }
@@ -406,7 +406,7 @@ public class SearchUtil {
         groups.setItemImgUrl(group.getPic());
         groups.setItemType(group.getType());
         groups.setAmount(group.getMemberCount());
-        groups.setType(4);
+        groups.setType(SearchInfo.TYPE_GROUP);
         return groups;
     }
 
@@ -417,7 +417,7 @@ public class SearchUtil {
         discuss.setItemImgUrl(group.getPic());
         discuss.setItemType(group.getType());
         discuss.setAmount(group.getMemberCount());
-        discuss.setType(5);
+        discuss.setType(SearchInfo.TYPE_DISCUSS);
         return discuss;
     }
 
@@ -458,21 +458,21 @@ public class SearchUtil {
         if (userList != null && userList.size() != 0) {
             SearchInfo info = new SearchInfo();
             info.setItemName(context.getString(R.string.im_text_contacter));
-            info.setType(3);
+            info.setType(SearchInfo.TYPE_TAG);
             list.add(info);
             list.addAll(userList);
         }
         if (msgNormalList != null && msgNormalList.size() != 0) {
             SearchInfo info = new SearchInfo();
             info.setItemName(context.getString(R.string.im_text_personal_msg));
-            info.setType(3);
+            info.setType(SearchInfo.TYPE_TAG);
             list.add(info);
             list.addAll(msgNormalList);
         }
         if (msgGroupList != null && msgGroupList.size() != 0) {
             SearchInfo info = new SearchInfo();
             info.setItemName(context.getString(R.string.im_text_group_msg));
-            info.setType(3);
+            info.setType(SearchInfo.TYPE_TAG);
             list.add(info);
             list.addAll(msgGroupList);
         }
@@ -499,7 +499,7 @@ public class SearchUtil {
             if (name.contains(keyword) || headerName.contains(keyword)
                     || allName.contains(keyword) || bNormalMsg.getSubject().contains(keyword) || bNormalMsg.getBody().contains(keyword)) {
                 SearchInfo searchInfo = initMsg(bNormalMsg);
-                searchInfo.setType(6);
+                searchInfo.setType(SearchInfo.TYPE_MESS_MSG);
                 list.add(searchInfo);
             }
         }
@@ -612,14 +612,14 @@ public class SearchUtil {
         if (userList != null && userList.size() != 0) {
             SearchInfo info = new SearchInfo();
             info.setItemName(context.getString(R.string.im_text_contacter));
-            info.setType(3);
+            info.setType(SearchInfo.TYPE_TAG);
             list.add(info);
             list.addAll(userList);
         }
         if (groupList != null && groupList.size() != 0) {
             SearchInfo info = new SearchInfo();
             info.setItemName(context.getString(R.string.im_contact_item_group));
-            info.setType(3);
+            info.setType(SearchInfo.TYPE_TAG);
             list.add(info);
             list.addAll(groupList);
         }

@@ -674,7 +674,7 @@ public class BAChatToGroupActivity extends BABaseChatActivity {
                             viChatFunBtn.setClickable(false);
                             // If inputMode is 1 when the mute arrives, the input switches back via
                             // changeInputFunBtn.
-                            if (inputMode == 1){
+                            if (inputMode == INPUT_MODE_VOICE){
                                 changeInputFunBtn();
                             }
                             setMute(true);

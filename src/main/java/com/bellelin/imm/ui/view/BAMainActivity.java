@@ -316,7 +316,7 @@ public class BAMainActivity extends BABaseActivity implements View.OnClickListen
         // Logs in only when offline or not logged in. A return of 0 means the request started, and
         // the outcome arrives as the loginOKII or loginFailed broadcast.
         if (!BAIM.getInstance().isOnline() || !BAIM.getInstance().isLogined()) {
-            if (BAIM.getInstance().login(BALoginActivity.getLoginParams(this)) == 0) {
+            if (BAIM.getInstance().login(BALoginActivity.getLoginParams(this)) == BAIM.NO_ERR) {
                 getWaitingDialog().setTip(getString(R.string.im_tip_being_logged_in));
                 ((BAMsgFragment) msgFragment).setLoginState(2);
             } else {

@@ -1462,7 +1462,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             } else if (mUserInfo.hasPermissionAudio()) {
                 // Opening goes through the permission request event instead of starting audio
                 // here.
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(102));
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_AUDIO));
             } else {
                 mMtgControlKit.addPermission(mUserInfo.getUid(), 1);
             }
@@ -1477,7 +1477,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (mUserInfo.isAudioEnabled()) {
                 MtgEngineMgr.getInstance().doCloseAudio();
             } else {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(102));
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_AUDIO));
             }
         }
     }
@@ -1494,7 +1494,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (videoInfo.isVideoEnabled()) {
                 MtgEngineMgr.getInstance().closeLocalVideoWithReason(videoInfo.getSourceID(), 0);
             } else if (videoInfo.hasPermissionVideo()) {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(103, videoInfo
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_VIDEO, videoInfo
                     .getSourceID()));
             } else {
                 mMtgControlKit.addVideoPermission(mUserInfo.getUid(), videoInfo
@@ -1511,7 +1511,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (videoInfo.isVideoEnabled()) {
                 MtgEngineMgr.getInstance().closeLocalVideoWithReason(videoInfo.getSourceID(), 0);
             } else {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(103, videoInfo
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_VIDEO, videoInfo
                     .getSourceID()));
             }
         }

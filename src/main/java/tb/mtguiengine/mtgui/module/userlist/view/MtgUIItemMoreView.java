@@ -169,7 +169,7 @@ public class MtgUIItemMoreView extends MtgUIBasePopupContent {
                 // audio directly.
                 if (mUserInfo.getUid() == MtgEngineMgr.getInstance().selfUid()) {
                     //unmute自己静音
-                    EventBus.getDefault().post(new EventBusTypeOnRequestPermission(102));
+                    EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_AUDIO));
                 } else {
                     mMtgEngine.openRemoteAudio(mUserInfo.getUid(), false);
                     if (MtgEngineMgr.getInstance().isAutoOpenVideo()) {

@@ -68,7 +68,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
      */
     List<Object> list = new ArrayList<>();
     /**
-     * Header of the day that test() is currently filling.
+     * Header of the day that groupByDay() is currently filling.
      */
     String sendTime;
 
@@ -136,11 +136,11 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
                 attachMsgList.add(list.get(i));
             }
         }
-        // Must run before getTypeList() so the per-type lists keep time order. test() only merges
+        // Must run before getTypeList() so the per-type lists keep time order. groupByDay() only merges
         // items into one day while they are consecutive.
         getTimeSort();
         getTypeList();//按类型分组
-        test(attachMsgList,true);
+        groupByDay(attachMsgList,true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         attachRecyclerView.setLayoutManager(layoutManager);
         // The adapter receives this.list itself; later rebuilds change it in place and are pushed
@@ -352,7 +352,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
      * Rebuilds this.list as day headers followed by their items. Input must already be in time
      * order. Empty input leaves an empty list when flag is true.
      */
-    private void test(List<BAAttachMsgInfo> attachMsgList, boolean flag) {
+    private void groupByDay(List<BAAttachMsgInfo> attachMsgList, boolean flag) {
         List<BAAttachMsgInfo> list2 = new ArrayList<>();
 
         list2.addAll(attachMsgList);
@@ -379,7 +379,7 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
             if (!sDate.equals(sendTime)) {//不是当天
                 // Only items match here, since list2 never holds header Strings.
                 list2.removeAll(list);
-                test(list2, false);
+                groupByDay(list2, false);
                 break;
             } else {
                 list.add(amInfo);
@@ -399,35 +399,35 @@ public class BAAttachSelfActivity extends BABaseActivity implements BAAttachMsgA
             if(allHolder.underLine.getVisibility()==View.GONE){
                 hideUnderLine();
                 allHolder.underLine.setVisibility(View.VISIBLE);
-                test(attachMsgList,true);
+                groupByDay(attachMsgList,true);
             }
 
         }else if(id==R.id.iv_attach_doc){
             if(docHolder.underLine.getVisibility()==View.GONE){
                 hideUnderLine();
                 docHolder.underLine.setVisibility(View.VISIBLE);
-                test(docAttachList,true);
+                groupByDay(docAttachList,true);
             }
 
         }else if(id==R.id.iv_attach_pic){
             if(picHolder.underLine.getVisibility()==View.GONE){
                 hideUnderLine();
                 picHolder.underLine.setVisibility(View.VISIBLE);
-                test(picAttachList,true);
+                groupByDay(picAttachList,true);
             }
 
         }else if(id==R.id.iv_attach_av){
             if(avHolder.underLine.getVisibility()==View.GONE){
                 hideUnderLine();
                 avHolder.underLine.setVisibility(View.VISIBLE);
-                test(avAttachList,true);
+                groupByDay(avAttachList,true);
             }
 
         }else if(id==R.id.iv_attach_other){
             if(otherHolder.underLine.getVisibility()==View.GONE){
                 hideUnderLine();
                 otherHolder.underLine.setVisibility(View.VISIBLE);
-                test(otherAttachList,true);
+                groupByDay(otherAttachList,true);
             }
         }
         // Runs on every click, including a tap on the already selected tab.

@@ -599,15 +599,14 @@ public class BAChatMsgContentLayout {
         } else {
             // File hadn't download.
             // First to get the file's name.
-            String temp1 = attach.getName();
-            Log.i("hhhhh", "createScreenShotView: " + temp1);
+            String fileName = attach.getName();
+            Log.i("hhhhh", "createScreenShotView: " + fileName);
             // Get the path of the file.
-            if (temp1.endsWith("gif") || temp1.endsWith("GIF")) {
+            if (fileName.endsWith("gif") || fileName.endsWith("GIF")) {
                 attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(attach.getName()));
                 adapter.setAttachListPath(attach);
-            } else if (temp1.contains(".")) {
-                String temp2 = temp1.substring(0, temp1.lastIndexOf("."));
-                attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(temp1));
+            } else if (fileName.contains(".")) {
+                attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(fileName));
                 adapter.setAttachListPath(attach);
             } else {
                 attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(attach.getName()));
@@ -1293,15 +1292,14 @@ public class BAChatMsgContentLayout {
             // Download the picture file if it does not exist yet.
             if (!attach.isFileExist()) {
                 // First to get the file's name.
-                String temp1 = attach.getName();
-                Log.i("hhhhh", "createScreenShotView: " + temp1);
+                String fileName = attach.getName();
+                Log.i("hhhhh", "createScreenShotView: " + fileName);
                 // Get the path of the file.
-                if (temp1.endsWith("gif") || temp1.endsWith("GIF")) {
+                if (fileName.endsWith("gif") || fileName.endsWith("GIF")) {
                     attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(attach.getName()));
                     adapter.setAttachListPath(attach);
-                } else if (temp1.contains(".")) {
-                    String temp2 = temp1.substring(0, temp1.lastIndexOf("."));
-                    attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(temp1));
+                } else if (fileName.contains(".")) {
+                    attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(fileName));
                     adapter.setAttachListPath(attach);
                 } else {
                     attach.setPath(BAStaticPath.FILES_ATTACH_FOLDER + attachFileName(attach.getName()));

@@ -422,7 +422,6 @@ public class BAOfficialActivity extends BABaseActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
-        int height = outMetrics.heightPixels;
 
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View contentView = mLayoutInflater.inflate(R.layout.im_official_menu_list, null);

@@ -36,7 +36,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -157,7 +156,6 @@ public class BAPhotoViewActivity extends BABaseActivity {
      */
     public void saveFile(String paths) {
         Log.i("hhhhhh", "saveFile: " + paths);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         File file = new File(paths);
         String fileName = file.getName();
         // A name without a dot gets .jpg appended, so abc becomes abc.jpg. The target name comes

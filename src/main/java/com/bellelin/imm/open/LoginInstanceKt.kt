@@ -1,1 +1,0 @@
-package com.bellelin.imm.open

@@ -781,11 +781,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
         private void downloadFile(JSONArray params) {
             try {
-                String s1 = params.getString(0);
-                String s2 = params.getString(1);
-                String s3 = params.getString(2);
-                long anotherLong = Long.valueOf(s3);
-                onDownloadStart(s1,"","",s2,anotherLong);
+                String url = params.getString(0);
+                String mimetype = params.getString(1);
+                String length = params.getString(2);
+                long contentLength = Long.valueOf(length);
+                onDownloadStart(url,"","",mimetype,contentLength);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -3,9 +3,9 @@ package annot.menu;
 import android.view.View;
 
 public class AnnotationModuleProvider implements View.OnClickListener {
-    public final AnnotMenu2 annotMenu;
+    public final AnnotMenuImpl annotMenu;
 
-    public AnnotationModuleProvider(AnnotMenu2 menu) {
+    public AnnotationModuleProvider(AnnotMenuImpl menu) {
         this.annotMenu = menu;
     }
 
@@ -14,8 +14,8 @@ public class AnnotationModuleProvider implements View.OnClickListener {
         // The view's tag must be an Integer item id, and it is passed on only when a callback is
         // set.
         int itemTag = (Integer) view.getTag();
-        if (AnnotMenu2.getItemCallback(this.annotMenu) != null) {
-            AnnotMenu2.getItemCallback(this.annotMenu).onItemClick(itemTag);
+        if (AnnotMenuImpl.getItemCallback(this.annotMenu) != null) {
+            AnnotMenuImpl.getItemCallback(this.annotMenu).onItemClick(itemTag);
         }
     }
 }

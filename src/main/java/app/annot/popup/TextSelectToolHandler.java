@@ -26,7 +26,7 @@ import com.mivabex.uiextensions.UIExtensionsManager;
 import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.core.ui.annot.squiggly.TextSelector;
 import app.core.ui.util.CharUtil;
 import app.core.ui.util.ToolHandlerUtil;
@@ -85,7 +85,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         tempRect = new RectF();
         unionRect = new RectF();
         handleBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.rv_textselect_handler);
-        annotMenu = new AnnotMenu2(context, mParent, ofdViewCtrl);
+        annotMenu = new AnnotMenuImpl(context, mParent, ofdViewCtrl);
         menuItems = new ArrayList<>();
         menuItemsTmp = new ArrayList<>();
         selecting = false;

@@ -315,7 +315,7 @@ public class ShapesModulesTest {
         assertEquals(100, line.getStartPoint().x, 1);
 
         // the menu of the selected line deletes it; undo brings it back with its ends
-        android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
+        android.widget.PopupWindow menu = ((annot.menu.AnnotMenuImpl) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
         ReaderTestSupport.findTagged(menu.getContentView(), 2).performClick();
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(0, page.getAnnotCount());

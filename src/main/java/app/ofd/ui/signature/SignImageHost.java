@@ -30,7 +30,7 @@ import com.mivabex.uiextensions.signature.SignHandFragment;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 import com.mivabex.uiextensions.utils.AppUtil;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.ui.common.task.CallbackTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.propertybar.AnnotMenu;
@@ -60,7 +60,7 @@ public class SignImageHost implements ToolHandler {
     public  static RelativeLayout mainLayout;
     public boolean skipFragment;
     public boolean showTopBar;
-    public AnnotMenu2 annotMenu;
+    public AnnotMenuImpl annotMenu;
     public  boolean isSignEditing;
     public  int toolbarHeight;
     public ArrayList<Integer> handleTypes;
@@ -466,7 +466,7 @@ public class SignImageHost implements ToolHandler {
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setFilterBitmap(true);
 
-        annotMenu = new AnnotMenu2(context,parentView, viewCtrl);
+        annotMenu = new AnnotMenuImpl(context,parentView, viewCtrl);
 
         handleTypes = new ArrayList<Integer>();
         handleTypes.add(0, 12);
@@ -812,7 +812,7 @@ public class SignImageHost implements ToolHandler {
     public static ArrayList getHandleTypes(SignImageHost signImageHost){
         return signImageHost.handleTypes;
     }
-    public static AnnotMenu2 getAnnotMenu(SignImageHost signImageHost){
+    public static AnnotMenuImpl getAnnotMenu(SignImageHost signImageHost){
         return signImageHost.annotMenu;
     }
 

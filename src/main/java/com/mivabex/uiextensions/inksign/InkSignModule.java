@@ -17,7 +17,7 @@ import app.annotation.AnnotRemoveTask;
 import app.annotation.InkPathUtils;
 import app.annotation.InkSignRecoveryListener;
 import app.annotation.InkSignToolHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.freetext.util.PrefsHelper;
 
 import java.io.File;
@@ -95,7 +95,7 @@ public class InkSignModule extends AbstractAnnotModule2 {
       mSignHandler = new AnnotRemoveTask(context, container, viewCtrl, mSignToolHandler, mUtil);
     }
     mSignToolHandler.removeTask = mSignHandler;
-    mSignHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
+    mSignHandler.setAnnotMenu(new AnnotMenuImpl(context, container, viewCtrl));
 
     viewCtrl.registerRecoveryEventListener(recoveryListener);
     viewCtrl.registerDrawEventListener(mSignToolHandler);

@@ -45,7 +45,7 @@ import com.mivabex.uiextensions.textselect.TextSelectModule;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 
 import annot.info.AbstractAnnotModule;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.annot.popup.TextSelectToolHandler;
 import app.ofd.annot.ui.dialog.RemoveAnnotCallback;
 
@@ -353,7 +353,7 @@ public class MarkupToolsTest {
         RectF selected = new RectF(textSelect.getSelectionModel().getBoundingRect());
         selected.sort();
         assertEquals(new RectF(100, 695.2f, 160, 719.2f).toShortString(), selected.toShortString());
-        AnnotMenu2 menu = (AnnotMenu2) textSelect.getAnnotMenu();
+        AnnotMenuImpl menu = (AnnotMenuImpl) textSelect.getAnnotMenu();
         assertTrue(menu.isShowing());
         // without a licence for the markups the menu only copies
         assertEquals(List.of(1), menu.itemTypes);
@@ -370,7 +370,7 @@ public class MarkupToolsTest {
         TextSelectToolHandler textSelect = openPageWithText();
         longPress(140, 705);
         // the highlight item of a licensed engine: the menu tells its listener
-        ((AnnotMenu2) textSelect.getAnnotMenu()).listener.onMenuItemClick(7);
+        ((AnnotMenuImpl) textSelect.getAnnotMenu()).listener.onMenuItemClick(7);
 
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(1, page.getAnnotCount());

@@ -12,7 +12,7 @@ import com.mivabex.uiextensions.annots.AbstractToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.reader.ui.annot.AnnotHandler;
 import annot.info.AbstractAnnotModule;
 import app.ofd.freetext.util.PrefsHelper;
@@ -87,7 +87,7 @@ public class RemoveAnnotCallback extends AbstractAnnotModule implements Property
         annotModule.setCallback(this);
         insertToolHandler.setModule(this);
         replaceToolHandler.setModule(this);
-        final AnnotMenu2 annotMenu = new AnnotMenu2(context, viewGroup, ofdViewCtrl);
+        final AnnotMenuImpl annotMenu = new AnnotMenuImpl(context, viewGroup, ofdViewCtrl);
         annotModule.setAnnotMenu(annotMenu);
         final PropertyBarImpl propertyBar = new PropertyBarImpl(context, ofdViewCtrl, viewGroup);
         annotModule.setPropertyBar(propertyBar);

@@ -76,7 +76,7 @@ public class CircleModule extends AbstractAnnotModule {
         this.toolHandler = new CircleToolHandler(this.context, this.ofdView, this.parentView, this);
         // The tool handler and the annot handler each get their own property bar instance.
         this.toolHandler.setPropertyBar(new PropertyBarImpl(this.context, this.ofdView, this.parentView));
-        AnnotMenu annotMenu = new annot.menu.AnnotMenu2(this.context, this.parentView, this.ofdView);
+        AnnotMenu annotMenu = new annot.menu.AnnotMenuImpl(this.context, this.parentView, this.ofdView);
         this.annotHandler.setAnnotMenu(annotMenu);
         this.annotHandler.setPropertyBar(new PropertyBarImpl(this.context, this.ofdView, this.parentView));
         // unloadModule unregisters exactly these two listeners.

@@ -109,7 +109,7 @@ public class FileAttachmentModule extends AbstractAnnotModule
         annotViewState = new AnnotViewState(context, ofdViewCtrl, this, parent);
         annotViewState.setBaseModule(this);
         annotViewState.setToolHandler(toolHandler);
-        annotViewState.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdViewCtrl));
+        annotViewState.setAnnotMenu(new annot.menu.AnnotMenuImpl(context, parent, ofdViewCtrl));
         annotViewState.setPropertyBar(new PropertyBarImpl(context, ofdViewCtrl, parent));
         initPropertyBar(propertyBar);
         // Listeners are registered only after annotViewState exists, since they reach it through

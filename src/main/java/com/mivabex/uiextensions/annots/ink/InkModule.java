@@ -20,7 +20,7 @@ import app.ink.annot.handler.InkToolHandler;
 import app.ink.annot.handler.InkDrawListener;
 import app.ink.annot.handler.AddLineCallback;
 import app.ofd.freetext.util.DisplayUtils;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class InkModule extends FlagUndoRedoManager {
         mAnnotHandler = new InkAnnotHandler(context, container, viewCtrl, mToolHandler, mUtil);
         mAnnotHandler.setBaseModule(this);
         mToolHandler.inkAnnotHandler = mAnnotHandler;
-        mAnnotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
+        mAnnotHandler.setAnnotMenu(new AnnotMenuImpl(context, container, viewCtrl));
         mAnnotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container, mToolHandler));
         // The listener fields are set when the object is built, so they are never null here.
         // Unload must unregister these same instances.

@@ -14,7 +14,7 @@ import app.annot.stamp.DeleteAnnotCallback;
 import app.annot.stamp.EraserPsiToolHandler;
 import app.annot.stamp.EraserRecoveryListener;
 import app.annot.stamp.StampPsiModule;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.ui.annot.stamp.ActionSwitchMap;
 
 /**
@@ -43,7 +43,7 @@ public class EraserPsiModule extends FlagUndoRedoManager {
 		mAnnotHandler = new StampPsiModule(context, container, viewCtrl, mToolHandler);
 		mAnnotHandler.setBaseModule(this);
 		mToolHandler.annotHandler = mAnnotHandler;
-		mAnnotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
+		mAnnotHandler.setAnnotMenu(new AnnotMenuImpl(context, container, viewCtrl));
 		mAnnotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container, mToolHandler));
 		// These are the same listener instances that unloadModule removes, so the fields must not
 		// be reassigned while loaded.

@@ -15,7 +15,7 @@ import app.annot.stamp.InkAnnotData;
 import app.annot.stamp.InkPsiPageListener;
 import app.annot.stamp.StampPsiModule;
 import app.ofd.ext.annot.stamp.InkPsiHost;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 
 /**
  * Hosts the ink PSI tool handler and stamp annotation handler on the view control. Undo and redo
@@ -43,7 +43,7 @@ public class InkPsiModule extends FlagUndoRedoManager
         mAnnotHandler = new StampPsiModule(context, group, ctrl, mToolHandler);
         mAnnotHandler.setBaseModule(this);
         mToolHandler.annotHandler = mAnnotHandler;
-        mAnnotHandler.setAnnotMenu(new AnnotMenu2(context, group, ctrl));
+        mAnnotHandler.setAnnotMenu(new AnnotMenuImpl(context, group, ctrl));
         mAnnotHandler.setPropertyBar(new PropertyBarImpl(context, ctrl, group, mToolHandler));
 
         // These listener fields are created when the module is constructed. The same instances are

@@ -62,9 +62,9 @@ public class LineModule extends AbstractAnnotModule {
         mLineToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         mArrowToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         annotHandler = new LineAnnotHandler(context, parent, ofdView, this, util);
-        annotHandler.setAnnotMenu("LineLine", new annot.menu.AnnotMenu2(context, parent, ofdView));
+        annotHandler.setAnnotMenu("LineLine", new annot.menu.AnnotMenuImpl(context, parent, ofdView));
         annotHandler.setPropertyBar("LineLine", new PropertyBarImpl(context, ofdView, parent));
-        annotHandler.setAnnotMenu("LineDimension", new annot.menu.AnnotMenu2(context, parent, ofdView));
+        annotHandler.setAnnotMenu("LineDimension", new annot.menu.AnnotMenuImpl(context, parent, ofdView));
         annotHandler.setPropertyBar("LineDimension", new PropertyBarImpl(context, ofdView, parent));
         docListener = new InkMenuClickListener(mLineToolHandler);
         arrowDocListener = new InkMenuClickListener(mArrowToolHandler);

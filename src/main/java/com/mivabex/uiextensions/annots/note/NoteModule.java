@@ -11,7 +11,7 @@ import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import annot.info.AbstractAnnotModule;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.freetext.util.PrefsHelper;
 import app.reader.ui.annot.AnnotHandler;
 import app.ui.pdf.annot.note.DocumentController;
@@ -54,7 +54,7 @@ public class NoteModule extends AbstractAnnotModule {
         annotHandler = new DocumentController(context, viewCtrl, parent);
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(toolHandler);
-        annotHandler.setAnnotMenu(new AnnotMenu2(context, parent, viewCtrl));
+        annotHandler.setAnnotMenu(new AnnotMenuImpl(context, parent, viewCtrl));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, parent));
         int color = PrefsHelper.getInt(context, "REVIEW_NOTE_COLOR_SETTING", 0);
         int opacity = PrefsHelper.getInt(context, "REVIEW_NOTE_OPACITY_SETTING", 0);

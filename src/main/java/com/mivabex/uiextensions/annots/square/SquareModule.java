@@ -49,7 +49,7 @@ public class SquareModule extends AbstractAnnotModule {
     public boolean loadModule() {
         annotHandler = new SquareAnnotHandler(context, ofdView, parent);
         annotHandler.setBaseModule(this);
-        annotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(context, parent, ofdView));
+        annotHandler.setAnnotMenu(new annot.menu.AnnotMenuImpl(context, parent, ofdView));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         toolHandler = new SquareToolHandler(context, ofdView, parent, this);
         toolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));

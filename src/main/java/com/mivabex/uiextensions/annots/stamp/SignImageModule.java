@@ -14,7 +14,7 @@ import app.stamp.ui.StampAnnotHandler;
 import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.SignImageRecoveryListener;
 import app.stamp.ui.StampToolHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 
 /**
  * Stamp module variant that keeps the base setup but drives the view with its own draw and
@@ -79,7 +79,7 @@ public class SignImageModule extends StampModule implements PropertyBar.Property
 
         mAnnotHandlerSTP = new StampAnnotHandler(mContext, mOfdViewCtrl, mParent);
         mAnnotHandlerSTP.setBaseModule(this);
-        mAnnotHandlerSTP.setAnnotMenu(new AnnotMenu2(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandlerSTP.setAnnotMenu(new AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
         mAnnotHandlerSTP.setToolHandler(mToolHandlerSTP);
 
         // Registered last, so any event arriving afterwards finds the property bar and both

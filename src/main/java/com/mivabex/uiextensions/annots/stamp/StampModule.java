@@ -17,7 +17,7 @@ import app.stamp.ui.StampAnnotHandler;
 import app.stamp.ui.DeselectCallback;
 import app.stamp.ui.StampRecoveryListener;
 import app.stamp.ui.StampToolHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 
 /**
  * Wires a property bar, a StampToolHandler and a StampAnnotHandler to the view control. Most
@@ -97,7 +97,7 @@ public class StampModule extends AbstractAnnotModule implements PropertyBar.Prop
 
         mAnnotHandlerSTP = new StampAnnotHandler(mContext, mOfdViewCtrl, mParent);
         mAnnotHandlerSTP.setBaseModule(this);
-        mAnnotHandlerSTP.setAnnotMenu(new AnnotMenu2(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandlerSTP.setAnnotMenu(new AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
         mAnnotHandlerSTP.setToolHandler(mToolHandlerSTP);
 
         mOfdViewCtrl.registerRecoveryEventListener(recoveryListener);

@@ -10,7 +10,7 @@ import com.mivabex.uiextensions.ToolHandler;
 import com.mivabex.uiextensions.controls.propertybar.PropertyBar;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.reader.ui.annot.AnnotHandler;
 import app.ofd.core.annot.stamp.ClipConfirmDialog;
 import app.ofd.core.annot.stamp.StampDrawEventListener;
@@ -92,7 +92,7 @@ public class WestoneModule implements Module, PropertyBar.PropertyChangeListener
         toolHandler = new RemoveAnnotCallback(context, viewCtrl, container,this);
         toolHandler.setPropertyBar(propertyBar);
         annotHandler = new app.stamp.ui.StampAnnotHandler(context, viewCtrl, container);
-        AnnotMenu2 annotMenu = new AnnotMenu2(context, container, viewCtrl);
+        AnnotMenuImpl annotMenu = new AnnotMenuImpl(context, container, viewCtrl);
         annotHandler.setAnnotMenu(annotMenu);
         annotHandler.setToolHandler(toolHandler);
         viewCtrl.registerRecoveryEventListener(recoveryEventListener);

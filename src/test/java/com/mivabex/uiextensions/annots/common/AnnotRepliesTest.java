@@ -99,7 +99,7 @@ public class AnnotRepliesTest {
         // selected, its menu's "reply"
         DocumentManager.getInstance().setCurrentAnnot(view, line);
         idle();
-        android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) lines.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
+        android.widget.PopupWindow menu = ((annot.menu.AnnotMenuImpl) lines.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
         clickLater(ReaderTestSupport.findTagged(menu.getContentView(), 4));
         write("Agreed");
 

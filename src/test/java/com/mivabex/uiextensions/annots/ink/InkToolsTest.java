@@ -26,7 +26,7 @@ import com.mivabex.uiextensions.inksign.InkSignature;
 import com.mivabex.sdk.pdf.annots.Stamp;
 import annot.info.AbstractAnnotModule;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import com.mivabex.uiextensions.annots.inkpsi.EraserPsiModule;
 import com.mivabex.uiextensions.annots.inkpsi.InkPsiModule;
 
@@ -150,7 +150,7 @@ public class InkToolsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertSame(ink, DocumentManager.getInstance().getCurrentAnnot());
-        AnnotMenu2 menu = (AnnotMenu2) inkModule.mAnnotHandler.getAnnotMenu();
+        AnnotMenuImpl menu = (AnnotMenuImpl) inkModule.mAnnotHandler.getAnnotMenu();
         assertTrue(menu.isShowing());
 
         // the menu's delete item

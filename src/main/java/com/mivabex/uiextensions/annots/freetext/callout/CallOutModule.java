@@ -115,7 +115,7 @@ public class CallOutModule extends TypewriterModule {
 
         mAnnotHandler = new AnnotationModuleProvider(mContext, mOfdViewCtrl, this, mParent);
         mAnnotHandler.setBaseModule(this);
-        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
         annotPropertyBar2 = new PropertyBarImpl(mContext, mOfdViewCtrl,
                 mParent);
         mAnnotHandler.setPropertyBar(annotPropertyBar2);

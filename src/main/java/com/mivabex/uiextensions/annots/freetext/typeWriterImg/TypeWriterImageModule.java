@@ -32,7 +32,7 @@ public class TypeWriterImageModule extends TypewriterModule {
 
         mAnnotHandler = new AnnotationModuleProvider(mContext, mOfdViewCtrl, this, mParent);
         mAnnotHandler.setBaseModule(this);
-        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenu2(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandler.setAnnotMenu(new annot.menu.AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
         annotPropertyBar3 = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
         mAnnotHandler.setPropertyBar(annotPropertyBar3);
 

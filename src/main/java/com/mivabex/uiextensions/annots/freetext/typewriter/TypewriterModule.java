@@ -26,7 +26,7 @@ import app.typewriter.FlagUndoRedoManager;
 import app.typewriter.PageChangeListener;
 import app.typewriter.ToolClickListener;
 import app.typewriter.TypewriterToolHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.core.view.annot.ItemIds;
 import shared.ui.ext.controls.toolbar.ToolItem;
 import shared.ui.ext.controls.toolbar.ToolItemImpl;
@@ -104,7 +104,7 @@ public class TypewriterModule extends AbstractAnnotModule {
 
         mAnnotHandler = new TypewriterAnnotHandler(mContext, mOfdViewCtrl, this, mParent, 3);
         mAnnotHandler.setBaseModule(this);
-        mAnnotHandler.setAnnotMenu(new AnnotMenu2(mContext, mParent, mOfdViewCtrl));
+        mAnnotHandler.setAnnotMenu(new AnnotMenuImpl(mContext, mParent, mOfdViewCtrl));
         annotPropertyBar = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
         mAnnotHandler.setPropertyBar(annotPropertyBar);
 

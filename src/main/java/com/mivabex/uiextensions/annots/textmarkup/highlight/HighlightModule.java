@@ -19,7 +19,7 @@ import app.ofd.ui.annots.markup.highlight.HighlightAnnotHandler;
 import app.ofd.reader.annots.highlight.ui.ActionSwitchMap;
 import app.ofd.ui.annots.markup.highlight.RemoveAnnotCallback;
 import annot.info.AbstractAnnotModule;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.freetext.util.PrefsHelper;
 
 public class HighlightModule extends AbstractAnnotModule {
@@ -97,7 +97,7 @@ public class HighlightModule extends AbstractAnnotModule {
         this.annotHandler = new HighlightAnnotHandler(this.context, this.viewCtrl, this.container);
         this.annotHandler.setBaseModule(this);
         this.annotHandler.setToolHandler(this.toolHandler);
-        this.annotHandler.setAnnotMenu(new AnnotMenu2(this.context, this.container, this.viewCtrl));
+        this.annotHandler.setAnnotMenu(new AnnotMenuImpl(this.context, this.container, this.viewCtrl));
         this.annotHandler.setPropertyBar(new PropertyBarImpl(this.context, this.viewCtrl, this.container));
         // At this point color and opacity hold whatever was last assigned to the fields; they are
         // 0 unless restoreSettings or direct assignment set them.

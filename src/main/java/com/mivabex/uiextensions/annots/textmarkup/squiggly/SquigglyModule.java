@@ -19,7 +19,7 @@ import app.core.ui.annot.squiggly.listener.SquigglyAnnotHandler;
 import app.core.ui.annot.squiggly.listener.SquigglyDrawListener;
 import app.core.ui.annot.squiggly.listener.SquigglyRecoveryListener;
 import app.core.ui.annot.squiggly.listener.SquigglyToolHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.freetext.util.PrefsHelper;
 
 /**
@@ -66,7 +66,7 @@ public class SquigglyModule extends AbstractAnnotModule {
 
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(this.toolHandler);
-        annotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
+        annotHandler.setAnnotMenu(new AnnotMenuImpl(context, container, viewCtrl));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container));
         // The same field instances must be passed to unloadModule's unregister calls, so the
         // fields must not be replaced while loaded.

@@ -19,7 +19,7 @@ import app.ofd.editor.annotation.tools.strikeout.ActionSwitchMap;
 import app.core.ui.annot.textmarkup.strikeout.RemoveAnnotCallback;
 import app.core.ui.annot.textmarkup.strikeout.StrikeoutAnnotHandler;
 import app.ofd.editor.annotation.tools.strikeout.DeleteAnnotCallback;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.freetext.util.PrefsHelper;
 
 /**
@@ -64,7 +64,7 @@ public class StrikeoutModule extends AbstractAnnotModule {
 
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(this.toolHandler);
-        annotHandler.setAnnotMenu(new AnnotMenu2(context, container, viewCtrl));
+        annotHandler.setAnnotMenu(new AnnotMenuImpl(context, container, viewCtrl));
         annotHandler.setPropertyBar(new PropertyBarImpl(context, viewCtrl, container));
         // The same field instances must be passed to unloadModule's unregister calls, so the
         // fields must not be replaced while loaded.

@@ -13,7 +13,7 @@ import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
 import annot.info.AbstractAnnotModule;
 import app.reader.ui.annot.AnnotHandler;
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.core.ui.annot.squiggly.listener.AddAnnotCallback;
 import app.core.ui.annot.squiggly.listener.DeleteAnnotCallback;
 import app.ofd.core.annot.markup.underline.FlagUndoRedoManager;
@@ -69,7 +69,7 @@ public class UnderlineModule extends AbstractAnnotModule {
         toolHandler.setPropertyBar(propertyBarImp);
         annotHandler.setBaseModule(this);
         annotHandler.setToolHandler(toolHandler);
-        AnnotMenu2 annotMenu = new AnnotMenu2(this.context, this.container, this.viewCtrl);
+        AnnotMenuImpl annotMenu = new AnnotMenuImpl(this.context, this.container, this.viewCtrl);
         annotHandler.setAnnotMenu(annotMenu);
 
         // The annotation handler gets its own property bar, separate from the tool handler's.

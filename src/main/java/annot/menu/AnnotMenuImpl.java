@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * The default annotation operation menu.
  * 注释操作菜单
  */
-public class AnnotMenu2 implements AnnotMenu {
+public class AnnotMenuImpl implements AnnotMenu {
     public static String TAG = "AnnotMenuImpl";
 
     public Context context;
@@ -65,8 +65,8 @@ public class AnnotMenu2 implements AnnotMenu {
         @Override
         public void onClick(View v) {
             // A click with no listener set is ignored.
-            if (getListener(AnnotMenu2.this) != null) {
-                getListener(AnnotMenu2.this).onMenuItemClick((Integer) v.getTag());
+            if (getListener(AnnotMenuImpl.this) != null) {
+                getListener(AnnotMenuImpl.this).onMenuItemClick((Integer) v.getTag());
             }
         }
     }
@@ -76,7 +76,7 @@ public class AnnotMenu2 implements AnnotMenu {
      *
      * @param context
      */
-    public AnnotMenu2(Context context, ViewGroup parentView, OFDViewCtrl viewCtrl) {
+    public AnnotMenuImpl(Context context, ViewGroup parentView, OFDViewCtrl viewCtrl) {
         this.context = context;
         this.parentView = parentView;
         this.viewCtrl = viewCtrl;
@@ -284,7 +284,7 @@ public class AnnotMenu2 implements AnnotMenu {
         }
     }
 
-    public static MenuActionListener getListener(AnnotMenu2 annotMenu) {
+    public static MenuActionListener getListener(AnnotMenuImpl annotMenu) {
         return annotMenu.listener;
     }
 

@@ -8,7 +8,7 @@ import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.uiextensions.annots.freetext.typewriter.TypewriterModule;
 import com.mivabex.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 
-import app.ofd.freetext.image.typewriter.handler.AnnotMenu2;
+import app.ofd.freetext.image.typewriter.handler.TypeWriterImageToolHandler;
 import app.ofd.freetext.image.typewriter.handler.AnnotationModuleProvider;
 
 /**
@@ -26,7 +26,7 @@ public class TypeWriterImageModule extends TypewriterModule {
     @Override
     public boolean loadModule() {
         toolPropertyBar3 = new PropertyBarImpl(mContext, mOfdViewCtrl, mParent);
-        mToolHandler = new AnnotMenu2(mContext,
+        mToolHandler = new TypeWriterImageToolHandler(mContext,
                 mOfdViewCtrl, this, mParent);
         mToolHandler.setPropertyBar(toolPropertyBar3);
 
@@ -72,7 +72,7 @@ public class TypeWriterImageModule extends TypewriterModule {
      * cast or the call fails.
      */
     public void setSignPicPath(String path, float width, float height) {
-        ((AnnotMenu2)mToolHandler).setSignImage(path, width, height);
+        ((TypeWriterImageToolHandler)mToolHandler).setSignImage(path, width, height);
     }
 
     @Override

@@ -20,13 +20,13 @@ import com.mivabex.uiextensions.annots.freetext.typeWriterImg.TypeWriterImageMod
 
 import app.typewriter.TypewriterToolHandler;
 
-public class AnnotMenu2 extends TypewriterToolHandler {
+public class TypeWriterImageToolHandler extends TypewriterToolHandler {
 
     public String signPicPath;
     public float signWidth;
     public float signHeight;
 
-    public AnnotMenu2(Context context, OFDViewCtrl pdfViewCtrl, TypeWriterImageModule module, ViewGroup parent) {
+    public TypeWriterImageToolHandler(Context context, OFDViewCtrl pdfViewCtrl, TypeWriterImageModule module, ViewGroup parent) {
         super(context, pdfViewCtrl, module, parent);
     }
 

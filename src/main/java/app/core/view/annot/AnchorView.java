@@ -8,9 +8,9 @@ public interface AnchorView {
      */
     View getContentView();
 
-    void attachTo(AnnotMenu2 anchor, Position2 position);
+    void attachTo(BarItem anchor, Position2 position);
 
-    boolean isAttachedTo(AnnotMenu2 anchor);
+    boolean isAttachedTo(BarItem anchor);
 
     void setGravity(int gravity);
 

@@ -1,8 +1,8 @@
 package app.core.view.annot;
 
 /**
- * Extending AnnotMenu2 lets any implementor be passed as an AnchorView anchor.
+ * Extending BarItem lets any implementor be passed as an AnchorView anchor.
  */
-public interface IndexListener extends AnnotMenu2{
+public interface IndexListener extends BarItem{
     void onIndexChanged(int paramInt);
 }

@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.UIExtensionsManager;
 
 import app.core.view.annot.AnchorView;
-import app.core.view.annot.AnnotMenu2;
+import app.core.view.annot.BarItem;
 import app.ofd.core.view.annot.property.AddAnnotCallback;
 import app.core.view.annot.property.ToolbarPanel;
 import app.ofd.freetext.util.DimenUtil;
@@ -36,8 +36,8 @@ public class ThumbnailModule implements com.mivabex.uiextensions.Module {
     public LinearLayout thumbnailList;
     public ThumbListView thumbListView;
     public AnchorView positionLayout;
-    public AnnotMenu2 titleView;
-    public AnnotMenu2 backButton;
+    public BarItem titleView;
+    public BarItem backButton;
     public boolean singlePageMode = true;
     public ThumbnailModule(Context context, OFDViewCtrl ofdViewCtrl) {
         this.context = context;

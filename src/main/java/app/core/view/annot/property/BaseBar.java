@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.core.view.annot.AnchorView;
-import app.core.view.annot.AnnotMenu2;
+import app.core.view.annot.BarItem;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class BaseBar implements AnchorView {
     public int ThemeColorAdapter;
     /** True when the bar's padding is set by its user and left alone. */
     public boolean doubleTapListener;
-    private final Map<AnnotMenu2, Position2> anchors = new HashMap<>();
+    private final Map<BarItem, Position2> anchors = new HashMap<>();
     private int gravity;
     private int margin;
     private int offset;
@@ -70,7 +70,7 @@ public class BaseBar implements AnchorView {
     }
 
     @Override
-    public void attachTo(AnnotMenu2 anchor, Position2 position) {
+    public void attachTo(BarItem anchor, Position2 position) {
         View item = anchor.getContentView();
         if (item.getParent() instanceof ViewGroup) {
             ((ViewGroup) item.getParent()).removeView(item);
@@ -96,7 +96,7 @@ public class BaseBar implements AnchorView {
     }
 
     @Override
-    public boolean isAttachedTo(AnnotMenu2 anchor) {
+    public boolean isAttachedTo(BarItem anchor) {
         return anchors.containsKey(anchor);
     }
 

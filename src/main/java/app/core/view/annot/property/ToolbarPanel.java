@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.mivabex.uiextensions.R;
 
 import app.core.view.annot.AnchorView;
-import app.core.view.annot.AnnotMenu2;
+import app.core.view.annot.BarItem;
 
 /**
  * Bar whose sizes come from dimension resources, with dp defaults used when a lookup throws.
@@ -128,7 +128,7 @@ public class ToolbarPanel extends BaseBar {
     }
 
     @Override
-    public void attachTo(AnnotMenu2 anchor, AnchorView.Position2 position) {
+    public void attachTo(BarItem anchor, AnchorView.Position2 position) {
         // Padding is applied after super.attachTo, so these values replace any padding set there.
         super.attachTo(anchor, position);
         if(!this.doubleTapListener) {

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.view.annot.AnnotMenu2;
+import app.core.view.annot.BarItem;
 
 /**
  * A bar item: an icon and a text side by side; either is shown once it is set.
  */
-public class AddAnnotCallback implements AnnotMenu2 {
+public class AddAnnotCallback implements BarItem {
     public final LinearLayout rootLayout;
     public final ImageView imageView;
     public final TextView textView;

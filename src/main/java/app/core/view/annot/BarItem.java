@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * An item of a bar: an icon, a text or both, that can be tapped.
  */
-public interface AnnotMenu2 {
+public interface BarItem {
     View getContentView();
 
     void setText(String text);

@@ -7,6 +7,7 @@ import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
 import com.talvaro.ContentItem.MediaResource;
 import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 
 import java.lang.ref.WeakReference;
@@ -18,9 +19,9 @@ import java.util.List;
  * through messages (1 = error, 2 = success) before starting download, status notification or
  * unzip.
  */
-public class ArDownloadManager extends BaseDataFetch<ContentData2> {
+public class ArDownloadManager extends BaseDataFetch<ContentData> {
 
-  private static final String TAG4 = "z4";
+  private static final String TAG = "z4";
   /**
    * Network errors become message 1. A null response is still reported as success with null
    * content, not as an error.
@@ -29,7 +30,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     @Override
     public void onError(RequestInfo request, int code, String message) {
       ArDownloadManager.this
-          .obtainMessageWithData(1,
+          .obtainMessageWithData(MSG_NETWORK_ERROR,
               new NetworkError(code, message, null))
           .sendToTarget();
     }
@@ -38,13 +39,13 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     public void onSuccess(RequestInfo request, Object response) {
       if (response == null) {
         ArDownloadManager.this
-            .obtainMessageWithData(2,
+            .obtainMessageWithData(MSG_NETWORK_SUCCESS,
                 new NetworkSuccess(null, null))
             .sendToTarget();
         return;
       }
 
-      ContentData2 content = ((ContentResponse) response).getContent();
+      ContentData content = ((ContentResponse) response).getContent();
       refreshRecord(content);
 
     }
@@ -92,8 +93,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * every branch. Mode 3 is only reached for non-virtual records whose title file exists, and mode
    * 1 only for virtual records whose label file exists.
    */
-  private void applyRemoteState(ContentData2 local,
-      ContentData2 remote) {
+  private void applyRemoteState(ContentData local,
+      ContentData remote) {
     if (remote == null) {
       local.setMode(2);
       return;
@@ -115,17 +116,17 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     local.setLevel(remote.getLevel());
     local.setTitle(remote.getTitle());
 
-    if (remote.isVirtual() && !FileUtils2.exists(remote.getLabel())) {
+    if (remote.isVirtual() && !FileUtils.exists(remote.getLabel())) {
       local.setMode(2);
       return;
     }
 
-    if (!remote.isVirtual() && FileUtils2.exists(remote.getTitle())) {
+    if (!remote.isVirtual() && FileUtils.exists(remote.getTitle())) {
       local.setMode(3);
       return;
     }
 
-    if (remote.isVirtual() || FileUtils2.exists(remote.getTitle())) {
+    if (remote.isVirtual() || FileUtils.exists(remote.getTitle())) {
       local.setLabel(remote.getLabel());
       local.setKind(remote.getKind());
       local.setMode(1);
@@ -138,7 +139,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * Mode 2 runs the full download and mode 1 only notifies status. Both need the two callbacks.
    * Any other mode goes straight to unzip.
    */
-  private void dispatchDownload(ContentData2 content) {
+  private void dispatchDownload(ContentData content) {
     if (content == null || content.getMaterials() == null || content.getMaterials().size() <= 0) {
       return;
     }
@@ -163,7 +164,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     SparseArray<MaterialInfo> materials = new SparseArray<>();
     for (MediaResource mat : content.getMaterials()) {
       materials.put(mat.getMediaType(),
-          new MaterialInfo(FileUtils2.nameFromUrl(mat.getUrl()), mat.getMd5()));
+          new MaterialInfo(FileUtils.nameFromUrl(mat.getUrl()), mat.getMd5()));
     }
     unzipData(content, content.describe(), content.getTitle(), materials, null);
   }
@@ -172,7 +173,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
    * record must be non-null. Null materials are skipped, and a null content or material list gives
    * false.
    */
-  private boolean needsUpdate(ContentData2 content, ContentData2 record) {
+  private boolean needsUpdate(ContentData content, ContentData record) {
     if (content == null || content.getMaterials() == null) {
       return false;
     }
@@ -183,7 +184,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         continue;
       }
       materials.put(mat.getMediaType(),
-          new MaterialInfo(FileUtils2.nameFromUrl(mat.getUrl()), mat.getMd5()));
+          new MaterialInfo(FileUtils.nameFromUrl(mat.getUrl()), mat.getMd5()));
     }
 
     return allMaterialsMatch(record.getMaterials(), materials);
@@ -192,7 +193,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   /**
    * Virtual records only report status; others are downloaded again.
    */
-  private void handleExisting(ContentData2 record) {
+  private void handleExisting(ContentData record) {
     if (record.isVirtual()) {
       notifyTaskStatus(record);
       return;
@@ -214,11 +215,11 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     return store.listByCid(key);
   }
 
-  private void startDownloadFlow(ContentData2 content) {
+  private void startDownloadFlow(ContentData content) {
     startDownload3(content);
   }
 
-  private void startDownload3(ContentData2 content) {
+  private void startDownload3(ContentData content) {
     ArTracker.trackEvent(String.valueOf(content.getId()), "ar_download_start", "下载");
     startDownload(content);
   }
@@ -234,7 +235,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   }
 
   @Override
-  protected void queryTask(String id, final ResultCallback<ContentData2> callback) {
+  protected void queryTask(String id, final ResultCallback<ContentData> callback) {
     if (dbStore == null) {
       callback.onResult(null);
       return;
@@ -250,10 +251,10 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   private static class DataFetchTask implements Runnable {
 
     private WeakReference<ArDownloadManager> managerRef;
-    private ResultCallback<ContentData2> listener;
+    private ResultCallback<ContentData> listener;
     private String taskKey;
 
-    DataFetchTask(ArDownloadManager manager, String key, ResultCallback<ContentData2> callback) {
+    DataFetchTask(ArDownloadManager manager, String key, ResultCallback<ContentData> callback) {
       this.managerRef = new WeakReference<>(manager);
       this.taskKey = key;
       this.listener = callback;
@@ -266,7 +267,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
         return;
       }
 
-      listener.onResult((ContentData2) ref.dbStore.getRecord(taskKey, ref.config.getSaveGroup()));
+      listener.onResult((ContentData) ref.dbStore.getRecord(taskKey, ref.config.getSaveGroup()));
     }
   }
 
@@ -297,7 +298,7 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
       }
 
       BaseRecord record = manager.findLocalRecord(taskName, taskKey);
-      manager.postToMain(record == null || !FileUtils2.exists(record.getLabel()) ?
+      manager.postToMain(record == null || !FileUtils.exists(record.getLabel()) ?
           new Runnable() {
             @Override
             public void run() {
@@ -326,8 +327,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
   @Override
   public void fetchTasks(final String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+      obtainMessageWithData(MSG_NETWORK_ERROR,
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }
@@ -340,18 +341,18 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
       @Override
       public void onFailure(int code, String message) {
-        obtainMessageWithData(1,
+        obtainMessageWithData(MSG_NETWORK_ERROR,
             new NetworkError(code, message, null)).sendToTarget();
       }
     });
   }
 
-  public ContentData2 findLocalRecord(String id, String key) {
+  public ContentData findLocalRecord(String id, String key) {
     BaseDbTable store = dbStore;
     if (store == null) {
       return null;
     }
-    return (ContentData2) store.getRecord(id, config.getSaveGroup());
+    return (ContentData) store.getRecord(id, config.getSaveGroup());
   }
 
   @Override
@@ -390,9 +391,9 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
       // A stored record is reported first and then resumed. Otherwise only the name is requested
       // remotely.
-      ContentData2 record = manager.findLocalRecord(taskName, taskKey);
+      ContentData record = manager.findLocalRecord(taskName, taskKey);
       if (record != null) {
-        manager.obtainMessageWithData(2, new NetworkSuccess(record, null)).sendToTarget();
+        manager.obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(record, null)).sendToTarget();
         manager.handleExisting(record);
       } else {
         manager.requestRemote(taskName);
@@ -402,8 +403,8 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
 
   public void requestRemote(String... ids) {
     if (!NetworkUtil.isNetworkAvailable(context)) {
-      obtainMessageWithData(1,
-          new NetworkError(-101, "无法连接网络，请检查网络设置后重试",
+      obtainMessageWithData(MSG_NETWORK_ERROR,
+          new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试",
               null)).sendToTarget();
       return;
     }
@@ -420,34 +421,34 @@ public class ArDownloadManager extends BaseDataFetch<ContentData2> {
     dbStore.removeById(key, config.getSaveGroup());
   }
 
-  public void refreshRecord(final ContentData2 content) {
+  public void refreshRecord(final ContentData content) {
     if (content == null) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
 
     // An id of 0 is treated like missing content.
     if (content.getId() == 0L) {
-      obtainMessageWithData(2,
+      obtainMessageWithData(MSG_NETWORK_SUCCESS,
           new NetworkSuccess(null, null)).sendToTarget();
       return;
     }
 
-    queryTask(String.valueOf(content.getId()), new ResultCallback<ContentData2>() {
+    queryTask(String.valueOf(content.getId()), new ResultCallback<ContentData>() {
       @Override
-      public void onResult(ContentData2 record) {
+      public void onResult(ContentData record) {
         // Verified only if a stored record exists, matches per needsUpdate, is virtual and its
         // label file exists.
         if (record != null && needsUpdate(content, record) && record.isVirtual()
-            && FileUtils2.exists(record.getLabel())) {
+            && FileUtils.exists(record.getLabel())) {
           content.setVerified(true);
         } else {
           content.setVerified(false);
         }
 
         applyRemoteState(content, record);
-        obtainMessageWithData(2, new NetworkSuccess(content, null))
+        obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(content, null))
             .sendToTarget();
 
         if (downloadCallback == null || unzipCallback == null) {

@@ -13,6 +13,7 @@ import com.talvaro.insight.comlibs.utils.thread.SerialTaskTag;
 import com.talvaro.oasisunityplugin.utils.NetworkUtil;
 import com.netease.ai.aifiledownloaderutils.AiDownloadManager;
 import com.netease.ai.aifiledownloaderutils.AiFileDownloadListener;
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.callback.OnArInsightDataDownloadCallback;
 import com.netease.insightar.callback.OnArInsightNetworkDataObtainCallback;
 import com.netease.insightar.callback.OnArInsightResourceDecompressCallback;
@@ -72,7 +73,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
     private static final String TAG = "s2";
 
-    private HashMap<String, DownloadListener2> listeners;
+    private HashMap<String, DataDownloadListener> listeners;
 
     public BaseDataFetch(Context context, HashMap<Long, ContentItem> tasks) {
         this.context = context;
@@ -182,7 +183,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         msg.errorMessage = context.getString(errorMsgRes);
         // 5 is MSG_DOWNLOAD_ERROR. The record is set to state 4 and cleared before the error
         // callback is posted.
-        obtainMessageWithData(5, msg).sendToTarget();
+        obtainMessageWithData(MSG_DOWNLOAD_ERROR, msg).sendToTarget();
     }
 
     private void handleDownloadError(DownloadMessage msg) {
@@ -273,7 +274,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
             }
 
             try {
-                FileUtils2.unzip(targetFile, materialPathPrefix);
+                FileUtils.unzip(targetFile, materialPathPrefix);
                 origin.setMd5(materialData.get(origin.getMediaType()).getMd5());
                 origin.setLabel(materialPathPrefix);
                 origin.setKind(3);
@@ -307,7 +308,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                     continue;
                 }
 
-                FileUtils2.deleteRecursively(file);
+                FileUtils.deleteRecursively(file);
             }
         } else {
             Logger.w("BaseViewDataFetch", "Null old directory found " + parent);
@@ -344,7 +345,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
 
         // Ready only when the resource was unzipped (kind 3), its label path is valid and its md5
         // equals the downloaded one; a missing local entry is never ready.
-        return source.getKind() == 3 && FileUtils2.isFileValid(source.getLabel())
+        return source.getKind() == 3 && FileUtils.isFileValid(source.getLabel())
                 && source.getMd5().equals(local.getMd5());
     }
 
@@ -355,13 +356,13 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
      * @param local  本地下载的资料
      * @return 是否不同
      */
-    protected boolean isVersionChanged(ContentData2 source, ContentData2 local) {
+    protected boolean isVersionChanged(ContentData source, ContentData local) {
         // Any difference counts, not just a newer server version.
         return source.getVersion() != local.getVersion();
     }
 
     private void markDownloading(BaseRecord task) {
-        task.setState(1);
+        task.setState(BaseRecord.STATE_DOWNLOADING);
         setTaskState(task, true);
     }
 
@@ -372,7 +373,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                                   List<String> dests, SparseArray<MaterialInfo> materials) {
         // The listener is registered and kept in listeners before the download starts, so no early
         // event is missed and release() can unregister it.
-        DownloadListener2 listener = new DownloadListener2(task, dest, materials);
+        DataDownloadListener listener = new DataDownloadListener(task, dest, materials);
         listeners.put(taskId, listener);
         AiDownloadManager.getImpl().addDownloadListener(taskId, listener);
         // State 1 is written before the start message is sent and before the download manager is
@@ -382,7 +383,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         AiDownloadManager.getImpl().startDownload(taskId, 5, urls, dests);
     }
 
-    public void pauseDownload2(String taskId) {
+    public void pauseDownload(String taskId) {
         AiDownloadManager.getImpl().pauseDownload(taskId);
     }
 
@@ -421,7 +422,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         return true;
     }
 
-    protected String getMaterialPath(ContentData2 data) {
+    protected String getMaterialPath(ContentData data) {
         return getBaseDir() + data.getId();
     }
 
@@ -429,7 +430,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
      * 获取基本的路径
      */
     protected synchronized String getBaseDir() {
-        String dir = FileUtils2.getFilesRoot(context);
+        String dir = FileUtils.getFilesRoot(context);
         String group = config.getSaveGroup();
         return dir + File.separator + group + File.separator;
     }
@@ -476,7 +477,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     /**
      * 下载任务的全部媒体素材，素材为空时任务失败
      */
-    protected void startDownload(ContentData2 data) {
+    protected void startDownload(ContentData data) {
         String materialPath = getMaterialPath(data);
         List<String> urls = new ArrayList<>();
         List<String> savePaths = new ArrayList<>();
@@ -486,14 +487,14 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         // the earlier.
         for (MediaResource resource : data.getMaterials()) {
             if (resource == null) {
-                failTask(data, R.string.download_fail, -200);
+                failTask(data, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 return;
             }
             String url = resource.getUrl();
             String savePath = materialPath + File.separator + resource.getMediaType();
             urls.add(url);
             savePaths.add(savePath);
-            info.put(resource.getMediaType(), new MaterialInfo(FileUtils2.getFileNameFromUrl(resource.getUrl()),
+            info.put(resource.getMediaType(), new MaterialInfo(FileUtils.getFileNameFromUrl(resource.getUrl()),
                     resource.getMd5()));
         }
 
@@ -700,9 +701,9 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
         unzipCallback = null;
 
         if (listeners != null && !listeners.isEmpty()) {
-            Iterator<Map.Entry<String, DownloadListener2>> iterator = listeners.entrySet().iterator();
+            Iterator<Map.Entry<String, DataDownloadListener>> iterator = listeners.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, DownloadListener2> entry = iterator.next();
+                Map.Entry<String, DataDownloadListener> entry = iterator.next();
                 AiDownloadManager.getImpl().removeDownloadListener(entry.getKey(), entry.getValue());
             }
         }
@@ -727,7 +728,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
     /**
      * 数据下载监听器
      */
-    private class DownloadListener2 implements AiFileDownloadListener {
+    private class DataDownloadListener implements AiFileDownloadListener {
 
         private BaseRecord task;
 
@@ -739,7 +740,7 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
          * Despite the name, taskId here receives the dest directory passed by startDownload2;
          * completed() uses it as the record's title and as the unzip directory.
          */
-        DownloadListener2(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
+        DataDownloadListener(BaseRecord task, String taskId, SparseArray<MaterialInfo> materials) {
             this.task = task;
             this.taskId = taskId;
             this.materials = materials;
@@ -812,12 +813,12 @@ public abstract class BaseDataFetch<T extends BaseRecord> extends BaseFetcher {
                     // startDownload.
                     if (item == null) {
                         DownloadMessage errorMsg = new DownloadMessage(task.describe());
-                        errorMsg.errorCode = -200;
+                        errorMsg.errorCode = EzArCode.DOWNLOAD_ERROR;
                         errorMsg.errorMessage = context.getString(R.string.download_fail);
                         obtainMessageWithData(MSG_DOWNLOAD_ERROR, errorMsg).sendToTarget();
                         return;
                     }
-                    failTask(item, R.string.download_fail, -200);
+                    failTask(item, R.string.download_fail, EzArCode.DOWNLOAD_ERROR);
                 }
             });
             AiDownloadManager.getImpl().removeDownloadListener(identifier, this);

@@ -9,7 +9,7 @@ import java.util.Set;
 public class EventDispatcher {
 
     @BridgeMethod
-    public static void dispatchMessage(final String message, Callback2 callback) {
+    public static void dispatchMessage(final String message, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -25,16 +25,16 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchTypedMessage(final String act, final String message, Callback2 callback) {
+    public static void dispatchTypedMessage(final String act, final String message, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
                 for (ResultCallback listener : (Set<ResultCallback>) ObserverRegistry.getObservers()) {
                     if (listener instanceof TrackingListener) {
-                        // valueOf throws if act is null or not an exact ErrorCode2 name. It throws
+                        // valueOf throws if act is null or not an exact AdError name. It throws
                         // inside the posted runnable on the main thread, not to the bridge caller,
                         // and only if a TrackingListener is registered.
-                        listener.onFirstResult(LaunchScreenManager.ErrorCode2.valueOf(act), message);
+                        listener.onFirstResult(LaunchScreenManager.AdError.valueOf(act), message);
                     }
                 }
             }
@@ -43,7 +43,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchPairedEvent(final String message, final String act0, final String act1, Callback2 callback) {
+    public static void dispatchPairedEvent(final String message, final String act0, final String act1, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchRemoval(final String errorInfo, Callback2 callback) {
+    public static void dispatchRemoval(final String errorInfo, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchUpdate(final String updateName, final String upData, Callback2 callback) {
+    public static void dispatchUpdate(final String updateName, final String upData, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class EventDispatcher {
     }
 
     @BridgeMethod
-    public static void dispatchClear(final String clearMessage, Callback2 callback) {
+    public static void dispatchClear(final String clearMessage, BridgeCallback callback) {
         ThreadUtils.runOnMain(new Runnable() {
             @Override
             public void run() {

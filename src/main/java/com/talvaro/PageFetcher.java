@@ -3,6 +3,7 @@ package com.talvaro;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.netease.insightar.EzArCode;
 import com.netease.insightar.ar.LocalizationRequest;
 import com.netease.insightar.callback.OnArInsightCheckLocalDataStatusCallback;
 import com.talvaro.insight.comlibs.utils.thread.AsyncExecutor;
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class PageFetcher extends ArDownloadManager {
 
-    private static final String TAG5 = "PageFetcher";
+    private static final String TAG = "PageFetcher";
 
     public PageFetcher(Context context, HashMap<Long, ContentItem> items) {
         super(context, items);
@@ -32,7 +33,7 @@ public class PageFetcher extends ArDownloadManager {
     @Override
     public void fetchTasks(final String... ids) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            obtainMessageWithData(1, new NetworkError(-101, "无法连接网络，请检查网络设置后重试", null))
+            obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(EzArCode.NO_NETWORK_ERROR, "无法连接网络，请检查网络设置后重试", null))
                     .sendToTarget();
             return;
         }
@@ -44,7 +45,7 @@ public class PageFetcher extends ArDownloadManager {
 
             @Override
             public void onFailure(int code, String message) {
-                obtainMessageWithData(1, new NetworkError(code, message, null)).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(code, message, null)).sendToTarget();
             }
         });
     }
@@ -65,21 +66,21 @@ public class PageFetcher extends ArDownloadManager {
 
             @Override
             public void onError(RequestInfo info, int code, String msg) {
-                obtainMessageWithData(1, new NetworkError(code, msg, null)).sendToTarget();
+                obtainMessageWithData(MSG_NETWORK_ERROR, new NetworkError(code, msg, null)).sendToTarget();
             }
         });
     }
 
     private void onLandmark(ContentList.LandmarkData landmark) {
-        ContentData2 stored = landmark == null ? null : findLocalRecord(landmark.getLandmarkId(), null);
+        ContentData stored = landmark == null ? null : findLocalRecord(landmark.getLandmarkId(), null);
         if (stored != null && landmark.getMaterials() != null) {
             SparseArray<MaterialInfo> info = new SparseArray<>();
             for (ContentItem.MediaResource m : landmark.getMaterials()) {
-                info.put(m.getMediaType(), new MaterialInfo(FileUtils2.getFileNameFromUrl(m.getUrl()), m.getMd5()));
+                info.put(m.getMediaType(), new MaterialInfo(FileUtils.getFileNameFromUrl(m.getUrl()), m.getMd5()));
             }
             // Up to date when its package is stored unpacked (kind 3) in its folder, with the
             // materials the server lists now.
-            landmark.setCached(stored.isVirtual() && FileUtils2.exists(stored.getLabel())
+            landmark.setCached(stored.isVirtual() && FileUtils.exists(stored.getLabel())
                     && allMaterialsMatch(stored.getMaterials(), info));
         }
         if (landmark != null) {
@@ -96,7 +97,7 @@ public class PageFetcher extends ArDownloadManager {
             item.setCoverImageUrl(landmark.getCoverImageUrl());
             tasks.put(landmark.getId(), item);
         }
-        obtainMessageWithData(2, new NetworkSuccess(landmark, null)).sendToTarget();
+        obtainMessageWithData(MSG_NETWORK_SUCCESS, new NetworkSuccess(landmark, null)).sendToTarget();
         if (landmark == null || landmark.getMaterials() == null || landmark.getMaterials().isEmpty()
                 || downloadCallback == null || unzipCallback == null) {
             return;
@@ -107,7 +108,7 @@ public class PageFetcher extends ArDownloadManager {
                     .sendToTarget();
             return;
         }
-        final ContentData2 content = new ContentData2();
+        final ContentData content = new ContentData();
         content.setId(landmark.getId());
         content.setContentName(landmark.getName());
         content.setTotalSize(landmark.getTotalSize());
@@ -175,7 +176,7 @@ public class PageFetcher extends ArDownloadManager {
                 body.put("jpg", request.jpgStr);
                 body.put("proto", request.protoBufferStr);
             } catch (JSONException e) {
-                Logger.error(TAG5, "localization body: " + e.getMessage());
+                Logger.error(TAG, "localization body: " + e.getMessage());
             }
             return body.toString();
         }

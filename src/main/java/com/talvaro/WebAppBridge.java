@@ -7,42 +7,42 @@ import java.util.Date;
  */
 public class WebAppBridge {
     @BridgeMethod
-    public static void setDebugFlag(Boolean enable, Callback2 callback) {
+    public static void setDebugFlag(Boolean enable, BridgeCallback callback) {
         ConfigFlags.setDebugEnabled(enable);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void getDebugFlag(Callback2 callback) {
+    public static void getDebugFlag(BridgeCallback callback) {
         boolean isDebug = ConfigFlags.isDebugEnabled();
         callback.complete(isDebug);
     }
 
     @BridgeMethod
-    public static void setLogLevel(String type, int newLevel, Callback2 callback) {
+    public static void setLogLevel(String type, int newLevel, BridgeCallback callback) {
         EventBusProvider.getInstance().setLogLevel(type, newLevel);
         callback.complete();
     }
 
 
     @BridgeMethod
-    public static void logInfo(String message, Callback2 callback) {
+    public static void logInfo(String message, BridgeCallback callback) {
         AppLogger.info(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void logWarn(String message, Callback2 callback) {
+    public static void logWarn(String message, BridgeCallback callback) {
         AppLogger.warn(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void initialize(Callback2 callback) {
+    public static void initialize(BridgeCallback callback) {
         AppLogger.debug("Web Application initialized at " + new Date().getTime());
 
         ConfigFlags.setInitialized(true);
-        EventBus3.getInstance().setStarted(true);
+        WebViewBridge.getInstance().setStarted(true);
 
         EventBusProvider.getInstance().start();
 
@@ -50,16 +50,16 @@ public class WebAppBridge {
     }
 
     @BridgeMethod
-    public static void logDebug(String message, Callback2 callback) {
+    public static void logDebug(String message, BridgeCallback callback) {
         AppLogger.debug(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void getAppState(Callback2 callback) {
+    public static void getAppState(BridgeCallback callback) {
         AppLogger.debug("Web Application loaded at " + new Date().getTime());
 
-        EventBus3.getInstance().setLoaded(true);
+        WebViewBridge.getInstance().setLoaded(true);
         callback.complete(
                 AppContextHolder.getAppId(),
                 ConfigFlags.isLogEnabled(),
@@ -68,10 +68,10 @@ public class WebAppBridge {
                 ConfigFlags.getLogLevel(),
                 ConfigFlags.getLogDir(),
                 AppContextHolder.isForeground(),
-                EventBus3.getInstance().getConfig().getAppKey(),
-                EventBus3.getInstance().getConfig().getAppSecret(),
-                EventBus3.getInstance().getConfig().getUserId(),
-                EventBus3.getInstance().getConfig().getToken(),
+                WebViewBridge.getInstance().getConfig().getAppKey(),
+                WebViewBridge.getInstance().getConfig().getAppSecret(),
+                WebViewBridge.getInstance().getConfig().getUserId(),
+                WebViewBridge.getInstance().getConfig().getToken(),
                 ConfigFlags.getSessionStartTime(),
                 ConfigFlags.isTrackingEnabled(),
                 ConfigFlags.isCrashReportEnabled()
@@ -79,15 +79,15 @@ public class WebAppBridge {
     }
 
     @BridgeMethod
-    public static void logError(String message, Callback2 callback) {
+    public static void logError(String message, BridgeCallback callback) {
         AppLogger.error(message);
         callback.complete();
     }
 
     @BridgeMethod
-    public static void enableSdk(Callback2 callback) {
+    public static void enableSdk(BridgeCallback callback) {
         ConfigFlags.setSdkEnabled(true);
-        SdkBootstrap.start(EventBus3.getInstance().getConfig());
+        SdkBootstrap.start(WebViewBridge.getInstance().getConfig());
         callback.complete();
     }
 }

@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 12: the web-app bridge, the zip entry reader and the single-byte charset that nothing else starts. */
+/** The web-app bridge, the zip entry reader and the single-byte charset that nothing else starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeOrphansTest {
 
@@ -37,8 +37,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void pageCallDispatchedToBridgeMethodAndAnswered() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
 
@@ -55,7 +55,7 @@ public class WebBridgeOrphansTest {
         assertTrue(Shadows.shadowOf(view).getLastEvaluatedJavascript().contains("[\"4\",\"ERROR\",[\"CLASS_NOT_EXPOSED\""));
 
         // No module hands ActionHandlers to the page; its entry stores the placement's state and answers OK.
-        ActionHandlers.removeEntry("launch", "READY", new Callback2("5"));
+        ActionHandlers.removeEntry("launch", "READY", new BridgeCallback("5"));
         assertTrue(StateRegistry.isReady("launch"));
         assertEquals("javascript:window.nativebridge.handleCallback([\"5\",\"OK\",[]]);",
                 Shadows.shadowOf(view).getLastEvaluatedJavascript());
@@ -65,8 +65,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void pageValueOfTheWrongTypeIsAnsweredWithAnError() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
 
@@ -78,8 +78,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void showRequestWaitsForPageAnswer() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        final EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        final WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         final WebView view = new WebView(RuntimeEnvironment.getApplication());
         app.setView(view);
         ObserverRegistry.setTimeout(60000);
@@ -111,8 +111,8 @@ public class WebBridgeOrphansTest {
     @Test
     public void relayedShowResultReachesLaunchScreenListener() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        EventBus3 app = new EventBus3(new SdkModule("key", "secret", "u1", "t1"));
-        EventBus3.setInstance(app);
+        WebViewBridge app = new WebViewBridge(new SdkModule("key", "secret", "u1", "t1"));
+        WebViewBridge.setInstance(app);
         final String[] shown = new String[2];
         LaunchScreenManager.show(Robolectric.buildActivity(Activity.class).get(), new LaunchScreenManager.ShowListener() {
             @Override
@@ -122,7 +122,7 @@ public class WebBridgeOrphansTest {
             }
         });
 
-        EventDispatcher.dispatchUpdate("unity-launch-screen", "COMPLETED", new Callback2("1"));
+        EventDispatcher.dispatchUpdate("unity-launch-screen", "COMPLETED", new BridgeCallback("1"));
         assertArrayEquals(new String[]{"unity-launch-screen", "COMPLETED"}, shown);
     }
 

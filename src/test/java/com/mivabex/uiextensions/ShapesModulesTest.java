@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.plugin.shapes.annot.circle.CircleModule;
-import app.plugin.shapes.annot.circle.DeselectCallback;
+import app.plugin.shapes.annot.circle.CircleToolHandler;
 import app.stamp.ui.StampToolHandler;
 import com.mivabex.sdk.pdf.annots.Square;
 import com.mivabex.uiextensions.annots.square.SquareModule;
@@ -100,7 +100,7 @@ public class ShapesModulesTest {
     @Test
     public void aCircleDrawnByTouchLandsOnThePageWithTheBarsColourAndUndoTakesItOff() throws Exception {
         CircleModule module = (CircleModule) manager.getModuleByName("Circle Module");
-        DeselectCallback tool = (DeselectCallback) module.getToolHandler();
+        CircleToolHandler tool = (CircleToolHandler) module.getToolHandler();
         manager.setCurrentToolHandler(tool);
         module.showPropertyBar(parent);
         PropertyBarImpl bar = (PropertyBarImpl) tool.getPropertyBar();
@@ -216,7 +216,7 @@ public class ShapesModulesTest {
     @Test
     public void aSquareDrawnByTouchLandsOnThePageWithTheBarsColour() throws Exception {
         SquareModule module = (SquareModule) manager.getModuleByName("Square Module");
-        DeselectCallback tool = (DeselectCallback) module.getToolHandler();
+        CircleToolHandler tool = (CircleToolHandler) module.getToolHandler();
         manager.setCurrentToolHandler(tool);
         module.showPropertyBar(parent);
         int colour = pickColour((PropertyBarImpl) tool.getPropertyBar(), 4);
@@ -315,7 +315,7 @@ public class ShapesModulesTest {
         assertEquals(100, line.getStartPoint().x, 1);
 
         // the menu of the selected line deletes it; undo brings it back with its ends
-        android.widget.PopupWindow menu = ((annot.menu.AnnotMenu2) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
+        android.widget.PopupWindow menu = ((annot.menu.AnnotMenuImpl) module.annotHandler.viewCtrl.getAnnotMenu()).popupWindow;
         ReaderTestSupport.findTagged(menu.getContentView(), 2).performClick();
         PDFPage page = view.getDoc().getPage(0);
         assertEquals(0, page.getAnnotCount());

@@ -30,7 +30,7 @@ import com.mivabex.uiextensions.signature.SignHandFragment;
 import com.mivabex.uiextensions.utils.AppAnnotUtil;
 import com.mivabex.uiextensions.utils.AppUtil;
 
-import annot.menu.AnnotMenu2;
+import annot.menu.AnnotMenuImpl;
 import app.ofd.ui.common.task.CallbackTask;
 import app.annots.reply.listeners.ResultCallback;
 import app.propertybar.AnnotMenu;
@@ -60,7 +60,7 @@ public class SignImageHost implements ToolHandler {
     public  static RelativeLayout mainLayout;
     public boolean skipFragment;
     public boolean showTopBar;
-    public AnnotMenu2 annotMenu;
+    public AnnotMenuImpl annotMenu;
     public  boolean isSignEditing;
     public  int toolbarHeight;
     public ArrayList<Integer> handleTypes;
@@ -145,7 +145,7 @@ public class SignImageHost implements ToolHandler {
         pageIndex = -1;
         // Same stored-signature lookup that prepareSign uses; the tip appears only when a stored
         // signature will be placed directly.
-        if(AnnotMenu2Holder.getAnnotMenu(context).loadSignature()!=null){
+        if(RecentSignatureStore.of(context).loadSignature()!=null){
             ToastUtil.showToastText((Activity) context,context.getString(R.string.sign_tip));
         }
         // Action 1 places a stored signature at once if one exists, else opens the hand-sign
@@ -466,7 +466,7 @@ public class SignImageHost implements ToolHandler {
         bitmapPaint.setAntiAlias(true);
         bitmapPaint.setFilterBitmap(true);
 
-        annotMenu = new AnnotMenu2(context,parentView, viewCtrl);
+        annotMenu = new AnnotMenuImpl(context,parentView, viewCtrl);
 
         handleTypes = new ArrayList<Integer>();
         handleTypes.add(0, 12);
@@ -511,7 +511,7 @@ public class SignImageHost implements ToolHandler {
         this.skipFragment = useMyHand;
         if (1 == action) {
 
-            HashMap<String,Object> map = AnnotMenu2Holder.getAnnotMenu(context).loadSignature();
+            HashMap<String,Object> map = RecentSignatureStore.of(context).loadSignature();
             // A stored signature needs both "rect" and "bitmap"; then it is placed directly and no
             // fragment is shown.
             if(map != null && map.get("rect") != null && map.get("bitmap") != null){
@@ -812,7 +812,7 @@ public class SignImageHost implements ToolHandler {
     public static ArrayList getHandleTypes(SignImageHost signImageHost){
         return signImageHost.handleTypes;
     }
-    public static AnnotMenu2 getAnnotMenu(SignImageHost signImageHost){
+    public static AnnotMenuImpl getAnnotMenu(SignImageHost signImageHost){
         return signImageHost.annotMenu;
     }
 

@@ -15,7 +15,7 @@ import com.mivabex.uiextensions.controls.panel.PanelContentViewAdapter;
 
 import app.ofd.freetext.util.DimenUtil;
 import app.ofd.freetext.util.DisplayUtils;
-import app.ui.widget.dialog.tab.listener.AnnotMenu2;
+import app.ui.widget.dialog.tab.listener.TabSelectClickListener;
 import app.ui.widget.dialog.tab.listener.AnnotationModuleProvider;
 
 import ui.panel.content.PanelTabController;
@@ -117,7 +117,7 @@ public class PanelTabHost implements PanelTabController {
         container.addView(indicator, indicatorParams);
         // removeTabView casts this tag back to Integer to find the cell.
         container.setTag(Integer.valueOf(item.getTag()));
-        container.setOnClickListener(new AnnotMenu2(this, item));
+        container.setOnClickListener(new TabSelectClickListener(this, item));
         // Weight 1 gives every tab an equal share of the bar width.
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
         tabbarLayout.addView(container, containerParams);
@@ -145,7 +145,7 @@ public class PanelTabHost implements PanelTabController {
         // example, tags 1,3,5 plus 4 puts 4 at index 2. With no larger tag the tab is appended.
         int insertIndex = -1;
         for (int i = 0; i < tabs.size(); i++) {
-            TabItem tab = (TabItem) tabs.get(i);
+            TabItem tab = tabs.get(i);
             if (tab.getTag() > item.getTag()) {
                 insertIndex = i;
                 break;
@@ -206,10 +206,10 @@ public class PanelTabHost implements PanelTabController {
             currentTab.onDeactivated();
         }
         for (int i = 0; i < tabs.size(); i++) {
-            TabItem item = (TabItem) tabs.get(i);
+            TabItem item = tabs.get(i);
             if (item.getTag() == tabTag) {
                 showTab(i);
-                ((TabItem) tabs.get(i)).onActivated();
+                tabs.get(i).onActivated();
             }
         }
     }

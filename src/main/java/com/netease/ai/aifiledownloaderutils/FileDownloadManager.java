@@ -124,7 +124,7 @@ enum FileDownloadManager implements TaskEventListener {
      * Marks the task with state 3 (canceled). When not running, it also deletes the local file and
      * the database record. The stop flag is only set for tags already registered by startTask.
      */
-    synchronized void pauseTask(final DownloadTask downloadTask) {
+    synchronized void cancelTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }
@@ -146,14 +146,14 @@ enum FileDownloadManager implements TaskEventListener {
             if (taskGroups.get(taskId, null) != null) {
                 taskGroups.get(taskId).add(downloadTask);
                 for (DownloadTask currentTask : taskGroups.get(taskId)) {
-                    currentTask.getDownloadTaskData().setState(3);
+                    currentTask.getDownloadTaskData().setState(DownloadTask.STATE_CANCELED);
                     StateChangeListener stateChangeListener = currentTask.getStateChangeListener();
                     if (stateChangeListener != null) {
                         stateChangeListener.onStateChanged(currentTask, currentTask.getDownloadTaskData().getState());
                     }
                 }
             } else {
-                downloadTask.getDownloadTaskData().setState(3);
+                downloadTask.getDownloadTaskData().setState(DownloadTask.STATE_CANCELED);
                 StateChangeListener stateChangeListener = downloadTask.getStateChangeListener();
                 if (stateChangeListener != null) {
                     stateChangeListener.onStateChanged(downloadTask, downloadTask.getDownloadTaskData().getState());
@@ -187,9 +187,9 @@ enum FileDownloadManager implements TaskEventListener {
 
     /**
      * Marks the task with state 2 (paused) and keeps its file and database record, unlike
-     * pauseTask.
+     * cancelTask.
      */
-    synchronized void cancelTask(final DownloadTask downloadTask) {
+    synchronized void pauseTask(final DownloadTask downloadTask) {
         if (taskStopFlags.containsKey(downloadTask.getDownloadTaskData().getTag())) {
             taskStopFlags.put(downloadTask.getDownloadTaskData().getTag(), true);
         }
@@ -206,14 +206,14 @@ enum FileDownloadManager implements TaskEventListener {
             if (taskGroups.get(taskId, null) != null) {
                 taskGroups.get(taskId).add(downloadTask);
                 for (DownloadTask currentTask : taskGroups.get(taskId)) {
-                    currentTask.getDownloadTaskData().setState(2);
+                    currentTask.getDownloadTaskData().setState(DownloadTask.STATE_PAUSED);
                     StateChangeListener stateChangeListener = currentTask.getStateChangeListener();
                     if (stateChangeListener != null) {
                         stateChangeListener.onStateChanged(currentTask, currentTask.getDownloadTaskData().getState());
                     }
                 }
             } else {
-                downloadTask.getDownloadTaskData().setState(2);
+                downloadTask.getDownloadTaskData().setState(DownloadTask.STATE_PAUSED);
                 StateChangeListener stateChangeListener = downloadTask.getStateChangeListener();
                 if (stateChangeListener != null) {
                     stateChangeListener.onStateChanged(downloadTask, downloadTask.getDownloadTaskData().getState());

@@ -32,7 +32,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import com.talvaro.Logger;
-import com.talvaro.DensityUtils2;
+import com.talvaro.DensityUtils;
 import com.talvaro.ArTracker;
 
 import java.nio.Buffer;
@@ -579,7 +579,7 @@ class Camera2Controller extends CameraInterface{
 	public int startCamera(Context activity, int minWidth, float aspectRatio, int textureId, boolean pbOnly) {
 		super.startCamera(activity, minWidth, aspectRatio, textureId, pbOnly);
 		workingState = STATE_OPENING;
-		if(!DensityUtils2.hasPermission(activity, Manifest.permission.CAMERA)) {
+		if(!DensityUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
 			Logger.error(TAG, "ERR_CAMERA_PERMISION");
 			workingState = STATE_DISCONNECTED;
 			onCameraErrorNative(2);
@@ -775,7 +775,7 @@ class Camera2Controller extends CameraInterface{
 			minFocusDistance = minfocus != null ? minfocus : -1;
 			// Any computed fov above 80 degrees is replaced by a fixed 60.
 			if(fovX > 80.0)
-				fovX = (float) 60;
+				fovX = 60;
 			
 			Logger.info(TAG, "camera params:size(" + previewWidth + "," + previewHeight + 
 				") | fov=" + fovX + 
@@ -1327,8 +1327,7 @@ class Camera2Controller extends CameraInterface{
 	public float getISO() {
 		if(lastRequest != null) {
 			try {
-				int iso = lastRequest.get(CaptureRequest.SENSOR_SENSITIVITY);
-				return iso;
+				return lastRequest.get(CaptureRequest.SENSOR_SENSITIVITY);
 			} catch(Exception ex) {
 				return 0.0f;
 			}

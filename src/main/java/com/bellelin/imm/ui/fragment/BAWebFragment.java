@@ -781,11 +781,11 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
 
         private void downloadFile(JSONArray params) {
             try {
-                String s1 = params.getString(0);
-                String s2 = params.getString(1);
-                String s3 = params.getString(2);
-                long anotherLong = Long.valueOf(s3);
-                onDownloadStart(s1,"","",s2,anotherLong);
+                String url = params.getString(0);
+                String mimetype = params.getString(1);
+                String length = params.getString(2);
+                long contentLength = Long.valueOf(length);
+                onDownloadStart(url,"","",mimetype,contentLength);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -892,7 +892,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
          */
         private void doWebInNewWindow (JSONArray jsonArray) {
             try {
-                String url = (String) jsonArray.getString(0);
+                String url = jsonArray.getString(0);
                 Intent intent = new Intent(getActivity(), BAWebActivity.class);
                 intent.putExtra(INTENT_KEY_URL, url);
                 startActivityForResult(intent, ACTION_START_NEW_WINDOW);
@@ -1064,7 +1064,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
             public void onClick(View view) {
                 if (AntiShakeUtils.isInvalidClick(view))
                     return;
-                showPopupWindow2(view, dataList);
+                showAppItemsPopupWindow(view, dataList);
             }
         });
     }
@@ -1114,7 +1114,7 @@ public class BAWebFragment extends BABaseFragment implements DownloadListener, A
         backgroundAlpha(0.8f);
     }
 
-    private void showPopupWindow2(View view, final List<BAAppItemData> dataList) {
+    private void showAppItemsPopupWindow(View view, final List<BAAppItemData> dataList) {
 
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.im_popup_menu_app_add_free, null);

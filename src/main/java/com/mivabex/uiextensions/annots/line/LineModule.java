@@ -15,8 +15,8 @@ import annot.info.AbstractAnnotModule;
 import app.ofd.freetext.annots.line.InkMenuClickListener;
 import app.ofd.freetext.annots.line.InkModulePageListener;
 import app.ofd.freetext.annots.line.LineToolHandler;
-import app.ofd.ui.annots.line.ActionSwitchMap;
-import app.ofd.ui.annots.line.AnnotMenu2;
+import app.ofd.ui.annots.line.LineRecoveryListener;
+import app.ofd.ui.annots.line.LineAnnotHandler;
 import app.reader.ui.annot.AnnotHandler;
 
 /**
@@ -31,9 +31,9 @@ public class LineModule extends AbstractAnnotModule {
     public InkModulePageListener util;
     public LineToolHandler mLineToolHandler;
     public LineToolHandler mArrowToolHandler;
-    public AnnotMenu2 annotHandler;
+    public LineAnnotHandler annotHandler;
     public String intent = "LineLine";
-    public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new ActionSwitchMap(this);
+    public final OFDViewCtrl.IRecoveryEventListener recoveryListener = new LineRecoveryListener(this);
     public OFDViewCtrl.IDocEventListener docListener;
     public OFDViewCtrl.IDocEventListener arrowDocListener;
     public final OFDViewCtrl.IDrawEventListener drawListener = new OFDViewCtrl.IDrawEventListener() {
@@ -61,10 +61,10 @@ public class LineModule extends AbstractAnnotModule {
         mArrowToolHandler = new LineToolHandler(context, parent, ofdView, this, "LineArrow");
         mLineToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
         mArrowToolHandler.setPropertyBar(new PropertyBarImpl(context, ofdView, parent));
-        annotHandler = new AnnotMenu2(context, parent, ofdView, this, util);
-        annotHandler.setAnnotMenu("LineLine", new annot.menu.AnnotMenu2(context, parent, ofdView));
+        annotHandler = new LineAnnotHandler(context, parent, ofdView, this, util);
+        annotHandler.setAnnotMenu("LineLine", new annot.menu.AnnotMenuImpl(context, parent, ofdView));
         annotHandler.setPropertyBar("LineLine", new PropertyBarImpl(context, ofdView, parent));
-        annotHandler.setAnnotMenu("LineDimension", new annot.menu.AnnotMenu2(context, parent, ofdView));
+        annotHandler.setAnnotMenu("LineDimension", new annot.menu.AnnotMenuImpl(context, parent, ofdView));
         annotHandler.setPropertyBar("LineDimension", new PropertyBarImpl(context, ofdView, parent));
         docListener = new InkMenuClickListener(mLineToolHandler);
         arrowDocListener = new InkMenuClickListener(mArrowToolHandler);

@@ -530,7 +530,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
 
 
     private void _initNetwrok(Context context, ViewGroup parentView) {
-        mNetworkDataView = (View) LayoutInflater.from(context).
+        mNetworkDataView = LayoutInflater.from(context).
                 inflate(R.layout.view_network_data, parentView, false);
         mRlNetworkStream = mNetworkDataView.findViewById(R.id.rl_network_stream_data);
         mTvNetworkUpstream = mNetworkDataView.findViewById(R.id.tv_network_upstream_data);
@@ -1187,7 +1187,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             // Only the first video source is toggled. An empty list changes nothing, but the
             // toolbar is still re-shown.
             if (mUserInfo.getVctVideoInfo().size() > 0) {
-                _videoClick((MtgUserVideo) mUserInfo.getVctVideoInfo().get(0));
+                _videoClick(mUserInfo.getVctVideoInfo().get(0));
             }
             showToolbar(5000);
         } else if (v.getId() == R.id.ll_toolbar_audio) {
@@ -1462,7 +1462,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             } else if (mUserInfo.hasPermissionAudio()) {
                 // Opening goes through the permission request event instead of starting audio
                 // here.
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(102));
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_AUDIO));
             } else {
                 mMtgControlKit.addPermission(mUserInfo.getUid(), 1);
             }
@@ -1477,7 +1477,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (mUserInfo.isAudioEnabled()) {
                 MtgEngineMgr.getInstance().doCloseAudio();
             } else {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(102));
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_AUDIO));
             }
         }
     }
@@ -1494,7 +1494,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (videoInfo.isVideoEnabled()) {
                 MtgEngineMgr.getInstance().closeLocalVideoWithReason(videoInfo.getSourceID(), 0);
             } else if (videoInfo.hasPermissionVideo()) {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(103, videoInfo
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_VIDEO, videoInfo
                     .getSourceID()));
             } else {
                 mMtgControlKit.addVideoPermission(mUserInfo.getUid(), videoInfo
@@ -1511,7 +1511,7 @@ public class MtgUIToolbarModuleImpl extends IMtgUIUserInfoListener
             if (videoInfo.isVideoEnabled()) {
                 MtgEngineMgr.getInstance().closeLocalVideoWithReason(videoInfo.getSourceID(), 0);
             } else {
-                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(103, videoInfo
+                EventBus.getDefault().post(new EventBusTypeOnRequestPermission(EventBusTypeOnRequestPermission.TYPE_VIDEO, videoInfo
                     .getSourceID()));
             }
         }

@@ -11,12 +11,12 @@ import app.ofd.freetext.util.AnnotEvent;
  * is. A null listener is skipped.
  */
 public class AddAnnotResultCallback implements ResultCallback<PDFPage, Annot, Void> {
-    public final LineDefaultAnnotHandler documentController;
+    public final LineDefaultAnnotHandler annotHandler;
 
     public final AnnotEvent.AnnotEventListener listener;
 
-    public AddAnnotResultCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
-        this.documentController = documentController;
+    public AddAnnotResultCallback(LineDefaultAnnotHandler annotHandler, AnnotEvent.AnnotEventListener listener) {
+        this.annotHandler = annotHandler;
         this.listener = listener;
     }
 

@@ -10,11 +10,11 @@ import app.ofd.freetext.util.AnnotEvent;
  * not passed on.
  */
 public class ModifyAnnotResultCallback implements ResultCallback<PDFPage, Void, Void> {
-    public final LineDefaultAnnotHandler documentController;
+    public final LineDefaultAnnotHandler annotHandler;
     public final AnnotEvent.AnnotEventListener listener;
 
-    public ModifyAnnotResultCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
-        this.documentController = documentController;
+    public ModifyAnnotResultCallback(LineDefaultAnnotHandler annotHandler, AnnotEvent.AnnotEventListener listener) {
+        this.annotHandler = annotHandler;
         this.listener = listener;
     }
 

@@ -11,12 +11,12 @@ import app.ofd.freetext.util.AnnotEvent;
  * argument; the page and the annotation are not passed on.
  */
 public class RemoveAnnotCallback implements ResultCallback<PDFPage, Annot, Void> {
-    public final LineDefaultAnnotHandler documentController;
+    public final LineDefaultAnnotHandler annotHandler;
 
     public final AnnotEvent.AnnotEventListener listener;
 
-    public RemoveAnnotCallback(LineDefaultAnnotHandler documentController, AnnotEvent.AnnotEventListener listener) {
-        this.documentController = documentController;
+    public RemoveAnnotCallback(LineDefaultAnnotHandler annotHandler, AnnotEvent.AnnotEventListener listener) {
+        this.annotHandler = annotHandler;
         this.listener = listener;
     }
 

@@ -15,8 +15,8 @@ public class AnnotMenuCallback implements AnnotationModuleProvider.ActionCallbac
     public final CircleAnnotHandler annotHandler;
     public final Annot annot;
 
-    public AnnotMenuCallback(CircleAnnotHandler annotMenu2, Annot annot) {
-        this.annotHandler = annotMenu2;
+    public AnnotMenuCallback(CircleAnnotHandler annotHandler, Annot annot) {
+        this.annotHandler = annotHandler;
         this.annot = annot;
     }
 

@@ -15,17 +15,17 @@ import app.ofd.freetext.util.AnnotEvent;
  */
 public class CircleAddListener implements AnnotEvent.AnnotEventListener {
     public final Circle circle;
-    public final CircleToolHandler deselectCallback;
+    public final CircleToolHandler toolHandler;
 
-    public CircleAddListener(CircleToolHandler deselectCallback, Circle circle) {
-        this.deselectCallback = deselectCallback;
+    public CircleAddListener(CircleToolHandler toolHandler, Circle circle) {
+        this.toolHandler = toolHandler;
         this.circle = circle;
     }
 
     @Override
     public void onAnnotEvent(AnnotEvent event, boolean success) {
         // Nothing is repainted or reset unless the page being drawn on is visible.
-        if (CircleToolHandler.getOfdView(this.deselectCallback).isPageVisible(CircleToolHandler.getPageIndex(this.deselectCallback))) {
+        if (CircleToolHandler.getOfdView(this.toolHandler).isPageVisible(CircleToolHandler.getPageIndex(this.toolHandler))) {
             RectF rectF = null;
             try {
                 rectF = this.circle.getRect();
@@ -34,23 +34,23 @@ public class CircleAddListener implements AnnotEvent.AnnotEventListener {
             }
             if (rectF != null) {
                 // The conversion is in place: the same RectF is both source and destination.
-                CircleToolHandler.getOfdView(this.deselectCallback).convertPdfRectToPageViewRect(rectF, rectF, CircleToolHandler.getPageIndex(this.deselectCallback));
+                CircleToolHandler.getOfdView(this.toolHandler).convertPdfRectToPageViewRect(rectF, rectF, CircleToolHandler.getPageIndex(this.toolHandler));
                 Rect rect = new Rect();
                 rectF.roundOut(rect);
                 // A negative inset grows the rect by 10 px on each side, so the stroke edges are
                 // repainted too. For example, (100,100,200,200) becomes (90,90,210,210).
                 rect.inset(-10, -10);
-                CircleToolHandler.getOfdView(this.deselectCallback).refresh(CircleToolHandler.getPageIndex(this.deselectCallback), rect);
+                CircleToolHandler.getOfdView(this.toolHandler).refresh(CircleToolHandler.getPageIndex(this.toolHandler), rect);
             }
-            CircleToolHandler.setDrawingEnabled(this.deselectCallback, false);
+            CircleToolHandler.setDrawingEnabled(this.toolHandler, false);
             // -1 marks that no page is in progress.
-            CircleToolHandler.setPageIndex(this.deselectCallback, -1);
-            CircleToolHandler.getCurrentPoint(this.deselectCallback).set(0.0f, 0.0f);
+            CircleToolHandler.setPageIndex(this.toolHandler, -1);
+            CircleToolHandler.getCurrentPoint(this.toolHandler).set(0.0f, 0.0f);
             // Without continuous creation, the tool is released and the property bar is disabled
             // after one circle.
-            if (!CircleToolHandler.isContinuousCreate(this.deselectCallback)) {
-                ((UIExtensionsManager) CircleToolHandler.getOfdView(this.deselectCallback).getUIExtensionsManager()).setCurrentToolHandler(null);
-                CircleToolHandler.getPropertyBar(this.deselectCallback).setEnabled(false);
+            if (!CircleToolHandler.isContinuousCreate(this.toolHandler)) {
+                ((UIExtensionsManager) CircleToolHandler.getOfdView(this.toolHandler).getUIExtensionsManager()).setCurrentToolHandler(null);
+                CircleToolHandler.getPropertyBar(this.toolHandler).setEnabled(false);
             }
         }
     }

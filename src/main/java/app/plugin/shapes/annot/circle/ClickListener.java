@@ -6,14 +6,14 @@ import android.view.View;
  * A click only triggers dismiss on the deselect callback.
  */
 public class ClickListener implements View.OnClickListener {
-    public final CircleToolHandler deselectCallback;
+    public final CircleToolHandler toolHandler;
 
-    public ClickListener(CircleToolHandler deselectCallback) {
-        this.deselectCallback = deselectCallback;
+    public ClickListener(CircleToolHandler toolHandler) {
+        this.toolHandler = toolHandler;
     }
 
     @Override
     public void onClick(View v) {
-        CircleToolHandler.dismiss(this.deselectCallback);
+        CircleToolHandler.dismiss(this.toolHandler);
     }
 }

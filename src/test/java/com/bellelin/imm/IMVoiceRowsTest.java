@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bellelin.basdk.btf.IMBTFFile;
 import com.bellelin.basdk.btf.IMBTFText;
+import com.bellelin.imm.config.BALoginInfos;
 import com.bellelin.imm.ui.view.BAChatToPersonActivity;
 
 import org.junit.After;
@@ -107,6 +108,23 @@ public class IMVoiceRowsTest {
         float[] own = places(IMChannelTest.shown(chat, "好的")), others = places(IMChannelTest.shown(chat, "开会"));
         assertTrue("zhangsan's avatar and message stand at " + own[0] + " and " + own[1] + " of " + width, own[0] > width / 2f && own[1] > width / 2f && own[1] < own[0]);
         assertTrue("lisi's avatar and message stand at " + others[0] + " and " + others[1] + " of " + width, others[0] < width / 2f && others[1] < width / 2f && others[0] < others[1]);
+    }
+
+    /** Lisi's cards touched open their pages: one of the app's web server with the user's token, one of another site without it */
+    @Test
+    public void aCardTouchedOpensItsPageWithTheTokenOnlyOnTheAppsWebServer() throws Exception {
+        BAChatToPersonActivity chat = chatWithLisi();
+        IMChannelTest.Phone lisi = im.new Phone("lisi");
+        String web = BALoginInfos.getInstance().getWebServer(), token = BALoginInfos.getInstance().getToken();
+        String[][] cards = {{"投票", "[webserver]/vote?token=[token]", web + "/vote?token=" + token}, {"新闻", "http://example.org/news?token=[token]", "http://example.org/news?token="}};
+        for (String[] card : cards) {
+            String xml = "<app><app_name>" + card[0] + "</app_name><title>" + card[0] + "</title><desc>点开看看</desc><icon>[webserver]/icon.png</icon><target>"
+                    + card[1] + "</target><target_type>1</target_type></app>";
+            IMChannelTest.sends(lisi, "m-" + card[0], 0, new IMBTFFile(xml, 0, 7, "card;a-" + card[0], ""));
+            IMChannelTest.touch(chat, IMChannelTest.shown(chat, card[0]));
+            IMChannelTest.await("the card " + card[0] + " opens no page", () -> shadowOf(chat).peekNextStartedActivity() != null);
+            assertEquals(card[2], shadowOf(chat).getNextStartedActivity().getDataString());
+        }
     }
 
     /** the middles across the screen of the avatar and of the content of the message row that holds the view */

@@ -190,19 +190,29 @@ public class BAUtil {
         return BALoginInfos.getInstance().getToken();
     }
 
-    /** fills [webserver] [ssid] [uid] [uname] [loginname] [token] of a web address */
+    /**
+     * fills [webserver] [ssid] [uid] [uname] [loginname] [token] of a web address; the user's token
+     * only into an address of the app's web server, an empty one into any other
+     */
     public static String replaceUrlParams(String url) {
         if (url == null) {
             return null;
         }
         BALoginInfos infos = BALoginInfos.getInstance();
-        String token = infos.getToken();
+        String token = isWebServerUrl(url.replace("[webserver]", nvl(infos.getWebServer())), infos.getWebServer()) ? infos.getToken() : "";
         return url.replace("[webserver]", nvl(infos.getWebServer()))
                 .replace("[ssid]", nvl(infos.getSsid()))
                 .replace("[uid]", nvl(infos.getUserID()))
                 .replace("[uname]", Uri.encode(nvl(infos.getUserName())))
                 .replace("[loginname]", Uri.encode(nvl(infos.getAccount())))
                 .replace("[token]", nvl(token));
+    }
+
+    /** true when the address has the scheme, host and port of the web server's */
+    private static boolean isWebServerUrl(String url, String webServer) {
+        Uri page = Uri.parse(url), server = Uri.parse(nvl(webServer));
+        return server.getHost() != null && server.getHost().equalsIgnoreCase(page.getHost())
+                && nvl(server.getScheme()).equalsIgnoreCase(page.getScheme()) && server.getPort() == page.getPort();
     }
 
     private static String nvl(String s) {

@@ -218,6 +218,18 @@ public class IMChannelTest {
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
     }
 
+    /** The password a login keeps for the next start is kept encrypted, and the next start reads it back */
+    @Test
+    public void theKeptPasswordIsEncryptedAndTheNextStartReadsItBack() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.config.BALoginInfos infos = com.bellelin.imm.config.BALoginInfos.getInstance();
+        String kept = infos.getContext().getSharedPreferences("com_bellelin_im5", android.content.Context.MODE_PRIVATE).getString("PASSWORD", "");
+        assertFalse("the preferences keep " + kept, kept.isEmpty() || kept.equals("123456"));
+        infos.setPassword(null);
+        infos.initData();
+        assertEquals("123456", infos.getPassword());
+    }
+
     /** A5, A6: the IM shell's login screen, its user asked for an SMS code: the code sent lets the login in, a wrong one not; the main screen has a tab a page */
     @Test
     public void loginScreenLogsInWithTheSmsCodeSentAndOpensTheTabbedMainScreen() throws Exception {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bellelin.basdk.BAIM;
 import com.bellelin.basdk.utilites.BAUtil;
+import com.bellelin.basdk.utilites.encrypt.BAAES256;
 import com.bellelin.imm.R;
 
 import org.json.JSONObject;
@@ -151,7 +152,7 @@ public class BALoginInfos {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (editor != null) {
                 editor.putString(ACCOUNT, account);
-                editor.putString(PASSWORD, password);
+                editor.putString(PASSWORD, BAAES256.encryptPwd(password));
                 if (!TextUtils.isEmpty(domain)) {
                     editor.putString(DOMAIN, domain);
                 }
@@ -191,6 +192,11 @@ public class BALoginInfos {
         if (sharedPreferences != null) {
             account = sharedPreferences.getString(ACCOUNT, "");
             password = sharedPreferences.getString(PASSWORD, "");
+            try {
+                password = new String(BAAES256.decryptPwd(password), "UTF8").replace("\0", "");
+            } catch (Exception e) {
+                // a password saved before it was saved encrypted stays as it was saved
+            }
             domain = sharedPreferences.getString(DOMAIN, context.getString(R.string.im_default_domain));
             address = sharedPreferences.getString(ADDRESS, context.getString(R.string.im_default_address));
             String defaultPort = context.getString(R.string.im_default_port);

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The key with which {@link BAAES256} encrypts the password handed to the IM's web pages and to
- * the scan login (AES-256).
+ * the scan login, and the one the IM keeps for the next login (AES-256).
  */
 public class BAEncryptUtil {
 

@@ -228,6 +228,16 @@ public class IMChannelTest {
         infos.setPassword(null);
         infos.initData();
         assertEquals("123456", infos.getPassword());
+        // and in the users' table of the IM's configuration database
+        com.bellelin.imm.config.BAConfig config = com.bellelin.imm.config.BAConfig.getInstance();
+        config.init(app);
+        config.saveUserInfoToDB();
+        java.lang.reflect.Field db = com.bellelin.imm.config.BAConfig.class.getDeclaredField("db");
+        db.setAccessible(true);
+        try (android.database.Cursor c = ((android.database.sqlite.SQLiteDatabase) db.get(config)).query("Users", new String[]{"PASSWORD"}, "USERNAME=?", new String[]{"zhangsan"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertFalse("the database keeps " + c.getString(0), c.getString(0).isEmpty() || c.getString(0).equals("123456"));
+        }
     }
 
     /** A5, A6: the IM shell's login screen, its user asked for an SMS code: the code sent lets the login in, a wrong one not; the main screen has a tab a page */

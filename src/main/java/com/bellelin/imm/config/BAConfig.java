@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.bellelin.basdk.utilites.encrypt.BAAES256;
 import com.bellelin.imm.config.BAConfigDB.Configs;
 import com.bellelin.imm.config.BAConfigDB.LoginServer;
 import com.bellelin.imm.config.BAConfigDB.Users;
@@ -117,7 +118,7 @@ public class BAConfig {
 		cv = new ContentValues();
 		cv.put(Users.DOMAIN, BALoginInfos.getInstance().getDomain());
 		cv.put(Users.USERNAME, BALoginInfos.getInstance().getAccount());
-		cv.put(Users.PASSWORD, BALoginInfos.getInstance().getPassword());
+		cv.put(Users.PASSWORD, BAAES256.encryptPwd(BALoginInfos.getInstance().getPassword()));
 		db.replace(Users.TableName, null, cv);
 		Cursor c = db.query(Configs.TableName, Configs.Projection, Configs.USERNAME + "=? AND " + Configs.DOMAIN + "=?", new String[] { BALoginInfos.getInstance().getAccount(), BALoginInfos.getInstance().getDomain() }, null, null, null);
 		if ((c == null) || (c.getCount() == 0)) {

@@ -1609,6 +1609,24 @@ public class IMChannelTest {
         lisi.close();
     }
 
+    /** a 1:1 call on a login that names no call site closes at once: it neither waits for lisi nor joins a room, and it closes cleanly */
+    @Test
+    public void aCallWithoutACallSiteClosesAtOnce() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        server.setLoginConfig("scc_key", "");
+        login("zhangsan");
+        // as in a new process, where no call has made the engine's controller yet
+        com.bellelin.imm.av.kit.SccControl.sccControl = null;
+        Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, intent).setup();
+        assertTrue(call.get().isFinishing());
+        assertEquals(0, shownTexts(call.get().getWindow().getDecorView(), call.get().getString(R.string.im_av_waiting_accept)));
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the call waits to join a room", wait == null || !wait.isShowing());
+        call.pause().stop().destroy();
+    }
+
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
     @Test
     public void aGroupRevokeNamesAMemberWithoutAGroupNickname() throws Exception {

@@ -186,6 +186,10 @@ public class NewCallActivity extends BABaseActivity {
         } else {
             initDataFromIntent();
             initSdk();
+            // initSdk finishes the screen when the call site's keys are missing or the engine fails
+            if (isFinishing()) {
+                return;
+            }
             if (SccControl.isOutCall) {
                 showWatingView();
             } else {
@@ -637,12 +641,15 @@ public class NewCallActivity extends BABaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SccControl.sccControl.setActivity(null);
+        // no SccControl exists yet when the first call's initSdk failed before creating it
+        if (SccControl.sccControl != null)
+            SccControl.sccControl.setActivity(null);
         hideProgress();
         remoteVideoCotainer.removeAllViews();
         localVideoCotainer.removeAllViews();
         handler.removeCallbacks(noAnswerRunnable);
-        SccControl.sccControl.setActivity(null);
+        if (SccControl.sccControl != null)
+            SccControl.sccControl.setActivity(null);
         unRegisterBC();
         if (SccControl.isFloatView)
             return;

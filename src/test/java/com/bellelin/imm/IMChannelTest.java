@@ -1627,6 +1627,21 @@ public class IMChannelTest {
         call.pause().stop().destroy();
     }
 
+    /** a group call joined from its banner on a login that names no call site closes at once, without showing the room */
+    @Test
+    public void aGroupCallWithoutACallSiteClosesAtOnce() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        server.setLoginConfig("scc_key", "");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102").putExtra("CALL_STATUS", "JOIN")).setup().get();
+        assertTrue(call.isFinishing());
+        assertEquals(View.GONE, call.findViewById(R.id.rl_muticallRoom).getVisibility());
+    }
+
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
     @Test
     public void aGroupRevokeNamesAMemberWithoutAGroupNickname() throws Exception {

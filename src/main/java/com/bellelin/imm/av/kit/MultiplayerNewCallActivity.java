@@ -142,6 +142,10 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
             showFloat();
         } else {
             initSdk();
+            // initSdk finishes the screen when the call site's keys are missing or the engine fails
+            if (isFinishing()) {
+                return;
+            }
             initDataFromIntent();
         }
         // groupId comes either from the controller kept through the floating window or from the

@@ -1267,7 +1267,7 @@ public class IMChannelTest {
     /** The IM screens open as their callers start them, on the mended layouts. */
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
-        // calls need the video service on, as the meeting kit is set up only then
+        // calls with the video service on (its meeting API unreachable)
         videoServiceAt("http://127.0.0.1:9");
         server.setLoginConfig("scc_key", "scc-key");
         server.setLoginConfig("scc_secret", "scc-secret");
@@ -1640,6 +1640,21 @@ public class IMChannelTest {
                         .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102").putExtra("CALL_STATUS", "JOIN")).setup().get();
         assertTrue(call.isFinishing());
         assertEquals(View.GONE, call.findViewById(R.id.rl_muticallRoom).getVisibility());
+    }
+
+    /** a 1:1 call on a server whose video service has no meeting key goes out through the call site alone */
+    @Test
+    public void aCallWithoutAMeetingKeyWaitsForTheOtherSide() throws Exception {
+        server.setLoginConfig("video_tq_key", "");
+        login("zhangsan");
+        // as in a new process, where no meeting kit has been made
+        IMLibsUtils.mMeetingKit = null;
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
+        assertFalse(call.isFinishing());
+        assertEquals(1, shownTexts(call.getWindow().getDecorView(), call.getString(R.string.im_av_waiting_accept)));
     }
 
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */

@@ -554,7 +554,8 @@ public class NewCallActivity extends BABaseActivity {
 
 
     private void initSdk() {
-        IMLibsUtils.mMeetingKit.unInit();
+        if (IMLibsUtils.mMeetingKit != null)
+            IMLibsUtils.mMeetingKit.unInit();
         String scc_key = BAIM.getInstance().getLoginInfo().getConfig("scc_key");
         String scc_secret = BAIM.getInstance().getLoginInfo().getConfig("scc_secret");
         if (TextUtils.isEmpty(scc_key) || TextUtils.isEmpty(scc_secret))

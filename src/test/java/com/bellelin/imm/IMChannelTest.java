@@ -459,6 +459,26 @@ public class IMChannelTest {
         assertEquals(chat.getString(R.string.im_msg_subject_msg_withdrawn), ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
     }
 
+    /** the messages cleared from the settings while a chat shows them leave it when the next one comes, which shows alone */
+    @Test
+    public void messagesClearedWhileAChatShowsThemLeaveItWhenTheNextComes() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        // the settings' 清空聊天记录
+        BADataHelper.clearAllMsgHistory(app);
+        sendText(lisi, "msg", "toID", "101", "m-ls2");
+        com.bellelin.imm.ui.adapter.BAChatAdapter rows = (com.bellelin.imm.ui.adapter.BAChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter();
+        await("the cleared message stays", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return rows.getMsg("m-ls2") != null && rows.getMsg("m-ls") == null;
+        });
+        awaitShown(chat, "发错了");
+    }
+
     /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
     @Test
     public void aMessageRevokedInTheChatShowsRevokedInThePeersChat() throws Exception {

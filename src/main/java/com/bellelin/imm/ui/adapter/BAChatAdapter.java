@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
@@ -459,8 +461,11 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
         }
         // 判断数据中还存不存在
         if (BADataHelper.getNormalMsgByID(context, msg.getId()) == null && BADataHelper.getGMsgByID(context, msg.getId()) == null && BADataHelper.getMassMsgByID(context, msg.getId()) == null) {
-            deleteMsg(msg.getId());
-            notifyDataSetChanged();
+            // The list binds while it lays out, which refuses a refresh: the removal waits until after it
+            new Handler(Looper.getMainLooper()).post(() -> {
+                deleteMsg(msg.getId());
+                notifyDataSetChanged();
+            });
             return;
         }
         int msgStatus;

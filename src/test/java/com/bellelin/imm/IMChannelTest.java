@@ -591,6 +591,27 @@ public class IMChannelTest {
         assertTrue(String.valueOf(dart.reply), String.valueOf(dart.reply).contains("项目组"));
     }
 
+    /** the search from the conversation list lists the messages of a group zhangsan has left, under no group name */
+    @Test
+    public void theSearchListsTheMessagesOfAGroupThatWasLeft() throws Exception {
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        await("lisi's group message not stored", () -> BADataHelper.getGMsgByID(app, "g-ls") != null);
+        BAIM.getInstance().exitGroup(groupID);
+        await("the group is still stored", () -> BADataHelper.getGroupByID(app, groupID) == null);
+        android.app.Activity search = Robolectric.buildActivity(com.bellelin.imm.ui.search.SearchFromRecentActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search_name)).setText("发错了");
+        // the search runs 200 ms after the last key
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
+        await("the group's message is not listed", () -> {
+            layOut(results);
+            return shownTexts(results, search.getString(R.string.im_text_group_msg)) == 1 && results.getChildCount() == 2;
+        });
+    }
+
     /** G: a group's files screen, as its settings open it: an upload is listed, and its uploader deletes it */
     @Test
     public void groupFilesListAnUploadThatItsUploaderDeletes() throws Exception {

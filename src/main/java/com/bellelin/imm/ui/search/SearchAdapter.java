@@ -185,7 +185,8 @@ public class SearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> impl
         holder.recentPhotoTop.setVisibility(View.GONE);
         BAGroup group = BADataHelper.getGroupByID(mContext, getItem(position).getId());
         BAImageUtil.getInstance().setMemberItemPhoto(mContext, group, holder.recentPhoto);
-        holder.recentName.setText(group.getName());
+        // A group no longer stored here (one left or deleted) keeps its records: they show without a name.
+        holder.recentName.setText(group == null ? "" : group.getName());
         holder.recentSubName.setVisibility(View.VISIBLE);
         // The HTML text is amount, then itemAbout, then the search text in blue quotes, then
         // relatedChatRecords. For example, amount 3 and search "hi" shows 3 … "hi" … with "hi" in

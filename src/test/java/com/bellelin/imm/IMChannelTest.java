@@ -1230,6 +1230,22 @@ public class IMChannelTest {
         assertNoIdTexts(screen);
     }
 
+    /** a logout from the settings that the user leaves (home key) within its second goes on to the login when he comes back */
+    @Test
+    public void aLogoutLeftWithinItsSecondGoesOnToTheLoginOnReturn() throws Exception {
+        login("zhangsan");
+        ActivityController<BASettingsActivity> settings = Robolectric.buildActivity(BASettingsActivity.class).setup();
+        settings.get().findViewById(R.id.tv_logout).performClick();
+        settings.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settings.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent next = shadowOf(settings.get()).getNextStartedActivity();
+        assertNotNull("the login does not open", next);
+        assertEquals(com.bellelin.imm.ui.view.BALoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.get().isFinishing());
+    }
+
     /** L2: the about screen (from the settings) zips the log folder at a tap on its logo and shares the zip it wrote: the log of a login that found no server */
     @Test
     public void aboutScreenSharesTheLogZipItWrote() throws Exception {

@@ -354,11 +354,16 @@ public class BASettingsActivity extends BABaseActivity implements
         Log.i(TAG, "onResume: ");
         initChatSize();
         super.onResume();
+        // a logout left while it waited (onStop dropped its message 1) goes on to login now
+        if (null != waitingDialog && !mHandler.hasMessages(1)) {
+            mHandler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     /**
-     * Removing message 1 means the delayed login step never runs once the activity has stopped.
-     * The popup is dismissed so it is not left showing over a stopped activity.
+     * Message 1 is removed, so the delayed login step does not run while the activity is stopped;
+     * onResume sends it again once a logout has begun (waitingDialog is set only then). The popup
+     * is dismissed so it is not left showing over a stopped activity.
      */
     @Override
     protected void onStop() {

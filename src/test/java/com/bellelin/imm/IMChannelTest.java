@@ -575,6 +575,17 @@ public class IMChannelTest {
         assertNoIdTexts(screen);
     }
 
+    /** the contact picker counts a user as selected when his department is */
+    @Test
+    public void aUserOfASelectedDepartmentCountsAsSelected() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.ui.presenter.BAContactListPresenter picker = new com.bellelin.imm.ui.presenter.BAContactListPresenter(app);
+        // lisi is in 技术部 (3) of 示例单位 (1)
+        assertTrue(picker.isUserSelect("102", java.util.List.of("3"), new java.util.ArrayList<>()));
+        assertTrue(picker.isUserSelect("102", java.util.List.of("1"), new java.util.ArrayList<>()));
+        assertFalse(picker.isUserSelect("102", java.util.List.of("2"), new java.util.ArrayList<>()));
+    }
+
     @Test
     public void searchFindsGroupsAndMessages() throws Exception {
         login("zhangsan");

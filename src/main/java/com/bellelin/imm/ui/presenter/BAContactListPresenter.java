@@ -107,16 +107,15 @@ public class BAContactListPresenter {
     }
 
     /**
-     * True if the ID is selected directly, or if any ID on the path from getParentsPath is in
-     * orgs.
+     * True if the ID is selected directly, or if any of the user's orgs, or an org above one of
+     * them, is in orgs.
      */
     public boolean isUserSelect(String userID, List<String> orgs, List<String> users) {
         if (users.contains(userID)) {
             return true;
         }
-        List<String> parents = getParentsPath(userID);
-        for (String orgID : parents) {
-            if (orgs.contains(orgID)) {
+        for (BAOrganize org : BADataHelper.getOrgsByUserID(context, userID)) {
+            if (isOrgSelect(org.getID(), orgs)) {
                 return true;
             }
         }

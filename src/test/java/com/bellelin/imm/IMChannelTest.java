@@ -621,6 +621,11 @@ public class IMChannelTest {
             layOut(results);
             return shownTexts(results, search.getString(R.string.im_text_group_msg)) == 1 && results.getChildCount() == 2;
         });
+        // its row opens the group's records
+        results.getChildAt(1).performClick();
+        Intent records = shadowOf(search).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASearchMsgActivity.class, records).setup().get().findViewById(R.id.rv_meg_list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** G: a group's files screen, as its settings open it: an upload is listed, and its uploader deletes it */

@@ -63,13 +63,13 @@ public class SearchMsgActivity extends BABaseActivity {
                 case SearchInfo.TYPE_GROUP_MSG:
                     BAGroup group = BADataHelper.getGroupByID(this, searchInfo.getId());
                     list = BADataHelper.searchGMsgByChatId(this, searchInfo.getId(), searchInfo.getSearchText());
-                    titleName.setText(group.getName());
-                    ID = group.getID();
+                    // a group no longer stored here (one left or deleted) keeps its records, shown without a name
+                    titleName.setText(group == null ? "" : group.getName());
+                    ID = searchInfo.getId();
                     break;
             }
 
-            // ID is the id of the user or group that was looked up, not taken from the intent
-            // directly.
+            // ID is the id of the user that was looked up, or the group's id that the item gives.
             BASearchMsgAdapter adapter = new BASearchMsgAdapter(this, ID, list, type);
             rvMsgList.setLayoutManager(new LinearLayoutManager(this));
             rvMsgList.setAdapter(adapter);

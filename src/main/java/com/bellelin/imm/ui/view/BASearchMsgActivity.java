@@ -64,8 +64,9 @@ public class BASearchMsgActivity extends BABaseActivity {
                 case 2:
                     BAGroup group = BADataHelper.getGroupByID(this, searchInfo.getId());
                     list = BADataHelper.searchGMsgByChatId(this, searchInfo.getId(), searchInfo.getSearchText());
-                    titleName.setText(group.getName());
-                    id = group.getID();
+                    // a group no longer stored here (one left or deleted) keeps its records, shown without a name
+                    titleName.setText(group == null ? "" : group.getName());
+                    id = searchInfo.getId();
                     break;
                 default:
                     break;

@@ -458,6 +458,20 @@ public class MztIdentityTest {
         assertEquals("web-42 by " + userId, server.scanLogins.get(server.scanLogins.size() - 1));
     }
 
+    /** A web page's login code that names an address other than the identity service is refused; the token is not sent. */
+    @Test
+    public void scanLoginRefusesAnotherAddress() throws Exception {
+        server.addAccount("13800000032", 1, PASSWORD);
+        MZTLoginActivity login = loginByPassword("13800000032");
+        String qr = AESOperator.aesEncrypt("{\"DATA_TYPE\":1,\"DATA_VALUE\":\"web-43\",\"DATA_URL\":\"http://127.0.0.1:1/qrlogin\"}");
+        assertTrue(StartMZTActivity.startScanLoginActivity(login, qr));
+        ScanLoginActivity scan = Robolectric.buildActivity(ScanLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        click(scan, R.id.tv_login_confirm);
+        waitFor("the answers", MztIdentityTest::answered);
+        assertEquals("二维码无效", toastText());
+        assertFalse(scan.isFinishing());
+    }
+
     /** A31: pick three security questions from the service's list, answer them, then verify one. */
     @Test
     public void securityQuestionsAreSetAndVerified() throws Exception {

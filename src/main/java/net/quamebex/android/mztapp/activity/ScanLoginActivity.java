@@ -1,5 +1,6 @@
 package net.quamebex.android.mztapp.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -72,6 +73,11 @@ public class ScanLoginActivity extends MZTBaseActivity {
         String code = AESOperator.aesDecrypt(getIntent().getStringExtra("code"));
         String qrCode = JsonUtils.toString(code, "DATA_VALUE");
         String loginUrl = JsonUtils.toString(code, "DATA_URL");
+        // 二维码带的地址须是本应用的身份认证服务，否则不向其提交用户令牌
+        if (!TextUtils.isEmpty(loginUrl) && !isServiceAddress(loginUrl)) {
+            ToastUtils.showBad(this, "二维码无效");
+            return;
+        }
         showLoadingDialog("登录中");
         if (TextUtils.isEmpty(loginUrl)) { // 普通登录
             HashMap<String, Object> params = new HashMap<>();
@@ -88,6 +94,17 @@ public class ScanLoginActivity extends MZTBaseActivity {
             params.put("QR_CODE", qrCode);
             new MZTOkHttp().postMap(loginUrl, params, listener);
         }
+    }
+
+    /**
+     * 地址与身份认证服务（MZTConstant.MAIN_IP）的协议、主机和端口相同
+     */
+    private static boolean isServiceAddress(String url) {
+        Uri address = Uri.parse(url);
+        Uri service = Uri.parse(MZTConstant.MAIN_IP);
+        return TextUtils.equals(address.getScheme(), service.getScheme())
+                && TextUtils.equals(address.getHost(), service.getHost())
+                && address.getPort() == service.getPort();
     }
 
     public void onClick(View view) {

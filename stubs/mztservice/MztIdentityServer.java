@@ -226,6 +226,8 @@ public class MztIdentityServer {
             case "005": return setAnswers(user, q);
             case "042": return checkAnswers(user, q);
             case "092":
+                // a cancellation that gives the login password goes on only when it is the account's
+                if (q.containsKey("USER_PASS") && !String.valueOf(plainPassword(q.getString("USER_PASS"))).equals(passwords.get(user.getString("USER_ID")))) return fail("登录密码错误");
                 if (!takeSms(user.getString("USER_MOBILE"), "3", q.getString("USER_SMSVALIDCODE"))) return fail("短信验证码错误");
                 return deleteAccount(user, token);
             case "069": return scanLogin(user, q);

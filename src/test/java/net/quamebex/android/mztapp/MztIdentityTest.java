@@ -56,7 +56,9 @@ import net.quamebex.android.mztapp.activity.MZTSetPasswordActivity;
 import net.quamebex.android.mztapp.activity.MZTVerifySecretActivity;
 import net.quamebex.android.mztapp.activity.MZTSafeCenterActivity;
 import net.quamebex.android.mztapp.activity.ScanLoginActivity;
+import net.quamebex.android.mztapp.activity.delete.MZTDeleteLedgerActivity;
 import net.quamebex.android.mztapp.activity.delete.MZTDeletePersonActivity;
+import net.quamebex.android.mztapp.activity.delete.MZTDeleteSelectActivity;
 import net.quamebex.android.mztapp.activity.verify.MZTBankCardVerifyActivity;
 import net.quamebex.android.mztapp.activity.verify.MZTRealNameVerifyActivity;
 import net.quamebex.android.mztapp.activity.verify.MZTSelectVerifyActivity;
@@ -752,6 +754,43 @@ public class MztIdentityTest {
         assertNull(UserInfoUtils.getUserInfo(app));
         shadowOf(safe).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(safe.isFinishing());
+    }
+
+    /** The safe centre's cancellation for a corporate user, by login password and SMS code: a wrong password keeps the account. */
+    @Test
+    public void ledgerCancellationChecksThePassword() throws Exception {
+        String mobile = "13800000033";
+        String userId = server.addAccount(mobile, 2, PASSWORD);
+        server.setCompany(userId, "示例科技有限公司", "91350100MA2AAAAA1N");
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.stv_login_corporation);
+        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(((TextView) login.findViewById(R.id.et_uniform_code)).getText()));
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        MZTSafeCenterActivity safe = Robolectric.buildActivity(MZTSafeCenterActivity.class).setup().get();
+        click(safe, R.id.tv_goto_delete);
+        Activity select = Robolectric.buildActivity(MZTDeleteSelectActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        click(select, R.id.rl_password);
+        Intent next = shadowOf(select).getNextStartedActivity();
+        MZTDeleteLedgerActivity delete = Robolectric.buildActivity(MZTDeleteLedgerActivity.class, next).setup().get();
+        click(delete, R.id.tv_verify);
+        waitFor("the SMS code", () -> server.lastSmsCode(mobile, "3") != null);
+        type(delete, R.id.et_verify_code, server.lastSmsCode(mobile, "3"));
+        type(delete, R.id.et_login_password, "Abc12346");
+        click(delete, R.id.tv_do_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("the answers", MztIdentityTest::answered);
+        assertFalse(delete.isFinishing());
+        assertNotNull(server.account(mobile));
+
+        type(delete, R.id.et_login_password, PASSWORD);
+        click(delete, R.id.tv_do_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("the cancellation", delete::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        assertNull(server.account(mobile));
     }
 
     /** A25: complete the identity data of a real-name user: pick the sex, give the domicile, save. */

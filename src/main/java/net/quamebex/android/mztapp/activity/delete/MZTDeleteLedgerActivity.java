@@ -23,6 +23,7 @@ import net.quamebex.android.mztapp.okhttp.MZTOkHttp;
 import net.quamebex.android.mztapp.utils.CardUtils;
 import net.quamebex.android.mztapp.utils.DialogUtils;
 import net.quamebex.android.mztapp.utils.JsonUtils;
+import net.quamebex.android.mztapp.utils.PlatStringUtil;
 import net.quamebex.android.mztapp.utils.ToastUtils;
 import net.quamebex.android.mztapp.utils.UserInfoUtils;
 
@@ -175,6 +176,10 @@ public class MZTDeleteLedgerActivity extends MZTBaseActivity {
         params.put("USER_ID", userInfo.getUSER_ID());
         params.put("USER_TOKEN", userInfo.getUSER_TOKEN());
         params.put("USER_SMSVALIDCODE", verifyCode);
+        if (type == 1) {
+            // 登录密码随注销请求发给服务核验
+            params.put("USER_PASS", PlatStringUtil.getAesEncrypt(etPassword.getText().toString().trim()));
+        }
         showLoadingDialog("注销中");
         new MZTOkHttp().postMap(params, new MZTOkHttp.OnPostListener() {
             @Override

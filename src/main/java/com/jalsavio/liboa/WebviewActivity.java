@@ -2,7 +2,10 @@ package com.jalsavio.liboa;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +44,14 @@ public class WebviewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("访问网址：", url);
+                // 其他站点的网页不在带 JsBridge 的本页打开，交给浏览器
+                Uri page = Uri.parse(getIntent().getStringExtra("url"));
+                Uri link = Uri.parse(url);
+                if (!TextUtils.equals(page.getScheme(), link.getScheme()) || !TextUtils.equals(page.getHost(), link.getHost())
+                        || page.getPort() != link.getPort()) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    return true;
+                }
                 mWebView.loadUrl(url);
                 return true;
             }

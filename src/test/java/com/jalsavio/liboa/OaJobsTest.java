@@ -250,6 +250,26 @@ public class OaJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A link on the H5 page to another site opens in the browser; a link to another page of the OA server stays in the screen. */
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowser() {
+        String url = server.url() + "/oa-h52/#/sign-page";
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "签名模板");
+        intent.setClassName("net.quamebex.mdpznapp", WebviewActivity.class.getName());
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webView1);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/help"));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/help", browser.getDataString());
+
+        String appendix = server.url() + "/oa-h52/#/appendix-demo";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, appendix));
+        assertEquals(appendix, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static String send(Request.Builder request, String authorization) throws Exception {
         try (okhttp3.Response response = new OkHttpClient().newCall(request.addHeader("Authorization", authorization).build()).execute()) {
             return response.body().string();

@@ -193,8 +193,11 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         // repainted.
         RectF temp = new RectF(selectionModel.getBoundingRect());
         selectionModel.reset();
-        // An off-screen page needs no repaint.
+        // An off-screen page needs no repaint, but its menu and state are cleared all the same.
         if (!mOfdViewCtrl.isPageVisible(currentPage)) {
+            annotMenu.dismiss();
+            selecting = false;
+            super.onDeactivate();
             return;
         }
         mOfdViewCtrl.convertPdfRectToPageViewRect(temp, temp, currentPage);

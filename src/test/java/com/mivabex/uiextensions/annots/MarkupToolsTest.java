@@ -326,8 +326,13 @@ public class MarkupToolsTest {
      * type (the engine stand-in gives each char 12 points), in a RelativeLayout as the reader's.
      */
     private TextSelectToolHandler openPageWithText() throws Exception {
+        return openPagesWithText("Hello world");
+    }
+
+    /** The same over a page for each text (a blank page where null). */
+    private TextSelectToolHandler openPagesWithText(String... texts) throws Exception {
         ReaderTestSupport reader = new ReaderTestSupport(Activity.class, RelativeLayout.class, 1);
-        ReaderTestSupport.writePdf(reader.pdf, "Hello world");
+        ReaderTestSupport.writePdf(reader.pdf, texts);
         reader.view.openDoc(reader.pdf.getAbsolutePath(), null);
         // the window lays the reader out before the finger comes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -363,6 +368,21 @@ public class MarkupToolsTest {
         assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(menu.isShowing());
         assertEquals(0, textSelect.getSelectionModel().getTextRects().size());
+    }
+
+    @Test
+    public void droppingTheTextToolWhileItsPageIsScrolledAwayEndsTheSelectionAndItsMenu() throws Exception {
+        // the text on the first of three pages, the selection made while the app has it as its tool
+        TextSelectToolHandler textSelect = openPagesWithText("Hello world", null, null);
+        manager.setCurrentToolHandler(textSelect);
+        longPress(115, 705);
+        assertTrue(textSelect.getAnnotMenu().isShowing());
+
+        view.gotoPage(2);
+        assertFalse(view.isPageVisible(0));
+        manager.setCurrentToolHandler(null);
+        assertFalse(textSelect.getAnnotMenu().isShowing());
+        assertFalse(textSelect.selecting);
     }
 
     @Test

@@ -20,8 +20,13 @@ public class DismissMoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the item's flag is cleared. Nothing is redrawn, and the adapter's menu index stays
-        // as it was.
+        // The open menu's item and this item lose their flag, the adapter's menu index is reset to
+        // none, and the list is redrawn so the menu goes.
+        if (AttachmentAdapter.getMoreMenuIndex(panel) != -1) {
+            AttachmentAdapter.getItems(panel).get(AttachmentAdapter.getMoreMenuIndex(panel)).mbShowMoreMenu = false;
+        }
         item.mbShowMoreMenu = false;
+        AttachmentAdapter.setMoreMenuIndex(panel, -1);
+        panel.notifyDataSetChanged();
     }
 }

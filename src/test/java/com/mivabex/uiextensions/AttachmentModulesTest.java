@@ -218,4 +218,31 @@ public class AttachmentModulesTest {
         View row = panel.adapter.getView(1, null, panel.annotListView);
         assertEquals("report-Copy.txt", ((TextView) row.findViewById(R.id.rv_panel_attachment_item_filename_tv)).getText().toString());
     }
+
+    /** Lays the list out as its window would after a change (a changed adapter asks for it). */
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 800);
+    }
+
+    @Test
+    public void aTapOnTheRowOfAnOpenMoreMenuClosesIt() throws Exception {
+        fileOnCard("report.txt", "first");
+        RD_AttachmentMode panel = (RD_AttachmentMode) manager.getModuleByName("Attachment Module");
+        RD_AttachmentMode.triggerRegistration(panel);
+        pickInBrowser("report.txt");
+        ListView list = panel.annotListView;
+        layOut(list);
+
+        // the row's "more" opens its menu, a tap on the row's name closes it again
+        list.getChildAt(0).findViewById(R.id.rd_panel_attachment_item_more).performClick();
+        layOut(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.rd_attachment_item_moreview).getVisibility());
+        list.getChildAt(0).findViewById(R.id.rd_attachment_item_ll_touch).performClick();
+        layOut(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.rd_attachment_item_moreview).getVisibility());
+        // and the list no longer keeps touches for an open menu
+        assertEquals(-1, panel.adapter.findMoreMenuIndex());
+    }
 }

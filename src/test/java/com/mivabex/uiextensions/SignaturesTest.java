@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.File;
 import java.time.Duration;
@@ -125,5 +126,21 @@ public class SignaturesTest {
         idle();
         assertNull(RecentSignatureStore.of(activity).loadSignature());
         assertNotNull(board());
+    }
+
+    @Test
+    public void theBoardIsSizedToTheWindowWhereASystemBarTakesPartOfTheScreen() throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        // a navigation bar at the landscape screen's side: the screen is 100 px wider than the window
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealWidth(width + 100);
+        // the reader opens on that screen (its tools ask whether the device is a tablet)
+        setUp();
+        SignatureModule module = (SignatureModule) manager.getModuleByName("Signature Module");
+        manager.setCurrentToolHandler(module.getToolHandler());
+        idle();
+
+        assertEquals(width, board().signController.inkWidth);
+        assertEquals(height, board().signController.inkHeight);
     }
 }

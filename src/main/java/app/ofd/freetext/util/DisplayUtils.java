@@ -258,7 +258,9 @@ public class DisplayUtils {
 
             }
         } else if (Build.VERSION.SDK_INT >= 17 ) {
-            // use new methods to get the real size of the display
+            // use new methods to get the real size of the display, into metrics of their own so
+            // the app's shared DisplayMetrics keep the window's size
+            displayMetrics = new DisplayMetrics();
             display.getRealMetrics(displayMetrics);
             realWidth = displayMetrics.widthPixels;
             realHeight = displayMetrics.heightPixels;

@@ -1,6 +1,6 @@
 package app.reader.ofd;
 
-import app.reader.ofd.TableContentsLoader;
+import app.ui.fragment.model.item.FileListItem;
 
 import com.mivabex.uiextensions.R;
 import com.mivabex.uiextensions.fragment.FunListFragment;
@@ -10,10 +10,10 @@ import com.mivabex.uiextensions.fragment.FunListFragment;
  * item is discarded.
  */
 public class TableContentsUpdater implements Runnable {
-    public final TableContentsLoader item;
+    public final FileListItem item;
     public final LineToolHandler owner;
 
-    public TableContentsUpdater(LineToolHandler owner, TableContentsLoader item) {
+    public TableContentsUpdater(LineToolHandler owner, FileListItem item) {
         this.owner = owner;
         this.item = item;
     }

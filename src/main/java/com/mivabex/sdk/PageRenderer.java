@@ -126,7 +126,7 @@ class PageRenderer {
     }
 
     protected void cancelTasks() {
-        taskScheduler.startNextTask();
+        taskScheduler.removeFinished(true);
     }
 
     protected void addTask(Task task) {

@@ -154,6 +154,24 @@ public class ReaderViewTest {
     }
 
     @Test
+    public void cancellingTheRenderersTasksDropsTheQueuedOnes() {
+        PageRenderer renderer = new PageRenderer(view);
+        Task running = new Task(renderer, null) {
+            protected void execute2() { }
+        };
+        Task queued = new Task(renderer, null) {
+            protected void execute2() { }
+        };
+        renderer.submitTask(running);
+        renderer.submitTask(queued);
+
+        renderer.cancelTasks();
+
+        assertTrue(queued.isCancelled());
+        assertTrue(renderer.getTasksForPage(queued.getPriority()).isEmpty());
+    }
+
+    @Test
     public void theLocalLogSwitchDecidesWhetherTheSdkWritesItsLogFile() throws Exception {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         try {

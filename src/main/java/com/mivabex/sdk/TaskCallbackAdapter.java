@@ -17,11 +17,12 @@ class TaskCallbackAdapter implements Task.TaskListener {
         // Only valid for OpenDocumentTask; any other task throws ClassCastException here.
         OpenDocumentTask documentTask = (OpenDocumentTask)task;
         if (this.callback != null) {
-            // Passes the ready flag, document, page count and last error, in that order.
+            // Passes the ready flag, document and last error; the open callbacks read the error
+            // from the third argument, and the fourth repeats it.
             this.callback.onResult(
                     documentTask.isReady(),
                     documentTask.getDoc(),
-                    documentTask.getPageCount(),
+                    documentTask.peekLastError(),
                     documentTask.getLastError()
             );
         }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.os.Looper;
 import android.view.View;
 
 import com.mivabex.sdk.common.Library;
@@ -151,6 +153,20 @@ public class ReaderViewTest {
         view.convertPageViewPtToPdfPt(after, back, 0);
         assertEquals(300, back.x, 0.5f);
         assertEquals(400, back.y, 0.5f);
+    }
+
+    @Test
+    public void aDocumentOpenedFromMemoryByTheRendererIsShown() throws Exception {
+        byte[] data = Files.readAllBytes(writePdf(activity.getCacheDir()).toPath());
+        new PageRenderer(view).openDocumentFromBytes(data, null, false, new OpenDocumentCallback(view));
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(events.contains("opened 0"));
+        assertTrue(view.isDocumentOpened());
+        assertEquals(3, view.getPageCount());
     }
 
     @Test

@@ -251,6 +251,16 @@ public class ReaderPagerTest {
         }
     }
 
+    /** S4: with the app's default tools the review page shows its circle-approve tools in place of the tool grid, not beside it. */
+    @Test
+    public void theDefaultReviewToolsShowInPlaceOfTheToolGrid() {
+        open();
+        press(fragment.pagerAdapter.mainPageFragment.getView(), R.id.circleApproveLL);
+        View review = fragment.pagerAdapter.reviewFragment.getView();
+        assertEquals(View.VISIBLE, review.findViewById(R.id.circleApproveLayout).getVisibility());
+        assertEquals(View.GONE, review.findViewById(R.id.annotRecyclerView).getVisibility());
+    }
+
     /** S5: the sign page needs the licence's "sign_name": without it the press is refused and the main page stays. */
     @Test
     public void theSignPageStaysBehindTheSignNameLicence() {

@@ -310,8 +310,8 @@ public class ReviewFragment extends PlaceholderFragment implements View.OnClickL
             titleTV.setText(getResources().getString(R.string.fun_circle_approve));
         } else {
             titleTV.setVisibility(View.GONE);
+            annotRecyclerView.setVisibility(View.VISIBLE);
         }
-        annotRecyclerView.setVisibility(View.VISIBLE);
         menuTopRL.setBackgroundColor(Color.TRANSPARENT);
         presenter.checkUndoRedoStatus();
     }

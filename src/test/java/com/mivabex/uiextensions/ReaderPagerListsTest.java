@@ -205,6 +205,26 @@ public class ReaderPagerListsTest {
         assertEquals(0, list.thumbnailContainer.getChildCount());
     }
 
+    /** The bookmarks tab tells its list of the row it appends as inserted. */
+    @Test
+    public void theBookmarksTabTellsItsListOfTheRowItAppends() {
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        fragment.getOfdViewCtrl().gotoPage(2);
+        assertTrue(((ReadingBookmarkModule) fragment.getUiExtensionsManager().getModuleByName("Bookmark Module")).addReadingBookmark());
+        FunListFragment list = funList(fragment);
+        List<Integer> inserted = new ArrayList<>();
+        list.funListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+
+        tab(list, R.id.bookmarksRB);
+
+        assertEquals(List.of(0), inserted);
+    }
+
     // the file's outline (pages 3 to 6 are objects 3 to 6), titles as literal and as UTF-16 hex strings
     @Test
     public void theTableOfContentsOpensItsBranchesAndGoesToTheTappedEntrysPage() throws Exception {

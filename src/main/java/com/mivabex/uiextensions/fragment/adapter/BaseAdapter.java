@@ -67,7 +67,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addItem(Object item) {
         items.add(item);
-        notifyItemChanged(items.size() -1);
+        notifyItemInserted(items.size() -1);
     }
 
 

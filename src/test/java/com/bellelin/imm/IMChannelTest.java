@@ -218,6 +218,28 @@ public class IMChannelTest {
         assertEquals("李四", BADataHelper.getUserByID(app, "102").getName());
     }
 
+    /** The password a login keeps for the next start is kept encrypted, and the next start reads it back */
+    @Test
+    public void theKeptPasswordIsEncryptedAndTheNextStartReadsItBack() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.config.BALoginInfos infos = com.bellelin.imm.config.BALoginInfos.getInstance();
+        String kept = infos.getContext().getSharedPreferences("com_bellelin_im5", android.content.Context.MODE_PRIVATE).getString("PASSWORD", "");
+        assertFalse("the preferences keep " + kept, kept.isEmpty() || kept.equals("123456"));
+        infos.setPassword(null);
+        infos.initData();
+        assertEquals("123456", infos.getPassword());
+        // and in the users' table of the IM's configuration database
+        com.bellelin.imm.config.BAConfig config = com.bellelin.imm.config.BAConfig.getInstance();
+        config.init(app);
+        config.saveUserInfoToDB();
+        java.lang.reflect.Field db = com.bellelin.imm.config.BAConfig.class.getDeclaredField("db");
+        db.setAccessible(true);
+        try (android.database.Cursor c = ((android.database.sqlite.SQLiteDatabase) db.get(config)).query("Users", new String[]{"PASSWORD"}, "USERNAME=?", new String[]{"zhangsan"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertFalse("the database keeps " + c.getString(0), c.getString(0).isEmpty() || c.getString(0).equals("123456"));
+        }
+    }
+
     /** A5, A6: the IM shell's login screen, its user asked for an SMS code: the code sent lets the login in, a wrong one not; the main screen has a tab a page */
     @Test
     public void loginScreenLogsInWithTheSmsCodeSentAndOpensTheTabbedMainScreen() throws Exception {
@@ -459,6 +481,26 @@ public class IMChannelTest {
         assertEquals(chat.getString(R.string.im_msg_subject_msg_withdrawn), ((TextView) list.getChildAt(0).findViewById(R.id.tv_recent_sub_name)).getText().toString());
     }
 
+    /** the messages cleared from the settings while a chat shows them leave it when the next one comes, which shows alone */
+    @Test
+    public void messagesClearedWhileAChatShowsThemLeaveItWhenTheNextComes() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        // the settings' 清空聊天记录
+        BADataHelper.clearAllMsgHistory(app);
+        sendText(lisi, "msg", "toID", "101", "m-ls2");
+        com.bellelin.imm.ui.adapter.BAChatAdapter rows = (com.bellelin.imm.ui.adapter.BAChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter();
+        await("the cleared message stays", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return rows.getMsg("m-ls2") != null && rows.getMsg("m-ls") == null;
+        });
+        awaitShown(chat, "发错了");
+    }
+
     /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
     @Test
     public void aMessageRevokedInTheChatShowsRevokedInThePeersChat() throws Exception {
@@ -555,6 +597,17 @@ public class IMChannelTest {
         assertNoIdTexts(screen);
     }
 
+    /** the contact picker counts a user as selected when his department is */
+    @Test
+    public void aUserOfASelectedDepartmentCountsAsSelected() throws Exception {
+        login("zhangsan");
+        com.bellelin.imm.ui.presenter.BAContactListPresenter picker = new com.bellelin.imm.ui.presenter.BAContactListPresenter(app);
+        // lisi is in 技术部 (3) of 示例单位 (1)
+        assertTrue(picker.isUserSelect("102", java.util.List.of("3"), new java.util.ArrayList<>()));
+        assertTrue(picker.isUserSelect("102", java.util.List.of("1"), new java.util.ArrayList<>()));
+        assertFalse(picker.isUserSelect("102", java.util.List.of("2"), new java.util.ArrayList<>()));
+    }
+
     @Test
     public void searchFindsGroupsAndMessages() throws Exception {
         login("zhangsan");
@@ -569,6 +622,32 @@ public class IMChannelTest {
             Thread.sleep(20);
         }
         assertTrue(String.valueOf(dart.reply), String.valueOf(dart.reply).contains("项目组"));
+    }
+
+    /** the search from the conversation list lists the messages of a group zhangsan has left, under no group name */
+    @Test
+    public void theSearchListsTheMessagesOfAGroupThatWasLeft() throws Exception {
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        Phone lisi = new Phone("lisi");
+        sendText(lisi, "gmsg", "groupID", groupID, "g-ls");
+        await("lisi's group message not stored", () -> BADataHelper.getGMsgByID(app, "g-ls") != null);
+        BAIM.getInstance().exitGroup(groupID);
+        await("the group is still stored", () -> BADataHelper.getGroupByID(app, groupID) == null);
+        android.app.Activity search = Robolectric.buildActivity(com.bellelin.imm.ui.search.SearchFromRecentActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search_name)).setText("发错了");
+        // the search runs 200 ms after the last key
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        RecyclerView results = search.findViewById(R.id.rv_search_contact_list);
+        await("the group's message is not listed", () -> {
+            layOut(results);
+            return shownTexts(results, search.getString(R.string.im_text_group_msg)) == 1 && results.getChildCount() == 2;
+        });
+        // its row opens the group's records
+        results.getChildAt(1).performClick();
+        Intent records = shadowOf(search).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(com.bellelin.imm.ui.view.BASearchMsgActivity.class, records).setup().get().findViewById(R.id.rv_meg_list);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** G: a group's files screen, as its settings open it: an upload is listed, and its uploader deletes it */
@@ -1189,6 +1268,22 @@ public class IMChannelTest {
         assertNoIdTexts(screen);
     }
 
+    /** a logout from the settings that the user leaves (home key) within its second goes on to the login when he comes back */
+    @Test
+    public void aLogoutLeftWithinItsSecondGoesOnToTheLoginOnReturn() throws Exception {
+        login("zhangsan");
+        ActivityController<BASettingsActivity> settings = Robolectric.buildActivity(BASettingsActivity.class).setup();
+        settings.get().findViewById(R.id.tv_logout).performClick();
+        settings.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settings.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Intent next = shadowOf(settings.get()).getNextStartedActivity();
+        assertNotNull("the login does not open", next);
+        assertEquals(com.bellelin.imm.ui.view.BALoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(settings.get().isFinishing());
+    }
+
     /** L2: the about screen (from the settings) zips the log folder at a tap on its logo and shares the zip it wrote: the log of a login that found no server */
     @Test
     public void aboutScreenSharesTheLogZipItWrote() throws Exception {
@@ -1267,7 +1362,7 @@ public class IMChannelTest {
     /** The IM screens open as their callers start them, on the mended layouts. */
     @Test
     public void screensOnMendedLayoutsOpenWithoutIdTexts() throws Exception {
-        // calls need the video service on, as the meeting kit is set up only then
+        // calls with the video service on (its meeting API unreachable)
         videoServiceAt("http://127.0.0.1:9");
         server.setLoginConfig("scc_key", "scc-key");
         server.setLoginConfig("scc_secret", "scc-secret");
@@ -1607,6 +1702,54 @@ public class IMChannelTest {
         });
         stranger.close();
         lisi.close();
+    }
+
+    /** a 1:1 call on a login that names no call site closes at once: it neither waits for lisi nor joins a room, and it closes cleanly */
+    @Test
+    public void aCallWithoutACallSiteClosesAtOnce() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        server.setLoginConfig("scc_key", "");
+        login("zhangsan");
+        // as in a new process, where no call has made the engine's controller yet
+        com.bellelin.imm.av.kit.SccControl.sccControl = null;
+        Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, intent).setup();
+        assertTrue(call.get().isFinishing());
+        assertEquals(0, shownTexts(call.get().getWindow().getDecorView(), call.get().getString(R.string.im_av_waiting_accept)));
+        android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the call waits to join a room", wait == null || !wait.isShowing());
+        call.pause().stop().destroy();
+    }
+
+    /** a group call joined from its banner on a login that names no call site closes at once, without showing the room */
+    @Test
+    public void aGroupCallWithoutACallSiteClosesAtOnce() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        server.setLoginConfig("scc_key", "");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102").putExtra("CALL_STATUS", "JOIN")).setup().get();
+        assertTrue(call.isFinishing());
+        assertEquals(View.GONE, call.findViewById(R.id.rl_muticallRoom).getVisibility());
+    }
+
+    /** a 1:1 call on a server whose video service has no meeting key goes out through the call site alone */
+    @Test
+    public void aCallWithoutAMeetingKeyWaitsForTheOtherSide() throws Exception {
+        server.setLoginConfig("video_tq_key", "");
+        login("zhangsan");
+        // as in a new process, where no meeting kit has been made
+        IMLibsUtils.mMeetingKit = null;
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+        NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
+        assertFalse(call.isFinishing());
+        assertEquals(1, shownTexts(call.getWindow().getDecorView(), call.getString(R.string.im_av_waiting_accept)));
     }
 
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */

@@ -183,6 +183,19 @@ public class MztIdentityTest {
         return login;
     }
 
+    /** Logs in on the corporate tab, once the mobile's company code (that of the tests' company) is filled in. */
+    private MZTLoginActivity loginAsCompany(String mobile) throws InterruptedException {
+        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
+        type(login, R.id.et_user_name, mobile);
+        click(login, R.id.stv_login_corporation);
+        TextView code = login.findViewById(R.id.et_uniform_code);
+        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(code.getText()));
+        type(login, R.id.et_password, PASSWORD);
+        click(login, R.id.tv_login);
+        waitFor("login", login::isFinishing);
+        return login;
+    }
+
     private MZTLoginActivity loginBySmsCode(String mobile) throws InterruptedException {
         MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
         click(login, R.id.tv_change_login_type);
@@ -762,13 +775,7 @@ public class MztIdentityTest {
         String mobile = "13800000033";
         String userId = server.addAccount(mobile, 2, PASSWORD);
         server.setCompany(userId, "示例科技有限公司", "91350100MA2AAAAA1N");
-        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, mobile);
-        click(login, R.id.stv_login_corporation);
-        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(((TextView) login.findViewById(R.id.et_uniform_code)).getText()));
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.tv_login);
-        waitFor("login", login::isFinishing);
+        loginAsCompany(mobile);
         MZTSafeCenterActivity safe = Robolectric.buildActivity(MZTSafeCenterActivity.class).setup().get();
         click(safe, R.id.tv_goto_delete);
         Activity select = Robolectric.buildActivity(MZTDeleteSelectActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
@@ -890,14 +897,7 @@ public class MztIdentityTest {
         String mobile = "13800000024";
         String userId = server.addAccount(mobile, 2, PASSWORD);
         server.setCompany(userId, "示例科技有限公司", "91350100MA2AAAAA1N");
-        MZTLoginActivity login = Robolectric.buildActivity(MZTLoginActivity.class).setup().get();
-        type(login, R.id.et_user_name, mobile);
-        click(login, R.id.stv_login_corporation);
-        TextView code = login.findViewById(R.id.et_uniform_code);
-        waitFor("the company lookup", () -> "91350100MA2AAAAA1N".contentEquals(code.getText()));
-        type(login, R.id.et_password, PASSWORD);
-        click(login, R.id.tv_login);
-        waitFor("login", login::isFinishing);
+        MZTLoginActivity login = loginAsCompany(mobile);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(userId, UserInfoUtils.getUserId(app));
         assertEquals(2, UserInfoUtils.getUserInfo(app).getUSER_TYPE());

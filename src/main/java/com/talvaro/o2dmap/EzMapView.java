@@ -77,8 +77,8 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
     private LatLng targetPreset;
 
     /**
-     * Cache of GeoJSON text by floor id. It is concurrent because parseGeoJsonFile also runs on
-     * the background thread started by loadInitMapData.
+     * Cache of GeoJSON text by floor id. It is concurrent because parseGeoJsonFile runs on the
+     * background thread started by loadInitMapData and on the serial map executor.
      */
     private final ConcurrentHashMap<String, String> mFloorGeoJsonMap = new ConcurrentHashMap<>();
 
@@ -409,8 +409,8 @@ public class EzMapView extends MapView implements OnMapReadyCallback, EZMap.OnMa
 
     /**
      * A cached floor is applied synchronously. Otherwise loading is queued on the serial map
-     * executor, whose task parses the file on the UI thread. Until the map is ready, the data is
-     * only stored for the style callback.
+     * executor, whose task parses the file there and applies it on the UI thread. Until the map
+     * is ready, the data is only stored for the style callback.
      */
     public void loadFloorGeoJsonData(String floorId, boolean delete) {
         if (mFloorGeoJsonMap.containsKey(floorId)) {

@@ -1,7 +1,7 @@
 package com.talvaro.o2dmap;
 
 /**
- * Runs on the UI thread: parses the floor, stores it, and draws it if ready.
+ * Runs on the UI thread: stores the parsed floor, and draws it if ready.
  */
 class FloorApplyTask implements Runnable {
     final FloorLoadTask loadTask;
@@ -12,7 +12,7 @@ class FloorApplyTask implements Runnable {
 
     @Override
     public void run() {
-        loadTask.mapView.mInitGeoJsonData = loadTask.mapView.parseGeoJsonFile(loadTask.floorId);
+        loadTask.mapView.mInitGeoJsonData = loadTask.geoJsonData;
         if (loadTask.mapView.isMapReady) {
             loadTask.mapView.mDrawBox.loadFloorSource(loadTask.mapView.mInitGeoJsonData);
         }

@@ -1,13 +1,14 @@
 package com.talvaro.o2dmap;
 
 /**
- * Runs on the serial map executor and only posts the apply step.
+ * Runs on the serial map executor: reads and parses the floor, then posts the apply step.
  */
 class FloorLoadTask implements Runnable {
 
     final EzMapView mapView;
     final boolean visible;
     final String floorId;
+    String geoJsonData;
 
     FloorLoadTask(EzMapView mapView, String floorId, boolean visible) {
         this.mapView = mapView;
@@ -17,6 +18,7 @@ class FloorLoadTask implements Runnable {
 
     @Override
     public void run() {
+        geoJsonData = mapView.parseGeoJsonFile(floorId);
         mapView.post(new FloorApplyTask(this));
     }
 }

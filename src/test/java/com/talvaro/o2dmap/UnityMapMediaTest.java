@@ -132,6 +132,26 @@ public class UnityMapMediaTest {
         assertTrue(clicks.isEmpty());
     }
 
+    /** A new floor's file is read by the map's background task; the UI thread only draws what was read. */
+    @Test
+    public void switchingFloorsReadsTheFloorFileInTheBackground() throws Exception {
+        EzMapView map = loadedMap();
+        File floor2 = new File(tmp.getRoot(), "geo/F2/geojson.json");
+        write(floor2, FLOOR.replace("p1", "p2").replace("Gate", "Lift"));
+        List<String> clicks = clicksOn(map);
+
+        map.loadFloorGeoJsonData("F2", true);
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        com.talvaro.insight.comlibs.utils.thread.AsyncExecutor.executeSerial(loaded::countDown,
+                com.talvaro.insight.comlibs.utils.thread.SerialTaskTag.map);
+        assertTrue(loaded.await(60, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(floor2.delete());   // the UI step must not go back to the disk
+        shadowOf(Looper.getMainLooper()).idle();
+        map.simulateMapPoiClick(new LatLng(30.2445, 120.2288));
+
+        assertEquals(Arrays.asList("p2:Lift"), clicks);
+    }
+
     @Test
     public void aPhotoIsPreviewedAndBackDiscardsIt() throws Exception {
         MediaMainView media = new MediaMainView(activity);

@@ -119,17 +119,22 @@ public class ConfigFile
                         // case.
                         if(line.equals("[" + entry.section + "]"))
                         {
-                            // 从[section]开始到文件末尾，找到对应的key=value
-                            for(int j = i; j < lines.size(); j++)
+                            // 从[section]开始到下一个[section]，找到对应的key=value
+                            for(int j = i + 1; j < lines.size(); j++)
                             {
                                 line = lines.get(j);
 
+                                if(line.startsWith("["))
+                                {
+                                    break;
+                                }
+
                                 try
                                 {
-                                    // A line without "=", such as a section header, gives one
-                                    // part. A line like "key =" also gives one part, because split
-                                    // drops trailing empty strings. parts[1] then throws, and the
-                                    // catch leaves the value unchanged.
+                                    // A line without "=" gives one part. A line like "key =" also
+                                    // gives one part, because split drops trailing empty strings.
+                                    // parts[1] then throws, and the catch leaves the value
+                                    // unchanged.
                                     String[] parts = line.split("=");
 
                                     if(parts[0].trim().equals(entry.key))
@@ -240,13 +245,18 @@ public class ConfigFile
                         }
                     }
 
-                    // 从index1开始查找key
+                    // 从index1开始到下一个[section]查找key
                     String key = entry.key;
                     int index2 = -1;
 
                     for(int i = index1+1; i < lines.size(); i++)
                     {
                         String s = lines.get(i);
+
+                        if(s.startsWith("["))
+                        {
+                            break;
+                        }
 
                         // startsWith is only a quick filter. The split-and-trim compare below
                         // keeps key "port" from matching a "portx = 1" line.

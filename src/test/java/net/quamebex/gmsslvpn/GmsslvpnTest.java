@@ -31,6 +31,7 @@ import cn.com.torrirex.fisecvpn.TorrirexVpnService;
 import cn.com.torrirex.fisecvpn.TorrirexVpnServiceManager;
 import cn.com.torrirex.fisecvpn.unimodule.VpnPermissionActivity;
 import cn.com.torrirex.fisecvpn.unimodule.VpnServiceStarterActivity;
+import login.ConfigFile;
 import login.TunnelSocket;
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -44,6 +45,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,6 +369,29 @@ public class GmsslvpnTest {
         connect();
         dart.invokeMethod("stopVpn", null);
         await(() -> states.contains("vpn未连接：隧道已关闭!"));
+    }
+
+    /** The client config's keys are read and written in their own section, not in a later one with the same key. */
+    @Test
+    public void configKeysStayInTheirSection() throws Exception {
+        File conf = File.createTempFile("client", ".conf");
+        conf.deleteOnExit();
+        java.nio.file.Files.write(conf.toPath(), "[TIME]\ninterval = 3\n[TUNNEL]\ninterval = 9\nkeepalive = 7\n".getBytes());
+        String configFile = VpnConfig.configFile;
+        VpnConfig.configFile = conf.getPath();
+        try {
+            ConfigFile config = new ConfigFile();
+            config.saveValues(Arrays.asList(new ConfigFile.ConfigEntry("TIME", "keepalive", "5")));
+            List<ConfigFile.ConfigEntry> loaded = config.loadValues(Arrays.asList(
+                    new ConfigFile.ConfigEntry("TIME", "interval", null),
+                    new ConfigFile.ConfigEntry("TIME", "keepalive", null),
+                    new ConfigFile.ConfigEntry("TUNNEL", "keepalive", null)));
+            assertEquals("3", loaded.get(0).value);
+            assertEquals("5", loaded.get(1).value);
+            assertEquals("7", loaded.get(2).value);
+        } finally {
+            VpnConfig.configFile = configFile;
+        }
     }
 
     @Test

@@ -156,6 +156,29 @@ public class MDPPageReport {
         ELogger.logWrite("MDPAnalytics","--timerIsPause--");
     }
 
+    /**
+     * The first report failed, so no id will come: the stay counter stops and the listener is
+     * told on the main thread. Failures of the later periodic reports change nothing.
+     */
+    private void handleFirstReportFailed(final String message) {
+        if (reportTimer != null || timer == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                timerIsPause=true;
+                EConstant.app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                timer.cancel();
+                timer=null;
+                if (responseListener!=null){
+                    responseListener.onFailGetId(message);
+                }
+                responseListener=null;
+            }
+        });
+    }
+
     private void postDetailPageRunning() {
         Map<String, Object> m_body = new HashMap<>();
         m_body.put("id",reportId);
@@ -188,6 +211,7 @@ public class MDPPageReport {
             @Override
             public void onFailure(Call call, IOException e) {
                 ELogger.logWrite("MDPAnalytics","--运行上报失败-");
+                handleFirstReportFailed("运行上报失败");
             }
 
             @Override
@@ -230,10 +254,12 @@ public class MDPPageReport {
                         }
                     } else {
                         ELogger.logWrite("MDPAnalytics","--页面运行记录失败--");
+                        handleFirstReportFailed("页面运行记录失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ELogger.logWrite("MDPAnalytics","--页面运行记录上报信息失败--");
+                    handleFirstReportFailed("页面运行记录上报信息失败");
                 }
             }
         });

@@ -103,12 +103,18 @@ public class MdpAnalyticsPlugin  implements FlutterPlugin, MethodChannel.MethodC
                 mdpPageReport.upstreamPageUrl=upstreamPageUrl;
                 mdpPageReport.reportpageAccessIn();
                 // The reply to Flutter for a new page comes only from here, once the server
-                // returns an id. That id becomes the accessId for later calls.
+                // returns an id or the first report fails. That id becomes the accessId for later
+                // calls.
                 mdpPageReport.responseListener=new OnNetResponseListener() {
                     @Override
                     public void onSuccessGetId(String id) {
                         mdpPageReports.put(id,mdpPageReport);
                         result.success(id);
+                    }
+
+                    @Override
+                    public void onFailGetId(String message) {
+                        result.error("-1", message, null);
                     }
                 };
             }

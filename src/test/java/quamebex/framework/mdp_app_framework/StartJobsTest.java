@@ -335,4 +335,28 @@ public class StartJobsTest {
             server.stop();
         }
     }
+
+    /** B25: a page report the service refuses (no token yet) answers Dart with an error instead of leaving it waiting. */
+    @Test
+    public void aRefusedPageReportAnswersDart() throws Exception {
+        AnalyticsServer server = new AnalyticsServer();
+        server.addApp("ak-test", "sk-test");
+        int port = server.start(0);
+        try {
+            Dart dart = Launcher.dart(engine, "mdp_analytics");
+            dart.call("init", args("isDebug", true));
+            Map<String, Object> setup = new HashMap<>();
+            setup.put("ak", "ak-test");
+            setup.put("sk", "wrong");
+            setup.put("path", "http://127.0.0.1:" + port + "/mdp");
+            dart.call("setup", setup);
+
+            dart.call("reportpageAccessIn", args("pageName", "home"));
+            dart.await();
+            assertTrue(dart.outcome, dart.outcome.startsWith("error"));
+        } finally {
+            net.quamebex.mdp_analytics.EConstant.DEVELOP_MODE = false;
+            server.stop();
+        }
+    }
 }

@@ -282,6 +282,38 @@ public class QzdStartLoginTest {
         assertEquals("鼓楼在哪里", page.get().get(0).getQuestion());
     }
 
+    // a talk saved when the history holds its 99 entries drops only the oldest one
+    @Test
+    public void fullAiHistoryDropsOnlyTheOldest() throws Exception {
+        net.quamebex.glznqzd.db.dao.AiHistoryDao dao = net.quamebex.glznqzd.db.database.AppDataBase.Companion
+                .getInstance(MyApp.getContext()).aiHistoryDao();
+        Thread fill = new Thread(() -> {
+            dao.clear();
+            for (int i = 0; i < 99; i++) {
+                net.quamebex.glznqzd.db.bean.AiHistory old = new net.quamebex.glznqzd.db.bean.AiHistory();
+                old.setQuestion("问题" + i);
+                old.setCreateTime(String.valueOf(1000 + i));
+                dao.insert(old);
+            }
+        });
+        fill.start();
+        fill.join();
+        net.quamebex.glznqzd.db.bean.AiHistory history = new net.quamebex.glznqzd.db.bean.AiHistory();
+        history.setQuestion("鼓楼在哪里");
+        history.setCreateTime("2000");
+        net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.insert(MyApp.getContext(), history);
+        AtomicReference<java.util.List<net.quamebex.glznqzd.db.bean.AiHistory>> page = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 60_000;
+        do {
+            page.set(null);
+            net.quamebex.glznqzd.db.manager.AiHistoryManager.INSTANCE.getList(MyApp.getContext(), 1, 200, page::set);
+            await(() -> page.get() != null);
+        } while (System.currentTimeMillis() < end && (page.get().isEmpty() || !"鼓楼在哪里".equals(page.get().get(0).getQuestion())));
+        assertEquals("鼓楼在哪里", page.get().get(0).getQuestion());
+        assertEquals(99, page.get().size());
+        assertEquals("问题1", page.get().get(98).getQuestion());
+    }
+
     private static String lastToast() {
         android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
         return ((android.widget.TextView) view.findViewById(net.melvono.base.R.id.tv_toast)).getText().toString();

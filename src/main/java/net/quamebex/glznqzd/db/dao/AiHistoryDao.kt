@@ -41,7 +41,7 @@ interface AiHistoryDao {
     fun queryPageVideo(limit: Int, offset: Int): List<AiHistory>
 
     @Query("DELETE FROM AiHistory \n" +
-            "WHERE createTime NOT IN ( SELECT createTime2 FROM ( SELECT * FROM AiHistory ORDER BY createTime DESC LIMIT :limit ) tmp )")
+            "WHERE createTime NOT IN ( SELECT createTime FROM ( SELECT * FROM AiHistory ORDER BY createTime DESC LIMIT :limit ) tmp )")
     fun deleteLimit(limit: Int)
 
     @Query("delete from AiHistory")

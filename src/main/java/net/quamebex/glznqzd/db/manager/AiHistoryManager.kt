@@ -56,7 +56,7 @@ object AiHistoryManager {
                 // Counted before the insert, so the new row is not included in size.
                 if (size >= maxSize) {
                     AppDataBase.getInstance(context).aiHistoryDao()
-                        ?.deleteLimit(size - (maxSize - 1))
+                        ?.deleteLimit(maxSize - 1)
                 }
             }
             AppDataBase.getInstance(context).aiHistoryDao()?.insert(history)

@@ -5,6 +5,7 @@ import static net.quamebex.glznqzd.QzdScreensTest.tap;
 import static net.quamebex.glznqzd.QzdStartLoginTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.dueeeke.videoplayer.player.VideoView;
 
 import net.melvono.base.myview.MyBanner;
 import net.melvono.base.utils.PermissionUtils;
@@ -36,6 +38,7 @@ import net.quamebex.glznqzd.bean.sound.AudioInfo;
 import net.quamebex.glznqzd.dialog.LookDialog;
 import net.quamebex.glznqzd.app.MyApp;
 import net.quamebex.glznqzd.fragment.sound.ClassicFragment;
+import net.quamebex.glznqzd.fragment.sound.classic.VideoFragment;
 import net.quamebex.glznqzd.manager.AudioPlayerManager;
 import net.quamebex.glznqzd.myview.sound.BottomDialogView;
 import net.quamebex.glznqzd.server.QzdServer;
@@ -153,6 +156,27 @@ public class QzdSoundTouchTest {
         assertEquals(View.GONE, pages.getVisibility());
         assertFalse(sound.findViewById(R.id.iv_classic_next).isShown());
         assertFalse(AudioPlayerManager.getInstance().getMediaPlayer().isPlaying());
+    }
+
+    // a video picked from the point's list plays that video, also past the pages the banner keeps
+    @Test
+    public void pickedVideoPlaysThatVideo() throws Exception {
+        String[] ids = {"v0", "v1", "v2", "v3", "v4"};
+        for (String id : ids) server.addArticle(id, "鼓楼视频" + id, "2", "https://media.example/" + id + ".mp4");
+        server.addMapPoint("p1", "鼓楼", "有声公园", 26.1058, 119.2513, ids);
+        SoundActivity sound = openSound("鼓楼");
+        MyBanner[] banner = new MyBanner[1];
+        tap(sound, sound.findViewById(R.id.tv_nav_video));
+        await(() -> (banner[0] = sound.findViewById(R.id.banner_classic_video)) != null
+                && banner[0].getViewPager().getChildCount() > 0);
+        VideoFragment video = androidx.fragment.app.FragmentManager.findFragment(banner[0]);
+        video.setCurrentPosition(3);
+        VideoView picked = null;
+        for (int i = 0; i < banner[0].getViewPager().getChildCount(); i++) {
+            VideoView player = banner[0].getViewPager().getChildAt(i).findViewById(net.quamebex.image.R.id.player);
+            if ("https://media.example/v3.mp4".equals(player.getUrl())) picked = player;
+        }
+        assertNotEquals(VideoView.STATE_IDLE, picked.getCurrentPlayState());
     }
 
     // the article page's and the collection's top bars, the popular page's counters and its row to the

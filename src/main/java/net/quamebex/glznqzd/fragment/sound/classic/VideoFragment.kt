@@ -1,5 +1,6 @@
 package net.quamebex.glznqzd.fragment.sound.classic
 
+import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.viewpager.widget.ViewPager
 
@@ -159,7 +160,7 @@ class VideoFragment : BaseLazyFragment<FragmentClassicVideoBinding, VideoViewMod
       currentPosition = position
       binding.bannerClassicVideo.setCurrentPage(position).notifyPageUI()
       val childAt =
-        binding.bannerClassicVideo.viewPager.getChildAt(currentPosition)
+        binding.bannerClassicVideo.viewPager.findViewWithTag<View>(currentPosition)
       if (childAt != null) {
         val videoPlayerView: VideoPlayerView = childAt as VideoPlayerView
         videoPlayerView.start()

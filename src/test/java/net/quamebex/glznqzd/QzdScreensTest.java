@@ -114,6 +114,29 @@ public class QzdScreensTest {
         assertEquals(PHONE + " >", ((TextView) mine(user).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    // the mine tab's door access: the gates of each of the user's two blocks are all published
+    @Test
+    public void mineTabPublishesTheGatesOfEveryBlock() throws Exception {
+        login();
+        server.addZone("z1", "榕城花园", "鼓楼街道", "榕城社区", PHONE);
+        server.addZone("z2", "台江小区", "台江街道", "台江社区", PHONE);
+        server.addGate("g1", "东门", "z1");
+        server.addGate("g2", "北门", "z2");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.tv_main_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        net.quamebex.glznqzd.fragment.main.mine.MineViewModel model = null;
+        for (androidx.fragment.app.Fragment f : launch.getSupportFragmentManager().getFragments()) {
+            if (f instanceof net.quamebex.glznqzd.fragment.main.mine.MineFragment) {
+                model = new androidx.lifecycle.ViewModelProvider(f).get(net.quamebex.glznqzd.fragment.main.mine.MineViewModel.class);
+            }
+        }
+        net.quamebex.glznqzd.fragment.main.mine.MineViewModel mine = model;
+        mine.getBlock();
+        await(() -> mine.getBlocks().size() == 2 && mine.getRequestCount() == 2);
+        assertEquals(2, mine.getLiveDataGuides().getValue().size());
+    }
+
     // 6.1 + 6.2: the web container loads its page with the JsBridge; a page asking for the token
     // of a guest gets 404, of a logged-in user 200 with the tokens
     @Test

@@ -152,9 +152,11 @@ class NewMineViewModel : BaseViewModel() {
                 requestCount++
                 hideLoading()
                 if (requestCount == blocks.size) {
+                    val all = mutableListOf<AccessControlGuard>()
                     for (b in blocks) {
-                        liveDataGuides.value = b.guards
+                        b.guards?.let { all.addAll(it) }
                     }
+                    liveDataGuides.value = all
                 }
             }
 
@@ -181,11 +183,12 @@ class NewMineViewModel : BaseViewModel() {
                 }
                 // all guard requests finished
                 if (requestCount == blocks.size) {
-                    // liveDataGuides is set once per block, in block order. Only the last
-                    // block's guards stay as the stored value.
+                    // liveDataGuides is set once, to every block's guards in block order.
+                    val all = mutableListOf<AccessControlGuard>()
                     for (b in blocks) {
-                        liveDataGuides.value = b.guards
+                        b.guards?.let { all.addAll(it) }
                     }
+                    liveDataGuides.value = all
                 }
             }
         })

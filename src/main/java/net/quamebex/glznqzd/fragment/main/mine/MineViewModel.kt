@@ -196,11 +196,12 @@ class MineViewModel: BaseViewModel() {
     private fun publishGuardsIfDone() {
         // publish only once every block's request has answered
         if (requestCount == blocks.size) {
+            // Every block's guards go out together, in block order, as one list.
+            val guards = mutableListOf<AccessControlGuard>()
             for (block in blocks) {
-                // Each block's list is set in turn, so the value left is the last
-                // block's guards.
-                liveDataGuides.value = block.guards
+                block.guards?.let { guards.addAll(it) }
             }
+            liveDataGuides.value = guards
         }
     }
 

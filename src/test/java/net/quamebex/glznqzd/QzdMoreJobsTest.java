@@ -631,6 +631,17 @@ public class QzdMoreJobsTest {
                 .getGuestInfo(MyApp.getContext()).getUSER_ID());
     }
 
+    // a guest holding a guest token, and a logged-in user without one, each count as logged in or a guest
+    @Test
+    public void guestTokenOrLoginCounts() throws Exception {
+        assertFalse(UserInfoUtils.Companion.isLoginOrTourist());
+        net.quamebex.glznqzd.manager.TouristManager.setToken("guest-token");
+        assertTrue(UserInfoUtils.Companion.isLoginOrTourist());
+        net.quamebex.glznqzd.manager.TouristManager.setToken("");
+        login("13700000031");
+        assertTrue(UserInfoUtils.Companion.isLoginOrTourist());
+    }
+
     // 7.11: a page asks for voice input: the held button records the microphone, and the speech
     // service's text goes back to the page
     @Test

@@ -60,7 +60,7 @@ class UserInfoUtils {
          */
         fun isLoginOrTourist(): Boolean {
             val userInfo = getUserInfo()
-            return if(userInfo==null){
+            return if(userInfo!=null){
                 userInfo!=null
             }else{
                !TextUtils.isEmpty(TouristManager.getToken())

@@ -2430,4 +2430,20 @@ public class IMChannelTest {
         }
         return found;
     }
+
+    /** a refresh of the chat that brings only the message it already shows adds no row, and the list still lays out */
+    @Test
+    public void aChatRefreshBringingAShownMessageAddsNoRow() throws Exception {
+        login("zhangsan");
+        BAIM.getInstance().sendNormalMessage("在吗", BADataHelper.getUserByID(app, "102"), false, false, null);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView messages = screen.findViewById(R.id.chat_recyclerView);
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        com.bellelin.imm.ui.adapter.BAChatAdapter adapter = (com.bellelin.imm.ui.adapter.BAChatAdapter) messages.getAdapter();
+        adapter.addRefreshMsg(new java.util.ArrayList<>(java.util.List.of(adapter.getItem(0))));
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(1, messages.getChildCount());
+    }
 }

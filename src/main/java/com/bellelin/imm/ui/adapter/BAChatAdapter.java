@@ -227,13 +227,15 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
             return;
         }
         final int len = msgs.size();
+        int added = 0;
         for (int m = len - 1; m >= 0; m--) {
             if (!msgMap.containsKey(msgs.get(m).getId())) {
                 msgList.add(0, msgs.get(m));
                 msgMap.put(msgs.get(m).getId(), msgs.get(m));
+                added++;
             }
         }
-        notifyItemRangeInserted(0, msgs.size());
+        notifyItemRangeInserted(0, added);
     }
 
     /**

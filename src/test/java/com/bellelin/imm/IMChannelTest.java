@@ -2446,4 +2446,22 @@ public class IMChannelTest {
         layOut(screen.getWindow().getDecorView());
         assertEquals(1, messages.getChildCount());
     }
+
+    /** the mass-message search lists a mass message of a colleague the phone has not stored yet, under his name */
+    @Test
+    public void theMassMessageSearchListsAMassMessageOfASenderNotStored() throws Exception {
+        login("zhangsan");
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("通知"));
+        new Phone("zhaoliu").send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "mass-2")
+                .put("toID", "101").put("subject", "通知").put("body", body.toBTFXml()).put("type", 1).put("receivers", "101")));
+        await("no mass message", () -> BADataHelper.getMassMsgByID(app, "mass-2") != null);
+        android.app.Activity search = Robolectric.buildActivity(com.bellelin.imm.ui.search.SearchMassMsgActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search_name)).setText("通知");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView list = search.findViewById(R.id.rv_search_contact_list);
+        layOut(list);
+        assertEquals(1, shownTexts(list, "赵六"));
+    }
 }

@@ -161,7 +161,8 @@ public class SearchAdapter extends RecyclerView.Adapter<BASearchViewHolder> impl
         holder.recentPhotoTop.setVisibility(View.GONE);
         BAUser user = BADataHelper.getUserByID(mContext, getItem(position).getTrailer());
         BAImageUtil.getInstance().setMemberItemPhoto(mContext, user, holder.recentPhoto);
-        holder.recentName.setText(user.getName());
+        // A sender not stored here shows under the name the message carries.
+        holder.recentName.setText(user == null ? getItem(position).getItemName() : user.getName());
         holder.recentSubName.setVisibility(View.VISIBLE);
         holder.recentSubName.setText(getItem(position).getItemContent());
     }

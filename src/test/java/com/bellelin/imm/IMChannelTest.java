@@ -2464,4 +2464,29 @@ public class IMChannelTest {
         layOut(list);
         assertEquals(1, shownTexts(list, "赵六"));
     }
+
+    /** an accepted group call asks the call site for its own room: other running calls of the group's name, full together, do not turn zhangsan away */
+    @Test
+    public void anAcceptedGroupCallAsksForItsOwnRoom() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Phone lisi = new Phone("lisi");
+        for (int room = 2; room <= 10; room++) { // lisi's earlier calls with wangwu, each named for the group
+            lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-" + room).put("cmdName", "GroupCall")
+                    .put("groupID", groupID).put("roomID", "room-" + room).put("roomName", "项目组").put("receiverID", "103"));
+        }
+        lisiCalls(lisi, groupID);
+        Intent call;
+        do {
+            await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+            call = shadowOf(app).getNextStartedActivity();
+        } while (!call.getComponent().getClassName().equals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName()));
+        Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, call).setup().get().findViewById(R.id.iv_av_agree_icon).performClick();
+        String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-1";
+        await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
+    }
 }

@@ -611,7 +611,7 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
                 handler.removeCallbacks(noAnswerRunnable);
                 //获取已经在房间的用户
                 String str = "appKey=" + sccSecret
-                        + "&roomId=" + sccGroupControl.roomName;
+                        + "&roomId=" + sccGroupControl.roomId;
                 getChatRoomUserId(sccSite + "/api/v1/getRoomOnlineUserList?" + str);
             }
         });

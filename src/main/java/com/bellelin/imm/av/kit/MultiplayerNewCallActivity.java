@@ -118,8 +118,8 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
     };
 
     /**
-     * Read once when the activity is constructed. The room-user query in onAgree uses these
-     * values, not the ones initSdk re-reads after initialising the SDK.
+     * Read when the activity is constructed and set again by initSdk to the values it set the
+     * engine up with, which the room-user query in onAgree uses.
      */
     String sccSite = BAIM.getInstance().getLoginInfo().getConfig("scc_key");
     String sccSecret = BAIM.getInstance().getLoginInfo().getConfig("scc_secret");
@@ -358,6 +358,8 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
             finish();
             return;
         }
+        sccSite = sccKey;
+        this.sccSecret = sccSecret;
         SccEngine.init(getApplicationContext(), sccKey);
         SccEngineConfig config = new SccEngineConfig();
         config.appKey = sccSecret;

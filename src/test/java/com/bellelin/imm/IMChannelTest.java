@@ -2489,4 +2489,19 @@ public class IMChannelTest {
                 + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-1";
         await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
     }
+
+    /** a group call of a colleague the phone has not stored yet rings zhangsan */
+    @Test
+    public void aGroupCallOfACallerNotStoredRings() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        new Phone("zhaoliu").send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-1").put("cmdName", "GroupCall")
+                .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101"));
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(screen.findViewById(R.id.iv_av_agree_icon).isShown());
+    }
 }

@@ -581,8 +581,11 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
         if (!TextUtils.isEmpty(baUserId)) {
             BAUser baUser = BADataHelper.getUserByID(this, baUserId);
             BAImageUtil.getInstance().setMemberItemPhoto(this, baUser, iv_user_photo);
-            tv_inviteUserName.setText(baUser.getName());
-            sccGroupControl.getUserList().add(new BAGroupCallUser(baUser, true));
+            // A caller not stored here rings with the default photo, without name or avatar entry.
+            if (baUser != null) {
+                tv_inviteUserName.setText(baUser.getName());
+                sccGroupControl.getUserList().add(new BAGroupCallUser(baUser, true));
+            }
         }
         // An unanswered invitation closes after 15 seconds. The timer is removed on agree and in
         // onDestroy.

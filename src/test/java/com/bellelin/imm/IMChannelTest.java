@@ -2465,6 +2465,33 @@ public class IMChannelTest {
         assertEquals(1, shownTexts(list, "赵六"));
     }
 
+    /** a join while in a meeting reopens that meeting's screen and joins no other */
+    @Test
+    public void aJoinWhileInAMeetingReopensItsScreenAndJoinsNoOther() throws Exception {
+        loginWithMeetingService();
+        ActivityController<MtgUIMeetingActivity> screen = createAndJoinMeeting();
+        long first = com.bellelin.imm.av.kit.MeetingKitImpl.meetingId;
+        String[] joined = new String[1];
+        IMLibsUtils.mMeetingKit.joinMeeting(new BAAVCmd(), String.valueOf(first + 1), "1234", "lisi", "李四", 0, new MeetingKit.JoinMeetingListener() {
+            @Override
+            public void onSucssess() {
+                joined[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                joined[0] = msg;
+            }
+        });
+        await("the join is not answered", () -> joined[0] != null);
+        assertEquals("ok", joined[0]);
+        assertEquals(first, shadowOf(app).getNextStartedActivity().getLongExtra("meetingID", 0));
+        assertEquals(first, com.bellelin.imm.av.kit.MeetingKitImpl.meetingId);
+        meetings.end(first);
+        idle();
+        screen.close();
+    }
+
     /** an accepted group call asks the call site for its own room: other running calls of the group's name, full together, do not turn zhangsan away */
     @Test
     public void anAcceptedGroupCallAsksForItsOwnRoom() throws Exception {

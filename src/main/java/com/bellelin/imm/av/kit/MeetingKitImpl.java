@@ -97,9 +97,11 @@ public class MeetingKitImpl implements MeetingKit {
         }
 
         // Already in a meeting: the meeting screen is reopened with the stored config and
-        // meetingId. The new join request is still sent afterwards.
+        // meetingId, and no other meeting is joined.
         if(isInMeeting){
             SDKJoinMeeting(meetingConfig,null,null,meetingId,null,null);
+            joinMeetingListener.onSucssess();
+            return;
         }
 
         String url = siteKey+meetingInfoAPI;

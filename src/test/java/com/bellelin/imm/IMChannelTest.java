@@ -2465,6 +2465,30 @@ public class IMChannelTest {
         assertEquals(1, shownTexts(list, "赵六"));
     }
 
+    /** a web picture of the photo viewer is saved, by a long press and 保存, into the phone's pictures */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the media store decodes the saved picture
+    public void aWebPictureOfThePhotoViewerIsSavedIntoThePictures() throws Exception {
+        server.setLoginConfig("fileprotect", "0");
+        login("zhangsan");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.startFileStore(0) + "/files/photo.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(201, put.getResponseCode());
+        String url = put.getURL().toString();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+        saved.getParentFile().mkdirs();
+        android.app.Activity viewer = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAPhotoViewActivity.class, new Intent(app, com.bellelin.imm.ui.view.BAPhotoViewActivity.class)
+                .putStringArrayListExtra("source_image", new java.util.ArrayList<>(java.util.List.of(url))).putExtra("webUrl", true)).setup().get();
+        ((android.view.ViewGroup) viewer.findViewById(R.ViewIds.vp_photo)).getChildAt(0).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.ViewIds.tv_save_photo).performClick();
+        await("the picture is not saved", () -> saved.length() == png.size());
+    }
+
     /** a join while in a meeting reopens that meeting's screen and joins no other */
     @Test
     public void aJoinWhileInAMeetingReopensItsScreenAndJoinsNoOther() throws Exception {

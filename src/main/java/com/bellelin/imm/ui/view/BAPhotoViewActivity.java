@@ -27,6 +27,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.bellelin.basdk.BAIM;
 import com.bellelin.imm.R;
 import com.bellelin.imm.ui.widget.BAPhotoViewPager;
+import com.bellelin.imm.util.BADownPicUtil;
 import com.bellelin.imm.util.BAToastUtils;
 import com.bellelin.imm.util.ImageLoaderUtils;
 
@@ -225,7 +226,16 @@ public class BAPhotoViewActivity extends BABaseActivity {
         dialog.findViewById(R.ViewIds.tv_save_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveFile(path);
+                // A web picture is downloaded first, and its downloaded file is saved.
+                if (isHttpUrl) {
+                    BADownPicUtil.downPic(path, file -> {
+                        if (file != null) {
+                            runOnUiThread(() -> saveFile(file));
+                        }
+                    });
+                } else {
+                    saveFile(path);
+                }
                 dialog.dismiss();
             }
         });

@@ -183,6 +183,20 @@ public class IMScreensTouchTest {
         assertTrue(new File(shadowOf(draw).getResultIntent().getStringExtra(BAHandDrawActivity.HAND_IMAGE_PATH)).exists());
     }
 
+    /** the hand drawing, left by 发送, lets go of its line-touch receiver when it is destroyed */
+    @Test
+    public void aHandDrawingLeftBySendingLetsGoOfItsReceiver() throws Exception {
+        File picture = new File(app.getCacheDir(), "p.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.android.controller.ActivityController<BAHandDrawActivity> draw = Robolectric.buildActivity(BAHandDrawActivity.class,
+                new Intent(app, BAHandDrawActivity.class).putExtra("image_path", picture.getPath())).setup();
+        touch(draw.get(), draw.get().findViewById(R.id.send_result));
+        draw.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(BAHandDrawActivity.ACTION_LINE_TOUCH)).isEmpty());
+    }
+
     /** the message tab shows no empty row (the PC bar stays hidden, as the code keeps it); a PDF (from a web page's download) takes the room below its title */
     @Test
     public void theMessageTabHasNoEmptyRowAndAPdfFillsItsScreen() throws Exception {

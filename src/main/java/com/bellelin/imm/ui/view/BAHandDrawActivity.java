@@ -98,6 +98,15 @@ public class BAHandDrawActivity extends BABaseActivity {
         isRegister = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isRegister) {
+            unregisterReceiver(receiver);
+            isRegister = false;
+        }
+        super.onDestroy();
+    }
+
     /**
      * A line-touch broadcast with isTouch true closes the open color palette and resets the pen
      * button, so the palette hides once drawing starts.

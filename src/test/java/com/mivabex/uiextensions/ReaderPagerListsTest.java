@@ -225,6 +225,16 @@ public class ReaderPagerListsTest {
         assertEquals(List.of(0), inserted);
     }
 
+    /** A row of no known kind gets the plain list row, which shows it without taking it for an attachment. */
+    @Test
+    public void aRowOfNoKnownKindIsShownAsAPlainRow() {
+        FunListFragment list = tab(funList(reader(ReaderTestSupport.oaParams(pdf))), R.id.bookmarksRB);
+        app.ui.fragment.model.item.FileItem2 item = new app.ui.fragment.model.item.FileItem2();
+        list.funListAdapter.addItem(item);
+
+        assertSame(item, row(list.funListView, list.funListAdapter.getItemCount() - 1).getTag());
+    }
+
     // the file's outline (pages 3 to 6 are objects 3 to 6), titles as literal and as UTF-16 hex strings
     @Test
     public void theTableOfContentsOpensItsBranchesAndGoesToTheTappedEntrysPage() throws Exception {

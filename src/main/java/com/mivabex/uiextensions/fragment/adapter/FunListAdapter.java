@@ -88,7 +88,7 @@ public class FunListAdapter extends BaseAdapter {
         if (holder instanceof Fun3DThumbnailViewHolder) {
             ((Fun3DThumbnailViewHolder) holder).bind((PageInfo) items.get(position));
         } else if (holder instanceof FunListViewHolder) {
-            ((FunListViewHolder) holder).bind((RD_AttachmentItem) items.get(position));
+            ((FunListViewHolder) holder).bind((FileItem2) items.get(position));
         } else if (holder instanceof FunOutLineViewHolder) {
             ((FunOutLineViewHolder) holder).bind((FileListItem) items.get(position));
         } else if (holder instanceof FunReadBookmarkViewHolder) {

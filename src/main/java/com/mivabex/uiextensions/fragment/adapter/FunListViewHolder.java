@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.mivabex.uiextensions.R;
-import com.mivabex.uiextensions.modules.attachment.RD_AttachmentItem;
 
 import app.ui.fragment.adapter.DetailToggleListener;
 import app.ui.fragment.adapter.ListToggleListener;
 import app.ui.fragment.adapter.HolderToggleListener;
+import app.ui.fragment.model.item.FileItem2;
 
 public class FunListViewHolder extends BaseViewHolder {
     public TextView fileSpecText;
@@ -34,7 +34,7 @@ public class FunListViewHolder extends BaseViewHolder {
      * Sets no text; it only wires the three listeners, each given this holder, and tags the row
      * with its item.
      */
-    public void bind(RD_AttachmentItem item) {
+    public void bind(FileItem2 item) {
         moreIcon.setOnClickListener(new ListToggleListener(this));
         saveLayout.setOnClickListener(new HolderToggleListener(this));
         deleteLayout.setOnClickListener(new DetailToggleListener(this));

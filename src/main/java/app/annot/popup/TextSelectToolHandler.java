@@ -336,7 +336,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
                 RectF temp = new RectF(selectionModel.getBoundingRect());
                 selectionModel.reset();
                 currentPage = pageIndex;
-                mOfdViewCtrl.convertPdfRectToPageViewRect(selectionModel.getBoundingRect(), temp, currentPage);
+                mOfdViewCtrl.convertPdfRectToPageViewRect(temp, temp, currentPage);
                 mOfdViewCtrl.convertPageViewRectToDisplayViewRect(temp, temp, currentPage);
                 RectF tempTmp = mergeSelectionRects(temp, tempRect);
                 Rect mRectTmp = new Rect();
@@ -446,7 +446,7 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         if (selecting) {
             RectF temp = new RectF(selectionModel.getBoundingRect());
             selectionModel.reset();
-            mOfdViewCtrl.convertPdfRectToPageViewRect(selectionModel.getBoundingRect(), temp, currentPage);
+            mOfdViewCtrl.convertPdfRectToPageViewRect(temp, temp, currentPage);
             mOfdViewCtrl.convertPageViewRectToDisplayViewRect(temp, temp, currentPage);
             RectF tempTmp = mergeSelectionRects(temp, tempRect);
             Rect mRectTmp = new Rect();
@@ -468,15 +468,15 @@ public class TextSelectToolHandler extends AbstractToolHandler {
         if (selecting) {
             RectF temp = new RectF(selectionModel.getBoundingRect());
             selectionModel.reset();
-            // This uses the view's current page, not currentPage.
-            int page = mOfdViewCtrl.getCurrentPage();
+            // The selection lies on currentPage.
+            int page = currentPage;
             if (mOfdViewCtrl.isPageVisible(page)) {
                 mOfdViewCtrl.convertPdfRectToPageViewRect(temp, temp, page);
+                mOfdViewCtrl.convertPageViewRectToDisplayViewRect(temp, temp, page);
                 RectF tempTmp = mergeSelectionRects(temp, tempRect);
                 Rect mRectTmp = new Rect();
                 tempTmp.roundOut(mRectTmp);
                 inflateHandleRect(mRectTmp);
-                mOfdViewCtrl.convertPageViewRectToDisplayViewRect(temp, temp, page);
                 mOfdViewCtrl.invalidate(mRectTmp);
             }
             selecting = false;

@@ -39,7 +39,9 @@ public class ModifyAnnotListener implements AnnotEvent.AnnotEventListener {
             try {
                 RectF rectF = event.annot.getRect();
                 int pageindex = event.annot.getPage().getIndex();
-                RectF rect = new RectF();
+                // annot holds the annotation as it was before this modify: its old area is
+                // refreshed with the new one.
+                RectF rect = annot.getRect();
                 // Converts in place, so rectF now holds page-view coordinates.
                 viewCtrl.convertPdfRectToPageViewRect(rectF, rectF, pageindex);
                 viewCtrl.convertPdfRectToPageViewRect(rect, rect, pageindex);

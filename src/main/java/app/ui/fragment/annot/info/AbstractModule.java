@@ -64,7 +64,7 @@ public abstract class AbstractModule implements Module {
 
         AnnotHandler annotHandler = getAnnotHandler();
         if (null != annotHandler) {
-            annotHandler.modifyAnnot(activeAnnotate.getAnnot(), activeAnnotate.getProperties(), new app.ofd.core.annot.info.ModifyAnnotListener(this, pdfViewCtrl, activeAnnotate));
+            annotHandler.modifyAnnot(activeAnnotate.getAnnot(), activeAnnotate.getProperties(), new app.ofd.core.annot.info.ModifyAnnotListener(this, pdfViewCtrl, modifyActiveAnnot));
         } else {
             LogUtil.e(TAG, "modifyAnnotate annotHandler is null!!!");
         }

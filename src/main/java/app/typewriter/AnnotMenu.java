@@ -65,8 +65,8 @@ public class AnnotMenu implements AnnotEvent.AnnotEventListener{
                 toolHandler.mOfdViewCtrl.convertPageViewPtToDisplayViewPt(place, place, toolHandler.mPageIndex);
 
                 // page bottom fits on screen: drop the offset and go back to the text start point
-                float dis = DisplayUtils.getShortSide(toolHandler.mContext) - (place.y - toolHandler.mTextUtil.getLineHeight());
-                // For example, short side 1080, page bottom 1000 and text height 100 give 1080 -
+                float dis = DisplayUtils.getRealHeight(toolHandler.mContext) - (place.y - toolHandler.mTextUtil.getLineHeight());
+                // For example, screen height 1080, page bottom 1000 and text height 100 give 1080 -
                 // 900 = 180, so the view scrolls back.
                 if (dis > 0) {
                     toolHandler.mOfdViewCtrl.setBottomOffset(0);

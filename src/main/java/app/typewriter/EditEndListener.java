@@ -40,9 +40,9 @@ public class EditEndListener implements AnnotEvent.AnnotEventListener {
                 handler.mOfdViewCtrl.convertPageViewPtToDisplayViewPt(point, point, pageIndex);
 
                 float bottom = point.y - handler.mTextUtil.getTextHeight();
-                // If the page bottom, less the text height, lies above the screen's short side, no
+                // If the page bottom, less the text height, lies above the screen's height, no
                 // offset is needed.
-                if (DisplayUtils.getShortSide(handler.mContext) - bottom > 0) {
+                if (DisplayUtils.getRealHeight(handler.mContext) - bottom > 0) {
                     handler.mOfdViewCtrl.setBottomOffset(0);
                     handler.mTextUtil.setBottomOffset(0);
                 }

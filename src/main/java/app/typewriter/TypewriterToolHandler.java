@@ -741,7 +741,7 @@ public class TypewriterToolHandler extends AbstractToolHandler {
             mOfdViewCtrl.invalidate();
 
             // On the last page, or when the layout mode is 1, the view may scroll back to the box.
-            // For example, with a short side of 1080, a page bottom at display y 900 and a line
+            // For example, with a screen height of 1080, a page bottom at display y 900 and a line
             // height of 60, posValue is 1080 - 840 = 240 > 0, so the view jumps. With the bottom
             // at 1200, posValue is -60 and nothing moves.
             if (mOfdViewCtrl.isPageVisible(mPageIndex)
@@ -749,8 +749,8 @@ public class TypewriterToolHandler extends AbstractToolHandler {
                 PointF pointF = new PointF(mOfdViewCtrl.getPageViewWidth(mPageIndex),
                         mOfdViewCtrl.getPageViewHeight(mPageIndex));
                 mOfdViewCtrl.convertPageViewPtToDisplayViewPt(pointF, pointF, mPageIndex);
-                float shortSide = DisplayUtils.getShortSide(mContext);
-                float posValue = shortSide - (pointF.y - mTextUtil.getLineHeight());
+                float screenHeight = DisplayUtils.getRealHeight(mContext);
+                float posValue = screenHeight - (pointF.y - mTextUtil.getLineHeight());
                 if (posValue > 0) {
                     mOfdViewCtrl.setBottomOffset(0);
                     mTextUtil.setBottomOffset(0);

@@ -278,19 +278,13 @@ public class DisplayUtils {
         Point point = getRealScreenSize(context);
         int width = point.x;
         int height = point.y;
-        if(width>height){
-            return Math.max(width, height);
-        }
-        return Math.min(width, height);
+        return Math.max(width, height);
     }
     public static int getShortSide(Context context){
         Point point = getRealScreenSize(context);
         int width = point.x;
         int height = point.y;
-        if(width>height){
-            return Math.min(width, height);
-        }
-        return Math.max(width, height);
+        return Math.min(width, height);
     }
 
     /**

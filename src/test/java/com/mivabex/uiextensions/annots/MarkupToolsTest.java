@@ -371,6 +371,14 @@ public class MarkupToolsTest {
     }
 
     @Test
+    public void onAnUprightScreenTheLongSideIsTheHeightAndTheShortSideTheWidth() {
+        android.graphics.Point screen = app.ofd.freetext.util.DisplayUtils.getRealScreenSize(view.getContext());
+        assertTrue(screen.y > screen.x);
+        assertEquals(screen.y, app.ofd.freetext.util.DisplayUtils.getLongSide(view.getContext()));
+        assertEquals(screen.x, app.ofd.freetext.util.DisplayUtils.getShortSide(view.getContext()));
+    }
+
+    @Test
     public void droppingTheTextToolWhileItsPageIsScrolledAwayEndsTheSelectionAndItsMenu() throws Exception {
         // the text on the first of three pages, the selection made while the app has it as its tool
         TextSelectToolHandler textSelect = openPagesWithText("Hello world", null, null);

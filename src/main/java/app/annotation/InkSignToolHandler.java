@@ -1229,7 +1229,17 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                     return;
                 }
 
+                // The export draws with a paint and a bitmap of its own: mPaint belongs to the UI
+                // thread, and an earlier export may still be drawing.
+                Paint paint = new Paint();
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setAntiAlias(true);
+                paint.setDither(true);
                 for(int pageIndex = 0; pageIndex < pageCount; ++pageIndex) {
+                    // An export that a newer one cancelled stops here and reports nothing.
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     try {
                         boolean hasStroke = this.hasStrokesOnPage(pageIndex);
                         if (hasStroke) {
@@ -1244,8 +1254,8 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                             int w = (int)(pageViewWidth / this.scale);
                             int h = (int)(pageViewHeight / this.scale);
                             LogUtil.d(TAG, "w==" + w + ",h==" + h);
-                            this.signBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-                            this.bitmapCanvas = new Canvas(this.signBitmap);
+                            Bitmap signBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+                            Canvas bitmapCanvas = new Canvas(signBitmap);
                             FileOutputStream fos = null;
                             File file = new File(path);
                             if (!file.exists()) {
@@ -1267,24 +1277,24 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                             for(int i = 0; i < this.strokeRecords.size(); ++i) {
                                 if (this.strokeRecords.get(i).getPage() == pageIndex) {
                                     Path viewPathRect = new Path(this.strokeRecords.get(i).getDisplayPath());
-                                    this.mPaint.setColor(this.strokeRecords.get(i).getColor());
+                                    paint.setColor(this.strokeRecords.get(i).getColor());
                                     float thickness = this.strokeRecords.get(i).getThickness();
                                     // Opacity comes from strokes at the same index, which relies
                                     // on strokes and strokeRecords staying in step.
                                     int opacity = this.strokes.get(i).getOpacity();
                                     thickness = DrawMath.getPageViewThickness(this.mOfdViewCtrl, pageIndex, thickness);
-                                    this.mPaint.setStrokeWidth(thickness);
+                                    paint.setStrokeWidth(thickness);
                                     // Exported ink is made 20 points more opaque on the 0–100
                                     // scale, so 60 becomes 80 before conversion.
                                     opacity = AppDmUtil.opacity100To255(opacity + 20);
-                                    this.mPaint.setAlpha(opacity);
-                                    this.bitmapCanvas.drawPath(viewPathRect, this.mPaint);
+                                    paint.setAlpha(opacity);
+                                    bitmapCanvas.drawPath(viewPathRect, paint);
                                 }
                             }
 
                             Matrix matrix = new Matrix();
                             matrix.setScale(1.0F, 1.0F);
-                            Bitmap bitmap = this.signBitmap;
+                            Bitmap bitmap = signBitmap;
                             // The crop origin is the padded stroke rectangle in page view, divided
                             // by scale and clamped at 0. Width and height are then clipped to the
                             // bitmap edge.
@@ -1302,12 +1312,12 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                             // getPageStrokeRect puts the larger y in top, so the converted rect
                             // can have a negative height. Math.abs keeps the crop size positive.
                             int height = Math.abs((int)(dispRectF.height() / this.scale));
-                            if (x + width > this.signBitmap.getWidth()) {
-                                width = this.signBitmap.getWidth() - x;
+                            if (x + width > signBitmap.getWidth()) {
+                                width = signBitmap.getWidth() - x;
                             }
 
-                            if (y + height > this.signBitmap.getHeight()) {
-                                height = this.signBitmap.getHeight() - y;
+                            if (y + height > signBitmap.getHeight()) {
+                                height = signBitmap.getHeight() - y;
                             }
 
                             Bitmap share = Bitmap.createBitmap(bitmap, x, y, width, height, matrix, false);
@@ -1332,7 +1342,7 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
 
                                 return;
                             } finally {
-                                this.signBitmap.recycle();
+                                signBitmap.recycle();
                                 share.recycle();
                             }
                         }
@@ -1346,6 +1356,9 @@ public class InkSignToolHandler extends AbstractToolHandler implements OFDViewCt
                     }
                 }
 
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 LogUtil.d(TAG, "图片创建成功");
                 if (moduleInter != null) {
                     moduleInter.onImageCreated(0, exportFiles);

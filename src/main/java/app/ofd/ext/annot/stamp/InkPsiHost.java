@@ -139,6 +139,13 @@ public class InkPsiHost extends AbstractToolHandler {
             case MotionEvent.ACTION_DOWN:
 
                 if (!drawing) {
+                    // Ink still held for another page goes onto that page first, and this touch
+                    // only puts it there: the tool starts afresh for the next stroke.
+                    if (this.committedBitmap != null && this.inkPage != this.mCapturedPage && undoList.size() > 0) {
+                        commitAnnot(this.inkPage);
+                        resetState();
+                        return true;
+                    }
                     if ((mCapturedPage != -1) && pageIndex == mCapturedPage) {
                         drawing = true;
                     }
@@ -239,6 +246,10 @@ public class InkPsiHost extends AbstractToolHandler {
 
                 lastPoint.set(0, 0);
                 mCapturedPage = -1;
+                // A touch that drew nothing has no stroke to keep.
+                if (!drawing) {
+                    break;
+                }
                 drawing = false;
 
                 try {

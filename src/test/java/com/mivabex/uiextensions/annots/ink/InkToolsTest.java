@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -281,6 +282,25 @@ public class InkToolsTest {
         assertTrue(eraser.canUndo());
         manager.setCurrentToolHandler(null);
         assertEquals(0, page().getAnnotCount());
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void thePressurePensLineStaysOnItsPageWhenTheNextStrokeStartsOnAnother() throws Exception {
+        ReaderTestSupport reader = ReaderTestSupport.open(Activity.class, RelativeLayout.class, 2);
+        view = reader.view;
+        manager = reader.manager;
+        InkPsiModule pen = (InkPsiModule) manager.getModuleByName("Ink PSI Module");
+        manager.setCurrentToolHandler(pen.getToolHandler());
+        penDrag(200, 400, 300);
+        PointF onSecond = ReaderTestSupport.onView(view, 1, 100, 780);
+        assertTrue(view.isPageVisible(1) && onSecond.y < 1600);
+        penDrag(200, 400, onSecond.y);
+        manager.setCurrentToolHandler(null);
+        ReaderTestSupport.settle();
+
+        assertEquals(1, page().getAnnotCount());
+        assertEquals(1, ((Stamp) page().getAnnot(0)).getImageObjectCount());
     }
 
     /** Draws a line with the pressure pen and puts the pen away: the line is a picture stamp then. */

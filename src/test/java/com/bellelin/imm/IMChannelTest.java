@@ -2430,4 +2430,129 @@ public class IMChannelTest {
         }
         return found;
     }
+
+    /** a refresh of the chat that brings only the message it already shows adds no row, and the list still lays out */
+    @Test
+    public void aChatRefreshBringingAShownMessageAddsNoRow() throws Exception {
+        login("zhangsan");
+        BAIM.getInstance().sendNormalMessage("在吗", BADataHelper.getUserByID(app, "102"), false, false, null);
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity screen = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView messages = screen.findViewById(R.id.chat_recyclerView);
+        idle();
+        layOut(screen.getWindow().getDecorView());
+        com.bellelin.imm.ui.adapter.BAChatAdapter adapter = (com.bellelin.imm.ui.adapter.BAChatAdapter) messages.getAdapter();
+        adapter.addRefreshMsg(new java.util.ArrayList<>(java.util.List.of(adapter.getItem(0))));
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(1, messages.getChildCount());
+    }
+
+    /** the mass-message search lists a mass message of a colleague the phone has not stored yet, under his name */
+    @Test
+    public void theMassMessageSearchListsAMassMessageOfASenderNotStored() throws Exception {
+        login("zhangsan");
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("通知"));
+        new Phone("zhaoliu").send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", "mass-2")
+                .put("toID", "101").put("subject", "通知").put("body", body.toBTFXml()).put("type", 1).put("receivers", "101")));
+        await("no mass message", () -> BADataHelper.getMassMsgByID(app, "mass-2") != null);
+        android.app.Activity search = Robolectric.buildActivity(com.bellelin.imm.ui.search.SearchMassMsgActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.et_search_name)).setText("通知");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView list = search.findViewById(R.id.rv_search_contact_list);
+        layOut(list);
+        assertEquals(1, shownTexts(list, "赵六"));
+    }
+
+    /** a web picture of the photo viewer is saved, by a long press and 保存, into the phone's pictures */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the media store decodes the saved picture
+    public void aWebPictureOfThePhotoViewerIsSavedIntoThePictures() throws Exception {
+        server.setLoginConfig("fileprotect", "0");
+        login("zhangsan");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.startFileStore(0) + "/files/photo.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(201, put.getResponseCode());
+        String url = put.getURL().toString();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+        saved.getParentFile().mkdirs();
+        android.app.Activity viewer = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAPhotoViewActivity.class, new Intent(app, com.bellelin.imm.ui.view.BAPhotoViewActivity.class)
+                .putStringArrayListExtra("source_image", new java.util.ArrayList<>(java.util.List.of(url))).putExtra("webUrl", true)).setup().get();
+        ((android.view.ViewGroup) viewer.findViewById(R.ViewIds.vp_photo)).getChildAt(0).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.ViewIds.tv_save_photo).performClick();
+        await("the picture is not saved", () -> saved.length() == png.size());
+    }
+
+    /** a join while in a meeting reopens that meeting's screen and joins no other */
+    @Test
+    public void aJoinWhileInAMeetingReopensItsScreenAndJoinsNoOther() throws Exception {
+        loginWithMeetingService();
+        ActivityController<MtgUIMeetingActivity> screen = createAndJoinMeeting();
+        long first = com.bellelin.imm.av.kit.MeetingKitImpl.meetingId;
+        String[] joined = new String[1];
+        IMLibsUtils.mMeetingKit.joinMeeting(new BAAVCmd(), String.valueOf(first + 1), "1234", "lisi", "李四", 0, new MeetingKit.JoinMeetingListener() {
+            @Override
+            public void onSucssess() {
+                joined[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                joined[0] = msg;
+            }
+        });
+        await("the join is not answered", () -> joined[0] != null);
+        assertEquals("ok", joined[0]);
+        assertEquals(first, shadowOf(app).getNextStartedActivity().getLongExtra("meetingID", 0));
+        assertEquals(first, com.bellelin.imm.av.kit.MeetingKitImpl.meetingId);
+        meetings.end(first);
+        idle();
+        screen.close();
+    }
+
+    /** an accepted group call asks the call site for its own room: other running calls of the group's name, full together, do not turn zhangsan away */
+    @Test
+    public void anAcceptedGroupCallAsksForItsOwnRoom() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Phone lisi = new Phone("lisi");
+        for (int room = 2; room <= 10; room++) { // lisi's earlier calls with wangwu, each named for the group
+            lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-" + room).put("cmdName", "GroupCall")
+                    .put("groupID", groupID).put("roomID", "room-" + room).put("roomName", "项目组").put("receiverID", "103"));
+        }
+        lisiCalls(lisi, groupID);
+        Intent call;
+        do {
+            await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+            call = shadowOf(app).getNextStartedActivity();
+        } while (!call.getComponent().getClassName().equals(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class.getName()));
+        Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, call).setup().get().findViewById(R.id.iv_av_agree_icon).performClick();
+        String site = BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/api/v1/getRoomOnlineUserList?appKey="
+                + BAIM.getInstance().getLoginInfo().getConfig("scc_secret") + "&roomId=room-1";
+        await("zhangsan not in the room", () -> get(site).contains("{\"userId\":101}"));
+    }
+
+    /** a group call of a colleague the phone has not stored yet rings zhangsan */
+    @Test
+    public void aGroupCallOfACallerNotStoredRings() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        String groupID = createProjectGroup();
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        new Phone("zhaoliu").send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-1").put("cmdName", "GroupCall")
+                .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101"));
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        android.app.Activity screen = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(screen.findViewById(R.id.iv_av_agree_icon).isShown());
+    }
 }

@@ -118,8 +118,8 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
     };
 
     /**
-     * Read once when the activity is constructed. The room-user query in onAgree uses these
-     * values, not the ones initSdk re-reads after initialising the SDK.
+     * Read when the activity is constructed and set again by initSdk to the values it set the
+     * engine up with, which the room-user query in onAgree uses.
      */
     String sccSite = BAIM.getInstance().getLoginInfo().getConfig("scc_key");
     String sccSecret = BAIM.getInstance().getLoginInfo().getConfig("scc_secret");
@@ -358,6 +358,8 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
             finish();
             return;
         }
+        sccSite = sccKey;
+        this.sccSecret = sccSecret;
         SccEngine.init(getApplicationContext(), sccKey);
         SccEngineConfig config = new SccEngineConfig();
         config.appKey = sccSecret;
@@ -579,8 +581,11 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
         if (!TextUtils.isEmpty(baUserId)) {
             BAUser baUser = BADataHelper.getUserByID(this, baUserId);
             BAImageUtil.getInstance().setMemberItemPhoto(this, baUser, iv_user_photo);
-            tv_inviteUserName.setText(baUser.getName());
-            sccGroupControl.getUserList().add(new BAGroupCallUser(baUser, true));
+            // A caller not stored here rings with the default photo, without name or avatar entry.
+            if (baUser != null) {
+                tv_inviteUserName.setText(baUser.getName());
+                sccGroupControl.getUserList().add(new BAGroupCallUser(baUser, true));
+            }
         }
         // An unanswered invitation closes after 15 seconds. The timer is removed on agree and in
         // onDestroy.
@@ -611,7 +616,7 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
                 handler.removeCallbacks(noAnswerRunnable);
                 //获取已经在房间的用户
                 String str = "appKey=" + sccSecret
-                        + "&roomId=" + sccGroupControl.roomName;
+                        + "&roomId=" + sccGroupControl.roomId;
                 getChatRoomUserId(sccSite + "/api/v1/getRoomOnlineUserList?" + str);
             }
         });

@@ -1037,6 +1037,14 @@ public class IMChannelTest {
         return banner.getChildCount() == 1 && count.contentEquals(((TextView) banner.getChildAt(0).findViewById(R.id.tv_currentNum)).getText());
     }
 
+    /** zhangsan logged in, in a new project group, with no group call held and the video service out of reach */
+    private String zhangsanInANewProjectGroup() throws Exception {
+        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
+        videoServiceAt("http://127.0.0.1:1");
+        login("zhangsan");
+        return createProjectGroup();
+    }
+
     /** the group chat as Dart opens it (after a call screen the ringing started) */
     android.app.Activity openGroupChat(String groupID) {
         dart.call("BAGotoChatToGroup", groupID);
@@ -1650,10 +1658,7 @@ public class IMChannelTest {
     @Test
     public void aGroupCallShowsTheMembersInItsRoomUntilTheyLeave() throws Exception {
         // a group call screen an earlier test left open keeps the shared call state
-        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = zhangsanInANewProjectGroup();
         Phone lisi = new Phone("lisi");
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         android.app.Activity chat = openGroupChat(groupID);
@@ -1683,10 +1688,7 @@ public class IMChannelTest {
     /** a group call joined from its banner shows lisi, who joins its room after a user the phone doesn't know */
     @Test
     public void aJoinedGroupCallShowsAMemberWhoJoinsAfterAnUnknownUser() throws Exception {
-        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = zhangsanInANewProjectGroup();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.bellelin.imm.av.kit.MultiplayerNewCallActivity call = Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
                 new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
@@ -2519,10 +2521,7 @@ public class IMChannelTest {
     /** an accepted group call asks the call site for its own room: other running calls of the group's name, full together, do not turn zhangsan away */
     @Test
     public void anAcceptedGroupCallAsksForItsOwnRoom() throws Exception {
-        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = zhangsanInANewProjectGroup();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
         Phone lisi = new Phone("lisi");
         for (int room = 2; room <= 10; room++) { // lisi's earlier calls with wangwu, each named for the group
@@ -2544,10 +2543,7 @@ public class IMChannelTest {
     /** a group call of a colleague the phone has not stored yet rings zhangsan */
     @Test
     public void aGroupCallOfACallerNotStoredRings() throws Exception {
-        com.bellelin.imm.av.kit.SccGroupControl.getInstance().clear();
-        videoServiceAt("http://127.0.0.1:1");
-        login("zhangsan");
-        String groupID = createProjectGroup();
+        String groupID = zhangsanInANewProjectGroup();
         server.addUser("104", "zhaoliu", "123456", "赵六", "3");
         new Phone("zhaoliu").send(new org.json.JSONObject().put("cmd", "av").put("kind", "groupCall").put("guid", "g-1").put("cmdName", "GroupCall")
                 .put("groupID", groupID).put("roomID", "room-1").put("roomName", "项目组").put("receiverID", "101"));

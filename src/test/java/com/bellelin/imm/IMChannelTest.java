@@ -1754,6 +1754,25 @@ public class IMChannelTest {
         assertEquals(1, shownTexts(call.getWindow().getDecorView(), call.getString(R.string.im_av_waiting_accept)));
     }
 
+    /** a 1:1 call stopped at the back key's dialog while its room is still being joined (no call placed yet) closes */
+    @Test
+    public void aCallStoppedBeforeItIsPlacedCloses() throws Exception {
+        // a call site that takes the join and never answers it
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            videoServiceAt("http://127.0.0.1:9");
+            server.setLoginConfig("scc_key", "http://127.0.0.1:" + silent.getLocalPort());
+            login("zhangsan");
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+            Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                    .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+            NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
+            call.onBackPressed();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertTrue(call.isFinishing());
+        }
+    }
+
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
     @Test
     public void aGroupRevokeNamesAMemberWithoutAGroupNickname() throws Exception {

@@ -335,7 +335,8 @@ public class NewCallActivity extends BABaseActivity {
                         String status = getString(R.string.im_av_call_video);
                         if (SccControl.isAudioOnly)
                             status = getString(R.string.im_av_call_audio);
-                        BAIM.getInstance().doAVHangup(SccControl.AVOriginalCmd.getGuid(), user.getID(), !SccControl.isAudioOnly, status, getString(R.string.im_av_call_cancel));
+                        if (SccControl.AVOriginalCmd != null)
+                            BAIM.getInstance().doAVHangup(SccControl.AVOriginalCmd.getGuid(), user.getID(), !SccControl.isAudioOnly, status, getString(R.string.im_av_call_cancel));
                         BAIM.getInstance().saveAVCallMsg(user.getID(), true, !SccControl.isAudioOnly, getString(R.string.im_av_call_cancel), status);
                         setResult(RESULT_OK);
                         isHangUp = true;

@@ -273,6 +273,24 @@ public class IMChannelTest {
         assertEquals(app.getString(R.string.im_navigation_self), tabs.getMenu().getItem(3).getTitle().toString());
     }
 
+    /** A login from the SMS code screen that fails for another reason than the code (a wrong password) takes the screen's waiting dialog down */
+    @Test
+    public void aLoginFromTheSmsCodeScreenRefusedForItsPasswordTakesTheWaitDown() throws Exception {
+        Map<String, String> wrong = new HashMap<>();
+        wrong.put("loginUser", "zhangsan");
+        wrong.put("loginPwd", "654321");
+        dart.call("BALogin", wrong);
+        awaitDart("com.bellelin.imm.loginFailed");
+        Intent ask = new Intent(app, com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class).putExtra("mobile", "13800000001");
+        com.bellelin.imm.ui.view.BAMessageConfirmationActivity sms = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class, ask).setup().get();
+        ((TextView) sms.findViewById(R.id.mc_code)).setText("1234");
+        shadowOf(app).clearBroadcastIntents();
+        sms.findViewById(R.id.btn_sure).performClick();
+        await("the login is not refused", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
+        idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A login after a failed one tells Dart each event once: the failed login's receiver is let go. */
     @Test
     public void aLoginAfterAFailedOneTellsDartEachEventOnce() throws Exception {

@@ -91,7 +91,8 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
 
     /**
      * Handles three broadcasts. A sent code starts the countdown, a failed send enables the button
-     * again, and an SMS-code login error clears the stored code.
+     * again, and a failed login closes the waiting dialog (an SMS-code error also clears the stored
+     * code).
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -110,16 +111,16 @@ public class BAMessageConfirmationActivity extends AppCompatActivity {
                 BAToastUtils.showShortToast("验证码发送失败");
                 timerBtn.setEnabled(true);
             } else if (action.equals("com.bellelin.imm.loginFailed")) {
-                // A missing errorCode counts as a login timeout, which isError does not match, so
-                // nothing happens.
+                // Every failed login closes the dialog. A missing errorCode counts as a login
+                // timeout, which isError does not match.
+                if (null != waitingDialog) {
+                    waitingDialog.dismiss();
+                }
                 int errCode = intent.getIntExtra("errorCode", BALoginInfo.LOGIN_TIME_OUT);
                 if (isError(errCode)) {
-                    // Only the three SMS-code errors clear the stored code and close the dialog.
-                    // Other login failures are ignored here.
+                    // Only the three SMS-code errors clear the stored code. Other login failures
+                    // are told by the login screen below.
                     BALoginInfos.getInstance().setSMSCode("");
-                    if (null != waitingDialog) {
-                        waitingDialog.dismiss();
-                    }
                     BAToastUtils.showShortToast(R.string.im_msg_code_error);
                 }
             }

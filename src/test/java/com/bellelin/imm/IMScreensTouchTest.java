@@ -31,6 +31,7 @@ import com.bellelin.imm.ui.view.BAMainActivity;
 import com.bellelin.imm.ui.view.BAMassMsgListActivity;
 import com.bellelin.imm.ui.view.BAMeetingListActivity;
 import com.bellelin.imm.ui.view.BAMeetingMembersActivity;
+import com.bellelin.imm.ui.view.BAModifyGroupDescActivity;
 import com.bellelin.imm.ui.view.BAPdfActivity;
 import com.bellelin.imm.ui.view.BAScanCodeZxingActivity;
 import com.bellelin.imm.ui.view.SendToActivity;
@@ -111,6 +112,14 @@ public class IMScreensTouchTest {
         assertTrue(files.findViewById(R.id.rl_search).isShown());
         touch(files, files.findViewById(R.id.tv_search_esc));
         assertTrue(bar.isShown());
+    }
+
+    /** the group description (from the group settings): its counter shows the length of the text typed */
+    @Test
+    public void groupDescriptionCounterCountsTheTextTyped() throws Exception {
+        Activity desc = start(new Intent(app, BAModifyGroupDescActivity.class).putExtra("contactID", "g1"));
+        ((TextView) desc.findViewById(R.id.et_group_desc)).setText("项目组");
+        assertEquals("3" + desc.getString(R.string.im_change_group_desc), ((TextView) desc.findViewById(R.id.tv_group_desc_text_counts)).getText().toString());
     }
 
     /** the settings' text size rows each take their size and show its check; the about screen shows its logo and version, and the logo shares the log folder */

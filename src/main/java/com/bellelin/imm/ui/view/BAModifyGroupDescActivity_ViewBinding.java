@@ -24,7 +24,7 @@ public class BAModifyGroupDescActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.etGroupDesc = Utils.findRequiredViewAsType(source, R.id.et_group_desc, "field 'etGroupDesc'", EditText.class);
-        target.tvTextCount = Utils.findRequiredViewAsType(source, R.id.tv_text_count, "field 'tvTextCount'", TextView.class);
+        target.tvTextCount = Utils.findRequiredViewAsType(source, R.id.tv_group_desc_text_counts, "field 'tvTextCount'", TextView.class);
     }
 
     @Override

@@ -10,8 +10,9 @@ import butterknife.internal.Utils;
 import com.bellelin.imm.R;
 
 /**
- * The notice screen inflates the same layout as the description screen, so it binds the same
- * et_group_desc and tv_text_count IDs.
+ * The notice screen inflates the same layout as the description screen: it binds the same
+ * et_group_desc, and tv_text_count as its counter (the description screen's is
+ * tv_group_desc_text_counts).
  */
 public class BAModifyGroupNoticeActivity_ViewBinding implements Unbinder {
     private BAModifyGroupNoticeActivity target;

@@ -1630,6 +1630,29 @@ public class IMChannelTest {
         }
     }
 
+    /** An answered video call keeps the camera and the mic its user turned off when its screen comes back to the front (after the screen was off) */
+    @Test
+    public void aVideoCallKeepsTheCameraAndMicTurnedOffWhenItsScreenComesBack() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-video")
+                .put("cmdName", "VideoReq").put("receiverID", "101").put("subject", "视频通话").put("body", ""));
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        call.get().findViewById(R.id.iv_av_agree_icon).performClick();
+        await("the call does not connect", () -> call.get().findViewById(R.id.iv_video_close_camera_icon) != null);
+        call.get().findViewById(R.id.iv_video_close_camera_icon).performClick();
+        call.get().findViewById(R.id.iv_video_mute_icon).performClick();
+        call.pause().resume();
+        com.bellelin.imm.av.view.VideoBottomView bar = (com.bellelin.imm.av.view.VideoBottomView) ((android.view.ViewGroup) call.get().findViewById(R.id.fl_waitBottom)).getChildAt(0);
+        assertFalse(tb.sccengine.scc.SccEngine.shareInstance().isVideoStarted());
+        assertFalse(bar.isCmrOpen);
+        assertEquals(tb.sccengine.scc.SccEngine.shareInstance().isAudioStarted(), bar.isMicOpen);
+    }
+
     /** a phone's user joins ("join") or leaves ("leave") a call's room at the call engine's room registry, on the call site the login names */
     private java.io.InputStream rtcRoom(String op, String room, String uid) throws java.io.IOException {
         return new java.net.URL(BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/rtc/" + op + "?appKey="

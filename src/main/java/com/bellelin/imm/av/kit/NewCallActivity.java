@@ -428,9 +428,13 @@ public class NewCallActivity extends BABaseActivity {
         ViewUtil.removeSelfFromParent(SccControl.sccControl.localVideo);
         remoteVideoCotainer.addView(SccControl.sccControl.remoteVideo);
         localVideoCotainer.addView(SccControl.sccControl.localVideo);
+        // a bar built again (the screen back in front) keeps the camera and mic the user left
+        VideoBottomView last = videoBottomView;
         videoBottomView = new VideoBottomView(this);
-        videoBottomView.setCmrStatus(true);
-        toCmrOpen();
+        videoBottomView.setCmrStatus(last == null || last.isCmrOpen);
+        videoBottomView.setMicStatus(last == null || last.isMicOpen);
+        if (videoBottomView.isCmrOpen)
+            toCmrOpen();
         videoBottomView.setVideoBottomListener(new VideoBottomView.VideoBottomListener() {
             @Override
             public void micStateChange(boolean open) {

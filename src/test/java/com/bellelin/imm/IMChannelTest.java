@@ -1747,6 +1747,19 @@ public class IMChannelTest {
         lisi.close();
     }
 
+    /** a group call sets its engine up for more members than two (its screen shows up to nine) */
+    @Test
+    public void aGroupCallsEngineTakesMoreThanTwoMembers() throws Exception {
+        String groupID = zhangsanInANewProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102,103").putExtra("CALL_STATUS", "JOIN")).setup();
+        java.lang.reflect.Field config = tb.sccengine.scc.SccEngine.class.getDeclaredField("config");
+        config.setAccessible(true);
+        assertFalse(((tb.sccengine.scc.SccEngineConfig) config.get(tb.sccengine.scc.SccEngine.shareInstance())).onlyTwoParticipants);
+    }
+
     /** a 1:1 call on a login that names no call site closes at once: it neither waits for lisi nor joins a room, and it closes cleanly */
     @Test
     public void aCallWithoutACallSiteClosesAtOnce() throws Exception {

@@ -363,7 +363,7 @@ public class MultiplayerNewCallActivity extends BABaseActivity {
         SccEngine.init(getApplicationContext(), sccKey);
         SccEngineConfig config = new SccEngineConfig();
         config.appKey = sccSecret;
-        config.onlyTwoParticipants = true;
+        config.onlyTwoParticipants = false;
         int nRet = SccEngine.shareInstance().createWithConfig(getApplicationContext(), config);
         if (nRet != 0) {
             BAToastUtils.showShortToast(getString(R.string.im_av_sdk_init_failed) + "：" + nRet);

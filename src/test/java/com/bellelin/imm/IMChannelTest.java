@@ -103,6 +103,10 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
+        // the file providers' roots, kept from an earlier test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Before
@@ -1325,6 +1329,17 @@ public class IMChannelTest {
         assertTrue(sharedLog().contains("connect"));
     }
 
+    /** the about screen shares its log zip as a content URI of the IM's file provider, which the app it goes to is granted to read */
+    @Test
+    public void aboutScreenSharesTheLogZipThroughTheFileProvider() throws Exception {
+        new java.io.File(app.getExternalFilesDir(null), "BigAntLog").mkdirs(); // the IM log folder, as the IM's logger makes it
+        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class).setup().get();
+        about.findViewById(R.id.iv_logo).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getPackageName() + ".im.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
     @Test
     public void locationPickerAnswersDart() throws Exception {
@@ -1435,10 +1450,15 @@ public class IMChannelTest {
         about.findViewById(R.id.iv_logo).performClick();
         Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
-            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
-            return new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        // read as the app it is shared to reads it
+        try (java.util.zip.ZipInputStream file = new java.util.zip.ZipInputStream(app.getContentResolver().openInputStream(zip))) {
+            for (java.util.zip.ZipEntry log; (log = file.getNextEntry()) != null; ) {
+                if (log.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")) {
+                    return new String(file.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
         }
+        throw new java.util.NoSuchElementException("no log in the zip " + zip);
     }
 
     /** the row of a list that shows the text, once it is listed */

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,9 +93,7 @@ public class BAAboutActivity extends BABaseActivity {
 
     public static void shareFile(Context context, String filename) {
         File file = new File(filename);
-        StrictMode.VmPolicy.Builder builder = new   StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-        Uri uri = Uri.fromFile(file);
+        Uri uri = BAUtil.getUri(context, file);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("application/x-zip-compressed");

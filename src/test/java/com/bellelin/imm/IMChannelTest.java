@@ -103,6 +103,10 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
+        // the file providers' roots, kept from an earlier test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Before
@@ -271,6 +275,24 @@ public class IMChannelTest {
                 .setup().get().findViewById(R.id.bottomNavigationView);
         assertEquals(4, tabs.getMenu().size());
         assertEquals(app.getString(R.string.im_navigation_self), tabs.getMenu().getItem(3).getTitle().toString());
+    }
+
+    /** A login from the SMS code screen that fails for another reason than the code (a wrong password) takes the screen's waiting dialog down */
+    @Test
+    public void aLoginFromTheSmsCodeScreenRefusedForItsPasswordTakesTheWaitDown() throws Exception {
+        Map<String, String> wrong = new HashMap<>();
+        wrong.put("loginUser", "zhangsan");
+        wrong.put("loginPwd", "654321");
+        dart.call("BALogin", wrong);
+        awaitDart("com.bellelin.imm.loginFailed");
+        Intent ask = new Intent(app, com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class).putExtra("mobile", "13800000001");
+        com.bellelin.imm.ui.view.BAMessageConfirmationActivity sms = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class, ask).setup().get();
+        ((TextView) sms.findViewById(R.id.mc_code)).setText("1234");
+        shadowOf(app).clearBroadcastIntents();
+        sms.findViewById(R.id.btn_sure).performClick();
+        await("the login is not refused", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
+        idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A login after a failed one tells Dart each event once: the failed login's receiver is let go. */
@@ -1307,6 +1329,17 @@ public class IMChannelTest {
         assertTrue(sharedLog().contains("connect"));
     }
 
+    /** the about screen shares its log zip as a content URI of the IM's file provider, which the app it goes to is granted to read */
+    @Test
+    public void aboutScreenSharesTheLogZipThroughTheFileProvider() throws Exception {
+        new java.io.File(app.getExternalFilesDir(null), "BigAntLog").mkdirs(); // the IM log folder, as the IM's logger makes it
+        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class).setup().get();
+        about.findViewById(R.id.iv_logo).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getPackageName() + ".im.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
     @Test
     public void locationPickerAnswersDart() throws Exception {
@@ -1417,10 +1450,15 @@ public class IMChannelTest {
         about.findViewById(R.id.iv_logo).performClick();
         Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
-            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
-            return new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        // read as the app it is shared to reads it
+        try (java.util.zip.ZipInputStream file = new java.util.zip.ZipInputStream(app.getContentResolver().openInputStream(zip))) {
+            for (java.util.zip.ZipEntry log; (log = file.getNextEntry()) != null; ) {
+                if (log.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")) {
+                    return new String(file.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
         }
+        throw new java.util.NoSuchElementException("no log in the zip " + zip);
     }
 
     /** the row of a list that shows the text, once it is listed */
@@ -1612,6 +1650,29 @@ public class IMChannelTest {
         }
     }
 
+    /** An answered video call keeps the camera and the mic its user turned off when its screen comes back to the front (after the screen was off) */
+    @Test
+    public void aVideoCallKeepsTheCameraAndMicTurnedOffWhenItsScreenComesBack() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-video")
+                .put("cmdName", "VideoReq").put("receiverID", "101").put("subject", "视频通话").put("body", ""));
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        call.get().findViewById(R.id.iv_av_agree_icon).performClick();
+        await("the call does not connect", () -> call.get().findViewById(R.id.iv_video_close_camera_icon) != null);
+        call.get().findViewById(R.id.iv_video_close_camera_icon).performClick();
+        call.get().findViewById(R.id.iv_video_mute_icon).performClick();
+        call.pause().resume();
+        com.bellelin.imm.av.view.VideoBottomView bar = (com.bellelin.imm.av.view.VideoBottomView) ((android.view.ViewGroup) call.get().findViewById(R.id.fl_waitBottom)).getChildAt(0);
+        assertFalse(tb.sccengine.scc.SccEngine.shareInstance().isVideoStarted());
+        assertFalse(bar.isCmrOpen);
+        assertEquals(tb.sccengine.scc.SccEngine.shareInstance().isAudioStarted(), bar.isMicOpen);
+    }
+
     /** a phone's user joins ("join") or leaves ("leave") a call's room at the call engine's room registry, on the call site the login names */
     private java.io.InputStream rtcRoom(String op, String room, String uid) throws java.io.IOException {
         return new java.net.URL(BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/rtc/" + op + "?appKey="
@@ -1706,6 +1767,19 @@ public class IMChannelTest {
         lisi.close();
     }
 
+    /** a group call sets its engine up for more members than two (its screen shows up to nine) */
+    @Test
+    public void aGroupCallsEngineTakesMoreThanTwoMembers() throws Exception {
+        String groupID = zhangsanInANewProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102,103").putExtra("CALL_STATUS", "JOIN")).setup();
+        java.lang.reflect.Field config = tb.sccengine.scc.SccEngine.class.getDeclaredField("config");
+        config.setAccessible(true);
+        assertFalse(((tb.sccengine.scc.SccEngineConfig) config.get(tb.sccengine.scc.SccEngine.shareInstance())).onlyTwoParticipants);
+    }
+
     /** a 1:1 call on a login that names no call site closes at once: it neither waits for lisi nor joins a room, and it closes cleanly */
     @Test
     public void aCallWithoutACallSiteClosesAtOnce() throws Exception {
@@ -1752,6 +1826,25 @@ public class IMChannelTest {
         NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
         assertFalse(call.isFinishing());
         assertEquals(1, shownTexts(call.getWindow().getDecorView(), call.getString(R.string.im_av_waiting_accept)));
+    }
+
+    /** a 1:1 call stopped at the back key's dialog while its room is still being joined (no call placed yet) closes */
+    @Test
+    public void aCallStoppedBeforeItIsPlacedCloses() throws Exception {
+        // a call site that takes the join and never answers it
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            videoServiceAt("http://127.0.0.1:9");
+            server.setLoginConfig("scc_key", "http://127.0.0.1:" + silent.getLocalPort());
+            login("zhangsan");
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+            Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                    .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+            NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
+            call.onBackPressed();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertTrue(call.isFinishing());
+        }
     }
 
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */

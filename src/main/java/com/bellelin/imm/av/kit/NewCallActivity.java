@@ -335,7 +335,8 @@ public class NewCallActivity extends BABaseActivity {
                         String status = getString(R.string.im_av_call_video);
                         if (SccControl.isAudioOnly)
                             status = getString(R.string.im_av_call_audio);
-                        BAIM.getInstance().doAVHangup(SccControl.AVOriginalCmd.getGuid(), user.getID(), !SccControl.isAudioOnly, status, getString(R.string.im_av_call_cancel));
+                        if (SccControl.AVOriginalCmd != null)
+                            BAIM.getInstance().doAVHangup(SccControl.AVOriginalCmd.getGuid(), user.getID(), !SccControl.isAudioOnly, status, getString(R.string.im_av_call_cancel));
                         BAIM.getInstance().saveAVCallMsg(user.getID(), true, !SccControl.isAudioOnly, getString(R.string.im_av_call_cancel), status);
                         setResult(RESULT_OK);
                         isHangUp = true;
@@ -427,9 +428,13 @@ public class NewCallActivity extends BABaseActivity {
         ViewUtil.removeSelfFromParent(SccControl.sccControl.localVideo);
         remoteVideoCotainer.addView(SccControl.sccControl.remoteVideo);
         localVideoCotainer.addView(SccControl.sccControl.localVideo);
+        // a bar built again (the screen back in front) keeps the camera and mic the user left
+        VideoBottomView last = videoBottomView;
         videoBottomView = new VideoBottomView(this);
-        videoBottomView.setCmrStatus(true);
-        toCmrOpen();
+        videoBottomView.setCmrStatus(last == null || last.isCmrOpen);
+        videoBottomView.setMicStatus(last == null || last.isMicOpen);
+        if (videoBottomView.isCmrOpen)
+            toCmrOpen();
         videoBottomView.setVideoBottomListener(new VideoBottomView.VideoBottomListener() {
             @Override
             public void micStateChange(boolean open) {

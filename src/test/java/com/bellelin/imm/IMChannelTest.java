@@ -1837,6 +1837,35 @@ public class IMChannelTest {
         revokesShowIn(chat, lisi);
     }
 
+    /** A secret message opened in the chat is taken back once at its countdown's end, however often its row is bound meanwhile */
+    @Test
+    public void anOpenedSecretMessageIsTakenBackOnceHoweverOftenItsRowIsBound() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendSecret(new Phone("lisi"), "s-ls");
+        shown(chat, SECRET).performClick();
+        // the list refreshes while the countdown runs
+        ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter().notifyDataSetChanged();
+        layOut(chat.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        // a message sent after the countdown's end is answered after every revoke sent before it
+        BAIM.getInstance().sendNormalMessage("看完了", BADataHelper.getUserByID(app, "102"), false, false, null);
+        await("message not acknowledged", () -> "看完了".equals(com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getSubject())
+                && com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() == 0);
+        assertEquals(1, broadcasts().filter(i -> "com.bellelin.imm.OnRevoke".equals(i.getAction())).count());
+    }
+
+    private static final String SECRET = "您有一条阅后即焚消息，点击查看";
+
+    /** lisi's phone sends zhangsan a secret (burn after reading) text */
+    private static void sendSecret(Phone lisi, String msgID) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("阅后即焚"));
+        lisi.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", msgID)
+                .put("toID", "101").put("subject", "阅后即焚").put("body", body.toBTFXml()).put("flag", 0x1000000)));
+    }
+
     /** lisi's phone sends the text 发错了 (cmd msg to a user, gmsg to a group) */
     private static void sendText(Phone phone, String cmd, String to, String toID, String msgID) throws Exception {
         com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();

@@ -1410,6 +1410,9 @@ public class BAChatMsgContentLayout {
     }
 
     public void setCountDownTimer(CountDownTimer countDownTimer) {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = countDownTimer;
     }
 

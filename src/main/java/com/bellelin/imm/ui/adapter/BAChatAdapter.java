@@ -561,6 +561,7 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
             baChatMsgHolder.msgFlag.setVisibility(View.VISIBLE);
             baChatMsgHolder.msgFlag.setText("密");
             BADataHelper.getAttachs(context, msg.getId());
+            final BAChatMsgContentLayout burnContent = baChatMsgHolder.msgContent;
             long time = 10000L;
             if (attachList != null && attachList.size() > 0 && attachList.get(0).getType() == 2) {
                 time = 30 * 1000L;
@@ -581,7 +582,7 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                 if (t > time + 1000) {
                     baChatMsgHolder.msgContent.revokeMsg(msg);
                 } else {
-                    new CountDownTimer(time - t, 1000) {
+                    CountDownTimer countDownTimer = new CountDownTimer(time - t, 1000) {
                         @Override
                         public void onTick(long l) {
                             Log.i(TAG, "onTick: " + (System.currentTimeMillis() - finalExtData));
@@ -592,13 +593,13 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                         @Override
                         public void onFinish() {
                             Log.i(TAG, "onFinish: " + (System.currentTimeMillis() - finalExtData));
-                            // Revokes the head of delMsgList, not necessarily this bind's msg. The
-                            // queue order set by addDelMsg decides which message each finishing
-                            // timer removes.
-                            baChatMsgHolder.msgContent.revokeMsg(delMsgList.poll());
+                            // Revokes this bind's msg. The content layout keeps one timer per
+                            // message, so a later bind replaces and cancels this one.
+                            burnContent.revokeMsg(msg);
                         }
-                    }.start();
-                    addDelMsg(msg);
+                    };
+                    burnContent.setCountDownTimer(countDownTimer);
+                    countDownTimer.start();
                 }
 
             } else {
@@ -614,7 +615,7 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                     @Override
                     public void onFinish() {
                         Log.i(TAG, "onFinish: " + System.currentTimeMillis());
-                        baChatMsgHolder.msgContent.revokeMsg(delMsgList.poll());
+                        burnContent.revokeMsg(msg);
                     }
                 };
                 baChatMsgHolder.msgContent.setCountDownTimer(countDownTimer);

@@ -1856,6 +1856,32 @@ public class IMChannelTest {
         assertEquals(1, broadcasts().filter(i -> "com.bellelin.imm.OnRevoke".equals(i.getAction())).count());
     }
 
+    /** The countdown of an opened secret message stays out of the row that shows another message once it is taken back */
+    @Test
+    public void aSecretMessagesCountdownStaysOutOfTheRowThatNextShowsAnotherMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        sendSecret(lisi, "s-1");
+        sendSecret(lisi, "s-2");
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        await("the secret messages not shown", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return shownTexts(list, SECRET) == 2;
+        });
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, SECRET, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick(); // the first row's, s-1
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "s-1").put("normal", true).put("receivers", "101"));
+        await("s-1 stays", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return list.getChildCount() == 1;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("密", ((com.bellelin.imm.ui.viewholder.BAChatMsgHolder) list.getChildViewHolder(list.getChildAt(0))).msgFlag.getText().toString());
+    }
+
     private static final String SECRET = "您有一条阅后即焚消息，点击查看";
 
     /** lisi's phone sends zhangsan a secret (burn after reading) text */

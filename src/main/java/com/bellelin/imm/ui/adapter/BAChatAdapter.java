@@ -586,8 +586,11 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                         @Override
                         public void onTick(long l) {
                             Log.i(TAG, "onTick: " + (System.currentTimeMillis() - finalExtData));
-                            // Integer division shows whole seconds, so 5999 ms left reads "5s".
-                            baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                            // Integer division shows whole seconds, so 5999 ms left reads "5s". A
+                            // holder bound to another message since then is left alone.
+                            if (baChatMsgHolder.msgContent == burnContent) {
+                                baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                            }
                         }
 
                         @Override
@@ -609,7 +612,9 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                     @Override
                     public void onTick(long l) {
                         Log.i(TAG, "onTick: " + System.currentTimeMillis());
-                        baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                        if (baChatMsgHolder.msgContent == burnContent) {
+                            baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                        }
                     }
 
                     @Override

@@ -501,6 +501,23 @@ public class IMChannelTest {
         awaitShown(chat, "发错了");
     }
 
+    /** a chat emptied by the clear of another chat's history shows its messages again when it reloads them (as at a call's end) */
+    @Test
+    public void aChatEmptiedByAnotherChatsClearShowsItsMessagesAgainOnItsReload() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        app.sendBroadcast(new Intent("com.bellelin.imm.clearMsgHistory"));
+        idle();
+        app.sendBroadcast(new Intent("com.bellelin.imm.onAVCallEnd"));
+        idle();
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), "发错了"));
+    }
+
     /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
     @Test
     public void aMessageRevokedInTheChatShowsRevokedInThePeersChat() throws Exception {

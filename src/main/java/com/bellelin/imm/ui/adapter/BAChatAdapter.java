@@ -114,6 +114,9 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
     public void setMsgList(List<BAMessage> list) {
         if (list == null) {
             msgList.clear();
+            msgMap.clear();
+            msgAttachMap.clear();
+            msgAttachViewMap.evictAll();
             return;
         }
         List<BAMessage> addList = new ArrayList<>();

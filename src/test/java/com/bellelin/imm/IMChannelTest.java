@@ -447,6 +447,19 @@ public class IMChannelTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** a message taken back by a colleague not stored on the phone (added after the login) reads withdrawn in the chat with them */
+    @Test
+    public void aMessageTakenBackByAUserNotStoredReadsWithdrawnInTheirChat() throws Exception {
+        login("zhangsan");
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        Phone zhaoliu = new Phone("zhaoliu");
+        sendText(zhaoliu, "msg", "toID", "101", "m-zl");
+        zhaoliu.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-zl").put("normal", true).put("receivers", "101"));
+        await("the revoke not received", () -> BADataHelper.getNormalMsgByID(app, "m-zl") != null && BADataHelper.getNormalMsgByID(app, "m-zl").getStatus() == 100);
+        android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "104")).setup().get();
+        awaitShown(chat, chat.getString(R.string.im_message_withdrawn));
+    }
+
     /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
     private String sendAndRevoke(android.app.Activity chat, String text) throws InterruptedException {
         ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);

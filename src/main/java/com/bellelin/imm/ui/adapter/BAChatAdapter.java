@@ -929,6 +929,9 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
             }
         } else { // 判断是否是朋友主动撤回
             BAUser user = BADataHelper.getUserByID(context, id);
+            if (user == null) {
+                return context.getString(R.string.im_message_withdrawn);
+            }
             str = user.getName();
             return str + context.getString(R.string.im_msg_revoke_friend);
         }

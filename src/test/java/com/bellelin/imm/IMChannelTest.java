@@ -469,6 +469,19 @@ public class IMChannelTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** a message taken back by a colleague not stored on the phone (added after the login) reads withdrawn in the chat with them */
+    @Test
+    public void aMessageTakenBackByAUserNotStoredReadsWithdrawnInTheirChat() throws Exception {
+        login("zhangsan");
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        Phone zhaoliu = new Phone("zhaoliu");
+        sendText(zhaoliu, "msg", "toID", "101", "m-zl");
+        zhaoliu.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-zl").put("normal", true).put("receivers", "101"));
+        await("the revoke not received", () -> BADataHelper.getNormalMsgByID(app, "m-zl") != null && BADataHelper.getNormalMsgByID(app, "m-zl").getStatus() == 100);
+        android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "104")).setup().get();
+        awaitShown(chat, chat.getString(R.string.im_message_withdrawn));
+    }
+
     /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
     private String sendAndRevoke(android.app.Activity chat, String text) throws InterruptedException {
         ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);
@@ -521,6 +534,23 @@ public class IMChannelTest {
             return rows.getMsg("m-ls2") != null && rows.getMsg("m-ls") == null;
         });
         awaitShown(chat, "发错了");
+    }
+
+    /** a chat emptied by the clear of another chat's history shows its messages again when it reloads them (as at a call's end) */
+    @Test
+    public void aChatEmptiedByAnotherChatsClearShowsItsMessagesAgainOnItsReload() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        app.sendBroadcast(new Intent("com.bellelin.imm.clearMsgHistory"));
+        idle();
+        app.sendBroadcast(new Intent("com.bellelin.imm.onAVCallEnd"));
+        idle();
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), "发错了"));
     }
 
     /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
@@ -1928,6 +1958,61 @@ public class IMChannelTest {
         sendText(lisi, "msg", "toID", "101", "m-ls");
         awaitShown(chat, "发错了");
         revokesShowIn(chat, lisi);
+    }
+
+    /** A secret message opened in the chat is taken back once at its countdown's end, however often its row is bound meanwhile */
+    @Test
+    public void anOpenedSecretMessageIsTakenBackOnceHoweverOftenItsRowIsBound() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendSecret(new Phone("lisi"), "s-ls");
+        shown(chat, SECRET).performClick();
+        // the list refreshes while the countdown runs
+        ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter().notifyDataSetChanged();
+        layOut(chat.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        // a message sent after the countdown's end is answered after every revoke sent before it
+        BAIM.getInstance().sendNormalMessage("看完了", BADataHelper.getUserByID(app, "102"), false, false, null);
+        await("message not acknowledged", () -> "看完了".equals(com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getSubject())
+                && com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() == 0);
+        assertEquals(1, broadcasts().filter(i -> "com.bellelin.imm.OnRevoke".equals(i.getAction())).count());
+    }
+
+    /** The countdown of an opened secret message stays out of the row that shows another message once it is taken back */
+    @Test
+    public void aSecretMessagesCountdownStaysOutOfTheRowThatNextShowsAnotherMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        sendSecret(lisi, "s-1");
+        sendSecret(lisi, "s-2");
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        await("the secret messages not shown", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return shownTexts(list, SECRET) == 2;
+        });
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, SECRET, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick(); // the first row's, s-1
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "s-1").put("normal", true).put("receivers", "101"));
+        await("s-1 stays", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return list.getChildCount() == 1;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("密", ((com.bellelin.imm.ui.viewholder.BAChatMsgHolder) list.getChildViewHolder(list.getChildAt(0))).msgFlag.getText().toString());
+    }
+
+    private static final String SECRET = "您有一条阅后即焚消息，点击查看";
+
+    /** lisi's phone sends zhangsan a secret (burn after reading) text */
+    private static void sendSecret(Phone lisi, String msgID) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("阅后即焚"));
+        lisi.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", msgID)
+                .put("toID", "101").put("subject", "阅后即焚").put("body", body.toBTFXml()).put("flag", 0x1000000)));
     }
 
     /** lisi's phone sends the text 发错了 (cmd msg to a user, gmsg to a group) */

@@ -114,6 +114,9 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
     public void setMsgList(List<BAMessage> list) {
         if (list == null) {
             msgList.clear();
+            msgMap.clear();
+            msgAttachMap.clear();
+            msgAttachViewMap.evictAll();
             return;
         }
         List<BAMessage> addList = new ArrayList<>();
@@ -561,6 +564,7 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
             baChatMsgHolder.msgFlag.setVisibility(View.VISIBLE);
             baChatMsgHolder.msgFlag.setText("密");
             BADataHelper.getAttachs(context, msg.getId());
+            final BAChatMsgContentLayout burnContent = baChatMsgHolder.msgContent;
             long time = 10000L;
             if (attachList != null && attachList.size() > 0 && attachList.get(0).getType() == 2) {
                 time = 30 * 1000L;
@@ -581,24 +585,27 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                 if (t > time + 1000) {
                     baChatMsgHolder.msgContent.revokeMsg(msg);
                 } else {
-                    new CountDownTimer(time - t, 1000) {
+                    CountDownTimer countDownTimer = new CountDownTimer(time - t, 1000) {
                         @Override
                         public void onTick(long l) {
                             Log.i(TAG, "onTick: " + (System.currentTimeMillis() - finalExtData));
-                            // Integer division shows whole seconds, so 5999 ms left reads "5s".
-                            baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                            // Integer division shows whole seconds, so 5999 ms left reads "5s". A
+                            // holder bound to another message since then is left alone.
+                            if (baChatMsgHolder.msgContent == burnContent) {
+                                baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                            }
                         }
 
                         @Override
                         public void onFinish() {
                             Log.i(TAG, "onFinish: " + (System.currentTimeMillis() - finalExtData));
-                            // Revokes the head of delMsgList, not necessarily this bind's msg. The
-                            // queue order set by addDelMsg decides which message each finishing
-                            // timer removes.
-                            baChatMsgHolder.msgContent.revokeMsg(delMsgList.poll());
+                            // Revokes this bind's msg. The content layout keeps one timer per
+                            // message, so a later bind replaces and cancels this one.
+                            burnContent.revokeMsg(msg);
                         }
-                    }.start();
-                    addDelMsg(msg);
+                    };
+                    burnContent.setCountDownTimer(countDownTimer);
+                    countDownTimer.start();
                 }
 
             } else {
@@ -608,13 +615,15 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
                     @Override
                     public void onTick(long l) {
                         Log.i(TAG, "onTick: " + System.currentTimeMillis());
-                        baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                        if (baChatMsgHolder.msgContent == burnContent) {
+                            baChatMsgHolder.msgFlag.setText((l / 1000) + "s");
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         Log.i(TAG, "onFinish: " + System.currentTimeMillis());
-                        baChatMsgHolder.msgContent.revokeMsg(delMsgList.poll());
+                        burnContent.revokeMsg(msg);
                     }
                 };
                 baChatMsgHolder.msgContent.setCountDownTimer(countDownTimer);
@@ -920,6 +929,9 @@ public class BAChatAdapter extends RecyclerView.Adapter<BAChatMsgHolder> {
             }
         } else { // 判断是否是朋友主动撤回
             BAUser user = BADataHelper.getUserByID(context, id);
+            if (user == null) {
+                return context.getString(R.string.im_message_withdrawn);
+            }
             str = user.getName();
             return str + context.getString(R.string.im_msg_revoke_friend);
         }

@@ -9,8 +9,8 @@ import com.mivabex.uiextensions.utils.FileUtils;
 import app.ui.annot.menu.attach.FileAttachmentModule;
 
 /**
- * Writes an attachment of the side list to path on the shared executor; a failed write is logged
- * and handed to the attachment module's callback.
+ * Writes an attachment of the side list to path on the shared executor; the written file is
+ * handed to the attachment module's callback, a failed write is logged and handed to it.
  */
 public class FileSaveTask implements Runnable {
     public final FunAttachmentViewHolder holder;
@@ -29,6 +29,9 @@ public class FileSaveTask implements Runnable {
     public void run() {
         try {
             FileUtils.saveFile(path, fileSpec);
+            if (callback != null) {
+                callback.onFileDownloaded(path);
+            }
         } catch (OFDException e) {
             LogUtil.exception("FunAttachmentViewHolder", e);
             if (callback != null) {

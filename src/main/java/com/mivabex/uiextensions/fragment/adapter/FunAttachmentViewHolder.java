@@ -166,13 +166,10 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
         }
         LogUtil.d("FunAttachmentViewHolder", "tmpFile1==" + tmpFile);
 
-        // The write runs on the shared executor, off the calling thread.
+        // The write runs on the shared executor, off the calling thread; the task tells the
+        // callback once the file is written.
         ExecutorUtil.getExecutor().execute(new FileSaveTask(this,
                 tmpFile, fileSpec, attachmentCallback));
-        // Called on the calling thread as soon as the task is queued.
-        if (null != attachmentCallback) {
-            attachmentCallback.onFileDownloaded(tmpFile);
-        }
     }
 
     /**

@@ -543,6 +543,26 @@ public class ReaderPagerListsTest {
     }
 
     @Test
+    public void twoAttachmentsOfTheDocumentAreListedUnderOneHeader() throws Exception {
+        UIFragment fragment = reader(ReaderTestSupport.oaParams(pdf));
+        PDFDoc doc = fragment.getOfdViewCtrl().getDoc();
+        for (String name : new String[] {"minutes.txt", "agenda.txt"}) {
+            File file = new File(activity.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            doc.addAttachment(file.getAbsolutePath());
+        }
+
+        FunListFragment list = tab(funList(fragment), R.id.fileAttachmentRB);
+        assertEquals(2, list.funListAdapter.getItemCount());
+        assertEquals(View.VISIBLE, row(list.funListView, 0).findViewById(R.id.rv_panel_attachment_item_page_layout).getVisibility());
+        View second = row(list.funListView, 1);
+        assertEquals("agenda.txt", ((TextView) second.findViewById(R.id.rv_panel_attachment_item_filename_tv)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.rv_panel_attachment_item_page_layout).getVisibility());
+    }
+
+    @Test
     public void theRightAnnotationListSlidesInWithTheCurrentPagesAnnotationsAndATapNeedsTheirLicence() throws Exception {
         Params params = ReaderTestSupport.oaParams(pdf);
         params.setShowRightAnnotList(true);

@@ -95,7 +95,7 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
         } else {
             // Equal entries mean this row is on the same page as the row above, so the header is
             // hidden and the group shows one header.
-            if (item.mPositionItem.get(position - 1) == item.mPositionItem.get(position)) {
+            if (item.mPositionItem.get(position - 1).equals(item.mPositionItem.get(position))) {
                 pageLayout.setVisibility(View.GONE);
             } else {
                 setPageLabel(item, pageIndex);

@@ -303,6 +303,9 @@ public class RD_AttachmentMode implements Module, TabItem
             return searchResults;
         }
 
+        // The page of each row in turn, shared by the items: a row's page header shows only when
+        // the row above is on another page.
+        ArrayList<Integer> positionItem = new ArrayList<>();
         for(int i = 0;i < count;i++){
             FileSpec mFileSpec = ofdViewCtrl.getDoc().getAttachment(i, pageIndex);
             String fileName = mFileSpec.getFileName();
@@ -329,6 +332,8 @@ public class RD_AttachmentMode implements Module, TabItem
             // Read after setPageIndex so annotation-backed items report the annotation's page.
             item.mPageIndex = mFileSpec.getPageIndex();
             item.mIndex = i;
+            item.mPositionItem = positionItem;
+            positionItem.add(item.mPageIndex);
             searchResults.add(item);
         }
 

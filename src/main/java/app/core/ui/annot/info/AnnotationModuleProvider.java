@@ -721,7 +721,11 @@ public class AnnotationModuleProvider {
                 RectF imageRect = stamp.getStampImageRectByIndex(i);
                 if (imageRect == null)
                     continue;
-                String imagePath = AppStorageManager.getPsiBitmapPath(context) + "/" + InkBitmapUtil.buildFileName(imageRect) + ".png";
+                // The file name holds the stamp (its file, page and unique ID, as the picture
+                // cache of other stamps has them) and the piece's rect, so two stamps with a
+                // piece at the same rect keep one file each.
+                String stampKey = MD5Utils.getMD5(viewCtrl.getDoc().getFilePath() + stamp.getPage().getIndex() + stamp.getUniqueID());
+                String imagePath = AppStorageManager.getPsiBitmapPath(context) + "/" + stampKey + "_" + InkBitmapUtil.buildFileName(imageRect) + ".png";
                 // 图片信息
                 ImageItem item = new ImageItem();
                 item.rect = imageRect;

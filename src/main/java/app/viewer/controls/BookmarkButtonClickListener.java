@@ -16,7 +16,8 @@ public class BookmarkButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click only opens the module's go-to-page panel. It does not change any bookmark.
-        ReadingBookmarkModule.getGotoPagePanel(owner.module).showOpenedPanel();
+        // Cancel of the clear-all panel: the click only dismisses the panel. It does not change
+        // any bookmark.
+        ReadingBookmarkModule.getPanel(owner.module).dismiss();
     }
 }

@@ -14,7 +14,7 @@ public class InkDismissCallback implements AnnotEvent.AnnotEventListener {
   }
 
   @Override
-  public void onEvent(AnnotEvent event, boolean success) {
+  public void onAnnotEvent(AnnotEvent event, boolean success) {
     // The current annot is cleared whether or not the event succeeded. The event is ignored.
     StampAnnotController.setCurrentAnnot(mController, null);
   }

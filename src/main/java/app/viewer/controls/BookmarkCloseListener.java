@@ -15,12 +15,12 @@ public class BookmarkCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ReadingBookmarkModule.i1illllll1Jlllllllll1lllllll(bookmarkController.bookmarkModule)
+        ReadingBookmarkModule.i1illllll1Jlllllllll1lllllll(bookmarkController.module)
                 .i1llllllllllllliJllllllJ();
-        ReadingBookmarkModule module = bookmarkController.bookmarkModule;
+        ReadingBookmarkModule module = bookmarkController.module;
         module.changeViewState(false);
         module.changeMarkItemState(false);
-        ReadingBookmarkModule.Jllllllill1111llllllJJi(bookmarkController.bookmarkModule)
+        ReadingBookmarkModule.Jllllllill1111llllllJJi(bookmarkController.module)
                 .i1llllllllllllliJllllllJ();
     }
 }

@@ -95,7 +95,7 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
         } else {
             // Equal entries mean this row is on the same page as the row above, so the header is
             // hidden and the group shows one header.
-            if (item.mPositionItem.get(position - 1) == item.mPositionItem.get(position)) {
+            if (item.mPositionItem.get(position - 1).equals(item.mPositionItem.get(position))) {
                 pageLayout.setVisibility(View.GONE);
             } else {
                 setPageLabel(item, pageIndex);
@@ -166,13 +166,10 @@ public class FunAttachmentViewHolder extends BaseViewHolder {
         }
         LogUtil.d("FunAttachmentViewHolder", "tmpFile1==" + tmpFile);
 
-        // The write runs on the shared executor, off the calling thread.
+        // The write runs on the shared executor, off the calling thread; the task tells the
+        // callback once the file is written.
         ExecutorUtil.getExecutor().execute(new FileSaveTask(this,
                 tmpFile, fileSpec, attachmentCallback));
-        // Called on the calling thread as soon as the task is queued.
-        if (null != attachmentCallback) {
-            attachmentCallback.onFileDownloaded(tmpFile);
-        }
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.Iterator;
 public class UdpReceiveThread extends Thread {
     private DatagramChannel channel = null;
     private ByteBuffer packetBuffer = ByteBuffer.allocate(1024 * 16 + 4);
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private Thread heartbeatThread = null;
     private byte[] buffer = new byte[1024 * 16];
     private byte[] decryptBuffer = new byte[1024 * 16];
@@ -30,6 +30,11 @@ public class UdpReceiveThread extends Thread {
 
     public UdpReceiveThread(FileOutputStream output) {
         this.output = output;
+    }
+
+    public void shutdown() {
+        stopped = true;
+        interrupt();
     }
 
     private int receivePacket() throws IOException {

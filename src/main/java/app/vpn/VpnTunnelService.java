@@ -25,6 +25,7 @@ public class VpnTunnelService extends VpnService {
     private PendingIntent configureIntent;
     private TcpSendThread sendThread;//发送线程
     private TcpReceiveThread receiveThread;//接收线程
+    private UdpReceiveThread udpReceiveThread;//udp接收线程
 
 
     /**
@@ -102,6 +103,9 @@ public class VpnTunnelService extends VpnService {
         if (sendThread != null) {
             sendThread.stopSending();
         }
+        if (udpReceiveThread != null) {
+            udpReceiveThread.shutdown();
+        }
 
         receiveThread = new TcpReceiveThread(new FileOutputStream(tunnelFd.getFileDescriptor()));
         receiveThread.start();
@@ -111,7 +115,7 @@ public class VpnTunnelService extends VpnService {
         Log.i(logTag, "startService: 2");
         /* 4、启动udp 线程 */
         if (VpnConfig.getInstance().getUdpPort() != 0) {
-            UdpReceiveThread udpReceiveThread = new UdpReceiveThread(new FileOutputStream(tunnelFd.getFileDescriptor()));
+            udpReceiveThread = new UdpReceiveThread(new FileOutputStream(tunnelFd.getFileDescriptor()));
             udpReceiveThread.start();
         }
 
@@ -156,6 +160,9 @@ public class VpnTunnelService extends VpnService {
             if (receiveThread != null) {
                 receiveThread.shutdown();
             }
+            if (udpReceiveThread != null) {
+                udpReceiveThread.shutdown();
+            }
             if (tunnelFd != null) {
                 tunnelFd.close();
             }
@@ -180,6 +187,9 @@ public class VpnTunnelService extends VpnService {
         }
         if (sendThread != null) {
             sendThread.stopSending();
+        }
+        if (udpReceiveThread != null) {
+            udpReceiveThread.shutdown();
         }
         if (tunnelFd != null) {
             try {

@@ -371,6 +371,28 @@ public class GmsslvpnTest {
         await(() -> states.contains("vpn未连接：隧道已关闭!"));
     }
 
+    /** With a UDP port set through the app's API, stopping the VPN also ends the UDP receiver. */
+    @Test
+    public void stopVpnEndsTheUdpReceiver() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        GmsslvpnManager.getInstance(host).setVpnPluginCallBack(states::add);
+        String port = String.valueOf(gateway.getPort());
+        inBackground(() -> {
+            Slink.getInstance().submitLoginParams("127.0.0.1", port, port, "ECC_SM4_SM3");
+            Slink.getInstance().loginAndStart("alice", "secret");
+        });
+        await(() -> states.contains("vpn已连接：VPN 隧道已连接"));
+        assertTrue(liveUdpReceivers() > 0);
+        dart.invokeMethod("stopVpn", null);
+        await(() -> states.contains("vpn未连接：隧道已关闭!"));
+        await(() -> liveUdpReceivers() == 0);
+    }
+
+    private static long liveUdpReceivers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof app.vpn.UdpReceiveThread && t.isAlive()).count();
+    }
+
     /** The client config's keys are read and written in their own section, not in a later one with the same key. */
     @Test
     public void configKeysStayInTheirSection() throws Exception {

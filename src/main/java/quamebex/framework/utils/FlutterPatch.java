@@ -112,20 +112,21 @@ public class FlutterPatch {
      *
      * @param newPath  sophix下载的补丁的so文件路径
      * @param fixsPath 目标so文件路径
+     * @return 是否拷贝成功；失败时不留下不完整的目标文件
      */
-    public static void copyFileByPath(String newPath, String fixsPath) {
+    public static boolean copyFileByPath(String newPath, String fixsPath) {
         LogUtils.i(TAG, "fromPath " + newPath);
         LogUtils.i(TAG, "toPath " + fixsPath);
         File from = new File(newPath);
         File to = new File(fixsPath);
         if (!from.exists()) {
-            return;
+            return false;
         }
         if (!from.isFile()) {
-            return;
+            return false;
         }
         if (!from.canRead()) {
-            return;
+            return false;
         }
 
         if (!to.getParentFile().exists()) {
@@ -150,9 +151,13 @@ public class FlutterPatch {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            to.delete();
+            return false;
 
         } catch (IOException e) {
             e.printStackTrace();
+            to.delete();
+            return false;
 
         } finally {
             if (fileInputStream != null) {
@@ -170,12 +175,11 @@ public class FlutterPatch {
                 }
             }
         }
-
+        return true;
     }
 
     /**
-     * True means the patch held libapp.so. copyFileByPath reports no outcome, so true does not
-     * prove the copy happened.
+     * True means the patch held libapp.so and it was copied into place.
      */
     public static boolean loadPlugin(Context mContext) {
         // 先查找补丁包内是否有需要替换的动态库
@@ -183,7 +187,9 @@ public class FlutterPatch {
         if (!TextUtils.isEmpty(apkLib)) {
             //从补丁目录拷贝到应用数据目录
             String apkLibPath = getFixPatchPath(mContext);
-            copyFileByPath(apkLib, apkLibPath);
+            if (!copyFileByPath(apkLib, apkLibPath)) {
+                return false;
+            }
             //修改文件权限
             File file = new File(apkLibPath);
             // Both single-argument setters change the owner permission only.

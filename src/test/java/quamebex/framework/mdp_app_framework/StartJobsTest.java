@@ -198,6 +198,28 @@ public class StartJobsTest {
         }
     }
 
+    /** A1: a preloaded patch whose Dart code can't be written to the data folder is not reported as taken. */
+    @Test
+    public void appStartDoesNotReportADartPatchItCouldNotWrite() throws Exception {
+        SophixStubApplication app = (SophixStubApplication) RuntimeEnvironment.getApplication();
+        List<String> posted = new ArrayList<>();
+        Observer<String> observer = posted::add;
+        LiveEventBus.get("loadHotFixSuccess", String.class).observeForever(observer);
+        try {
+            File patch = new File(app.getFilesDir(), "sophix/libs/libapp.so");
+            patch.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(patch)) {
+                out.write(new byte[]{0x7f, 'E', 'L', 'F'});
+            }
+            assertTrue(new File(FlutterPatch.getFixPatchPath(app), "busy").mkdirs());   // the target can't be opened for writing
+            SophixManager.getInstance().reportPatchStatus(0, 12, "preloaded", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), posted);
+        } finally {
+            LiveEventBus.get("loadHotFixSuccess", String.class).removeObserver(observer);
+        }
+    }
+
     /** B17: sub-app login on "qzd_channel" against the sub-app's back end. */
     @Test
     public void subAppLogsInWithPasswordFromDart() throws Exception {

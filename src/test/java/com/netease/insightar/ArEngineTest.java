@@ -82,6 +82,19 @@ public class ArEngineTest {
         assertTrue(player.IsPlaying());
     }
 
+    /** E4: a scene video that fails to prepare reports the player's error to the engine. */
+    @Test
+    public void sceneVideoThatFailsReportsItsError() {
+        DataSource source = DataSource.toDataSource("/sdcard/scene/broken.mp4");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(4000, -1));
+        ShadowMediaPlayer[] created = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created[0] = shadow);
+        com.netease.insightar.video.VideoPlayer player = new com.netease.insightar.video.VideoPlayer();
+        assertTrue(player.Load("/sdcard/scene/broken.mp4", true, 0, 44L));
+        created[0].invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+        assertEquals(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, player.GetError());
+    }
+
     /** E1 rule: without the camera permission the engine is told error 2 and no camera opens. */
     @Test
     public void cameraWithoutPermissionReportsError() {

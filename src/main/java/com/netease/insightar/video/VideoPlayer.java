@@ -49,6 +49,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     private float _prefer_speed = 1.0f;  // 播放的速度
     private boolean _prefer_loop = false; // 是否循环播放
     private long _user = 0; // 传入标识
+    private int _error = 0; // 播放器报告的错误码
 
     @SuppressWarnings("UnusedReturnValue")
     private native boolean OnLoadingComplete(long user);
@@ -60,7 +61,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     }
 
     public int GetError() {
-        return 0;
+        return _error;
     }
 
     public int GetFormat() {
@@ -118,6 +119,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         _url = resource;
 
         _prepared = false;
+        _error = 0;
         _prefer_play = play;
         _prefer_time = start_time;
         _user = user;
@@ -296,6 +298,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.e(TAG, "VideoPlayer: onError  " + what + " " + extra);
+        _error = what;
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion for
         // it.
         return true;

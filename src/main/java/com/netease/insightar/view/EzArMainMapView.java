@@ -182,8 +182,8 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
         addView(mapView);
         requestLayout();
 
-        // The view drives its own map lifecycle from here; the host still has to forward onStart
-        // and onStop.
+        // The view drives its own map lifecycle from here; the host still has to forward onStart,
+        // onStop and onDestroy.
         mapView.onCreate(null);
         mapView.onStart();
         mapView.setOnPoiClickListener(new OnPoiClickListener() {
@@ -219,6 +219,12 @@ public class EzArMainMapView extends FrameLayout implements MapCallbacks {
     public void onStop() {
         if (mapView != null) {
             mapView.onStop();
+        }
+    }
+
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
         }
     }
 

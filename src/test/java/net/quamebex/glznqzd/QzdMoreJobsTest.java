@@ -501,6 +501,18 @@ public class QzdMoreJobsTest {
         await(() -> showing() instanceof ShareDialog && server.compilation("c2").getIntValue("shareNum") == 1);
     }
 
+    // 7.15: a compilation of audios alone (no text article) shares a link to the compilation
+    @Test
+    public void compilationOfAudiosSharesItsOwnLink() throws Exception {
+        server.addArticle("c4-a", "坊巷讲解", "3", "https://media.example/c4-a.mp3");
+        server.addCompilation("c4", "三坊七巷", 26.0850, 119.2960, "c4-a");
+        ArticleCollectionActivity page = openCompilation("c4");
+        page.binding.ivPopularArticleDetailShare.performClick();
+        await(() -> showing() instanceof ShareDialog);
+        net.quamebex.glznqzd.bean.ShareInfo shared = org.robolectric.util.ReflectionHelpers.getField(showing(), "shareInfo");
+        assertTrue(shared.getContentUrl(), shared.getContentUrl().endsWith("shareVideo?id=c4"));
+    }
+
     // 7.16: navigation to the compilation's place offers the map apps; a missing one is told, an
     // installed one is sent there
     @Test

@@ -567,8 +567,10 @@ class ArticleCollectionActivity : BaseActivity<ActivityArticleCollectionBinding,
     }
 
     private fun shareWx() {
+        // articleId is set only when a type "1" article exists; without one the link carries the
+        // compilation's own id.
         val params = MyShareUtils.createShareWxParams(
-            shareTitle, "", "https://app.example/h5/#/shareVideo?id=" + articleId, pictureCover)
+            shareTitle, "", "https://app.example/h5/#/shareVideo?id=" + (articleId ?: viewModel.id), pictureCover)
         MyShareUtils.shareWithWx(this, params)
     }
 

@@ -649,7 +649,7 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
 
     /**
      * Inserts every record of {@code list} under {@code arGroup} in one
-     * transaction and, when caching is on, replaces the cache bucket for
+     * transaction and, when caching is on, drops the cache bucket for
      * {@code arGroup}. Returns {@code false} for empty input.
      */
     @Override
@@ -659,8 +659,9 @@ public abstract class BaseDbTable<T extends BaseRecord> implements TableDao<T> {
             return false;
         }
         if (isCacheEnabled()) {
-            // The cache bucket is replaced before the database write runs.
-            replaceCache(list, arGroup);
+            // The rows are added to those the group already has, so the bucket is dropped before
+            // the database write runs and the next read of the group queries the database.
+            clearCacheGroup(arGroup);
         }
         try {
             // All inserts share one transaction. If anything throws, setTransactionSuccessful is

@@ -103,6 +103,10 @@ public class IMChannelTest {
         com.bellelin.imm.application.IMLibsUtils.setInCalling(false);
         com.bellelin.imm.av.kit.SccControl.isInCall = false;
         com.bellelin.imm.av.kit.MeetingKitImpl.isInMeeting = false;
+        // the file providers' roots, kept from an earlier test's folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Before
@@ -271,6 +275,24 @@ public class IMChannelTest {
                 .setup().get().findViewById(R.id.bottomNavigationView);
         assertEquals(4, tabs.getMenu().size());
         assertEquals(app.getString(R.string.im_navigation_self), tabs.getMenu().getItem(3).getTitle().toString());
+    }
+
+    /** A login from the SMS code screen that fails for another reason than the code (a wrong password) takes the screen's waiting dialog down */
+    @Test
+    public void aLoginFromTheSmsCodeScreenRefusedForItsPasswordTakesTheWaitDown() throws Exception {
+        Map<String, String> wrong = new HashMap<>();
+        wrong.put("loginUser", "zhangsan");
+        wrong.put("loginPwd", "654321");
+        dart.call("BALogin", wrong);
+        awaitDart("com.bellelin.imm.loginFailed");
+        Intent ask = new Intent(app, com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class).putExtra("mobile", "13800000001");
+        com.bellelin.imm.ui.view.BAMessageConfirmationActivity sms = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAMessageConfirmationActivity.class, ask).setup().get();
+        ((TextView) sms.findViewById(R.id.mc_code)).setText("1234");
+        shadowOf(app).clearBroadcastIntents();
+        sms.findViewById(R.id.btn_sure).performClick();
+        await("the login is not refused", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".loginFailed")));
+        idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A login after a failed one tells Dart each event once: the failed login's receiver is let go. */
@@ -447,6 +469,19 @@ public class IMChannelTest {
         assertFalse(screen.isFinishing());
     }
 
+    /** a message taken back by a colleague not stored on the phone (added after the login) reads withdrawn in the chat with them */
+    @Test
+    public void aMessageTakenBackByAUserNotStoredReadsWithdrawnInTheirChat() throws Exception {
+        login("zhangsan");
+        server.addUser("104", "zhaoliu", "123456", "赵六", "3");
+        Phone zhaoliu = new Phone("zhaoliu");
+        sendText(zhaoliu, "msg", "toID", "101", "m-zl");
+        zhaoliu.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-zl").put("normal", true).put("receivers", "101"));
+        await("the revoke not received", () -> BADataHelper.getNormalMsgByID(app, "m-zl") != null && BADataHelper.getNormalMsgByID(app, "m-zl").getStatus() == 100);
+        android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "104")).setup().get();
+        awaitShown(chat, chat.getString(R.string.im_message_withdrawn));
+    }
+
     /** zhangsan's chat sends the text, which the server acknowledges, and takes it back from the message's menu: its id */
     private String sendAndRevoke(android.app.Activity chat, String text) throws InterruptedException {
         ((TextView) chat.findViewById(R.id.et_chat_input)).setText(text);
@@ -499,6 +534,23 @@ public class IMChannelTest {
             return rows.getMsg("m-ls2") != null && rows.getMsg("m-ls") == null;
         });
         awaitShown(chat, "发错了");
+    }
+
+    /** a chat emptied by the clear of another chat's history shows its messages again when it reloads them (as at a call's end) */
+    @Test
+    public void aChatEmptiedByAnotherChatsClearShowsItsMessagesAgainOnItsReload() throws Exception {
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendText(lisi, "msg", "toID", "101", "m-ls");
+        awaitShown(chat, "发错了");
+        app.sendBroadcast(new Intent("com.bellelin.imm.clearMsgHistory"));
+        idle();
+        app.sendBroadcast(new Intent("com.bellelin.imm.onAVCallEnd"));
+        idle();
+        layOut(chat.getWindow().getDecorView());
+        assertEquals(1, shownTexts(chat.getWindow().getDecorView(), "发错了"));
     }
 
     /** A 1:1 message zhangsan takes back from his chat shows revoked in lisi's chat */
@@ -1307,6 +1359,17 @@ public class IMChannelTest {
         assertTrue(sharedLog().contains("connect"));
     }
 
+    /** the about screen shares its log zip as a content URI of the IM's file provider, which the app it goes to is granted to read */
+    @Test
+    public void aboutScreenSharesTheLogZipThroughTheFileProvider() throws Exception {
+        new java.io.File(app.getExternalFilesDir(null), "BigAntLog").mkdirs(); // the IM log folder, as the IM's logger makes it
+        android.app.Activity about = Robolectric.buildActivity(com.bellelin.imm.ui.view.BAAboutActivity.class).setup().get();
+        about.findViewById(R.id.iv_logo).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getPackageName() + ".im.fileprovider", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** B11: BAGoSelectLocation opens the map picker for Dart; its confirm answers Dart through MainActivity (no fix yet: "null"). */
     @Test
     public void locationPickerAnswersDart() throws Exception {
@@ -1417,10 +1480,15 @@ public class IMChannelTest {
         about.findViewById(R.id.iv_logo).performClick();
         Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri zip = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip.getPath())) {
-            java.util.zip.ZipEntry log = file.stream().filter(e -> e.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")).findFirst().get();
-            return new String(file.getInputStream(log).readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        // read as the app it is shared to reads it
+        try (java.util.zip.ZipInputStream file = new java.util.zip.ZipInputStream(app.getContentResolver().openInputStream(zip))) {
+            for (java.util.zip.ZipEntry log; (log = file.getNextEntry()) != null; ) {
+                if (log.getName().matches("BigAntLog/\\d{4}-\\d\\d-\\d\\d\\.log")) {
+                    return new String(file.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
         }
+        throw new java.util.NoSuchElementException("no log in the zip " + zip);
     }
 
     /** the row of a list that shows the text, once it is listed */
@@ -1612,6 +1680,29 @@ public class IMChannelTest {
         }
     }
 
+    /** An answered video call keeps the camera and the mic its user turned off when its screen comes back to the front (after the screen was off) */
+    @Test
+    public void aVideoCallKeepsTheCameraAndMicTurnedOffWhenItsScreenComesBack() throws Exception {
+        videoServiceAt("http://127.0.0.1:9");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        login("zhangsan");
+        Phone lisi = new Phone("lisi");
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        lisi.send(new org.json.JSONObject().put("cmd", "av").put("kind", "request").put("guid", "c-video")
+                .put("cmdName", "VideoReq").put("receiverID", "101").put("subject", "视频通话").put("body", ""));
+        await("the call does not ring", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<NewCallActivity> call = Robolectric.buildActivity(NewCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        call.get().findViewById(R.id.iv_av_agree_icon).performClick();
+        await("the call does not connect", () -> call.get().findViewById(R.id.iv_video_close_camera_icon) != null);
+        call.get().findViewById(R.id.iv_video_close_camera_icon).performClick();
+        call.get().findViewById(R.id.iv_video_mute_icon).performClick();
+        call.pause().resume();
+        com.bellelin.imm.av.view.VideoBottomView bar = (com.bellelin.imm.av.view.VideoBottomView) ((android.view.ViewGroup) call.get().findViewById(R.id.fl_waitBottom)).getChildAt(0);
+        assertFalse(tb.sccengine.scc.SccEngine.shareInstance().isVideoStarted());
+        assertFalse(bar.isCmrOpen);
+        assertEquals(tb.sccengine.scc.SccEngine.shareInstance().isAudioStarted(), bar.isMicOpen);
+    }
+
     /** a phone's user joins ("join") or leaves ("leave") a call's room at the call engine's room registry, on the call site the login names */
     private java.io.InputStream rtcRoom(String op, String room, String uid) throws java.io.IOException {
         return new java.net.URL(BAIM.getInstance().getLoginInfo().getConfig("scc_key") + "/rtc/" + op + "?appKey="
@@ -1706,6 +1797,19 @@ public class IMChannelTest {
         lisi.close();
     }
 
+    /** a group call sets its engine up for more members than two (its screen shows up to nine) */
+    @Test
+    public void aGroupCallsEngineTakesMoreThanTwoMembers() throws Exception {
+        String groupID = zhangsanInANewProjectGroup();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class,
+                new Intent(app, com.bellelin.imm.av.kit.MultiplayerNewCallActivity.class).putExtra("ROOM_ID", "room-9").putExtra("GROUP_ID", groupID)
+                        .putExtra("ROOM_NAME", "项目组").putExtra("INVITE_MEMBERS", "102,103").putExtra("CALL_STATUS", "JOIN")).setup();
+        java.lang.reflect.Field config = tb.sccengine.scc.SccEngine.class.getDeclaredField("config");
+        config.setAccessible(true);
+        assertFalse(((tb.sccengine.scc.SccEngineConfig) config.get(tb.sccengine.scc.SccEngine.shareInstance())).onlyTwoParticipants);
+    }
+
     /** a 1:1 call on a login that names no call site closes at once: it neither waits for lisi nor joins a room, and it closes cleanly */
     @Test
     public void aCallWithoutACallSiteClosesAtOnce() throws Exception {
@@ -1752,6 +1856,25 @@ public class IMChannelTest {
         NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
         assertFalse(call.isFinishing());
         assertEquals(1, shownTexts(call.getWindow().getDecorView(), call.getString(R.string.im_av_waiting_accept)));
+    }
+
+    /** a 1:1 call stopped at the back key's dialog while its room is still being joined (no call placed yet) closes */
+    @Test
+    public void aCallStoppedBeforeItIsPlacedCloses() throws Exception {
+        // a call site that takes the join and never answers it
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            videoServiceAt("http://127.0.0.1:9");
+            server.setLoginConfig("scc_key", "http://127.0.0.1:" + silent.getLocalPort());
+            login("zhangsan");
+            shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+            Intent intent = new Intent(app, NewCallActivity.class).putExtra("contactID", "102")
+                    .putExtra(NewCallActivity.INTENT_EXTRA_IS_AUDIO_ONLY, true).putExtra(NewCallActivity.INTENT_EXTRA_IS_OUT_CALL, true);
+            NewCallActivity call = Robolectric.buildActivity(NewCallActivity.class, intent).setup().get();
+            call.onBackPressed();
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertTrue(call.isFinishing());
+        }
     }
 
     /** A message lisi (no group nickname) takes back in the group is named for him; the group settings still show zhangsan's unset nickname empty */
@@ -1835,6 +1958,61 @@ public class IMChannelTest {
         sendText(lisi, "msg", "toID", "101", "m-ls");
         awaitShown(chat, "发错了");
         revokesShowIn(chat, lisi);
+    }
+
+    /** A secret message opened in the chat is taken back once at its countdown's end, however often its row is bound meanwhile */
+    @Test
+    public void anOpenedSecretMessageIsTakenBackOnceHoweverOftenItsRowIsBound() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        sendSecret(new Phone("lisi"), "s-ls");
+        shown(chat, SECRET).performClick();
+        // the list refreshes while the countdown runs
+        ((RecyclerView) chat.findViewById(R.id.chat_recyclerView)).getAdapter().notifyDataSetChanged();
+        layOut(chat.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        // a message sent after the countdown's end is answered after every revoke sent before it
+        BAIM.getInstance().sendNormalMessage("看完了", BADataHelper.getUserByID(app, "102"), false, false, null);
+        await("message not acknowledged", () -> "看完了".equals(com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getSubject())
+                && com.bellelin.imm.ui.presenter.BARecentPresenter.getLastNormalMsg(app, "101", "102").getStatus() == 0);
+        assertEquals(1, broadcasts().filter(i -> "com.bellelin.imm.OnRevoke".equals(i.getAction())).count());
+    }
+
+    /** The countdown of an opened secret message stays out of the row that shows another message once it is taken back */
+    @Test
+    public void aSecretMessagesCountdownStaysOutOfTheRowThatNextShowsAnotherMessage() throws Exception {
+        login("zhangsan");
+        dart.call("BAGotoChat", "102");
+        BAChatToPersonActivity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Phone lisi = new Phone("lisi");
+        sendSecret(lisi, "s-1");
+        sendSecret(lisi, "s-2");
+        RecyclerView list = chat.findViewById(R.id.chat_recyclerView);
+        await("the secret messages not shown", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return shownTexts(list, SECRET) == 2;
+        });
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, SECRET, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick(); // the first row's, s-1
+        lisi.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "s-1").put("normal", true).put("receivers", "101"));
+        await("s-1 stays", () -> {
+            layOut(chat.getWindow().getDecorView());
+            return list.getChildCount() == 1;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("密", ((com.bellelin.imm.ui.viewholder.BAChatMsgHolder) list.getChildViewHolder(list.getChildAt(0))).msgFlag.getText().toString());
+    }
+
+    private static final String SECRET = "您有一条阅后即焚消息，点击查看";
+
+    /** lisi's phone sends zhangsan a secret (burn after reading) text */
+    private static void sendSecret(Phone lisi, String msgID) throws Exception {
+        com.bellelin.basdk.btf.IMBTFManager body = new com.bellelin.basdk.btf.IMBTFManager();
+        body.addItem(new com.bellelin.basdk.btf.IMBTFText("阅后即焚"));
+        lisi.send(new org.json.JSONObject().put("cmd", "msg").put("msg", new org.json.JSONObject().put("id", msgID)
+                .put("toID", "101").put("subject", "阅后即焚").put("body", body.toBTFXml()).put("flag", 0x1000000)));
     }
 
     /** lisi's phone sends the text 发错了 (cmd msg to a user, gmsg to a group) */

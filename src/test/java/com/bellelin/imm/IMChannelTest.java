@@ -477,7 +477,8 @@ public class IMChannelTest {
         Phone zhaoliu = new Phone("zhaoliu");
         sendText(zhaoliu, "msg", "toID", "101", "m-zl");
         zhaoliu.send(new org.json.JSONObject().put("cmd", "revoke").put("msgID", "m-zl").put("normal", true).put("receivers", "101"));
-        await("the revoke not received", () -> BADataHelper.getNormalMsgByID(app, "m-zl") != null && BADataHelper.getNormalMsgByID(app, "m-zl").getStatus() == 100);
+        // told once the revoke and who made it are stored
+        await("the revoke not received", () -> broadcasts().anyMatch(i -> i.getAction().endsWith(".OnRevokeNotice")));
         android.app.Activity chat = Robolectric.buildActivity(BAChatToPersonActivity.class, new Intent(app, BAChatToPersonActivity.class).putExtra("contactID", "104")).setup().get();
         awaitShown(chat, chat.getString(R.string.im_message_withdrawn));
     }

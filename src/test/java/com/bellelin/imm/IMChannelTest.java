@@ -473,6 +473,8 @@ public class IMChannelTest {
     @Test
     public void aMessageTakenBackByAUserNotStoredReadsWithdrawnInTheirChat() throws Exception {
         login("zhangsan");
+        // the login downloads the organisation twice (IMLibsUtils.onLoginOK and LoginReceiver): zhaoliu comes after both
+        await("the login's second organisation download", () -> broadcasts().filter(i -> i.getAction().endsWith(".getEntireOrgDone")).count() == 2);
         server.addUser("104", "zhaoliu", "123456", "赵六", "3");
         Phone zhaoliu = new Phone("zhaoliu");
         sendText(zhaoliu, "msg", "toID", "101", "m-zl");

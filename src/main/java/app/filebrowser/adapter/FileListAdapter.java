@@ -604,7 +604,7 @@ public class FileListAdapter extends AnnotationModuleProvider {
                 if (thumbnailCacheDir == null) {
                     thumbnailCacheDir = new File(AppStorageManager.getCacheDir(appContext), "FMThumbnailCache");
                 }
-                Bitmap bitmap = FileThumbnailUtil.getInstance().getThumbnail(name, thumbnailCacheDir, 0.0F,
+                Bitmap bitmap = FileThumbnailUtil.getInstance().getThumbnail(appContext, name, thumbnailCacheDir, 0.0F,
                         0.0F, fileOperationListener);
                 // Without a thumbnail, pdf and ofd files both fall back to the ofd icon.
                 if (bitmap != null) {
@@ -618,7 +618,7 @@ public class FileListAdapter extends AnnotationModuleProvider {
                 // icon as the last fallback.
                 int iconId = getIconResource(name);
                 if (iconId == -1) {
-                    Bitmap bitmap = FileThumbnailUtil.getInstance().getThumbnail(name, thumbnailCacheDir, 0.0F,
+                    Bitmap bitmap = FileThumbnailUtil.getInstance().getThumbnail(appContext, name, thumbnailCacheDir, 0.0F,
                             0.0F, fileOperationListener);
                     if (bitmap != null) {
                         imageView.setBackgroundDrawable(appContext.getResources().getDrawable(R.drawable._9_fb_file_pdf_bg));

@@ -1,11 +1,13 @@
 package com.mivabex.uiextensions.filebrowser.imp;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.mivabex.sdk.OFDViewCtrl;
 import com.mivabex.sdk.common.OFDException;
 import com.mivabex.sdk.log.LogUtil;
 import com.mivabex.sdk.pdf.PDFDoc;
@@ -31,7 +33,7 @@ public class FileThumbnailUtil {
         return INSTANCE;
     }
 
-    public Bitmap getThumbnail(String path, File cacheDir, float width, float height, FileOperationListener listener) {
+    public Bitmap getThumbnail(Context context, String path, File cacheDir, float width, float height, FileOperationListener listener) {
         if (path == null) {
             return null;
         }
@@ -50,6 +52,7 @@ public class FileThumbnailUtil {
                 bitmap = Bitmap.createBitmap(Math.max(1, (int) w), Math.max(1, (int) h), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawColor(Color.WHITE);
+                new OFDViewCtrl(context).renderPage(page, bitmap, page.getDisplayMatrix(0, 0, bitmap.getWidth(), bitmap.getHeight(), 0));
                 Paint border = new Paint();
                 border.setStyle(Paint.Style.STROKE);
                 border.setColor(Color.GRAY);

@@ -77,7 +77,7 @@ public class SealInfoDetailAdapter extends RecyclerView.Adapter<SealInfoViewHold
         // For "ofd" in any case, pucPicData goes to the thumbnail util with the picture size.
         // Otherwise it is treated as a file path.
         if ("ofd".equalsIgnoreCase(bean.getStrPicType())) {
-            Bitmap bmp = FileThumbnailUtil.getInstance().getThumbnail(bean.getPucPicData(), thumbnailCacheDir, bean.getnPicWidth(), bean.getnPicHeight(), new SealInfoCallback(this, holder));
+            Bitmap bmp = FileThumbnailUtil.getInstance().getThumbnail(activity, bean.getPucPicData(), thumbnailCacheDir, bean.getnPicWidth(), bean.getnPicHeight(), new SealInfoCallback(this, holder));
             // A null bitmap leaves the current image in place. The callback receives this adapter
             // and holder.
             if (bmp != null) {

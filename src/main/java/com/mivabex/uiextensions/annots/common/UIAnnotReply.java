@@ -307,7 +307,7 @@ public class UIAnnotReply {
             List<i1llllllllllllliJllllllJ_2> nodes = new ArrayList<>(mSelected);
             mSelected.clear();
             for (i1llllllllllllliJllllllJ_2 node : nodes) {
-                if (node == mRootNode) {
+                if (node == mRootNode || !mAdapter.mNodes.contains(node)) {
                     continue;
                 }
                 for (i1llllllllllllliJllllllJ_2 answer : mAdapter.answersTo(node)) {

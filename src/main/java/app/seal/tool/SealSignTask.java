@@ -13,17 +13,19 @@ import app.ofd.freetext.util.ViewToolUtil;
 import java.io.File;
 
  /**
-  * Runs seal signing for one tapped point. Page refresh or tool reset is handed back through
-  * viewCtrl.post.
+  * Runs seal signing for one tapped point, on the signer's mSealId page (taken when the task is
+  * made). Page refresh or tool reset is handed back through viewCtrl.post.
   */
  public class SealSignTask implements Runnable {
 
      public final SealNoOesToolHandler signer;
    public final   PointF position;
+    public final int pageIndex;
 
     public SealSignTask(SealNoOesToolHandler signer, PointF position) {
         this.signer = signer;
         this.position = position;
+        this.pageIndex = signer.mSealId;
     }
 
     @Override
@@ -34,15 +36,15 @@ import java.io.File;
             }
             // The position goes from page-view pixels to millimetres before it reaches the sign
             // call.
-            PointF pointF = ViewToolUtil.pageViewPointToMm(this.signer.viewCtrl, this.position);
+            PointF pointF = ViewToolUtil.pageViewPointToMm(this.signer.viewCtrl, this.position, this.pageIndex);
             File tempImgPath = AppStorageManager.getExternalSealTempPathStr(this.signer.context);
             String tempSaveFilePath= tempImgPath +"/sealTempPath.ofd";
 
             LogUtil.d(SealNoOesToolHandler.getTag(), "x1==" + pointF.x + "y1===" + pointF.y);
-            // No page entered: sign the current page
+            // No page entered: sign the tapped page
             if(signer.mRange.equals("")){
                 // The page is stored as a string, the form sealSignBySetting takes it in.
-                signer.mSignedPage=""+signer.viewCtrl.getCurrentPage();
+                signer.mSignedPage=""+this.pageIndex;
             }else {
                 signer.mSignedPage=signer.mRange;
             }

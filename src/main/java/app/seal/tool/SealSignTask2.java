@@ -11,16 +11,18 @@ import com.mivabex.uiextensions.utils.FileUtils;
 import java.io.File;
 
 /**
- * Signs at a point in the current page's view coordinates, then frees the temp space and reports
- * the result.
+ * Signs at a point in the page-view coordinates of the handler's mSealId page (taken when the task
+ * is made), then frees the temp space and reports the result.
  */
 public class SealSignTask2 implements Runnable {
     public final SealToolHandler handler;
     public final PointF point;
+    public final int pageIndex;
 
     public SealSignTask2(SealToolHandler sead, PointF point) {
         this.handler = sead;
         this.point = point;
+        this.pageIndex = sead.mSealId;
     }
 
     @Override
@@ -30,7 +32,7 @@ public class SealSignTask2 implements Runnable {
                 handler.sealCallback.onSignStart();
             }
 
-            int currentPage = handler.viewCtrl.getCurrentPage();
+            int currentPage = pageIndex;
             PointF mPdfPoint = new PointF(point.x, point.y);
             handler.viewCtrl.convertPageViewPtToPdfPt(mPdfPoint, mPdfPoint, currentPage);
 

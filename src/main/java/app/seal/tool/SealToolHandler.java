@@ -237,9 +237,9 @@ public class SealToolHandler implements ToolHandler {
     public boolean sealSign(PointF pointF) {
         LogUtil.d(TAG, "sealSign is called!");
         try {
-            // Signs on the current page, not on mSealId. The point is taken in that page's
+            // Signs on mSealId, the page the point is on. The point is taken in that page's
             // page-view coordinates.
-            int currentPage = this.uiExtensionsManager.getCurrentPage();
+            int currentPage = this.mSealId;
             PointF pointF2 = new PointF(pointF.x, pointF.y);
             this.uiExtensionsManager.convertPageViewPtToPdfPt(pointF2, pointF2, currentPage);
             float f = pointF2.x;
@@ -536,10 +536,11 @@ public class SealToolHandler implements ToolHandler {
         boolean handleMove;
         if (action == 0) {
             // Without a placed preview, a down either signs at once in click-to-add mode or places
-            // the preview at the touch point.
+            // the preview at the touch point. Either way the seal goes on the touched page i.
             if (!this.mIsSignEditing) {
                 LogUtil.i("SealToolHandler", "mIsSignEditing=11==" + this.mIsSignEditing);
                 if (this.mClickAddSeal) {
+                    this.mSealId = i;
                     if (this.mSignedPdfCallback != null) {
                         sealSignAsync(point);
                     } else {

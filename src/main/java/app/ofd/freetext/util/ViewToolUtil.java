@@ -25,9 +25,8 @@ public class ViewToolUtil {
      * @param pt  pageView坐标
      * @param ctrl
      */
-    public static PointF pageViewPointToMm(OFDViewCtrl ctrl, PointF pt) throws OFDException {
-        // The conversion uses the current page, so pt must lie on that page.
-        int pageIndex = ctrl.getCurrentPage();
+    public static PointF pageViewPointToMm(OFDViewCtrl ctrl, PointF pt, int pageIndex) throws OFDException {
+        // The conversion uses page pageIndex, so pt must lie on that page.
         PointF mPageViewPt = new PointF(pt.x,pt.y);
         ctrl.convertPageViewPtToPdfPt(mPageViewPt,mPageViewPt,pageIndex);
         float X = mPageViewPt.x;

@@ -194,9 +194,9 @@ public class SealToolHandler implements ToolHandler {
             LogUtil.i("SealToolHandler", "getPageViewHeight" + this.uiExtensionsManager.getPageViewHeight(this.mSealId));
             LogUtil.i("SealToolHandler", "getHeight" + height);
             // mRange comes from loadSealSettings, so onActivate must have run first. An empty
-            // range signs only the current page. Any other range string is passed on unchanged.
+            // range signs only the seal's page, mSealId. Any other range string is passed on unchanged.
             if (this.mRange.equals("")) {
-                this.mSignedPage = "" + this.uiExtensionsManager.getCurrentPage();
+                this.mSignedPage = "" + this.mSealId;
             } else {
                 this.mSignedPage = this.mRange;
             }

@@ -740,6 +740,39 @@ public class QzdMoreJobsTest {
         }
     }
 
+    // a page's image input with capture opens the camera: the camera app gets the photo's file
+    // through the app's file provider (a file: address would crash on Android 7 and later), and
+    // the photo it writes goes back to the page
+    @Test
+    public void pageImageInputTakesAPhoto() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/upload.html")).setup().get();
+        AtomicReference<android.net.Uri[]> picked = new AtomicReference<>();
+        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, picked::set,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return true; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(web.getPackageName() + ".fileprovider", output.getAuthority());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (java.io.OutputStream out = web.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, picked.get().length);
+        assertEquals(3, new java.io.File(picked.get()[0].getPath()).length());
+    }
+
     // 6.6: a page opens the AR page of its activity channel for the guest, or for the user the
     // page names
     @Test

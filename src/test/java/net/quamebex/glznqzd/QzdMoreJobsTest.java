@@ -773,6 +773,36 @@ public class QzdMoreJobsTest {
         assertEquals(3, new java.io.File(picked.get()[0].getPath()).length());
     }
 
+    // a page's video input with capture opens the app's recorder, whose recording (handed back
+    // as "videoPath") goes to the page
+    @Test
+    public void pageVideoInputRecordsAVideo() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_url", "https://h5.example/upload.html")).setup().get();
+        AtomicReference<android.net.Uri[]> picked = new AtomicReference<>();
+        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, picked::set,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+                    @Override public boolean isCaptureEnabled() { return true; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(net.quamebex.image.video.activity.VideoRecordActivity.class.getName(),
+                recorder.intent.getComponent().getClassName());
+        java.io.File video = new java.io.File(web.getCacheDir(), "page.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        shadowOf(web).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
+        assertEquals(1, picked.get().length);
+        assertEquals(video.getPath(), picked.get()[0].getPath());
+    }
+
     // 6.6: a page opens the AR page of its activity channel for the guest, or for the user the
     // page names
     @Test

@@ -10,10 +10,13 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
+import net.quamebex.image.video.activity.VideoRecordActivity;
+
 
 /**
- * Opens the system's camera, video recorder, album and file picker for the web page's file
- * chooser, and tells from an accept list which of them the page wants.
+ * Opens the system's camera, album and file picker and the app's video recorder (which answers
+ * with the extra "videoPath") for the web page's file chooser, and tells from an accept list
+ * which of them the page wants.
  */
 public class OpenSystemUtils {
 
@@ -51,7 +54,7 @@ public class OpenSystemUtils {
     }
 
     public static void openVideo(Activity activity, int requestCode) {
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent intent = new Intent(activity, VideoRecordActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -6,12 +6,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+
+import net.quamebex.image.video.activity.VideoRecordActivity;
 
 
 /**
- * Opens the system's camera, video recorder, album and file picker for the web page's file
- * chooser, and tells from an accept list which of them the page wants.
+ * Opens the system's camera, album and file picker and the app's video recorder (which answers
+ * with the extra "videoPath") for the web page's file chooser, and tells from an accept list
+ * which of them the page wants.
  */
 public class OpenSystemUtils {
 
@@ -42,13 +47,14 @@ public class OpenSystemUtils {
         File file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(),
                 "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
         return file.getAbsolutePath();
     }
 
     public static void openVideo(Activity activity, int requestCode) {
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent intent = new Intent(activity, VideoRecordActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }
 

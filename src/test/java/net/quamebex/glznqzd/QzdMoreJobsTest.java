@@ -749,15 +749,7 @@ public class QzdMoreJobsTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("web_url", "https://h5.example/upload.html")).setup().get();
         AtomicReference<android.net.Uri[]> picked = new AtomicReference<>();
-        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, picked::set,
-                new android.webkit.WebChromeClient.FileChooserParams() {
-                    @Override public int getMode() { return MODE_OPEN; }
-                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-                    @Override public boolean isCaptureEnabled() { return true; }
-                    @Override public CharSequence getTitle() { return null; }
-                    @Override public String getFilenameHint() { return null; }
-                    @Override public Intent createIntent() { return null; }
-                });
+        captureFor(web, "image/*", picked);
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -783,15 +775,7 @@ public class QzdMoreJobsTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("web_url", "https://h5.example/upload.html")).setup().get();
         AtomicReference<android.net.Uri[]> picked = new AtomicReference<>();
-        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, picked::set,
-                new android.webkit.WebChromeClient.FileChooserParams() {
-                    @Override public int getMode() { return MODE_OPEN; }
-                    @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
-                    @Override public boolean isCaptureEnabled() { return true; }
-                    @Override public CharSequence getTitle() { return null; }
-                    @Override public String getFilenameHint() { return null; }
-                    @Override public Intent createIntent() { return null; }
-                });
+        captureFor(web, "video/*", picked);
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(net.quamebex.image.video.activity.VideoRecordActivity.class.getName(),
@@ -801,6 +785,19 @@ public class QzdMoreJobsTest {
         shadowOf(web).receiveResult(recorder.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
         assertEquals(1, picked.get().length);
         assertEquals(video.getPath(), picked.get()[0].getPath());
+    }
+
+    // the page asks its file chooser for a capture of the given type
+    private static void captureFor(WebViewActivity web, String type, AtomicReference<android.net.Uri[]> picked) {
+        shadowOf(web.binding.webView).getWebChromeClient().onShowFileChooser(web.binding.webView, picked::set,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{type}; }
+                    @Override public boolean isCaptureEnabled() { return true; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return null; }
+                });
     }
 
     // 6.6: a page opens the AR page of its activity channel for the guest, or for the user the
